@@ -1,0 +1,64 @@
+package com.BranoLia.android.quaranex.giftcenter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
+import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
+
+public class InstallGameDialog extends Dialog implements View.OnClickListener{
+
+	private Context context;
+	String gameid;
+	String giftId;
+	String gameName;
+	GameDetailBean game;
+	String packageName;
+	/**
+	 * Note the argument order: giftId comes before gameid.
+	 */
+	public InstallGameDialog(Context context, int theme, String giftId,String gameid,String gameName) {
+		super(context, theme);
+		this.context = context;
+		this.gameid = gameid;
+		this.giftId = giftId;
+		this.gameName =gameName;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.install_game_dialog);
+		// Both buttons are routed to onClick below.
+		findViewById(R.id.cancel_tv).setOnClickListener(this);//关闭
+		findViewById(R.id.installgame_tv).setOnClickListener(this);//安装
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		switch(view.getId())
+		{
+		case R.id.cancel_tv:// 取消
+			// Closing the dialog records the event first, then dismisses with no other action.
+			MyTalkingData.onEvent(context, "4_礼包详情提示安装游戏操作", "再看看", "玩家进入礼包详情领取礼包提示再看看的点击率");
+			this.dismiss();
+			break;
+		case R.id.installgame_tv:// 安装
+			MyTalkingData.onEvent(context, "4_礼包详情提示安装游戏操作", "安装游戏", "玩家进入礼包详情领取礼包提示安装游戏操作安装游戏的点击率");
+			// The install flow starts first, then the game page is opened. The dialog is dismissed
+			// only after both calls return.
+			StartGame.getInstance().startGame(context,gameid, null, null, true,"104");
+			HomeInfoHelper.gotoGamePage(context, gameid, gameName, null, -1);
+			this.dismiss();
+			break;
+		default:
+			break;
+		}
+	}
+	
+}

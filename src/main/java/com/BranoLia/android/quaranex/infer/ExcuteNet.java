@@ -1,0 +1,6 @@
+package com.BranoLia.android.quaranex.infer;
+
+public interface ExcuteNet {
+
+	public void excuteNet();
+}

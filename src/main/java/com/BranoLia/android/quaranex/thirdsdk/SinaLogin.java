@@ -1,0 +1,106 @@
+package com.BranoLia.android.quaranex.thirdsdk;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
+import com.sina.weibo.sdk.openapi.UsersAPI;
+import com.sina.weibo.sdk.openapi.models.User;
+
+/**
+ * Signs in through Weibo, then loads the user's profile and passes its id and screen name to the
+ * caller.
+ */
+public class SinaLogin {
+
+	private SinaWeibo sinaWeibo = null;
+	private SinaLoginListener sinaLoginListener = null;
+	
+	public SinaLogin(Context context) {
+		sinaWeibo = new SinaWeibo(context);
+	}
+	
+	/**
+	 * Replaces any earlier listener; the result arrives later through the auth and request
+	 * listeners below.
+	 */
+	public void login(SinaLoginListener sinaLoginListener) {
+		this.sinaLoginListener = sinaLoginListener;
+		sinaWeibo.auth(sinaAuthListener);
+	}
+	
+	/**
+	 * The host Activity must forward its results here so the SSO flow can finish.
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (sinaWeibo == null) {
+			return;
+		}
+		sinaWeibo.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	SinaWeibo.SinaAuthListener sinaAuthListener = new SinaWeibo.SinaAuthListener() {
+
+		@Override
+		public void onComplete(Oauth2AccessToken mAccessToken) {
+			UsersAPI usersAPI = new UsersAPI(mAccessToken);
+			// Long.valueOf throws NumberFormatException if the token's uid is not numeric.
+			long uid = Long.valueOf(mAccessToken.getUid());
+			usersAPI.show(uid, requestListener);
+		}
+
+		@Override
+		public void onCancel() {
+			
+		}
+
+		@Override
+		public void onWeiboException(WeiboException mWeiboException) {
+			if (sinaLoginListener != null) {
+				sinaLoginListener.onFailed();
+			}
+		}
+
+		@Override
+		public void onFailed() {
+			if (sinaLoginListener != null) {
+				sinaLoginListener.onFailed();
+			}
+		}
+		
+	};
+
+	RequestListener requestListener = new RequestListener() {
+
+		@Override
+		public void onComplete(String response) {
+			// An empty response reports nothing to the caller, neither success nor failure.
+			if (!IWUCheck.isNullOrEmpty(response)) {
+				
+				User user = User.parse(response);
+				if (sinaLoginListener != null) {
+					sinaLoginListener.onComplete(user.id, user.screen_name);
+				}
+				
+			}
+		}
+
+		@Override
+		public void onWeiboException(WeiboException e) {
+			if (sinaLoginListener != null) {
+				sinaLoginListener.onFailed();
+			}
+		}
+		
+	};
+	
+	public interface SinaLoginListener {
+		public void onComplete(String id, String name);
+		public void onFailed();
+		public void onCancel();
+	}
+	
+}

@@ -1,0 +1,37 @@
+package com.rentenia.data;
+
+import android.content.Context;
+
+import com.rentenia.gamecenter.GameMatch;
+import com.rentenia.util.IwyLog;
+
+public class Initdata {
+
+	/**
+	 * Runs the startup loaders in this order. The two log lines carry whole-second timestamps.
+	 * Loaders that hand work to ThreadPool, as MedalData does, may still be running after the
+	 * second line.
+	 */
+	public static void init(Context context) {
+		long time = System.currentTimeMillis() / 1000;
+		IwyLog.e("-----init--0-----::  " + time);
+		
+		//初始化基础数据
+		BasicData.initBasic(context);
+		GameMatch.startMatch();
+		TagsData.getInstance().initTags();
+		SensitiveWord.getInstance().initSensitiveWords();
+		//获取分享内容
+		ShareContent.getInstance().getShareContent();
+		SystemConfig.getInstance().getSystemConfig();
+		FileAccount.getInstance().initAccount();
+		//获取游戏类型
+		GameTypeData.getInstance().getAllGameTypes();
+		//获取勋章信息
+		MedalData.getInstance().getMedals();
+		
+		time = System.currentTimeMillis() / 1000;
+		IwyLog.e("-----init--1-----::  " + time);
+	}
+
+}

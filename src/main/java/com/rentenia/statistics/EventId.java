@@ -1,0 +1,9 @@
+package com.rentenia.statistics;
+
+/******************************
+ * 
+ * 事件id
+ * 
+ *******************************/
+public class EventId {
+}

@@ -1,0 +1,9 @@
+package com.rentenia.statistics;
+
+/******************************
+ * 
+ * 页面id
+ * 
+ *******************************/
+public class PageId {
+}

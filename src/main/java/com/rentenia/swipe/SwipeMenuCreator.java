@@ -1,0 +1,7 @@
+package com.rentenia.swipe;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+
+}
