@@ -1,5 +1,6 @@
 package com.BranoLia.android.quaranex.basic;
 
+import com.rentenia.statistics.TalkingData;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -158,19 +159,19 @@ public class PopDialog extends Dialog {
 		// Values outside 1 to 5, including the default 0, log no event.
 		switch (mToLoginStyle) {
 		case FROM_HOME_TO_LOGIN:
-			MyTalkingData.onEvent(mContext, "2_左侧进入登录主页", "从手游八卦进入", "从左侧主页手游八卦进入登录主页的点击率");
+			TalkingData.onEvent(mContext, "2_左侧进入登录主页", "从手游八卦进入", "从左侧主页手游八卦进入登录主页的点击率");
 			break;
 		case FROM_PARTNER_TO_LOGIN:
-			MyTalkingData.onEvent(mContext, "2_左侧进入登录主页", "从玩家足迹进入", "从左侧主页玩家足迹进入登录主页的点击率");
+			TalkingData.onEvent(mContext, "2_左侧进入登录主页", "从玩家足迹进入", "从左侧主页玩家足迹进入登录主页的点击率");
 			break;
 		case FROM_NEARBY_TO_LOGIN:
-			MyTalkingData.onEvent(mContext, "2_左侧进入登录主页", "从勾搭玩家进入", "从左侧主页勾搭玩家进入登录主页的点击率");
+			TalkingData.onEvent(mContext, "2_左侧进入登录主页", "从勾搭玩家进入", "从左侧主页勾搭玩家进入登录主页的点击率");
 			break;
 		case FROM_SYSTEM_SET_TO_LOGIN:
-			MyTalkingData.onEvent(mContext, "2_左侧进入登录主页", "从系统设置进入", "从左侧主页点击系统设置进入登录主页的点击率");
+			TalkingData.onEvent(mContext, "2_左侧进入登录主页", "从系统设置进入", "从左侧主页点击系统设置进入登录主页的点击率");
 			break;
 		case FROM_HEAD_TO_LOGIN:
-			MyTalkingData.onEvent(mContext, "2_左侧进入登录主页", "从点击头像进入", "从左侧主页点击头像进入登录主页的点击率");
+			TalkingData.onEvent(mContext, "2_左侧进入登录主页", "从点击头像进入", "从左侧主页点击头像进入登录主页的点击率");
 			break;
 		}
 	}

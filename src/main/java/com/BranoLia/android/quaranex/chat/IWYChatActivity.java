@@ -55,7 +55,7 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
 import com.BranoLia.android.quaranex.msgcenter.BroadcastConstan;
@@ -1897,7 +1897,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		registerChatBroadCastReceiver();
 		super.onAttachedToWindow();
 		
-		MyTalkingData.onPageStart(chatContext, "4_聊天页");
+		TalkingData.onPageStart(chatContext, "4_聊天页");
 	}
 	
 	@Override
@@ -1907,7 +1907,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		unregisterReceiver(chatBroadCastReceiver);
 		super.onDetachedFromWindow();
 		
-		MyTalkingData.onPageEnd(chatContext, "4_聊天页");
+		TalkingData.onPageEnd(chatContext, "4_聊天页");
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 package com.BranoLia.android.quaranex.chat;
 
 import com.BranoLia.android.quaranex.util.Base64;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Random;

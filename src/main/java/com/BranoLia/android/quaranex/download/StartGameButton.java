@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 import com.jallemex.providers.entry.DownloadEntry;
@@ -45,7 +45,7 @@ public class StartGameButton extends RelativeLayout {
 			if (v == mButtonLay) {
 				if (mPaused.isShown()) {
 					// 我的游戏开始游戏统计点击率
-					MyTalkingData.onEvent(
+					TalkingData.onEvent(
 							mContext,
 							"3_我的游戏操作",
 							"我的游戏里开始游戏",

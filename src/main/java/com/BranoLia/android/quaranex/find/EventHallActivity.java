@@ -15,7 +15,7 @@ import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 import com.tendcloud.tenddata.TCAgent;
@@ -214,7 +214,7 @@ public class EventHallActivity extends BaseActivity {
 	private void showOneView() {
 		// Every call logs. A stored start index of 1 to 3 logs twice, once here and again through
 		// selectPage.
-		MyTalkingData.onEvent(this, "2_活动中心筛选操作", "点击全部活动", null);
+		TalkingData.onEvent(this, "2_活动中心筛选操作", "点击全部活动", null);
 		// Created once; later calls reuse the instance already in the flipper.
 		if(null == oneView) {
 			oneView = new EventHallView(this, ONEVIEW_ID);
@@ -227,7 +227,7 @@ public class EventHallActivity extends BaseActivity {
 	 * 返利活动
 	 */
 	private void showTwoTiView() {
-		MyTalkingData.onEvent(this, "2_活动中心筛选操作", "点击返利活动", null);
+		TalkingData.onEvent(this, "2_活动中心筛选操作", "点击返利活动", null);
 		if(null == twoTiView) {
 			twoTiView = new EventHallView(this, TWOTIVIEW_ID);
 			twoTiView.setId(TWOTIVIEW_ID);
@@ -239,7 +239,7 @@ public class EventHallActivity extends BaseActivity {
 	 * 礼包活动
 	 */
 	private void showThreeView() {
-		MyTalkingData.onEvent(this, "2_活动中心筛选操作", "点击礼包活动", null);
+		TalkingData.onEvent(this, "2_活动中心筛选操作", "点击礼包活动", null);
 		if(null == threeView) {
 			threeView = new EventHallView(this, THREEVIEW_ID);
 			threeView.setId(THREEVIEW_ID);
@@ -251,7 +251,7 @@ public class EventHallActivity extends BaseActivity {
 	 * 平台活动
 	 */
 	private void showFourTiView() {
-		MyTalkingData.onEvent(this, "2_活动中心筛选操作", "点击平台活动", null);
+		TalkingData.onEvent(this, "2_活动中心筛选操作", "点击平台活动", null);
 		if(null == fourTiView) {
 			fourTiView = new EventHallView(this, FOURTIVIEW_ID);
 			fourTiView.setId(FOURTIVIEW_ID);

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.gamecenter.DownloadButtonLay;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.giftcenter.SpanUtil;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -180,7 +180,7 @@ public class EventHallAdapter extends BaseAdapter {
 				if (!"0".equals(dto.getGameId()) && !"10000".equals(dto.getGameId())) {
 					MatchTableBean localGameInfo = allGameInfo.get(dto.getGameId());
 					if (null != localGameInfo) {
-						MyTalkingData.onEvent(context, "2_活动中心点击操作", "点击游戏", "点击游戏icon");
+						TalkingData.onEvent(context, "2_活动中心点击操作", "点击游戏", "点击游戏icon");
 						HomeInfoHelper.gotoGamePage(context, dto.getGameId(), dto.getGameName(), "98", -1);
 					}
 				}

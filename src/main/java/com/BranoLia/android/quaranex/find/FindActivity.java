@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.footprint.FootPrintMainView;
 import com.BranoLia.android.quaranex.gamecenter.NGameCenterView;
 import com.BranoLia.android.quaranex.giftcenter.HotGiftView;
@@ -43,7 +43,7 @@ public class FindActivity extends BaseActivity {
 				mHomeView = new HomeInfoView(this);
 			}
 			setContentView(mHomeView);
-			MyTalkingData.onEvent(this, "2_发现更多内容点击", "手游八卦", "");
+			TalkingData.onEvent(this, "2_发现更多内容点击", "手游八卦", "");
 			break;
 		case R.string.find_gift_center_item://热门礼包
 			pageID = "58";
@@ -51,7 +51,7 @@ public class FindActivity extends BaseActivity {
 				mHotGiftView = new HotGiftView(this);
 			}
 			setContentView(mHotGiftView);
-			MyTalkingData.onEvent(this, "2_发现更多内容点击", "热门礼包", "");
+			TalkingData.onEvent(this, "2_发现更多内容点击", "热门礼包", "");
 			break;
 		case R.string.find_game_center_item://游戏中心
 			pageID = "43";
@@ -59,7 +59,7 @@ public class FindActivity extends BaseActivity {
 				mGameCenterView = new NGameCenterView(this);
 			}
 			setContentView(mGameCenterView);
-			MyTalkingData.onEvent(this, "2_发现更多内容点击", "游戏中心", "");
+			TalkingData.onEvent(this, "2_发现更多内容点击", "游戏中心", "");
 			break;
 		case R.string.find_seduce_main_item://勾搭
 			pageID = "78";
@@ -67,7 +67,7 @@ public class FindActivity extends BaseActivity {
 				seduceMainView = new SeduceMainView(this);
 			}
 			setContentView(seduceMainView);
-			MyTalkingData.onEvent(this, "2_发现更多内容点击", "勾搭玩家", "");
+			TalkingData.onEvent(this, "2_发现更多内容点击", "勾搭玩家", "");
 			break;
 		case R.string.find_pai_hang_item://榜单
 			pageID = "93";
@@ -76,7 +76,7 @@ public class FindActivity extends BaseActivity {
 				mHomeInfoView = new HomeInfoView(this,"5");
 			}
 			setContentView(mHomeInfoView);
-			MyTalkingData.onEvent(this, "2_发现更多内容点击", "排行榜", "");
+			TalkingData.onEvent(this, "2_发现更多内容点击", "排行榜", "");
 			break;
 		case R.string.find_print_main_item://话题讨论
 			pageID = "85";
@@ -84,14 +84,14 @@ public class FindActivity extends BaseActivity {
 				mFootPrintMainView = new FootPrintMainView(this);
 			}
 			setContentView(mFootPrintMainView);
-			MyTalkingData.onEvent(this, "2_发现更多内容点击", "话题讨论", "");
+			TalkingData.onEvent(this, "2_发现更多内容点击", "话题讨论", "");
 			break;
 		default:
 			break;
 		}
 		// A second event is logged for every launch, labelled with the numeric resource id and
 		// with null instead of "".
-		MyTalkingData.onEvent(this, "2_发现更多内容点击",String.valueOf(itemName) , null);
+		TalkingData.onEvent(this, "2_发现更多内容点击",String.valueOf(itemName) , null);
 	}
 	
 	

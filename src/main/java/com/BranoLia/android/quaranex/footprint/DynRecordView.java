@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.util.IWUFile;
 import com.BranoLia.android.quaranex.util.IWUToast;
 
@@ -233,7 +233,7 @@ public class DynRecordView extends LinearLayout {
 			switch (v.getId()) {
 			case R.id.record_close_img:
 				//点击2_来一发点击语音/关闭语音/[]
-				MyTalkingData.onEvent(mContext, "2_来一发点击语音", "关闭语音","玩家在来一发里关闭添加语音的点击率");
+				TalkingData.onEvent(mContext, "2_来一发点击语音", "关闭语音","玩家在来一发里关闭添加语音的点击率");
 				mRecordFinishListener.dismiss();
 				break;
 			default:

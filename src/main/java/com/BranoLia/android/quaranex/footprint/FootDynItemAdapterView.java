@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.homeinfo.OptimizeGridView;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
@@ -454,7 +454,7 @@ public class FootDynItemAdapterView implements KeyboardManager.OnSoftListener{
 				String tUid = (String) view.getTag();
 				IWYEntrance.enterPersonalInfo(mContext, tUid);
 				
-				MyTalkingData.onEvent(mContext, "2_江湖百态里浏览伙伴信息", "点击头像", "玩家在江湖百态里点击伙伴头像的点击率");
+				TalkingData.onEvent(mContext, "2_江湖百态里浏览伙伴信息", "点击头像", "玩家在江湖百态里点击伙伴头像的点击率");
 				
 				break;
 
@@ -462,7 +462,7 @@ public class FootDynItemAdapterView implements KeyboardManager.OnSoftListener{
 				String tagUid = (String) view.getTag();
 				IWYEntrance.enterPersonalInfo(mContext, tagUid);
 				
-				MyTalkingData.onEvent(mContext, "2_江湖百态里浏览伙伴信息", "点击名称", "玩家在江湖百态里点击伙伴名字的点击率");
+				TalkingData.onEvent(mContext, "2_江湖百态里浏览伙伴信息", "点击名称", "玩家在江湖百态里点击伙伴名字的点击率");
 				
 				if (!TextUtils.isEmpty(pageId)) {
 					if (tagUid.equals(PrefUtil.getUid())) {
@@ -485,7 +485,7 @@ public class FootDynItemAdapterView implements KeyboardManager.OnSoftListener{
 				if (!TextUtils.isEmpty(pageId)) {
 					IWUDataStatistics.onEvent(pageId, "1244", "90");
 				}					
-				MyTalkingData.onEvent(mContext, "2_查看全部评论", "", "玩家在江湖百态里点击查看全部评论的点击率");
+				TalkingData.onEvent(mContext, "2_查看全部评论", "", "玩家在江湖百态里点击查看全部评论的点击率");
 				
 				FootDynItem dynDto = (FootDynItem)view.getTag();
 				DynUIHelper.gotoDynDetail(mContext, dynDto, dynDto.getUid(), "0", null);

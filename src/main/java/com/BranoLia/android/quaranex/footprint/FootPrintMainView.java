@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.gameroom.GRViewPager;
@@ -171,7 +171,7 @@ public class FootPrintMainView extends LeftMenuRelativeLayout implements
                     if (v == mTittleChannel) {
                         channelView.scrollTop();
                         if (!currentCheckChannel) {
-                            MyTalkingData.onEvent(mContext, "话题讨论-精选",
+                            TalkingData.onEvent(mContext, "话题讨论-精选",
                                     "2_话题讨论点击分页", "精选");
                             currentCheckChannel = true;
                             setStatusChannelDown();
@@ -184,7 +184,7 @@ public class FootPrintMainView extends LeftMenuRelativeLayout implements
                             footView.scrollTop();
                         }
                         if (currentCheckChannel) {
-                            MyTalkingData.onEvent(mContext, "话题讨论-关注的人",
+                            TalkingData.onEvent(mContext, "话题讨论-关注的人",
                                     "2_话题讨论点击分页", "关注的人");
                             currentCheckChannel = false;
                             setStatusFootDown();

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.playerinfo.DynBaseDto;
 import com.BranoLia.android.quaranex.playerinfo.DynNet;
 import com.BranoLia.android.quaranex.playerinfo.DynReplyDto;

@@ -30,11 +30,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
 import com.BranoLia.android.quaranex.infer.ExcuteNet;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.logic.KeyboardManager;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.playerinfo.DynBaseDto;
@@ -539,7 +539,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 			if (mAv != null) {
 				position = position - 1;
 			}
-			MyTalkingData.onEvent(mContext, "2_浏览百态",
+			TalkingData.onEvent(mContext, "2_浏览百态",
 					"伙伴和我浏览百态", "");
 
 			fpAdapter.setOnItemClickListener(view, position,
@@ -773,7 +773,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		Log.i("onAttachedToWindow", "onAttachedToWindow-player");
-		MyTalkingData.onPageStart(mContext, "2_伙伴和我页");
+		TalkingData.onPageStart(mContext, "2_伙伴和我页");
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DynUIHelper.DYN_REFRESH_ACTION);
@@ -788,7 +788,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MyTalkingData.onPageEnd(mContext, "2_伙伴和我页");
+		TalkingData.onPageEnd(mContext, "2_伙伴和我页");
 		mContext.unregisterReceiver(mRefreshBroadcast);
 	}
 

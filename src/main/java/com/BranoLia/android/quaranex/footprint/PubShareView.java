@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.thirdsdk.SinaWeibo;
 import com.BranoLia.android.quaranex.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.IWUToast;
@@ -173,7 +173,7 @@ public class PubShareView extends LinearLayout {
 			switch (view.getId()) {
 			case R.id.mood_llay:
 				selSinaWeiBo(0);
-				MyTalkingData.onEvent(mContext, "2_来一发操作","新浪微博","玩家在来一发里点击分享到新浪微博的点击率");
+				TalkingData.onEvent(mContext, "2_来一发操作","新浪微博","玩家在来一发里点击分享到新浪微博的点击率");
 				break;
 			case R.id.topic_llay:
 				// Without the client installed, the tap returns before the selection or the dialog
@@ -183,7 +183,7 @@ public class PubShareView extends LinearLayout {
 					return;
 				}
 				setSelBg(1);
-				MyTalkingData.onEvent(mContext, "2_来一发操作","QQ空间","玩家在来一发里点击分享到QQ空间的点击率");
+				TalkingData.onEvent(mContext, "2_来一发操作","QQ空间","玩家在来一发里点击分享到QQ空间的点击率");
 				mTypeSelListener.OnDimissListener();
 				break;
 			case R.id.tweet_llay:
@@ -192,7 +192,7 @@ public class PubShareView extends LinearLayout {
 					return;
 				}
 				setSelBg(2);
-				MyTalkingData.onEvent(mContext, "2_来一发操作","微信朋友圈","玩家在来一发里点击分享到微信朋友圈的点击率");
+				TalkingData.onEvent(mContext, "2_来一发操作","微信朋友圈","玩家在来一发里点击分享到微信朋友圈的点击率");
 				mTypeSelListener.OnDimissListener();
 				break;
 			default:

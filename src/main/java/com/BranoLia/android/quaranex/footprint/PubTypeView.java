@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 
 /**
  * 选择添加活动类型， 心情、话题、吐槽
@@ -121,19 +121,19 @@ public class PubTypeView extends LinearLayout {
 			case R.id.mood_llay:
 				setSelBg(0);
 				selListener();
-				MyTalkingData.onEvent(mContext,
+				TalkingData.onEvent(mContext,
 						"2_来一发操作", "心情",
 						"玩家在来一发百态类型里选择心情的点击率");
 				break;
 			case R.id.topic_llay:
-				MyTalkingData.onEvent(mContext,
+				TalkingData.onEvent(mContext,
 						"2_来一发操作", "话题",
 						"玩家在来一发百态类型里选择话题的点击率");
 				setSelBg(1);
 				selListener();
 				break;
 			case R.id.tweet_llay:
-				MyTalkingData.onEvent(mContext,
+				TalkingData.onEvent(mContext,
 						"2_来一发操作", "吐槽",
 						"玩家在来一发百态类型里选择吐槽的点击率");
 				setSelBg(2);

@@ -31,11 +31,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.guider.GuiderUtil;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.logic.KeyboardManager;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.playerinfo.DynBaseDto;
@@ -714,7 +714,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            MyTalkingData.onEvent(mContext, "2_浏览百态", "公共频道浏览百态", "");
+            TalkingData.onEvent(mContext, "2_浏览百态", "公共频道浏览百态", "");
             // 由于有个头部，所以减1
             fpAdapter.setOnItemClickListener(view, position - 1,
                     PublicChannelView.class.getSimpleName());
@@ -742,7 +742,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         Log.i("onAttachedToWindow", "onAttachedToWindow-player");
-        MyTalkingData.onPageStart(mContext, "2_公共频道页");
+        TalkingData.onPageStart(mContext, "2_公共频道页");
         IntentFilter filter = new IntentFilter();
         filter.addAction(DynUIHelper.PUBLIC_CHANNEL_REFRESH_ACTION);
         // A new receiver is registered on each attach and unregistered on detach, so attach and
@@ -866,7 +866,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        MyTalkingData.onPageEnd(mContext, "2_公共频道页");
+        TalkingData.onPageEnd(mContext, "2_公共频道页");
         // Pairs with the registration in onAttachedToWindow.
         mContext.unregisterReceiver(mRefreshBroadcast);
     }

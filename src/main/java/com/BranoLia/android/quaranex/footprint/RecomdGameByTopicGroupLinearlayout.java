@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -177,7 +177,7 @@ public class RecomdGameByTopicGroupLinearlayout extends LinearLayout implements
 
 	@Override
 	public void onClick(View v) {
-		MyTalkingData.onEvent(mContext, "2_点击话题组相关游戏", "", "");
+		TalkingData.onEvent(mContext, "2_点击话题组相关游戏", "", "");
 		HomeInfoHelper.gotoGamePage(mContext, mRecomd.getGameid(), mRecomd.getGameName(), null, -1);
 	}
 }

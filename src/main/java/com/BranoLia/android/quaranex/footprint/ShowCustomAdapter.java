@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
@@ -331,7 +331,7 @@ public class ShowCustomAdapter extends BaseAdapter
 						{
 							if (CommonUtil.checkLogin(mContext, 2))
 							{
-								MyTalkingData
+								TalkingData
 										.onEvent(
 												mContext,
 												"2_点击百态外链",
@@ -477,47 +477,47 @@ public class ShowCustomAdapter extends BaseAdapter
 
 					if ("9".equals(dto.getType()))
 					{
-						MyTalkingData.onEvent(mContext, "2_点击百态外链",
+						TalkingData.onEvent(mContext, "2_点击百态外链",
 								"新游速递", "玩家在百态中查看新游速递的点击率");
 					}
 					else if ("4".equals(dto.getType()))
 					{// 新服开启
-						MyTalkingData.onEvent(mContext, "2_点击百态外链",
+						TalkingData.onEvent(mContext, "2_点击百态外链",
 								"新服开启", "玩家在百态中查看新服开启的点击率");
 					}
 					else if ("5".equals(dto.getType()))
 					{
-						MyTalkingData.onEvent(mContext, "2_点击百态外链",
+						TalkingData.onEvent(mContext, "2_点击百态外链",
 								"游戏攻略", "玩家在百态中查看游戏攻略的点击率");
 					}
 					else if ("8".equals(dto.getType()))
 					{
-						MyTalkingData.onEvent(mContext, "2_点击百态外链",
+						TalkingData.onEvent(mContext, "2_点击百态外链",
 								"重磅推荐", "玩家在百态中查看重磅推荐的点击率");
 					}
 					else if ("7".equals(dto.getType()))
 					{
-						MyTalkingData.onEvent(mContext, "2_点击百态外链",
+						TalkingData.onEvent(mContext, "2_点击百态外链",
 								"平台新闻", "玩家在百态中查看平台新闻的点击率");
 					}
 					else if ("3".equals(dto.getType()))
 					{
-						MyTalkingData.onEvent(mContext, "2_点击百态外链",
+						TalkingData.onEvent(mContext, "2_点击百态外链",
 								"游戏公告", "玩家在百态中查看游戏公告的点击率");
 					}
 					else if ("1".equals(dto.getType()))
 					{
-						MyTalkingData.onEvent(mContext, "2_点击百态外链",
+						TalkingData.onEvent(mContext, "2_点击百态外链",
 								"游戏新闻", "玩家在百态中查看游戏新闻的点击率");
 					}
 					else if ("0".equals(dto.getType()))
 					{
-						MyTalkingData.onEvent(mContext, "2_点击百态外链",
+						TalkingData.onEvent(mContext, "2_点击百态外链",
 								"游戏活动", "玩家在百态中查看游戏活动的点击率");
 					}
 					else if ("6".equals(dto.getType()))
 					{
-						MyTalkingData.onEvent(mContext, "2_点击百态外链",
+						TalkingData.onEvent(mContext, "2_点击百态外链",
 								"猜你喜欢", "玩家在百态中查看猜你喜欢的点击率");
 					}
 
@@ -537,7 +537,7 @@ public class ShowCustomAdapter extends BaseAdapter
 					break;
 				case 5: // 游戏
 				{
-					MyTalkingData.onEvent(mContext, "2_点击百态外链", "游戏主页",
+					TalkingData.onEvent(mContext, "2_点击百态外链", "游戏主页",
 							"玩家在百态中查看游戏主页的点击率");
 					HomeInfoHelper.gotoGamePage(mContext,
 							dto.getGameId(), dto.getGameName(), null, -1);
@@ -545,7 +545,7 @@ public class ShowCustomAdapter extends BaseAdapter
 				}
 				case 6: // 礼包
 				{
-					MyTalkingData.onEvent(mContext, "2_点击百态外链", "礼包详情",
+					TalkingData.onEvent(mContext, "2_点击百态外链", "礼包详情",
 							"玩家在百态中查看礼包详情的点击率");
 					GiftDto giftDto = new GiftDto();
 					giftDto.gameId = dto.getGameId();
@@ -559,7 +559,7 @@ public class ShowCustomAdapter extends BaseAdapter
 					// 游戏榜
 					if ("10".equals(dto.getType()))
 					{
-						MyTalkingData.onEvent(mContext, "2_点击百态外链",
+						TalkingData.onEvent(mContext, "2_点击百态外链",
 								"游戏榜", "玩家在百态中查看游戏榜的点击率");
 						HomeInfoHelper.gotoTopRank(
 								mContext, dto.getId(), dto.getTitle(),
@@ -573,7 +573,7 @@ public class ShowCustomAdapter extends BaseAdapter
 					// 用户榜
 					else if ("11".equals(dto.getType()))
 					{
-						MyTalkingData.onEvent(mContext, "2_点击百态外链",
+						TalkingData.onEvent(mContext, "2_点击百态外链",
 								"用户榜", "玩家在百态中查看用户榜的点击率");
 						HomeInfoHelper.gotoTopRank(
 								mContext, dto.getId(), dto.getTitle(),
@@ -582,7 +582,7 @@ public class ShowCustomAdapter extends BaseAdapter
 					break;
 				case 8:// 问答
 				{
-					MyTalkingData.onEvent(mContext, "2_点击百态外链", "问答详情",
+					TalkingData.onEvent(mContext, "2_点击百态外链", "问答详情",
 							"玩家在百态中查看问答详情的点击率");
 					IWYEntrance.enterAnswerDetailActivity(mContext,
 							dto.getId());

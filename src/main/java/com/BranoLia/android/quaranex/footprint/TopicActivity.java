@@ -24,10 +24,10 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.playerinfo.DynNet;
 import com.BranoLia.android.quaranex.playerinfo.DynReplyDto;
 import com.BranoLia.android.quaranex.playerinfo.PersonDynPubActivity;
@@ -182,7 +182,7 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.dyn_write_llay:
-				MyTalkingData.onEvent(mContext, "2_来一发", "话题里来一发", "玩家在江湖百态的话题里点击来一发的点击率");
+				TalkingData.onEvent(mContext, "2_来一发", "话题里来一发", "玩家在江湖百态的话题里点击来一发的点击率");
 				// Playback is paused before leaving for the publish screen.
 				if (IWUMediaPlayer.getInstance().isPlaying()) {
 					IWUMediaPlayer.getInstance().onPause();
@@ -448,7 +448,7 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
 	class ChannelOnItemClick implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-			MyTalkingData.onEvent(mContext, "2_浏览百态", "话题里浏览百态", "");
+			TalkingData.onEvent(mContext, "2_浏览百态", "话题里浏览百态", "");
 			fpAdapter.setOnItemClickListener(view, position, PersonFootView.class.getSimpleName());
 		}
 	}

@@ -31,12 +31,12 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.playerinfo.DynNet;
 import com.BranoLia.android.quaranex.playerinfo.DynReplyDto;
 import com.BranoLia.android.quaranex.playerinfo.PersonDynPubActivity;
@@ -168,7 +168,7 @@ public class TopicGroupActivity extends BaseActivity implements OnTouchListener,
 			public void onClick(View v) {
 				if(!TextUtils.isEmpty(entity.getGameId())){
 					IWUDataStatistics.onEvent(pageId, "1153", "51");
-					MyTalkingData.onEvent(mContext, "2_点击话题组相关游戏", "", "");
+					TalkingData.onEvent(mContext, "2_点击话题组相关游戏", "", "");
 					HomeInfoHelper.gotoGamePage(mContext, entity.getGameId(), entity.getGameName(), null, -1);
 				}
 			}
@@ -554,7 +554,7 @@ public class TopicGroupActivity extends BaseActivity implements OnTouchListener,
 	class ChannelOnItemClick implements OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			MyTalkingData.onEvent(mContext, "2_浏览百态", "话题组里浏览百态", "");
+			TalkingData.onEvent(mContext, "2_浏览百态", "话题组里浏览百态", "");
 			// position - 1 skips the header view at position 0.
 			fpAdapter.setOnItemClickListener(view, position - 1, PersonFootView.class.getSimpleName());
 		}

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.playerinfo.DynNet;
 import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.IWUToast;

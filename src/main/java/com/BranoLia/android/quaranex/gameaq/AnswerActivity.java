@@ -22,7 +22,7 @@ import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
 import com.BranoLia.android.quaranex.chat.IWYChatUtil;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.msgcenter.IWYBroadcast;
+import com.rentenia.util.BroadcastUtil;
 import com.BranoLia.android.quaranex.person.IWUDraf;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.IWUBmpHelper;
@@ -387,7 +387,7 @@ public class AnswerActivity extends BaseActivity {
 						handler.sendEmptyMessage(2);
 						closeKeyBroad();
 						onEnvent("1187", "69");
-						IWYBroadcast.sendBroadcast(context, "refreshNewAnswer");
+						BroadcastUtil.sendBroadcast(context, "refreshNewAnswer");
 						finish();
 						
 						break;

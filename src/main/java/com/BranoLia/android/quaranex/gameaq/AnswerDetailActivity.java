@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
@@ -35,7 +35,7 @@ import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.tipview.OnlyCharEmptyView;
 import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUHttp;
 import com.BranoLia.android.quaranex.util.IWUToast;
@@ -231,7 +231,7 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 
 			@Override
 			public void onClick(View v) {
-				MyTalkingData.onEvent(context, "2_答案详情内容点击", "点击右侧顶部更多", null);
+				TalkingData.onEvent(context, "2_答案详情内容点击", "点击右侧顶部更多", null);
 				onEnvent("1012");
 
 				final IWUCommonSelectorDialog dialog = new IWUCommonSelectorDialog(context);
@@ -428,7 +428,7 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.detail_title_layout:
-				MyTalkingData.onEvent(context, "2_答案详情内容点击", "展开问题", null);
+				TalkingData.onEvent(context, "2_答案详情内容点击", "展开问题", null);
 				if (detailShow) {
 					titleDetailLayout.setVisibility(View.GONE);
 					detailImageView.setBackgroundResource(R.drawable.title_detail_down_selector);
@@ -442,18 +442,18 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 				}
 				break;
 			case R.id.aq_edittext:
-				MyTalkingData.onEvent(context, "2_答案详情内容点击", "点击评论", null);
+				TalkingData.onEvent(context, "2_答案详情内容点击", "点击评论", null);
 				break;
 			case R.id.aq_send_textview:
 				sendComment();
 				break;
 			case R.id.aq_praise_textview:
-				MyTalkingData.onEvent(context, "2_答案详情内容点击", "点赞", null);
+				TalkingData.onEvent(context, "2_答案详情内容点击", "点赞", null);
 				praiseAnswer();
 				break;
 			case R.id.aq_share_textview:
 				IWUDataStatistics.onEvent(pageId, "1066");
-				MyTalkingData.onEvent(context, "2_答案详情内容点击", "分享", null);
+				TalkingData.onEvent(context, "2_答案详情内容点击", "分享", null);
 				if(shareDialog == null){
 					shareDialog = new ShareDialog(context, "7", pageId);
 				}
@@ -463,13 +463,13 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 			case R.id.title_detail_layout:
 				titleDetailLayout.setVisibility(View.GONE);
 				detailTitleLayout.setVisibility(View.VISIBLE);
-				MyTalkingData.onEvent(context, "2_答案详情内容点击", "点击展开的问题", null);
+				TalkingData.onEvent(context, "2_答案详情内容点击", "点击展开的问题", null);
 				onEnvent("1188", "69");
 				finish();
 				break;
 			case R.id.accept_answer_textivew:
 				acceptAnswer();
-				MyTalkingData.onEvent(context, "2_答案详情内容点击", "采纳答案", null);
+				TalkingData.onEvent(context, "2_答案详情内容点击", "采纳答案", null);
 				onEnvent("1198");
 				break;
 			default:

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.logic.KeyboardManager;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -136,7 +136,7 @@ public class AnswerDetailAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				MyTalkingData.onEvent(context,
+				TalkingData.onEvent(context,
 						"2_答案详情内容点击", "点击头像", null);
 				
 				IWYEntrance.enterPersonalInfo(context, uid);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.person.IWUDraf;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
@@ -100,7 +100,7 @@ public class CompleteQuestionActivity extends BaseActivity{
 				// 设置悬赏
 				hiadKeybroad();
 				rewardLayout.setVisibility(View.VISIBLE);
-				MyTalkingData.onEvent(context, "2_游戏问答提问", "设置悬赏", null);
+				TalkingData.onEvent(context, "2_游戏问答提问", "设置悬赏", null);
 				onEnvent("1177");
 				break;
 			case R.id.add_discription_textview:
@@ -108,7 +108,7 @@ public class CompleteQuestionActivity extends BaseActivity{
 				Intent intent = new Intent(context, AddDescriptionActivity.class);
 				intent.putExtra("des", qDescriptin);
 				startActivityForResult(intent, 0);
-				MyTalkingData.onEvent(context, "2_游戏问答提问", "添加描述", null);
+				TalkingData.onEvent(context, "2_游戏问答提问", "添加描述", null);
 				onEnvent("1179", "66");
 				break;
 			case R.id.cancel_reward_textview:
@@ -322,7 +322,7 @@ public class CompleteQuestionActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				//　发布问题
-				MyTalkingData.onEvent(context, "2_游戏问答提问", "发布", null);
+				TalkingData.onEvent(context, "2_游戏问答提问", "发布", null);
 				publishQuestions();
 			}
 		});
@@ -448,7 +448,7 @@ public class CompleteQuestionActivity extends BaseActivity{
 		super.onBackPressed();
 		//　取消
 		handler.sendEmptyMessage(1);
-		MyTalkingData.onEvent(context, "2_游戏问答提问", "取消", null);
+		TalkingData.onEvent(context, "2_游戏问答提问", "取消", null);
 		hiadKeybroad();
 		onEnvent("1184", "68");
 		finish();

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.guider.GuiderUtil;
@@ -314,7 +314,7 @@ public class GameAQMainView extends RelativeLayout implements PullToRefreshBase.
                     Intent intent = new Intent(context, IWantAskActivity.class);
                     intent.putExtra("hint", "输入你想搜索的内容…");
                     context.startActivity(intent);
-                    MyTalkingData.onEvent(context, "2_游戏问答搜索",null,null);
+                    TalkingData.onEvent(context, "2_游戏问答搜索",null,null);
                     IWUDataStatistics.onEvent(PAGE_ID,"1176","64");
                     break;
             }
@@ -341,7 +341,7 @@ public class GameAQMainView extends RelativeLayout implements PullToRefreshBase.
                     intent.putExtra("gameId", gameId);
                     intent.putExtra("gameName", gameName);
                     context.startActivity(intent);
-                    MyTalkingData.onEvent(context, "2_游戏公共问答大家在关注点击",null,null);
+                    TalkingData.onEvent(context, "2_游戏公共问答大家在关注点击",null,null);
                     IWUDataStatistics.onEvent(PAGE_ID,"1181","68");
                 }
             }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.IWUCheck;
@@ -214,7 +214,7 @@ public class IWantAskActivity extends BaseActivity implements PullToRefreshBase.
 					}
 					
 					 // 搜索后点击提问按钮
-					MyTalkingData.onEvent(context, "2_游戏问答搜索后提问", null, null);
+					TalkingData.onEvent(context, "2_游戏问答搜索后提问", null, null);
 					onEnvent("1178", "65");
 
 				}

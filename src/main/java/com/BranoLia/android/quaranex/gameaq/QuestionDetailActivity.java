@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
@@ -38,7 +38,7 @@ import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUHttp;
 import com.BranoLia.android.quaranex.util.IWUToast;
@@ -211,7 +211,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 			
 			@Override
 			public void onClick(View v) {
-				MyTalkingData.onEvent(context, "2_问答详情页内容点击", "右侧顶部点击更多", null);
+				TalkingData.onEvent(context, "2_问答详情页内容点击", "右侧顶部点击更多", null);
 				onEnvent("1012");
 				final IWUCommonSelectorDialog dialog = new IWUCommonSelectorDialog(context);
 				dialog.show();
@@ -243,11 +243,11 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 								IWUToast.makeText(context, "该问题已有最佳答案，不能再追加悬赏");
 								return;
 							}
-							MyTalkingData.onEvent(context, "2_问答详情右侧顶部内容点击", "最佳悬赏", null);
+							TalkingData.onEvent(context, "2_问答详情右侧顶部内容点击", "最佳悬赏", null);
 							addRewardPoint();
 							onEnvent("1194");
 						} else {
-							MyTalkingData.onEvent(context, "2_问答详情右侧顶部内容点击", "举报", null);
+							TalkingData.onEvent(context, "2_问答详情右侧顶部内容点击", "举报", null);
 							reportQuestions();							
 						}
 						dialog.dismiss();							
@@ -271,7 +271,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 									return;
 								}								
 							}
-							MyTalkingData.onEvent(context, "2_问答详情右侧顶部内容点击", "补充说明", null);
+							TalkingData.onEvent(context, "2_问答详情右侧顶部内容点击", "补充说明", null);
 							
 				            Intent intent = new Intent(context, QuestionAddExplainActivity.class);
 				            intent.putExtra("qid", qId);
@@ -279,7 +279,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 							onEnvent("1195", "70");
 						} else {
 							onEnvent("1127", "36");
-							MyTalkingData.onEvent(context, "2_问答详情右侧顶部内容点击", "查看Ta的资料", null);
+							TalkingData.onEvent(context, "2_问答详情右侧顶部内容点击", "查看Ta的资料", null);
 							IWYEntrance.enterPersonalInfo(context, qUid);							
 						}
 						dialog.dismiss();							
@@ -565,7 +565,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 	                Intent intent = new Intent(context, AnswerDetailActivity.class);
 	                intent.putExtra("aid", aid);
 	                startActivity(intent);
-	                MyTalkingData.onEvent(context, "2_问答详情页内容点击", "点击最佳答案", null);
+	                TalkingData.onEvent(context, "2_问答详情页内容点击", "点击最佳答案", null);
 	                onEnvent("1196", "71");
 				}
 			});
@@ -602,11 +602,11 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 			switch (v.getId()) {
 			case R.id.detail_layout:
 			case R.id.detail_textviw:
-				MyTalkingData.onEvent(context, "2_问答详情页内容点击", "展开问题详情", null);
+				TalkingData.onEvent(context, "2_问答详情页内容点击", "展开问题详情", null);
 				initQuestionDetailViews();
 				break;
 			case R.id.aq_share_textview:
-				MyTalkingData.onEvent(context, "2_问答详情页内容点击", "分享", null);
+				TalkingData.onEvent(context, "2_问答详情页内容点击", "分享", null);
 				IWUDataStatistics.onEvent(pageId, "1066");
 				if (shareDialog == null) {
 					shareDialog = new ShareDialog(context, "7", pageId);
@@ -622,7 +622,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 				selectedType = "1";
 				pageNum = 0;
 				getDetailAq(true);
-				MyTalkingData.onEvent(context, "2_问答详情页内容点击", "最多赞分栏", null);
+				TalkingData.onEvent(context, "2_问答详情页内容点击", "最多赞分栏", null);
 				onEnvent("1191");
 				break;
 			case R.id.latest_textview:
@@ -633,12 +633,12 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 				selectedType = "0";
 				pageNum = 0;
 				getDetailAq(true);
-				MyTalkingData.onEvent(context, "2_问答详情页内容点击", "最新分栏", null);
+				TalkingData.onEvent(context, "2_问答详情页内容点击", "最新分栏", null);
 				onEnvent("1190");
 				break;
 				
 			case R.id.aq_like_textview:
-                MyTalkingData.onEvent(context, "2_问答详情页内容点击", "关注", null);
+                TalkingData.onEvent(context, "2_问答详情页内容点击", "关注", null);
 
 				ArrayList<String> gZhuGidList = QidGZhuHepler.queryGZhuQid();
 				if (gZhuGidList.contains(qId)) {										
@@ -668,7 +668,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 				intent1.putExtra("qid", qId);
 				intent1.putExtra("title", title);
 				startActivity(intent1);	
-				MyTalkingData.onEvent(context, "2_问答详情页内容点击", "立即回答", null);
+				TalkingData.onEvent(context, "2_问答详情页内容点击", "立即回答", null);
 				onEnvent("1199", "72");
 				break;
 			default:
@@ -717,7 +717,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 			intent.putExtra("gameName", qGameName);
 			intent.putExtra("reward", qRewardPoints);
 			startActivity(intent);
-			MyTalkingData.onEvent(context, "2_问答详情页内容点击", "点击普通答案", null);
+			TalkingData.onEvent(context, "2_问答详情页内容点击", "点击普通答案", null);
 			onEnvent("1188", "71");
 		}
 	};

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.Constant;
@@ -147,7 +147,7 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
 				// The result is handled by resultCode 2 in onActivityResult. The request code 0 is
 				// not checked.
 				startActivityForResult(intent, 0);
-				MyTalkingData.onEvent(context, "2_游戏问答等你答", "切换游戏", null);
+				TalkingData.onEvent(context, "2_游戏问答等你答", "切换游戏", null);
 				onEnvent("1200","73");
 			}
 		});
@@ -177,21 +177,21 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
 				selectedType = "0";
 				pageNum=0;
 				getWaitQuestions(true);
-				MyTalkingData.onEvent(context, "2_等你答顶部tab栏点击", "全部", null);
+				TalkingData.onEvent(context, "2_等你答顶部tab栏点击", "全部", null);
 				onEnvent("1205");
 				break;
 			case R.id.hight_points_layout:
 				selectedType = "1";
 				pageNum=0;
 				getWaitQuestions(true);
-				MyTalkingData.onEvent(context, "2_等你答顶部tab栏点击", "高悬赏", null);
+				TalkingData.onEvent(context, "2_等你答顶部tab栏点击", "高悬赏", null);
 				onEnvent("1207");
 				break;
 			case R.id.no_answer_layout:
 				selectedType = "2";
 				pageNum=0;
 				getWaitQuestions(true);
-				MyTalkingData.onEvent(context, "2_等你答顶部tab栏点击", "0回复", null);
+				TalkingData.onEvent(context, "2_等你答顶部tab栏点击", "0回复", null);
 				onEnvent("1206");
 				break;
 			}
@@ -222,7 +222,7 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
 				intent.putExtra("uid", uid);
 				intent.putExtra("gameName", qGameName);
 				startActivity(intent);
-				MyTalkingData.onEvent(context, "2_游戏问答等你答", "点击问题列表内容", null);
+				TalkingData.onEvent(context, "2_游戏问答等你答", "点击问题列表内容", null);
 				onEnvent("1188","69");
 			}
 		}

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.person.IWUDraf;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.IWUCheck;
@@ -128,7 +128,7 @@ public class WaitForAnswerAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				/* talkingdata */
-				MyTalkingData.onEvent(context, "2_游戏问答等你答",
+				TalkingData.onEvent(context, "2_游戏问答等你答",
 						"问题列表里立即回答", null);
 				Intent intent = new Intent(context, AnswerActivity.class);
 				intent.putExtra("qid", qid);

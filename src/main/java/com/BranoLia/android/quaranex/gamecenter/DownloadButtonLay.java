@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.download.DataGatherUtil;
 import com.BranoLia.android.quaranex.download.GameInfoCallBack;
@@ -603,22 +603,22 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 		// mPage tags the download source for startGame and data gathering. mFrom 6 or unset leaves
 		// mPage unchanged, which is 0 until set.
 		if (1 == mFrom) {
-			MyTalkingData.onEvent(getContext(), "2_游戏中心下载游戏",null, "");
+			TalkingData.onEvent(getContext(), "2_游戏中心下载游戏",null, "");
 			mPage = 106;
 			
 		}else if (2 == mFrom) {
-			MyTalkingData.onEvent(getContext(), "2_游戏专题操作", null, "下载游戏");
+			TalkingData.onEvent(getContext(), "2_游戏专题操作", null, "下载游戏");
 			mPage = 107;
 		}else if (3 == mFrom) {
-			MyTalkingData.onEvent(getContext(), "4_游戏礼包点击操作","点击下载", "在无礼包时，玩家在游戏礼包里点击下载游戏的点击率");
+			TalkingData.onEvent(getContext(), "4_游戏礼包点击操作","点击下载", "在无礼包时，玩家在游戏礼包里点击下载游戏的点击率");
 			mPage = 109;
 		}else if (4 == mFrom) {
-			MyTalkingData.onEvent(getContext(), "4_更多礼包点击操作","点击下载",null);
+			TalkingData.onEvent(getContext(), "4_更多礼包点击操作","点击下载",null);
 			mPage = 105;
 		}else if (5 == mFrom) {
 			mPage = 108;
 		}else if (6 == mFrom) {
-			MyTalkingData.onEvent(getContext(), "2_活动中心点击操作","点击下载",null);
+			TalkingData.onEvent(getContext(), "2_活动中心点击操作","点击下载",null);
 		}
 	}
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.footprint.TopicGroupActivity;
@@ -123,7 +123,7 @@ public class LatestGameAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				MyTalkingData.onEvent(mContext, "2_游戏中心点击游戏",null,"");
+				TalkingData.onEvent(mContext, "2_游戏中心点击游戏",null,"");
 				// pageID stays null until setPageID is called.
 				HomeInfoHelper.gotoGamePage(mContext, item.getGameId(), item.getGameName(),pageID,-1);
 			}
@@ -144,7 +144,7 @@ public class LatestGameAdapter extends BaseAdapter {
 			final DownloadGameDto item = (DownloadGameDto)v.getTag();
 			  switch (v.getId()) {
 			  case R.id.topic_llay:
-				 	MyTalkingData.onEvent(mContext, "2_游戏中心点击话题组",null,"");
+				 	TalkingData.onEvent(mContext, "2_游戏中心点击话题组",null,"");
 	            	Log.e("TopGroupActivity", "TopGroupActivity:" + item.getTopicId() + "--" + item.getTopicName());
 	            	Intent intent = new Intent();
 	            	intent.setClass(mContext, TopicGroupActivity.class);

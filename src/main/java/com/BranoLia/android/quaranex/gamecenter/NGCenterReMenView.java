@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.BannerHSwitchView;
 import com.BranoLia.android.quaranex.common.NetExceptionView;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
@@ -236,7 +236,7 @@ public class NGCenterReMenView extends RelativeLayout implements PullToRefreshBa
 					// Clicks on an image with no BannerDto tag are ignored.
 					if (object != null) {
 						final BannerDto bannerDto = (BannerDto) object;
-						MyTalkingData.onEvent(context,
+						TalkingData.onEvent(context,
 								"2_游戏中心点击游戏广告", null, "");
 						gotoPage(bannerDto);	
 					}				
@@ -392,7 +392,7 @@ public class NGCenterReMenView extends RelativeLayout implements PullToRefreshBa
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.game_center_more_topic_rlay:
-				MyTalkingData.onEvent(context, "2_游戏中心查看全部话题", null, "") ;
+				TalkingData.onEvent(context, "2_游戏中心查看全部话题", null, "") ;
 				Intent intent = new Intent() ;
 				intent.putExtra("view_item", 0);
 				intent.setClass(context, TopicGroupMoreActivity.class);
@@ -406,7 +406,7 @@ public class NGCenterReMenView extends RelativeLayout implements PullToRefreshBa
 			case R.id.game_search_layer:
 				Intent in = new Intent(context, SearchActivity.class);
 				context.startActivity(in) ;
-				MyTalkingData.onEvent(context, "2_游戏中心搜索", null, "") ;
+				TalkingData.onEvent(context, "2_游戏中心搜索", null, "") ;
 				IWUDataStatistics.onEvent(PAGE_ID, "1142", "44");
 				break;
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.NetExceptionView;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.CommonUtil;
@@ -133,7 +133,7 @@ public class NGCenterZhuanTiView extends RelativeLayout implements AdapterView.O
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MyTalkingData.onEvent(context, "2_游戏中心点击游戏专题", null, "") ;
+		TalkingData.onEvent(context, "2_游戏中心点击游戏专题", null, "") ;
 		IWUDataStatistics.onEvent(PAGE_ID, "1146", "48");//点击游戏专题
 		try{
 			// List positions run one ahead of topicList. An index out of range throws and is

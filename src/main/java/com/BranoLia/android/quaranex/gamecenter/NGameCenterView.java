@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseRelativeLayout;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.main.SlidingMenu;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
@@ -203,7 +203,7 @@ public class NGameCenterView extends BaseRelativeLayout implements
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		registerBroadcast();
-		MyTalkingData.onPageStart(context, "2_游戏中心页");
+		TalkingData.onPageStart(context, "2_游戏中心页");
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class NGameCenterView extends BaseRelativeLayout implements
 	@Override
 	protected void onDetachedFromWindow() {
 		unRegisterBroadcast();
-		MyTalkingData.onPageEnd(context, "2_游戏中心页");
+		TalkingData.onPageEnd(context, "2_游戏中心页");
 	}
 
 	/**

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.footprint.TopicGroupActivity;
 import com.BranoLia.android.quaranex.footprint.TopicGroupMoreActivity;
@@ -135,7 +135,7 @@ public class RecomdGameAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					MyTalkingData.onEvent(mContext, "2_游戏中心查看全部话题",
+					TalkingData.onEvent(mContext, "2_游戏中心查看全部话题",
 							null, "");
 					Intent intent = new Intent();
 					intent.setClass(mContext, TopicGroupMoreActivity.class);
@@ -198,7 +198,7 @@ public class RecomdGameAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				MyTalkingData.onEvent(mContext, "2_游戏中心点击游戏", null, "");
+				TalkingData.onEvent(mContext, "2_游戏中心点击游戏", null, "");
 				IWUDataStatistics.onEvent(pageId, "1149", "51");
 				Intent intent = new Intent();
 				// 添加需要携带的信息
@@ -238,7 +238,7 @@ public class RecomdGameAdapter extends BaseAdapter {
 			switch (v.getId()) {
 			// 点击话题
 			case R.id.topic_llay:
-				MyTalkingData.onEvent(mContext, "2_游戏中心点击话题组", null, "");
+				TalkingData.onEvent(mContext, "2_游戏中心点击话题组", null, "");
 				Log.e("TopGroupActivity", "TopGroupActivity:"
 						+ item.getTopicId() + "--" + item.getTopicName());
 				// 打开话题组页面，传入话题组ID和话题组名

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
@@ -135,7 +135,7 @@ public void setPageId(String pageID) {
 		// nothing here.
 		if (2 == this.mFrom) {
 			//talkingData 点击游戏
-			MyTalkingData.onEvent(mContext, "2_游戏专题操作", null, "点击游戏");
+			TalkingData.onEvent(mContext, "2_游戏专题操作", null, "点击游戏");
 		}
 	}
 	

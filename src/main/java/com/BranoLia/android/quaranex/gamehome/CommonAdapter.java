@@ -17,7 +17,7 @@ import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
 import com.BranoLia.android.quaranex.playmates.PlayMates;
 import com.BranoLia.android.quaranex.seduce.NearByPlayerGameAdapter;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -9,7 +9,7 @@ import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.main.MainActivity;
@@ -209,7 +209,7 @@ public class DetailGameActivity extends BaseActivity implements View.OnClickList
 				IWUDataStatistics.onEvent(currentPageId, "1150", "51");
 			}
 			currentPageId = "51";
-			MyTalkingData.onEvent(getApplicationContext(), "4_游戏主页底部按钮", "进入游戏简介", "游戏主页底部按钮切换的频率");
+			TalkingData.onEvent(getApplicationContext(), "4_游戏主页底部按钮", "进入游戏简介", "游戏主页底部按钮切换的频率");
 			mCurrentPostion = LAUNCH_PAGE_INTRODUCE;
 			if (mMainPage == null) {
 				mIndext ++;
@@ -230,7 +230,7 @@ public class DetailGameActivity extends BaseActivity implements View.OnClickList
 				IWUDataStatistics.onEvent(currentPageId, "1155", "53");
 			}
 			currentPageId = "53";
-			MyTalkingData.onEvent(getApplicationContext(), "4_游戏主页底部按钮", "进入游戏新闻", "游戏主页底部按钮切换的频率");
+			TalkingData.onEvent(getApplicationContext(), "4_游戏主页底部按钮", "进入游戏新闻", "游戏主页底部按钮切换的频率");
 			mCurrentPostion = LAUNCH_PAGE_NEWS;
 			if (mPageTrends == null) {
 				mIndext ++;
@@ -249,7 +249,7 @@ public class DetailGameActivity extends BaseActivity implements View.OnClickList
 				IWUDataStatistics.onEvent(currentPageId, "1157", "55");
 			}
 			currentPageId = "55";
-			MyTalkingData.onEvent(getApplicationContext(), "4_游戏主页底部按钮", "进入游戏攻略", "游戏主页底部按钮切换的频率");
+			TalkingData.onEvent(getApplicationContext(), "4_游戏主页底部按钮", "进入游戏攻略", "游戏主页底部按钮切换的频率");
 			mCurrentPostion = LAUNCH_PAGE_RAIDERS;
 			if (mRaidersView == null) {
 				mIndext ++;
@@ -271,7 +271,7 @@ public class DetailGameActivity extends BaseActivity implements View.OnClickList
 			// currentPageId, so the next tab tap is not logged and getPageId returns null.
 			currentPageId = null;
 			IWYEntrance.enterQuestionHomeByGame(context, gameId, mGameName);
-			MyTalkingData.onEvent(getApplicationContext(), "4_游戏主页底部按钮", "进入游戏问答", "游戏主页底部按钮切换的频率");
+			TalkingData.onEvent(getApplicationContext(), "4_游戏主页底部按钮", "进入游戏问答", "游戏主页底部按钮切换的频率");
 			break;
 		default:
 			break;

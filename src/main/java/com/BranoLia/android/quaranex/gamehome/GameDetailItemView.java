@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
@@ -174,7 +174,7 @@ public class GameDetailItemView extends LinearLayout{
 			if(detail != null){
 				if(v == mStartLay){
 					if(mStart.isShown()){
-						MyTalkingData.onEvent(mContext, "4_游戏主页里开始游戏",null,"在游戏主页里开始游戏的点击率");
+						TalkingData.onEvent(mContext, "4_游戏主页里开始游戏",null,"在游戏主页里开始游戏的点击率");
 						startGame();
 					}else if(mLoadingCircle.isShown()){
 						pauLoading();
@@ -193,7 +193,7 @@ public class GameDetailItemView extends LinearLayout{
 						playRecordedVoice(new File(mAudioPath));
 					}
 				}else if(v == mGift){
-					MyTalkingData.onEvent(mContext, "4_游戏简介里领取礼包",null,"游戏简介领取礼包的点击");
+					TalkingData.onEvent(mContext, "4_游戏简介里领取礼包",null,"游戏简介领取礼包的点击");
 					stopMusic();
 					IWYEntrance.enterReceiveGiftBag(mContext, mGame_id, currentGameName);
 				}else if(v == mOnlinePlayerLay){
@@ -1023,7 +1023,7 @@ public class GameDetailItemView extends LinearLayout{
 				prolay.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MyTalkingData.onEvent(mContext, "4_游戏宣传图查看",
+						TalkingData.onEvent(mContext, "4_游戏宣传图查看",
 								"宣传视频", "查看宣传视频的点击率");
 						final CommonDialog commonDialog = new CommonDialog(mContext, R.style.selector_dialog);
 						commonDialog.show();
@@ -1056,7 +1056,7 @@ public class GameDetailItemView extends LinearLayout{
 				prolay.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MyTalkingData.onEvent(mContext, "4_游戏宣传图查看",
+						TalkingData.onEvent(mContext, "4_游戏宣传图查看",
 								"宣传图", "查看宣传图的点击率");
 						stopMusic();
 						int index;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 
 /**
  * Game introduction page: a list built by GameDetailAdapter for the game_id passed in the host
@@ -66,13 +66,13 @@ public class GameDetailView extends LinearLayout {
 		super.onAttachedToWindow();
 		// The page name must be identical in onPageStart and onPageEnd so the two calls pair up.
 		String page11 = "2_\u6e38\u620f\u7b80\u4ecb\u9875";
-		MyTalkingData.onPageStart(mContext, page11);
+		TalkingData.onPageStart(mContext, page11);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		String page11 = "2_\u6e38\u620f\u7b80\u4ecb\u9875";
-		MyTalkingData.onPageEnd(mContext, page11);
+		TalkingData.onPageEnd(mContext, page11);
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.homeinfo.WebDetailActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
@@ -78,13 +78,13 @@ public class GameTrendsView extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		MyTalkingData.onPageStart(mContext, "2_游戏新闻页");
+		TalkingData.onPageStart(mContext, "2_游戏新闻页");
 	}
 	
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MyTalkingData.onPageEnd(mContext, "2_游戏新闻页");
+		TalkingData.onPageEnd(mContext, "2_游戏新闻页");
 	}
 
 	private void init() {
@@ -351,7 +351,7 @@ public class GameTrendsView extends RelativeLayout {
 				int position, long id) {
 			if (1 <= position) {
 				IWUDataStatistics.onEvent("53", "1208", "77");
-				MyTalkingData.onEvent(mContext, "4_游戏新闻浏览", null, "玩家在游戏主页进行浏览新闻操作");
+				TalkingData.onEvent(mContext, "4_游戏新闻浏览", null, "玩家在游戏主页进行浏览新闻操作");
 				Intent intent = new Intent();
 				intent.setClass(mContext, WebDetailActivity.class);
 				GameTrendsInfo info = mTrendInfoList.get(position-1);

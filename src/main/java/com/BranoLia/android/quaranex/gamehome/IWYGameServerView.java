@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.IWUHttp;
 import com.BranoLia.android.quaranex.util.IWUToast;
@@ -247,12 +247,12 @@ public class IWYGameServerView extends LinearLayout {
         super.onAttachedToWindow();
         // Paired with onPageEnd under the same page name, so the tracked page runs from attach to
         // detach.
-        MyTalkingData.onPageStart(context, "2_游戏服务器页");        
+        TalkingData.onPageStart(context, "2_游戏服务器页");        
     }
     
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        MyTalkingData.onPageEnd(context, "2_游戏服务器页");        
+        TalkingData.onPageEnd(context, "2_游戏服务器页");        
     }
 }

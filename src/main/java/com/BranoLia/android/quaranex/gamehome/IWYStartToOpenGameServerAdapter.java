@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.alarm.IWYAlarmService;
 import com.BranoLia.android.quaranex.alarm.IWYAlarmUtil;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.statistics.TalkingData;
+import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.util.PrefUtil;
@@ -141,7 +141,7 @@ public class IWYStartToOpenGameServerAdapter extends BaseAdapter {
 					// The service is restarted after both saving and deleting, so it picks up the
 					// changed alarm set.
 					IWYAlarmService.startAlarmService(context);
-					MyTalkingData.onEvent(context, "4_设置开服提醒", "", "玩家设置开服提醒的需求");
+					TalkingData.onEvent(context, "4_设置开服提醒", "", "玩家设置开服提醒的需求");
 				}
 			}
 		});

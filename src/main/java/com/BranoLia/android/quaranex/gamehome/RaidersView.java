@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.homeinfo.WebDetailActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
@@ -363,13 +363,13 @@ public class RaidersView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        MyTalkingData.onPageStart(mContext, "2_游戏攻略页");
+        TalkingData.onPageStart(mContext, "2_游戏攻略页");
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        MyTalkingData.onPageEnd(mContext, "2_游戏攻略页");
+        TalkingData.onPageEnd(mContext, "2_游戏攻略页");
     }
 
     private void saveDataBase(final List<GameRaidersInfo> GameRaidersInfos) {
@@ -636,7 +636,7 @@ public class RaidersView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 IWUDataStatistics.onEvent("1162", "55");
-                MyTalkingData.onEvent(mContext, "4_分类标签筛选", null, "玩家对分类标签筛选的需求");
+                TalkingData.onEvent(mContext, "4_分类标签筛选", null, "玩家对分类标签筛选的需求");
                 mPopWindow.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
             }
         });

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.download.DownloadUIAdapter;
 import com.jallemex.providers.DownloadManager;
@@ -130,7 +130,7 @@ public class DownloadManagerView extends RelativeLayout implements AdapterView.O
 		mContext.getContentResolver().registerContentObserver(
 				Downloads.ALL_DOWNLOADS_CONTENT_URI, true, mContentObserver);
 
-		MyTalkingData.onPageStart(mContext, "3_游戏下载管理页(安卓)");
+		TalkingData.onPageStart(mContext, "3_游戏下载管理页(安卓)");
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class DownloadManagerView extends RelativeLayout implements AdapterView.O
 		if (mTaskCursor !=null){
 			mTaskCursor.close();
 		}
-		MyTalkingData.onPageEnd(mContext, "3_游戏下载管理页(安卓)");
+		TalkingData.onPageEnd(mContext, "3_游戏下载管理页(安卓)");
 	}
 
 	private class LoadingContentObserver extends ContentObserver {

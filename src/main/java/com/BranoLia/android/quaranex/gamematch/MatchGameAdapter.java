@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.gameroom.GRUtil;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
@@ -162,7 +162,7 @@ public class MatchGameAdapter extends BaseAdapter{
 				msg.what = 1;
 				mHandler.sendMessage(msg);
 				// 加入统计信息
-				MyTalkingData.onEvent(mContext, "1_关注你的游戏操作", "选择一款游戏", "玩家在关注你的游戏页面选择一款游戏的操作");
+				TalkingData.onEvent(mContext, "1_关注你的游戏操作", "选择一款游戏", "玩家在关注你的游戏页面选择一款游戏的操作");
 				Toast.makeText(mContext, "关注游戏成功", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -194,7 +194,7 @@ public class MatchGameAdapter extends BaseAdapter{
 							msg.obj = game.getGameid();
 							msg.what = -1;
 							mHandler.sendMessage(msg);
-							MyTalkingData.onEvent(mContext, "1_关注你的游戏操作", "取消一款游戏", "玩家在关注你的游戏页面取消选择一款游戏的操作");
+							TalkingData.onEvent(mContext, "1_关注你的游戏操作", "取消一款游戏", "玩家在关注你的游戏页面取消选择一款游戏的操作");
 							commonDialog.dismiss();
 						}
 					});

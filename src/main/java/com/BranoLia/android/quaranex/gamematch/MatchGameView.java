@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
@@ -419,7 +419,7 @@ public class MatchGameView extends LinearLayout {
 		mTitle.setRightBtnOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				MyTalkingData.onEvent(mContext, "1_关注你的游戏点击进入", null, "玩家在关注你的游戏页面点击右上角进入主页的点击率");
+				TalkingData.onEvent(mContext, "1_关注你的游戏点击进入", null, "玩家在关注你的游戏页面点击右上角进入主页的点击率");
 				submitChecks();
 			}
 		});

@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.guider.GuiderUtil;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.tipview.ImageCharAndBtnEmptyView;
@@ -269,7 +269,7 @@ public class MineGameView extends LeftMenuRelativeLayout implements MyListView.O
 
         @Override
         public void onClick(View v) {
-            MyTalkingData.onEvent(mContext, "3_\u6211\u7684\u6e38\u620f\u64cd\u4f5c",
+            TalkingData.onEvent(mContext, "3_\u6211\u7684\u6e38\u620f\u64cd\u4f5c",
                     "\u6dfb\u52a0\u6e38\u620f",
                     "\u73a9\u5bb6\u5728\u6211\u7684\u6e38\u620f\u91cc\u6dfb\u52a0\u6e38\u620f\u7684\u70b9\u51fb\u7387");
             IWUDataStatistics.onEvent("21", "1334", "22");

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.gameroom.GRViewPager;
 import com.BranoLia.android.quaranex.gameroom.MainPagerAdapter;
 import com.BranoLia.android.quaranex.main.CommonLeftButton;
@@ -75,7 +75,7 @@ public class MyGameView extends RelativeLayout {
                             // list means changing these numbers too.
                             mPages.setCurrentItem(0);
                     } else if (v == mTittleGift) {
-                    	MyTalkingData.onEvent(mContext, "3_我的礼包点击", null, "玩家进入我的礼包的点击率");
+                    	TalkingData.onEvent(mContext, "3_我的礼包点击", null, "玩家进入我的礼包的点击率");
                             setStatusGiftUp();
                             mPages.setCurrentItem(1);
                     }

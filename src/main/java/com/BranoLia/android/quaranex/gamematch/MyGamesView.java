@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.gameroom.GRViewPager;
 import com.BranoLia.android.quaranex.gameroom.MainPagerAdapter;
@@ -86,7 +86,7 @@ public class MyGamesView extends LeftMenuRelativeLayout{
                             setStatusGiftUp();
                             mPages.setCurrentItem(1);
                             IWUDataStatistics.onEvent("21", "1328", "125");
-                            MyTalkingData.onEvent(mContext, "3_我的游戏操作", "下载管理", "玩家在我的游戏进入下载管理的点击率");
+                            TalkingData.onEvent(mContext, "3_我的游戏操作", "下载管理", "玩家在我的游戏进入下载管理的点击率");
                     }
                     break;
 

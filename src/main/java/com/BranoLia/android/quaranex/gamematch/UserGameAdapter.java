@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.download.StartGameButton;
@@ -173,7 +173,7 @@ public class UserGameAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Log.i("111", "onClick add fav");
-							MyTalkingData.onEvent(mContext, "3_我的游戏操作", "添加游戏", "玩家在我的游戏里添加游戏的点击率");
+							TalkingData.onEvent(mContext, "3_我的游戏操作", "添加游戏", "玩家在我的游戏里添加游戏的点击率");
 							Intent intent = new Intent(mContext, AddFavActivity.class);
 							mContext.startActivity(intent);
 						}
@@ -343,7 +343,7 @@ public class UserGameAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					MyTalkingData.onEvent(mContext, "3_我的游戏操作", "查看游戏活动", "玩家在我的游戏列表查看游戏活动的点击率");
+					TalkingData.onEvent(mContext, "3_我的游戏操作", "查看游戏活动", "玩家在我的游戏列表查看游戏活动的点击率");
 					Intent intent = new Intent();
 					intent.setClass(mContext, WebDetailActivity.class);
 					intent.putExtra("ID", game.getGameNewsId());
@@ -369,7 +369,7 @@ public class UserGameAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					MyTalkingData.onEvent(mContext, "3_我的游戏操作", "查看游戏礼包", "玩家在我的游戏列表查看游戏礼包的点击率");
+					TalkingData.onEvent(mContext, "3_我的游戏操作", "查看游戏礼包", "玩家在我的游戏列表查看游戏礼包的点击率");
 					GiftDto giftDto = new GiftDto();
 					giftDto.gameId  = game.getGameid();
 					giftDto.giftId = game.getGameGiftId();
@@ -386,7 +386,7 @@ public class UserGameAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				MyTalkingData.onEvent(mContext, "3_我的游戏操作", "查看游戏粉丝", "玩家在我的游戏列表查看游戏粉丝的点击率");
+				TalkingData.onEvent(mContext, "3_我的游戏操作", "查看游戏粉丝", "玩家在我的游戏列表查看游戏粉丝的点击率");
 				IWYEntrance.enterCurrentGameMates(mContext, game.getGameid(), game.getGameName());
 			}
 		});
@@ -448,7 +448,7 @@ public class UserGameAdapter extends BaseAdapter {
 					commonDialog.setLeftBtnOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							MyTalkingData.onEvent(mContext, "3_我的游戏操作", "删除游戏", "玩家在我的游戏列表进行删除游戏的点击率");
+							TalkingData.onEvent(mContext, "3_我的游戏操作", "删除游戏", "玩家在我的游戏列表进行删除游戏的点击率");
 							// The result arrives later in GameHandler as message 103.
 							mAddFavGamesNet.submitDeleteGame(gameid);
 							commonDialog.dismiss();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.BranoLia.android.quaranex.gameroom.GRUtil;
@@ -171,7 +171,7 @@ public class GameGiftActivity extends BaseActivity implements
 						LABEL：我要礼包
 						PARAM：在无礼包时，玩家在游戏礼包里点击我要礼包的点击率
 						*/
-					MyTalkingData.onEvent(GameGiftActivity.this,"4_游戏礼包点击操作","我要礼包","在无礼包时，玩家在游戏礼包里点击我要礼包的点击率");
+					TalkingData.onEvent(GameGiftActivity.this,"4_游戏礼包点击操作","我要礼包","在无礼包时，玩家在游戏礼包里点击我要礼包的点击率");
 
 				}
 			}
@@ -361,7 +361,7 @@ public class GameGiftActivity extends BaseActivity implements
 				break;
 			case R.id.gift_over_button:
 				// 统计：查看往期
-				MyTalkingData.onEvent(GameGiftActivity.this,null,"查看往期",null);
+				TalkingData.onEvent(GameGiftActivity.this,null,"查看往期",null);
 				// Hands the past gifts and the game id to OverGiftActivity, with flag 2.
 				List<GiftPackList> list=giftListMap.get("overgamegift");
 				Intent intent=new Intent();

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.CommonUtil;
@@ -78,7 +78,7 @@ public class GetRecords extends RelativeLayout{
 					CommonUtil.checkLogin(mContext, 1);
 					break;
 				}
-				MyTalkingData.onEvent(mContext, "3_礼包大全里礼包滚动条点击", "点击玩家名称", "玩家进入礼包大全里礼包滚动条玩家的点击率");
+				TalkingData.onEvent(mContext, "3_礼包大全里礼包滚动条点击", "点击玩家名称", "玩家进入礼包大全里礼包滚动条玩家的点击率");
 				IWUDataStatistics.onEvent(pageID, "1049", "0");
 				TopRecords topRecords = (TopRecords) v.getTag();
 				String uid = topRecords.getUid();
@@ -86,7 +86,7 @@ public class GetRecords extends RelativeLayout{
 				break;
 			}
 			case R.id.gb_gift_name_textview:{
-				MyTalkingData.onEvent(mContext, "3_礼包大全里礼包滚动条点击", "点击礼包名称", "玩家进入礼包大全里礼包滚动条礼包的点击率");
+				TalkingData.onEvent(mContext, "3_礼包大全里礼包滚动条点击", "点击礼包名称", "玩家进入礼包大全里礼包滚动条礼包的点击率");
 				IWUDataStatistics.onEvent(pageID, "1167", "61");
 				TopRecords topRecords = (TopRecords) v.getTag();
 				GiftDto cDto = new GiftDto();

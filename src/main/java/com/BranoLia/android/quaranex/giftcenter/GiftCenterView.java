@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 
@@ -129,7 +129,7 @@ public class GiftCenterView extends RelativeLayout {
                     showReceivedGiftView();
 
                     IWUDataStatistics.onEvent("25", "1111", "23");
-                    MyTalkingData.onEvent(mContext, "3_与我相关礼包查看", "已领礼包", null);
+                    TalkingData.onEvent(mContext, "3_与我相关礼包查看", "已领礼包", null);
                     break;
                 //未领礼包点击
                 case R.id.gb_tittle_my_gift:
@@ -137,7 +137,7 @@ public class GiftCenterView extends RelativeLayout {
                     showUnReceivedGiftView();
 
                     IWUDataStatistics.onEvent("23", "1112", "25");
-                    MyTalkingData.onEvent(mContext, "3_与我相关礼包查看", "未领礼包", null);
+                    TalkingData.onEvent(mContext, "3_与我相关礼包查看", "未领礼包", null);
                     break;
 
                 default:

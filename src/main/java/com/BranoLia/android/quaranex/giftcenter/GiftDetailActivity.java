@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.download.DataGatherUtil;
@@ -36,7 +36,7 @@ import com.BranoLia.android.quaranex.homeinfo.HomeRelativeLayout;
 import com.BranoLia.android.quaranex.homeinfo.PlayerAdapter;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
@@ -569,7 +569,7 @@ public class GiftDetailActivity extends BaseActivity {
 						@Override
 						public void onClick(View arg0) {
 							mShareDialog.isObjNull();
-							MyTalkingData.onEvent(mContext,"4_礼包详情操作","礼包详情里开始游戏","玩家进入礼包详情里开始游戏的点击率");
+							TalkingData.onEvent(mContext,"4_礼包详情操作","礼包详情里开始游戏","玩家进入礼包详情里开始游戏的点击率");
 							DataGatherUtil.submitDataGather("104","2",
 									mGiftDetailDto.getGameId(),PrefUtil.getChannelId(),PrefUtil.getMacAddr());
 							// 启动游戏
@@ -633,7 +633,7 @@ public class GiftDetailActivity extends BaseActivity {
 						public void onClick(View arg0) {
 							shareDialogTwo.isObjNull();
 							shareDialogTwo.shareQ();
-							MyTalkingData.onEvent(mContext,"4_礼包详情第二次领礼包提示","分享并领取","礼包详情第二次领礼包分享并领取的点击率");
+							TalkingData.onEvent(mContext,"4_礼包详情第二次领礼包提示","分享并领取","礼包详情第二次领礼包分享并领取的点击率");
 							mGiftNet.handGiftPack(mGiftDto.giftId, mGiftDto.gameId);
 							shareDialogTwo.dismiss();
 						}
@@ -667,7 +667,7 @@ public class GiftDetailActivity extends BaseActivity {
 						}
 						onEnvent("1173");
 					} else {// 未领取
-						MyTalkingData.onEvent(mContext,"4_礼包详情操作","领取礼包","玩家进入礼包详情里领取礼包的点击率");
+						TalkingData.onEvent(mContext,"4_礼包详情操作","领取礼包","玩家进入礼包详情里领取礼包的点击率");
 						onEnvent("1174");
 						if (!PrefUtil.instance().getBooleanPref("openGameCenter",true)) {
 							// 计数为1时先弹出分享框，否则直接领取
@@ -710,7 +710,7 @@ public class GiftDetailActivity extends BaseActivity {
 				break;
 			case R.id.gf_share_btn:// 分享
 				IWUDataStatistics.onEvent(pageId, "1066");// 礼包详情分享页面
-				MyTalkingData.onEvent(GiftDetailActivity.this,"3_分享","礼包大全","玩家分享礼包大全礼包的点击率");
+				TalkingData.onEvent(GiftDetailActivity.this,"3_分享","礼包大全","玩家分享礼包大全礼包的点击率");
 				if (null != mGiftDetailDto) {
 					String url = "";
 					Bitmap bm = null;

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
@@ -249,7 +249,7 @@ public class HotGiftView extends LeftMenuRelativeLayout implements
 			GiftCenterHelper.gotoGiftDetail(mContext, giftDto);
 		}
 		
-		MyTalkingData.onEvent(mContext, "3_礼包大全里热门礼包内容点击", "下方列表礼包点击", "玩家在热门礼包下方列表礼包的点击率");
+		TalkingData.onEvent(mContext, "3_礼包大全里热门礼包内容点击", "下方列表礼包点击", "玩家在热门礼包下方列表礼包的点击率");
 		IWUDataStatistics.onEvent(pageID, "1168", "63");
 	}
 
@@ -323,7 +323,7 @@ public class HotGiftView extends LeftMenuRelativeLayout implements
 			Intent intent = new Intent(mContext, MoreGiftActivity.class);
 			mContext.startActivity(intent);
 			IWUDataStatistics.onEvent(pageID, "1167", "59");
-			MyTalkingData.onEvent(mContext, "3_礼包大全查看更多礼包", "热门礼包查看更多礼包", null);
+			TalkingData.onEvent(mContext, "3_礼包大全查看更多礼包", "热门礼包查看更多礼包", null);
 			break;
 		case R.id.isNet:// 重试
 			requestNet();

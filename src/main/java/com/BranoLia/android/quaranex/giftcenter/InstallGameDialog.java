@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 
@@ -45,11 +45,11 @@ public class InstallGameDialog extends Dialog implements View.OnClickListener{
 		{
 		case R.id.cancel_tv:// 取消
 			// Closing the dialog records the event first, then dismisses with no other action.
-			MyTalkingData.onEvent(context, "4_礼包详情提示安装游戏操作", "再看看", "玩家进入礼包详情领取礼包提示再看看的点击率");
+			TalkingData.onEvent(context, "4_礼包详情提示安装游戏操作", "再看看", "玩家进入礼包详情领取礼包提示再看看的点击率");
 			this.dismiss();
 			break;
 		case R.id.installgame_tv:// 安装
-			MyTalkingData.onEvent(context, "4_礼包详情提示安装游戏操作", "安装游戏", "玩家进入礼包详情领取礼包提示安装游戏操作安装游戏的点击率");
+			TalkingData.onEvent(context, "4_礼包详情提示安装游戏操作", "安装游戏", "玩家进入礼包详情领取礼包提示安装游戏操作安装游戏的点击率");
 			// The install flow starts first, then the game page is opened. The dialog is dismissed
 			// only after both calls return.
 			StartGame.getInstance().startGame(context,gameid, null, null, true,"104");

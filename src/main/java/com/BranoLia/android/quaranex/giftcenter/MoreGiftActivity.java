@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
 import com.BranoLia.android.quaranex.gamecenter.SearchActivity;
@@ -160,7 +160,7 @@ public class MoreGiftActivity extends BaseActivity implements
 				finish();
 				break;
 			case R.id.hot_search_tv:
-				MyTalkingData.onEvent(MoreGiftActivity.this,
+				TalkingData.onEvent(MoreGiftActivity.this,
 						"4_更多礼包-操作", "点击搜索", null);
 				onEnvent("1166", "60");
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.download.LoadingProgressView;
 import com.BranoLia.android.quaranex.gamecenter.DownloadButtonLay;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
@@ -161,7 +161,7 @@ public class MoreGiftAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				MyTalkingData.onEvent(context,
+				TalkingData.onEvent(context,
 						"4_更多礼包-操作", "点击游戏", null);
 				HomeInfoHelper.gotoGamePage(context,
 						moreGiftDto.getGameId(), moreGiftDto.getGameName(),

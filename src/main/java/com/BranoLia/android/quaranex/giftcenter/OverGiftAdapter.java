@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

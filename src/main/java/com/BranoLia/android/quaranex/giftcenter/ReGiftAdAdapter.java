@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -114,7 +114,7 @@ public class ReGiftAdAdapter extends BaseAdapter {
 				}
 				
 				//玩家在热门礼包上方四格大幅礼包的点击率
-				MyTalkingData.onEvent(mContext, "3_礼包大全里热门礼包内容点击", "上方四格大幅礼包点击", "玩家在热门礼包上方四格大幅礼包的点击率");
+				TalkingData.onEvent(mContext, "3_礼包大全里热门礼包内容点击", "上方四格大幅礼包点击", "玩家在热门礼包上方四格大幅礼包的点击率");
 
 				}
 				break;

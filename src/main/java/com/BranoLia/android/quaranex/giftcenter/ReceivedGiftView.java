@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.seduce.AdvertiseAdapter;
@@ -312,7 +312,7 @@ public class ReceivedGiftView extends LeftMenuRelativeLayout implements AdapterV
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.gift_over_button:
-            	MyTalkingData.onEvent(mContext, "3_礼包-查看往期", "我的往期礼包", null);
+            	TalkingData.onEvent(mContext, "3_礼包-查看往期", "我的往期礼包", null);
                 Intent intent = new Intent();
                 intent.putExtra("flag", 0);
                 if (mMyGiftsOver != null) {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.seduce.AdvertiseAdapter;
@@ -263,7 +263,7 @@ public class UnReceivedGiftView extends LeftMenuRelativeLayout implements
 		giftDto.giftId = packList.getGift_id();
 		giftDto.isShowMore = true;
 		GiftCenterHelper.gotoGiftDetail(mContext, giftDto);
-		MyTalkingData.onEvent(mContext, "3_礼包大全里与我有关内容点击",
+		TalkingData.onEvent(mContext, "3_礼包大全里与我有关内容点击",
 				"下方列表礼包点击", "玩家在与我有关下方列表礼包的点击率");
 		IWUDataStatistics.onEvent(pageID, "1168", "63");
 	}
@@ -302,7 +302,7 @@ public class UnReceivedGiftView extends LeftMenuRelativeLayout implements
 			requestNet();
 			break;
 		case R.id.gift_over_button:
-			MyTalkingData.onEvent(mContext, "3_礼包-查看往期", "游戏的往期礼包", null);
+			TalkingData.onEvent(mContext, "3_礼包-查看往期", "游戏的往期礼包", null);
 			Intent inte = new Intent();
 			inte.putExtra("flag", 1);
 			// The "list" extra is only set when past gifts exist.

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.thirdsdk.SinaShare;
 import com.BranoLia.android.quaranex.util.Base64;
 import com.BranoLia.android.quaranex.util.CommonUtil;
@@ -203,7 +203,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 					/**
 					 * 微博
 					 */
-					MyTalkingData.onEvent(mContext, "3_分享到","新浪微博", "分享到新浪微博点击率");
+					TalkingData.onEvent(mContext, "3_分享到","新浪微博", "分享到新浪微博点击率");
 					mSinaWeiBoAPI.share(mContent);
 				} else if (obj instanceof QQShareAPI) {
 					/**
@@ -214,7 +214,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 						IWUToast.makeText(mContext, "请先安装QQ客户端");
 						return;
 					}
-					MyTalkingData.onEvent(mContext, "3_分享到", "QQ空间", "分享到QQ空间点击率");
+					TalkingData.onEvent(mContext, "3_分享到", "QQ空间", "分享到QQ空间点击率");
 					mQQShareAPI.shareToQQ(mTitle, mContent, mHttpUrl, mBpUrl);
 				} else if (obj instanceof WeiChat && isWei) {
 					/**
@@ -224,7 +224,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 						IWUToast.makeText(mContext, "请先安装微信客户端");
 						return;
 					}
-					MyTalkingData
+					TalkingData
 							.onEvent(mContext, "3_分享到", "微信好友", "分享到微信好友点击率");
 					mWeiChat.pubTextToWX(mContent, false);
 				} else if (obj instanceof WeiChat && isFrod) {
@@ -235,7 +235,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 						IWUToast.makeText(mContext, "请先安装微信客户端");
 						return;
 					}
-					MyTalkingData
+					TalkingData
 							.onEvent(mContext, "3_分享到", "微信朋友圈", "分享到微信好友圈点击率");
 					mWeiChat.pubTextToWX(mContent, true);
 				}
@@ -247,7 +247,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 			 * 礼包第二次点击礼包
 			 */
 			dismiss();
-			MyTalkingData
+			TalkingData
 					.onEvent(mContext, "4_礼包详情第二次领礼包提示", "再看看", "礼包详情第二次领礼包再看看的点击率");
 			break;
 		}

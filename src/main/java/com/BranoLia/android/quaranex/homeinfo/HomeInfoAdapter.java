@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
@@ -553,18 +553,18 @@ public class HomeInfoAdapter extends BaseAdapter {
                         // Analytics for rank clicks are sent only when the adapter was set up with
                         // from "5".
                         if ("5".equals(from)) {
-                            MyTalkingData.onEvent(mContext, "2_排行榜内容点击", "玩家排行榜-" + dto.getmSubTitle() + "-" + dto.getTargetId(), "人气排行点击率");
+                            TalkingData.onEvent(mContext, "2_排行榜内容点击", "玩家排行榜-" + dto.getmSubTitle() + "-" + dto.getTargetId(), "人气排行点击率");
                             IWUDataStatistics.onEvent("42", "1262", "94");
                         }
                         HomeInfoHelper.gotoTopRank(mContext, dto.getTargetId(), dto.getTopTile(), TopPlayerActivity.class);
                     } else if ("12".equals(type)) {            //跳到群排行榜
                         if ("5".equals(from)) {
-                            MyTalkingData.onEvent(mContext, "2_排行榜内容点击", "群排行榜-" + dto.getmSubTitle() + "-" + dto.getTargetId(), "群排行榜点击率");
+                            TalkingData.onEvent(mContext, "2_排行榜内容点击", "群排行榜-" + dto.getmSubTitle() + "-" + dto.getTargetId(), "群排行榜点击率");
                         }
                     } else if ("10".equals(type)) {            //点击游戏排行榜
 
                         if ("5".equals(from)) {
-                            MyTalkingData.onEvent(mContext, "2_排行榜内容点击", "游戏排行榜-" + dto.getmSubTitle() + "-" + dto.getTargetId(), "游戏排行点击率");
+                            TalkingData.onEvent(mContext, "2_排行榜内容点击", "游戏排行榜-" + dto.getmSubTitle() + "-" + dto.getTargetId(), "游戏排行点击率");
                             IWUDataStatistics.onEvent("42", "1263", "95");
                         }
                         HomeInfoHelper.gotoTopRank(mContext, dto.getTargetId(), dto.getTopTile(), TopGameActivity.class);
@@ -574,7 +574,7 @@ public class HomeInfoAdapter extends BaseAdapter {
                 case R.id.home_bottom_right_llay:
                     if ("10".equals(type)) {
                         if ("5".equals(from)) {
-                            MyTalkingData.onEvent(mContext, "2_排行榜辅助入口点击", "游戏排行榜-" + dto.getmSubTitle() + "-" + dto.getTargetId(), null);
+                            TalkingData.onEvent(mContext, "2_排行榜辅助入口点击", "游戏排行榜-" + dto.getmSubTitle() + "-" + dto.getTargetId(), null);
                             IWUDataStatistics.onEvent("93", "1265", "97");
                         }
                         // Needs a non-empty list whose first item is a TopGameHomeDto. An empty
@@ -584,7 +584,7 @@ public class HomeInfoAdapter extends BaseAdapter {
                         IWYEntrance.enterTopFansActivity(mContext, dto.getTargetId(), gameDto.getGameId());
                     } else if ("11".equals(type) || "12".equals(type)) {
                         if ("5".equals(from)) {
-                            MyTalkingData.onEvent(mContext, "2_排行榜辅助入口点击", "玩家排行榜-" + dto.getmSubTitle() + "-" + dto.getTargetId(), null);
+                            TalkingData.onEvent(mContext, "2_排行榜辅助入口点击", "玩家排行榜-" + dto.getmSubTitle() + "-" + dto.getTargetId(), null);
                             IWUDataStatistics.onEvent("93", "1264", "96");
                         }
                         HomeInfoHelper.gotoTheyGame(mContext, dto.getTargetId(), type, dto.getmTypeName());
@@ -632,7 +632,7 @@ public class HomeInfoAdapter extends BaseAdapter {
             describle = "新游速递点击率";
         }
 
-        MyTalkingData.onEvent(mContext, "2_手游八卦内容点击", label, describle);
+        TalkingData.onEvent(mContext, "2_手游八卦内容点击", label, describle);
         IWUDataStatistics.onEvent("76", "1209", "77");
     }
 
@@ -658,7 +658,7 @@ public class HomeInfoAdapter extends BaseAdapter {
             } else if (item instanceof TopGameHomeDto) {       //热玩榜游戏icon点，点出自己玩法
                 TopGameHomeDto dto = (TopGameHomeDto) item;
                 if ("5".equals(from)) {
-                    MyTalkingData.onEvent(mContext, "2_排行榜辅助入口点击", "游戏排行榜-null-null-" + dto.getGameId(), null);
+                    TalkingData.onEvent(mContext, "2_排行榜辅助入口点击", "游戏排行榜-null-null-" + dto.getGameId(), null);
                 }
                 HomeInfoHelper.gotoGamePage(mContext, dto.getGameId(), dto.getGameName(), null, -1);
             } else if (item instanceof TopDto) {               //个人（群）icon点击事件
@@ -666,7 +666,7 @@ public class HomeInfoAdapter extends BaseAdapter {
                 if ("11".equals(dto.getType())) {
                     if (CommonUtil.checkLogin(mContext, 1)) {
                         if ("5".equals(from)) {
-                            MyTalkingData.onEvent(mContext, "2_排行榜辅助入口点击", "玩家排行榜-null-null-" + dto.getId(), null);
+                            TalkingData.onEvent(mContext, "2_排行榜辅助入口点击", "玩家排行榜-null-null-" + dto.getId(), null);
                         }
                         IWUDataStatistics.onEvent("93", "1048", "0");
                         IWYEntrance.enterPersonalInfo(mContext, dto.getId());

@@ -1,6 +1,6 @@
 package com.BranoLia.android.quaranex.homeinfo;
 
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 
 import java.util.List;

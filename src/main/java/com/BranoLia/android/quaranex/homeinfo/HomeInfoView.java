@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.guider.GuiderUtil;
 import com.BranoLia.android.quaranex.main.SlidingMenu;
@@ -420,7 +420,7 @@ public class HomeInfoView extends RelativeLayout {
 				((Activity) mContext).finish();
 				break;
 			case R.id.common_right_btn:
-				MyTalkingData.onEvent(mContext, "2_进入右侧主页", "",
+				TalkingData.onEvent(mContext, "2_进入右侧主页", "",
 						"管理我的信息入口");
 				if (mOnOpenListener != null) {
 					mOnOpenListener.onClosed();
@@ -461,9 +461,9 @@ public class HomeInfoView extends RelativeLayout {
 	protected void onAttachedToWindow() {
 		// The page name is chosen from mSelectType at the time of each call.
 		if ("5".equals(mSelectType)) {
-			MyTalkingData.onPageStart(mContext, "2_排行榜页");
+			TalkingData.onPageStart(mContext, "2_排行榜页");
 		} else {
-			MyTalkingData.onPageStart(mContext, "2_手游八卦页");
+			TalkingData.onPageStart(mContext, "2_手游八卦页");
 		}
 		super.onAttachedToWindow();
 	}
@@ -472,9 +472,9 @@ public class HomeInfoView extends RelativeLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if ("5".equals(mSelectType)) {
-			MyTalkingData.onPageEnd(mContext, "2_排行榜页");
+			TalkingData.onPageEnd(mContext, "2_排行榜页");
 		} else {
-			MyTalkingData.onPageEnd(mContext, "2_手游八卦页");
+			TalkingData.onPageEnd(mContext, "2_手游八卦页");
 		}
 	}
 }

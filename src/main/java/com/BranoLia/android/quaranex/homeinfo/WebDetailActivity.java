@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.infer.KeyboardInterface;
 import com.BranoLia.android.quaranex.logic.KeyboardManager;
@@ -538,7 +538,7 @@ public class WebDetailActivity extends BaseActivity {
 				
 			case R.id.btn_comm:
 				IWUDataStatistics.onEvent(pageId, "1246", "91");
-				MyTalkingData.onEvent(WebDetailActivity.this, "3_评论", "资讯", "玩家评论资讯的数量");
+				TalkingData.onEvent(WebDetailActivity.this, "3_评论", "资讯", "玩家评论资讯的数量");
 				Intent intent = new Intent();
 				intent.putExtra("TYPE", mType);
 				intent.putExtra("ID", mTrageId);
@@ -557,7 +557,7 @@ public class WebDetailActivity extends BaseActivity {
 				break;
 				
 			case R.id.btn_share:
-				MyTalkingData.onEvent(WebDetailActivity.this, "3_分享", "资讯", "玩家分享的点击率");
+				TalkingData.onEvent(WebDetailActivity.this, "3_分享", "资讯", "玩家分享的点击率");
 				String type = "";
 				if ("5".equals(mType)) {
 					type = "1";

@@ -21,7 +21,7 @@ import com.BranoLia.android.quaranex.gamecenter.NGameCenterView;
 import com.BranoLia.android.quaranex.gamematch.MyGamesView;
 import com.BranoLia.android.quaranex.giftcenter.GiftNet;
 import com.BranoLia.android.quaranex.msgcenter.BroadcastConstan;
-import com.BranoLia.android.quaranex.msgcenter.IWYBroadcast;
+import com.rentenia.util.BroadcastUtil;
 import com.BranoLia.android.quaranex.msgcenter.MessageBroadcastReceiver;
 import com.BranoLia.android.quaranex.person.UserInfoActivity;
 import com.BranoLia.android.quaranex.push.PUserInfo;
@@ -364,7 +364,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 			 }
 		}
 		mSlidingMenu.showSecondaryMenu(true);
-		IWYBroadcast.sendBroadcast(this, "first_show_red");
+		BroadcastUtil.sendBroadcast(this, "first_show_red");
 	}
 
 	@Override

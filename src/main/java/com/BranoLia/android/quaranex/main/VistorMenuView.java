@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.start.LoginActivity;
 import com.BranoLia.android.quaranex.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpUtil;
@@ -133,7 +133,7 @@ public class VistorMenuView extends RelativeLayout{
 			
 			@Override
 			public void onClick(View v) {
-				MyTalkingData.onEvent(mContext, "3_右侧进入登录主页", null, "从右侧进入登录主页的点击率");
+				TalkingData.onEvent(mContext, "3_右侧进入登录主页", null, "从右侧进入登录主页的点击率");
 				Intent intent = new Intent();
 				intent.putExtra("neededRefresh", true);
 				intent.setClass(mContext, LoginActivity.class);

@@ -1,5 +1,6 @@
 package com.BranoLia.android.quaranex.msgcenter;
 
+import com.rentenia.util.BroadcastUtil;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -30,13 +31,13 @@ public class AlterActivity extends BaseActivity implements SlidingMenu.OnOpenLis
 	 */
 	@Override
 	public void onOpen() {
-		IWYBroadcast.sendBroadcast(context, "openLeftMenu");
+		BroadcastUtil.sendBroadcast(context, "openLeftMenu");
 		finish();
 	}
 
 	@Override
 	public void onClosed() {
-		IWYBroadcast.sendBroadcast(context, "openRightMenu");
+		BroadcastUtil.sendBroadcast(context, "openRightMenu");
 		finish();
 	}
 

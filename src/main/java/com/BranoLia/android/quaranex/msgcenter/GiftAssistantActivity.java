@@ -1,5 +1,6 @@
 package com.BranoLia.android.quaranex.msgcenter;
 
+import com.rentenia.util.BroadcastUtil;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,7 +16,7 @@ import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
@@ -132,7 +133,7 @@ public class GiftAssistantActivity extends BaseActivity {
 				// Marks unread gift messages (type "5") as read, then broadcasts so the message
 				// center refreshes.
 				updataMsgcenter("5");
-				IWYBroadcast.sendBroadcast(context, "freshMsgCenter");
+				BroadcastUtil.sendBroadcast(context, "freshMsgCenter");
 				break;
 			}
 		};
@@ -219,14 +220,14 @@ public class GiftAssistantActivity extends BaseActivity {
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		registerBroadcast();
-		MyTalkingData.onPageStart(context, "4_礼包助手页");
+		TalkingData.onPageStart(context, "4_礼包助手页");
 	}
 	
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		unRegisterBroadcast();
-		MyTalkingData.onPageEnd(context, "4_礼包助手页");
+		TalkingData.onPageEnd(context, "4_礼包助手页");
 	}
 	
 	class GiftBroadcast extends BroadcastReceiver {

@@ -1,5 +1,6 @@
 package com.BranoLia.android.quaranex.msgcenter;
 
+import com.rentenia.util.BroadcastUtil;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -130,7 +131,7 @@ public class IWYMsgDBHelper {
 		
 		SQLiteDatabase db = IWYSqliteDatebase.getSqliteDatabase();
 		db.delete(MSG_CENTER_DB_NAME, "type=?",new String[]{type});
-		IWYBroadcast.sendBroadcast(IWYApplication.getInstance(), "freshMsgCenter");
+		BroadcastUtil.sendBroadcast(IWYApplication.getInstance(), "freshMsgCenter");
 	}
 	/**
 	 * If several rows match, the last one read decides. Integer.valueOf throws

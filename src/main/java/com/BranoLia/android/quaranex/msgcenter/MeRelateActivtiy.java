@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.playerinfo.DynBaseDto;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
@@ -129,14 +129,14 @@ public class MeRelateActivtiy extends BaseListActivity {
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Analytics page start and end follow window attach and detach, not resume and pause.
-		MyTalkingData.onPageStart(context, "4_提到我页");
+		TalkingData.onPageStart(context, "4_提到我页");
 		
 	}
 	
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MyTalkingData.onPageEnd(context, "4_提到我页");
+		TalkingData.onPageEnd(context, "4_提到我页");
 	}
 	
 	@Override

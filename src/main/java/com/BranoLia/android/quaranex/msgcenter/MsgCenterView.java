@@ -1,5 +1,6 @@
 package com.BranoLia.android.quaranex.msgcenter;
 
+import com.rentenia.util.BroadcastUtil;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -19,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatActivity;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
  */
 public class MsgCenterView extends RelativeLayout implements View.OnClickListener {
 	/**
-	 * Not read anywhere in this class; the page name passed to MyTalkingData is a separate
+	 * Not read anywhere in this class; the page name passed to TalkingData is a separate
 	 * literal.
 	 */
 	private static final String PAGE_ID = "8";
@@ -101,7 +102,7 @@ public class MsgCenterView extends RelativeLayout implements View.OnClickListene
 		//更新适配器
 		adapter.setData(msgList);
 		// Sent only after msgList and the adapter hold the fresh data.
-		IWYBroadcast.sendBroadcast(mContext,"checkRightTopRedDot");
+		BroadcastUtil.sendBroadcast(mContext,"checkRightTopRedDot");
 	}
 
 	private void initViews() {
@@ -357,7 +358,7 @@ public class MsgCenterView extends RelativeLayout implements View.OnClickListene
 		initViews();
 		getMessage();
 		super.onAttachedToWindow();
-		MyTalkingData.onPageStart(mContext, "4_消息中心页");
+		TalkingData.onPageStart(mContext, "4_消息中心页");
 	}
 	
 	@Override
@@ -368,7 +369,7 @@ public class MsgCenterView extends RelativeLayout implements View.OnClickListene
 			mContext.unregisterReceiver(mChatBroadCastReceiver);
 		}
 		super.onDetachedFromWindow();
-		MyTalkingData.onPageEnd(mContext, "4_消息中心页");
+		TalkingData.onPageEnd(mContext, "4_消息中心页");
 	}
 	
 	/**
@@ -425,7 +426,7 @@ public class MsgCenterView extends RelativeLayout implements View.OnClickListene
 			commonDialog.setLeftBtnOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MyTalkingData.onEvent(mContext, "3_选择删除所有聊天", null, "玩家希望删除所有聊天纪录的点击率");
+					TalkingData.onEvent(mContext, "3_选择删除所有聊天", null, "玩家希望删除所有聊天纪录的点击率");
 					// mUid was read once in init(), so this clears rows for the uid current at
 					// construction time.
 					db.delete("messagecenter", "uid=?",new String[] {mUid});

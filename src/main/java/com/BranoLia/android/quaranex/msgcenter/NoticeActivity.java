@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.common.CommonDialog;
@@ -223,7 +223,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		// the two calls stay paired.
 		registerChatBroadCastReceiver();
 		super.onAttachedToWindow();
-		MyTalkingData.onPageStart(context, "4_通知消息页");
+		TalkingData.onPageStart(context, "4_通知消息页");
 	}
 	
 	@Override
@@ -232,7 +232,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			unregisterReceiver(mChatBroadCastReceiver);
 		}
 		super.onDetachedFromWindow();
-		MyTalkingData.onPageEnd(context, "4_通知消息页");
+		TalkingData.onPageEnd(context, "4_通知消息页");
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 
 /**
@@ -62,12 +62,12 @@ public class PersonLikeMeActivity extends BaseActivity implements View.OnClickLi
 		super.onAttachedToWindow();
 		// The start and end calls use the same page label. Both must change together, or the page
 		// visit is not matched up.
-		MyTalkingData.onPageStart(getApplicationContext(), "4_邂逅页");
+		TalkingData.onPageStart(getApplicationContext(), "4_邂逅页");
 	}
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MyTalkingData.onPageEnd(getApplicationContext(), "4_邂逅页");
+		TalkingData.onPageEnd(getApplicationContext(), "4_邂逅页");
 	}
 	@Override
 	protected String getPageId() {

@@ -14,10 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.guider.GuiderUtil;
 import com.BranoLia.android.quaranex.infer.ExcuteNet;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.main.CommonLeftButton;
 import com.BranoLia.android.quaranex.main.CommonRightButton;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
@@ -345,7 +345,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 
 			@Override
 			public void onRightListener() {
-				MyTalkingData.onEvent(mContext, "2_邂逅使用提示操作", "完善资料", "");
+				TalkingData.onEvent(mContext, "2_邂逅使用提示操作", "完善资料", "");
 				dialog.dismiss();
 				Intent intent = new Intent(mContext, PersonInfoActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -355,7 +355,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 
 			@Override
 			public void onLeftListener() {
-				MyTalkingData.onEvent(mContext, "2_邂逅使用提示操作", "取消", "");
+				TalkingData.onEvent(mContext, "2_邂逅使用提示操作", "取消", "");
 				dialog.dismiss();
 			}
 		});
@@ -418,7 +418,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 	public synchronized void filterControl(SeduceItemInfo info) {
 		switch (info.getType()) {
 		case 1:
-			MyTalkingData.onEvent(mContext, "2_进入邂逅", "",
+			TalkingData.onEvent(mContext, "2_进入邂逅", "",
 					"玩家在勾搭玩家里点击邂逅的点击率");
 			// Zero or negative vitality stops here, before the profile check or filter lookup.
 			if (vitality <= 0) {
@@ -443,7 +443,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 			break;
 
 		case 2:
-			MyTalkingData.onEvent(mContext, "2_进入附近", "",
+			TalkingData.onEvent(mContext, "2_进入附近", "",
 					"玩家在勾搭玩家里点击附近的点击率");
 			Intent intent = new Intent();
 			intent.setClass(mContext, NearByActivity.class);
@@ -451,7 +451,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 			break;
 
 		case 3: // 期待
-			MyTalkingData.onEvent(mContext, "2_进入期待", "",
+			TalkingData.onEvent(mContext, "2_进入期待", "",
 					"玩家在勾搭玩家里点击期待的点击率");
 			IWUToastManager.instance().show(R.string.seduce_expect_tips,mContext);
 			break;
@@ -469,7 +469,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 			mCommonLeftButton.unRegisterBroadcastReceive();
 		}
 		super.onDetachedFromWindow();
-		MyTalkingData.onPageEnd(mContext, "2_勾搭玩家页");
+		TalkingData.onPageEnd(mContext, "2_勾搭玩家页");
 		// Pairs with the registration in onAttachedToWindow; each attach registers a new receiver,
 		// so the two must stay matched.
 		mContext.unregisterReceiver(refeshVitalityReceiver);
@@ -489,7 +489,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 			mCommonLeftButton.registerBroadcastReceive();
 		}
 		super.onAttachedToWindow();
-		MyTalkingData.onPageStart(mContext, "2_勾搭玩家页");
+		TalkingData.onPageStart(mContext, "2_勾搭玩家页");
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DynUIHelper.SEDUCE_REFESH);
 		refeshVitalityReceiver = new RefeshVitalityReceiver();

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 
 import java.util.ArrayList;
 
@@ -64,12 +64,12 @@ public class DetailRaidersView extends FBaseView{
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		MyTalkingData.onPageStart(context, "6_攻略详情页");
+		TalkingData.onPageStart(context, "6_攻略详情页");
 	}
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MyTalkingData.onPageEnd(context, "6_攻略详情页");
+		TalkingData.onPageEnd(context, "6_攻略详情页");
 	}
 
 	private void init(){
@@ -193,7 +193,7 @@ public class DetailRaidersView extends FBaseView{
 				String raidersId = raiders.getId();
 				FHttp.praiseDetailRaiders(raidersId, handler);
 				
-				MyTalkingData.onEvent(context, "4_攻略", "赞", "");
+				TalkingData.onEvent(context, "4_攻略", "赞", "");
 				break;
 			case R.id.refresh_textview:  //刷新
 				webView.reload();

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.msgcenter.IWYBroadcast;
+import com.rentenia.util.BroadcastUtil;
 import com.BranoLia.android.quaranex.util.Base64;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -327,7 +327,7 @@ public class ShareView extends LinearLayout {
 				}
 
 				FShowShareView.closeView();//关闭分享页面
-				IWYBroadcast.sendBroadcast(context,"hiddenPendant");
+				BroadcastUtil.sendBroadcast(context,"hiddenPendant");
 				break;
 			}
 		}
@@ -430,7 +430,7 @@ public class ShareView extends LinearLayout {
 		super.onAttachedToWindow();
 		register();
 
-		MyTalkingData.onPageStart(context,"6_礼包分享页");
+		TalkingData.onPageStart(context,"6_礼包分享页");
 	}
 
 	@Override
@@ -438,6 +438,6 @@ public class ShareView extends LinearLayout {
 		super.onDetachedFromWindow();
 		unRegister();
 
-		MyTalkingData.onPageEnd(context,"6_礼包分享页");
+		TalkingData.onPageEnd(context,"6_礼包分享页");
 	}
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.logic.PicDto;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
@@ -71,7 +71,7 @@ public class BigPicAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				MyTalkingData.onEvent(mContext,"3_个人主页操作","看相册","");
+				TalkingData.onEvent(mContext,"3_个人主页操作","看相册","");
 				DynUIHelper.gotoAlbumShow((Activity) mContext,location,mPicList,mUid,"net_pic");
 				
 			}

@@ -17,7 +17,7 @@ import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.gameaq.AnswerActivity;
 import com.BranoLia.android.quaranex.gameaq.CompleteQuestionActivity;
-import com.BranoLia.android.quaranex.msgcenter.IWYBroadcast;
+import com.rentenia.util.BroadcastUtil;
 import com.BranoLia.android.quaranex.msgcenter.IWYMsg;
 import com.BranoLia.android.quaranex.stickylistheaders.StickyListHeadersListView;
 import com.BranoLia.android.quaranex.util.IWYProgress;
@@ -245,7 +245,7 @@ public class DrafActivity extends BaseActivity {
 				if(drafList.isEmpty()){
 					IWYMsg.delete("8");
 				}else{
-					IWYBroadcast.sendBroadcast(IWYApplication.getInstance(), "freshMsgCenter");
+					BroadcastUtil.sendBroadcast(IWYApplication.getInstance(), "freshMsgCenter");
 				}
 				break;
 			}

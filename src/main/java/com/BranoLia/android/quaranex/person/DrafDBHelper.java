@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.BranoLia.android.quaranex.application.IWYApplication;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
-import com.BranoLia.android.quaranex.msgcenter.IWYBroadcast;
+import com.rentenia.util.BroadcastUtil;
 import com.BranoLia.android.quaranex.msgcenter.IWYMsg;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.PrefUtil;
@@ -132,7 +132,7 @@ public class DrafDBHelper {
 		// The trim runs after every save and counts rows of all users and both types.
 		deleteOldestDraf();
 		IWYMsg.updateDraf();
-		IWYBroadcast.sendBroadcast(IWYApplication.getInstance(), "freshMsgCenter");
+		BroadcastUtil.sendBroadcast(IWYApplication.getInstance(), "freshMsgCenter");
 	}
 
 	/**

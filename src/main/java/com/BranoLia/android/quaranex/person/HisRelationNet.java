@@ -7,7 +7,7 @@ import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
 import com.BranoLia.android.quaranex.playmates.PlayMates;
 import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUHttp;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatActivity;
 import com.BranoLia.android.quaranex.chat.IWYChatUtil;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
@@ -49,7 +49,7 @@ import com.BranoLia.android.quaranex.playerinfo.PersonType;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.util.IWYProgress;
@@ -401,7 +401,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         mGameGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyTalkingData.onEvent(PersonInfoActivity.this, "3_个人主页操作", "看游戏", "");
+                TalkingData.onEvent(PersonInfoActivity.this, "3_个人主页操作", "看游戏", "");
 
                 if (position == 5) {
                     if (mIsMe) {
@@ -488,7 +488,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 if (mIsMe) {
-                    MyTalkingData.onEvent(PersonInfoActivity.this, "3_个人主页操作", "点编辑", "");
+                    TalkingData.onEvent(PersonInfoActivity.this, "3_个人主页操作", "点编辑", "");
                     gotoBaseInfo();
                 } else {
                     othersRightClick();
@@ -551,7 +551,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 } else {
                     onEnvent("1134", "37");
                 }
-                MyTalkingData.onEvent(this, "2_来一发", "我的百态来一发", "玩家在我的百态里点击来一发的点击率");
+                TalkingData.onEvent(this, "2_来一发", "我的百态来一发", "玩家在我的百态里点击来一发的点击率");
 
                 Intent intent = new Intent();
                 intent.putExtra("uid", mUid);
@@ -564,7 +564,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 } else {
                     onEnvent("1135", "38");
                 }
-                MyTalkingData.onEvent(this, "3_个人主页操作", "看关注", "");
+                TalkingData.onEvent(this, "3_个人主页操作", "看关注", "");
                 gotoAttenOrFans("2");
                 break;
             case R.id.fans_llay:
@@ -573,20 +573,20 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 } else {
                     onEnvent("1136", "39");
                 }
-                MyTalkingData.onEvent(this, "3_个人主页操作", "看粉丝", "");
+                TalkingData.onEvent(this, "3_个人主页操作", "看粉丝", "");
                 gotoAttenOrFans("3");
                 break;
             case R.id.own_bottom_llay:
-                MyTalkingData.onEvent(this, "3_个人主页操作", "看个人资料完成度", "");
+                TalkingData.onEvent(this, "3_个人主页操作", "看个人资料完成度", "");
                 gotoBaseInfo();
                 break;
             case R.id.medal_llay:
                 // 己的勋章
                 if (mIsMe) {
-                    MyTalkingData.onEvent(this, "3_个人主页操作", "看勋章", "");
-                    MyTalkingData.onEvent(this, "3_我的勋章点击", "", "");
+                    TalkingData.onEvent(this, "3_个人主页操作", "看勋章", "");
+                    TalkingData.onEvent(this, "3_我的勋章点击", "", "");
                 } else {
-                    MyTalkingData.onEvent(this, "3_他的勋章点击", "", "");
+                    TalkingData.onEvent(this, "3_他的勋章点击", "", "");
                 }
                 gotoMedal();
 
@@ -605,7 +605,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 mPersonNet.atten(mUid, PersonType.ATTEN);
                 break;
             case R.id.chat_rlay:
-                MyTalkingData.onEvent(this, "3_他的主页-聊天", "", "");
+                TalkingData.onEvent(this, "3_他的主页-聊天", "", "");
                 Intent intent1 = new Intent(this, IWYChatActivity.class);
                 intent1.putExtra("uid", mUid);
                 if (mPersonDto != null) {
@@ -635,7 +635,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.game_empty_rlay:
-                MyTalkingData.onEvent(this, "3_我的游戏操作", "添加游戏", "玩家在我的游戏里添加游戏的点击率");
+                TalkingData.onEvent(this, "3_我的游戏操作", "添加游戏", "玩家在我的游戏里添加游戏的点击率");
                 Intent intet2 = new Intent(this, AddFavActivity.class);
                 startActivity(intet2);
                 break;
@@ -726,7 +726,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case 24:
-                    MyTalkingData.onEvent(context, "3_设置个人头像", "", "");
+                    TalkingData.onEvent(context, "3_设置个人头像", "", "");
                     PicDto picDto = mPersonNet.parsePicJson((String) msg.obj);
                     for (int i = 0; i < mMultiPicLogic.mDataList.size(); i++) {
                         PicDto item = mMultiPicLogic.mDataList.get(i);
@@ -960,7 +960,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void attenOrNot(final String selected) {
-        MyTalkingData.onEvent(this, "3_他的主页-关注", "", "");
+        TalkingData.onEvent(this, "3_他的主页-关注", "", "");
         if (mPersonDto == null) {
             return;
         }

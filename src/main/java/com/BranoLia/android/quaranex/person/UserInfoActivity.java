@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
@@ -273,7 +273,7 @@ public class UserInfoActivity extends BaseActivity {
 			switch (v.getId()) {
 			// 基本资料
 			case R.id.basic_info_layout:
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看基本资料", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看基本资料", "");
 				onEnvent("1103", "17");
 				Intent basicIntent = new Intent(context, PersonOwnActivity.class);
 				basicIntent.putExtra("PERFECTION", IWYUserInfo.getInfoPercent());
@@ -282,14 +282,14 @@ public class UserInfoActivity extends BaseActivity {
 			// 相册
 			case R.id.album_info_layout:
 				onEnvent("1107", "19");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看相册", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看相册", "");
 				Intent albumIntent = new Intent(context, MyAlbumActivity.class);
 				startActivity(albumIntent);
 				break;
 			// 名片
 			case R.id.card_info_layout:
 				onEnvent("1108", "20");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看名片", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看名片", "");
 				Intent cardIntent = new Intent(context, PersonInfoActivity.class);
 				cardIntent.putExtra("uid", PrefUtil.getUid());
 				startActivity(cardIntent);
@@ -300,35 +300,35 @@ public class UserInfoActivity extends BaseActivity {
 				gameIntent.putExtra("fromClass", UserInfoActivity.class.getName());
 				startActivity(gameIntent);
 				onEnvent("1109", "21");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看游戏", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看游戏", "");
 				break;
 			// 礼包
 			case R.id.gift_info_layout:
 				Intent giftIntent = new Intent(context, MyGiftActivty.class);
 				startActivity(giftIntent);
 				onEnvent("1113", "25");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看礼包", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看礼包", "");
 				break;
 			// 看问过
 			case R.id.question_info_layout:
 				Intent askIntent = new Intent(context, AskedActivity.class);
 				startActivity(askIntent);
 				onEnvent("1116", "26");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看问过", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看问过", "");
 				break;
 			// 看关注的问题
 			case R.id.flow_question_info_layout:
 				Intent flowQuestionIntent = new Intent(context, FollowedQuestionActivity.class);
 				startActivity(flowQuestionIntent);
 				onEnvent("1117", "27");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看关注的问题", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看关注的问题", "");
 				break;
 			// 看答过
 			case R.id.anwser_info_layout:
 				Intent anwserIntent = new Intent(context, AnsweredActivity.class);
 				startActivity(anwserIntent);
 				onEnvent("1118", "28");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看答过", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看答过", "");
 				break;
 			// 看我的动态
 			case R.id.dynamic_info_layout:
@@ -336,12 +336,12 @@ public class UserInfoActivity extends BaseActivity {
 				dynamicIntent.putExtra("uid", PrefUtil.getUid());
 				startActivity(dynamicIntent);
 				onEnvent("1119", "29");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看百态", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看百态", "");
 				break;
 			// 看我关注的人
 			case R.id.flow_info_layout:
 				onEnvent("1120", "30");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看关注", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看关注", "");
 				// The second argument picks the list: "2" opens the people this user follows, and
 				// "3" below opens the fans.
 				IWYEntrance.enterMyPlayMates(context, "2", PrefUtil.getUid());
@@ -349,7 +349,7 @@ public class UserInfoActivity extends BaseActivity {
 			// 看粉丝
 			case R.id.fans_info_layout:
 				onEnvent("1121", "31");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看粉丝", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看粉丝", "");
 				IWYEntrance.enterMyPlayMates(context, "3", PrefUtil.getUid());
 				break;
 			// 积分
@@ -357,14 +357,14 @@ public class UserInfoActivity extends BaseActivity {
 				Intent integrateInfoIntent = new Intent(context, IntegralActivity.class);
 				startActivity(integrateInfoIntent);
 				IWUDataStatistics.onEvent(pageId, "1122", "32");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看积分", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看积分", "");
 				break;
 			// 爱网游币
 			case R.id.iwu_money_info_layout:
 				Intent iwuMoneyInfoIntent = new Intent(context, MyWalletActivity.class);
 				startActivity(iwuMoneyInfoIntent);
 				IWUDataStatistics.onEvent(pageId, "1123", "33");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看爱网游币", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看爱网游币", "");
 				break;
 			// 等级
 			case R.id.level_info_layout:
@@ -374,7 +374,7 @@ public class UserInfoActivity extends BaseActivity {
 				levelInfoIntent.putExtra("levelurl", levelUrl);
 				startActivity(levelInfoIntent);
 				onEnvent("1124", "34");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看等级", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看等级", "");
 				break;
 			// 勋章
 			case R.id.medal_info_layout:
@@ -382,12 +382,12 @@ public class UserInfoActivity extends BaseActivity {
 				medalInfoIntent.putExtra("uid", PrefUtil.getUid());
 				startActivity(medalInfoIntent);
 				onEnvent("1125", "35");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看勋章", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看勋章", "");
 				break;
 			// 草稿箱
 			case R.id.draf_info_layout:
 				onEnvent("1101", "15");
-				MyTalkingData.onEvent(context, "3_我的资料操作", "看我的草稿箱", "");
+				TalkingData.onEvent(context, "3_我的资料操作", "看我的草稿箱", "");
 				Intent drafInfoIntent = new Intent(context, DrafActivity.class);
 				startActivity(drafInfoIntent);
 				break;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
@@ -372,7 +372,7 @@ public class DynDetailActivity extends BaseActivity
                     // The related entries in MeRelateDBHelper are removed as soon as the delete
                     // request is sent. They are not restored if message 52 later reports failure.
                     mDynDetailNet.deleteOwnDyn(PrefUtil.getUid(),mData.getId(),macAddr);
-                    MyTalkingData.onEvent(DynDetailActivity.this,
+                    TalkingData.onEvent(DynDetailActivity.this,
                             "2_百态详情里右上角内容点击", "删除", "玩家在百态详情里点击删除的点击率");
                     updateMessageInfo(mData.getId());
                 }
@@ -596,7 +596,7 @@ public class DynDetailActivity extends BaseActivity
             {
             case R.id.praise_btn:
             {
-                MyTalkingData.onEvent(DynDetailActivity.this, "3_赞",
+                TalkingData.onEvent(DynDetailActivity.this, "3_赞",
                         "足迹", "玩家点赞足迹的数量");
                 // "1024" and "1023" are the statistics event codes recorded for this page's praise
                 // and comment buttons.
@@ -609,7 +609,7 @@ public class DynDetailActivity extends BaseActivity
 
             case R.id.comment_btn:
             {
-                MyTalkingData.onEvent(DynDetailActivity.this, "3_评论",
+                TalkingData.onEvent(DynDetailActivity.this, "3_评论",
                         "足迹", "玩家评论资讯的数量");
                 IWUDataStatistics.onEvent(pageId, "1023");
                 // handleKeyBoard(0) followed by the default hint opens the input for commenting on

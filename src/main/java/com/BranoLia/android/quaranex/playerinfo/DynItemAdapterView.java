@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.logic.KeyboardManager;
 import com.BranoLia.android.quaranex.util.HttpRequest;
@@ -205,7 +205,7 @@ public class DynItemAdapterView {
 			switch (v.getId()) {
 			case R.id.head_img:
 			case R.id.theme_tv:
-				MyTalkingData.onEvent(mActivity, "2_玩家足迹里浏览伙伴信息",
+				TalkingData.onEvent(mActivity, "2_玩家足迹里浏览伙伴信息",
 						"",
 						"玩家在玩家足迹里点击伙伴头像的点击率");
 				String tagUid = (String) v.getTag();

@@ -18,7 +18,7 @@ import android.widget.Chronometer;
 import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.util.IWUFile;
 import com.BranoLia.android.quaranex.util.IWUToast;
 
@@ -313,7 +313,7 @@ public class DynRecordDialog extends Dialog {
             case R.id.record_close_img:
                 // Closing only logs the analytics event and dismisses. It does not stop a running
                 // recording.
-                MyTalkingData.onEvent(mContext, "2_来一发点击语音", "关闭语音", "玩家在来一发里关闭添加语音的点击率");
+                TalkingData.onEvent(mContext, "2_来一发点击语音", "关闭语音", "玩家在来一发里关闭添加语音的点击率");
                 DynRecordDialog.this.dismiss();
                 break;
 

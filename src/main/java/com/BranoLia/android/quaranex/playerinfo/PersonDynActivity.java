@@ -28,13 +28,13 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.footprint.FootDynItem;
 import com.BranoLia.android.quaranex.footprint.FootPrintAdapter;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.HttpRequest;
@@ -354,10 +354,10 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 				//统计talkingdate功能统计
 				if (mUid.equals(PrefUtil.getUid())) {
 					// 自己的百态
-					MyTalkingData.onEvent(PersonDynActivity.this, "2_浏览百态", "我的百态浏览百态", "");
+					TalkingData.onEvent(PersonDynActivity.this, "2_浏览百态", "我的百态浏览百态", "");
 				} else {
 					// 他的百态
-					MyTalkingData.onEvent(PersonDynActivity.this, "2_浏览百态", "他的百态浏览百态", "");
+					TalkingData.onEvent(PersonDynActivity.this, "2_浏览百态", "他的百态浏览百态", "");
 				}
 				// The source page name is passed with the click.
 				fpAdapter.setOnItemClickListener(view, location, PersonDynActivity.class.getSimpleName());
@@ -389,7 +389,7 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 
 					// 自己的百态
 					//统计talkingdate功能统计
-					MyTalkingData.onEvent(	PersonDynActivity.this, "3_我的足迹里留下足迹", "", "玩家在我的足迹里留下足迹的点击率");
+					TalkingData.onEvent(	PersonDynActivity.this, "3_我的足迹里留下足迹", "", "玩家在我的足迹里留下足迹的点击率");
 					IWUDataStatistics.onEvent(PersonDynActivity.this.pageId, "1248", "92");
 
 					Intent intent = new Intent();

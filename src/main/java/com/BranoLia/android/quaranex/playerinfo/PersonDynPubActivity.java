@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
@@ -634,7 +634,7 @@ public class PersonDynPubActivity extends BaseActivity {
 
             @Override
             public void onFirstItemClicked() {
-                MyTalkingData.onEvent(context, "2_来一发操作", "拍照", "玩家在来一发里点击拍照的点击率");
+                TalkingData.onEvent(context, "2_来一发操作", "拍照", "玩家在来一发里点击拍照的点击率");
                 // Camera and album are opened only while the logic reports room for more photos;
                 // otherwise a tip is shown.
                 if (mMultiPicLogic.getAvailablePhotoCount() > 0) {
@@ -647,7 +647,7 @@ public class PersonDynPubActivity extends BaseActivity {
 
             @Override
             public void onFourthItemClicked() {
-                MyTalkingData.onEvent(context, "2_来一发操作", "从相册选择", "玩家在来一发里点击从相册选择的点击率");
+                TalkingData.onEvent(context, "2_来一发操作", "从相册选择", "玩家在来一发里点击从相册选择的点击率");
                 if (mMultiPicLogic.getAvailablePhotoCount() > 0) {
                     mMultiPicLogic.gotoAibum();
                 } else {
@@ -841,7 +841,7 @@ public class PersonDynPubActivity extends BaseActivity {
                 @Override
                 public void dismiss() {
                     closeWithOut();
-                    MyTalkingData.onEvent(context, "2_来一发操作", "关闭语音", "玩家在来一发里点击关闭添加语音的点击率");
+                    TalkingData.onEvent(context, "2_来一发操作", "关闭语音", "玩家在来一发里点击关闭添加语音的点击率");
 
                 }
             });
@@ -849,7 +849,7 @@ public class PersonDynPubActivity extends BaseActivity {
             mWithOutLayer.addView(view);
             mWithOutLayer.invalidate();
             mWithOutLayer.setVisibility(View.VISIBLE);
-            MyTalkingData.onEvent(context, "2_来一发操作", "添加语音", "玩家在来一发里添加语音的点击率");
+            TalkingData.onEvent(context, "2_来一发操作", "添加语音", "玩家在来一发里添加语音的点击率");
         }
 
     }
@@ -1190,7 +1190,7 @@ public class PersonDynPubActivity extends BaseActivity {
                 }
                 break;
             case R.id.play_record_del_img:
-                MyTalkingData.onEvent(PersonDynPubActivity.this, "2_来一发点击语音", "关闭语音", "玩家在来一发里关闭添加语音的点击率");
+                TalkingData.onEvent(PersonDynPubActivity.this, "2_来一发点击语音", "关闭语音", "玩家在来一发里关闭添加语音的点击率");
                 controlPlayRecord(View.GONE);
                 // An empty voice path marks that there is no recording, which check() relies on.
                 mPersonDynPubDto.setLocalAmrUrl("");
@@ -1201,7 +1201,7 @@ public class PersonDynPubActivity extends BaseActivity {
                 // The position button toggles. Without a location it starts a lookup; with one it
                 // removes the shown city and clears the city field.
                 if (!locationSucc) {
-                    MyTalkingData.onEvent(PersonDynPubActivity.this, "2_来一发操作", "添加位置", "玩家在来一发里添加地理位置的点击率");
+                    TalkingData.onEvent(PersonDynPubActivity.this, "2_来一发操作", "添加位置", "玩家在来一发里添加地理位置的点击率");
                     mPositionTv.setText("正在加载...");
                     mLocClient.start();
                     // This gives the location client a fixed 3000 ms to report before the result
@@ -1228,7 +1228,7 @@ public class PersonDynPubActivity extends BaseActivity {
                     mPositionTv.setCompoundDrawables(drawable, null, null, null);
                     drawable.start();
                 } else {
-                    MyTalkingData.onEvent(PersonDynPubActivity.this, "2_来一发操作", "删除位置", "玩家在来一发里删除地理位置的点击率");
+                    TalkingData.onEvent(PersonDynPubActivity.this, "2_来一发操作", "删除位置", "玩家在来一发里删除地理位置的点击率");
                     locationSucc = false;
                     mPositionTv.setText("插入位置");
                     city = "";
@@ -1239,7 +1239,7 @@ public class PersonDynPubActivity extends BaseActivity {
                 break;
             case R.id.pubdyn_btn_public:
                 applyBoutique();
-                MyTalkingData.onEvent(PersonDynPubActivity.this, "2_来一发操作", "申请精华", "");
+                TalkingData.onEvent(PersonDynPubActivity.this, "2_来一发操作", "申请精华", "");
                 break;
 
             case R.id.pubdyn_pic_llay:
@@ -1250,7 +1250,7 @@ public class PersonDynPubActivity extends BaseActivity {
                 popupAddPicMenu();
                 break;
             case R.id.pubdyn_record_llay:
-                MyTalkingData.onEvent(PersonDynPubActivity.this, "2_来一发点击语音", "添加语音", "玩家在来一发里添加语音的点击率");
+                TalkingData.onEvent(PersonDynPubActivity.this, "2_来一发点击语音", "添加语音", "玩家在来一发里添加语音的点击率");
                 closeSoftInput();
                 // Tapping the same bottom button again closes its panel. Tapping a different one
                 // replaces the panel's content.

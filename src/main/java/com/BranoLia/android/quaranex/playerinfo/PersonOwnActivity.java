@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatUtil;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
@@ -45,7 +45,7 @@ import com.BranoLia.android.quaranex.start.GameIconActivity;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.BranoLia.android.quaranex.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.DateUtil;
+import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.FormFile;
 import com.BranoLia.android.quaranex.util.HttpUtil;
 import com.BranoLia.android.quaranex.util.IWUBmpHelper;
@@ -996,7 +996,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
             	case R.id.big_v_llay:
                 {
                 	gotoBigGod();
-                	 MyTalkingData.onEvent(PersonOwnActivity.this, "3_点编辑", "点击大神认证", "玩家在个人主页点击大神认证的点击率");
+                	 TalkingData.onEvent(PersonOwnActivity.this, "3_点编辑", "点击大神认证", "玩家在个人主页点击大神认证的点击率");
                      onEnvent("1106", "18");
                      break;
                 }
@@ -1004,7 +1004,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                 {
                      clickAddBtn();
                      onEnvent("1157");
-                     MyTalkingData.onEvent(PersonOwnActivity.this, "3_点编辑", "设置个人头像", "玩家在个人主页修改头像的点击率");
+                     TalkingData.onEvent(PersonOwnActivity.this, "3_点编辑", "设置个人头像", "玩家在个人主页修改头像的点击率");
                     break;
                 }
     			case R.id.nickname_ed:
@@ -1028,7 +1028,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                 }
                 case R.id.signature_ed:{
                 	onEnvent("1105");
-                	MyTalkingData.onEvent(PersonOwnActivity.this, "3_点编辑", "设置个性签名", "玩家在个人主页修改个性签名的点击率");
+                	TalkingData.onEvent(PersonOwnActivity.this, "3_点编辑", "设置个性签名", "玩家在个人主页修改个性签名的点击率");
                 	break;	
                 }
                 default:

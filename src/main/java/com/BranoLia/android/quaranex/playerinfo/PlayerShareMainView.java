@@ -20,11 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.infer.ExcuteNet;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.main.CommonLeftButton;
 import com.BranoLia.android.quaranex.main.CommonRightButton;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
@@ -270,7 +270,7 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
     dyn_write_llay.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        MyTalkingData.onEvent(mContext, "2_玩家足迹里留下足迹", "", "玩家在伙伴足迹里进行留下足迹的点击率");
+        TalkingData.onEvent(mContext, "2_玩家足迹里留下足迹", "", "玩家在伙伴足迹里进行留下足迹的点击率");
         if (CommonUtil.checkLogin(mContext, 2)) {
           Intent intent = new Intent();
           intent.setClass(mContext, PersonDynPubActivity.class);
@@ -327,7 +327,7 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
           Intent intent = new Intent("com.aiwangyou.com");
           mContext.sendBroadcast(intent);
           if (null != mOnOpenListener) {
-            MyTalkingData.onEvent(mContext, "进入左侧菜单主页", "", "");
+            TalkingData.onEvent(mContext, "进入左侧菜单主页", "", "");
             mOnOpenListener.onOpen();
           }
           break;
@@ -335,7 +335,7 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
           intent = new Intent("first_show_red");
           mContext.sendBroadcast(intent);
           if (null != mOnOpenListener) {
-            MyTalkingData.onEvent(mContext, "进入右侧我的主页", "", "");
+            TalkingData.onEvent(mContext, "进入右侧我的主页", "", "");
             mOnOpenListener.onClosed();
           }
           break;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.IWUCheck;
@@ -81,7 +81,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		initViews();
 		initListeners();
 		initData();
-		MyTalkingData.onEvent(context, "3_进入通讯录匹配", "", "玩家进行通讯录匹配的点击率");
+		TalkingData.onEvent(context, "3_进入通讯录匹配", "", "玩家进行通讯录匹配的点击率");
 	}
 
 	private void initViews() {

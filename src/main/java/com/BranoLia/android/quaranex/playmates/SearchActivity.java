@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity {
 		initListeners();
 		
 		// 统计
-		MyTalkingData.onEvent(context, "3_进入搜索伙伴", "", "玩家通过搜索查找伙伴或者群的点击率");
+		TalkingData.onEvent(context, "3_进入搜索伙伴", "", "玩家通过搜索查找伙伴或者群的点击率");
 	}
 
 	private void initBasicData() {

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
@@ -426,7 +426,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 			allPlaymatesTextView.setTextColor(getResources().getColor(R.color.text_color_selector));
 			femalePlaymatesTextView.setTextColor(getResources().getColor(R.color.text_color_selector));
 			
-			MyTalkingData.onEvent(context, "4_游戏粉丝筛选点击", "男", "游戏粉丝筛选为男的点击率");
+			TalkingData.onEvent(context, "4_游戏粉丝筛选点击", "男", "游戏粉丝筛选为男的点击率");
 		}else if(loadType == 1){
 			femalePlaymatesTextView.setBackgroundResource(R.drawable.rectangle_bg_right_sel);
 			malePlaymatesTextView.setBackgroundResource(R.drawable.male_playmates_selecter);
@@ -436,7 +436,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 			malePlaymatesTextView.setTextColor(getResources().getColor(R.color.text_color_selector));
 			allPlaymatesTextView.setTextColor(getResources().getColor(R.color.text_color_selector));
 			
-			MyTalkingData.onEvent(context, "4_游戏粉丝筛选点击", "女", "游戏粉丝筛选为女的点击率");
+			TalkingData.onEvent(context, "4_游戏粉丝筛选点击", "女", "游戏粉丝筛选为女的点击率");
 		}else if(loadType == 3){
 			allPlaymatesTextView.setBackgroundResource(R.drawable.rectangle_bg_left_sel);
 			malePlaymatesTextView.setBackgroundResource(R.drawable.male_playmates_selecter);
@@ -446,7 +446,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 			malePlaymatesTextView.setTextColor(getResources().getColor(R.color.text_color_selector));
 			femalePlaymatesTextView.setTextColor(getResources().getColor(R.color.text_color_selector));
 			
-			MyTalkingData.onEvent(context, "4_游戏粉丝筛选", "", "游戏粉丝筛选的点击");
+			TalkingData.onEvent(context, "4_游戏粉丝筛选", "", "游戏粉丝筛选的点击");
 		}
 	}
 	//**************************弹出窗******************************/
@@ -457,7 +457,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 	private void showMatesSelectorPopupWindow(View v){
 		getMatesSelectorPopupWindow();
 		matesSelectorPopupWindow.showAsDropDown(v);
-		MyTalkingData.onEvent(context, "4_游戏粉丝筛选", "", "游戏粉丝筛选的点击");
+		TalkingData.onEvent(context, "4_游戏粉丝筛选", "", "游戏粉丝筛选的点击");
 	}
 	/**
 	 * <p>Title:getMatesSelectorPopupWindow </p>
@@ -569,7 +569,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 				((Activity)context).finish();
 			}else if(v == mRightBtn){
 				if(mOnOpenListener != null){
-					MyTalkingData.onEvent(context, "进入右侧我的主页", "", "");
+					TalkingData.onEvent(context, "进入右侧我的主页", "", "");
 					mOnOpenListener.onClosed();
 				}
 			}else if(v == commonTitleTextView){

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
-import com.BranoLia.android.quaranex.msgcenter.IWYBroadcast;
+import com.rentenia.util.BroadcastUtil;
 import com.BranoLia.android.quaranex.msgcenter.LstMsgTimeDbHelper;
 
 import java.util.HashMap;
@@ -414,8 +414,8 @@ public class HandlePushMsg {
 		MSGHelper.platformNews(context, object);
 		// The red dot is saved before the broadcasts are sent.
 		IWURedot.saveRedot("sybg");
-		IWYBroadcast.sendBroadcast(context, "sybg");
-		IWYBroadcast.leftMenuCheckRedot(context, 18);
+		BroadcastUtil.sendBroadcast(context, "sybg");
+		BroadcastUtil.leftMenuCheckRedot(context, 18);
 	}
 
 	private void handleGameInfo(JSONObject object) {
@@ -430,8 +430,8 @@ public class HandlePushMsg {
 		MSGHelper.trendsComment(context, isAppOnForeground, jsonObject, type, broaststyle);
 		// This follows the same red-dot sequence as handlePlatformNews, under the "topic" key.
 		IWURedot.saveRedot("topic");
-		IWYBroadcast.sendBroadcast(context, "topic");
-		IWYBroadcast.leftMenuCheckRedot(context, 18);
+		BroadcastUtil.sendBroadcast(context, "topic");
+		BroadcastUtil.leftMenuCheckRedot(context, 18);
 	}
 
 	private void hanlderVistorMsg(JSONObject jsonObject, String type, String broadstyle) {

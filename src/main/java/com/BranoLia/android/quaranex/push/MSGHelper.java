@@ -10,7 +10,7 @@ import com.BranoLia.android.quaranex.msgcenter.GiftAssistantDBHelper;
 import com.BranoLia.android.quaranex.msgcenter.GiftAssistantMsg;
 import com.BranoLia.android.quaranex.msgcenter.GlobalMsg;
 import com.BranoLia.android.quaranex.msgcenter.GlobalWindow;
-import com.BranoLia.android.quaranex.msgcenter.IWYBroadcast;
+import com.rentenia.util.BroadcastUtil;
 import com.BranoLia.android.quaranex.msgcenter.IWYMsg;
 import com.BranoLia.android.quaranex.msgcenter.IWYMsgCenterNoticeDBHelper;
 import com.BranoLia.android.quaranex.msgcenter.IWYMsgDBHelper;
@@ -52,10 +52,10 @@ public class MSGHelper {
             // The red dot is saved and both broadcasts are sent in both branches, only after the
             // notification has been shown. A missing "content" key skips all of them.
             IWURedot.saveRedot("activity");
-            IWYBroadcast.sendBroadcast(c, "activity");
+            BroadcastUtil.sendBroadcast(c, "activity");
             // The number picks the left-menu entry to recheck; bestChoiceNews uses 7 and
             // platformNews uses 1.
-            IWYBroadcast.leftMenuCheckRedot(c, 18);
+            BroadcastUtil.leftMenuCheckRedot(c, 18);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class MSGHelper {
             IWYMsgDBHelper.insertMsg(msgInfo);
             //存储问答助手的数据库
             AqAssistant.update(otype, operationid, content,null);
-            IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "checkUserInfo");
+            BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "checkUserInfo");
             String text = AqAssistant.getNotiFiMsg(otype);
             // The otype-specific text from AqAssistant is preferred; the raw payload content is
             // the fallback when that text is null or empty.
@@ -139,7 +139,7 @@ public class MSGHelper {
             IWYMsgCenterNoticeDBHelper.insertMsg(noticeMsgInfo);
             if(isgoing){
                 IWYNotification.showAutoGoingNotification(c, content, "通知消息", content);
-                IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "checkUserInfo");
+                BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "checkUserInfo");
             }else{
                 GlobalMsg msg = new GlobalMsg();
                 msg.setType("encounterPassed");
@@ -148,10 +148,10 @@ public class MSGHelper {
                 msg.setContent(content);
                 msg.setFid(fid);
                 IWYNotification.showNitification(c, msg);
-                IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_right_menu");
+                BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_right_menu");
             }
             // Sent in both branches, after the foreground or background broadcast.
-            IWYBroadcast.sendBoradcast(c, DynUIHelper.SEDUCE_REFESH, "encounterPassed");
+            BroadcastUtil.sendBoradcast(c, DynUIHelper.SEDUCE_REFESH, "encounterPassed");
         }catch (Exception e){
         }
     }
@@ -191,7 +191,7 @@ public class MSGHelper {
             IWYMsgCenterNoticeDBHelper.insertMsg(noticeMsgInfo);
             if(isgoing){
                 IWYNotification.showAutoGoingNotification(c, content, "通知消息", content);
-                IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "checkUserInfo");
+                BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "checkUserInfo");
             }else{
                 GlobalMsg msg = new GlobalMsg();
                 msg.setType("encounterDenied");
@@ -200,9 +200,9 @@ public class MSGHelper {
                 msg.setContent(content);
                 msg.setFid(fid);
                 IWYNotification.showNitification(c, msg);
-                IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_right_menu");
+                BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_right_menu");
             }
-            IWYBroadcast.sendBoradcast(c, DynUIHelper.SEDUCE_REFESH, "encounterPassed");
+            BroadcastUtil.sendBoradcast(c, DynUIHelper.SEDUCE_REFESH, "encounterPassed");
         }catch (Exception e){
         }
     }
@@ -230,7 +230,7 @@ public class MSGHelper {
             // title that is present but rejected by isNotNull.
             title = IWYChatHelper.isNotNull(title)? title:"精选百态";
             IWYNotification.showNitification(c, content, title, content);
-            IWYBroadcast.leftMenuCheckRedot(c, 7);
+            BroadcastUtil.leftMenuCheckRedot(c, 7);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -287,10 +287,10 @@ public class MSGHelper {
                 msg.setContent(content);
                 IWYNotification.showNitification(c, msg);
             }
-            IWYBroadcast.sendBoradcast(c,"com.aiwangyou.com","personalChat");
+            BroadcastUtil.sendBoradcast(c,"com.aiwangyou.com","personalChat");
             // Both broadcasts are sent whether or not the app was in the foreground; the second
             // carries game_id so the receiver knows which game got a gift.
-            IWYBroadcast.sendBroadcast(c, "receiveGiftBg", game_id);
+            BroadcastUtil.sendBroadcast(c, "receiveGiftBg", game_id);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -362,7 +362,7 @@ public class MSGHelper {
             noticeMsgInfo.setNickname(nickname);
             IWYMsgCenterNoticeDBHelper.insertMsg(noticeMsgInfo);
             IWYNotification.showNitification(c, nickname + content, "通知消息", content);
-            IWYBroadcast.sendBoradcast(c,"com.aiwangyou.com","personalChat");
+            BroadcastUtil.sendBoradcast(c,"com.aiwangyou.com","personalChat");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -423,7 +423,7 @@ public class MSGHelper {
             groupMsgInfo.setTempFid("1001");
             IWYMsgDBHelper.insertMsg(groupMsgInfo);
             IWYNotification.showNitification(c, content, "有人喜欢你", content);
-            IWYBroadcast.sendBoradcast(c,"com.aiwangyou.com","personalChat");
+            BroadcastUtil.sendBoradcast(c,"com.aiwangyou.com","personalChat");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -442,12 +442,12 @@ public class MSGHelper {
             title = json.getString("title");
             if(isgoing){
                 IWYNotification.showAutoGoingNotification(c, content,title, content);
-                IWYBroadcast.sendBoradcast(c,"com.aiwangyou.com","reciveSystemMsg");
+                BroadcastUtil.sendBoradcast(c,"com.aiwangyou.com","reciveSystemMsg");
             }else{
                 // The plain notification shows nickname as its title, while the ongoing one above
                 // uses the payload title.
                 IWYNotification.showNitification(c, content, name, content);
-                IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground");
+                BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -482,10 +482,10 @@ public class MSGHelper {
                 // The ongoing and plain notifications share the fixed title "游戏资讯". Only the
                 // broadcast that follows differs.
                 IWYNotification.showAutoGoingNotification(c, content, "游戏资讯", content);
-                IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "gameInfo");
+                BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "gameInfo");
             }else{
                 IWYNotification.showNitification(c, content, "游戏资讯", content);
-                IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_left_menu");
+                BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_left_menu");
             }
 
         } catch (JSONException e) {
@@ -500,7 +500,7 @@ public class MSGHelper {
             // only used for a present title that isNotNull rejects.
             title = IWYChatHelper.isNotNull(title) ? title : "平台资讯";
             IWYNotification.showNitification(c, content, title, content);
-            IWYBroadcast.leftMenuCheckRedot(c, 1);
+            BroadcastUtil.leftMenuCheckRedot(c, 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -557,7 +557,7 @@ public class MSGHelper {
 
             //保存的消息中心聊天列表
             if("3".equals(pntype)){
-                IWYBroadcast.leftMenuCheckRedot(c, 7);
+                BroadcastUtil.leftMenuCheckRedot(c, 7);
             }else{
                 IWYMsg msgInfo = new IWYMsg();
                 msgInfo.setType("0");
@@ -592,12 +592,12 @@ public class MSGHelper {
                 IWYNotification.showAutoGoingNotification(c, content,"提到我", content);
                 // broaststyle comes from the caller, so the foreground broadcast action differs
                 // per push kind, while the background path picks between two fixed actions.
-                IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", broaststyle);
+                BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", broaststyle);
             }else{
                 if("3".equals(pntype)){
-                    IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_userDynamic");
+                    BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_userDynamic");
                 }else{
-                    IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_ReplyDyn");
+                    BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_ReplyDyn");
                 }
                 GlobalMsg msg = new GlobalMsg();
                 msg.setType("dynamicComment");
@@ -613,7 +613,7 @@ public class MSGHelper {
         }
     }
     public static void logout(Context c){
-        IWYBroadcast.sendBroadcast(c, "loginout");
+        BroadcastUtil.sendBroadcast(c, "loginout");
     }
     public static void visitor(Context c, boolean isgoing,JSONObject json,String pntype,String broaststyle){//粉丝通知
         try {
@@ -643,7 +643,7 @@ public class MSGHelper {
                 // The ticker is nickname followed by content, while the notification body is
                 // content alone.
                 IWYNotification.showAutoGoingNotification(c, nickname+content, "通知消息", content);
-                IWYBroadcast.sendBoradcast(c,"com.aiwangyou.com", broaststyle);
+                BroadcastUtil.sendBoradcast(c,"com.aiwangyou.com", broaststyle);
             }else{
                 GlobalMsg msg = new GlobalMsg();
                 msg.setType("attentionUser");
@@ -652,7 +652,7 @@ public class MSGHelper {
                 msg.setTitle("通知消息");
                 msg.setContent(content);
                 IWYNotification.showNitification(c, msg);
-                IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_right_menu");
+                BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_right_menu");
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -735,7 +735,7 @@ public class MSGHelper {
 
             if(isgoing){
                 IWYNotification.showAutoGoingNotification(c,text, nickname, text);
-                IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "personalChat");
+                BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "personalChat");
             }else{
                 GlobalMsg msg = new GlobalMsg();
                 msg.setType("chat");
@@ -747,10 +747,10 @@ public class MSGHelper {
                 msg.setTid(tid);
                 msg.setfImage(image);
                 IWYNotification.showNitification(c,msg);
-                IWYBroadcast.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_right_menu");
+                BroadcastUtil.sendBoradcast(c, "com.aiwangyou.com", "isapponforeground_right_menu");
                 // This second broadcast is only sent on the background path, in addition to the
                 // right-menu one.
-                IWYBroadcast.sendBroadcast(c, "receivePchatMsg");
+                BroadcastUtil.sendBroadcast(c, "receivePchatMsg");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -766,7 +766,7 @@ public class MSGHelper {
             String tid = null;
             fid = json.getString("fid");
             tid = json.getString("tid");
-            IWYBroadcast.sendBroadcast(c, "msgReadedByReceiver");
+            BroadcastUtil.sendBroadcast(c, "msgReadedByReceiver");
             IWYDBUtil.getInstance().updatePersonalDBToMakeReaded(fid, tid);
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.statistics.TalkingData;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.BranoLia.android.quaranex.util.ActivityStack;
@@ -396,29 +396,29 @@ public class FilterActivity extends BaseActivity {
 				finish();
 				return;
 			case R.id.filter_who_layer:
-				MyTalkingData.onEvent(FilterActivity.this, "2_邂逅筛选内容点击",
+				TalkingData.onEvent(FilterActivity.this, "2_邂逅筛选内容点击",
 						"我想和", "");
 				type = Type.WHO;
 				break;
 			case R.id.filter_do_layer:
-				MyTalkingData.onEvent(FilterActivity.this, "2_邂逅筛选内容点击",
+				TalkingData.onEvent(FilterActivity.this, "2_邂逅筛选内容点击",
 						"一起", "");
 				type = Type.DO;
 				break;
 			case R.id.filter_age_layer:
-				MyTalkingData.onEvent(FilterActivity.this, "2_邂逅筛选内容点击",
+				TalkingData.onEvent(FilterActivity.this, "2_邂逅筛选内容点击",
 						"年龄", "");
 				type = Type.AGE;
 				limit_level = LEVEL_AGE;
 				break;
 			case R.id.filter_star_layer:
-				MyTalkingData.onEvent(FilterActivity.this, "2_邂逅筛选内容点击",
+				TalkingData.onEvent(FilterActivity.this, "2_邂逅筛选内容点击",
 						"星座", "");
 				type = Type.STAR;
 				limit_level = LEVEL_STAR;
 				break;
 			case R.id.filter_address_layer:
-				MyTalkingData.onEvent(FilterActivity.this, "2_邂逅筛选内容点击",
+				TalkingData.onEvent(FilterActivity.this, "2_邂逅筛选内容点击",
 						"地区", "");
 				type = Type.REGION;
 				limit_level = LEVEL_REGION;
@@ -553,10 +553,10 @@ public class FilterActivity extends BaseActivity {
 					public void onChoosed(String msg) {
 						if (Type.WHO == type) {
 							if (msg.equals("帅哥")) {
-								MyTalkingData.onEvent(FilterActivity.this,
+								TalkingData.onEvent(FilterActivity.this,
 										"2_寻找伙伴筛选内容点击", "男", "玩家在勾搭玩家里筛选寻找伙伴为男的点击率");
 							} else {
-								MyTalkingData.onEvent(FilterActivity.this,
+								TalkingData.onEvent(FilterActivity.this,
 										"2_寻找伙伴筛选内容点击", "女", "玩家在勾搭玩家里筛选寻找伙伴为女的点击率");
 							}
 							mWhoTv.setText(msg);

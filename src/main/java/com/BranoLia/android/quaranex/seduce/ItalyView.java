@@ -29,7 +29,7 @@ import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseLinearLayout;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.person.PersonInfoActivity;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
@@ -319,7 +319,7 @@ OnTouchListener{
 			// does nothing.
 			if(list.get(index).getIsMatch().equals("0")){
 				//点击他(马赛克)
-				MyTalkingData.onEvent(mContext, "2_喜欢我页面操作", "点击他(马赛克)", "");
+				TalkingData.onEvent(mContext, "2_喜欢我页面操作", "点击他(马赛克)", "");
 				dialog.setPhotoImgByUrl(list.get(index).getImage(), new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -365,7 +365,7 @@ OnTouchListener{
 				
 			} else if(list.get(index).getIsMatch().equals("1")){
 				//点击他
-				MyTalkingData.onEvent(mContext, "2_喜欢我页面操作", "点击他", "");
+				TalkingData.onEvent(mContext, "2_喜欢我页面操作", "点击他", "");
 				Intent intent = new Intent(mContext, PersonInfoActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);  
 				intent.putExtra("uid", list.get(index).getUid());
@@ -457,7 +457,7 @@ protected void doPickPhotoFromGallery() {
 		super.onAttachedToWindow();
 		// The receiver is registered here and unregistered in onDetachedFromWindow, so the two
 		// calls must stay paired.
-		MyTalkingData.onPageStart(mContext, "2_喜欢我页");
+		TalkingData.onPageStart(mContext, "2_喜欢我页");
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.aiwangyou.com");
 		mContext.registerReceiver(receiver, filter);
@@ -466,7 +466,7 @@ protected void doPickPhotoFromGallery() {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MyTalkingData.onPageEnd(mContext, "2_喜欢我页");
+		TalkingData.onPageEnd(mContext, "2_喜欢我页");
 		mContext.unregisterReceiver(receiver);
 	}
 

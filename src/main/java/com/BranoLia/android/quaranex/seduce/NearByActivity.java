@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
@@ -199,7 +199,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 			Intent intent = new Intent();
 			intent.setClass(this, NearByFilterActivity.class);
 			startActivityForResult(intent, 1);
-			MyTalkingData.onEvent(this,
+			TalkingData.onEvent(this,
 					"2_寻找伙伴筛选点击", "", "玩家在勾搭玩家里筛选寻找伙伴的点击");
 			onEnvent("1230", "83");
 			break;
@@ -403,7 +403,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 			PlayMates mates = mCidyList.get(position);
 			String matesUid = mates.getUid();
 			IWYEntrance.enterPersonalInfo(NearByActivity.this, matesUid);
-			MyTalkingData.onEvent(NearByActivity.this,
+			TalkingData.onEvent(NearByActivity.this,
 					"2_勾搭玩家里浏览伙伴信息", "同城高端玩家",
 					"玩家在勾搭玩家里点击同城高端玩家的点击率");
 			onEnvent("1048", "0");
@@ -422,7 +422,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 				PlayMates mates = mNearList.get(position-2);
 				String matesUid = mates.getUid();
 				IWYEntrance.enterPersonalInfo(NearByActivity.this, matesUid);
-				MyTalkingData.onEvent(NearByActivity.this,
+				TalkingData.onEvent(NearByActivity.this,
 						"2_勾搭玩家里浏览伙伴信息", "离你最近的玩家",
 						"玩家在勾搭玩家里点击离你最近的玩家的点击率");
 				onEnvent("1048", "0");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class NearByFilterActivity extends BaseActivity implements android.view.V
 			long currTime = System.currentTimeMillis();
 			if(currTime-mClickTime>=800L){
 				mClickTime = currTime;
-				MyTalkingData.onEvent(this, "2_寻找伙伴筛选内容点击", "游戏", "玩家在勾搭玩家里筛选游戏的点击率");
+				TalkingData.onEvent(this, "2_寻找伙伴筛选内容点击", "游戏", "玩家在勾搭玩家里筛选游戏的点击率");
 				if(null!=mDialogGame&&mDialogGame.isShowing()){
 					mDialogGame.dismiss();
 				}
@@ -245,10 +245,10 @@ public class NearByFilterActivity extends BaseActivity implements android.view.V
                     		if("全部".equals(wt)){
 								mSexImg.setVisibility(View.INVISIBLE);
 							}else if("男生".equals(wt)){
-									MyTalkingData.onEvent(NearByFilterActivity.this, "2_寻找伙伴筛选内容点击", "男", "玩家在勾搭玩家里筛选寻找伙伴为男的点击率");
+									TalkingData.onEvent(NearByFilterActivity.this, "2_寻找伙伴筛选内容点击", "男", "玩家在勾搭玩家里筛选寻找伙伴为男的点击率");
 									mSexImg.setBackgroundResource(R.drawable.frame_f);
 							}else if("女生".equals(wt)){
-									MyTalkingData.onEvent(NearByFilterActivity.this, "2_寻找伙伴筛选内容点击", "女", "玩家在勾搭玩家里筛选寻找伙伴为女的点击率");
+									TalkingData.onEvent(NearByFilterActivity.this, "2_寻找伙伴筛选内容点击", "女", "玩家在勾搭玩家里筛选寻找伙伴为女的点击率");
 									mSexImg.setBackgroundResource(R.drawable.frame_m);
 							}
 							mSex.setText(wt);

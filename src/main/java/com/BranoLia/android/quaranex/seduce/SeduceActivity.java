@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.gameroom.GRViewPager;
 import com.BranoLia.android.quaranex.gameroom.MainPagerAdapter;
@@ -97,8 +97,8 @@ public class SeduceActivity extends Activity {
 				finish();
 				break;
 			case R.id.common_right_btn:
-				MyTalkingData.onEvent(SeduceActivity.this, "2_寻找伙伴筛选点击", "", "玩家在勾搭玩家里筛选寻找伙伴的点击");
-				MyTalkingData.onEvent(SeduceActivity.this, "2_邂逅里点击筛选", "", "");
+				TalkingData.onEvent(SeduceActivity.this, "2_寻找伙伴筛选点击", "", "玩家在勾搭玩家里筛选寻找伙伴的点击");
+				TalkingData.onEvent(SeduceActivity.this, "2_邂逅里点击筛选", "", "");
 				Intent intent = new Intent();
 				intent.setClass(mContext, FilterActivity.class);
 				mContext.startActivity(intent);
@@ -159,7 +159,7 @@ public class SeduceActivity extends Activity {
 					if(currentCheckSeduce)
 						return false;
 					
-					MyTalkingData.onEvent(mContext, "2_邂逅分页", "2_邂逅里点击邂逅页面", "");
+					TalkingData.onEvent(mContext, "2_邂逅分页", "2_邂逅里点击邂逅页面", "");
 					currentCheckSeduce = true;
 					setStatusSeduceDown();
 		
@@ -167,7 +167,7 @@ public class SeduceActivity extends Activity {
 					if(!currentCheckSeduce)
 						return false;
 					
-					MyTalkingData.onEvent(mContext, "2_邂逅分页", "2_邂逅里点击喜欢我页面", "");
+					TalkingData.onEvent(mContext, "2_邂逅分页", "2_邂逅里点击喜欢我页面", "");
 					currentCheckSeduce = false;
 					setStatusLikeDown();
 				}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 
 /**
  * Empty-state panel with a tip text and an optional button. When a page name is set, it reports
@@ -57,14 +57,14 @@ public class SeduceEmpty extends RelativeLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if(!TextUtils.isEmpty(pageName))
-			MyTalkingData.onPageStart(mContext,pageName);
+			TalkingData.onPageStart(mContext,pageName);
 	}
 	
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if(!TextUtils.isEmpty(pageName))
-			MyTalkingData.onPageEnd(mContext,pageName);
+			TalkingData.onPageEnd(mContext,pageName);
 	}
 	
 	public void setEmptyTipsText(int resId) {

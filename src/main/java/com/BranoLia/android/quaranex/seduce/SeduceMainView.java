@@ -15,12 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.guider.GuiderUtil;
 import com.BranoLia.android.quaranex.infer.ExcuteNet;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.person.PersonInfoActivity;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
@@ -365,7 +365,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 	public synchronized void filterControl(SeduceItemInfo item) {
 		switch (item.getType()) {
 		case 1:
-			MyTalkingData.onEvent(mContext, "2_进入附近/邂逅", "进入邂逅", "玩家在勾搭玩家里点击邂逅的点击率");
+			TalkingData.onEvent(mContext, "2_进入附近/邂逅", "进入邂逅", "玩家在勾搭玩家里点击邂逅的点击率");
 			// With vitality at zero or below, the encounter is refused before the personal info is
 			// checked.
 			if (vitality <= 0) {
@@ -389,13 +389,13 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 			break;
 		case 2:
 			IWUDataStatistics.onEvent("78", "1229", "82");
-			MyTalkingData.onEvent(mContext, "2_进入附近/邂逅", "进入附近", "玩家在勾搭玩家里点击附近的点击率");
+			TalkingData.onEvent(mContext, "2_进入附近/邂逅", "进入附近", "玩家在勾搭玩家里点击附近的点击率");
 			Intent intent = new Intent();
 			intent.setClass(mContext, NearByActivity.class);
 			mContext.startActivity(intent);
 			break;
 		case 3:
-			MyTalkingData.onEvent(mContext, "2_进入附近/邂逅", "点击敬请期待", "");
+			TalkingData.onEvent(mContext, "2_进入附近/邂逅", "点击敬请期待", "");
 			IWUToastManager.instance().show(R.string.seduce_expect_tips,mContext);
 			break;
 		default:
@@ -421,7 +421,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 	};
 	@Override
 	protected void onDetachedFromWindow() {
-		MyTalkingData.onPageEnd(mContext, "2_勾搭玩家页");		
+		TalkingData.onPageEnd(mContext, "2_勾搭玩家页");		
 		// The matching register call is in onAttachedToWindow, so every attach registers a new
 		// receiver and every detach removes it.
 		mContext.unregisterReceiver(refeshVitalityReceiver);
@@ -430,7 +430,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		MyTalkingData.onPageStart(mContext, "2_勾搭玩家页");		
+		TalkingData.onPageStart(mContext, "2_勾搭玩家页");		
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction(DynUIHelper.SEDUCE_REFESH);
 		refeshVitalityReceiver=new RefeshVitalityReceiver();

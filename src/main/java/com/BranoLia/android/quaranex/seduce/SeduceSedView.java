@@ -23,14 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatActivity;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.gamecenter.SearchActivity;
 import com.BranoLia.android.quaranex.gamematch.HisGameActivity;
 import com.BranoLia.android.quaranex.homeinfo.GameDto;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
-import com.BranoLia.android.quaranex.logic.ConfigCache;
+import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.playmates.EmptyView;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
@@ -475,7 +475,7 @@ public class SeduceSedView extends RelativeLayout{
 		}
 
 		public void onClick(View v) {
-			MyTalkingData.onEvent(mContext, "2_邂逅页面操作", "点击他的游戏", "");
+			TalkingData.onEvent(mContext, "2_邂逅页面操作", "点击他的游戏", "");
 			if (checkNetWorkAndPrompt()) {
 				HomeInfoHelper.gotoGamePage(mContext,
 						mGameList.get(position).getId(),
@@ -491,13 +491,13 @@ public class SeduceSedView extends RelativeLayout{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.matched_user_img:
-				MyTalkingData.onEvent(mContext, "2_邂逅页面操作", "点击头像", "");
+				TalkingData.onEvent(mContext, "2_邂逅页面操作", "点击头像", "");
 				List<String> list = new ArrayList<String>();
 				list.add(matchedUserInfo.getUserInfo().getImage().replace("small_", ""));
 				DynUIHelper.gotoPicShow((Activity)mContext, 0, list, null);
 				break;
 			case R.id.game_more:
-				MyTalkingData.onEvent(mContext, "2_邂逅页面操作", "点击他的游戏更多", "");
+				TalkingData.onEvent(mContext, "2_邂逅页面操作", "点击他的游戏更多", "");
 				if(checkNetWorkAndPrompt()){
 					IWUDataStatistics.onEvent("79",
 							"1137",
@@ -508,7 +508,7 @@ public class SeduceSedView extends RelativeLayout{
 				}
 				break;
 			case R.id.matched_user_btn_no:
-				MyTalkingData.onEvent(mContext, "2_邂逅页面操作", "点击没感觉", "");
+				TalkingData.onEvent(mContext, "2_邂逅页面操作", "点击没感觉", "");
 				// Voting is refused once vitality reaches 0. The local count is not decremented
 				// here; it changes only when a server reply or a SEDUCE_REFESH broadcast arrives.
 				if(vitality <= 0){
@@ -522,7 +522,7 @@ public class SeduceSedView extends RelativeLayout{
 				}
 				break;
 			case R.id.matched_user_btn_yes:
-				MyTalkingData.onEvent(mContext, "2_邂逅页面操作", "点击我喜欢", "");
+				TalkingData.onEvent(mContext, "2_邂逅页面操作", "点击我喜欢", "");
 				if(vitality <=0){
 					IWUToastManager.instance().show(R.string.seduce_vitality_not_enough, mContext);
 					return;
@@ -654,7 +654,7 @@ public class SeduceSedView extends RelativeLayout{
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		MyTalkingData.onPageStart(mContext, "2_邂逅页");
+		TalkingData.onPageStart(mContext, "2_邂逅页");
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DynUIHelper.SEDUCE_REFESH);
 		refeshVitalityReceiver = new RefeshVitalityReceiver();
@@ -666,7 +666,7 @@ public class SeduceSedView extends RelativeLayout{
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MyTalkingData.onPageEnd(mContext, "2_邂逅页");
+		TalkingData.onPageEnd(mContext, "2_邂逅页");
 		mContext.unregisterReceiver(refeshVitalityReceiver);
 	}
 	

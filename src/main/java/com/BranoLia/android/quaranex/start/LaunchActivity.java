@@ -11,7 +11,7 @@ import android.os.Message;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.download.DataGatherUtil;
 import com.BranoLia.android.quaranex.gamecenter.GameCenterNet;
 import com.BranoLia.android.quaranex.gamematch.IWUGameMatch;
@@ -74,7 +74,7 @@ public class LaunchActivity extends BaseActivity {
 		
 		IWYPushUtil.startPushService();
 		APPService.start(context);
-		MyTalkingData
+		TalkingData
 		.onEvent(
 				context,
 				"1_启动页", null,

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.alarm.IWYTime;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYJsonParser;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.thirdsdk.SinaLogin;
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out); //动感效果;
 			onEnvent("1083","3");	//进入注册;
-			MyTalkingData.onEvent(getApplicationContext(), "1_进入注册", "普通注册", "进入普通注册的点击率");
+			TalkingData.onEvent(getApplicationContext(), "1_进入注册", "普通注册", "进入普通注册的点击率");
 			break;
 		case R.id.login_sina_btn:
 			if(!checkNetStatus()){return;}
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			});
 			onEnvent("1079");	//进入注册;
-			MyTalkingData.onEvent(getApplicationContext(), "1_进入注册", "微博注册", "用微博注册的点击率");
+			TalkingData.onEvent(getApplicationContext(), "1_进入注册", "微博注册", "用微博注册的点击率");
 			break;
 		case R.id.login_qq_btn:
 			if(!checkNetStatus()){
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				});
 			}
 			onEnvent("1076");	//QQ注册;
-			MyTalkingData.onEvent(getApplicationContext(), "1_进入注册", "QQ注册", "用QQ注册的点击率");
+			TalkingData.onEvent(getApplicationContext(), "1_进入注册", "QQ注册", "用QQ注册的点击率");
 			break;
 		case R.id.account_tip_imageview://点击进入显示账号列表;
 			rotationBegin();

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYHttpAction;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
@@ -264,7 +264,7 @@ public class LoginNet extends HttpRequest
     }
 
     private void gotoMain(Activity context) {
-        MyTalkingData.onEvent(context, "1_登录进入", "", "进行登录成功的点击率");
+        TalkingData.onEvent(context, "1_登录进入", "", "进行登录成功的点击率");
 
         DeviceUtil deviceUtil = new DeviceUtil(context.getApplicationContext());
         deviceUtil.submitDeviceInfo();
@@ -292,10 +292,10 @@ public class LoginNet extends HttpRequest
     private void getRegisterStyle(Context context, int mLoginStyle) {
         switch (mLoginStyle) {
             case 1:
-                MyTalkingData.onEvent(context.getApplicationContext(), "1_注册成功", "QQ注册成功", "用QQ注册成功的点击率");
+                TalkingData.onEvent(context.getApplicationContext(), "1_注册成功", "QQ注册成功", "用QQ注册成功的点击率");
                 break;
             case 3:
-                MyTalkingData.onEvent(context.getApplicationContext(), "1_注册成功", "微博注册成功", "用微博注册成功的点击率");
+                TalkingData.onEvent(context.getApplicationContext(), "1_注册成功", "微博注册成功", "用微博注册成功的点击率");
                 break;
             default:
                 break;

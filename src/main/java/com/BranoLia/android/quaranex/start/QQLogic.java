@@ -2,7 +2,7 @@ package com.BranoLia.android.quaranex.start;
 
 import android.app.Activity;
 
-import com.BranoLia.android.quaranex.msgcenter.IWYBroadcast;
+import com.rentenia.util.BroadcastUtil;
 import com.BranoLia.android.quaranex.person.UserInfoUpdate;
 import com.BranoLia.android.quaranex.util.IWUBmpHelper;
 import com.BranoLia.android.quaranex.util.IWUCheck;
@@ -106,7 +106,7 @@ public class QQLogic {
 				}
 				File localImageFile = IWUBmpHelper.getNetBitmap(figureurl_qq_2);
 				UserInfoUpdate.updateUserInfo(localImageFile, mQqNickName,gender, provice, city);
-				IWYBroadcast.sendBroadcast(mContext, "updateQQuserInfo");
+				BroadcastUtil.sendBroadcast(mContext, "updateQQuserInfo");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.main.MainActivity;
 import com.BranoLia.android.quaranex.push.PUserInfo;
@@ -210,7 +210,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 					PrefUtil.instance().setPref("password_sdk", mLoginInfo.getPassword());
 					PrefUtil.instance().setPref("logintype_sdk", "0");
 					BPAccountHelper.saveAccount(context, mUsername, mPassword);
-					MyTalkingData.onEvent(getApplicationContext(), "1_注册成功",
+					TalkingData.onEvent(getApplicationContext(), "1_注册成功",
 							"普通注册成功", "用普通注册成功的点击率");
 					onEnvent("1085", "6");
 					Intent intent = new Intent();
@@ -319,7 +319,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.login_sina_btn:// 新浪微博登录
 			if (checkNetStatus()) {
-				MyTalkingData.onEvent(context, "1_进入注册", "微博注册",
+				TalkingData.onEvent(context, "1_进入注册", "微博注册",
 						"用微博注册的点击率");
 				mLoginInfo.setLoginStyle(LOGING_STYLE_SINA);
 				sinaLogin.login(new SinaLogin.SinaLoginListener() {
@@ -347,7 +347,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			if (checkNetStatus()) {
 				IWYProgress.getInstance()
 				.showProgress(context,"正在登录，请稍候...");
-				MyTalkingData.onEvent(context, "1_进入注册", "QQ注册",
+				TalkingData.onEvent(context, "1_进入注册", "QQ注册",
 						"用QQ注册的点击率");
 				mLoginInfo.setLoginStyle(LOGING_STYLE_QQ);
 				currentTime = System.currentTimeMillis();

@@ -16,7 +16,7 @@ import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.main.MainActivity;
 import com.BranoLia.android.quaranex.thirdsdk.SinaLogin;
@@ -64,7 +64,7 @@ public class StartAppActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start_app_view);
 		StartActivityStack.add(this);
-		MyTalkingData.onEvent(getApplicationContext(), "1_欢迎页", null, "进入欢迎页的次数");
+		TalkingData.onEvent(getApplicationContext(), "1_欢迎页", null, "进入欢迎页的次数");
 		mContext = this;
 		init();
 	}
@@ -173,7 +173,7 @@ public class StartAppActivity extends BaseActivity implements View.OnClickListen
     }
     
     private void startExperience(){
-    	MyTalkingData.onEvent(mContext, "1_欢迎页立即体验", null, "欢迎页立即体验的点击率");
+    	TalkingData.onEvent(mContext, "1_欢迎页立即体验", null, "欢迎页立即体验的点击率");
     	loginOrAutoRegister();
     }
     
@@ -188,7 +188,7 @@ public class StartAppActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.qq_login_textview:
             	if(checkNetStatus()){
-            		MyTalkingData.onEvent(mContext, "1_进入注册", "QQ注册", "用QQ注册的点击率");
+            		TalkingData.onEvent(mContext, "1_进入注册", "QQ注册", "用QQ注册的点击率");
             		IWYProgress.getInstance().showProgress(mContext, "正在使用QQ登录爱网游，请耐心等候...");
             		qqLogin();
             		onEnvent("1078", "0");
@@ -196,7 +196,7 @@ public class StartAppActivity extends BaseActivity implements View.OnClickListen
             	break;
             case R.id.sina_login_textview:
             	if(checkNetStatus()){
-            		MyTalkingData.onEvent(mContext, "1_进入注册", "微博注册", "用微博注册的点击率");
+            		TalkingData.onEvent(mContext, "1_进入注册", "微博注册", "用微博注册的点击率");
                 	sinaLogin();
                 	onEnvent("1079", "0");
             	}
@@ -207,7 +207,7 @@ public class StartAppActivity extends BaseActivity implements View.OnClickListen
             	onEnvent("1083", "4");
             	break;
             case R.id.other_login_textview:
-            	MyTalkingData.onEvent(mContext, "1_登陆注册", null, "选择登陆注册的比例");
+            	TalkingData.onEvent(mContext, "1_登陆注册", null, "选择登陆注册的比例");
             	intent.setClass(mContext,LoginActivity.class);
 				mContext.startActivity(intent);
             	onEnvent("1082", "3");

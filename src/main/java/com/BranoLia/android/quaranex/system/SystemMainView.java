@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.main.MainActivity;
@@ -127,28 +127,28 @@ public class SystemMainView extends RelativeLayout {
 
 					case R.id.account_binding_llay:
 						IWUDataStatistics.onEvent("102", "1275", "103");
-						MyTalkingData.onEvent(mContext, "3_设置页面操作", "点击账号管理","");
+						TalkingData.onEvent(mContext, "3_设置页面操作", "点击账号管理","");
 						Intent intent = new Intent();
 						intent.setClass(mContext, AccountManagerActivity.class);
 						mContext.startActivity(intent);
 						break;
 					case R.id.pwd_set_llay:
 						IWUDataStatistics.onEvent("102","1284","106");
-						MyTalkingData.onEvent(mContext, "3_设置页面操作", "点击密保","");
+						TalkingData.onEvent(mContext, "3_设置页面操作", "点击密保","");
 						Intent intent00 = new Intent();
 						intent00.setClass(mContext, PwdSecuritySettingActivity.class);
 						mContext.startActivity(intent00);
 						break;
 					case R.id.update_pwd_llay:
 						IWUDataStatistics.onEvent("102", "1290", "110");
-						MyTalkingData.onEvent(mContext, "3_设置页面操作", "点击账号绑定","");
+						TalkingData.onEvent(mContext, "3_设置页面操作", "点击账号绑定","");
 						Intent intent6 = new Intent();
 						intent6.setClass(mContext, BindAccountActivity.class);
 						mContext.startActivity(intent6);
 						break;
 						
 					case R.id.set_security_llay:
-						MyTalkingData.onEvent(mContext, "3_设置页面操作", "点击安全与隐私","");
+						TalkingData.onEvent(mContext, "3_设置页面操作", "点击安全与隐私","");
 						Intent intent1 = new Intent();
 						intent1.setClass(mContext, SafeSetActivity.class);
 						mContext.startActivity(intent1);
@@ -156,20 +156,20 @@ public class SystemMainView extends RelativeLayout {
 
 					case R.id.sound_set_llay:
 						IWUDataStatistics.onEvent("102", "1296", "112");
-						MyTalkingData.onEvent(mContext, "3_设置页面操作", "点击声音设置","");
+						TalkingData.onEvent(mContext, "3_设置页面操作", "点击声音设置","");
 						Intent intent2 = new Intent();
 						intent2.setClass(mContext, SoundsActivity.class);
 						mContext.startActivity(intent2);
 						break;
 					case R.id.helper_llay:
 						IWUDataStatistics.onEvent("102", "1303", "113");
-						MyTalkingData.onEvent(mContext, "3_设置页面操作", "点击辅助功能","");
+						TalkingData.onEvent(mContext, "3_设置页面操作", "点击辅助功能","");
 						Intent intent3 = new Intent();
 						intent3.setClass(mContext, HelperActivity.class);
 						mContext.startActivity(intent3);
 						break;
 					case R.id.gamehelper_set_llay:
-						MyTalkingData.onEvent(mContext, "3_设置页面操作", "点击手游神器","");
+						TalkingData.onEvent(mContext, "3_设置页面操作", "点击手游神器","");
 						Intent intent7 = new Intent();
 						intent7.setClass(mContext, GameHelperSetActivity.class);
 						mContext.startActivity(intent7);
@@ -188,12 +188,12 @@ public class SystemMainView extends RelativeLayout {
 						break;
 					case R.id.set_comment_llay:
 						IWUDataStatistics.onEvent("102", "1274"); 
-						MyTalkingData.onEvent(mContext, "3_设置页面操作", "点击评价","");
+						TalkingData.onEvent(mContext, "3_设置页面操作", "点击评价","");
 						comment();
 						break;
 
 					case R.id.about_llay:
-						MyTalkingData.onEvent(mContext, "3_设置页面操作", "点击关于","");
+						TalkingData.onEvent(mContext, "3_设置页面操作", "点击关于","");
 						Intent intent4 = new Intent();
 						intent4.setClass(mContext, AboutActivity.class);
 						mContext.startActivity(intent4);
@@ -201,7 +201,7 @@ public class SystemMainView extends RelativeLayout {
 
 					case R.id.exit_system_llay:
 						IWUDataStatistics.onEvent("102","1272"); 
-						MyTalkingData.onEvent(mContext, "3_设置页面操作", "注销","玩家在系统设置进行注销的点击率");
+						TalkingData.onEvent(mContext, "3_设置页面操作", "注销","玩家在系统设置进行注销的点击率");
 						// A new dialog is built on each tap and kept in mLogoutDialog, which the
 						// handler later dismisses after a successful logout.
 						mLogoutDialog = new CommonDialog(mContext, R.style.selector_dialog);

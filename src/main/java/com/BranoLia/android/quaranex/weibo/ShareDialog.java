@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
+import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.thirdsdk.SinaShareWithoutClient;
 import com.BranoLia.android.quaranex.util.Base64;
@@ -252,7 +252,7 @@ public class ShareDialog extends Dialog implements ShareInputDialog.SendInterfac
 				// the client is missing.
 				IWUDataStatistics.onEvent(fromPageId, "1064");
 			}
-			MyTalkingData.onEvent(mContext, "3_分享到", "新浪微博",
+			TalkingData.onEvent(mContext, "3_分享到", "新浪微博",
 					"分享到新浪微博点击率");
 			sinaShareWithoutClient.share(mContent);
 
@@ -268,7 +268,7 @@ public class ShareDialog extends Dialog implements ShareInputDialog.SendInterfac
 				IWUToast.makeText(mContext, "请先安装QQ客户端");
 				break;
 			}
-			MyTalkingData.onEvent(mContext, "3_分享到", "QQ空间",
+			TalkingData.onEvent(mContext, "3_分享到", "QQ空间",
 					"分享到QQ空间点击率");
 			// The URL goes to shareToQQ as its own argument, so it is taken out of the body. With
 			// an empty URL the text is unchanged.
@@ -286,7 +286,7 @@ public class ShareDialog extends Dialog implements ShareInputDialog.SendInterfac
 				IWUToast.makeText(mContext, "请先安装微信客户端");
 				break;
 			}
-			MyTalkingData.onEvent(mContext, "3_分享到", "微信好友",
+			TalkingData.onEvent(mContext, "3_分享到", "微信好友",
 					"分享到微信好友点击率");
 			// false here for a friend share; the Moments case passes true.
 			mWeiChat.pubTextToWX(mContent, false);
@@ -302,7 +302,7 @@ public class ShareDialog extends Dialog implements ShareInputDialog.SendInterfac
 				IWUToast.makeText(mContext, "请先安装微信客户端");
 				break;
 			}
-			MyTalkingData.onEvent(mContext, "3_分享到", "微信朋友圈",
+			TalkingData.onEvent(mContext, "3_分享到", "微信朋友圈",
 					"分享到微信好友圈点击率");
 			mWeiChat.pubTextToWX(mContent, true);
 

@@ -1,14 +1,16 @@
-package com.BranoLia.android.quaranex.msgcenter;
+package com.rentenia.util;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.rentenia.application.IwyApplication;
+
 /**
  * 发送所有用到的广播
- * @className: IWYBroadcast
- * @packageName: com.BranoLia.android.quaranex.msgcenter
+ * @className: BroadcastUtil
+ * @packageName: com.rentenia.util
  */
-public class IWYBroadcast {
+public class BroadcastUtil {
 
 	/**
 	 * 更新左侧菜单未读条数计数事件
@@ -25,6 +27,13 @@ public class IWYBroadcast {
 
 	}
 	
+	/**
+	 * 用应用的 Context 发送广播
+	 */
+	public static void sendBroadcast(String action){
+		sendBroadcast(IwyApplication.getInstance(), action);
+	}
+
 	public static void sendBroadcast(Context context,String action){
 		Intent intent = new Intent();
 		intent.setAction(action);

@@ -1,4 +1,4 @@
-package com.BranoLia.android.quaranex.basic;
+package com.rentenia.statistics;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * TalkingData Event ID
  */
-public class MyTalkingData
+public class TalkingData
 {
     public static final boolean DEBUG = false;
 

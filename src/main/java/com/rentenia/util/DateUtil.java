@@ -1,8 +1,7 @@
-package com.BranoLia.android.quaranex.util;
+package com.rentenia.util;
 
 import android.annotation.SuppressLint;
-
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -31,11 +30,11 @@ public class DateUtil {
 		int curr_year = cal.get(Calendar.YEAR);
 		int curr_month = cal.get(Calendar.MONTH)+1;
 		int curr_day = cal.get(Calendar.DAY_OF_MONTH);
-		if (IWUCheck.isNullOrEmpty(birthday) || "0".equals(birthday)) {
+		if (TextUtils.isEmpty(birthday) || "0".equals(birthday)) {
 			age = "0";
 		} else {
 			String[] birthYear = birthday.split("-");
-			if (IWUCheck.isNullOrEmpty(birthYear[0]) || IWUCheck.isNullOrEmpty(birthYear[1]) || IWUCheck.isNullOrEmpty(birthYear[2])) {
+			if (TextUtils.isEmpty(birthYear[0]) || TextUtils.isEmpty(birthYear[1]) || TextUtils.isEmpty(birthYear[2])) {
 				age = "0";
 			} else {
 				int beirth_year = Integer.parseInt(birthYear[0]);
@@ -103,7 +102,7 @@ public class DateUtil {
 	 * Non-numeric input throws.
 	 */
 	public static String strToDateLongHour(String str) {
-		  if (!IWYChatHelper.isNotNull(str)) {
+		  if (TextUtils.isEmpty(str)) {
 		    return "";
 		  }
 		    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
@@ -126,7 +125,7 @@ public class DateUtil {
 	
 	
 	 public static String strToDateLongHHMMSS(String str) {
-		  if (!IWYChatHelper.isNotNull(str)) {
+		  if (TextUtils.isEmpty(str)) {
 		    return "";
 		  }
 		    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
@@ -137,7 +136,7 @@ public class DateUtil {
 	 }
 	 
 	 public static String strToDateLongMonth(String str) {
-		  if (!IWYChatHelper.isNotNull(str)) {
+		  if (TextUtils.isEmpty(str)) {
 		    return "";
 		  }
 		    SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
@@ -148,7 +147,7 @@ public class DateUtil {
 	 }
 	 
 	 public static String strToDateLongYear(String str) {
-		  if (!IWYChatHelper.isNotNull(str)) {
+		  if (TextUtils.isEmpty(str)) {
 		    return "";
 		  }
 		    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -159,7 +158,7 @@ public class DateUtil {
 	 }
 	 
 	 public static String strToDateshotYear(String str) {
-		  if (!IWYChatHelper.isNotNull(str)) {
+		  if (TextUtils.isEmpty(str)) {
 		    return "";
 		  }
 		  SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -170,7 +169,7 @@ public class DateUtil {
 	 }
 	 
 	 public static String strToDateshotMonth(String str) {
-		   if (!IWYChatHelper.isNotNull(str)) {
+		   if (TextUtils.isEmpty(str)) {
 			    return "";
 		   }
 		   SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
@@ -187,7 +186,7 @@ public class DateUtil {
 	 */
 	public static String timeLeft(String time){
 		String str = "";
-		if (IWUCheck.isNullOrEmpty(time)) {
+		if (TextUtils.isEmpty(time)) {
 			str ="";
 		} else {
 			if (time.length() != 10) {
@@ -214,7 +213,7 @@ public class DateUtil {
 	 * "yyyy-MM-dd". Any other month, or a later year, gives "MM-dd".
 	 */
 	public static String strToDateFormat(String str) {
-		   if (IWUCheck.isNullOrEmpty(str)) {
+		   if (TextUtils.isEmpty(str)) {
 			   	return "";
 		   } else  {
 			   	Calendar cal = Calendar.getInstance(); 
@@ -231,7 +230,7 @@ public class DateUtil {
 				String  oYear= birthYear[0];
 				String oMonth= birthYear[1];
 				String oDay= birthYear[2];
-				if (IWUCheck.isNullOrEmpty(oYear) || IWUCheck.isNullOrEmpty(oMonth) || IWUCheck.isNullOrEmpty(oDay)) {
+				if (TextUtils.isEmpty(oYear) || TextUtils.isEmpty(oMonth) || TextUtils.isEmpty(oDay)) {
 					return "";
 				}
 				
@@ -262,4 +261,45 @@ public class DateUtil {
 		   }
 		   return "";
 	 }
+
+	/**
+	 * 按给定格式显示时间，str 为秒
+	 */
+	public static String strToFormatDate(String str, String format) {
+		if (TextUtils.isEmpty(str)) {
+			return "";
+		}
+		SimpleDateFormat formatter = new SimpleDateFormat(format);
+		return formatter.format(new Date(Long.valueOf(str) * 1000));
+	}
+
+	/**
+	 * 按日期分组，str 为秒："aa" 今天（含以后），"bb" 昨天，"cc" 前天，"dd" 更早或没有时间
+	 */
+	public static String parseDate(String str) {
+		if (TextUtils.isEmpty(str)) {
+			return "dd";
+		}
+		long days = dayStart(System.currentTimeMillis()) - dayStart(Long.valueOf(str) * 1000);
+		// 按日历日相减，夏令时的一小时由四舍五入抵消
+		days = Math.round(days / (24 * 60 * 60 * 1000.0));
+		if (days <= 0) {
+			return "aa";
+		} else if (days == 1) {
+			return "bb";
+		} else if (days == 2) {
+			return "cc";
+		}
+		return "dd";
+	}
+
+	private static long dayStart(long millis) {
+		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(millis);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		return cal.getTimeInMillis();
+	}
 }

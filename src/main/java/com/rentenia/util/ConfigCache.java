@@ -1,8 +1,6 @@
-package com.BranoLia.android.quaranex.logic;
+package com.rentenia.util;
 
-import com.BranoLia.android.quaranex.application.IWYApplication;
-import com.BranoLia.android.quaranex.util.FileUtils;
-import com.BranoLia.android.quaranex.util.Log;
+import com.rentenia.application.IwyApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,17 +25,17 @@ public class ConfigCache {
 			return null;
 		
 		String result = null;
-		File cacheFile = new File(IWYApplication.CACHE_DIR + "/" + getCacheDecodeString(url));
+		File cacheFile = new File(IwyApplication.CACHE_DIR + "/" + getCacheDecodeString(url));
 		
 		if (cacheFile.exists() && cacheFile.isFile()) {
 			long absTime = System.currentTimeMillis() - cacheFile.lastModified();
-			Log.d(TAG, cacheFile.getAbsolutePath() + " expiredTime:" + (absTime / 60000) + "min");
+			IwyLog.d(TAG, cacheFile.getAbsolutePath() + " expiredTime:" + (absTime / 60000) + "min");
 			// 以下情况缓存视为失效，返回null
-			if (IWYApplication.mNetWorkState != 0 && absTime < 0 ) {
+			if (IwyApplication.mNetWorkState != 0 && absTime < 0 ) {
 				
-			} else if (IWYApplication.mNetWorkState == 1 && absTime > CONFIG_CACHE_WIFI_TIMEOUT) {
+			} else if (IwyApplication.mNetWorkState == 1 && absTime > CONFIG_CACHE_WIFI_TIMEOUT) {
 				
-			} else if (IWYApplication.mNetWorkState == 2 && absTime > CONFIG_CACHE_MOBILE_TIMEOUT) {
+			} else if (IwyApplication.mNetWorkState == 2 && absTime > CONFIG_CACHE_MOBILE_TIMEOUT) {
 				
 			} else {
 				try {
@@ -57,12 +55,12 @@ public class ConfigCache {
 	 * @param url 
 	 */
 	public static void setUrlCache(String dataJson, String url) {
-		File cacheFile = new File(IWYApplication.CACHE_DIR + "/" + getCacheDecodeString(url));
+		File cacheFile = new File(IwyApplication.CACHE_DIR + "/" + getCacheDecodeString(url));
 		
 		try {
 			FileUtils.writeTextFile(cacheFile, dataJson);
 		}  catch (IOException e) {
-			Log.d(TAG, "write " + cacheFile.getAbsolutePath() + " data failed!");
+			IwyLog.d(TAG, "write " + cacheFile.getAbsolutePath() + " data failed!");
 			e.printStackTrace();
 		}
 	}
@@ -76,7 +74,7 @@ public class ConfigCache {
 			return false;
 		
 		boolean result = true;
-		File cacheFile = new File(IWYApplication.CACHE_DIR + "/" + getCacheDecodeString(url));
+		File cacheFile = new File(IwyApplication.CACHE_DIR + "/" + getCacheDecodeString(url));
 		
 		if (cacheFile.exists()) {
 			result = cacheFile.delete();

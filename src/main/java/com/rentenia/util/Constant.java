@@ -1,0 +1,42 @@
+package com.rentenia.util;
+
+/**
+ * 服务器地址。根地址取自系统属性 quaranex.server，没有设置时指向本机
+ */
+public class Constant {
+
+	/**
+	 * 服务器根地址
+	 */
+	private static final String SERVER_URL = System.getProperty("quaranex.server", "http://127.0.0.1:8089");
+
+	/**
+	 * 文件（图片、语音）地址
+	 */
+	public static final String FILE_URL = SERVER_URL + "/files/";
+
+	/**
+	 * 内容接口
+	 */
+	public static final String PATH_APP_CONTENT_URL = SERVER_URL + "/app/content";
+
+	/**
+	 * 登录、注册接口
+	 */
+	public static final String PATH_LOGIN_URL = SERVER_URL + "/app/login";
+
+	/**
+	 * 私聊接口
+	 */
+	public static final String P_CHAT_URL = SERVER_URL + "/app/pchat";
+
+	/**
+	 * 敏感词接口
+	 */
+	public static final String PATH_SENSITIVE_WORDS_URL = SERVER_URL + "/app/sensitive";
+
+	/**
+	 * 离线消息接口
+	 */
+	public static final String BOKA_OFFLINE_MSG_URL = SERVER_URL + "/app/offline";
+}
