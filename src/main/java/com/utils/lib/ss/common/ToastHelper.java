@@ -10,8 +10,6 @@ import android.widget.Toast;
  */
 public class ToastHelper {
 
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
 	public static void makeText(Context context, int resId) {
 		makeText(context, context.getString(resId));
 	}
@@ -26,7 +24,7 @@ public class ToastHelper {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			show.run();
 		} else {
-			MAIN.post(show);
+			new Handler(Looper.getMainLooper()).post(show);
 		}
 	}
 }
