@@ -1,0 +1,286 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.stub.server.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the program as a user does, on Robolectric, against the stand-in server (StubServer): launches
+ * the manifest's launcher activity (or the activity named by -Dactivity=...), follows each activity
+ * that the app starts, and for each screen prints its class and visible texts (with the id of each
+ * view that has one) and saves a PNG of it (and of a showing dialog) under target/screens/. The steps
+ * in -Dsteps="click:ID_OR_TEXT;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
+ * screen. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h533dp-hdpi")
+public class Start {
+
+	static {
+		StubServer.shared();
+	}
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final File screens = new File("target/screens");
+	private int shot = 0;
+	private Toast lastToast = null;
+
+	@Test
+	public void run() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		System.out.println("stub server at " + StubServer.shared().baseUrl());
+		screens.mkdirs();
+		for (File f : screens.listFiles()) {
+			f.delete();
+		}
+		String name = System.getProperty("activity", "");
+		open(name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+				: new Intent().setClassName(app, name));
+		settle(2500);
+		follow();
+		for (String step : System.getProperty("steps", "").split(";")) {
+			step = step.trim();
+			if (step.length() > 0 && !stack.isEmpty()) {
+				System.out.println("> " + step);
+				perform(step);
+				settle(step.startsWith("wait:") ? 0 : 1000);
+				follow();
+			}
+		}
+	}
+
+	private Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	private void open(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** Opens the activities the app started, closes the finished ones, then shows the screen. */
+	private void follow() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		for (int round = 0; round < 20; round++) {
+			Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
+			if (next != null && next.getComponent() == null) {
+				System.out.println("(started outside the app: " + next + ")");
+			} else if (next != null) {
+				open(next);
+				settle(1000);
+			} else if (top().isFinishing()) {
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+				if (stack.isEmpty()) {
+					System.out.println("(the app has closed)");
+					return;
+				}
+				stack.get(stack.size() - 1).restart().resume();
+				settle(500);
+			} else {
+				break;
+			}
+		}
+		show();
+	}
+
+	/** Lets the main looper run (its clock moving on too) while the worker threads and the server work. */
+	private void settle(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void show() throws Exception {
+		Activity a = top();
+		String name = a.getClass().getSimpleName();
+		System.out.println("== " + a.getClass().getName() + "  " + save(a.getWindow().getDecorView(), name, true));
+		print(a.getWindow().getDecorView(), "  ");
+		Dialog d = dialog();
+		if (d != null) {
+			System.out.println("  == dialog " + d.getClass().getName() + "  " + save(d.getWindow().getDecorView(), name + "_dialog", false));
+			print(d.getWindow().getDecorView(), "    ");
+		}
+		Toast t = ShadowToast.getLatestToast();
+		if (t != null && t != lastToast) {
+			lastToast = t;
+			System.out.println("  toast: " + (ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : ""));
+			if (t.getView() != null) {
+				print(t.getView(), "    ");
+			}
+		}
+	}
+
+	private static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	private String save(View root, String name, boolean full) throws Exception {
+		int w = 480;
+		int h = 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(h, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		if (root.getWidth() == 0 || root.getHeight() == 0) {
+			return "(empty)";
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File(screens, String.format("%02d_%s.png", ++shot, name));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file.getPath();
+	}
+
+	private void print(View v, String indent) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView tv = (TextView) v;
+			String text = tv.getText().toString();
+			if (text.length() == 0 && v instanceof EditText && tv.getHint() != null) {
+				text = "(" + tv.getHint() + ")";
+			}
+			if (text.length() > 0) {
+				System.out.println(indent + (v.getId() > 0 ? "[" + idName(v) + "] " : "") + text.replace("\n", " / "));
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				print(((ViewGroup) v).getChildAt(i), indent);
+			}
+		}
+	}
+
+	private static String idName(View v) {
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return String.valueOf(v.getId());
+		}
+	}
+
+	private void perform(String step) throws Exception {
+		if ("back".equals(step)) {
+			if (dialog() != null) {
+				dialog().onBackPressed();
+			} else {
+				top().onBackPressed();
+			}
+		} else if (step.startsWith("wait:")) {
+			settle(Long.parseLong(step.substring(5).trim()));
+		} else if (step.startsWith("click:")) {
+			View v = find(step.substring(6));
+			if (v != null) {
+				click(v);
+			}
+		} else if (step.startsWith("type:")) {
+			String s = step.substring(5);
+			View v = find(s.substring(0, s.indexOf('=')));
+			if (v instanceof TextView) {
+				((TextView) v).setText(s.substring(s.indexOf('=') + 1));
+			}
+		} else {
+			System.out.println("! unknown step: " + step);
+		}
+	}
+
+	/** A list item is clicked as an item of its list; any other view through itself or its clickable parent. */
+	private static void click(View v) {
+		View child = v;
+		for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+			if (p instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int pos = list.getPositionForView(child);
+				list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			child = (View) p;
+		}
+		View target = v;
+		while (!target.isClickable() && target.getParent() instanceof View) {
+			target = (View) target.getParent();
+		}
+		(target.isClickable() ? target : v).performClick();
+	}
+
+	/** The view with this id name, or else the shown view with this text, in the dialog first. */
+	private View find(String key) {
+		List<View> roots = new ArrayList<View>();
+		if (dialog() != null) {
+			roots.add(dialog().getWindow().getDecorView());
+		}
+		roots.add(top().getWindow().getDecorView());
+		Context c = top();
+		int id = c.getResources().getIdentifier(key, "id", c.getPackageName());
+		if (id == 0) {
+			id = c.getResources().getIdentifier(key, "id", "android");
+		}
+		for (View root : roots) {
+			View v = id != 0 ? root.findViewById(id) : null;
+			if (v == null) {
+				v = byText(root, key);
+			}
+			if (v != null) {
+				return v;
+			}
+		}
+		System.out.println("! not found: " + key);
+		return null;
+	}
+
+	private static View byText(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = byText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,207 @@
+/*
+ * Stand-in for the app's backend server, which can't be had: one small HTTP server on 127.0.0.1.
+ * It answers the form posts that the app sends to base + /app/content and /app/login, dispatching on
+ * their `action` and `operation` parameters (one Action per action, in ACTIONS), and the posts to its
+ * other paths (/app/sensitive, /app/offline, ...: ACTIONS keyed by the path). Its data is in the Store,
+ * seeded from stubs/server/data; every answer is computed from the data and the request. Under
+ * base + /files/ it serves uploaded files, the files of data/files, and for any other image name a
+ * small PNG of one solid colour that it draws itself.
+ * StubServer.shared() starts one per JVM on a free port and sets the system property quaranex.server
+ * (read by the app's com.rentenia.util.Constant) to its base URL; main() starts it alone on the port
+ * given by quaranex.port (8089).
+ */
+package com.stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public class StubServer {
+
+	/** The parts of the server: by `action`, or by path for the paths other than /app/content and /app/login. */
+	static final Map<String, Action> ACTIONS = new HashMap<String, Action>();
+
+	static {
+		ACTIONS.put("user", new UserAction());
+		ACTIONS.put("homeAd", new HomeAdAction());
+		ACTIONS.put("system", new SystemAction());
+		ACTIONS.put("tag", new TagAction());
+		ACTIONS.put("games", new GamesAction());
+		ACTIONS.put("userMedal", new UserMedalAction());
+		ACTIONS.put("share", new ShareAction());
+		ACTIONS.put("/app/sensitive", new SensitiveAction());
+		ACTIONS.put("/app/offline", new OfflineAction());
+	}
+
+	private static StubServer shared = null;
+
+	private final HttpServer server;
+	private final String baseUrl;
+	private final Store store;
+	private boolean log = false;
+
+	public StubServer(int port) throws Exception {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+		store = new Store(baseUrl, new File(System.getProperty("quaranex.data", "stubs/server/data")));
+		store.reset();
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) {
+				try {
+					serve(ex);
+				} catch (Throwable t) {
+					t.printStackTrace();
+					try {
+						send(ex, 500, "text/plain", String.valueOf(t).getBytes("UTF-8"));
+					} catch (Exception ignored) {
+					}
+				} finally {
+					ex.close();
+				}
+			}
+		});
+		server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r, "stub-server");
+				t.setDaemon(true);
+				return t;
+			}
+		}));
+		server.start();
+	}
+
+	/** The server of this JVM, started on a free port at the first call. */
+	public static synchronized StubServer shared() {
+		if (shared == null) {
+			try {
+				shared = new StubServer(0);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("quaranex.server", shared.baseUrl);
+		}
+		return shared;
+	}
+
+	public String baseUrl() {
+		return baseUrl;
+	}
+
+	/** Reloads the seed data and forgets the uploaded files. */
+	public void reset() {
+		store.reset();
+	}
+
+	public static void main(String[] args) throws Exception {
+		StubServer s = new StubServer(Integer.parseInt(System.getProperty("quaranex.port", "8089")));
+		s.log = true;
+		System.out.println("stub server at " + s.baseUrl);
+	}
+
+	private void serve(HttpExchange ex) throws Exception {
+		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/files/")) {
+			byte[] b;
+			synchronized (store) {
+				b = store.file(path);
+			}
+			if (b == null && path.matches(".*\\.(png|jpg|jpeg|gif)$")) {
+				b = png(path);
+			}
+			if (log) {
+				System.out.println("GET " + path + (b == null ? " 404" : ""));
+			}
+			send(ex, b == null ? 404 : 200, path.endsWith(".txt") ? "text/plain; charset=UTF-8"
+					: path.endsWith(".html") ? "text/html; charset=UTF-8" : "image/png", b == null ? new byte[0] : b);
+			return;
+		}
+		Object answer = null;
+		String key = null;
+		String operation = null;
+		synchronized (store) {
+			Request req = new Request(ex, store);
+			operation = req.get("operation");
+			key = "/app/content".equals(path) || "/app/login".equals(path) ? req.get("action") : path;
+			Action action = key == null ? null : ACTIONS.get(key);
+			if (action != null) {
+				answer = action.answer(operation, req, store);
+			}
+		}
+		if (answer == null) {
+			System.err.println("stub server: no answer for " + path + " action=" + key + " operation=" + operation);
+			send(ex, 404, "application/json; charset=UTF-8", "{\"result\":0}".getBytes("UTF-8"));
+			return;
+		}
+		String body = answer.toString();
+		if (log) {
+			System.out.println(path + " " + key + "/" + operation + " -> " + (body.length() > 300 ? body.substring(0, 300) + "..." : body));
+		}
+		send(ex, 200, "application/json; charset=UTF-8", body.getBytes("UTF-8"));
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] body) throws Exception {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		if (body.length > 0) {
+			OutputStream out = ex.getResponseBody();
+			out.write(body);
+			out.close();
+		}
+	}
+
+	/** A 96x96 PNG of one colour, chosen by the file name (the same name gives the same colour). */
+	static byte[] png(String name) throws Exception {
+		int size = 96;
+		int[] colours = { 0x5b9bd5, 0xed7d31, 0x70ad47, 0xffc000, 0x4472c4, 0x9e480e, 0x7f6084, 0x43a5a0 };
+		int rgb = colours[(name.hashCode() & 0x7fffffff) % colours.length];
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		DeflaterOutputStream z = new DeflaterOutputStream(raw);
+		for (int y = 0; y < size; y++) {
+			z.write(0);
+			for (int x = 0; x < size; x++) {
+				z.write(rgb >> 16);
+				z.write(rgb >> 8);
+				z.write(rgb);
+			}
+		}
+		z.close();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(out);
+		d.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+		DataOutputStream h = new DataOutputStream(ihdr);
+		h.writeInt(size);
+		h.writeInt(size);
+		h.write(new byte[] { 8, 2, 0, 0, 0 });
+		chunk(d, "IHDR", ihdr.toByteArray());
+		chunk(d, "IDAT", raw.toByteArray());
+		chunk(d, "IEND", new byte[0]);
+		return out.toByteArray();
+	}
+
+	private static void chunk(DataOutputStream d, String type, byte[] data) throws Exception {
+		byte[] t = type.getBytes("ISO-8859-1");
+		d.writeInt(data.length);
+		d.write(t);
+		d.write(data);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		d.writeInt((int) crc.getValue());
+	}
+}
