@@ -35,7 +35,7 @@ import com.BranoLia.android.quaranex.seduce.AdvertiseAdapter;
 import com.BranoLia.android.quaranex.seduce.AdvertiseEntity;
 import com.BranoLia.android.quaranex.seduce.AdvertiseNet;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
+import com.rentenia.emptyview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUToast;

@@ -49,7 +49,7 @@ import com.BranoLia.android.quaranex.seduce.AdvertiseView.CloseAdvertise;
 import com.BranoLia.android.quaranex.start.LoginActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.tipview.ImageCharAndBtnEmptyView;
-import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
+import com.rentenia.emptyview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUCheck;

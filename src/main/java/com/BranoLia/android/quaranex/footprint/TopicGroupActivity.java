@@ -42,7 +42,7 @@ import com.BranoLia.android.quaranex.playerinfo.DynReplyDto;
 import com.BranoLia.android.quaranex.playerinfo.PersonDynPubActivity;
 import com.BranoLia.android.quaranex.start.LoginActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
+import com.rentenia.emptyview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUMediaPlayer;

@@ -25,7 +25,7 @@ import com.BranoLia.android.quaranex.basic.BaseActivity;
 import com.BranoLia.android.quaranex.common.CommonDialog;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
-import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
+import com.rentenia.emptyview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUHttp;

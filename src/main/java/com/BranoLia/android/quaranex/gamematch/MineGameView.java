@@ -24,7 +24,7 @@ import com.BranoLia.android.quaranex.logic.ConfigCache;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.tipview.ImageCharAndBtnEmptyView;
-import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
+import com.rentenia.emptyview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;

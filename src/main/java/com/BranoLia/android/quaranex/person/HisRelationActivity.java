@@ -18,7 +18,7 @@ import com.BranoLia.android.quaranex.gamehome.CommonAdapter;
 import com.BranoLia.android.quaranex.playerinfo.PersonType;
 import com.BranoLia.android.quaranex.playmates.PlayMates;
 import com.BranoLia.android.quaranex.tipview.ImageCharAndBtnEmptyView;
-import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
+import com.rentenia.emptyview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.BranoLia.android.quaranex.util.PrefUtil;

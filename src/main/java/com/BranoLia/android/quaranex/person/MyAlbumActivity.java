@@ -26,7 +26,7 @@ import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
 import com.BranoLia.android.quaranex.start.CameraUtilActivity;
-import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
+import com.rentenia.emptyview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.FormFile;
 import com.BranoLia.android.quaranex.util.HttpUtil;

@@ -24,7 +24,7 @@ import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
 import com.BranoLia.android.quaranex.msgcenter.MeRelateDBHelper;
 import com.BranoLia.android.quaranex.person.PersonInfoActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.tipview.OnlyCharEmptyView;
+import com.rentenia.emptyview.OnlyCharEmptyView;
 import com.BranoLia.android.quaranex.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUCheck;

@@ -36,7 +36,7 @@ import com.BranoLia.android.quaranex.footprint.FootPrintAdapter;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
 import com.BranoLia.android.quaranex.logic.ConfigCache;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
+import com.rentenia.emptyview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUMediaPlayer;
 import com.BranoLia.android.quaranex.util.IWUToast;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
-import com.BranoLia.android.quaranex.gesture.PhotoView;
-import com.BranoLia.android.quaranex.gesture.PhotoViewAttacher;
+import com.rentenia.gesture.PhotoView;
+import com.rentenia.gesture.PhotoViewAttacher;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.FileUtils;

@@ -29,7 +29,7 @@ import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.infer.OnClicklistener;
 import com.BranoLia.android.quaranex.person.PersonInfoActivity;
 import com.BranoLia.android.quaranex.tipview.ImageCharAndBtnEmptyView;
-import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
+import com.rentenia.emptyview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUHttp;

@@ -24,7 +24,7 @@ import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
 import com.BranoLia.android.quaranex.gamehome.CommonAdapter;
 import com.BranoLia.android.quaranex.playmates.EmptyView;
 import com.BranoLia.android.quaranex.playmates.PlayMates;
-import com.BranoLia.android.quaranex.tipview.ImageCharEmptyView;
+import com.rentenia.emptyview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.ActivityStack;
 import com.BranoLia.android.quaranex.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;

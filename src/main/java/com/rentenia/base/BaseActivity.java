@@ -1,0 +1,46 @@
+package com.rentenia.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * 界面基类。子类在 super.onCreate 之前 setContentView，onCreate 依次调用 getIntentData、initViews、
+ * initTitle、initListener。
+ */
+public class BaseActivity extends Activity {
+	protected Context context = null;
+	protected String pageId = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		pageId = getPageId();
+		getIntentData();
+		initViews();
+		initTitle();
+		initListener();
+	}
+
+	/** 读取 Intent 传入的数据 */
+	protected void getIntentData() {
+	}
+
+	/** 初始化控件 */
+	protected void initViews() {
+	}
+
+	/** 初始化标题栏 */
+	protected void initTitle() {
+	}
+
+	/** 初始化监听 */
+	protected void initListener() {
+	}
+
+	/** 统计用的页面id，无统计的页面为 null */
+	protected String getPageId() {
+		return null;
+	}
+}

@@ -1,0 +1,137 @@
+package com.rentenia.base;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.BranoLia.android.quaranex.R;
+
+/**
+ * 通用标题栏：左边按钮（默认返回箭头）、中间标题、右边按钮和一条进度条。
+ * 两个按钮的点击交给 OnTitleClickListener。
+ */
+public class CommonTitleView extends RelativeLayout implements View.OnClickListener {
+
+	/** 标题栏按钮点击回调，只需覆写用到的方法 */
+	public static class OnTitleClickListener {
+		public void onLeftBtnClick() {
+		}
+
+		public void onRightBtnClick() {
+		}
+	}
+
+	private TextView leftBtn = null;
+	private TextView rightBtn = null;
+	private TextView centerTitle = null;
+	private ProgressBar progressBar = null;
+	private OnTitleClickListener onTitleClickListener = null;
+
+	public CommonTitleView(Context context) {
+		super(context);
+		initViews(context);
+	}
+
+	public CommonTitleView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initViews(context);
+	}
+
+	private void initViews(Context context) {
+		LayoutInflater.from(context).inflate(R.layout.common_title_view, this);
+		leftBtn = (TextView) findViewById(R.id.commom_left_textview);
+		rightBtn = (TextView) findViewById(R.id.commom_right_textview);
+		centerTitle = (TextView) findViewById(R.id.center_title_textview);
+		progressBar = (ProgressBar) findViewById(R.id.common_bar);
+		leftBtn.setOnClickListener(this);
+		rightBtn.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (onTitleClickListener == null) {
+			return;
+		}
+		if (v == leftBtn) {
+			onTitleClickListener.onLeftBtnClick();
+		} else if (v == rightBtn) {
+			onTitleClickListener.onRightBtnClick();
+		}
+	}
+
+	public void setOnTitleClickListener(OnTitleClickListener listener) {
+		this.onTitleClickListener = listener;
+	}
+
+	public void setCenterTitleText(String text) {
+		centerTitle.setText(text);
+	}
+
+	public void setCenterTitleText(int resId) {
+		centerTitle.setText(resId);
+	}
+
+	public void setLeftBtnText(String text) {
+		leftBtn.setText(text);
+	}
+
+	public void setLeftBtnText(int resId) {
+		leftBtn.setText(resId);
+	}
+
+	public void setRightBtnText(String text) {
+		rightBtn.setText(text);
+	}
+
+	public void setRightBtnText(int resId) {
+		rightBtn.setText(resId);
+	}
+
+	/** 设置左边按钮背景图 */
+	public void setLeftBtnBackgroud(int resId) {
+		leftBtn.setBackgroundResource(resId);
+	}
+
+	/** 设置左边按钮背景，null 去掉默认的返回箭头 */
+	public void setLeftBtnBackgroud(Drawable drawable) {
+		leftBtn.setBackgroundDrawable(drawable);
+	}
+
+	/** 设置右边按钮背景图 */
+	public void setRightBtnBackgroud(int resId) {
+		rightBtn.setBackgroundResource(resId);
+	}
+
+	public void setLeftBtnVisibility(int visibility) {
+		leftBtn.setVisibility(visibility);
+	}
+
+	public void setRightBtnVisibility(int visibility) {
+		rightBtn.setVisibility(visibility);
+	}
+
+	public void setProgressBarVisibility(int visibility) {
+		progressBar.setVisibility(visibility);
+	}
+
+	/** 设置进度，进度条随之显示 */
+	public void setProgress(int progress) {
+		progressBar.setVisibility(View.VISIBLE);
+		progressBar.setProgress(progress);
+	}
+
+	/** 设置最大进度，进度条随之显示 */
+	public void setMaxProgress(int maxProgress) {
+		progressBar.setVisibility(View.VISIBLE);
+		progressBar.setMax(maxProgress);
+	}
+
+	public TextView getRightBtn() {
+		return rightBtn;
+	}
+}
