@@ -21,6 +21,8 @@ public class WheelView extends View {
 
 	/** 对齐动画时长（毫秒） */
 	private static final int JUSTIFY_DURATION = 200;
+	/** 动画每帧的间隔（毫秒） */
+	private static final int FRAME_DELAY = 16;
 
 	private WheelViewAdapter viewAdapter;
 	private int currentItem = 0;
@@ -183,12 +185,12 @@ public class WheelView extends View {
 		if (getParent() != null) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
-		boolean handled = gestureDetector.onTouchEvent(event);
+		gestureDetector.onTouchEvent(event);
 		int action = event.getAction();
 		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && scroller.isFinished()) {
 			justify();
 		}
-		return handled || true;
+		return true;
 	}
 
 	private void startScrolling() {
@@ -269,7 +271,7 @@ public class WheelView extends View {
 			boolean atEnd = (currentItem == 0 && scrollingOffset > 0)
 					|| (currentItem == getItemsCount() - 1 && scrollingOffset < 0);
 			if (more && !(atEnd && !justifying)) {
-				post(this);
+				postDelayed(this, FRAME_DELAY);
 			} else {
 				scroller.forceFinished(true);
 				if (justifying) {
