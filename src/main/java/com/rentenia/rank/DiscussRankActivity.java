@@ -11,7 +11,7 @@ import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.discuss.DiscussGroupEntity;
 import com.rentenia.discuss.DiscussNet;
-import com.rentenia.stickylistheaders.StickyListHeadersListView;
+import com.handmark.stickylistheaders.StickyListHeadersListView;
 import com.rentenia.util.PageEnter;
 import com.rentenia.view.IwyProgress;
 import com.utils.lib.ss.common.CheckHelper;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.discuss.DiscussGroupEntity;
 import com.rentenia.discuss.ViewHolder;
-import com.rentenia.stickylistheaders.StickyListHeadersAdapter;
+import com.handmark.stickylistheaders.StickyListHeadersAdapter;
 import com.rentenia.thirdsdk.UniversalImageLoadTool;
 import com.utils.lib.ss.common.CheckHelper;
 

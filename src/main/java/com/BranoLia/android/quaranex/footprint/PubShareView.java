@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.MyTalkingData;
-import com.BranoLia.android.quaranex.thirdsdk.SinaWeibo;
+import com.rentenia.thirdsdk.SinaWeibo;
 import com.BranoLia.android.quaranex.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.weibo.BindingInterface;

@@ -24,7 +24,7 @@ import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.gamematch.MyGameDB;
-import com.BranoLia.android.quaranex.stickylistheaders.StickyListHeadersListView;
+import com.handmark.stickylistheaders.StickyListHeadersListView;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.util.IWYProgress;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
-import com.BranoLia.android.quaranex.stickylistheaders.StickyListHeadersAdapter;
+import com.handmark.stickylistheaders.StickyListHeadersAdapter;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -16,7 +16,7 @@ import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.gameroom.IWYGameGiftBag;
 import com.BranoLia.android.quaranex.giftcenter.SpanUtil;
-import com.BranoLia.android.quaranex.stickylistheaders.StickyListHeadersAdapter;
+import com.handmark.stickylistheaders.StickyListHeadersAdapter;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -21,7 +21,7 @@ import com.BranoLia.android.quaranex.chat.IWYJsonParser;
 import com.BranoLia.android.quaranex.gameroom.IWYGameGiftBag;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.BranoLia.android.quaranex.giftcenter.GiftDto;
-import com.BranoLia.android.quaranex.stickylistheaders.StickyListHeadersListView;
+import com.handmark.stickylistheaders.StickyListHeadersListView;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.BranoLia.android.quaranex.seduce.AdvertiseAdapter;
 import com.BranoLia.android.quaranex.seduce.AdvertiseEntity;
 import com.BranoLia.android.quaranex.seduce.AdvertiseNet;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.stickylistheaders.StickyListHeadersListView;
+import com.handmark.stickylistheaders.StickyListHeadersListView;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.util.PrefUtil;

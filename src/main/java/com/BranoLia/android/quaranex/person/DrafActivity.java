@@ -19,7 +19,7 @@ import com.BranoLia.android.quaranex.gameaq.AnswerActivity;
 import com.BranoLia.android.quaranex.gameaq.CompleteQuestionActivity;
 import com.BranoLia.android.quaranex.msgcenter.IWYBroadcast;
 import com.BranoLia.android.quaranex.msgcenter.IWYMsg;
-import com.BranoLia.android.quaranex.stickylistheaders.StickyListHeadersListView;
+import com.handmark.stickylistheaders.StickyListHeadersListView;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 
 import java.util.ArrayList;

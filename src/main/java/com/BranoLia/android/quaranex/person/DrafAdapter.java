@@ -11,7 +11,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.stickylistheaders.StickyListHeadersAdapter;
+import com.handmark.stickylistheaders.StickyListHeadersAdapter;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.BranoLia.android.quaranex.basic.BaseActivity;
 import com.BranoLia.android.quaranex.basic.MyTalkingData;
 import com.BranoLia.android.quaranex.chat.IWYJsonParser;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.thirdsdk.SinaLogin;
+import com.rentenia.thirdsdk.SinaLogin;
 import com.BranoLia.android.quaranex.util.DES;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUToast;

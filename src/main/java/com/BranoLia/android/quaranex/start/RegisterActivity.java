@@ -29,7 +29,7 @@ import com.BranoLia.android.quaranex.basic.MyTalkingData;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.main.MainActivity;
 import com.BranoLia.android.quaranex.push.PUserInfo;
-import com.BranoLia.android.quaranex.thirdsdk.SinaLogin;
+import com.rentenia.thirdsdk.SinaLogin;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.DES;
 import com.BranoLia.android.quaranex.util.IWUCheck;

@@ -19,7 +19,7 @@ import com.BranoLia.android.quaranex.basic.BaseActivity;
 import com.BranoLia.android.quaranex.basic.MyTalkingData;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.main.MainActivity;
-import com.BranoLia.android.quaranex.thirdsdk.SinaLogin;
+import com.rentenia.thirdsdk.SinaLogin;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUHttp;

@@ -1,4 +1,9 @@
-package com.rentenia.stickylistheaders;
+/*
+ * Stand-in for the sticky-headers adapter that this app's maker added beside the PullToRefresh
+ * library (com.handmark.stickylistheaders.StickyListHeadersAdapter); the app's own copy
+ * (com.rentenia.stickylistheaders) moved here so that all lists use one.
+ */
+package com.handmark.stickylistheaders;
 
 import android.view.View;
 import android.view.ViewGroup;

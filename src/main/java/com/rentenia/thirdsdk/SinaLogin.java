@@ -1,9 +1,9 @@
-package com.BranoLia.android.quaranex.thirdsdk;
+package com.rentenia.thirdsdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
-import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
@@ -16,11 +16,29 @@ import com.sina.weibo.sdk.openapi.models.User;
  */
 public class SinaLogin {
 
+	private static SinaLogin sinaLogin = null;
+	public static SinaLogin getInstance() {
+		if (sinaLogin == null)
+			sinaLogin = new SinaLogin();
+		return sinaLogin;
+	}
+	
 	private SinaWeibo sinaWeibo = null;
 	private SinaLoginListener sinaLoginListener = null;
 	
+	private SinaLogin() {
+	}
+	
 	public SinaLogin(Context context) {
 		sinaWeibo = new SinaWeibo(context);
+	}
+	
+	/**
+	 * Signs in from the given screen, which must forward its results to onActivityResult.
+	 */
+	public void login(Context context, SinaLoginListener sinaLoginListener) {
+		sinaWeibo = new SinaWeibo(context);
+		login(sinaLoginListener);
 	}
 	
 	/**
@@ -54,7 +72,9 @@ public class SinaLogin {
 
 		@Override
 		public void onCancel() {
-			
+			if (sinaLoginListener != null) {
+				sinaLoginListener.onCancel();
+			}
 		}
 
 		@Override
@@ -78,7 +98,7 @@ public class SinaLogin {
 		@Override
 		public void onComplete(String response) {
 			// An empty response reports nothing to the caller, neither success nor failure.
-			if (!IWUCheck.isNullOrEmpty(response)) {
+			if (!TextUtils.isEmpty(response)) {
 				
 				User user = User.parse(response);
 				if (sinaLoginListener != null) {
