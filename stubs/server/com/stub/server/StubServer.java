@@ -42,6 +42,10 @@ public class StubServer {
 		ACTIONS.put("games", new GamesAction());
 		ACTIONS.put("userMedal", new UserMedalAction());
 		ACTIONS.put("share", new ShareAction());
+		ACTIONS.put("giftPack", new GiftPackAction());
+		ACTIONS.put("gameRaiders", new GameRaidersAction());
+		ACTIONS.put("userDynamic", new UserDynamicAction());
+		ACTIONS.put("userRelation", new UserRelationAction());
 		ACTIONS.put("/app/sensitive", new SensitiveAction());
 		ACTIONS.put("/app/offline", new OfflineAction());
 	}

@@ -28,7 +28,7 @@ public class GameDbHelper {
 	public final static String DBNAME = "game_match";
 
 	/**
-	 * 查询是否是官方应用；目前总是返回 null
+	 * 查询是否是官方应用：是游戏库中官方游戏的包名时返回该游戏的 gameId，否则返回 null
 	 * 
 	 * @param pkgName
 	 * @return
@@ -38,8 +38,24 @@ public class GameDbHelper {
 			return null;
 		}
 		if ("com.BranoLia.android.quaranex".equals(pkgName)) {
+			return null;
 		}
-		return null;
+		String gameId = null;
+		Cursor cursor = null;
+		try {
+			cursor = IwySqliteDataBase.getGameSqLiteDatabase().query(DBNAME,
+					new String[] { "gameId" }, "pkgName = ? and isOfficial = ? ",
+					new String[] { pkgName, "1" }, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				gameId = cursor.getString(0);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
+		}
+		return gameId;
 	}
 
 	/**

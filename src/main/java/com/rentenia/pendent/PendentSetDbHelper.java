@@ -30,7 +30,7 @@ public class PendentSetDbHelper {
 		HashMap<String, MatchTableBean> map=new HashMap<String, MatchTableBean>();
         Cursor cursor = null;
 		try{
-			SQLiteDatabase db = IwySqliteDataBase.getSqLiteDatabase();
+			SQLiteDatabase db = IwySqliteDataBase.getGameSqLiteDatabase();
 			cursor = db.query("game_match", null, null, null, null, null, null);
 			while (cursor != null && cursor.moveToNext()) {
 				String gameId=cursor.getString(cursor.getColumnIndex("gameId"));
@@ -64,7 +64,7 @@ public class PendentSetDbHelper {
 		ContentValues values = new ContentValues();
         values.put("showPendent", showPendent);
 
-        SQLiteDatabase db = IwySqliteDataBase.getSqLiteDatabase();
+        SQLiteDatabase db = IwySqliteDataBase.getGameSqLiteDatabase();
         db.update("game_match", values, "gameId = ? ", new String[] { gId });
 	}
 }

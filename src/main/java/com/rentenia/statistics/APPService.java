@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.rentenia.pendent.FApp;
+import com.rentenia.pendent.RunningCheck;
 import com.rentenia.util.BroadcastUtil;
 import com.rentenia.util.PkgUtil;
 
@@ -61,7 +63,7 @@ public class APPService extends Service {
 										"backToHome");
 							}
 						}
-
+						checkRunningApp();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -70,6 +72,20 @@ public class APPService extends Service {
 		}.start();
 
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	/**
+	 * 把前台应用的包名交给悬浮窗检查（RunningCheck），出错时不停止轮询
+	 */
+	private void checkRunningApp() {
+		try {
+			ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+			Intent intent = new Intent();
+			intent.putExtra("value", FApp.getRunningAppPkg(manager));
+			RunningCheck.check(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public boolean isAppOnForeground() {

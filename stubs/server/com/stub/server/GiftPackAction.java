@@ -1,0 +1,124 @@
+/*
+ * Stand-in server part for the backend's gifts as the in-game pendant asks for them (action
+ * "giftPack"), from data/gifts.json: the gifts of a game with the ones the user holds
+ * (getGiftExpandByGame), the newest gift id of a game (getMaxGiftIdByGame), handing out a code
+ * (handGiftPack: each code once, so the count left falls) and asking for gifts of a game that has
+ * none (askForGiftByGame).
+ */
+package com.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public class GiftPackAction extends Action {
+
+	@Override
+	public Object answer(String op, Request req, Store store) throws Exception {
+		String gameId = req.get("gameid", "");
+		if ("getGiftExpandByGame".equals(op)) {
+			JsonArray giftList = new JsonArray();
+			JsonArray myGiftList = new JsonArray();
+			for (JsonElement e : store.list("gifts", "gifts")) {
+				JsonObject g = e.getAsJsonObject();
+				if (!gameId.equals(Store.str(g, "gameId"))) {
+					continue;
+				}
+				JsonObject o = new JsonObject();
+				o.addProperty("gift_id", Store.str(g, "id"));
+				o.addProperty("title", Store.str(g, "name"));
+				o.addProperty("content", Store.str(g, "content"));
+				o.addProperty("exp_date", Store.str(g, "endTime"));
+				o.addProperty("game_id", gameId);
+				o.addProperty("unreceive", String.valueOf(left(g)));
+				o.addProperty("assign", Store.str(g, "assign"));
+				o.addProperty("atime_start", g.has("startTime") ? Store.str(g, "startTime") : "0");
+				o.addProperty("atime_end", Store.str(g, "endTime"));
+				o.addProperty("status", "1");
+				giftList.add(o);
+				if (taken(g).has(req.get("uid", ""))) {
+					JsonObject my = new JsonObject();
+					my.addProperty("gift_id", Store.str(g, "id"));
+					myGiftList.add(my);
+				}
+			}
+			JsonObject o = ok();
+			o.add("giftList", giftList);
+			o.add("myGiftList", myGiftList);
+			return o;
+		} else if ("getMaxGiftIdByGame".equals(op)) {
+			long max = 0;
+			for (JsonElement e : store.list("gifts", "gifts")) {
+				JsonObject g = e.getAsJsonObject();
+				if (gameId.equals(Store.str(g, "gameId"))) {
+					max = Math.max(max, Long.parseLong(Store.str(g, "id")));
+				}
+			}
+			JsonObject o = ok();
+			o.addProperty("maxid", String.valueOf(max));
+			return o;
+		} else if ("askForGiftByGame".equals(op)) {
+			JsonArray asks = store.list("gifts", "asks");
+			JsonObject ask = new JsonObject();
+			ask.addProperty("gameId", gameId);
+			ask.addProperty("uid", req.get("uid", ""));
+			asks.add(ask);
+			return ok();
+		} else if ("handGiftPack".equals(op)) {
+			return hand(req, store);
+		}
+		return null;
+	}
+
+	/** 领取：status 为 ok 时，action 为 ok 并带激活码(token)，或为 fail 并带原因(msg) */
+	private JsonObject hand(Request req, Store store) {
+		JsonObject o = ok();
+		JsonObject user;
+		try {
+			user = store.signedIn(req);
+		} catch (IllegalAccessException e) {
+			user = null;
+		}
+		JsonObject gift = Store.find(store.list("gifts", "gifts"), "id", req.get("giftid"));
+		String msg = null;
+		if (user == null) {
+			msg = "请先登录";
+		} else if (gift == null || !Store.str(gift, "gameId").equals(req.get("gameid", ""))) {
+			msg = "没有这个礼包";
+		} else if (taken(gift).has(Store.str(user, "uid"))) {
+			msg = "你已经领过这个礼包了";
+		} else if (left(gift) <= 0) {
+			msg = "礼包已经领完了";
+		}
+		if (msg != null) {
+			o.addProperty("action", "fail");
+			o.addProperty("msg", msg);
+			return o;
+		}
+		JsonArray codes = gift.getAsJsonArray("codes");
+		String code = codes.get(codes.size() - left(gift)).getAsString();
+		taken(gift).addProperty(Store.str(user, "uid"), code);
+		o.addProperty("action", "ok");
+		o.addProperty("token", code);
+		return o;
+	}
+
+	/** 领过这个礼包的用户和他们的激活码 */
+	static JsonObject taken(JsonObject gift) {
+		if (!gift.has("taken")) {
+			gift.add("taken", new JsonObject());
+		}
+		return gift.getAsJsonObject("taken");
+	}
+
+	/** 还没有发出的激活码个数 */
+	static int left(JsonObject gift) {
+		return gift.getAsJsonArray("codes").size() - taken(gift).size();
+	}
+
+	private static JsonObject ok() {
+		JsonObject o = new JsonObject();
+		o.addProperty("status", "ok");
+		return o;
+	}
+}
