@@ -1,7 +1,7 @@
 /*
  * Stand-in server part for the backend's games (action "games"), from data/games.json: the game types
  * (getGameTypes) and the list of games that the app matches against the installed apps
- * (fetchGameMatchList).
+ * (fetchGameMatchList), and the games that a user follows (new_myGames2).
  */
 package com.stub.server;
 
@@ -26,6 +26,28 @@ public class GamesAction extends Action {
 				list.add(flat(e.getAsJsonObject()));
 			}
 			JsonObject o = result(1);
+			o.add("list", list);
+			return o;
+		} else if ("new_myGames2".equals(op)) {
+			// 用户关注的游戏
+			JsonObject user;
+			try {
+				user = store.signedIn(req);
+			} catch (IllegalAccessException e) {
+				user = null;
+			}
+			JsonObject o = new JsonObject();
+			if (user == null) {
+				o.addProperty("status", "error");
+				return o;
+			}
+			JsonArray list = new JsonArray();
+			for (JsonElement id : UserAction.games(user)) {
+				JsonObject g = new JsonObject();
+				g.addProperty("game_id", id.getAsString());
+				list.add(g);
+			}
+			o.addProperty("status", "ok");
 			o.add("list", list);
 			return o;
 		}

@@ -27,7 +27,7 @@ import com.rentenia.util.BroadcastUtil;
 import com.utils.lib.ss.info.DeviceInfo;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.List;
 
 @SuppressLint({ "InflateParams", "ClickableViewAccessibility" })
 public class FloatService extends Service {
@@ -301,7 +301,7 @@ public class FloatService extends Service {
 	// 判断服务是否已启动
 	public static boolean isWorked(Context context) {
 		ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<RunningServiceInfo> runningService = (ArrayList<RunningServiceInfo>) myManager.getRunningServices(200);
+		List<RunningServiceInfo> runningService = myManager.getRunningServices(200);
 		for (int i = 0; i < runningService.size(); i++) {
 			// Matches by fully qualified class name, so renaming or moving this class breaks
 			// detection. Only the first 200 running services are scanned.

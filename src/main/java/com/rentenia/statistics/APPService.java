@@ -12,7 +12,7 @@ import com.rentenia.pendent.RunningCheck;
 import com.rentenia.util.BroadcastUtil;
 import com.rentenia.util.PkgUtil;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class APPService extends Service {
 	private boolean isStop = false;
@@ -104,7 +104,7 @@ public class APPService extends Service {
 
 		ActivityManager myManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<RunningServiceInfo> runningService = (ArrayList<RunningServiceInfo>) myManager
+		List<RunningServiceInfo> runningService = myManager
 				.getRunningServices(200);
 		for (int i = 0; i < runningService.size(); i++) {
 			if (runningService.get(i).service.getClassName().toString()
