@@ -42,9 +42,9 @@ public class FileHelper {
 		return new File(getImageDirFile(), fileName);
 	}
 
-	/** 图片目录下是否已有这个文件 */
+	/** 图片目录下是否已有这个文件；没有文件名(null)时为 false */
 	public static boolean imageExist(String fileName) {
-		return getImageFile(fileName).exists();
+		return fileName != null && getImageFile(fileName).exists();
 	}
 
 	/**
