@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rentenia.data.SensitiveWordDBHelper;
 import com.rentenia.discuss.DiscussDBHelper;
+import com.rentenia.gameaq.GameAqDB;
 import com.rentenia.gamecenter.MyGameDbHelper;
 import com.rentenia.gift.GiftDB;
 import com.rentenia.msgcenter.DynMsgDbHelper;
@@ -73,6 +74,7 @@ public class IwyDbHelpler extends SQLiteOpenHelper {
 		MedalDbHelper.createTable(db);
 		ShareDbHelper.createTable(db);
 		FollowedDbHelper.createTable(db);
+		GameAqDB.createTable(db);
 	}
 
 	@Override
@@ -103,6 +105,7 @@ public class IwyDbHelpler extends SQLiteOpenHelper {
 		MedalDbHelper.deletAllTables(db);
 		ShareDbHelper.deletAllTables(db);
 		FollowedDbHelper.deletAllTables(db);
+		GameAqDB.deletAllTables(db);
 		
 		// Must run after all the drops so every table comes back with the current schema.
 		onCreate(db);

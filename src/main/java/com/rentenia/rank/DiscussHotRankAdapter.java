@@ -75,7 +75,7 @@ public class DiscussHotRankAdapter extends BaseAdapter {
 		if (bean != null) {
 			name.setText(bean.getNickname());
 			comment.setText(bean.getCommentCount());
-			praise.setText(bean.getFansCount());
+			praise.setText(bean.getPraiseCount());
 			// Posts with no text content are shown with the "[图片]" placeholder as their title.
 			if (!TextUtils.isEmpty(bean.getContent()))
 				title.setText(bean.getContent());

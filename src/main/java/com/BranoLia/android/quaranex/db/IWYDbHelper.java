@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.BranoLia.android.quaranex.alarm.TimeDBHelper;
-import com.BranoLia.android.quaranex.gameaq.GameAqDB;
+import com.rentenia.gameaq.GameAqDB;
 import com.BranoLia.android.quaranex.gameaq.IWUGameDB;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
 import com.BranoLia.android.quaranex.gamehome.GameGiftBean;

@@ -50,6 +50,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.tendcloud.tenddata.TCAgent;
+import com.rentenia.gift.InstallGameDialog;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

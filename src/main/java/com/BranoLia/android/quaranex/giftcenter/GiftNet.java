@@ -14,6 +14,7 @@ import com.BranoLia.android.quaranex.util.IWUHttp;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
 import com.BranoLia.android.quaranex.util.MD5Utils;
 import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.news.GiftAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;

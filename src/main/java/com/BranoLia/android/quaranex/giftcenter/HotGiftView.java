@@ -32,6 +32,7 @@ import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.tendcloud.tenddata.TCAgent;
+import com.rentenia.news.GiftAd;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.BranoLia.android.quaranex.giftcenter;
 
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
+import com.rentenia.news.GiftAd;
 
 import java.io.Serializable;
 import java.util.ArrayList;

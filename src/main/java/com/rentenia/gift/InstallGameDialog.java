@@ -1,4 +1,4 @@
-package com.BranoLia.android.quaranex.giftcenter;
+package com.rentenia.gift;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -6,9 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.MyTalkingData;
-import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
-import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
+import com.rentenia.statistics.TalkingData;
+import com.rentenia.util.PageEnter;
 
 public class InstallGameDialog extends Dialog implements View.OnClickListener{
 
@@ -16,8 +15,6 @@ public class InstallGameDialog extends Dialog implements View.OnClickListener{
 	String gameid;
 	String giftId;
 	String gameName;
-	GameDetailBean game;
-	String packageName;
 	/**
 	 * Note the argument order: giftId comes before gameid.
 	 */
@@ -45,15 +42,13 @@ public class InstallGameDialog extends Dialog implements View.OnClickListener{
 		{
 		case R.id.cancel_tv:// 取消
 			// Closing the dialog records the event first, then dismisses with no other action.
-			MyTalkingData.onEvent(context, "4_礼包详情提示安装游戏操作", "再看看", "玩家进入礼包详情领取礼包提示再看看的点击率");
+			TalkingData.onEvent(context, "4_礼包详情提示安装游戏操作", "再看看", "玩家进入礼包详情领取礼包提示再看看的点击率");
 			this.dismiss();
 			break;
 		case R.id.installgame_tv:// 安装
-			MyTalkingData.onEvent(context, "4_礼包详情提示安装游戏操作", "安装游戏", "玩家进入礼包详情领取礼包提示安装游戏操作安装游戏的点击率");
-			// The install flow starts first, then the game page is opened. The dialog is dismissed
-			// only after both calls return.
-			StartGame.getInstance().startGame(context,gameid, null, null, true,"104");
-			HomeInfoHelper.gotoGamePage(context, gameid, gameName, null, -1);
+			TalkingData.onEvent(context, "4_礼包详情提示安装游戏操作", "安装游戏", "玩家进入礼包详情领取礼包提示安装游戏操作安装游戏的点击率");
+			// 游戏介绍页提供下载安装
+			PageEnter.getInstance().toGameIntroducePage(context, gameid);
 			this.dismiss();
 			break;
 		default:

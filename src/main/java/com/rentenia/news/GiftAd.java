@@ -1,4 +1,4 @@
-package com.BranoLia.android.quaranex.giftcenter;
+package com.rentenia.news;
 
 /**
  * Holds one gift ad as strings. Every field stays null until its setter runs, and no getter checks
@@ -14,6 +14,8 @@ public  class GiftAd{
 	private String mADId;
 	private String mGameId;
 	private String mImage;
+	private String type;
+	private String title;
 	
 	public String getBanner() {
 		return banner;
@@ -63,6 +65,17 @@ public  class GiftAd{
 	public void setImage(String image) {
 		this.mImage = image;
 	}
-	
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
 	
 }

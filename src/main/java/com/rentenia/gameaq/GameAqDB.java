@@ -1,4 +1,4 @@
-package com.BranoLia.android.quaranex.gameaq;
+package com.rentenia.gameaq;
 
 import android.database.sqlite.SQLiteDatabase;
 
