@@ -53,7 +53,7 @@ public class GameAQView extends RelativeLayout implements
 	private int pageNum = 0;
 
 	/**
-	 * 0 为问题列表的回复，1 结束刷新动画，14 为网络失败。
+	 * 0 为问题列表的回复；14(问答各页的失败码)与 HttpHelper.NET_ERROR 为网络失败。
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -65,6 +65,7 @@ public class GameAQView extends RelativeLayout implements
 				pullToRefreshListView.onRefreshComplete();
 				break;
 			case 14:
+			case HttpHelper.NET_ERROR:
 				pullToRefreshListView.onRefreshComplete();
 				ToastHelper.makeText(context, "网络连接异常");
 				break;

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.HashMap;
 import java.util.List;
+import com.rentenia.news.EventHallDto;
 
 /**
  * Row adapter for event hall items, built around the list passed in.

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.news.EventHallDto;
 
 /**
  * @包名: com.BranoLia.android.quaranex.find

@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.rentenia.news.EventHallDto;
 
 /**
  * @包名: com.BranoLia.android.quaranex.find

@@ -14,6 +14,7 @@ import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 
 import java.util.ArrayList;
+import com.rentenia.gameaq.AqAssistant;
 
 /**
  * 问答助手的消息列表.

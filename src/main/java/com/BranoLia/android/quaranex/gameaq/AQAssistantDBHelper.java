@@ -8,6 +8,7 @@ import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 
 import java.util.ArrayList;
+import com.rentenia.gameaq.AqAssistant;
 
 /**
  * 问答助手的数据存储.(注意表名的小写)

@@ -25,6 +25,7 @@ import com.tendcloud.tenddata.TCAgent;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.rentenia.gameaq.IWUHtml;
 
 /**
  * 添加描述。

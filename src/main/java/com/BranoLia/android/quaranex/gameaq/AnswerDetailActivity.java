@@ -55,6 +55,8 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.gameaq.IWUAnswer;
+import com.rentenia.gameaq.IWUComment;
 
 /**
  * 问答详细内容页面

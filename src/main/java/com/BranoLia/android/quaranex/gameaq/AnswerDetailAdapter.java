@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import com.rentenia.gameaq.IWUComment;
 
 /**
  * Shows the comments for an answer. Row 0 also shows the comment section title, and the last row

@@ -36,6 +36,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.gameaq.IWUAnswer;
 
 /**
  * Lists the current user's answered questions. Type "0" shows all and "1" shows adopted ones.

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.rentenia.gameaq.IWUHtml;
 
 /**
  * 进入提问界面

@@ -42,6 +42,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.gameaq.GameAqAdapter;
 
 /**
  * 我关注的问题

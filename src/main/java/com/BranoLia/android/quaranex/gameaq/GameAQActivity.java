@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.BranoLia.android.quaranex.basic.BaseActivity;
 import com.tendcloud.tenddata.TCAgent;
+import com.rentenia.gameaq.GameAQView;
 
 public class GameAQActivity extends BaseActivity
 {

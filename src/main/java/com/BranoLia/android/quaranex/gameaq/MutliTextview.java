@@ -21,6 +21,7 @@ import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import com.rentenia.gameaq.IWUHtml;
 
 /**
  * Vertical stack of text and image children built from an HTML-like string. Each setText call

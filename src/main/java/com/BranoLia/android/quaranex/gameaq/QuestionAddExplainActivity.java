@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.rentenia.gameaq.IWUHtml;
 
 /**
  * Adds an explanation to the question named by the "qid" extra. Picked images are embedded in the

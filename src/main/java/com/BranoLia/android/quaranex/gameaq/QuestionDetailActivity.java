@@ -60,6 +60,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.gameaq.IWUAnswer;
 
 public class QuestionDetailActivity extends BaseActivity implements OnRefreshListener2<ListView> {
 	

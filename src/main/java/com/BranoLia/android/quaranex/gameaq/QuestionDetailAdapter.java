@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import com.rentenia.gameaq.IWUAnswer;
 
 /**
  * Adapter for answer rows. Rows are recycled through the Holder stored in the view tag, so every

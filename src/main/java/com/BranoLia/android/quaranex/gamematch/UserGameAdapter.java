@@ -31,7 +31,7 @@ import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
 import com.BranoLia.android.quaranex.gameroom.GRUtil;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.BranoLia.android.quaranex.giftcenter.GiftDto;
-import com.BranoLia.android.quaranex.homeinfo.HomeRelativeLayout;
+import com.rentenia.gift.HomeRelativeLayout;
 import com.BranoLia.android.quaranex.homeinfo.WebDetailActivity;
 import com.BranoLia.android.quaranex.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.PrefUtil;

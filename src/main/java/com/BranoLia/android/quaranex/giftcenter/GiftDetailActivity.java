@@ -30,9 +30,9 @@ import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.gamematch.MsgCallbackCenter;
 import com.BranoLia.android.quaranex.gameroom.GRUtil;
-import com.BranoLia.android.quaranex.homeinfo.BaseInfoDto;
+import com.rentenia.gift.BaseInfoDto;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
-import com.BranoLia.android.quaranex.homeinfo.HomeRelativeLayout;
+import com.rentenia.gift.HomeRelativeLayout;
 import com.BranoLia.android.quaranex.homeinfo.PlayerAdapter;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.CommonUtil;
@@ -58,6 +58,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.gift.GiftDetailDto;
 
 /**
  * 礼包详情<br>

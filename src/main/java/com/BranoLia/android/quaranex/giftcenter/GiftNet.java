@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
-import com.BranoLia.android.quaranex.homeinfo.BaseInfoDto;
-import com.BranoLia.android.quaranex.homeinfo.PlayerDto;
+import com.rentenia.gift.BaseInfoDto;
+import com.rentenia.gift.PlayerDto;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUHttp;
@@ -24,6 +24,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.gift.GiftDetailDto;
 
 /**
  * Builds the signed gift requests and parses their replies. Instance methods post results to the

@@ -31,6 +31,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.rentenia.gift.BaseInfoDto;
+import com.rentenia.gift.HomeRelativeLayout;
 
 /**
  * Feeds the home list. Each row's layout and click targets depend on the row's type id, which is a

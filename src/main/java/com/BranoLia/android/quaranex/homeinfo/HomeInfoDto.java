@@ -4,6 +4,7 @@ import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 
 import java.util.List;
+import com.rentenia.gift.BaseInfoDto;
 
 /**
  * Holder for one home feed item. Most getters return the stored value as is; a few fill in a

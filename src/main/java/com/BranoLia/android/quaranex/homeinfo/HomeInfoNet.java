@@ -16,6 +16,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.gift.BaseInfoDto;
+import com.rentenia.gift.PlayerDto;
 
 /**
  * Sends the home feed request and turns its JSON reply into HomeInfoDto items. Parsing never

@@ -12,6 +12,7 @@ import com.BranoLia.android.quaranex.pendant.FImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
+import com.rentenia.gift.BaseInfoDto;
 
 /**
  * Shows a news child list. Every element must be an EveryNewsDto or getView throws

@@ -11,6 +11,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import com.rentenia.gift.BaseInfoDto;
+import com.rentenia.gift.PlayerDto;
 
 /**
  * Shows player images. Elements must be PlayerDto, as built for types "2", "4", "5", "8" and "9".

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import com.rentenia.gift.BaseInfoDto;
 
 /**
  * Adapter for ranking rows. The caller supplies the loader and both display options: the round

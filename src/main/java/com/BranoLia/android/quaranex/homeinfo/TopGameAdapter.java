@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import com.rentenia.gift.BaseInfoDto;
 
 /**
  * 排行游戏界面游戏列表适配器

@@ -38,6 +38,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.rentenia.news.FullscreenableChromeClient;
 
 /**
  * 资讯详情

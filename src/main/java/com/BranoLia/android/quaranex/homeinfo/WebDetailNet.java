@@ -15,6 +15,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.news.CommendDto;
 
 public class WebDetailNet extends HttpRequest{
 

@@ -22,7 +22,7 @@ import com.BranoLia.android.quaranex.gameaq.AnsweredActivity;
 import com.BranoLia.android.quaranex.gameaq.AskedActivity;
 import com.BranoLia.android.quaranex.gameaq.FollowedQuestionActivity;
 import com.BranoLia.android.quaranex.gamematch.MyGameActivity;
-import com.BranoLia.android.quaranex.giftcenter.MyGiftActivty;
+import com.rentenia.gift.MyGiftActivty;
 import com.BranoLia.android.quaranex.playerinfo.PersonDynActivity;
 import com.BranoLia.android.quaranex.playerinfo.PersonOwnActivity;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
-import com.BranoLia.android.quaranex.gameaq.AqAssistant;
+import com.rentenia.gameaq.AqAssistant;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.msgcenter.GiftAssistantDBHelper;
 import com.BranoLia.android.quaranex.msgcenter.GiftAssistantMsg;
