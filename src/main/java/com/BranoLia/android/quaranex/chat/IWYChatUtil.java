@@ -13,6 +13,8 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 
+import com.rentenia.pchat.BaiDuLocationOverlayActivity;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +34,7 @@ public class IWYChatUtil {
 	 */
 	public static void sendLocation(Activity activity) {
 		Intent intentLocation = new Intent(activity,
-				IWYLocationOverlayActivity.class);
+				BaiDuLocationOverlayActivity.class);
 		// Request code 16; the caller's onActivityResult must test for this value to get the
 		// chosen location back.
 		activity.startActivityForResult(intentLocation, 16);
@@ -80,7 +82,7 @@ public class IWYChatUtil {
 	 * @param gps
 	 */
 	public static void openBaiduMap(Activity activity, String gps) {
-		Intent intent = new Intent(activity, IWYLocationOverlayActivity.class);
+		Intent intent = new Intent(activity, BaiDuLocationOverlayActivity.class);
 		intent.putExtra("gps", gps);
 		activity.startActivity(intent);
 	}

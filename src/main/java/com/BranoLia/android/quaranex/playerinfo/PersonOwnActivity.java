@@ -36,7 +36,6 @@ import com.BranoLia.android.quaranex.gamematch.AddFavActivity;
 import com.BranoLia.android.quaranex.logic.MultiPicLogic;
 import com.BranoLia.android.quaranex.logic.PicDto;
 import com.BranoLia.android.quaranex.msgcenter.BroadcastConstan;
-import com.BranoLia.android.quaranex.person.BigGodActivity;
 import com.BranoLia.android.quaranex.person.MyAlbumActivity;
 import com.BranoLia.android.quaranex.person.PersonNet;
 import com.BranoLia.android.quaranex.start.CameraUtilActivity;
@@ -61,6 +60,7 @@ import com.quaranex.wheelview.WheelCity;
 import com.quaranex.wheelview.WheelDate;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rentenia.user.IdentityActivity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -830,7 +830,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
 
     private void gotoBigGod(){
         Intent intent = new Intent();
-    	intent.setClass(PersonOwnActivity.this,BigGodActivity.class);
+    	intent.setClass(PersonOwnActivity.this,IdentityActivity.class);
     	startActivity(intent);
     }
 

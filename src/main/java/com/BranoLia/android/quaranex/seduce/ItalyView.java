@@ -44,6 +44,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.rentenia.seduce.ItalyPlayerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +124,7 @@ OnTouchListener{
 		mItaly = (PullToRefreshListView) findViewById(R.id.all_playmates_list_view);
 		mItaly.getLoadingLayoutProxy().setLastUpdatedLabel(IWYChatHelper.getPullLabel(mContext));
 		listView = mItaly.getRefreshableView();
-		adapter = new ItalyPlayerAdapter(mContext, list, ItalyView.this);
+		adapter = new ItalyPlayerAdapter(mContext, list);
 		listView.setAdapter(adapter);
 		mItaly.setOnRefreshListener(this);
 		listView.setOnTouchListener(this);

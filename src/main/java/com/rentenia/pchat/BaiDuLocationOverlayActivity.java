@@ -1,37 +1,29 @@
-package com.BranoLia.android.quaranex.chat;
+package com.rentenia.pchat;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.Window;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.application.IWYApplication;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.baidu.location.BDNotifyListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.LocationData;
-import com.baidu.mapapi.map.MKMapViewListener;
 import com.baidu.mapapi.map.MapController;
-import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
 
 /**
  * 类描述:百度地图--我的位置
  */
-public class IWYLocationOverlayActivity extends BaseActivity{
-	private Context context = null;
+public class BaiDuLocationOverlayActivity extends BaseActivity{
 	private MapController mMapController = null;
 	private static MapView mMapView = null;
 	private LocationClient mLocClient = null;
@@ -50,32 +42,22 @@ public class IWYLocationOverlayActivity extends BaseActivity{
  
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.location_activity_view);
 		super.onCreate(savedInstanceState);
-		
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.location);
-		context = this;
-		initViews();
-		IWYApplication app = (IWYApplication) this.getApplication();
-        if (app.mBMapMan == null) {
-        	app.initEngineManager(context);
-        }
-        app.mBMapMan.start();
-        
+	}
+
+	@Override
+	protected void initViews() {
         mMapView = (MapView) findViewById(R.id.bmapView);
         mMapController = mMapView.getController();
         
         initMapView();
-        
-        startLocationClient();
         
         mMapController.setZoom(14);
         mMapController.enableClick(true);
         mMapView.setBuiltInZoomControls(true);
         
         paseIntent();     
-        
-        mMapView.regMapViewListener(IWYApplication.getInstance().mBMapMan, mMapListener);
         
         myLocationOverlay = new MyLocationOverlay(mMapView);
         locData = new LocationData();
@@ -88,36 +70,39 @@ public class IWYLocationOverlayActivity extends BaseActivity{
         mMapView.getOverlays().add(myLocationOverlay);
         myLocationOverlay.enableCompass();
         mMapView.refresh();
+        // 定位结果回调会用到 locData 和 myLocationOverlay，所以在它们创建之后再开始定位
+        startLocationClient();
 	}
 	
-	private void initViews( ){
-		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
-		commonTitleView.setLeftBtnVisibility(View.INVISIBLE);//左按钮
-		commonTitleView.setCenterTitle("发送位置");
-		commonTitleView.setCenterTitleOnClickListener(clickListener);
-		commonTitleView.setRightBtnText("保存");
-		commonTitleView.setRightBtnOnClickListener(sendClickListener);
+	@Override
+	protected void initTitle() {
+		commonTitleView = (CommonTitleView) findViewById(R.id.commom_title_view);
+		commonTitleView.setLeftBtnText("返回");
+		commonTitleView.setCenterTitleText("发送位置");
+		commonTitleView.setRightBtnText("发送");
+		commonTitleView.setOnTitleClickListener(new CommonTitleView.OnTitleClickListener() {
+
+			@Override
+			public void onLeftBtnClick() {
+				finish();
+			}
+
+			@Override
+			public void onRightBtnClick() {
+				Intent intent = new Intent();
+				intent.putExtra("gps", getGpsData());
+				intent.putExtra("position", currentPosition);
+				setResult(16, intent);
+				finish();
+			}
+		});
+		// 查看聊天中的位置时不能发送
+		String str = getIntent().getStringExtra("gps");
+		if(str != null && str.contains(",")){
+			commonTitleView.setCenterTitleText("位置");
+			commonTitleView.setRightBtnVisibility(View.GONE);
+		}
 	}
-
-	private View.OnClickListener sendClickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.putExtra("gps", getGpsData());
-			intent.putExtra("position", currentPosition);
-			setResult(16, intent);
-			finish();
-		}
-	};
-	
-	private View.OnClickListener clickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			testUpdateClick();
-		}
-	};
 	
 	private void startLocationClient(){
 		mLocClient = new LocationClient(this);
@@ -135,7 +120,6 @@ public class IWYLocationOverlayActivity extends BaseActivity{
 	private void paseIntent(){
 		String str = getIntent().getStringExtra("gps");
 		if(str != null && !"".equals(str) && str.contains(",")){
-			commonTitleView.setVisibility(View.GONE);
 			int index = str.indexOf(",");
 			myLatitude = Double.valueOf(str.substring(0,index));
 			myLongitude = Double.valueOf(str.substring(index+1,str.length()));
@@ -183,13 +167,6 @@ public class IWYLocationOverlayActivity extends BaseActivity{
         }
     };
 	
-    public class NotifyLister extends BDNotifyListener{
-    	public void onNotify(BDLocation mlocation, float distance){
-    	
-    	}
-    }
-
-
     @Override
 	protected void onPause() {
 		mMapView.onPause();
@@ -219,28 +196,6 @@ public class IWYLocationOverlayActivity extends BaseActivity{
 		mMapView.onRestoreInstanceState(savedInstanceState);
 	}
 	
-	public void testUpdateClick(){
-		mLocClient.requestLocation();
-	}
-	
-	private MKMapViewListener mMapListener = new MKMapViewListener() {
-	    @Override
-	    public void onMapMoveFinish() {
-	    }
-	    @Override
-	    public void onClickMapPoi(MapPoi mapPoiInfo) {
-	    }       
-	    @Override
-	    public void onGetCurrentMap(Bitmap b) {
-	    }
-	    @Override
-	    public void onMapAnimationFinish() {
-	    }
-	    @Override
-	    public void onMapLoadFinish() {
-	    }
-	};
-	
 	private void initMapView( ){
 	    //需要设置LongClickable为true，不然长点监听接收不到
 	    mMapView.setLongClickable(true);
@@ -256,6 +211,6 @@ public class IWYLocationOverlayActivity extends BaseActivity{
 
 	@Override
 	protected String getPageId() {
-		return null;
+		return "9";
 	}
 }

@@ -1,4 +1,4 @@
-package com.BranoLia.android.quaranex.seduce;
+package com.rentenia.seduce;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,12 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.playmates.PlayMates;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -34,16 +32,13 @@ public class ItalyPlayerAdapter extends BaseAdapter{
 	private List<PlayMates> matesList = null;
 	protected ImageLoader imageLoader = null;
 	private DisplayImageOptions headOptions = null;
-	private LinearLayout layout = null;
-	private int mType;
 
-	public ItalyPlayerAdapter(Context context,List<PlayMates> playMates,LinearLayout layout) {
+	public ItalyPlayerAdapter(Context context,List<PlayMates> playMates) {
 		this.context = context;
 		this.matesList = playMates;
 		this.layoutInflater = LayoutInflater.from(this.context);
-		this.layout = layout;
 		this.imageLoader = ImageLoader.getInstance();
-		this.headOptions = IWYImageOptions.initImageOptions(R.drawable.default_head_img, 360);
+		this.headOptions = ImageOptions.initImageOptions(R.drawable.default_loading_circle_image, 360);
 	}
 
 
@@ -64,33 +59,17 @@ public class ItalyPlayerAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Recycled views can be cast directly because this adapter only ever returns
-		// ItalySlideView.
-		ItalySlideView slideView = (ItalySlideView) convertView;
-
 		MatesHolder holder = null;
 
-		if (slideView == null) { 
-			View itemView = layoutInflater.inflate(R.layout.italy_list_item, null);
-			
-			slideView = new ItalySlideView(context);
-			slideView.setContentView(itemView);
-			
-			holder = new MatesHolder(slideView);
-			// The layout passed to the constructor must implement both
-			// ItalySlideView.OnSlideListener and View.OnClickListener, or these casts throw.
-			slideView.setOnSlideListener((ItalySlideView.OnSlideListener)layout);
-			slideView.setTag(holder);
-			
+		if (convertView == null) { 
+			convertView = layoutInflater.inflate(R.layout.italy_list_item, null);
+			holder = new MatesHolder(convertView);
+			convertView.setTag(holder);
 		} else {
-			holder = (MatesHolder) slideView.getTag();
+			holder = (MatesHolder) convertView.getTag();
 		}
 
 		final PlayMates playMates = this.matesList.get(position);
-		// A recycled view may still be slid open from its previous row, so it is shrunk before it
-		// is reused for this item.
-		playMates.slideView = slideView;
-		playMates.slideView.shrink();
 		final String headImageName = playMates.getImage();
 		
 		// "0" shows a mosaic, rounded head, and "1" shows the plain head. Any other value loads
@@ -127,9 +106,8 @@ public class ItalyPlayerAdapter extends BaseAdapter{
 		holder.type.setText(playMates.getTo());
 		holder.time.setText(playMates.getTime());
 		holder.distanceTextView.setText(playMates.getRegion());
-		holder.del.setOnClickListener((View.OnClickListener)layout);
 
-		return slideView;
+		return convertView;
 	}
 
 	// 根据性别改变背景
@@ -187,7 +165,6 @@ public class ItalyPlayerAdapter extends BaseAdapter{
 		private TextView distanceTextView = null;// 地址
 		private TextView time = null;// 时间
 		private TextView type = null; 
-		public ViewGroup del;
 		
 		MatesHolder(View view) {
 			this.headImageView = (ImageView) view.findViewById(R.id.italy_head_image);
@@ -196,7 +173,6 @@ public class ItalyPlayerAdapter extends BaseAdapter{
 			this.distanceTextView = (TextView) view.findViewById(R.id.iatly_cidy);
 			this.time = (TextView) view.findViewById(R.id.italy_time);
 			this.type = (TextView)view.findViewById(R.id.italy_do);
-			this.del = (ViewGroup)view.findViewById(R.id.holder);
 		}
 	}
 }

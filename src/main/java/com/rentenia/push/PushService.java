@@ -1,4 +1,4 @@
-package com.BranoLia.android.quaranex.push;
+package com.rentenia.push;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -13,18 +13,9 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
-import android.os.Message;
 import android.util.Log;
 
-import com.BranoLia.android.quaranex.alarm.IWYTime;
-import com.BranoLia.android.quaranex.application.IWYApplication;
-import com.BranoLia.android.quaranex.chat.IWYServierPath;
-import com.BranoLia.android.quaranex.pendant.FUtil;
-import com.BranoLia.android.quaranex.pendant.RunningCheck;
-import com.BranoLia.android.quaranex.util.IWYStrictMode;
 import com.ibm.micro.client.mqttv3.MqttCallback;
 import com.ibm.micro.client.mqttv3.MqttClient;
 import com.ibm.micro.client.mqttv3.MqttClientPersistence;
@@ -33,15 +24,18 @@ import com.ibm.micro.client.mqttv3.MqttDeliveryToken;
 import com.ibm.micro.client.mqttv3.MqttException;
 import com.ibm.micro.client.mqttv3.MqttMessage;
 import com.ibm.micro.client.mqttv3.MqttTopic;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
+/**
+ * 推送服务：MQTT 客户端，收到的消息交给 PushMsgHelper 分发。
+ * 服务器地址由系统属性 quaranex.mqtt.host、quaranex.mqtt.port 指定（默认本机 1883 端口）。
+ */
 @SuppressLint("NewApi")
 @TargetApi(9)
-public class IWYPushService extends Service {
+public class PushService extends Service {
 	public static final String TAG = "DemoPushService";
 	// this is the action code that uniquely allows us to distinguish alarm
 	// intents
@@ -49,23 +43,20 @@ public class IWYPushService extends Service {
 	private static final String ACTION_STOP = "pushService.STOP";
 	private static final String ACTION_KEEPALIVE = "pushService.KEEP_ALIVE";
 	private static final String ACTION_RECONNECT = "pushService.RECONNECT";
-	private static final String ACTION_CHECK_THINGS = "pushService.CHECKTHINGS";
 
 	// Default Alarm frequencies for Keep Alive, ReConnect and CheckThings
 	private static final long KEEP_ALIVE_INTERVAL = 1000 * 5;
 	private static final long INITIAL_RETRY_INTERVAL = 200;
 	private static final long MAXIMUM_RETRY_INTERVAL = 3000;
-	private static final long CHECK_THINGS_INTERVAL = 1000;
 
 	private ActivityManager activityManager = null;
 	private String packageName = null;
 
-	private static final String MQTT_HOST = "push.service.example";
-	private static String localMac = PushParameter
-			.getLocalMacAddress(IWYApplication.getInstance());
+	private static final String MQTT_HOST = System.getProperty("quaranex.mqtt.host", "localhost");
+	private static String localMac = null;
 	private static ArrayList<String> topicList = new ArrayList<String>();
 
-	private static int MQTT_BROKER_PORT_NUM = IWYServierPath.MQTT_BROKER_PORT_NUM;
+	private static int MQTT_BROKER_PORT_NUM = Integer.getInteger("quaranex.mqtt.port", 1883);
 
 	// Default values for MQTT connectivity
 	private static MqttClientPersistence MQTT_PERSISTENCE = null;
@@ -77,7 +68,7 @@ public class IWYPushService extends Service {
 	private String USER_NAME = "MQTT_USER_NAME";
 	private String PWD = "MQTT_PASSWORD";
 
-	private static String LOG_TAG = IWYPushService.class.getSimpleName();
+	private static String LOG_TAG = PushService.class.getSimpleName();
 
 	// Connectivity Manager for getting Network Details
 	private ConnectivityManager mConnMan = null;
@@ -97,24 +88,20 @@ public class IWYPushService extends Service {
 	private MQTTConnection mConnection = null;
 
 	public static void actionStart(Context ctx) {
-		if (!topicList.isEmpty()) {
-			topicList.clear();
-		}
-		topicList.add(localMac);
-		topicList.add("system");
-		Intent i = new Intent(ctx, IWYPushService.class);
+		// 订阅的主题在 connect 中按本机 mac 生成
+		Intent i = new Intent(ctx, PushService.class);
 		i.setAction(ACTION_START);
 		ctx.startService(i);
 	}
 
 	public static void actionStop(Context ctx) {
-		Intent i = new Intent(ctx, IWYPushService.class);
+		Intent i = new Intent(ctx, PushService.class);
 		i.setAction(ACTION_STOP);
 		ctx.startService(i);
 	}
 
 	public static void actionPing(Context ctx) {
-		Intent i = new Intent(ctx, IWYPushService.class);
+		Intent i = new Intent(ctx, PushService.class);
 		i.setAction(ACTION_KEEPALIVE);
 		ctx.startService(i);
 	}
@@ -123,15 +110,10 @@ public class IWYPushService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		try {
-			IWYStrictMode.initStrictMode();
 			mStartTime = System.currentTimeMillis();
 			mPrefs = getSharedPreferences(TAG, MODE_PRIVATE);
 			mConnMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 			handleCrashedService();
-			startCheckThings();
-			if (FUtil.isXiaomiBrand()) {
-				startCheckTimer();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -173,7 +155,7 @@ public class IWYPushService extends Service {
 
 	private synchronized void connect() {
 		connectRight = true;
-		localMac = PushParameter.getLocalMacAddress(getApplicationContext());
+		localMac = PrefUtil.getMac();
 		try {
 			if (!topicList.isEmpty()) {
 				topicList.clear();
@@ -217,7 +199,7 @@ public class IWYPushService extends Service {
 
 	private void startKeepAlives() {
 		Intent i = new Intent();
-		i.setClass(this, IWYPushService.class);
+		i.setClass(this, PushService.class);
 		i.setAction(ACTION_KEEPALIVE);
 		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -226,20 +208,9 @@ public class IWYPushService extends Service {
 				KEEP_ALIVE_INTERVAL, pi);
 	}
 
-	private void startCheckThings() {
-		Intent i = new Intent();
-		i.setClass(this, IWYPushService.class);
-		i.setAction(ACTION_CHECK_THINGS);
-		PendingIntent pi = PendingIntent.getService(this, 1, i, 0);
-		AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
-		alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP,
-				System.currentTimeMillis() + CHECK_THINGS_INTERVAL,
-				CHECK_THINGS_INTERVAL, pi);
-	}
-
 	private void stopKeepAlives() {
 		Intent i = new Intent();
-		i.setClass(this, IWYPushService.class);
+		i.setClass(this, PushService.class);
 		i.setAction(ACTION_KEEPALIVE);
 		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -264,7 +235,7 @@ public class IWYPushService extends Service {
 		mPrefs.edit().putLong(PREF_RETRY, interval).commit();
 
 		Intent i = new Intent();
-		i.setClass(this, IWYPushService.class);
+		i.setClass(this, PushService.class);
 		i.setAction(ACTION_RECONNECT);
 		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -273,7 +244,7 @@ public class IWYPushService extends Service {
 
 	public void cancelReconnect() {
 		Intent i = new Intent();
-		i.setClass(this, IWYPushService.class);
+		i.setClass(this, PushService.class);
 		i.setAction(ACTION_RECONNECT);
 		PendingIntent pi = PendingIntent.getService(this, 0, i, 0);
 		AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -324,10 +295,6 @@ public class IWYPushService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		try {
-			IWYTime.checKLastLoginTime(getApplicationContext());
-		} catch (Exception e) {
-		}
 		if (activityManager == null) {
 			activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		}
@@ -345,11 +312,6 @@ public class IWYPushService extends Service {
 			} else if (intent.getAction().equals(ACTION_RECONNECT) == true) {
 				if (isNetworkAvailable()) {
 					reconnectIfNecessary();
-				}
-			} else if (intent.getAction().equals(ACTION_CHECK_THINGS) == true) {
-				try {
-					RunningCheck.check(activityManager);
-				} catch (Exception e) {
 				}
 			}
 		}
@@ -371,55 +333,6 @@ public class IWYPushService extends Service {
 	@Override
 	public Object getSystemService(String name) {
 		return super.getSystemService(name);
-	}
-
-	private CheckTimerTask timerTask = null;
-	private Timer timer = null;
-
-	class CheckTimerTask extends TimerTask {
-		@Override
-		public void run() {
-			if (FUtil.isXiaomiBrand()) {
-				handler.sendEmptyMessage(0);
-			}
-		}
-	}
-
-	Handler handler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 0:
-				if (activityManager == null) {
-					activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-				}
-				try {
-					RunningCheck.check(activityManager);
-				} catch (Exception e) {
-				}
-				break;
-			}
-		}
-	};
-
-	private void startCheckTimer() {
-		destoryTimer();
-		if (timerTask == null) {
-			timerTask = new CheckTimerTask();
-		}
-		timer = new Timer();
-		timer.schedule(timerTask, 0L, 1000L);
-	}
-
-	private void destoryTimer() {
-		if (timerTask != null) {
-			timerTask.cancel();
-			timerTask = null;
-		}
-		if (timer != null) {
-			timer.cancel();
-			timer = null;
-		}
 	}
 
 	@Override
@@ -551,10 +464,8 @@ public class IWYPushService extends Service {
 			Log.w(LOG_TAG, "topicName: " + topic.getName() + " Content: "
 					+ new String(message.getPayload()) + " qos: "
 					+ message.getQos());
-			HandlePushMsg handlePushMsg = new HandlePushMsg(
-					getApplicationContext(), message.getPayload(),
-					isAppOnForeground());
-			handlePushMsg.createAll();
+			PushMsgHelper.getInstance().handlePushMsg(getApplicationContext(),
+					isAppOnForeground(), new String(message.getPayload(), "UTF-8"), false);
 		}
 	}
 }

@@ -1,0 +1,58 @@
+package com.rentenia.pchat;
+
+import com.rentenia.util.Constant;
+import com.rentenia.util.PrefUtil;
+import com.utils.lib.ss.net.UpLoadHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 私聊附件上传：图片和语音先上传到服务器，返回服务器上的文件名，再随消息发出
+ */
+public class ChatHelper {
+
+	/**
+	 * 上传聊天图片
+	 * 
+	 * @return 服务器返回的图片名
+	 * @throws Exception
+	 *             上传失败或服务器没有返回文件名
+	 */
+	public static String getPicNameFromSever(File file) throws Exception {
+		return upload(file, "uploadChatPic");
+	}
+
+	/**
+	 * 上传聊天语音
+	 * 
+	 * @return 服务器返回的语音文件名
+	 * @throws Exception
+	 *             上传失败或服务器没有返回文件名
+	 */
+	public static String getAudioNameFromServer(File file) throws Exception {
+		return upload(file, "uploadChatSound");
+	}
+
+	/**
+	 * 返回 {"result":1,"name":"文件名"} 表示上传成功
+	 */
+	private static String upload(File file, String operation) throws Exception {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("action", "userChat");
+		params.put("operation", operation);
+		params.put("uid", PrefUtil.getUid());
+		params.put("token", PrefUtil.getToken());
+		ArrayList<String> files = new ArrayList<String>();
+		files.add(file.getAbsolutePath());
+		String result = UpLoadHelper.uploadFiles(Constant.PATH_APP_CONTENT_URL, params, files);
+		JSONObject jsonObject = new JSONObject(result);
+		if (jsonObject.isNull("result") || 1 != jsonObject.getInt("result") || jsonObject.isNull("name")) {
+			throw new Exception("upload failed: " + result);
+		}
+		return jsonObject.getString("name");
+	}
+}
