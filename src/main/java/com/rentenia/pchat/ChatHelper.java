@@ -1,7 +1,9 @@
 package com.rentenia.pchat;
 
 import com.rentenia.util.Constant;
+import com.rentenia.util.FileUtils;
 import com.rentenia.util.PrefUtil;
+import com.utils.lib.ss.common.FileHelper;
 import com.utils.lib.ss.net.UpLoadHelper;
 
 import java.io.File;
@@ -11,9 +13,27 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * 私聊附件上传：图片和语音先上传到服务器，返回服务器上的文件名，再随消息发出
+ * 聊天附件：图片和语音先上传到服务器，返回服务器上的文件名，再随消息发出；
+ * 以及本地缓存的图片、语音文件的路径
  */
 public class ChatHelper {
+
+	/**
+	 * 本地图片目录中某个图片文件的路径
+	 */
+	public static String getLocalImagePath(String imageFileName) {
+		return new File(FileHelper.getImageDirFile(), imageFileName).getAbsolutePath();
+	}
+
+	/**
+	 * 网络语音的本地文件：已缓存的直接返回，否则先下载到语音目录
+	 */
+	public static String getNetAudioFile(String soundUrl) {
+		if (FileHelper.hasStoredAudio(soundUrl)) {
+			return FileHelper.getAudioDirFile() + FileUtils.getFileName(soundUrl);
+		}
+		return FileUtils.getUrlFile(soundUrl);
+	}
 
 	/**
 	 * 上传聊天图片
