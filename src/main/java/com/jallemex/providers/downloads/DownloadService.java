@@ -146,8 +146,10 @@ public class DownloadService extends Service {
 				out.close();
 				in.close();
 			}
-			int status = currentStatus(id);
-			if (status == -1) {
+			if (total >= 0 && done < total) {
+				throw new IOException("connection closed after " + done + " of " + total + " bytes");
+			}
+			if (currentStatus(id) == -1) {
 				return;
 			}
 			update(id, Downloads.STATUS_SUCCESS, done, done);

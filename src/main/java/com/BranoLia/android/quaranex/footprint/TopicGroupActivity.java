@@ -53,6 +53,7 @@ import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rentenia.discuss.AutoFillView;
 
 import java.util.ArrayList;
 import java.util.List;

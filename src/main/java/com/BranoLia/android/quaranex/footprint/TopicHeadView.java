@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.discuss.AutoFillView;
 
 import java.util.List;
 

@@ -48,6 +48,7 @@ import com.jallemex.providers.entry.LaodCallBack;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.rentenia.game.MyViewPager;
 
 import java.io.File;
 import java.io.IOException;

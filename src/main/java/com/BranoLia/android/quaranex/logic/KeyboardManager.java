@@ -27,6 +27,7 @@ import com.BranoLia.android.quaranex.chat.IWYScrollLayout;
 import com.BranoLia.android.quaranex.infer.KeyboardInterface;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.logic.FindFaceByName;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.discuss.FilterDialogListAdapter;
 
 import java.util.Arrays;
 import java.util.List;
