@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server, which can't be had: one small HTTP server on 127.0.0.1.
  * It answers the form posts that the app sends to base + /app/content and /app/login, dispatching on
- * their `action` and `operation` parameters (one Action per action, in ACTIONS), and the posts to its
+ * their `action` and `operation` parameters (Actions registered per action in ACTIONS, asked in turn), and the posts to its
  * other paths (/app/sensitive, /app/offline, ...: ACTIONS keyed by the path). Its data is in the Store,
  * seeded from stubs/server/data; every answer is computed from the data and the request. Under
  * base + /files/ it serves uploaded files, the files of data/files, and for any other image name a
@@ -22,7 +22,9 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -32,18 +34,26 @@ import java.util.zip.DeflaterOutputStream;
 public class StubServer {
 
 	/** The parts of the server: by `action`, or by path for the paths other than /app/content and /app/login. */
-	static final Map<String, Action> ACTIONS = new HashMap<String, Action>();
+	/** The parts for each action (or path); each part's operations are asked in turn. */
+	static final Map<String, List<Action>> ACTIONS = new HashMap<String, List<Action>>();
+
+	static void register(String key, Action action) {
+		if (!ACTIONS.containsKey(key)) {
+			register(key, new ArrayList<Action>());
+		}
+		ACTIONS.get(key).add(action);
+	}
 
 	static {
-		ACTIONS.put("user", new UserAction());
-		ACTIONS.put("homeAd", new HomeAdAction());
-		ACTIONS.put("system", new SystemAction());
-		ACTIONS.put("tag", new TagAction());
-		ACTIONS.put("games", new GamesAction());
-		ACTIONS.put("userMedal", new UserMedalAction());
-		ACTIONS.put("share", new ShareAction());
-		ACTIONS.put("/app/sensitive", new SensitiveAction());
-		ACTIONS.put("/app/offline", new OfflineAction());
+		register("user", new UserAction());
+		register("homeAd", new HomeAdAction());
+		register("system", new SystemAction());
+		register("tag", new TagAction());
+		register("games", new GamesAction());
+		register("userMedal", new UserMedalAction());
+		register("share", new ShareAction());
+		register("/app/sensitive", new SensitiveAction());
+		register("/app/offline", new OfflineAction());
 	}
 
 	private static StubServer shared = null;
@@ -137,9 +147,9 @@ public class StubServer {
 			Request req = new Request(ex, store);
 			operation = req.get("operation");
 			key = "/app/content".equals(path) || "/app/login".equals(path) ? req.get("action") : path;
-			Action action = key == null ? null : ACTIONS.get(key);
-			if (action != null) {
-				answer = action.answer(operation, req, store);
+			List<Action> parts = key == null ? null : ACTIONS.get(key);
+			for (int i = 0; parts != null && answer == null && i < parts.size(); i++) {
+				answer = parts.get(i).answer(operation, req, store);
 			}
 		}
 		if (answer == null) {
