@@ -39,7 +39,7 @@ public class StubServer {
 
 	static void register(String key, Action action) {
 		if (!ACTIONS.containsKey(key)) {
-			register(key, new ArrayList<Action>());
+			ACTIONS.put(key, new ArrayList<Action>());
 		}
 		ACTIONS.get(key).add(action);
 	}
