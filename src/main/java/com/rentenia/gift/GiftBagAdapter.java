@@ -357,7 +357,7 @@ public class GiftBagAdapter extends BaseAdapter implements StickyListHeadersAdap
 	public long getHeaderId(int position) {
 		// The id is the character code of the type's first digit, e.g. type 55 gives '5' = 53. It
 		// must stay consistent with the grouping in getSectionIndices.
-		String headerId=String.valueOf(giftBags.get(position).getmGiftType()).subSequence(0, 1);
+		String headerId=String.valueOf(giftBags.get(position).getmGiftType()).substring(0, 1);
 		char headId=headerId.charAt(0);
 		return headId;
 	}
