@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server, which can't be had: one small HTTP server on 127.0.0.1.
  * It answers the form posts that the app sends to base + /app/content and /app/login, dispatching on
  * their `action` and `operation` parameters (one Action per action, in ACTIONS), and the posts to its
- * other paths (/app/sensitive, /app/offline, ...: ACTIONS keyed by the path). Its data is in the Store,
+ * other paths (/app/sensitive, /app/offline, /app/stats, ...: ACTIONS keyed by the path). Its data is in the Store,
  * seeded from stubs/server/data; every answer is computed from the data and the request. Under
  * base + /files/ it serves uploaded files, the files of data/files, and for any other image name a
  * small PNG of one solid colour that it draws itself.
@@ -44,6 +44,7 @@ public class StubServer {
 		ACTIONS.put("share", new ShareAction());
 		ACTIONS.put("/app/sensitive", new SensitiveAction());
 		ACTIONS.put("/app/offline", new OfflineAction());
+		ACTIONS.put("/app/stats", new StatsAction());
 	}
 
 	private static StubServer shared = null;

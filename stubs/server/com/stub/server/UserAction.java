@@ -3,7 +3,9 @@
  * made for a device ("fastEnter"), the profile, user name and password. Users are in data/users.json,
  * user names and passwords in plain text; the app sends them in its DES form (see Store.plain).
  * Result codes are those the app's parsers handle: 1 done, 0 failed or wrong password, -10 the token
- * does not match, -20/-30 no such account, -30/-40 nothing changed, -35 the user name is taken.
+ * does not match, -20/-30 no such account, -30/-40 nothing changed, -35 the user name is taken (on
+ * sign-in: the account is frozen, "frozen": "1" in its data). An appeal (from the appeal page that
+ * the server serves, files/html/appeal) is kept in the store ("appeals", "appeals").
  */
 package com.stub.server;
 
@@ -27,6 +29,8 @@ public class UserAction extends Action {
 			return forgotPassword(req, store);
 		} else if ("getUserGameImage".equals(op)) {
 			return gameImages(req, store);
+		} else if ("appeal".equals(op)) {
+			return appeal(req, store);
 		} else if ("userLogout".equals(op)) {
 			// 注销：令牌作废，回答为纯文本 1/0
 			JsonObject user = store.user(req.get("uid"));
@@ -122,6 +126,9 @@ public class UserAction extends Action {
 		}
 		if (!Store.str(user, "password").equals(Store.plain(req.get("password")))) {
 			return result(0);
+		}
+		if ("1".equals(Store.str(user, "frozen"))) {
+			return result(-35);
 		}
 		JsonObject o = profile(user);
 		// 还没有昵称的用户先去完善资料
@@ -221,6 +228,22 @@ public class UserAction extends Action {
 		if (hasPassword) {
 			user.addProperty("password", password);
 		}
+		return result(1);
+	}
+
+	/** 帐号申诉：帐号(明文)、联系方式、说明和设备 mac */
+	private JsonObject appeal(Request req, Store store) {
+		String name = req.get("username", "");
+		String contact = req.get("contact", "");
+		if (name.length() == 0 || contact.length() == 0) {
+			return result(0);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("username", name);
+		o.addProperty("contact", contact);
+		o.addProperty("content", req.get("content", ""));
+		o.addProperty("mac", req.get("mac", ""));
+		store.list("appeals", "appeals").add(o);
 		return result(1);
 	}
 

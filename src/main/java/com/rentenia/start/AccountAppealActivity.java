@@ -12,6 +12,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.util.ActivtiStack;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 import com.utils.lib.ss.common.CheckHelper;
 
@@ -42,7 +43,7 @@ public class AccountAppealActivity extends BaseActivity {
 		String mac = PrefUtil.getMac();
 
 		if (!CheckHelper.isNullOrEmpty(mac)) {
-			String urlString = "http://files.gamehub.example/html/appeal/index.html?mac="
+			String urlString = Constant.FILE_URL + "html/appeal/index.html?mac="
 					+ mac;
 			webView.loadUrl(urlString);
 		}

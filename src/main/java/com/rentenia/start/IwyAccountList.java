@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.data.FileAccount;
 import com.sdk.account.BPAccount;
-import com.sdk.util.DES;
+import com.utils.lib.ss.common.DES;
 import com.utils.lib.ss.info.DeviceInfo;
 
 import java.util.ArrayList;

@@ -14,6 +14,7 @@ import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.base.CommonTitleView.OnTitleClickListener;
 import com.rentenia.util.ActivtiStack;
+import com.rentenia.util.Constant;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class PrivacyPolicyActivity extends BaseActivity {
@@ -34,7 +35,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(chromeClient);
-		String url = "http://files.policy-host.example/html/protocol/2.html";
+		String url = Constant.FILE_URL + "html/protocol/2.html";
 		webView.loadUrl(url);
 	}
 	

@@ -12,6 +12,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.util.ActivtiStack;
+import com.rentenia.util.Constant;
 
 /**
  * Shows the service terms page in a WebView with JavaScript enabled; the title bar tracks loading
@@ -35,7 +36,7 @@ public class ServiceItemActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(chromeClient);
-		String url = "http://files.service.example/html/protocol/1.html";
+		String url = Constant.FILE_URL + "html/protocol/1.html";
 		webView.loadUrl(url);
 	}
 

@@ -142,7 +142,7 @@ public class StartAppActivity extends BaseActivity {
 						final LoginHelper loginHelper = LoginHelper
 								.getInstance();
 
-						com.rentenia.thirdsdk.QqLogin(id, "",
+						loginHelper.QqLogin(id, "",
 								new LoginHelper.LoginListener() {
 									@Override
 									public void onSuccess() {

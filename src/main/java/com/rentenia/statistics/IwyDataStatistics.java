@@ -2,6 +2,7 @@ package com.rentenia.statistics;
 
 import android.os.Build;
 
+import com.rentenia.util.Constant;
 import com.rentenia.util.IwyLog;
 import com.rentenia.util.PrefUtil;
 import com.utils.lib.ss.common.CheckHelper;
@@ -35,7 +36,7 @@ public class IwyDataStatistics {
 
 	private static boolean DEBUG = false;
 
-	private static String STATISTICS_PATH = "http://stats.example/?ldc=";
+	private static String STATISTICS_PATH = Constant.STATISTICS_URL + "?ldc=";
 
 	/**
 	 * 页面进入调用接口

@@ -39,4 +39,9 @@ public class Constant {
 	 * 离线消息接口
 	 */
 	public static final String BOKA_OFFLINE_MSG_URL = SERVER_URL + "/app/offline";
+
+	/**
+	 * 使用统计接口
+	 */
+	public static final String STATISTICS_URL = SERVER_URL + "/app/stats";
 }

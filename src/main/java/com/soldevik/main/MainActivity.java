@@ -3,7 +3,7 @@ package com.soldevik.main;
 import com.sdk.account.BPAccount;
 import com.sdk.account.BPAccountHelper;
 import com.sdk.util.BPAccountConvert;
-import com.sdk.util.DES;
+import com.utils.lib.ss.common.DES;
 
 import java.util.ArrayList;
 

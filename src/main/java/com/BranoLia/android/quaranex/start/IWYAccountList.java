@@ -19,7 +19,7 @@ import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.sdk.account.BPAccount;
 import com.sdk.account.BPAccountHelper;
-import com.sdk.util.DES;
+import com.utils.lib.ss.common.DES;
 
 import java.util.ArrayList;
 
