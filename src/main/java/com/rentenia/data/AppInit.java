@@ -24,7 +24,7 @@ public class AppInit {
 			
 			@Override
 			public void run() {
-
+				WelcomeMsg.sendWelComeMsg();
 			}
 		});
 	}

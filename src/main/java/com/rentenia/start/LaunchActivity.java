@@ -32,6 +32,7 @@ public class LaunchActivity extends BaseActivity {
 			startActivity(new Intent(context, StartAppActivity.class));
 			IwyDataStatistics.onEvent(pageId, "1080", "2");
 		}else {
+			AutoLoginHelper.getInstance().login();
 			handler.sendEmptyMessageDelayed(0, 2000);
 		}
 		AppInit.init(context);
