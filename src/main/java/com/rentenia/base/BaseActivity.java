@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.rentenia.statistics.IwyDataStatistics;
+
 /**
  * 界面基类。子类在 super.onCreate 之前 setContentView，onCreate 依次调用 getIntentData、initViews、
  * initTitle、initListener。
@@ -11,6 +13,8 @@ import android.os.Bundle;
 public class BaseActivity extends Activity {
 	protected Context context = null;
 	protected String pageId = null;
+	/** 本次进入页面的时间（秒），离开页面时随统计发出 */
+	protected String enterTime = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,6 +25,19 @@ public class BaseActivity extends Activity {
 		initViews();
 		initTitle();
 		initListener();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		enterTime = "" + System.currentTimeMillis() / 1000;
+		IwyDataStatistics.onPageEnter(pageId);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		IwyDataStatistics.onPageOut(pageId, enterTime);
 	}
 
 	/** 读取 Intent 传入的数据 */
