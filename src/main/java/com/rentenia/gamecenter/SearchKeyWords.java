@@ -1,7 +1,7 @@
 package com.rentenia.gamecenter;
 
 /**
- * 游戏的搜索词：名称、全拼和拼音首字母，以 | 连接，搜索时在其中查找输入的文字
+ * 游戏名的搜索词：名字本身、全拼和拼音首字母，以逗号分隔，如 "方块城市,fangkuaichengshi,fkcs"
  */
 public class SearchKeyWords {
 
@@ -9,6 +9,6 @@ public class SearchKeyWords {
 		if (gameName == null) {
 			return "";
 		}
-		return gameName + "|" + MatchUtil.getFullPinYin(gameName) + "|" + MatchUtil.getFirstPinYin(gameName);
+		return gameName + "," + MatchUtil.getFullPinYin(gameName) + "," + MatchUtil.getFirstPinYin(gameName);
 	}
 }
