@@ -10,7 +10,7 @@ import android.os.IBinder;
 import com.rentenia.util.BroadcastUtil;
 import com.rentenia.util.PkgUtil;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class APPService extends Service {
 	private boolean isStop = false;
@@ -88,7 +88,7 @@ public class APPService extends Service {
 
 		ActivityManager myManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<RunningServiceInfo> runningService = (ArrayList<RunningServiceInfo>) myManager
+		List<RunningServiceInfo> runningService = myManager
 				.getRunningServices(200);
 		for (int i = 0; i < runningService.size(); i++) {
 			if (runningService.get(i).service.getClassName().toString()
