@@ -45,7 +45,9 @@ public class FloatServiceTest {
 	}
 
 	@Test
-	public void gameInFrontShowsPendantWhoseGiftPageHandsOutACodeAndHomeHidesIt() throws Exception {
+	public void followedGameInFrontShowsPendantWhoseGiftPageHandsOutACodeAndHomeHidesIt() throws Exception {
+		// annie01 关注了星海远征
+		host.signIn("annie01", "annie123");
 		APPService.start(host.app);
 		host.toFront(PendantHost.GAME_PKG);
 		host.waitFor("the pendant", new Callable<Boolean>() {
@@ -56,18 +58,7 @@ public class FloatServiceTest {
 		FloatView floatView = host.floatView();
 		assertEquals("10001", FGameInfo.getGameId());
 
-		// 展开；还没有登录时提示先登录，3 秒后悬浮窗以本机账号登录
 		floatView.findViewById(R.id.main_imageview).performClick();
-		floatView.findViewById(R.id.gift_imageview).performClick();
-		assertEquals("请先到爱网游登陆", host.text(R.id.empty_gift_tip_textview));
-		host.find(R.id.f_dialog_left_textview).performClick();
-		assertNull(host.find(R.id.empty_gift_tip_textview));
-		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-		host.waitFor("the device account", new Callable<Boolean>() {
-			public Boolean call() {
-				return !"0".equals(PrefUtil.getUid());
-			}
-		});
 		floatView.findViewById(R.id.gift_imageview).performClick();
 		final ListView gifts = (ListView) floatView.findViewById(R.id.f_gift_listview);
 		host.waitFor("the gift list", new Callable<Boolean>() {
@@ -97,13 +88,23 @@ public class FloatServiceTest {
 
 	@Test
 	public void gameHiddenInThePendantStaysHiddenUntilHomeAndAnotherAppStopsIt() throws Exception {
-		host.signIn("annie01", "annie123");
 		check(PendantHost.GAME_PKG);
 		assertTrue(floatServiceStarted());
 		host.serveServices();
-		// 在悬浮窗的设置页里选“隐藏”并确认
+		// 还没有登录时提示先登录，3 秒后悬浮窗以本机账号登录
 		FloatView floatView = host.floatView();
 		floatView.findViewById(R.id.main_imageview).performClick();
+		floatView.findViewById(R.id.set_imageview).performClick();
+		assertEquals("请先到爱网游登陆", host.text(R.id.empty_gift_tip_textview));
+		host.find(R.id.f_dialog_left_textview).performClick();
+		assertNull(host.find(R.id.empty_gift_tip_textview));
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		host.waitFor("the device account", new Callable<Boolean>() {
+			public Boolean call() {
+				return !"0".equals(PrefUtil.getUid());
+			}
+		});
+		// 在悬浮窗的设置页里选“隐藏”并确认
 		floatView.findViewById(R.id.set_imageview).performClick();
 		floatView.findViewById(R.id.hide_check_layout).performClick();
 		assertEquals("嘤嘤嘤，真的要隐藏奴家吗？~", host.text(R.id.main_tip_textview));
