@@ -17,7 +17,7 @@ import com.BranoLia.android.quaranex.gamematch.MatchDefaultBean;
 import com.BranoLia.android.quaranex.gamematch.MyGameDB;
 import com.BranoLia.android.quaranex.gamematch.UserGameBean;
 import com.BranoLia.android.quaranex.giftcenter.GiftDB;
-import com.BranoLia.android.quaranex.pendant.FDB;
+import com.rentenia.pendent.FDB;
 import com.BranoLia.android.quaranex.person.DrafDBHelper;
 import com.BranoLia.android.quaranex.push.IWURedotDBHelper;
 import com.BranoLia.android.quaranex.push.PushParameter;

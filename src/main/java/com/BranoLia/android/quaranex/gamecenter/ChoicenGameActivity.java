@@ -13,7 +13,7 @@ import com.BranoLia.android.quaranex.basic.BaseActivity;
 import com.BranoLia.android.quaranex.chat.IWYHttpAction;
 import com.BranoLia.android.quaranex.common.CommonTitleView;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
-import com.BranoLia.android.quaranex.pendant.FUtil;
+import com.rentenia.pendent.FUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.util.IWYProgress;

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
-import com.BranoLia.android.quaranex.pendant.FUtil;
+import com.rentenia.pendent.FUtil;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;

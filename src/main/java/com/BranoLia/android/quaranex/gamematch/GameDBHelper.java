@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
-import com.BranoLia.android.quaranex.pendant.FApp;
+import com.rentenia.pendent.FApp;
 import com.BranoLia.android.quaranex.util.IWUSearchKeyWords;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
+import com.rentenia.pendent.FResult;
+import com.rentenia.pendent.Raiders;
 
 import java.util.ArrayList;
 

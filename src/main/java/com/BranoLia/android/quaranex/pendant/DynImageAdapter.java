@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.rentenia.pendent.PhotoListener;
 
 import java.util.ArrayList;
 

@@ -15,6 +15,8 @@ import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.homeinfo.OptimizeGridView;
 import com.BranoLia.android.quaranex.util.Base64;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.rentenia.pendent.Dynamic;
+import com.rentenia.pendent.PhotoListener;
 
 import java.util.ArrayList;
 

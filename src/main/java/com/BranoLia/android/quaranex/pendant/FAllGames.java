@@ -5,6 +5,7 @@ import android.content.Context;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.application.IWYApplication;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pendent.FApp;
 
 import java.io.BufferedReader;
 import java.io.IOException;

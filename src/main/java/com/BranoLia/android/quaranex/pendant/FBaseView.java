@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import com.rentenia.pendent.Raiders;
 
 /**
  * Base for the floating views. It keeps the constructor Context for subclasses to inflate layouts

@@ -4,6 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
+import com.rentenia.pendent.Comment;
+import com.rentenia.pendent.Dynamic;
+import com.rentenia.pendent.Praise;
 
 import java.util.ArrayList;
 

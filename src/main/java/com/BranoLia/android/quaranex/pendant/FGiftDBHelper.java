@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
+import com.rentenia.pendent.Gift;
 
 import java.util.ArrayList;
 

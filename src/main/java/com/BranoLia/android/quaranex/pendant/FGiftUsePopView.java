@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pendent.GiftUseView;
 
 /**
  * Only one box is shown at a time. The window manager and layout are static so closePopView can

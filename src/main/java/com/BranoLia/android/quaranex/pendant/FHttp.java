@@ -8,6 +8,8 @@ import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.IWUHttp;
 import com.BranoLia.android.quaranex.util.MD5Utils;
 import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.pendent.FResult;
+import com.rentenia.pendent.Gift;
 
 import java.util.HashMap;
 

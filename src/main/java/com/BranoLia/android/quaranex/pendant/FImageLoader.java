@@ -10,6 +10,7 @@ import com.BranoLia.android.quaranex.util.IWUFile;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.rentenia.pendent.FUtil;
 
 public class FImageLoader {
 	

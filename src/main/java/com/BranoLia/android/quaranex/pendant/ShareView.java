@@ -19,6 +19,7 @@ import com.rentenia.util.BroadcastUtil;
 import com.BranoLia.android.quaranex.util.Base64;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.rentenia.pendent.FShareListener;
 
 /**
  * 分享界面

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
+import com.rentenia.pendent.Raiders;
 
 /**
  * ViewFlipper资源管理器
