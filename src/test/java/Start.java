@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.rentenia.util.LoginHelper;
+import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
 import java.io.File;
@@ -40,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
  * that the app starts, and for each screen prints its class and visible texts (with the id of each
  * view that has one) and saves a PNG of it (and of a showing dialog) under target/screens/. The steps
  * in -Dsteps="click:ID_OR_TEXT;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
- * screen. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * screen; "login:NAME/PASSWORD" (or -Dlogin=NAME/PASSWORD, before the first screen) signs in as the sign-in
+ * screen does, "enter:ID" presses Enter in a field. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +67,9 @@ public class Start {
 		screens.mkdirs();
 		for (File f : screens.listFiles()) {
 			f.delete();
+		}
+		if (System.getProperty("login", "").length() > 0) {
+			login(System.getProperty("login"));
 		}
 		String name = System.getProperty("activity", "");
 		open(name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -103,7 +110,14 @@ public class Start {
 				open(next);
 				settle(1000);
 			} else if (top().isFinishing()) {
-				stack.remove(stack.size() - 1).pause().stop().destroy();
+				Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
+				if (!stack.isEmpty()) {
+					// 如同系统：把结果交给用 startActivityForResult 打开它的界面
+					try {
+						shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+					} catch (RuntimeException notForResult) {
+					}
+				}
 				if (stack.isEmpty()) {
 					System.out.println("(the app has closed)");
 					return;
@@ -204,6 +218,15 @@ public class Start {
 			} else {
 				top().onBackPressed();
 			}
+		} else if (step.startsWith("login:")) {
+			login(step.substring(6));
+		} else if (step.startsWith("enter:")) {
+			// 在该输入框按回车
+			View v = find(step.substring(6));
+			if (v != null) {
+				v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+				v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+			}
 		} else if (step.startsWith("wait:")) {
 			settle(Long.parseLong(step.substring(5).trim()));
 		} else if (step.startsWith("click:")) {
@@ -215,6 +238,7 @@ public class Start {
 			String s = step.substring(5);
 			View v = find(s.substring(0, s.indexOf('=')));
 			if (v instanceof TextView) {
+				v.requestFocus();
 				((TextView) v).setText(s.substring(s.indexOf('=') + 1));
 			}
 		} else {
@@ -222,10 +246,36 @@ public class Start {
 		}
 	}
 
-	/** A list item is clicked as an item of its list; any other view through itself or its clickable parent. */
+	/** 如同登录页：以用户名/密码(NAME/PASSWORD)经应用的 LoginHelper 登录 */
+	private void login(String nameAndPassword) throws Exception {
+		String[] np = nameAndPassword.split("/", 2);
+		final String[] done = { null };
+		LoginHelper.getInstance().nomalLogin(np[0], np[1], new LoginHelper.LoginListener() {
+			public void onSuccess(int isNewUser, String userName) {
+				done[0] = "signed in: " + userName;
+			}
+
+			public void onFailed(int reason) {
+				done[0] = "sign-in failed: " + reason;
+			}
+		});
+		for (int i = 0; i < 100 && done[0] == null; i++) {
+			settle(50);
+		}
+		settle(300);
+		System.out.println("  " + done[0] + " (uid " + PrefUtil.getUid() + ")");
+	}
+
+	/**
+	 * A view is clicked through itself or its clickable parent; in a list item that has no clickable view
+	 * around it, as an item of its list (as a touch on a device goes to the innermost clickable view).
+	 */
 	private static void click(View v) {
 		View child = v;
 		for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+			if (child.isClickable()) {
+				break;
+			}
 			if (p instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p;
 				int pos = list.getPositionForView(child);

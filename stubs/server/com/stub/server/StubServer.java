@@ -56,6 +56,7 @@ public class StubServer {
 		register("gameRaiders", new GameRaidersAction());
 		register("userDynamic", new UserDynamicAction());
 		register("userRelation", new UserRelationAction());
+		register("questions", new QuestionsAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 		register("/app/stats", new StatsAction());

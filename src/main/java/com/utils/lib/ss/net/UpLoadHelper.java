@@ -13,6 +13,7 @@ import java.util.Map;
 import android.content.Context;
 import android.os.Handler;
 
+import com.utils.lib.ss.common.FileHelper;
 import com.utils.lib.ss.common.ThreadPool;
 
 /**
@@ -88,7 +89,9 @@ public class UpLoadHelper {
 			}
 			if (imageList != null) {
 				for (int i = 0; i < imageList.size(); i++) {
-					writeFile(out, "image" + i, new File(imageList.get(i)));
+					// 问答页只给出图片目录中的文件名(取自 <img> 标签)
+					File image = new File(imageList.get(i));
+					writeFile(out, "image" + i, image.isAbsolute() ? image : FileHelper.getImageFile(imageList.get(i)));
 				}
 			}
 			if (soundPath != null) {
