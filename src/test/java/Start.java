@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -136,6 +137,11 @@ public class Start {
 			System.out.println("  == dialog " + d.getClass().getName() + "  " + save(d.getWindow().getDecorView(), name + "_dialog", false));
 			print(d.getWindow().getDecorView(), "    ");
 		}
+		PopupWindow p = popup();
+		if (p != null) {
+			System.out.println("  == popup  " + save(p.getContentView(), name + "_popup", false));
+			print(p.getContentView(), "    ");
+		}
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) {
 			lastToast = t;
@@ -199,7 +205,9 @@ public class Start {
 
 	private void perform(String step) throws Exception {
 		if ("back".equals(step)) {
-			if (dialog() != null) {
+			if (popup() != null) {
+				popup().dismiss();
+			} else if (dialog() != null) {
 				dialog().onBackPressed();
 			} else {
 				top().onBackPressed();
@@ -244,6 +252,9 @@ public class Start {
 	/** The view with this id name, or else the shown view with this text, in the dialog first. */
 	private View find(String key) {
 		List<View> roots = new ArrayList<View>();
+		if (popup() != null) {
+			roots.add(popup().getContentView());
+		}
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
 		}
@@ -264,6 +275,12 @@ public class Start {
 		}
 		System.out.println("! not found: " + key);
 		return null;
+	}
+
+	/** The app's drop-down window (PopupWindow), when one is showing. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
 	}
 
 	private static View byText(View v, String text) {

@@ -50,6 +50,7 @@ public class APPService extends Service {
 								BroadcastUtil.sendBroadcast(
 										getApplicationContext(),
 										"backToApp");
+								IwyDataStatistics.returnToApp();
 							}
 						} else {
 							String time = AppTimeDbHepler.getEnterTime();
@@ -59,6 +60,7 @@ public class APPService extends Service {
 								BroadcastUtil.sendBroadcast(
 										getApplicationContext(),
 										"backToHome");
+								IwyDataStatistics.backToHome(AppTimeDbHepler.getEnterTime(), "130");
 							}
 						}
 
