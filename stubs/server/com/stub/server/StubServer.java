@@ -117,6 +117,11 @@ public class StubServer {
 		return baseUrl;
 	}
 
+	/** The server's data, for tests to read what the app sent. */
+	public Store store() {
+		return store;
+	}
+
 	/** Reloads the seed data and forgets the uploaded files. */
 	public void reset() {
 		store.reset();
