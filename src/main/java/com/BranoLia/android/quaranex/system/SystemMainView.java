@@ -26,6 +26,7 @@ import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.IWUHttp;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.system.PwdSecuritySettingActivity;
 
 import java.util.HashMap;
 

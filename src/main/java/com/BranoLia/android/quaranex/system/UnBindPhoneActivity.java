@@ -27,6 +27,7 @@ import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.util.MD5Utils;
 import com.BranoLia.android.quaranex.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
+import com.rentenia.system.ReBindPhoneActivity;
 
 import java.util.HashMap;
 

@@ -1,6 +1,5 @@
-package com.BranoLia.android.quaranex.system;
+package com.rentenia.system;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -10,15 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.start.IWYUserInfo;
-import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.statistics.IwyDataStatistics;
+import com.rentenia.user.UserInfo;
+import com.rentenia.util.Constant;
+import com.rentenia.util.PrefUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ThreadPool;
+import com.utils.lib.ss.net.HttpHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +35,6 @@ public class PwdSecuritySettingActivity extends BaseActivity {
 	private LinearLayout mLayout_red, mLayout_green, mLayout_yellow;
 	private TextView mSecurityLLevel, mMailBind, mPhoneBind;
 
-	private Context context = null;
 	private CommonTitleView commonTitleView = null;
 	private RelativeLayout layout_bindPhone = null;
 	private RelativeLayout layout_bindEmail = null;
@@ -47,13 +45,8 @@ public class PwdSecuritySettingActivity extends BaseActivity {
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.pwd_security_setting_activity_view);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ss_pwd_security_setting);
-        context = this;
-        init();
-        IWYUserInfo userInfo = IWYUserInfo.getUserInfo();
-        String phone = userInfo.getPhone();
-        System.err.println(phone);
     }
     
     @Override
@@ -66,13 +59,8 @@ public class PwdSecuritySettingActivity extends BaseActivity {
         super.onPause();
     }
     
-    private void init() {
-    	initViews();
-        initListeners();
-    }
-    
-    private void initViews() {
-    	initTitle();
+    @Override
+    protected void initViews() {
     	mLayout_red = (LinearLayout) findViewById(R.id.layout_red);
     	mLayout_green = (LinearLayout) findViewById(R.id.layout_green);
     	mLayout_yellow = (LinearLayout) findViewById(R.id.layout_yellow);
@@ -83,19 +71,22 @@ public class PwdSecuritySettingActivity extends BaseActivity {
         layout_bindEmail = (RelativeLayout) findViewById(R.id.layout_email);
     }
     
-    private void initTitle() {
-        commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
+    @Override
+    protected void initTitle() {
+        commonTitleView = (CommonTitleView) findViewById(R.id.commom_title_view);
         commonTitleView.setLeftBtnText("返回");
-        commonTitleView.setCenterTitle(R.string.title_security_setting);
-        commonTitleView.setLeftBtnOnClickListener(new View.OnClickListener() {
+        commonTitleView.setCenterTitleText("密码安全");
+        commonTitleView.setRightBtnVisibility(View.GONE);
+        commonTitleView.setOnTitleClickListener(new CommonTitleView.OnTitleClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onLeftBtnClick() {
 				finish();
 			}
 		});
     }
     
-    private void initListeners() {
+    @Override
+    protected void initListener() {
         layout_bindPhone.setOnClickListener(onClickListener);
         layout_bindEmail.setOnClickListener(onClickListener);
     }
@@ -108,7 +99,7 @@ public class PwdSecuritySettingActivity extends BaseActivity {
     	// For example, "13812345678" becomes "138****5678": the first 3 characters, then "****",
     	// then characters 7 to 10.
     	String str = mPhone;
-		if (!"".equals(str)) {
+		if (!CheckHelper.isNullOrEmpty(str)) {
     		String content = str.substring(0, 3);
 			content += "****";
 			content += str.substring(7, 11);
@@ -119,7 +110,7 @@ public class PwdSecuritySettingActivity extends BaseActivity {
     /** 初始化邮箱绑定信息**/
     public void initEmail(){
     	String str = mEmail; 
-    	if(!"".equals(str)){
+    	if(!CheckHelper.isNullOrEmpty(str)){
     		int len = str.length();
 	    	String content = "";
 	    	if(len > 7){
@@ -148,10 +139,10 @@ public class PwdSecuritySettingActivity extends BaseActivity {
     	int x = 1;
     	String str = mPhone;
     	String str2 = mEmail;
-    	if(!"".equals(str)){
+    	if(!CheckHelper.isNullOrEmpty(str)){
     		++x;
     	}
-    	if(!"".equals(str2)){
+    	if(!CheckHelper.isNullOrEmpty(str2)){
     		++x;
     	}
     	
@@ -177,7 +168,7 @@ public class PwdSecuritySettingActivity extends BaseActivity {
         super.onResume();
         // These values are re-read on every resume, so coming back from a bind screen shows the
         // new state.
-        IWYUserInfo iwyUserInfo = IWYUserInfo.getUserInfo();
+        UserInfo iwyUserInfo = UserInfo.getUserInfo();
 		mPhone = iwyUserInfo.getPhone();
 		mEmail = iwyUserInfo.getEmail();
 		mUnverifiedEmail = iwyUserInfo.getUnverifyEmail();
@@ -201,11 +192,11 @@ public class PwdSecuritySettingActivity extends BaseActivity {
 		params.put("operation", "getUserPE");
 		params.put("uid", PrefUtil.getUid());
 		// The network call runs on the thread pool, not the UI thread.
-		IWUThreadPool.add(new Runnable() {
+		ThreadPool.add(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					String json = IWUHttp.sendRequest(
+					String json = HttpHelper.sendRequest(
 							Constant.PATH_APP_CONTENT_URL, params);
 					parseRequest(json);
 				} catch (Exception e) {
@@ -219,7 +210,7 @@ public class PwdSecuritySettingActivity extends BaseActivity {
 	private void parseRequest(String json) {
 		// Only a reply with result 1 changes the fields. A missing "phone" or "email" key throws
 		// and is caught before any field changes, so the previous values stay.
-		if (!IWUCheck.isNullOrEmpty(json)) {
+		if (!CheckHelper.isNullOrEmpty(json)) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				int result = jsonObject.getInt("result");
@@ -252,15 +243,15 @@ public class PwdSecuritySettingActivity extends BaseActivity {
                 case R.id.layout_phone:
                 	// The phone is read fresh from the user info here rather than from mPhone. An
                 	// empty phone leads to the bind screen, otherwise to the unbind screen.
-                	String phone = IWYUserInfo.getUserInfo().getPhone();
-        			if (IWUCheck.isNullOrEmpty(phone)) {
+                	String phone = UserInfo.getUserInfo().getPhone();
+        			if (CheckHelper.isNullOrEmpty(phone)) {
         				Intent intent = new Intent(context,BindPhoneActivity.class);
         				startActivity(intent);
-        				IWUDataStatistics.onEvent(pageId, "1021", "107");
+        				IwyDataStatistics.onEvent(pageId, "1021", "107");
         			} else {
         				Intent intent = new Intent(context,UnBindPhoneActivity.class);
         				startActivity(intent);
-        				IWUDataStatistics.onEvent(pageId, "1022", "108");
+        				IwyDataStatistics.onEvent(pageId, "1022", "108");
         			}
 
                     break;
@@ -270,7 +261,7 @@ public class PwdSecuritySettingActivity extends BaseActivity {
                     // bound.
                     Intent intent = new Intent(context, BindEmailActivity.class);
                     startActivity(intent);
-                    IWUDataStatistics.onEvent(pageId, "1285", "109");
+                    IwyDataStatistics.onEvent(pageId, "1285", "109");
                     break;
                 default:
                     break;

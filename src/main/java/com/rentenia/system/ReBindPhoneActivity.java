@@ -1,4 +1,4 @@
-package com.BranoLia.android.quaranex.system;
+package com.rentenia.system;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,34 +13,30 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.start.IWYUserInfo;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
-import com.BranoLia.android.quaranex.view.IWUProgressDialog;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.user.UserInfo;
+import com.rentenia.util.Constant;
+import com.rentenia.util.PrefUtil;
+import com.rentenia.view.IwyProgress;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.MD5Utils;
+import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.HttpHelper;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
+/** 重新绑定手机：解除绑定(UnBindPhoneActivity)验证旧手机后，绑定新的手机号 */
 public class ReBindPhoneActivity extends BaseActivity {
-	private Context context = null;
-	
 	private CommonTitleView commonTitleView = null;
 	private TextView tv_getVerifyCode = null;//获取验证码按钮
 	private EditText et_phone = null;
 	private EditText et_verifyCode = null;
-	private LinearLayout llayout_getVerifyCode = null;
 
 	private TimeCount time = null;	//倒计时 
 	private boolean mCountFlag = false;	//是否正在倒计时
@@ -51,52 +47,43 @@ public class ReBindPhoneActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		this.setContentView(R.layout.bind_phone_activity_view);
 		super.onCreate(savedInstanceState);
-		context = this;
-		this.setContentView(R.layout.ss_bind_phone);
-		init();
-		AccountManagerActivity.showKeyboard(this, et_phone);
-	}
-	
-	private void init() {
-		initViews();
-		initListeners();
-		initBasicData();
 	}
 
-	private void initViews() {
-		initTitle();
-		et_phone = (EditText) findViewById(R.id.et_phone);
-		et_verifyCode = (EditText) findViewById(R.id.et_verify_code);
-		tv_getVerifyCode = (TextView) findViewById(R.id.tv_verify_text);
-		llayout_getVerifyCode = (LinearLayout) findViewById(R.id.llayout_get_verify_code);
+	@Override
+	protected void initViews() {
+		et_phone = (EditText) findViewById(R.id.phone_edittext);
+		et_verifyCode = (EditText) findViewById(R.id.verify_code_edittext);
+		tv_getVerifyCode = (TextView) findViewById(R.id.get_verify_code_textview);
 	}
 	
-	private void initTitle() {
-		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
+	@Override
+	protected void initTitle() {
+		commonTitleView = (CommonTitleView) findViewById(R.id.commom_title_view);
 		commonTitleView.setLeftBtnText("返回");
-		commonTitleView.setCenterTitle(R.string.title_bind_phone);
+		commonTitleView.setCenterTitleText("绑定手机");
 		commonTitleView.setRightBtnText("保存");
 		
-		commonTitleView.setLeftBtnOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
+		commonTitleView.setOnTitleClickListener(new CommonTitleView.OnTitleClickListener() {
+			public void onLeftBtnClick() {
 				ReBindPhoneActivity.this.finish();
 			}
-		});
-		
-		commonTitleView.setRightBtnOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
+
+			public void onRightBtnClick() {
 				reBindPhone();
 			}
 		});
 	}
 	
-	private void initListeners() {
-		llayout_getVerifyCode.setOnClickListener(onClickListener);
+	@Override
+	protected void initListener() {
+		tv_getVerifyCode.setOnClickListener(onClickListener);
 		et_phone.addTextChangedListener(textWatcher);
 	}
 	
-	private void initBasicData() {
+	@Override
+	protected void getIntentData() {
 		Intent intent = getIntent();
 		oldPhone = intent.getStringExtra("oldphone");
 		oldVCode = intent.getStringExtra("vcode");
@@ -110,12 +97,12 @@ public class ReBindPhoneActivity extends BaseActivity {
 	private boolean verifyPhone(String phone) {
 		boolean ret = true;
 		
-		if (IWUCheck.isNullOrEmpty(phone)) {
-			Toast.makeText(this, "请输入您的手机号码", Toast.LENGTH_SHORT).show();
+		if (CheckHelper.isNullOrEmpty(phone)) {
+			ToastHelper.makeText(context, "请输入您的手机号码");
 			ret = false;
 		} else {
-			if (!IWUCheck.isRightFomatPhone(phone)) {
-				Toast.makeText(this, "手机号码格式不正确，请重新输入", Toast.LENGTH_SHORT).show();
+			if (!CheckHelper.isRightFomatPhone(phone)) {
+				ToastHelper.makeText(context, "手机号码格式不正确，请重新输入");
 				ret = false;
 			}
 		}		
@@ -148,7 +135,7 @@ public class ReBindPhoneActivity extends BaseActivity {
 				String sign = MD5Utils.toMD5(args);
 				params.put("sign", sign);
 
-				IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler, 0);
+				HttpHelper.sendRequest(context, Constant.PATH_APP_CONTENT_URL, params, mHandler, 0);
 			}
 		}
 	}
@@ -159,7 +146,7 @@ public class ReBindPhoneActivity extends BaseActivity {
 	 * @param json
 	 */
 	private void parseVerifyCode(String json) {
-		if (IWUCheck.isJsonFormat(json)) {
+		if (!CheckHelper.isNullOrEmpty(json)) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 
@@ -167,7 +154,7 @@ public class ReBindPhoneActivity extends BaseActivity {
 					int result = jsonObject.getInt("result");
 					switch (result) {
 					case 1:
-						Toast.makeText(context, "验证码已发送，请注意查看手机", Toast.LENGTH_SHORT).show();
+						ToastHelper.makeText(context, "验证码已发送，请注意查看手机");
 						if(!mCountFlag) {
 							tv_getVerifyCode.setTextColor(RGB_GRAY);
 							mCountFlag = true;
@@ -181,7 +168,7 @@ public class ReBindPhoneActivity extends BaseActivity {
 					case -10:
 					case -12:
 					case -15:
-						Toast.makeText(context, "发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						ToastHelper.makeText(context, "发送失败，请稍后重试");
 						break;
 					}
 				}
@@ -198,14 +185,14 @@ public class ReBindPhoneActivity extends BaseActivity {
 		String phone = et_phone.getText().toString();
 		String verifyCode = et_verifyCode.getText().toString();
 		
-		if (IWUCheck.isNullOrEmpty(phone)) {
-			Toast.makeText(this, "请输入您的手机号码", Toast.LENGTH_SHORT).show();
+		if (CheckHelper.isNullOrEmpty(phone)) {
+			ToastHelper.makeText(context, "请输入您的手机号码");
 		} else {
-			if (IWUCheck.isNullOrEmpty(verifyCode)) {
-				Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
+			if (CheckHelper.isNullOrEmpty(verifyCode)) {
+				ToastHelper.makeText(context, "请输入验证码");
 			} else {
-				if (!IWUCheck.isRightFomatPhone(phone)) {
-					Toast.makeText(this, "手机号码格式不正确，请重新输入", Toast.LENGTH_SHORT).show();
+				if (!CheckHelper.isRightFomatPhone(phone)) {
+					ToastHelper.makeText(context, "手机号码格式不正确，请重新输入");
 				} else {
 					showLoading(context);
 					
@@ -229,7 +216,7 @@ public class ReBindPhoneActivity extends BaseActivity {
 					String sign = MD5Utils.toMD5(args) ;
 					params.put("sign", sign);
 
-					IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler, 1);
+					HttpHelper.sendRequest(context, Constant.PATH_APP_CONTENT_URL, params, mHandler, 1);
 				}
 			}
 		}
@@ -241,7 +228,7 @@ public class ReBindPhoneActivity extends BaseActivity {
 	 * @param json
 	 */
 	private void parseReBindJson(String json) {
-		if (IWUCheck.isJsonFormat(json)) {
+		if (!CheckHelper.isNullOrEmpty(json)) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 
@@ -249,14 +236,14 @@ public class ReBindPhoneActivity extends BaseActivity {
 					int result = jsonObject.getInt("result");
 					switch (result) {
 					case 1:
-						IWUToast.makeText(context, "重新绑定成功");
+						ToastHelper.makeText(context, "重新绑定成功");
 						String phone = et_phone.getText().toString();
 						ContentValues values = new ContentValues();
 						values.put("phone", phone);
-						IWYUserInfo.updateUserInfo(values);
+						UserInfo.updateUserInfo(values);
 						finish();
 						break;
-					default:IWUToast.makeText(context, "重新绑定失败");
+					default:ToastHelper.makeText(context, "重新绑定失败");
 					}
 				}
 			} catch (Exception e) {
@@ -290,9 +277,9 @@ public class ReBindPhoneActivity extends BaseActivity {
 					parseReBindJson(rebindJson);
 					
 					break;
-				case 14:
+				case HttpHelper.NET_ERROR:
 					hideLoading();
-					IWUToast.makeText(context, "网络连接异常");
+					ToastHelper.makeText(context, "网络连接异常");
 					break;
 					
 			}
@@ -307,7 +294,7 @@ public class ReBindPhoneActivity extends BaseActivity {
 	View.OnClickListener onClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			switch(v.getId()) {
-				case R.id.llayout_get_verify_code:
+				case R.id.get_verify_code_textview:
 					getVerifyCode();
 					break;
 			}
@@ -322,7 +309,7 @@ public class ReBindPhoneActivity extends BaseActivity {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			String phoneNumber = et_phone.getText().toString().trim();
 			
-			if(!mCountFlag && IWUCheck.isRightFomatPhone(phoneNumber)) {
+			if(!mCountFlag && CheckHelper.isRightFomatPhone(phoneNumber)) {
 				tv_getVerifyCode.setTextColor(RGB_ORANGE);
 			} else {
 				tv_getVerifyCode.setTextColor(RGB_GRAY);
@@ -345,7 +332,7 @@ public class ReBindPhoneActivity extends BaseActivity {
 			tv_getVerifyCode.setText("获取验证码");			
 			
 			String phoneNumber = et_phone.getText().toString().trim();
-			if(IWUCheck.isRightFomatPhone(phoneNumber)) {
+			if(CheckHelper.isRightFomatPhone(phoneNumber)) {
 				tv_getVerifyCode.setTextColor(RGB_ORANGE);
 			} else {
 				tv_getVerifyCode.setTextColor(RGB_GRAY);
@@ -359,20 +346,12 @@ public class ReBindPhoneActivity extends BaseActivity {
 		}
 	}
 	
-	private IWUProgressDialog mLoginDiag = null;
-	private void showLoading(Context ctx){		
-		if(mLoginDiag == null){
-			mLoginDiag = new IWUProgressDialog(ctx);
-		}	
-
-		mLoginDiag.show();		
+	private void showLoading(Context ctx){
+		IwyProgress.getInstance().showProgress(ctx, "");
 	}
 
-	private void hideLoading(){		
-		if (null != mLoginDiag) {		
-			mLoginDiag.dismiss();
-			mLoginDiag = null;		
-		}
+	private void hideLoading(){
+		IwyProgress.getInstance().dismissProgress();
 	}
 	
 
