@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,6 +62,8 @@ public class Start {
 	public void run() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		System.out.println("stub server at " + StubServer.shared().baseUrl());
+		// 如同真机：SD 卡已挂载(下载的安装包、图片存在这里)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		screens.mkdirs();
 		for (File f : screens.listFiles()) {
 			f.delete();

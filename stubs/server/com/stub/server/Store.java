@@ -145,6 +145,10 @@ public class Store {
 		return Long.toHexString(random.nextLong() & Long.MAX_VALUE) + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
 	}
 
+	public int random(int bound) {
+		return random.nextInt(bound);
+	}
+
 	public String randomText(int length) {
 		String chars = "abcdefghjkmnpqrstuvwxyz23456789";
 		StringBuilder sb = new StringBuilder();

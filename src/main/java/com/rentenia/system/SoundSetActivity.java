@@ -69,7 +69,7 @@ public class SoundSetActivity extends BaseActivity{
 			//声音和震动设置
 			case R.id.auto_play_sound_btn:
 				{
-					int autoPlaySound = PrefUtil.instance().getIntPref("autoPlaySound", 1);
+					int autoPlaySound = PrefUtil.instance().getIntPref("autoPlaySound", 0);
 					if(autoPlaySound == 0)
 					{
 						PrefUtil.instance().setIntPref("autoPlaySound", 1);
