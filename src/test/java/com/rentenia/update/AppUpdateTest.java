@@ -29,6 +29,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
+	static {
+		StubServer.shared();
+	}
+
 	private Activity activity;
 
 	@Before

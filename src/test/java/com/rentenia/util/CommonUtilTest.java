@@ -3,6 +3,7 @@ package com.rentenia.util;
 import static org.junit.Assert.assertEquals;
 
 import com.rentenia.discuss.CommentReplyBean;
+import com.stub.server.StubServer;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -15,6 +16,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CommonUtilTest {
+
+	static {
+		// Constant reads the server's address when it is loaded, once per sandbox: start the stand-in first
+		StubServer.shared();
+	}
 
 	@Test
 	public void completesRelativeImagePathsOnTheFileServer() throws Exception {
