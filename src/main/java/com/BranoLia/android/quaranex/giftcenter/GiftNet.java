@@ -6,14 +6,15 @@ import android.util.Log;
 
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
-import com.BranoLia.android.quaranex.homeinfo.BaseInfoDto;
-import com.BranoLia.android.quaranex.homeinfo.PlayerDto;
+import com.rentenia.gift.BaseInfoDto;
+import com.rentenia.gift.PlayerDto;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUHttp;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
 import com.BranoLia.android.quaranex.util.MD5Utils;
 import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.news.GiftAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +24,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.gift.GiftDetailDto;
 
 /**
  * Builds the signed gift requests and parses their replies. Instance methods post results to the
