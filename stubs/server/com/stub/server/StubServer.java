@@ -45,6 +45,8 @@ public class StubServer {
 	}
 
 	static {
+		// 绑定手机的操作只带 uid，先于 UserAction(它核对 token)
+		register("user", new PhoneBindAction());
 		register("user", new UserAction());
 		register("homeAd", new HomeAdAction());
 		register("system", new SystemAction());
@@ -54,6 +56,7 @@ public class StubServer {
 		register("share", new ShareAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
+		register("games", new AppVersionAction());
 	}
 
 	private static StubServer shared = null;

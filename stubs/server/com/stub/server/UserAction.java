@@ -4,9 +4,6 @@
  * user names and passwords in plain text; the app sends them in its DES form (see Store.plain).
  * Result codes are those the app's parsers handle: 1 done, 0 failed or wrong password, -10 the token
  * does not match, -20/-30 no such account, -30/-40 nothing changed, -35 the user name is taken.
- * Binding a phone: sendVCode "sends" a six-digit code (printed on the server's output and, as the app
- * reads it, in the answer); the same code stands for that phone until it is used. An e-mail waits for
- * its check as the user's "unverifyEmail".
  */
 package com.stub.server;
 
@@ -38,17 +35,6 @@ public class UserAction extends Action {
 			}
 			user.addProperty("token", store.newToken());
 			return "1";
-		} else if ("boundPhone".equals(op)) {
-			return String.valueOf(boundPhone(store.user(req.get("uid")), req.get("phone", ""), req.get("vcode", ""), store));
-		} else if ("getUserPE".equals(op)) {
-			JsonObject user = store.user(req.get("uid"));
-			if (user == null) {
-				return result(0);
-			}
-			JsonObject o = result(1);
-			o.addProperty("phone", Store.str(user, "phone"));
-			o.addProperty("email", Store.str(user, "email"));
-			return o;
 		}
 		JsonObject user;
 		try {
@@ -70,63 +56,8 @@ public class UserAction extends Action {
 			o.addProperty("username", Store.wire(Store.str(user, "username")));
 			o.addProperty("type", Integer.parseInt(Store.str(user, "type")));
 			return o;
-		} else if ("sendVCode".equals(op)) {
-			return user == null ? result(0) : sendVCode(user, req, store);
-		} else if ("boundNewPhone".equals(op)) {
-			if (user == null || !req.get("oldPhone", "").equals(Store.str(user, "phone"))
-					|| !req.get("oldVCode", "").equals(Store.str(store.data("vcodes"), req.get("oldPhone")))) {
-				return result(0);
-			}
-			int r = boundPhone(user, req.get("phone", ""), req.get("vcode", ""), store);
-			if (r == 1) {
-				store.data("vcodes").remove(req.get("oldPhone"));
-			}
-			return result(r);
 		}
 		return null;
-	}
-
-	/** type 1 手机：发出验证码；type 2 邮箱：记为待验证的邮箱 */
-	private JsonObject sendVCode(JsonObject user, Request req, Store store) {
-		String val = req.get("val", "");
-		if ("2".equals(req.get("type"))) {
-			user.addProperty("unverifyEmail", val);
-			System.out.println("stub server: mail to " + val + ": please verify your address");
-			return result(1);
-		}
-		if (!val.matches("1[0-9]{10}")) {
-			return result(0);
-		}
-		JsonObject codes = store.data("vcodes");
-		if (!codes.has(val)) {
-			codes.addProperty(val, String.valueOf(100000 + store.random(900000)));
-		}
-		String code = Store.str(codes, val);
-		System.out.println("stub server: sms to " + val + ": " + code);
-		JsonObject o = result(1);
-		o.addProperty("vcode", code);
-		return o;
-	}
-
-	/** 绑定手机：1 成功，-20 没有发给该手机的验证码，-30 验证码不符，-40 手机已被别人绑定，0 没有该用户 */
-	private int boundPhone(JsonObject user, String phone, String vcode, Store store) {
-		if (user == null) {
-			return 0;
-		}
-		JsonObject codes = store.data("vcodes");
-		if (!codes.has(phone)) {
-			return -20;
-		}
-		if (!Store.str(codes, phone).equals(vcode)) {
-			return -30;
-		}
-		JsonObject other = Store.find(store.list("users", "users"), "phone", phone);
-		if (other != null && other != user) {
-			return -40;
-		}
-		codes.remove(phone);
-		user.addProperty("phone", phone);
-		return 1;
 	}
 
 	/** 用户资料：用户的各项(密码等除外)，用户名为传输形式，再加上算出的数量 */
