@@ -28,6 +28,8 @@ public class SlidingMenu extends ViewGroup {
 	public static final int TOUCHMODE_NONE = 2;
 
 	private static final int DURATION = 250;
+	/** 滑动动画每帧的间隔(毫秒) */
+	private static final int FRAME = 16;
 
 	/**
 	 * 由各个主页面持有：页面标题栏的菜单按钮调用 onOpen 打开菜单，onClosed 收起菜单显示另一侧。
@@ -68,7 +70,7 @@ public class SlidingMenu extends ViewGroup {
 		public void run() {
 			if (scroller.computeScrollOffset()) {
 				setAboveLeft(scroller.getCurrX());
-				post(this);
+				postDelayed(this, FRAME);
 			} else {
 				setAboveLeft(scroller.getFinalX());
 				settled();
@@ -176,7 +178,7 @@ public class SlidingMenu extends ViewGroup {
 		scroller.abortAnimation();
 		if (animate && x != aboveLeft) {
 			scroller.startScroll(aboveLeft, 0, x - aboveLeft, 0, DURATION);
-			post(settle);
+			postDelayed(settle, FRAME);
 		} else {
 			setAboveLeft(x);
 			settled();
