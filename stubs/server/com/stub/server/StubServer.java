@@ -52,6 +52,10 @@ public class StubServer {
 		register("games", new GamesAction());
 		register("userMedal", new UserMedalAction());
 		register("share", new ShareAction());
+		register("giftPack", new GiftPackAction());
+		register("gameRaiders", new GameRaidersAction());
+		register("userDynamic", new UserDynamicAction());
+		register("userRelation", new UserRelationAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 	}
