@@ -10,7 +10,9 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import com.utils.lib.ss.common.ThreadPool;
 
@@ -43,6 +45,32 @@ public class HttpHelper {
 					handler.sendEmptyMessage(NET_ERROR);
 				} else {
 					handler.obtainMessage(what, result).sendToTarget();
+				}
+			}
+		});
+	}
+
+	/**
+	 * 异步请求：应答文本放在 message 的 data（键 "result"）里，message 原样送到 handler（what、obj 由调用者给出）；
+	 * 失败时送 NET_ERROR。
+	 */
+	public static void sendRequest(Context context, final String url, final Map<String, String> params,
+			final Handler handler, final Message message) {
+		ThreadPool.add(new Runnable() {
+			@Override
+			public void run() {
+				String result = sendRequest(url, params);
+				if (handler == null) {
+					return;
+				}
+				if (result == null) {
+					handler.sendEmptyMessage(NET_ERROR);
+				} else {
+					Bundle data = new Bundle();
+					data.putString("result", result);
+					message.setData(data);
+					message.setTarget(handler);
+					message.sendToTarget();
 				}
 			}
 		});
