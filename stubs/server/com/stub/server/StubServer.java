@@ -56,6 +56,14 @@ public class StubServer {
 		register("gameRaiders", new GameRaidersAction());
 		register("userDynamic", new UserDynamicAction());
 		register("userRelation", new UserRelationAction());
+		register("games", new GameCenterAction());
+		register("newGame", new NewGameAction());
+		register("gameTag", new GameTagAction());
+		register("gameRaiders", new GameGuideAction());
+		register("gameRole", new GameRoleAction());
+		register("gameShare", new GameShareAction());
+		register("gameCollect", new GameCollectAction());
+		register("userDiscuss", new GameDiscussAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 		register("/app/stats", new StatsAction());
