@@ -77,7 +77,7 @@ public class GamesAction extends Action {
 		}
 	}
 
-	/** 推荐应用：各个游戏的名称、图标、类型、大小(MB)、安装包和包名 */
+	/** 推荐应用：各个游戏的名称、图标、类型、大小(MB，数据中为字节数)、安装包和包名 */
 	private JsonObject sdkList(Store store) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : store.list("games", "games")) {
@@ -88,7 +88,7 @@ public class GamesAction extends Action {
 			o.addProperty("name", Store.str(g, "game_name"));
 			o.addProperty("icon", Store.str(g, "game_icon"));
 			o.addProperty("description", type == null ? "" : Store.str(type, "type_name"));
-			o.addProperty("size", Store.str(g, "app_size").replaceAll("[^0-9.]", ""));
+			o.addProperty("size", String.valueOf(Long.parseLong(Store.str(g, "app_size")) / (1024 * 1024)));
 			o.addProperty("downloadUrl", Store.str(g, "download"));
 			o.addProperty("packageName", Store.str(g, "package"));
 			list.add(o);
