@@ -44,6 +44,7 @@ public class GameDiscussAction extends Action {
 				int members = g.has("members") ? g.getAsJsonArray("members").size() : 0;
 				JsonObject o = new JsonObject();
 				o.addProperty("id", Store.str(g, "id"));
+				o.addProperty("uid", Store.str(g, "uid"));
 				o.addProperty("image", Store.str(g, "image"));
 				o.addProperty("title", Store.str(g, "name"));
 				o.addProperty("description", Store.str(g, "intro"));

@@ -1,0 +1,54 @@
+package com.rentenia.game;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.BranoLia.android.quaranex.R;
+import com.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 一个游戏：简介与标签，专区的资讯与讨论组，粉丝 */
+@RunWith(RobolectricTestRunner.class)
+public class GameIntroduceActivityTest {
+	static {
+		StubServer.shared();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		GameTestSupport.loadGames();
+		GameTestSupport.signIn("annie01", "annie123");
+	}
+
+	private static Activity open(Class<? extends Activity> cls) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("gameId", "10001");
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	@Test
+	public void introductionAreaAndFans() throws Exception {
+		Activity intro = open(GameIntroduceActivity.class);
+		String shown = GameTestSupport.waitForText(intro.getWindow().getDecorView(), "驾驶舰队穿越星海");
+		assertTrue(shown, shown.contains("星海远征") && shown.contains("驾驶舰队穿越星海") && shown.contains("仙侠")
+				&& shown.contains("一区 银河"));
+
+		Activity area = open(GameNAreaActivity.class);
+		shown = GameTestSupport.waitForText(area.getWindow().getDecorView(), "星海远征开荒团");
+		assertTrue(shown, shown.contains("星海远征开荒团"));
+		area.findViewById(R.id.info_area_layout).performClick();
+		shown = GameTestSupport.waitForText(area.getWindow().getDecorView(), "星海远征 1.2 版本更新说明");
+		assertTrue(shown, shown.contains("星海远征 1.2 版本更新说明"));
+
+		Activity fans = open(GameFansActivity.class);
+		shown = GameTestSupport.waitForText(fans.getWindow().getDecorView(), "安妮");
+		assertTrue(shown, shown.contains("安妮"));
+	}
+}
