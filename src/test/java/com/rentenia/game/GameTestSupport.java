@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
 
 /** 游戏部分的测试共用：登录、游戏库与等待屏幕上的文字 */
 public class GameTestSupport {
@@ -60,6 +61,19 @@ public class GameTestSupport {
 			Thread.sleep(30);
 		}
 		return all;
+	}
+
+	/** 等待以 text 开头的提示（Toast），返回最后的提示 */
+	public static String waitForToast(String text) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			String toast = ShadowToast.getTextOfLatestToast();
+			if (toast != null && toast.startsWith(text)) {
+				break;
+			}
+			Thread.sleep(30);
+		}
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String texts(View view) {

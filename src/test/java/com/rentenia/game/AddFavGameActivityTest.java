@@ -1,0 +1,63 @@
+package com.rentenia.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.BranoLia.android.quaranex.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 关注游戏：搜索后关注、再取消关注；按标签看游戏 */
+@RunWith(RobolectricTestRunner.class)
+public class AddFavGameActivityTest {
+	static {
+		StubServer.shared();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		GameTestSupport.loadGames();
+		GameTestSupport.signIn("annie01", "annie123");
+	}
+
+	@Test
+	public void followThenCancelAGameAndBrowseATag() throws Exception {
+		Activity activity = Robolectric.buildActivity(AddFavGameActivity.class).setup().get();
+		GameTestSupport.waitForText(activity.getWindow().getDecorView(), "按类型和标签筛选游戏");
+		((EditText) activity.findViewById(R.id.search_edittext)).setText("jf");
+		String shown = GameTestSupport.waitForText(activity.getWindow().getDecorView(), "疾风赛道");
+		assertTrue(shown, shown.contains("疾风赛道") && !shown.contains("星海远征"));
+
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.match_game_listView)).getRefreshableView();
+		TextView add = (TextView) list.findViewById(R.id.gm_search_add);
+		assertEquals("添加", add.getText().toString());
+		add.performClick();
+		assertEquals("关注成功", GameTestSupport.waitForToast("关注成功"));
+
+		((TextView) list.findViewById(R.id.gm_search_add)).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.left_textview).performClick();
+		assertEquals("取消关注成功", GameTestSupport.waitForToast("取消关注成功"));
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagGameListActivity.class).putExtra("tagId", "3")
+				.putExtra("tagName", "竞速");
+		Activity tag = Robolectric.buildActivity(TagGameListActivity.class, intent).setup().get();
+		shown = GameTestSupport.waitForText(tag.getWindow().getDecorView(), "疾风赛道");
+		assertTrue(shown, shown.contains("疾风赛道") && !shown.contains("方块城市"));
+	}
+}
