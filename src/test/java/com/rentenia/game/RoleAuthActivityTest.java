@@ -1,0 +1,101 @@
+package com.rentenia.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.BranoLia.android.quaranex.R;
+import com.stub.server.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 认证游戏角色：选服务器、填角色名、上传截图，之后在“我的认证角色”里看到它 */
+@RunWith(RobolectricTestRunner.class)
+public class RoleAuthActivityTest {
+	static {
+		StubServer.shared();
+	}
+
+	static File picture;
+
+	/** 相册里的一张截图 */
+	public static class Media extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { picture.getAbsolutePath(), "Screenshots" });
+			return cursor;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		GameTestSupport.loadGames();
+		GameTestSupport.signIn("annie01", "annie123");
+		picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "role.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
+		out.close();
+		Robolectric.setupContentProvider(Media.class, "media");
+	}
+
+	@Test
+	public void authenticateARoleWithItsPicture() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoleAuthActivity.class).putExtra("gameId", "10001");
+		Activity activity = Robolectric.buildActivity(RoleAuthActivity.class, intent).setup().get();
+		String shown = GameTestSupport.waitForText(activity.getWindow().getDecorView(), "认证角色送 50 积分");
+		assertTrue(shown, shown.contains("认证角色送 50 积分"));
+
+		// 服务器列表里选第二个
+		activity.findViewById(R.id.server_layout).performClick();
+		Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Activity servers = Robolectric.buildActivity(SelectServerListActivity.class, select).setup().get();
+		((ListView) servers.findViewById(R.id.server_listview)).performItemClick(null, 1, 1);
+		shadowOf(activity).receiveResult(select, 0, shadowOf(servers).getResultIntent());
+		assertEquals("二区 北斗", ((TextView) activity.findViewById(R.id.server_textview)).getText().toString());
+
+		((EditText) activity.findViewById(R.id.role_edittext)).setText("北斗安妮");
+		assertTrue(activity.findViewById(R.id.submit_textview).isEnabled());
+		activity.findViewById(R.id.add_imageview).performClick();
+		Dialog photos = ShadowDialog.getLatestDialog();
+		((ListView) photos.findViewById(R.id.photo_folder_listview)).performItemClick(null, 0, 0);
+		((GridView) photos.findViewById(R.id.album_gridview)).performItemClick(null, 0, 0);
+		photos.findViewById(R.id.commom_right_textview).performClick();
+
+		activity.findViewById(R.id.submit_textview).performClick();
+		assertEquals("信息已提交我们将会在一个工作日内处理", GameTestSupport.waitForToast("信息已提交"));
+		assertTrue(activity.isFinishing());
+
+		Activity mine = Robolectric.buildActivity(MyAuthGameRoleActivity.class).setup().get();
+		shown = GameTestSupport.waitForText(mine.getWindow().getDecorView(), "北斗安妮");
+		assertTrue(shown, shown.contains("星海远征") && shown.contains("星际安妮") && shown.contains("北斗安妮"));
+	}
+}
