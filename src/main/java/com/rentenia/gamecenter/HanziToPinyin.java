@@ -1,15 +1,12 @@
 package com.rentenia.gamecenter;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+import android.icu.text.Transliterator;
 
 import java.util.ArrayList;
 
 /**
- * 汉字转拼音：把字符串切成片段，每个汉字一个拼音片段，连续的非汉字字符为一个片段（拼音由 pinyin4j 给出）
+ * 把字符串分成记号：每个汉字为一个拼音记号（target 为不带声调的小写拼音），连续的字母数字为一个拉丁记号，
+ * 其余每个字符为一个未知记号。拼音由系统的 ICU 转写（Han-Latin）得到。
  */
 public class HanziToPinyin {
 
@@ -19,9 +16,7 @@ public class HanziToPinyin {
 		public static final int UNKNOWN = 3;
 
 		public int type;
-		/** 原文 */
 		public String source;
-		/** 拼音（非汉字片段同原文） */
 		public String target;
 
 		public Token(int type, String source, String target) {
@@ -33,12 +28,7 @@ public class HanziToPinyin {
 
 	private static HanziToPinyin instance = null;
 
-	private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-
-	private HanziToPinyin() {
-		format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
-		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-	}
+	private Transliterator transliterator = null;
 
 	public static synchronized HanziToPinyin getInstance() {
 		if (instance == null) {
@@ -47,39 +37,35 @@ public class HanziToPinyin {
 		return instance;
 	}
 
+	private HanziToPinyin() {
+		transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
+	}
+
 	public ArrayList<Token> get(String input) {
 		ArrayList<Token> tokens = new ArrayList<Token>();
 		if (input == null) {
 			return tokens;
 		}
-		StringBuilder other = new StringBuilder();
-		int otherType = Token.LATIN;
+		StringBuilder latin = new StringBuilder();
 		for (int i = 0; i < input.length(); i++) {
 			char c = input.charAt(i);
-			String[] pinyins = null;
-			try {
-				pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
-			} catch (BadHanyuPinyinOutputFormatCombination e) {
-				e.printStackTrace();
+			if (c < 128 && Character.isLetterOrDigit(c)) {
+				latin.append(c);
+				continue;
 			}
-			if (pinyins != null && pinyins.length > 0) {
-				if (other.length() > 0) {
-					tokens.add(new Token(otherType, other.toString(), other.toString()));
-					other.setLength(0);
-				}
-				tokens.add(new Token(Token.PINYIN, String.valueOf(c), pinyins[0]));
+			if (latin.length() > 0) {
+				tokens.add(new Token(Token.LATIN, latin.toString(), latin.toString()));
+				latin.setLength(0);
+			}
+			String s = String.valueOf(c);
+			if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) {
+				tokens.add(new Token(Token.PINYIN, s, transliterator.transliterate(s).trim()));
 			} else {
-				int type = c < 256 ? Token.LATIN : Token.UNKNOWN;
-				if (other.length() > 0 && type != otherType) {
-					tokens.add(new Token(otherType, other.toString(), other.toString()));
-					other.setLength(0);
-				}
-				otherType = type;
-				other.append(c);
+				tokens.add(new Token(Token.UNKNOWN, s, s));
 			}
 		}
-		if (other.length() > 0) {
-			tokens.add(new Token(otherType, other.toString(), other.toString()));
+		if (latin.length() > 0) {
+			tokens.add(new Token(Token.LATIN, latin.toString(), latin.toString()));
 		}
 		return tokens;
 	}

@@ -1,16 +1,14 @@
 package com.rentenia.gamecenter;
 
-import com.utils.lib.ss.common.CheckHelper;
-
 /**
- * 游戏名称的搜索关键字：名称、全拼、拼音首字母，以逗号分隔
+ * 游戏名的搜索词：名字本身、全拼和拼音首字母，以逗号分隔，如 "方块城市,fangkuaichengshi,fkcs"
  */
 public class SearchKeyWords {
 
 	public static String getSearchReg(String gameName) {
-		if (CheckHelper.isNullOrEmpty(gameName)) {
+		if (gameName == null) {
 			return "";
 		}
-		return gameName.toLowerCase() + "," + MatchUtil.getFullPinYin(gameName) + "," + MatchUtil.getFirstPinYin(gameName);
+		return gameName + "," + MatchUtil.getFullPinYin(gameName) + "," + MatchUtil.getFirstPinYin(gameName);
 	}
 }
