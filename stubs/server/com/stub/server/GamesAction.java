@@ -1,8 +1,8 @@
 /*
  * Stand-in server part for the backend's games (action "games"), from data/games.json: the game types
  * (getGameTypes) and the list of games that the app matches against the installed apps
- * (fetchGameMatchList); the app's own latest version from data/system.json ("appVersion",
- * checkAppVersion) and the recommended apps (getSdkList).
+ * (fetchGameMatchList), the games that a user follows (new_myGames2); the app's own latest version
+ * from data/system.json ("appVersion", checkAppVersion) and the recommended apps (getSdkList).
  */
 package com.stub.server;
 
@@ -33,6 +33,28 @@ public class GamesAction extends Action {
 			return checkAppVersion(req, store);
 		} else if ("getSdkList".equals(op)) {
 			return sdkList(store);
+		} else if ("new_myGames2".equals(op)) {
+			// 用户关注的游戏
+			JsonObject user;
+			try {
+				user = store.signedIn(req);
+			} catch (IllegalAccessException e) {
+				user = null;
+			}
+			JsonObject o = new JsonObject();
+			if (user == null) {
+				o.addProperty("status", "error");
+				return o;
+			}
+			JsonArray list = new JsonArray();
+			for (JsonElement id : UserAction.games(user)) {
+				JsonObject g = new JsonObject();
+				g.addProperty("game_id", id.getAsString());
+				list.add(g);
+			}
+			o.addProperty("status", "ok");
+			o.add("list", list);
+			return o;
 		}
 		return null;
 	}
