@@ -45,7 +45,7 @@ public class GameCenterAction extends Action {
 			if (user == null) {
 				return status("fail");
 			}
-			JsonArray games = userGames(user);
+			JsonArray games = UserAction.games(user);
 			for (String id : req.get("list", "").split(",")) {
 				JsonPrimitive p = new JsonPrimitive(id.trim());
 				if (game(store, id.trim()) == null) {
@@ -64,7 +64,7 @@ public class GameCenterAction extends Action {
 				return status("fail");
 			}
 			JsonArray list = new JsonArray();
-			for (JsonElement id : userGames(user)) {
+			for (JsonElement id : UserAction.games(user)) {
 				JsonObject game = game(store, id.getAsString());
 				if (game == null) {
 					continue;
@@ -136,18 +136,11 @@ public class GameCenterAction extends Action {
 	static JsonArray fansOf(Store store, String gameId) {
 		JsonArray fans = new JsonArray();
 		for (JsonElement e : store.list("users", "users")) {
-			if (userGames(e.getAsJsonObject()).contains(new JsonPrimitive(gameId))) {
+			if (UserAction.games(e.getAsJsonObject()).contains(new JsonPrimitive(gameId))) {
 				fans.add(e);
 			}
 		}
 		return fans;
-	}
-
-	static JsonArray userGames(JsonObject user) {
-		if (!user.has("games")) {
-			user.add("games", new JsonArray());
-		}
-		return user.getAsJsonArray("games");
 	}
 
 	static JsonObject game(Store store, String gameId) {

@@ -31,7 +31,7 @@ public class NewGameAction extends Action {
 		JsonObject user = GameCenterAction.signedIn(req, store);
 		StringBuilder mine = new StringBuilder();
 		if (user != null) {
-			for (JsonElement id : GameCenterAction.userGames(user)) {
+			for (JsonElement id : UserAction.games(user)) {
 				mine.append(mine.length() == 0 ? "" : ",").append(id.getAsString());
 			}
 		}
