@@ -2,6 +2,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,7 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +46,9 @@ import org.robolectric.shadows.ShadowToast;
  * that the app starts, and for each screen prints its class and visible texts (with the id of each
  * view that has one) and saves a PNG of it (and of a showing dialog) under target/screens/. The steps
  * in -Dsteps="click:ID_OR_TEXT;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
- * screen. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * screen. -Duser=UID signs that seed user in first, as the app stores a sign-in;
+ * the step "call:CLASS.METHOD" calls the app's static METHOD(Context) as
+ * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,9 +60,11 @@ public class Start {
 	}
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private final File screens = new File("target/screens");
 	private int shot = 0;
 	private Toast lastToast = null;
+	private int notified = 0;
 
 	@Test
 	public void run() throws Exception {
@@ -63,6 +73,12 @@ public class Start {
 		screens.mkdirs();
 		for (File f : screens.listFiles()) {
 			f.delete();
+		}
+		if (System.getProperty("user", "").length() > 0) {
+			// 如同该用户已登录：应用保存登录结果的方式(设备信息与用户信息)
+			Class.forName("com.rentenia.data.BasicData").getMethod("initBasic", Context.class).invoke(null, app);
+			Class.forName("com.rentenia.user.UserInfoDbHelper").getMethod("updateUserInfo", String.class)
+					.invoke(null, StubServer.shared().signIn(System.getProperty("user")));
 		}
 		String name = System.getProperty("activity", "");
 		open(name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -95,6 +111,14 @@ public class Start {
 	/** Opens the activities the app started, closes the finished ones, then shows the screen. */
 	private void follow() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		for (Intent s = shadowOf((android.app.Application) app).getNextStartedService(); s != null; s = shadowOf(
+				(android.app.Application) app).getNextStartedService()) {
+			String cls = s.getComponent().getClassName();
+			if (!services.containsKey(cls)) {
+				services.put(cls, Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), s).create());
+			}
+			services.get(cls).withIntent(s).startCommand(0, 1);
+		}
 		for (int round = 0; round < 20; round++) {
 			Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
 			if (next != null && next.getComponent() == null) {
@@ -135,6 +159,13 @@ public class Start {
 		if (d != null) {
 			System.out.println("  == dialog " + d.getClass().getName() + "  " + save(d.getWindow().getDecorView(), name + "_dialog", false));
 			print(d.getWindow().getDecorView(), "    ");
+		}
+		List<Notification> shown = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		if (shown.size() > notified) {
+			Notification n = shown.get(shown.size() - 1);
+			notified = shown.size();
+			System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+					+ n.extras.getCharSequence(Notification.EXTRA_TEXT) + (n.tickerText != null ? " / " + n.tickerText : ""));
 		}
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) {
@@ -204,6 +235,13 @@ public class Start {
 			} else {
 				top().onBackPressed();
 			}
+		} else if (step.startsWith("call:")) {
+			String m = step.substring(5).trim();
+			Class.forName(m.substring(0, m.lastIndexOf('.'))).getMethod(m.substring(m.lastIndexOf('.') + 1), Context.class)
+					.invoke(null, top());
+		} else if (step.startsWith("push:")) {
+			String json = step.substring(5);
+			StubServer.shared().broker().push(json, com.google.gson.JsonParser.parseString(json).getAsJsonObject().get("tid").getAsString());
 		} else if (step.startsWith("wait:")) {
 			settle(Long.parseLong(step.substring(5).trim()));
 		} else if (step.startsWith("click:")) {

@@ -12,6 +12,7 @@
  */
 package com.stub.server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -52,8 +53,10 @@ public class StubServer {
 		register("games", new GamesAction());
 		register("userMedal", new UserMedalAction());
 		register("share", new ShareAction());
+		register("userChat", new UserChatAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
+		register("/app/pchat", new PChatAction());
 	}
 
 	private static StubServer shared = null;
@@ -61,6 +64,7 @@ public class StubServer {
 	private final HttpServer server;
 	private final String baseUrl;
 	private final Store store;
+	private final Broker broker;
 	private boolean log = false;
 
 	public StubServer(int port) throws Exception {
@@ -68,6 +72,7 @@ public class StubServer {
 		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
 		store = new Store(baseUrl, new File(System.getProperty("quaranex.data", "stubs/server/data")));
 		store.reset();
+		broker = new Broker();
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) {
@@ -112,6 +117,26 @@ public class StubServer {
 		return baseUrl;
 	}
 
+	/** The answer of a sign-in of this seed user ({"result":1, uid, token, nickname, image}), as the app stores it. */
+	public String signIn(String uid) {
+		synchronized (store) {
+			JsonObject u = store.user(uid);
+			JsonObject o = new JsonObject();
+			o.addProperty("result", u == null ? 0 : 1);
+			for (String f : new String[] { "uid", "token", "nickname", "image" }) {
+				if (u != null) {
+					o.addProperty(f, Store.str(u, f));
+				}
+			}
+			return o.toString();
+		}
+	}
+
+	/** The MQTT broker that carries the server's push messages. */
+	public Broker broker() {
+		return broker;
+	}
+
 	/** Reloads the seed data and forgets the uploaded files. */
 	public void reset() {
 		store.reset();
@@ -120,7 +145,7 @@ public class StubServer {
 	public static void main(String[] args) throws Exception {
 		StubServer s = new StubServer(Integer.parseInt(System.getProperty("quaranex.port", "8089")));
 		s.log = true;
-		System.out.println("stub server at " + s.baseUrl);
+		System.out.println("stub server at " + s.baseUrl + ", MQTT broker at " + s.broker.url());
 	}
 
 	private void serve(HttpExchange ex) throws Exception {
@@ -145,6 +170,7 @@ public class StubServer {
 		String operation = null;
 		synchronized (store) {
 			Request req = new Request(ex, store);
+			broker.seen(req);
 			operation = req.get("operation");
 			key = "/app/content".equals(path) || "/app/login".equals(path) ? req.get("action") : path;
 			List<Action> parts = key == null ? null : ACTIONS.get(key);

@@ -2,6 +2,7 @@ package com.rentenia.data;
 
 import com.rentenia.pchat.PChatDbHelper;
 import com.rentenia.util.BroadcastUtil;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public class WelcomeMsg {
 			maprec.put("fid", "10000");
 			maprec.put("content", msg);
 			maprec.put("gps", "");
-			maprec.put("image", "http://files.example/upload/images/user/2014/10/14/small_20141014180838_8719.png");
+			maprec.put("image", Constant.FILE_URL + "upload/images/user/2014/10/14/small_20141014180838_8719.png");
 			maprec.put("msgtype", "1");
 			maprec.put("nickname", "肥鸡");
 			maprec.put("picname", "");

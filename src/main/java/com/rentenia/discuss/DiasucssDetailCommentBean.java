@@ -1,6 +1,7 @@
 package com.rentenia.discuss;
 
 import com.rentenia.util.CommonUtil;
+import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
 
 import java.io.Serializable;
@@ -130,7 +131,7 @@ public class DiasucssDetailCommentBean implements Serializable{
 			    		if(img.length>0){
 			    			for(int index=0;index<img.length;index++){
 			    				DynCustomDto d=new DynCustomDto();
-			    				d.setImage("http://files.example/"+img[index]);
+			    				d.setImage(Constant.FILE_URL+img[index]);
 			    				d.setDataType("1");
 			    				dynCustomDtoList.add(d); 	
 			    			}

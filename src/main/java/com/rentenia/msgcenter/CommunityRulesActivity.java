@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.Constant;
 
 /**
  * 社区规范页：系统通知（内容被删除、申请被拒等）点击后打开
@@ -46,7 +47,7 @@ public class CommunityRulesActivity extends BaseActivity {
 				}
 			}
 		});
-		webView.loadUrl("http://files.example/html/protocol/4.html");
+		webView.loadUrl(Constant.FILE_URL + "html/protocol/4.html");
 	}
 
 	@Override

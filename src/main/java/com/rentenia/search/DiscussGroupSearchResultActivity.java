@@ -17,6 +17,7 @@ import com.rentenia.discuss.DiscussGroupEntity;
 import com.rentenia.emptyview.CharBtnEmptyView;
 import com.rentenia.statistics.IwyDataStatistics;
 import com.rentenia.thirdsdk.IwyScrollListener;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PageEnter;
 import com.rentenia.view.IwyProgress;
 
@@ -187,7 +188,7 @@ public class DiscussGroupSearchResultActivity extends BaseActivity implements Pu
 			if(!data.isNull("image")){
 				String image = data.getString("image");
 				if(!"".equals(image)){
-					item.setImage("http://files.example/"+data.getString("image"));
+					item.setImage(Constant.FILE_URL+data.getString("image"));
 				}
 			}
 			

@@ -374,7 +374,7 @@ public class SeachNet {
 				id = obj.getString("id");
 			// An empty image string is left null rather than prefixed.
 			if (!obj.isNull("image") && !"".equals(obj.getString("image")))
-				image = "http://files.example/" + obj.getString("image");
+				image = Constant.FILE_URL + obj.getString("image");
 			if (!obj.isNull("title"))
 				title = obj.getString("title");
 			if (!obj.isNull("comeFrom"))
@@ -400,7 +400,7 @@ public class SeachNet {
 			if (!obj.isNull("id"))
 				info.setId(obj.getString("id"));
 			if (!obj.isNull("image") && !"".equals(obj.getString("image")))
-				info.setImage("http://files.example/" + obj.getString("image"));
+				info.setImage(Constant.FILE_URL + obj.getString("image"));
 			if (!obj.isNull("title"))
 				info.setTitle(obj.getString("title"));
 			if (!obj.isNull("levelLimit"))

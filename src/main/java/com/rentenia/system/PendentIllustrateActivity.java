@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 import com.utils.lib.ss.common.CheckHelper;
 
@@ -46,7 +47,7 @@ public class PendentIllustrateActivity extends BaseActivity {
 		// The page loads only when a mac address is stored. Otherwise the WebView stays blank.
 		if (!CheckHelper.isNullOrEmpty(macAddress)) {
 			// The channel id is appended to the query string as-is, without URL encoding.
-			String url = "http://files.example/html/faq/2014/07/22/20140722140857_3884.html?gameId=10000&channelId=" + PrefUtil.getChannelId();
+			String url = Constant.FILE_URL + "html/faq/2014/07/22/20140722140857_3884.html?gameId=10000&channelId=" + PrefUtil.getChannelId();
 			webView.loadUrl(url);
 		}
 	}

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.Constant;
 
 /**
  * 用户协议
@@ -35,7 +36,7 @@ public class UserProtocolActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(chromeClient);
 		webView.setWebViewClient(webViewClient);
-		webView.loadUrl("http://files.example/html/protocol/3.html");
+		webView.loadUrl(Constant.FILE_URL + "html/protocol/3.html");
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 
 /**
@@ -25,7 +26,7 @@ public class IdentityActivity extends BaseActivity
     protected void initViews()
     {
         WebView webView = (WebView) findViewById(R.id.webview);
-        webView.loadUrl("http://files.example/html/authenticate/index.html"+"?uid="+PrefUtil.getUid()+"&token="+PrefUtil.getToken());
+        webView.loadUrl(Constant.FILE_URL + "html/authenticate/index.html"+"?uid="+PrefUtil.getUid()+"&token="+PrefUtil.getToken());
     }
 
     @Override

@@ -338,7 +338,7 @@ public class MyAlbumActivity extends BaseActivity {
 							// Paths without "http" are treated as relative and get the file host
 							// prefixed.
 							if (!url.contains("http")) {
-								url = "http://files.example/" + url;
+								url = Constant.FILE_URL + url;
 							}
 
 							Album album = new Album(0, url, id);
