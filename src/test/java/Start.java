@@ -264,10 +264,16 @@ public class Start {
 		}
 	}
 
-	/** A list item is clicked as an item of its list; any other view through itself or its clickable parent. */
+	/**
+	 * A view is clicked through itself or its clickable parent; in a list item that has no clickable view
+	 * around it, as an item of its list (as a touch on a device goes to the innermost clickable view).
+	 */
 	private static void click(View v) {
 		View child = v;
 		for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+			if (child.isClickable()) {
+				break;
+			}
 			if (p instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p;
 				int pos = list.getPositionForView(child);

@@ -1,9 +1,10 @@
 /*
  * Stand-in server part for the backend's game pages (action "games", beside GamesAction), from
  * data/games.json and the users' followed games (users.json "games"): a game's introduction, tags,
- * servers and related games (getGameBase), its servers (getServerList), its fans, the signed-in user
- * first (getGameFans), following and unfollowing games (subscribeGames, cancelGames: "list" holds the
- * ids, comma separated) and a user's followed games with their counts (userGamesRelatedList).
+ * servers and related games (getGameBase), its servers (getServerList), its fans and the signed-in
+ * user's rank among them (getGameFans), following and unfollowing games (subscribeGames, cancelGames: "list" holds the
+ * ids, comma separated) and a user's followed games, as ids (userGames) and with their counts
+ * (userGamesRelatedList).
  */
 package com.stub.server;
 
@@ -58,6 +59,19 @@ public class GameCenterAction extends Action {
 				}
 			}
 			return status("ok");
+		} else if ("userGames".equals(op)) {
+			JsonObject user = store.user(req.get("target_uid"));
+			if (user == null) {
+				return status("fail");
+			}
+			StringBuilder ids = new StringBuilder();
+			for (JsonElement id : UserAction.games(user)) {
+				ids.append(ids.length() == 0 ? "" : ",").append(id.getAsString());
+			}
+			JsonObject o = status("ok");
+			o.addProperty("games", ids.toString());
+			o.addProperty("last", String.valueOf(System.currentTimeMillis() / 1000));
+			return o;
 		} else if ("userGamesRelatedList".equals(op)) {
 			JsonObject user = store.user(req.get("target_uid"));
 			if (user == null) {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.gamecenter.MyGameDbHelper;
+import com.rentenia.gamecenter.MyGameInfo;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -26,6 +28,11 @@ public class GameIntroduceActivityTest {
 	public void setUp() throws Exception {
 		GameTestSupport.loadGames();
 		GameTestSupport.signIn("annie01", "annie123");
+		// 主界面启动后同步用户关注的游戏
+		MyGameInfo.getInstance().getMyGame();
+		for (int i = 0; i < 200 && !MyGameDbHelper.isMyGameId("10001"); i++) {
+			Thread.sleep(25);
+		}
 	}
 
 	private static Activity open(Class<? extends Activity> cls) {
@@ -38,7 +45,7 @@ public class GameIntroduceActivityTest {
 		Activity intro = open(GameIntroduceActivity.class);
 		String shown = GameTestSupport.waitForText(intro.getWindow().getDecorView(), "驾驶舰队穿越星海");
 		assertTrue(shown, shown.contains("星海远征") && shown.contains("驾驶舰队穿越星海") && shown.contains("仙侠")
-				&& shown.contains("一区 银河"));
+				&& shown.contains("一区 银河") && shown.contains("已关注"));
 
 		Activity area = open(GameNAreaActivity.class);
 		shown = GameTestSupport.waitForText(area.getWindow().getDecorView(), "星海远征开荒团");
