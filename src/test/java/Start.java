@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -131,10 +132,16 @@ public class Start {
 				open(next);
 				settle(1000);
 			} else if (top().isFinishing()) {
-				stack.remove(stack.size() - 1).pause().stop().destroy();
+				Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
 				if (stack.isEmpty()) {
 					System.out.println("(the app has closed)");
 					return;
+				}
+				// 为结果而启动的页面：结果交回启动它的页面
+				ShadowActivity.IntentForResult request = shadowOf(top()).getNextStartedActivityForResult();
+				if (request != null && request.intent.getComponent() != null
+						&& request.intent.getComponent().getClassName().equals(done.getClass().getName())) {
+					shadowOf(top()).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 				}
 				stack.get(stack.size() - 1).restart().resume();
 				settle(500);
