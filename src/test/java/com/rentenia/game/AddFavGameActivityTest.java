@@ -2,16 +2,22 @@ package com.rentenia.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rentenia.data.G2DbHepler;
+import com.rentenia.data.ITag;
+import com.rentenia.data.SheetData;
+import com.rentenia.data.TagsData;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -53,6 +59,23 @@ public class AddFavGameActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.left_textview).performClick();
 		assertEquals("取消关注成功", GameTestSupport.waitForToast("取消关注成功"));
+
+		// 按标签筛选：标签与游戏的标签由启动时的数据取得
+		TagsData.getInstance().initTags();
+		SheetData.getInstance().initData();
+		for (int i = 0; i < 200 && (ITag.getGameTagInfo().isEmpty() || G2DbHepler.getTags("10003").isEmpty()); i++) {
+			Thread.sleep(25);
+		}
+		activity = Robolectric.buildActivity(AddFavGameActivity.class).setup().get();
+		GameTestSupport.waitForText(activity.getWindow().getDecorView(), "按类型和标签筛选游戏");
+		activity.findViewById(R.id.empty_filter_layer).performClick();
+		Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Activity tags = Robolectric.buildActivity(AddGameFilterActivity.class, filter).setup().get();
+		((GridView) tags.findViewById(R.id.add_filter_grid)).performItemClick(null, 2, 2);
+		tags.findViewById(R.id.commom_right_textview).performClick();
+		shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+		shown = GameTestSupport.waitForText(activity.getWindow().getDecorView(), "疾风赛道");
+		assertTrue(shown, shown.contains("疾风赛道") && !shown.contains("方块城市"));
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagGameListActivity.class).putExtra("tagId", "3")
 				.putExtra("tagName", "竞速");
