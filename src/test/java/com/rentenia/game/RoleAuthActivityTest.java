@@ -1,6 +1,7 @@
 package com.rentenia.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
 import java.io.File;
@@ -97,5 +99,19 @@ public class RoleAuthActivityTest {
 		Activity mine = Robolectric.buildActivity(MyAuthGameRoleActivity.class).setup().get();
 		shown = GameTestSupport.waitForText(mine.getWindow().getDecorView(), "北斗安妮");
 		assertTrue(shown, shown.contains("星海远征") && shown.contains("星际安妮") && shown.contains("北斗安妮"));
+	}
+
+	/** 服务器拒绝（此处：登录已失效）时提示其原因，页面留下 */
+	@Test
+	public void aRefusedRoleShowsTheServersReason() throws Exception {
+		PrefUtil.instance().setPref("token", "expired");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoleAuthActivity.class).putExtra("gameId", "10001");
+		Activity activity = Robolectric.buildActivity(RoleAuthActivity.class, intent).setup().get();
+		GameTestSupport.waitForText(activity.getWindow().getDecorView(), "认证角色送 50 积分");
+		((TextView) activity.findViewById(R.id.server_textview)).setText("一区 银河");
+		((EditText) activity.findViewById(R.id.role_edittext)).setText("星际安妮");
+		activity.findViewById(R.id.submit_textview).performClick();
+		assertEquals("角色认证失败: 请先登录", GameTestSupport.waitForToast("角色认证失败"));
+		assertFalse(activity.isFinishing());
 	}
 }
