@@ -12,6 +12,7 @@
  */
 package com.stub.server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -58,10 +59,20 @@ public class StubServer {
 		register("gameRaiders", new GameRaidersAction());
 		register("userDynamic", new UserDynamicAction());
 		register("userRelation", new UserRelationAction());
+		register("games", new GameCenterAction());
+		register("newGame", new NewGameAction());
+		register("gameTag", new GameTagAction());
+		register("gameRaiders", new GameGuideAction());
+		register("gameRole", new GameRoleAction());
+		register("gameShare", new GameShareAction());
+		register("gameCollect", new GameCollectAction());
+		register("userDiscuss", new GameDiscussAction());
+		register("userChat", new UserChatAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 		register("games", new AppVersionAction());
 		register("/app/stats", new StatsAction());
+		register("/app/pchat", new PChatAction());
 	}
 
 	private static StubServer shared = null;
@@ -69,6 +80,7 @@ public class StubServer {
 	private final HttpServer server;
 	private final String baseUrl;
 	private final Store store;
+	private final Broker broker;
 	private boolean log = false;
 
 	public StubServer(int port) throws Exception {
@@ -76,6 +88,7 @@ public class StubServer {
 		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
 		store = new Store(baseUrl, new File(System.getProperty("quaranex.data", "stubs/server/data")));
 		store.reset();
+		broker = new Broker();
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) {
@@ -125,6 +138,26 @@ public class StubServer {
 		return store;
 	}
 
+	/** The answer of a sign-in of this seed user ({"result":1, uid, token, nickname, image}), as the app stores it. */
+	public String signIn(String uid) {
+		synchronized (store) {
+			JsonObject u = store.user(uid);
+			JsonObject o = new JsonObject();
+			o.addProperty("result", u == null ? 0 : 1);
+			for (String f : new String[] { "uid", "token", "nickname", "image" }) {
+				if (u != null) {
+					o.addProperty(f, Store.str(u, f));
+				}
+			}
+			return o.toString();
+		}
+	}
+
+	/** The MQTT broker that carries the server's push messages. */
+	public Broker broker() {
+		return broker;
+	}
+
 	/** Reloads the seed data and forgets the uploaded files. */
 	public void reset() {
 		store.reset();
@@ -133,7 +166,7 @@ public class StubServer {
 	public static void main(String[] args) throws Exception {
 		StubServer s = new StubServer(Integer.parseInt(System.getProperty("quaranex.port", "8089")));
 		s.log = true;
-		System.out.println("stub server at " + s.baseUrl);
+		System.out.println("stub server at " + s.baseUrl + ", MQTT broker at " + s.broker.url());
 	}
 
 	private void serve(HttpExchange ex) throws Exception {
@@ -158,6 +191,7 @@ public class StubServer {
 		String operation = null;
 		synchronized (store) {
 			Request req = new Request(ex, store);
+			broker.seen(req);
 			operation = req.get("operation");
 			key = "/app/content".equals(path) || "/app/login".equals(path) ? req.get("action") : path;
 			List<Action> parts = key == null ? null : ACTIONS.get(key);
