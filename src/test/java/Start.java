@@ -20,6 +20,9 @@ import com.stub.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,6 +69,13 @@ public class Start {
 		System.out.println("stub server at " + StubServer.shared().baseUrl());
 		// 如同真机：SD 卡已挂载(下载的安装包、图片存在这里)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Robolectric's media player stands in for the device's: it plays (for a minute) what the server or the SD card holds
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return playable(source) ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
+			}
+		});
 		screens.mkdirs();
 		for (File f : screens.listFiles()) {
 			f.delete();
@@ -81,6 +93,21 @@ public class Start {
 				settle(step.startsWith("wait:") ? 0 : 1000);
 				follow();
 			}
+		}
+	}
+
+	private static boolean playable(DataSource source) {
+		try {
+			Field f = DataSource.class.getDeclaredField("dataSource");
+			f.setAccessible(true);
+			String path = (String) f.get(source);
+			if (!path.startsWith("http")) {
+				return new File(path).isFile();
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
+			return conn.getResponseCode() == 200;
+		} catch (Exception e) {
+			return false;
 		}
 	}
 

@@ -47,6 +47,11 @@ public class StubServer {
 	static {
 		register("user", new UserAction());
 		register("homeAd", new HomeAdAction());
+		for (String action : new String[] { "news", "gameShare", "image", "video", "activity" }) {
+			register(action, new NewsAction());
+		}
+		register("ranking", new RankAction());
+		register("userDiscuss", new RankAction());
 		register("system", new SystemAction());
 		register("tag", new TagAction());
 		register("games", new GamesAction());
@@ -142,7 +147,7 @@ public class StubServer {
 				System.out.println("GET " + path + (b == null ? " 404" : ""));
 			}
 			send(ex, b == null ? 404 : 200, path.endsWith(".txt") ? "text/plain; charset=UTF-8"
-					: path.endsWith(".html") ? "text/html; charset=UTF-8" : "image/png", b == null ? new byte[0] : b);
+					: path.endsWith(".html") ? "text/html; charset=UTF-8" : path.endsWith(".mp4") ? "video/mp4" : "image/png", b == null ? new byte[0] : b);
 			return;
 		}
 		Object answer = null;

@@ -1235,7 +1235,7 @@ public class DiscussNet {
 			if(!currentObj.isNull("id"))
 				item.setId(currentObj.getString("id"));
 			if(!currentObj.isNull("image"))
-				item.setImage(CommonUtil.comfirmHttpUrl("http://files.app.example/"+currentObj.getString("image")));
+				item.setImage(CommonUtil.comfirmHttpUrl(currentObj.getString("image")));
 			if(!currentObj.isNull("title"))
 				item.setTitle(currentObj.getString("title"));
 			if(!currentObj.isNull("uid"))

@@ -149,7 +149,7 @@ public class WebDetailNet {
      * The uid argument is sent under "gameId", and only when non-empty. The page goes out as
      * "type", not "page".
      */
-    public void getReply(String newsType,String uid,String tragetId,String page, String replyId){
+    public void getReply(String newsType,String page,String uid,String tragetId, String replyId){
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("action", actionMap.get(newsType));
         map.put("operation", operationGetMap.get(newsType));

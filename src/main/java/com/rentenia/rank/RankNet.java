@@ -186,7 +186,7 @@ public class RankNet {
 			if (!json.isNull("image")) {
 				// The relative image path is prefixed with the file host. A missing image stays
 				// null rather than becoming a bare host.
-				image = "http://files.gamehub.example/"+json.getString("image");
+				image = Constant.FILE_URL+json.getString("image");
 			}
 			if (!json.isNull("title")) {
 				title = json.getString("title");
@@ -425,7 +425,7 @@ public class RankNet {
 				id = json.getString("id");
 			}
 			if (!json.isNull("image")) {
-				image = "http://files.gamehub.example/"+json.getString("image");
+				image = Constant.FILE_URL+json.getString("image");
 			}
 			if (!json.isNull("title")) {
 				title = json.getString("title");

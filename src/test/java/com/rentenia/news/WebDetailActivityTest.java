@@ -1,0 +1,86 @@
+package com.rentenia.news;
+
+import static com.rentenia.news.NewsTests.settle;
+import static com.rentenia.news.NewsTests.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.BranoLia.android.quaranex.R;
+import com.rentenia.util.PageEnter;
+import com.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebDetailActivityTest {
+	static {
+		StubServer.shared();
+	}
+
+	private Activity from;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.shared().reset();
+		from = Robolectric.buildActivity(Activity.class).setup().get();
+		NewsTests.signIn("annie01", "annie123");
+	}
+
+	private Activity open(Class<? extends Activity> cls) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+		settle(800);
+		return a;
+	}
+
+	/** 读一条资讯：评论后计数加一，评论页读回这条评论；赞只计一次 */
+	@Test
+	public void commentIsReadBackAndPraiseCounts() throws Exception {
+		PageEnter.getInstance().gotoWebDetail(from, "2", StubServer.shared().baseUrl() + "/files/news/2.html", NewsLable.SHOUYOUQUAN);
+		Activity detail = open(WebDetailActivity.class);
+		assertEquals("专访", ((TextView) detail.findViewById(R.id.center_title_textview)).getText().toString());
+
+		detail.findViewById(R.id.fake_edit).performClick();
+		settle(400);
+		InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.comment_edittext)).setText("海港好看");
+		dialog.findViewById(R.id.send).performClick();
+		settle(1000);
+		assertEquals("1", ((TextView) detail.findViewById(R.id.btn_comm_dot)).getText().toString());
+
+		detail.findViewById(R.id.btn_praise).performClick();
+		settle(800);
+		detail.findViewById(R.id.btn_praise).performClick();
+		settle(800);
+		assertEquals("1", ((TextView) detail.findViewById(R.id.btn_praise_dot)).getText().toString());
+
+		detail.findViewById(R.id.btn_comm).performClick();
+		from = detail;
+		Activity comments = open(CommendActivity.class);
+		assertTrue(texts(comments.getWindow().getDecorView()).contains("安妮\n"));
+		assertTrue(texts(comments.getWindow().getDecorView()).contains("海港好看"));
+	}
+
+	/** 游戏的资讯列表只列出这个游戏这一类的资讯 */
+	@Test
+	public void commonNewsListsOneGamesKind() throws Exception {
+		PageEnter.getInstance().toCommonNewsPage(from, "10001", "2");
+		Activity list = open(CommonNewsActivity.class);
+		String shown = texts(list.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("游戏公告\n星海远征停服维护公告\n公告"));
+		assertFalse(shown, shown.contains("星海远征 1.2 更新说明"));
+	}
+}
