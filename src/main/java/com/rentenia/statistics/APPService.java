@@ -52,6 +52,7 @@ public class APPService extends Service {
 								BroadcastUtil.sendBroadcast(
 										getApplicationContext(),
 										"backToApp");
+								IwyDataStatistics.returnToApp();
 							}
 						} else {
 							String time = AppTimeDbHepler.getEnterTime();
@@ -61,6 +62,7 @@ public class APPService extends Service {
 								BroadcastUtil.sendBroadcast(
 										getApplicationContext(),
 										"backToHome");
+								IwyDataStatistics.backToHome(AppTimeDbHepler.getEnterTime(), "130");
 							}
 						}
 						checkRunningApp();
