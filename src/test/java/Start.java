@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.rentenia.user.UserInfo;
 import com.rentenia.util.LoginHelper;
 import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
@@ -340,7 +341,7 @@ public class Start {
 			settle(50);
 		}
 		settle(300);
-		System.out.println("  " + done[0] + " (uid " + PrefUtil.getUid() + ")");
+		System.out.println("  " + done[0] + " (uid " + PrefUtil.getUid() + ", points " + UserInfo.getUserInfo().getIntegral() + ")");
 	}
 
 	/**

@@ -101,9 +101,10 @@ public class CompleteQuestionActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.complete_question_activity_view);
+		// 标题、游戏与草稿在 super.onCreate 调用 initViews 之前读出
+		initBasicData();
 		super.onCreate(savedInstanceState);
 		
-		initBasicData();
 		handler.sendEmptyMessageDelayed(4, 400);
 	}
 	

@@ -6,7 +6,9 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.handmark.stickylistheaders.StickyListHeadersListView;
@@ -31,6 +33,16 @@ public class PullToRefreshStickyListView extends PullToRefreshAdapterViewBase<St
 		StickyListHeadersListView listView = new StickyListHeadersListView(context, attrs);
 		listView.setId(android.R.id.list);
 		return listView;
+	}
+
+	/**
+	 * As the library's PullToRefreshListView: the list's row 0 is the frame that holds the pull-down
+	 * indicator, so the screens' rows start at position 1.
+	 */
+	@Override
+	protected void handleStyledAttributes(TypedArray a) {
+		super.handleStyledAttributes(a);
+		mRefreshableView.addHeaderView(new FrameLayout(getContext()), null, false);
 	}
 
 	/**
