@@ -8,10 +8,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class IWUHtmlTest {
 
 	private static final String TEXT = "看<br><img src=\"a.jpg\" /><br>这里< img alt=\"x\">和<img src='b.png'>还有<img src=c.gif>完";
