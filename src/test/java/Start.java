@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * the manifest's launcher activity (or the activity named by -Dactivity=...), follows each activity
  * that the app starts, and for each screen prints its class and visible texts (with the id of each
  * view that has one) and saves a PNG of it (and of a showing dialog) under target/screens/. The steps
- * in -Dsteps="click:ID_OR_TEXT;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
+ * in -Dsteps="click:ID_OR_TEXT;touch:ID_OR_TEXT=MS;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
  * screen. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,8 @@ public class Start {
 	}
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** The request code that each activity of the stack was started with (-1: not for a result) */
+	private final List<Integer> requestCodes = new ArrayList<Integer>();
 	private final File screens = new File("target/screens");
 	private int shot = 0;
 	private Toast lastToast = null;
@@ -66,7 +70,7 @@ public class Start {
 		}
 		String name = System.getProperty("activity", "");
 		open(name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-				: new Intent().setClassName(app, name));
+				: new Intent().setClassName(app, name), -1);
 		settle(2500);
 		follow();
 		for (String step : System.getProperty("steps", "").split(";")) {
@@ -84,11 +88,12 @@ public class Start {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	private void open(Intent intent) throws Exception {
+	private void open(Intent intent, int requestCode) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
+		requestCodes.add(requestCode);
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 	}
 
@@ -97,18 +102,26 @@ public class Start {
 		Context app = RuntimeEnvironment.getApplication();
 		for (int round = 0; round < 20; round++) {
 			Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
+			ShadowActivity.IntentForResult forResult = next == null ? null : shadowOf(top()).getNextStartedActivityForResult();
 			if (next != null && next.getComponent() == null) {
 				System.out.println("(started outside the app: " + next + ")");
 			} else if (next != null) {
-				open(next);
+				open(next, forResult == null ? -1 : forResult.requestCode);
 				settle(1000);
 			} else if (top().isFinishing()) {
+				Activity done = top();
+				int requestCode = requestCodes.remove(requestCodes.size() - 1);
 				stack.remove(stack.size() - 1).pause().stop().destroy();
 				if (stack.isEmpty()) {
 					System.out.println("(the app has closed)");
 					return;
 				}
-				stack.get(stack.size() - 1).restart().resume();
+				// as Android does, the activity below gets the result of the one it started for a result, then resumes
+				stack.get(stack.size() - 1).restart();
+				if (requestCode >= 0) {
+					shadowOf(top()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				}
+				stack.get(stack.size() - 1).resume();
 				settle(500);
 			} else {
 				break;
@@ -211,6 +224,17 @@ public class Start {
 			if (v != null) {
 				click(v);
 			}
+		} else if (step.startsWith("touch:")) {
+			// a finger put down on the view and lifted after MS milliseconds (touch:ID_OR_TEXT=MS), for views that act on touch
+			String s = step.substring(6);
+			View v = find(s.indexOf('=') < 0 ? s : s.substring(0, s.indexOf('=')));
+			if (v != null) {
+				long down = android.os.SystemClock.uptimeMillis();
+				v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+				settle(s.indexOf('=') < 0 ? 0 : Long.parseLong(s.substring(s.indexOf('=') + 1).trim()));
+				v.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+						v.getWidth() / 2f, v.getHeight() / 2f, 0));
+			}
 		} else if (step.startsWith("type:")) {
 			String s = step.substring(5);
 			View v = find(s.substring(0, s.indexOf('=')));
@@ -222,10 +246,13 @@ public class Start {
 		}
 	}
 
-	/** A list item is clicked as an item of its list; any other view through itself or its clickable parent. */
+	/** A view is clicked through itself or its nearest clickable parent; a list item that nothing in it takes as an item of its list. */
 	private static void click(View v) {
 		View child = v;
 		for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+			if (child.isClickable()) {
+				break;
+			}
 			if (p instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p;
 				int pos = list.getPositionForView(child);

@@ -52,6 +52,7 @@ public class StubServer {
 		register("games", new GamesAction());
 		register("userMedal", new UserMedalAction());
 		register("share", new ShareAction());
+		register("userDiscuss", new DiscussAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 	}

@@ -1,6 +1,7 @@
 package com.rentenia.discuss;
 
 import com.rentenia.util.CommonUtil;
+import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
 
 import java.io.Serializable;
@@ -123,14 +124,14 @@ public class DiasucssDetailCommentBean implements Serializable{
 					JSONObject o = image_array.getJSONObject(m);
 					if(!o.isNull("image")){
 						String e = o.getString("image");
-						// Each comma-separated name becomes its own entry under the fixed file
+						// Each comma-separated name becomes its own entry under the server's file
 						// host, so "a.jpg,b.jpg" yields two DynCustomDto objects. An input of only
 						// commas splits to length 0 and adds nothing.
 						String[] img=e.split(",");
 			    		if(img.length>0){
 			    			for(int index=0;index<img.length;index++){
 			    				DynCustomDto d=new DynCustomDto();
-			    				d.setImage("http://files.example/"+img[index]);
+			    				d.setImage(Constant.FILE_URL+img[index]);
 			    				d.setDataType("1");
 			    				dynCustomDtoList.add(d); 	
 			    			}

@@ -807,7 +807,7 @@ public class DiscussNet {
 					if(!timelineObj.isNull("image")){
 						// The image name is prefixed with the file host. Entries with no id (id
 						// stays -1) or no image are skipped.
-						img = "http://files.app.example/"+timelineObj.getString("image");
+						img = Constant.FILE_URL+timelineObj.getString("image");
 					}
 					if(id!=-1 && !TextUtils.isEmpty(img)){
 						// append is fastest when ids arrive in increasing order. Otherwise it
@@ -1235,7 +1235,7 @@ public class DiscussNet {
 			if(!currentObj.isNull("id"))
 				item.setId(currentObj.getString("id"));
 			if(!currentObj.isNull("image"))
-				item.setImage(CommonUtil.comfirmHttpUrl("http://files.app.example/"+currentObj.getString("image")));
+				item.setImage(CommonUtil.comfirmHttpUrl(Constant.FILE_URL+currentObj.getString("image")));
 			if(!currentObj.isNull("title"))
 				item.setTitle(currentObj.getString("title"));
 			if(!currentObj.isNull("uid"))
