@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,9 +160,10 @@ public class Start {
 		}
 	}
 
-	private static Dialog dialog() {
+	/** The showing dialog of the screen on top */
+	private Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		return d != null && d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top()) ? d : null;
 	}
 
 	private String save(View root, String name, boolean full) throws Exception {
@@ -212,10 +214,16 @@ public class Start {
 
 	private void perform(String step) throws Exception {
 		if ("back".equals(step)) {
+			// the back key, pressed and released, as the device sends it
+			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 			if (dialog() != null) {
-				dialog().onBackPressed();
+				Dialog d = dialog();
+				d.dispatchKeyEvent(down);
+				d.dispatchKeyEvent(up);
 			} else {
-				top().onBackPressed();
+				top().dispatchKeyEvent(down);
+				top().dispatchKeyEvent(up);
 			}
 		} else if (step.startsWith("wait:")) {
 			settle(Long.parseLong(step.substring(5).trim()));
@@ -268,8 +276,13 @@ public class Start {
 		(target.isClickable() ? target : v).performClick();
 	}
 
-	/** The view with this id name, or else the shown view with this text, in the dialog first. */
+	/** The view with this id name, or else the shown view with this text, in the dialog first; ID#N: the Nth child (from 0) of a view. */
 	private View find(String key) {
+		if (key.indexOf('#') > 0) {
+			View parent = find(key.substring(0, key.indexOf('#')));
+			int n = Integer.parseInt(key.substring(key.indexOf('#') + 1).trim());
+			return parent instanceof ViewGroup && n < ((ViewGroup) parent).getChildCount() ? ((ViewGroup) parent).getChildAt(n) : null;
+		}
 		List<View> roots = new ArrayList<View>();
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());

@@ -8,6 +8,9 @@ package com.stub.camera;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+import java.nio.file.Files;
+
 public class StandInCamera {
 
 	/** The camera's current frame, or null when it shows nothing. */
@@ -16,6 +19,11 @@ public class StandInCamera {
 		if (path.length() == 0) {
 			return null;
 		}
-		return BitmapFactory.decodeFile(path);
+		try {
+			byte[] bytes = Files.readAllBytes(new File(path).toPath());
+			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.PrefUtil;
 import com.rentenia.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;
 
@@ -60,6 +61,11 @@ public class AddDiscussGroupActivity extends BaseActivity implements View.OnClic
 			IwyProgress.getInstance().dismissProgress();
 			if (msg.what == DiscussNet.RESULT_ADD_TIPS) {
 				List<DiscussTipsEntity> list = DiscussNet.parseAddDiscussTips((String) msg.obj);
+				// 可选标签数，选择标签页(AddDiscussLabelActivity)读取
+				int tagCount = DiscussNet.parseTagCount((String) msg.obj);
+				if (tagCount > 0) {
+					PrefUtil.instance().setIntPref("tagCount", tagCount);
+				}
 				if (list != null) {
 					mTips.clear();
 					mTips.addAll(list);
