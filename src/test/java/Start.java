@@ -127,7 +127,14 @@ public class Start {
 				open(next);
 				settle(1000);
 			} else if (top().isFinishing()) {
-				stack.remove(stack.size() - 1).pause().stop().destroy();
+				Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
+				if (!stack.isEmpty()) {
+					// 如同系统：把结果交给用 startActivityForResult 打开它的界面
+					try {
+						shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+					} catch (RuntimeException notForResult) {
+					}
+				}
 				if (stack.isEmpty()) {
 					System.out.println("(the app has closed)");
 					return;
@@ -253,6 +260,7 @@ public class Start {
 			String s = step.substring(5);
 			View v = find(s.substring(0, s.indexOf('=')));
 			if (v instanceof TextView) {
+				v.requestFocus();
 				((TextView) v).setText(s.substring(s.indexOf('=') + 1));
 			}
 		} else {

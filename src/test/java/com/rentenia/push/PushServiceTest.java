@@ -1,0 +1,86 @@
+package com.rentenia.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.rentenia.data.OfflineMsg;
+import com.rentenia.msgcenter.MsgChat;
+import com.rentenia.msgcenter.MsgChatDbHelper;
+import com.rentenia.msgcenter.SignedIn;
+import com.stub.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+	static {
+		StubServer.shared();
+	}
+
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		SignedIn.as("100001");
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** 应用在后台：服务器经 MQTT 推来小波的私聊，存进聊天列表并在通知栏提示 */
+	@Test
+	public void pushedChatIsStoredAndNotifiedInTheBackground() throws Exception {
+		RunningAppProcessInfo process = new RunningAppProcessInfo(app.getPackageName(), 1, null);
+		process.importance = RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+		PushService.actionStart(app);
+		ServiceController<PushService> service = Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService())
+				.create().startCommand(0, 1);
+
+		StubServer.shared().broker().push("{\"systype\":\"chat\",\"tid\":\"100001\",\"fid\":\"100002\",\"nickname\":\"小波\","
+				+ "\"image\":\"\",\"content\":\"在吗？\",\"msgtype\":\"1\",\"time\":\"1400002000\"}", "100001");
+
+		List<MsgChat> chats = waitForChats(1);
+		assertEquals("在吗？", chats.get(0).getContent());
+		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals("小波", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+		assertEquals("在吗？", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+		service.destroy();
+	}
+
+	/** 启动时取回离线期间的消息(服务器数据里给安妮的一条私聊) */
+	@Test
+	public void offlineMessagesArriveAtStart() throws Exception {
+		OfflineMsg.getInstance().pullOffLineMsg();
+		List<MsgChat> chats = waitForChats(1);
+		assertEquals("明晚一起开黑？", chats.get(0).getContent());
+	}
+
+	private static List<MsgChat> waitForChats(int n) throws Exception {
+		List<MsgChat> chats = new ArrayList<MsgChat>();
+		for (int i = 0; i < 200 && chats.size() < n; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			chats = MsgChatDbHelper.getAllChatMsg();
+		}
+		return chats;
+	}
+}
