@@ -58,7 +58,7 @@ public class PChatActivityTest {
 			}
 		});
 		device.connect();
-		device.subscribe(new String[] { "bigplayer/system" }, new int[] { 0 });
+		device.subscribe(new String[] { "bigplayer/#" }, new int[] { 0 });
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PChatActivity.class);
 		intent.putExtra("tuid", "100002").putExtra("tnickname", "小波").putExtra("timage", "");

@@ -10,12 +10,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.rentenia.data.OfflineMsg;
 import com.rentenia.msgcenter.MsgChat;
 import com.rentenia.msgcenter.MsgChatDbHelper;
 import com.rentenia.msgcenter.SignedIn;
+import com.rentenia.notification.NotificationActivity;
+import com.rentenia.pchat.PChatActivity;
 import com.stub.server.StubServer;
 
 import java.util.ArrayList;
@@ -44,7 +47,7 @@ public class PushServiceTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** 应用在后台：服务器经 MQTT 推来小波的私聊，存进聊天列表并在通知栏提示 */
+	/** 应用在后台：服务器经 MQTT 推来小波的私聊，存进聊天列表并在通知栏提示，点通知进入聊天 */
 	@Test
 	public void pushedChatIsStoredAndNotifiedInTheBackground() throws Exception {
 		RunningAppProcessInfo process = new RunningAppProcessInfo(app.getPackageName(), 1, null);
@@ -59,11 +62,24 @@ public class PushServiceTest {
 
 		List<MsgChat> chats = waitForChats(1);
 		assertEquals("在吗？", chats.get(0).getContent());
-		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		// 通知在存库之后发出
+		List<Notification> shown = new ArrayList<Notification>();
+		for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+			Thread.sleep(50);
+			shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		}
 		assertEquals(1, shown.size());
 		assertEquals("小波", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
 		assertEquals("在吗？", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
 		service.destroy();
+
+		// 点通知：经 NotificationActivity 打开与小波的聊天
+		Intent[] tapped = shadowOf(shown.get(0).contentIntent).getSavedIntents();
+		Intent opened = Robolectric.buildActivity(NotificationActivity.class, tapped[tapped.length - 1]).setup().get().getIntent();
+		Intent chat = shadowOf(app).getNextStartedActivity();
+		assertEquals(NotificationActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(PChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("100002", chat.getStringExtra("tuid"));
 	}
 
 	/** 启动时取回离线期间的消息(服务器数据里给安妮的一条私聊) */
