@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server, which can't be had: one small HTTP server on 127.0.0.1.
  * It answers the form posts that the app sends to base + /app/content and /app/login, dispatching on
  * their `action` and `operation` parameters (Actions registered per action in ACTIONS, asked in turn), and the posts to its
- * other paths (/app/sensitive, /app/offline, ...: ACTIONS keyed by the path). Its data is in the Store,
+ * other paths (/app/sensitive, /app/offline, /app/stats, ...: ACTIONS keyed by the path). Its data is in the Store,
  * seeded from stubs/server/data; every answer is computed from the data and the request. Under
  * base + /files/ it serves uploaded files, the files of data/files, and for any other image name a
  * small PNG of one solid colour that it draws itself.
@@ -54,9 +54,14 @@ public class StubServer {
 		register("userMedal", new UserMedalAction());
 		register("share", new ShareAction());
 		register("userChat", new UserChatAction());
+		register("giftPack", new GiftPackAction());
+		register("gameRaiders", new GameRaidersAction());
+		register("userDynamic", new UserDynamicAction());
+		register("userRelation", new UserRelationAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 		register("/app/pchat", new PChatAction());
+		register("/app/stats", new StatsAction());
 	}
 
 	private static StubServer shared = null;
