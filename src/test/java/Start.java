@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,6 +24,9 @@ import com.stub.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +42,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,6 +79,15 @@ public class Start {
 	public void run() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		System.out.println("stub server at " + StubServer.shared().baseUrl());
+		// 如同真机：SD 卡已挂载(下载的安装包、图片存在这里)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Robolectric's media player stands in for the device's: it plays (for a minute) what the server or the SD card holds
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return playable(source) ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
+			}
+		});
 		screens.mkdirs();
 		for (File f : screens.listFiles()) {
 			f.delete();
@@ -93,6 +111,21 @@ public class Start {
 				settle(step.startsWith("wait:") ? 0 : 1000);
 				follow();
 			}
+		}
+	}
+
+	private static boolean playable(DataSource source) {
+		try {
+			Field f = DataSource.class.getDeclaredField("dataSource");
+			f.setAccessible(true);
+			String path = (String) f.get(source);
+			if (!path.startsWith("http")) {
+				return new File(path).isFile();
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
+			return conn.getResponseCode() == 200;
+		} catch (Exception e) {
+			return false;
 		}
 	}
 
@@ -128,16 +161,15 @@ public class Start {
 				settle(1000);
 			} else if (top().isFinishing()) {
 				Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
-				if (!stack.isEmpty()) {
-					// 如同系统：把结果交给用 startActivityForResult 打开它的界面
-					try {
-						shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-					} catch (RuntimeException notForResult) {
-					}
-				}
 				if (stack.isEmpty()) {
 					System.out.println("(the app has closed)");
 					return;
+				}
+				// 为结果而启动的页面：结果交回启动它的页面
+				ShadowActivity.IntentForResult request = shadowOf(top()).getNextStartedActivityForResult();
+				if (request != null && request.intent.getComponent() != null
+						&& request.intent.getComponent().getClassName().equals(done.getClass().getName())) {
+					shadowOf(top()).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 				}
 				stack.get(stack.size() - 1).restart().resume();
 				settle(500);
@@ -166,6 +198,11 @@ public class Start {
 		if (d != null) {
 			System.out.println("  == dialog " + d.getClass().getName() + "  " + save(d.getWindow().getDecorView(), name + "_dialog", false));
 			print(d.getWindow().getDecorView(), "    ");
+		}
+		PopupWindow p = popup();
+		if (p != null) {
+			System.out.println("  == popup  " + save(p.getContentView(), name + "_popup", false));
+			print(p.getContentView(), "    ");
 		}
 		List<Notification> shown = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		if (shown.size() > notified) {
@@ -237,7 +274,9 @@ public class Start {
 
 	private void perform(String step) throws Exception {
 		if ("back".equals(step)) {
-			if (dialog() != null) {
+			if (popup() != null) {
+				popup().dismiss();
+			} else if (dialog() != null) {
 				dialog().onBackPressed();
 			} else {
 				top().onBackPressed();
@@ -260,7 +299,6 @@ public class Start {
 			String s = step.substring(5);
 			View v = find(s.substring(0, s.indexOf('=')));
 			if (v instanceof TextView) {
-				v.requestFocus();
 				((TextView) v).setText(s.substring(s.indexOf('=') + 1));
 			}
 		} else {
@@ -268,10 +306,16 @@ public class Start {
 		}
 	}
 
-	/** A list item is clicked as an item of its list; any other view through itself or its clickable parent. */
+	/**
+	 * A view is clicked through itself or its clickable parent; in a list item that has no clickable view
+	 * around it, as an item of its list (as a touch on a device goes to the innermost clickable view).
+	 */
 	private static void click(View v) {
 		View child = v;
 		for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+			if (child.isClickable()) {
+				break;
+			}
 			if (p instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p;
 				int pos = list.getPositionForView(child);
@@ -290,6 +334,9 @@ public class Start {
 	/** The view with this id name, or else the shown view with this text, in the dialog first. */
 	private View find(String key) {
 		List<View> roots = new ArrayList<View>();
+		if (popup() != null) {
+			roots.add(popup().getContentView());
+		}
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
 		}
@@ -310,6 +357,12 @@ public class Start {
 		}
 		System.out.println("! not found: " + key);
 		return null;
+	}
+
+	/** The app's drop-down window (PopupWindow), when one is showing. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
 	}
 
 	private static View byText(View v, String text) {
