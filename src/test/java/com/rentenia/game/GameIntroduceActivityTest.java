@@ -1,9 +1,11 @@
 package com.rentenia.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.gamecenter.MyGameDbHelper;
@@ -57,5 +59,16 @@ public class GameIntroduceActivityTest {
 		Activity fans = open(GameFansActivity.class);
 		shown = GameTestSupport.waitForText(fans.getWindow().getDecorView(), "安妮");
 		assertTrue(shown, shown.contains("安妮"));
+	}
+
+	/** 另一个专区页：讨论区报来的粉丝数显示在页头，资讯区列出新闻 */
+	@Test
+	public void areaScreenWithFansCountAndNews() throws Exception {
+		Activity area = open(GameAreaActivity.class);
+		String shown = GameTestSupport.waitForText(area.getWindow().getDecorView(), "星海远征开荒团");
+		assertEquals("1", ((TextView) area.findViewById(R.id.fanscount_textview)).getText().toString());
+		area.findViewById(R.id.info_area_textview).performClick();
+		shown = GameTestSupport.waitForText(area.getWindow().getDecorView(), "星海远征 1.2 版本更新说明");
+		assertTrue(shown, shown.contains("星海远征 1.2 版本更新说明"));
 	}
 }
