@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,6 +24,9 @@ import com.stub.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,8 +43,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -75,6 +81,13 @@ public class Start {
 		System.out.println("stub server at " + StubServer.shared().baseUrl());
 		// 如同真机：SD 卡已挂载(下载的安装包、图片存在这里)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Robolectric's media player stands in for the device's: it plays (for a minute) what the server or the SD card holds
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return playable(source) ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
+			}
+		});
 		screens.mkdirs();
 		for (File f : screens.listFiles()) {
 			f.delete();
@@ -98,6 +111,21 @@ public class Start {
 				settle(step.startsWith("wait:") ? 0 : 1000);
 				follow();
 			}
+		}
+	}
+
+	private static boolean playable(DataSource source) {
+		try {
+			Field f = DataSource.class.getDeclaredField("dataSource");
+			f.setAccessible(true);
+			String path = (String) f.get(source);
+			if (!path.startsWith("http")) {
+				return new File(path).isFile();
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
+			return conn.getResponseCode() == 200;
+		} catch (Exception e) {
+			return false;
 		}
 	}
 
@@ -171,6 +199,11 @@ public class Start {
 			System.out.println("  == dialog " + d.getClass().getName() + "  " + save(d.getWindow().getDecorView(), name + "_dialog", false));
 			print(d.getWindow().getDecorView(), "    ");
 		}
+		PopupWindow p = popup();
+		if (p != null) {
+			System.out.println("  == popup  " + save(p.getContentView(), name + "_popup", false));
+			print(p.getContentView(), "    ");
+		}
 		List<Notification> shown = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		if (shown.size() > notified) {
 			Notification n = shown.get(shown.size() - 1);
@@ -241,7 +274,9 @@ public class Start {
 
 	private void perform(String step) throws Exception {
 		if ("back".equals(step)) {
-			if (dialog() != null) {
+			if (popup() != null) {
+				popup().dismiss();
+			} else if (dialog() != null) {
 				dialog().onBackPressed();
 			} else {
 				top().onBackPressed();
@@ -299,6 +334,9 @@ public class Start {
 	/** The view with this id name, or else the shown view with this text, in the dialog first. */
 	private View find(String key) {
 		List<View> roots = new ArrayList<View>();
+		if (popup() != null) {
+			roots.add(popup().getContentView());
+		}
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
 		}
@@ -319,6 +357,12 @@ public class Start {
 		}
 		System.out.println("! not found: " + key);
 		return null;
+	}
+
+	/** The app's drop-down window (PopupWindow), when one is showing. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
 	}
 
 	private static View byText(View v, String text) {

@@ -46,8 +46,15 @@ public class StubServer {
 	}
 
 	static {
+		// 绑定手机的操作只带 uid，先于 UserAction(它核对 token)
+		register("user", new PhoneBindAction());
 		register("user", new UserAction());
 		register("homeAd", new HomeAdAction());
+		for (String action : new String[] { "news", "gameShare", "image", "video", "activity" }) {
+			register(action, new NewsAction());
+		}
+		register("ranking", new RankAction());
+		register("userDiscuss", new RankAction());
 		register("system", new SystemAction());
 		register("tag", new TagAction());
 		register("games", new GamesAction());
@@ -68,6 +75,7 @@ public class StubServer {
 		register("userChat", new UserChatAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
+		register("games", new AppVersionAction());
 		register("/app/stats", new StatsAction());
 		register("/app/pchat", new PChatAction());
 	}
@@ -130,6 +138,11 @@ public class StubServer {
 		return baseUrl;
 	}
 
+	/** The server's data, for tests to read what the app sent. */
+	public Store store() {
+		return store;
+	}
+
 	/** The answer of a sign-in of this seed user ({"result":1, uid, token, nickname, image}), as the app stores it. */
 	public String signIn(String uid) {
 		synchronized (store) {
@@ -175,7 +188,7 @@ public class StubServer {
 				System.out.println("GET " + path + (b == null ? " 404" : ""));
 			}
 			send(ex, b == null ? 404 : 200, path.endsWith(".txt") ? "text/plain; charset=UTF-8"
-					: path.endsWith(".html") ? "text/html; charset=UTF-8" : "image/png", b == null ? new byte[0] : b);
+					: path.endsWith(".html") ? "text/html; charset=UTF-8" : path.endsWith(".mp4") ? "video/mp4" : "image/png", b == null ? new byte[0] : b);
 			return;
 		}
 		Object answer = null;
