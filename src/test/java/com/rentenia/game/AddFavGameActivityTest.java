@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** 关注游戏：搜索后关注、再取消关注；按标签看游戏 */
 @RunWith(RobolectricTestRunner.class)
-public class AddFavGameActivityTest {
+public class AddFavGameActivityTest extends GameTestSupport {
 	static {
 		StubServer.shared();
 	}

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** 下载游戏：我的游戏里点“下载”，安装包从服务器下载后交给安装，下载管理里列出任务 */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadGameTest {
+public class DownloadGameTest extends GameTestSupport {
 	static {
 		StubServer.shared();
 	}

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** 一个游戏：简介与标签，专区的资讯与讨论组，粉丝 */
 @RunWith(RobolectricTestRunner.class)
-public class GameIntroduceActivityTest {
+public class GameIntroduceActivityTest extends GameTestSupport {
 	static {
 		StubServer.shared();
 	}

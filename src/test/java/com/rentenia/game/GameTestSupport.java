@@ -2,11 +2,13 @@ package com.rentenia.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rentenia.db.IwySqliteDataBase;
 import com.rentenia.gamecenter.GameHelper;
 import com.rentenia.gamecenter.GameMatch;
 import com.rentenia.gamecenter.MatchTableBean;
@@ -16,14 +18,32 @@ import com.stub.server.StubServer;
 import com.utils.lib.ss.common.DES;
 import com.utils.lib.ss.net.HttpHelper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.robolectric.shadows.ShadowToast;
 
-/** 游戏部分的测试共用：登录、游戏库与等待屏幕上的文字 */
+/**
+ * 游戏部分的测试共用：登录、游戏库与等待屏幕上的文字。测试结束后关闭应用一直持有的数据库，
+ * 之后的测试从空的游戏库开始。
+ */
 public class GameTestSupport {
+
+	@After
+	public void closeDatabases() throws Exception {
+		for (String name : new String[] { "sqLiteDatabase", "gameSqLiteDatabase", "timeSqLiteDatabase" }) {
+			Field field = IwySqliteDataBase.class.getDeclaredField(name);
+			field.setAccessible(true);
+			SQLiteDatabase db = (SQLiteDatabase) field.get(null);
+			if (db != null) {
+				db.close();
+				field.set(null, null);
+			}
+		}
+	}
 
 	/** 以种子账号登录：应答如 LoginHelper 那样存入 uid 与 token */
 	public static void signIn(String name, String password) throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** 游戏页：我的游戏，游戏中心的推荐、最新与精选游戏 */
 @RunWith(RobolectricTestRunner.class)
-public class GameViewTest {
+public class GameViewTest extends GameTestSupport {
 	static {
 		StubServer.shared();
 	}

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** 攻略：最新一篇与分类，点开分类看其中的攻略 */
 @RunWith(RobolectricTestRunner.class)
-public class RaiderActivityTest {
+public class RaiderActivityTest extends GameTestSupport {
 	static {
 		StubServer.shared();
 	}

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** 认证游戏角色：选服务器、填角色名、上传截图，之后在“我的认证角色”里看到它 */
 @RunWith(RobolectricTestRunner.class)
-public class RoleAuthActivityTest {
+public class RoleAuthActivityTest extends GameTestSupport {
 	static {
 		StubServer.shared();
 	}

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** 已安装的游戏：设备上的应用按包名或名称与服务器的游戏列表匹配 */
 @RunWith(RobolectricTestRunner.class)
-public class GameMatchTest {
+public class GameMatchTest extends GameTestSupport {
 	static {
 		StubServer.shared();
 	}
