@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.game.GameTestSupport;
 import com.rentenia.news.NewsTests;
 import com.rentenia.util.PageEnter;
 import com.stub.server.StubServer;
@@ -31,6 +32,8 @@ public class RankViewTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// 之前的测试留下的游戏库会让排行的标题留出游戏图标的位置
+		new GameTestSupport().closeDatabases();
 		StubServer.shared().reset();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		NewsTests.loadConfig();
