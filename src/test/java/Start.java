@@ -2,10 +2,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -14,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,9 +26,14 @@ import com.stub.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,7 +57,9 @@ import org.robolectric.shadows.ShadowToast;
  * that the app starts, and for each screen prints its class and visible texts (with the id of each
  * view that has one) and saves a PNG of it (and of a showing dialog) under target/screens/. The steps
  * in -Dsteps="click:ID_OR_TEXT;touch:ID_OR_TEXT=MS;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
- * screen. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * screen. -Duser=UID signs that seed user in first, as the app stores a sign-in;
+ * the step "call:CLASS.METHOD" calls the app's static METHOD(Context) as
+ * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,17 +73,34 @@ public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** The request code that each activity of the stack was started with (-1: not for a result) */
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private final File screens = new File("target/screens");
 	private int shot = 0;
 	private Toast lastToast = null;
+	private int notified = 0;
 
 	@Test
 	public void run() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		System.out.println("stub server at " + StubServer.shared().baseUrl());
+		// 如同真机：SD 卡已挂载(下载的安装包、图片存在这里)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Robolectric's media player stands in for the device's: it plays (for a minute) what the server or the SD card holds
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return playable(source) ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
+			}
+		});
 		screens.mkdirs();
 		for (File f : screens.listFiles()) {
 			f.delete();
+		}
+		if (System.getProperty("user", "").length() > 0) {
+			// 如同该用户已登录：应用保存登录结果的方式(设备信息与用户信息)
+			Class.forName("com.rentenia.data.BasicData").getMethod("initBasic", Context.class).invoke(null, app);
+			Class.forName("com.rentenia.user.UserInfoDbHelper").getMethod("updateUserInfo", String.class)
+					.invoke(null, StubServer.shared().signIn(System.getProperty("user")));
 		}
 		String name = System.getProperty("activity", "");
 		open(name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -82,6 +115,21 @@ public class Start {
 				settle(step.startsWith("wait:") ? 0 : 1000);
 				follow();
 			}
+		}
+	}
+
+	private static boolean playable(DataSource source) {
+		try {
+			Field f = DataSource.class.getDeclaredField("dataSource");
+			f.setAccessible(true);
+			String path = (String) f.get(source);
+			if (!path.startsWith("http")) {
+				return new File(path).isFile();
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
+			return conn.getResponseCode() == 200;
+		} catch (Exception e) {
+			return false;
 		}
 	}
 
@@ -101,8 +149,17 @@ public class Start {
 	/** Opens the activities the app started, closes the finished ones, then shows the screen. */
 	private void follow() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		for (Intent s = shadowOf((android.app.Application) app).getNextStartedService(); s != null; s = shadowOf(
+				(android.app.Application) app).getNextStartedService()) {
+			String cls = s.getComponent().getClassName();
+			if (!services.containsKey(cls)) {
+				services.put(cls, Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), s).create());
+			}
+			services.get(cls).withIntent(s).startCommand(0, 1);
+		}
 		for (int round = 0; round < 20; round++) {
 			Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
+			// every start is also listed with its request code (-1 when not for a result), in the same order
 			ShadowActivity.IntentForResult forResult = next == null ? null : shadowOf(top()).getNextStartedActivityForResult();
 			if (next != null && next.getComponent() == null) {
 				System.out.println("(started outside the app: " + next + ")");
@@ -110,14 +167,13 @@ public class Start {
 				open(next, forResult == null ? -1 : forResult.requestCode);
 				settle(1000);
 			} else if (top().isFinishing()) {
-				Activity done = top();
 				int requestCode = requestCodes.remove(requestCodes.size() - 1);
-				stack.remove(stack.size() - 1).pause().stop().destroy();
+				Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
 				if (stack.isEmpty()) {
 					System.out.println("(the app has closed)");
 					return;
 				}
-				// as Android does, the activity below gets the result of the one it started for a result, then resumes
+				// 为结果而启动的页面：结果交回启动它的页面，然后它回到前台
 				stack.get(stack.size() - 1).restart();
 				if (requestCode >= 0) {
 					shadowOf(top()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -149,6 +205,18 @@ public class Start {
 		if (d != null) {
 			System.out.println("  == dialog " + d.getClass().getName() + "  " + save(d.getWindow().getDecorView(), name + "_dialog", false));
 			print(d.getWindow().getDecorView(), "    ");
+		}
+		PopupWindow p = popup();
+		if (p != null) {
+			System.out.println("  == popup  " + save(p.getContentView(), name + "_popup", false));
+			print(p.getContentView(), "    ");
+		}
+		List<Notification> shown = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		if (shown.size() > notified) {
+			Notification n = shown.get(shown.size() - 1);
+			notified = shown.size();
+			System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+					+ n.extras.getCharSequence(Notification.EXTRA_TEXT) + (n.tickerText != null ? " / " + n.tickerText : ""));
 		}
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) {
@@ -217,7 +285,9 @@ public class Start {
 			// the back key, pressed and released, as the device sends it
 			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 			KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-			if (dialog() != null) {
+			if (popup() != null) {
+				popup().dismiss();
+			} else if (dialog() != null) {
 				Dialog d = dialog();
 				d.dispatchKeyEvent(down);
 				d.dispatchKeyEvent(up);
@@ -225,6 +295,13 @@ public class Start {
 				top().dispatchKeyEvent(down);
 				top().dispatchKeyEvent(up);
 			}
+		} else if (step.startsWith("call:")) {
+			String m = step.substring(5).trim();
+			Class.forName(m.substring(0, m.lastIndexOf('.'))).getMethod(m.substring(m.lastIndexOf('.') + 1), Context.class)
+					.invoke(null, top());
+		} else if (step.startsWith("push:")) {
+			String json = step.substring(5);
+			StubServer.shared().broker().push(json, com.google.gson.JsonParser.parseString(json).getAsJsonObject().get("tid").getAsString());
 		} else if (step.startsWith("wait:")) {
 			settle(Long.parseLong(step.substring(5).trim()));
 		} else if (step.startsWith("click:")) {
@@ -254,7 +331,10 @@ public class Start {
 		}
 	}
 
-	/** A view is clicked through itself or its nearest clickable parent; a list item that nothing in it takes as an item of its list. */
+	/**
+	 * A view is clicked through itself or its clickable parent; in a list item that has no clickable view
+	 * around it, as an item of its list (as a touch on a device goes to the innermost clickable view).
+	 */
 	private static void click(View v) {
 		View child = v;
 		for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
@@ -284,6 +364,9 @@ public class Start {
 			return parent instanceof ViewGroup && n < ((ViewGroup) parent).getChildCount() ? ((ViewGroup) parent).getChildAt(n) : null;
 		}
 		List<View> roots = new ArrayList<View>();
+		if (popup() != null) {
+			roots.add(popup().getContentView());
+		}
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
 		}
@@ -304,6 +387,12 @@ public class Start {
 		}
 		System.out.println("! not found: " + key);
 		return null;
+	}
+
+	/** The app's drop-down window (PopupWindow), when one is showing. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
 	}
 
 	private static View byText(View v, String text) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in server part for the backend's topic groups and discussions (action "userDiscuss"), from
- * data/groups.json: the groups (their followers in "fans"), the discussions of each group with their
+ * data/groups.json: the groups (their followers in "members"), the posts of each group with their
  * comments, replies and praises, the plaza's ads, the group icons and the rules for creating a group.
  * Answers have the shapes that the app's DiscussNet and its beans parse. Result codes are those the
  * app's handlers tell apart: 1 done, 0 failed (or not signed in), -18/-20 no such group or discussion,
@@ -43,8 +43,6 @@ public class DiscussAction extends Action {
 			return groupList(store, page(store, list, req));
 		} else if ("getDiscussGroupInfo".equals(op)) {
 			return info(req, store, uid);
-		} else if ("getDiscussGroupRankingList".equals(op)) {
-			return ranking(req, store);
 		} else if ("getDiscussGroupFansList".equals(op)) {
 			return fans(req, store, uid);
 		} else if ("getDiscussGroupImage".equals(op)) {
@@ -77,9 +75,7 @@ public class DiscussAction extends Action {
 			}
 			JsonArray json = new JsonArray();
 			for (JsonElement p : d.getAsJsonArray("praise")) {
-				JsonObject m = member(store, Store.str(p.getAsJsonObject(), "uid"));
-				m.addProperty("time", Store.str(p.getAsJsonObject(), "ctime"));
-				json.add(m);
+				json.add(member(store, p.getAsString()));
 			}
 			JsonObject o = result(1);
 			o.add("json", pageOf(store, json, req));
@@ -101,7 +97,7 @@ public class DiscussAction extends Action {
 			if (g == null) {
 				return result(-20);
 			}
-			JsonArray fans = g.getAsJsonArray("fans");
+			JsonArray fans = g.getAsJsonArray("members");
 			boolean following = fans.contains(new JsonPrimitive(uid));
 			if ("followDiscussGroup".equals(op)) {
 				if (following) {
@@ -142,27 +138,24 @@ public class DiscussAction extends Action {
 			}
 			JsonArray replies = c.getAsJsonArray("replies");
 			JsonObject r = new JsonObject();
-			r.addProperty("replyId", nextId(store, "replies", "replyId"));
+			r.addProperty("id", nextId(store, "replies"));
 			r.addProperty("uid", uid);
 			r.addProperty("receiveReplyUid", req.get("receiveReplyUid", Store.str(c, "uid")));
 			r.addProperty("content", req.get("content", ""));
 			r.addProperty("ctime", now());
 			replies.add(r);
 			JsonObject o = result(1);
-			o.addProperty("replyId", Store.str(r, "replyId"));
+			o.addProperty("replyId", Store.str(r, "id"));
 			return o;
 		} else if ("praiseDiscuss".equals(op)) {
 			JsonObject d = discussion(store, req.get("discussId"));
 			if (d == null) {
 				return result(-30);
 			}
-			if (Store.find(d.getAsJsonArray("praise"), "uid", uid) != null) {
+			if (d.getAsJsonArray("praise").contains(new JsonPrimitive(uid))) {
 				return result(-40);
 			}
-			JsonObject p = new JsonObject();
-			p.addProperty("uid", uid);
-			p.addProperty("ctime", now());
-			d.getAsJsonArray("praise").add(p);
+			d.getAsJsonArray("praise").add(uid);
 			return result(1);
 		} else if ("praiseComment".equals(op)) {
 			JsonObject c = commentById(store, req.get("commentId"));
@@ -182,7 +175,7 @@ public class DiscussAction extends Action {
 			if (!Store.str(d, "uid").equals(uid)) {
 				return result(-25);
 			}
-			store.list("groups", "discussions").remove(d);
+			store.list("groups", "posts").remove(d);
 			return result(1);
 		} else if ("deleteDiscussComment".equals(op)) {
 			JsonObject c = commentById(store, req.get("commentId"));
@@ -261,15 +254,17 @@ public class DiscussAction extends Action {
 	/** 讨论组的公共字段，与 DiscussNet.parseCommonDiscussGroup 所读的一致 */
 	private static JsonObject groupJson(Store store, JsonObject g) {
 		JsonObject o = new JsonObject();
-		String[] keys = { "id", "image", "title", "uid", "description", "levelLimit", "gameId", "ctime", "isEssence" };
+		String[] keys = { "id", "image", "uid", "levelLimit", "gameId", "ctime", "isEssence" };
 		for (String k : keys) {
 			o.addProperty(k, Store.str(g, k));
 		}
+		o.addProperty("title", Store.str(g, "name"));
+		o.addProperty("description", Store.str(g, "intro"));
 		JsonObject leader = store.user(Store.str(g, "uid"));
 		o.addProperty("nickname", leader == null ? "" : Store.str(leader, "nickname"));
 		o.addProperty("browseCount", Store.str(g, "browseCount"));
 		o.addProperty("discussCount", String.valueOf(discussCount(store, g)));
-		o.addProperty("fansCount", String.valueOf(g.getAsJsonArray("fans").size()));
+		o.addProperty("fansCount", String.valueOf(g.getAsJsonArray("members").size()));
 		return o;
 	}
 
@@ -303,7 +298,7 @@ public class DiscussAction extends Action {
 			Collections.sort(list, new Comparator<JsonObject>() {
 				@Override
 				public int compare(JsonObject a, JsonObject b) {
-					return b.getAsJsonArray("fans").size() - a.getAsJsonArray("fans").size();
+					return b.getAsJsonArray("members").size() - a.getAsJsonArray("members").size();
 				}
 			});
 		} else if ("2".equals(type)) {
@@ -328,7 +323,7 @@ public class DiscussAction extends Action {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject g : groups(store)) {
 			boolean mine = "0".equals(req.get("type")) ? Store.str(g, "uid").equals(viewUid)
-					: g.getAsJsonArray("fans").contains(new JsonPrimitive(viewUid));
+					: g.getAsJsonArray("members").contains(new JsonPrimitive(viewUid));
 			if (mine) {
 				list.add(g);
 			}
@@ -342,7 +337,7 @@ public class DiscussAction extends Action {
 			return result(0);
 		}
 		JsonArray fans = new JsonArray();
-		for (JsonElement f : g.getAsJsonArray("fans")) {
+		for (JsonElement f : g.getAsJsonArray("members")) {
 			JsonObject u = store.user(f.getAsString());
 			JsonObject m = new JsonObject();
 			m.addProperty("uid", f.getAsString());
@@ -358,7 +353,7 @@ public class DiscussAction extends Action {
 		o.addProperty("tags", tags.toString());
 		// 键名末尾的空格与 app 所读的一致
 		o.addProperty("isApply ", g.getAsJsonArray("applied").size() > 0 ? "1" : "0");
-		o.addProperty("isFollow", g.getAsJsonArray("fans").contains(new JsonPrimitive(uid)) ? "1" : "0");
+		o.addProperty("isFollow", g.getAsJsonArray("members").contains(new JsonPrimitive(uid)) ? "1" : "0");
 		o.addProperty("ranking", String.valueOf(rank(store, g)));
 		JsonObject leader = store.user(Store.str(g, "uid"));
 		o.addProperty("userImage", leader == null ? "" : Store.str(leader, "image"));
@@ -374,32 +369,11 @@ public class DiscussAction extends Action {
 	private static int rank(Store store, JsonObject g) {
 		int rank = 1;
 		for (JsonObject other : groups(store)) {
-			if (other.getAsJsonArray("fans").size() > g.getAsJsonArray("fans").size()) {
+			if (other.getAsJsonArray("members").size() > g.getAsJsonArray("members").size()) {
 				rank++;
 			}
 		}
 		return rank;
-	}
-
-	private JsonObject ranking(Request req, Store store) {
-		JsonObject g = group(store, req.get("groupId"));
-		if (g == null) {
-			return result(-20);
-		}
-		List<JsonObject> list = groups(store);
-		Collections.sort(list, new Comparator<JsonObject>() {
-			@Override
-			public int compare(JsonObject a, JsonObject b) {
-				return b.getAsJsonArray("fans").size() - a.getAsJsonArray("fans").size();
-			}
-		});
-		JsonObject self = groupJson(store, g);
-		self.addProperty("ranking", String.valueOf(rank(store, g)));
-		JsonArray own = new JsonArray();
-		own.add(self);
-		JsonObject o = groupList(store, list);
-		o.add("group", own);
-		return o;
 	}
 
 	private static JsonObject member(Store store, String uid) {
@@ -425,7 +399,7 @@ public class DiscussAction extends Action {
 		String leader = Store.str(g, "uid");
 		JsonArray others = new JsonArray();
 		JsonArray my = new JsonArray();
-		for (JsonElement f : g.getAsJsonArray("fans")) {
+		for (JsonElement f : g.getAsJsonArray("members")) {
 			String id = f.getAsString();
 			if (id.equals(uid) && !id.equals(leader)) {
 				my.add(member(store, id));
@@ -492,8 +466,8 @@ public class DiscussAction extends Action {
 		JsonObject g = new JsonObject();
 		g.addProperty("id", Store.nextId(groups, "id", 1));
 		g.addProperty("type", req.get("type", "1"));
-		g.addProperty("title", title);
-		g.addProperty("description", req.get("description", ""));
+		g.addProperty("name", title);
+		g.addProperty("intro", req.get("description", ""));
 		g.addProperty("uid", uid);
 		JsonObject icon = Store.find(store.list("groups", "icons"), "id", req.get("imageId", "1"));
 		g.addProperty("image", icon == null ? "" : Store.str(icon, "image"));
@@ -510,9 +484,9 @@ public class DiscussAction extends Action {
 		g.addProperty("isEssence", "0");
 		g.addProperty("ctime", now());
 		g.addProperty("browseCount", 0);
-		JsonArray fans = new JsonArray();
-		fans.add(uid);
-		g.add("fans", fans);
+		JsonArray members = new JsonArray();
+		members.add(uid);
+		g.add("members", members);
 		g.add("admins", new JsonArray());
 		g.add("applied", new JsonArray());
 		g.add("reports", new JsonArray());
@@ -542,19 +516,19 @@ public class DiscussAction extends Action {
 
 	private static List<JsonObject> discussions(Store store) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonElement e : store.list("groups", "discussions")) {
+		for (JsonElement e : store.list("groups", "posts")) {
 			list.add(e.getAsJsonObject());
 		}
 		return list;
 	}
 
 	private static JsonObject discussion(Store store, String id) {
-		return Store.find(store.list("groups", "discussions"), "id", id);
+		return Store.find(store.list("groups", "posts"), "id", id);
 	}
 
 	private static JsonObject commentById(Store store, String id) {
 		for (JsonObject d : discussions(store)) {
-			JsonObject c = Store.find(d.getAsJsonArray("comments"), "commentId", id);
+			JsonObject c = Store.find(d.getAsJsonArray("comments"), "id", id);
 			if (c != null) {
 				return c;
 			}
@@ -572,7 +546,7 @@ public class DiscussAction extends Action {
 	}
 
 	/** 评论或回复的下一个 id(在所有讨论中唯一) */
-	private static String nextId(Store store, String kind, String field) {
+	private static String nextId(Store store, String kind) {
 		JsonArray all = new JsonArray();
 		for (JsonObject d : discussions(store)) {
 			for (JsonElement c : d.getAsJsonArray("comments")) {
@@ -583,7 +557,7 @@ public class DiscussAction extends Action {
 				}
 			}
 		}
-		return Store.nextId(all, field, 1);
+		return Store.nextId(all, "id", 1);
 	}
 
 	/** type "1" 最新(按时间)，其他按热度(赞与评论数) */
@@ -643,7 +617,7 @@ public class DiscussAction extends Action {
 		o.add("json", json);
 		JsonArray praises = new JsonArray();
 		for (JsonElement p : d.getAsJsonArray("praise")) {
-			String pUid = Store.str(p.getAsJsonObject(), "uid");
+			String pUid = p.getAsString();
 			JsonObject pu = store.user(pUid);
 			JsonObject po = new JsonObject();
 			po.addProperty("uid", pUid);
@@ -672,7 +646,7 @@ public class DiscussAction extends Action {
 			json.add(item(store, d));
 		}
 		JsonObject o = result(1);
-		o.addProperty("isFollow", g.getAsJsonArray("fans").contains(new JsonPrimitive(uid)) ? "1" : "0");
+		o.addProperty("isFollow", g.getAsJsonArray("members").contains(new JsonPrimitive(uid)) ? "1" : "0");
 		o.addProperty("isAdmin", isAdmin(g, uid) ? "1" : "0");
 		o.add("json", json);
 		JsonArray groupJson = new JsonArray();
@@ -725,7 +699,7 @@ public class DiscussAction extends Action {
 	private static JsonObject commentJson(Store store, JsonObject c) {
 		JsonObject o = new JsonObject();
 		JsonObject u = store.user(Store.str(c, "uid"));
-		o.addProperty("commentId", Store.str(c, "commentId"));
+		o.addProperty("commentId", Store.str(c, "id"));
 		o.addProperty("uid", Store.str(c, "uid"));
 		o.addProperty("nickname", u == null ? "" : Store.str(u, "nickname"));
 		o.addProperty("image", u == null ? "" : Store.str(u, "image"));
@@ -749,8 +723,8 @@ public class DiscussAction extends Action {
 			JsonObject ro = new JsonObject();
 			JsonObject from = store.user(Store.str(r, "uid"));
 			JsonObject to = store.user(Store.str(r, "receiveReplyUid"));
-			ro.addProperty("replyId", Store.str(r, "replyId"));
-			ro.addProperty("commentId", Store.str(c, "commentId"));
+			ro.addProperty("replyId", Store.str(r, "id"));
+			ro.addProperty("commentId", Store.str(c, "id"));
 			ro.addProperty("uid", Store.str(r, "uid"));
 			ro.addProperty("nickname", from == null ? "" : Store.str(from, "nickname"));
 			ro.addProperty("image", from == null ? "" : Store.str(from, "image"));
@@ -775,11 +749,12 @@ public class DiscussAction extends Action {
 			return result(0);
 		}
 		List<String> files = new ArrayList<String>(req.files);
-		JsonArray discussions = store.list("groups", "discussions");
+		JsonArray discussions = store.list("groups", "posts");
 		JsonObject d = new JsonObject();
 		d.addProperty("id", Store.nextId(discussions, "id", 1));
 		d.addProperty("groupId", Store.str(g, "id"));
 		d.addProperty("uid", uid);
+		d.addProperty("title", "");
 		d.addProperty("content", content);
 		d.addProperty("ctime", now());
 		d.addProperty("location", req.get("location", ""));
@@ -814,7 +789,7 @@ public class DiscussAction extends Action {
 			return result(0);
 		}
 		JsonObject c = new JsonObject();
-		c.addProperty("commentId", nextId(store, "comments", "commentId"));
+		c.addProperty("id", nextId(store, "comments"));
 		c.addProperty("uid", uid);
 		c.addProperty("content", content);
 		c.addProperty("ctime", now());
@@ -829,7 +804,7 @@ public class DiscussAction extends Action {
 		c.add("replies", new JsonArray());
 		d.getAsJsonArray("comments").add(c);
 		JsonObject o = result(1);
-		o.addProperty("commentId", Store.str(c, "commentId"));
+		o.addProperty("commentId", Store.str(c, "id"));
 		return o;
 	}
 

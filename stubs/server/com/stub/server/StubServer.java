@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server, which can't be had: one small HTTP server on 127.0.0.1.
  * It answers the form posts that the app sends to base + /app/content and /app/login, dispatching on
  * their `action` and `operation` parameters (Actions registered per action in ACTIONS, asked in turn), and the posts to its
- * other paths (/app/sensitive, /app/offline, ...: ACTIONS keyed by the path). Its data is in the Store,
+ * other paths (/app/sensitive, /app/offline, /app/stats, ...: ACTIONS keyed by the path). Its data is in the Store,
  * seeded from stubs/server/data; every answer is computed from the data and the request. Under
  * base + /files/ it serves uploaded files, the files of data/files, and for any other image name a
  * small PNG of one solid colour that it draws itself.
@@ -12,6 +12,7 @@
  */
 package com.stub.server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -45,16 +46,39 @@ public class StubServer {
 	}
 
 	static {
+		// 绑定手机的操作只带 uid，先于 UserAction(它核对 token)
+		register("user", new PhoneBindAction());
 		register("user", new UserAction());
 		register("homeAd", new HomeAdAction());
+		for (String action : new String[] { "news", "gameShare", "image", "video", "activity" }) {
+			register(action, new NewsAction());
+		}
+		register("ranking", new RankAction());
+		register("userDiscuss", new RankAction());
 		register("system", new SystemAction());
 		register("tag", new TagAction());
 		register("games", new GamesAction());
 		register("userMedal", new UserMedalAction());
 		register("share", new ShareAction());
+		register("giftPack", new GiftPackAction());
+		register("gameRaiders", new GameRaidersAction());
+		register("userDynamic", new UserDynamicAction());
+		register("userRelation", new UserRelationAction());
+		register("games", new GameCenterAction());
+		register("newGame", new NewGameAction());
+		register("gameTag", new GameTagAction());
+		register("gameRaiders", new GameGuideAction());
+		register("gameRole", new GameRoleAction());
+		register("gameShare", new GameShareAction());
+		register("gameCollect", new GameCollectAction());
+		register("userDiscuss", new GameDiscussAction());
 		register("userDiscuss", new DiscussAction());
+		register("userChat", new UserChatAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
+		register("games", new AppVersionAction());
+		register("/app/stats", new StatsAction());
+		register("/app/pchat", new PChatAction());
 	}
 
 	private static StubServer shared = null;
@@ -62,6 +86,7 @@ public class StubServer {
 	private final HttpServer server;
 	private final String baseUrl;
 	private final Store store;
+	private final Broker broker;
 	private boolean log = false;
 
 	public StubServer(int port) throws Exception {
@@ -69,6 +94,7 @@ public class StubServer {
 		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
 		store = new Store(baseUrl, new File(System.getProperty("quaranex.data", "stubs/server/data")));
 		store.reset();
+		broker = new Broker();
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) {
@@ -113,6 +139,31 @@ public class StubServer {
 		return baseUrl;
 	}
 
+	/** The server's data, for tests to read what the app sent. */
+	public Store store() {
+		return store;
+	}
+
+	/** The answer of a sign-in of this seed user ({"result":1, uid, token, nickname, image}), as the app stores it. */
+	public String signIn(String uid) {
+		synchronized (store) {
+			JsonObject u = store.user(uid);
+			JsonObject o = new JsonObject();
+			o.addProperty("result", u == null ? 0 : 1);
+			for (String f : new String[] { "uid", "token", "nickname", "image" }) {
+				if (u != null) {
+					o.addProperty(f, Store.str(u, f));
+				}
+			}
+			return o.toString();
+		}
+	}
+
+	/** The MQTT broker that carries the server's push messages. */
+	public Broker broker() {
+		return broker;
+	}
+
 	/** Reloads the seed data and forgets the uploaded files. */
 	public void reset() {
 		store.reset();
@@ -121,7 +172,7 @@ public class StubServer {
 	public static void main(String[] args) throws Exception {
 		StubServer s = new StubServer(Integer.parseInt(System.getProperty("quaranex.port", "8089")));
 		s.log = true;
-		System.out.println("stub server at " + s.baseUrl);
+		System.out.println("stub server at " + s.baseUrl + ", MQTT broker at " + s.broker.url());
 	}
 
 	private void serve(HttpExchange ex) throws Exception {
@@ -138,7 +189,7 @@ public class StubServer {
 				System.out.println("GET " + path + (b == null ? " 404" : ""));
 			}
 			send(ex, b == null ? 404 : 200, path.endsWith(".txt") ? "text/plain; charset=UTF-8"
-					: path.endsWith(".html") ? "text/html; charset=UTF-8" : "image/png", b == null ? new byte[0] : b);
+					: path.endsWith(".html") ? "text/html; charset=UTF-8" : path.endsWith(".mp4") ? "video/mp4" : "image/png", b == null ? new byte[0] : b);
 			return;
 		}
 		Object answer = null;
@@ -146,6 +197,7 @@ public class StubServer {
 		String operation = null;
 		synchronized (store) {
 			Request req = new Request(ex, store);
+			broker.seen(req);
 			operation = req.get("operation");
 			key = "/app/content".equals(path) || "/app/login".equals(path) ? req.get("action") : path;
 			List<Action> parts = key == null ? null : ACTIONS.get(key);

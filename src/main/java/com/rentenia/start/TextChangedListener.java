@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 输入框文字变化监听：三个回调都是空实现，子类只重写需要的那个。
+ * 输入框文字变化监听，子类只重写需要的方法
  */
-public class TextChangedListener implements TextWatcher {
+public abstract class TextChangedListener implements TextWatcher {
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {

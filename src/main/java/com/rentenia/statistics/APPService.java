@@ -7,10 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.rentenia.pendent.FApp;
+import com.rentenia.pendent.RunningCheck;
 import com.rentenia.util.BroadcastUtil;
 import com.rentenia.util.PkgUtil;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class APPService extends Service {
 	private boolean isStop = false;
@@ -50,6 +52,7 @@ public class APPService extends Service {
 								BroadcastUtil.sendBroadcast(
 										getApplicationContext(),
 										"backToApp");
+								IwyDataStatistics.returnToApp();
 							}
 						} else {
 							String time = AppTimeDbHepler.getEnterTime();
@@ -59,9 +62,10 @@ public class APPService extends Service {
 								BroadcastUtil.sendBroadcast(
 										getApplicationContext(),
 										"backToHome");
+								IwyDataStatistics.backToHome(AppTimeDbHepler.getEnterTime(), "130");
 							}
 						}
-
+						checkRunningApp();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -70,6 +74,20 @@ public class APPService extends Service {
 		}.start();
 
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	/**
+	 * 把前台应用的包名交给悬浮窗检查（RunningCheck），出错时不停止轮询
+	 */
+	private void checkRunningApp() {
+		try {
+			ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+			Intent intent = new Intent();
+			intent.putExtra("value", FApp.getRunningAppPkg(manager));
+			RunningCheck.check(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public boolean isAppOnForeground() {
@@ -88,7 +106,7 @@ public class APPService extends Service {
 
 		ActivityManager myManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<RunningServiceInfo> runningService = (ArrayList<RunningServiceInfo>) myManager
+		List<RunningServiceInfo> runningService = myManager
 				.getRunningServices(200);
 		for (int i = 0; i < runningService.size(); i++) {
 			if (runningService.get(i).service.getClassName().toString()

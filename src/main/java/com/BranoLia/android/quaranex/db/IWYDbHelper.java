@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.BranoLia.android.quaranex.alarm.TimeDBHelper;
-import com.BranoLia.android.quaranex.gameaq.GameAqDB;
+import com.rentenia.gameaq.GameAqDB;
 import com.BranoLia.android.quaranex.gameaq.IWUGameDB;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
 import com.BranoLia.android.quaranex.gamehome.GameGiftBean;
@@ -17,7 +17,7 @@ import com.BranoLia.android.quaranex.gamematch.MatchDefaultBean;
 import com.BranoLia.android.quaranex.gamematch.MyGameDB;
 import com.BranoLia.android.quaranex.gamematch.UserGameBean;
 import com.BranoLia.android.quaranex.giftcenter.GiftDB;
-import com.BranoLia.android.quaranex.pendant.FDB;
+import com.rentenia.pendent.FDB;
 import com.BranoLia.android.quaranex.person.DrafDBHelper;
 import com.BranoLia.android.quaranex.push.IWURedotDBHelper;
 import com.BranoLia.android.quaranex.push.PushParameter;

@@ -1,4 +1,4 @@
-package com.BranoLia.android.quaranex.giftcenter;
+package com.rentenia.gift;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -7,8 +7,7 @@ import android.view.View;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
-import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
+import com.rentenia.util.PageEnter;
 
 public class InstallGameDialog extends Dialog implements View.OnClickListener{
 
@@ -16,8 +15,6 @@ public class InstallGameDialog extends Dialog implements View.OnClickListener{
 	String gameid;
 	String giftId;
 	String gameName;
-	GameDetailBean game;
-	String packageName;
 	/**
 	 * Note the argument order: giftId comes before gameid.
 	 */
@@ -50,10 +47,8 @@ public class InstallGameDialog extends Dialog implements View.OnClickListener{
 			break;
 		case R.id.installgame_tv:// 安装
 			TalkingData.onEvent(context, "4_礼包详情提示安装游戏操作", "安装游戏", "玩家进入礼包详情领取礼包提示安装游戏操作安装游戏的点击率");
-			// The install flow starts first, then the game page is opened. The dialog is dismissed
-			// only after both calls return.
-			StartGame.getInstance().startGame(context,gameid, null, null, true,"104");
-			HomeInfoHelper.gotoGamePage(context, gameid, gameName, null, -1);
+			// 游戏介绍页提供下载安装
+			PageEnter.getInstance().toGameIntroducePage(context, gameid);
 			this.dismiss();
 			break;
 		default:
