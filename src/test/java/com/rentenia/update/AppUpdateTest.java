@@ -66,6 +66,16 @@ public class AppUpdateTest {
 		assertEquals(3600, apk.length());
 	}
 
+	/** 低于最低可用版本：只能升级或退出应用 */
+	@Test
+	public void tooOldVersionMustUpdate() throws Exception {
+		PrefUtil.instance().setPref("VERSION_NAME", "0.9");
+		new AppUpdate(activity).checkUpdate();
+		Dialog dialog = waitForDialog();
+		assertEquals("退出应用", ((TextView) dialog.findViewById(R.id.left_textview)).getText().toString());
+		assertEquals("立即升级", ((TextView) dialog.findViewById(R.id.right_textview)).getText().toString());
+	}
+
 	/** 已是最新版本：不打扰用户 */
 	@Test
 	public void latestVersionShowsNoDialog() throws Exception {
