@@ -20,16 +20,18 @@ import com.BranoLia.android.quaranex.MenuAdapter;
 import com.BranoLia.android.quaranex.MenuId;
 import com.BranoLia.android.quaranex.OnMenuClickListener;
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.msgcenter.MsgCenterActivity;
 import com.rentenia.system.SystemSetActivity;
 import com.rentenia.thirdsdk.UniversalImageLoadTool;
 import com.rentenia.user.UserInfo;
 import com.rentenia.user.UserInfoActivity;
+import com.rentenia.util.PageEnter;
 import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 
 /**
- * 左侧菜单：顶部是用户头像和昵称(进入个人页)，中间是四个主页面的菜单，底部是系统设置。
+ * 左侧菜单：顶部是用户头像和昵称(进入个人页)、消息和玩家，中间是四个主页面的菜单，底部是系统设置。
  * 点击菜单项时交给 OnMenuClickListener 切换页面；收到 "refreshUserInfo" 广播时刷新顶部的用户信息。
  */
 public class LeftMenuFragment extends Fragment {
@@ -71,6 +73,18 @@ public class LeftMenuFragment extends Fragment {
 		};
 		view.findViewById(R.id.small_head_imageview).setOnClickListener(toUserInfo);
 		view.findViewById(R.id.nickname_textview).setOnClickListener(toUserInfo);
+		view.findViewById(R.id.menu_msg_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MsgCenterActivity.class));
+			}
+		});
+		view.findViewById(R.id.menu_player_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PageEnter.getInstance().toPlayerPage(getActivity(), 1);
+			}
+		});
 		view.findViewById(R.id.system_setting_layout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
