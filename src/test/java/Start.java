@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -58,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
  * the manifest's launcher activity (or the activity named by -Dactivity=...), follows each activity
  * that the app starts, and for each screen prints its class and visible texts (with the id of each
  * view that has one) and saves a PNG of it (and of a showing dialog) under target/screens/. The steps
- * in -Dsteps="click:ID_OR_TEXT;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
+ * in -Dsteps="click:ID_OR_TEXT;touch:ID_OR_TEXT=MS;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
  * screen. -Duser=UID signs that seed user in first, as the app stores a sign-in;
  * the step "call:CLASS.METHOD" calls the app's static METHOD(Context) as
  * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. "login:NAME/PASSWORD" (or -Dlogin=NAME/PASSWORD, before the first screen)
@@ -74,6 +75,8 @@ public class Start {
 	}
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** The request code that each activity of the stack was started with (-1: not for a result) */
+	private final List<Integer> requestCodes = new ArrayList<Integer>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private final File screens = new File("target/screens");
 	private int shot = 0;
@@ -108,7 +111,7 @@ public class Start {
 		}
 		String name = System.getProperty("activity", "");
 		open(name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-				: new Intent().setClassName(app, name));
+				: new Intent().setClassName(app, name), -1);
 		settle(2500);
 		follow();
 		for (String step : System.getProperty("steps", "").split(";")) {
@@ -141,11 +144,12 @@ public class Start {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	private void open(Intent intent) throws Exception {
+	private void open(Intent intent, int requestCode) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
+		requestCodes.add(requestCode);
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 	}
 
@@ -162,24 +166,26 @@ public class Start {
 		}
 		for (int round = 0; round < 20; round++) {
 			Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
+			// every start is also listed with its request code (-1 when not for a result), in the same order
+			ShadowActivity.IntentForResult forResult = next == null ? null : shadowOf(top()).getNextStartedActivityForResult();
 			if (next != null && next.getComponent() == null) {
 				System.out.println("(started outside the app: " + next + ")");
 			} else if (next != null) {
-				open(next);
+				open(next, forResult == null ? -1 : forResult.requestCode);
 				settle(1000);
 			} else if (top().isFinishing()) {
+				int requestCode = requestCodes.remove(requestCodes.size() - 1);
 				Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
 				if (stack.isEmpty()) {
 					System.out.println("(the app has closed)");
 					return;
 				}
-				// 为结果而启动的页面：结果交回启动它的页面
-				ShadowActivity.IntentForResult request = shadowOf(top()).getNextStartedActivityForResult();
-				if (request != null && request.intent.getComponent() != null
-						&& request.intent.getComponent().getClassName().equals(done.getClass().getName())) {
-					shadowOf(top()).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				// 为结果而启动的页面：结果交回启动它的页面，然后它回到前台
+				stack.get(stack.size() - 1).restart();
+				if (requestCode >= 0) {
+					shadowOf(top()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 				}
-				stack.get(stack.size() - 1).restart().resume();
+				stack.get(stack.size() - 1).resume();
 				settle(500);
 			} else {
 				break;
@@ -229,9 +235,10 @@ public class Start {
 		}
 	}
 
-	private static Dialog dialog() {
+	/** The showing dialog of the screen on top */
+	private Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		return d != null && d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top()) ? d : null;
 	}
 
 	private String save(View root, String name, boolean full) throws Exception {
@@ -282,12 +289,18 @@ public class Start {
 
 	private void perform(String step) throws Exception {
 		if ("back".equals(step)) {
+			// the back key, pressed and released, as the device sends it
+			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+			KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 			if (popup() != null) {
 				popup().dismiss();
 			} else if (dialog() != null) {
-				dialog().onBackPressed();
+				Dialog d = dialog();
+				d.dispatchKeyEvent(down);
+				d.dispatchKeyEvent(up);
 			} else {
-				top().onBackPressed();
+				top().dispatchKeyEvent(down);
+				top().dispatchKeyEvent(up);
 			}
 		} else if (step.startsWith("login:")) {
 			login(step.substring(6));
@@ -311,6 +324,17 @@ public class Start {
 			View v = find(step.substring(6));
 			if (v != null) {
 				click(v);
+			}
+		} else if (step.startsWith("touch:")) {
+			// a finger put down on the view and lifted after MS milliseconds (touch:ID_OR_TEXT=MS), for views that act on touch
+			String s = step.substring(6);
+			View v = find(s.indexOf('=') < 0 ? s : s.substring(0, s.indexOf('=')));
+			if (v != null) {
+				long down = android.os.SystemClock.uptimeMillis();
+				v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+				settle(s.indexOf('=') < 0 ? 0 : Long.parseLong(s.substring(s.indexOf('=') + 1).trim()));
+				v.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+						v.getWidth() / 2f, v.getHeight() / 2f, 0));
 			}
 		} else if (step.startsWith("type:")) {
 			String s = step.substring(5);
@@ -369,8 +393,13 @@ public class Start {
 		(target.isClickable() ? target : v).performClick();
 	}
 
-	/** The view with this id name, or else the shown view with this text, in the dialog first. */
+	/** The view with this id name, or else the shown view with this text, in the dialog first; ID#N: the Nth child (from 0) of a view. */
 	private View find(String key) {
+		if (key.indexOf('#') > 0) {
+			View parent = find(key.substring(0, key.indexOf('#')));
+			int n = Integer.parseInt(key.substring(key.indexOf('#') + 1).trim());
+			return parent instanceof ViewGroup && n < ((ViewGroup) parent).getChildCount() ? ((ViewGroup) parent).getChildAt(n) : null;
+		}
 		List<View> roots = new ArrayList<View>();
 		if (popup() != null) {
 			roots.add(popup().getContentView());
