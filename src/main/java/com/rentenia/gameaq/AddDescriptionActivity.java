@@ -21,6 +21,7 @@ import com.rentenia.util.BmpUtil;
 import com.rentenia.util.SystemFunctionUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.FileHelper;
 import com.utils.lib.ss.common.ToastHelper;
 
 import java.io.File;
@@ -221,7 +222,8 @@ public class AddDescriptionActivity extends BaseActivity {
 					// index walks imageUrlList in order, so the nth marker takes the nth image
 					// source.
 					String imageUrl = imageUrlList.get(index);
-					Drawable drawable = Drawable.createFromPath(imageUrl);
+					// 标签里是图片目录中的文件名
+					Drawable drawable = Drawable.createFromPath(FileHelper.getImageFile(imageUrl.substring(imageUrl.lastIndexOf("/") + 1)).getPath());
 					// This keeps the text after the last "/"; with no "/", the whole string is
 					// kept.
 					String bmpName = imageUrl.substring(imageUrl.lastIndexOf("/")+1, imageUrl.length());

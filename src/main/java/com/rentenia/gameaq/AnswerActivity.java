@@ -30,6 +30,7 @@ import com.rentenia.util.PrefUtil;
 import com.rentenia.util.SystemFunctionUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.FileHelper;
 import com.utils.lib.ss.common.MD5Utils;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.net.UpLoadHelper;
@@ -243,7 +244,8 @@ public class AnswerActivity extends BaseActivity {
             if (!CheckHelper.isNullOrEmpty(text)) {
                 if (text.equals("#图片#")) {
                     String imageUrl = imageUrlList.get(index);
-                    Drawable drawable = Drawable.createFromPath(imageUrl);
+                    // 标签里是图片目录中的文件名
+                    Drawable drawable = Drawable.createFromPath(FileHelper.getImageFile(imageUrl.substring(imageUrl.lastIndexOf("/") + 1)).getPath());
                     // Keeps only the part after the last '/'. For example, "/x/y/b.jpg" gives
                     // "b.jpg".
                     String bmpName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.length());

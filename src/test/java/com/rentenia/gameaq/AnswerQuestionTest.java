@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.stub.server.Store;
 import com.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 public class AnswerQuestionTest {
 	static {
 		StubServer.shared();
+	}
+
+	@After
+	public void signOut() {
+		AqHost.clear();
 	}
 
 	@Test

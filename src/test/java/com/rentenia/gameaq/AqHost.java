@@ -36,15 +36,7 @@ public class AqHost {
 
 	public AqHost() throws Exception {
 		StubServer.shared().reset();
-		// 应用的数据库与设置句柄是静态的，跨测试保留：如新装一样清空
-		SQLiteDatabase db = IwySqliteDataBase.getSqLiteDatabase();
-		Cursor c = db.rawQuery("select name from sqlite_master where type = 'table' and name not like 'sqlite_%'"
-				+ " and name != 'android_metadata'", null);
-		while (c.moveToNext()) {
-			db.delete(c.getString(0), null, null);
-		}
-		c.close();
-		PrefUtil.instance().editor.clear().commit();
+		clear();
 		if (GameHelper.getInstance().getGameName("10001") == null) {
 			GameMatch.startMatch();
 			waitFor(new Callable<Boolean>() {
@@ -53,6 +45,20 @@ public class AqHost {
 				}
 			});
 		}
+	}
+
+	/**
+	 * 应用的数据库与设置句柄是静态的，跨测试保留：如新装一样清空(测试之后也清，不把登录留给别的测试)
+	 */
+	public static void clear() {
+		SQLiteDatabase db = IwySqliteDataBase.getSqLiteDatabase();
+		Cursor c = db.rawQuery("select name from sqlite_master where type = 'table' and name not like 'sqlite_%'"
+				+ " and name != 'android_metadata'", null);
+		while (c.moveToNext()) {
+			db.delete(c.getString(0), null, null);
+		}
+		c.close();
+		PrefUtil.instance().editor.clear().commit();
 	}
 
 	/** 如登录页：经 LoginHelper 以种子账号登录 */

@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class AskQuestionTest {
 	static {
 		StubServer.shared();
+	}
+
+	@After
+	public void signOut() {
+		AqHost.clear();
 	}
 
 	@Test
@@ -69,6 +75,12 @@ public class AskQuestionTest {
 		File png = File.createTempFile("door", ".png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
 		shadowOf(describe).receiveResult(toPick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		describe.findViewById(R.id.commom_right_textview).performClick();
+		shadowOf(ask).receiveResult(toDescribe.intent, shadowOf(describe).getResultCode(), shadowOf(describe).getResultIntent());
+		// 再打开描述(图片从图片目录读回)，原样完成
+		ask.findViewById(R.id.add_discription_textview).performClick();
+		toDescribe = shadowOf(ask).getNextStartedActivityForResult();
+		describe = host.start(AddDescriptionActivity.class, toDescribe.intent);
 		describe.findViewById(R.id.commom_right_textview).performClick();
 		shadowOf(ask).receiveResult(toDescribe.intent, shadowOf(describe).getResultCode(), shadowOf(describe).getResultIntent());
 

@@ -14,6 +14,7 @@ import com.BranoLia.android.quaranex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 public class GameAQActivityTest {
 	static {
 		StubServer.shared();
+	}
+
+	@After
+	public void signOut() {
+		AqHost.clear();
 	}
 
 	@Test
