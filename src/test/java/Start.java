@@ -228,10 +228,17 @@ public class Start {
 		}
 	}
 
-	/** The showing dialog of the screen on top */
+	/** The showing dialog of the screen on top (a dialog that a screen below left open stays with that screen) */
 	private Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top()) ? d : null;
+		if (d == null || !d.isShowing()) {
+			return null;
+		}
+		Context c = d.getContext();
+		while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return !(c instanceof Activity) || c == top() ? d : null;
 	}
 
 	private String save(View root, String name, boolean full) throws Exception {
