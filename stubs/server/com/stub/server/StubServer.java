@@ -52,6 +52,14 @@ public class StubServer {
 		register("games", new GamesAction());
 		register("userMedal", new UserMedalAction());
 		register("share", new ShareAction());
+		register("user", new UserCardAction());
+		register("userRelation", new UserFansAction());
+		register("userAlbums", new UserAlbumsAction());
+		register("userEncounter", new UserEncounterAction());
+		register("gameAd", new GameAdAction());
+		register("gameRaiders", new SearchAction());
+		register("userDiscuss", new SearchAction());
+		register("gift", new SearchAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 	}

@@ -43,7 +43,7 @@ public class UserAction extends Action {
 			return result(-10);
 		}
 		if ("getMyInfo".equals(op)) {
-			return user == null ? result(0) : profile(user);
+			return user == null ? result(0) : UserCardAction.counts(store, user, profile(user));
 		} else if ("setUserInfo".equals(op)) {
 			return user == null ? result(0) : setUserInfo(user, req, store);
 		} else if ("changeUserPwd".equals(op)) {

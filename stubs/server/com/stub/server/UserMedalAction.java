@@ -1,6 +1,7 @@
 /*
  * Stand-in server part for the backend's medals (action "userMedal"): getUserMedalInfo answers every
- * medal of data/medals.json and the names of their types.
+ * medal of data/medals.json and the names of their types; getUserMedal the ids of the medals that
+ * a user holds (his "medals" in data/users.json).
  */
 package com.stub.server;
 
@@ -14,6 +15,14 @@ public class UserMedalAction extends Action {
 			JsonObject o = result(1);
 			o.add("type", store.data("medals").get("type"));
 			o.add("json", store.list("medals", "medal"));
+			return o;
+		} else if ("getUserMedal".equals(op)) {
+			JsonObject user = store.user(req.get("viewUid"));
+			if (user == null) {
+				return result(0);
+			}
+			JsonObject o = result(1);
+			o.add("json", UserCardAction.list(user, "medals"));
 			return o;
 		}
 		return null;
