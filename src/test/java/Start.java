@@ -2,11 +2,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -40,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  * that the app starts, and for each screen prints its class and visible texts (with the id of each
  * view that has one) and saves a PNG of it (and of a showing dialog) under target/screens/. The steps
  * in -Dsteps="click:ID_OR_TEXT;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
- * screen. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * screen. -Dphotos=N puts N pictures in the device's photo library (MediaStore). Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +70,7 @@ public class Start {
 		for (File f : screens.listFiles()) {
 			f.delete();
 		}
+		photoLibrary(Integer.getInteger("photos", 0));
 		String name = System.getProperty("activity", "");
 		open(name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, name));
@@ -254,7 +261,7 @@ public class Start {
 			id = c.getResources().getIdentifier(key, "id", "android");
 		}
 		for (View root : roots) {
-			View v = id != 0 ? root.findViewById(id) : null;
+			View v = id != 0 ? shownById(root, id) : null;
 			if (v == null) {
 				v = byText(root, key);
 			}
@@ -263,6 +270,23 @@ public class Start {
 			}
 		}
 		System.out.println("! not found: " + key);
+		return null;
+	}
+
+	/** The first shown view with this id (a hidden one with the same id, e.g. in another list, is passed over). */
+	private static View shownById(View v, int id) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shownById(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
 		return null;
 	}
 
@@ -282,5 +306,47 @@ public class Start {
 			}
 		}
 		return null;
+	}
+
+	/** The device's photo library: n pictures of one colour each, drawn into DCIM/Camera and listed by Photos. */
+	private static void photoLibrary(int n) throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
+		dir.mkdirs();
+		for (int i = 1; i <= n; i++) {
+			Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(0xff000000 | (0x3366cc * i & 0xffffff));
+			File file = new File(dir, "photo_" + i + ".png");
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			Photos.paths.add(file.getPath());
+		}
+		if (n > 0) {
+			Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		}
+	}
+
+	/** MediaStore's images as the photo pickers query them: each picture's path and folder. */
+	public static class Photos extends ContentProvider {
+		static final List<String> paths = new ArrayList<String>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String path : paths) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = MediaStore.Images.Media.BUCKET_DISPLAY_NAME.equals(projection[i]) ? "Camera" : path;
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 }
