@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the program as a user does, on Robolectric, against the stand-in server (StubServer): launches
  * the manifest's launcher activity (or the activity named by -Dactivity=...), follows each activity
  * that the app starts, and for each screen prints its class and visible texts (with the id of each
- * view that has one) and saves a PNG of it (and of a showing dialog) under target/screens/. The steps
+ * view that has one) and saves a PNG of it (and of a showing dialog or popup window) under target/screens/. The steps
  * in -Dsteps="click:ID_OR_TEXT;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
  * screen. -Dphotos=N puts N pictures in the device's photo library (MediaStore). Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -143,6 +144,11 @@ public class Start {
 			System.out.println("  == dialog " + d.getClass().getName() + "  " + save(d.getWindow().getDecorView(), name + "_dialog", false));
 			print(d.getWindow().getDecorView(), "    ");
 		}
+		View p = popup();
+		if (p != null) {
+			System.out.println("  == popup  " + save(p, name + "_popup", false));
+			print(p, "    ");
+		}
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) {
 			lastToast = t;
@@ -151,6 +157,12 @@ public class Start {
 				print(t.getView(), "    ");
 			}
 		}
+	}
+
+	/** The content of a showing popup window (e.g. a wheel picker), or null. */
+	private static View popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p.getContentView().getRootView() : null;
 	}
 
 	private static Dialog dialog() {
@@ -251,6 +263,9 @@ public class Start {
 	/** The view with this id name, or else the shown view with this text, in the dialog first. */
 	private View find(String key) {
 		List<View> roots = new ArrayList<View>();
+		if (popup() != null) {
+			roots.add(popup());
+		}
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
 		}

@@ -58,10 +58,15 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 	private TextView getTextView(View recycledView) {
 		TextView textView = recycledView instanceof TextView ? (TextView) recycledView
 				: new TextView(context);
+		// 项不在任何布局中，给它布局参数，重设文字时才能重新排版
+		if (textView.getLayoutParams() == null) {
+			textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		textView.setTextColor(textColor);
-		textView.setSingleLine();
+		textView.setMaxLines(1);
 		int padding = textSize / 2;
 		textView.setPadding(0, padding, 0, padding);
 		return textView;
