@@ -1,0 +1,26 @@
+package com.rentenia.start;
+
+/**
+ * 游戏角色头像：头像 id 与图片地址
+ */
+public class GameIcon {
+
+	private String id = null;
+	private String url = null;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

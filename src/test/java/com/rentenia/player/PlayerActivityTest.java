@@ -1,0 +1,74 @@
+package com.rentenia.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.BranoLia.android.quaranex.R;
+import com.rentenia.user.SignedIn;
+import com.rentenia.util.PrefUtil;
+import com.stub.server.StubServer;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** 玩家：推荐、关注、粉丝、访客；关注一位推荐的玩家后，他从推荐里移到关注里 */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayerActivityTest {
+
+	static {
+		StubServer.shared();
+	}
+
+	@Test
+	public void followingARecommendedPlayerMovesHimToFollows() throws Exception {
+		SignedIn.as("annie01", "annie123");
+		Activity players = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		SignedIn.settle(1500);
+		assertEquals(Arrays.asList("大卫"), nicknames(players));
+
+		players.findViewById(R.id.relation_textivew).performClick();
+		SignedIn.settle(1000);
+		assertEquals(0, nicknames(players).size());
+		tab(players, 1);
+		assertEquals(Arrays.asList("小波", "大卫"), nicknames(players));
+		tab(players, 2);
+		assertEquals(Arrays.asList("大卫"), nicknames(players));
+		tab(players, 3);
+		assertEquals(Arrays.asList("小波"), nicknames(players));
+	}
+
+	@Test
+	public void weiboFriendsEndInTheFailurePathOfTheStandIn() throws Exception {
+		SignedIn.as("annie01", "annie123");
+		Activity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+		add.findViewById(R.id.add_sina_friend_layout).performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity sina = Robolectric.buildActivity(AddSinaPlayerActivity.class, next).setup().get();
+		sina.findViewById(R.id.btn_textview).performClick();
+		SignedIn.settle(1000);
+		assertEquals(1, PrefUtil.instance().getIntPref("sinaPlayer", 0));
+		assertTrue(nicknames(sina).isEmpty());
+	}
+
+	private static void tab(Activity players, int index) throws Exception {
+		GridView tabs = (GridView) players.findViewById(R.id.player_item_gridview);
+		tabs.performItemClick(tabs.getChildAt(index), index, index);
+		SignedIn.settle(1500);
+	}
+
+	private static java.util.List<String> nicknames(Activity a) {
+		return SignedIn.texts(a.getWindow().getDecorView(), R.id.nickname_textivew);
+	}
+}

@@ -1,0 +1,84 @@
+package com.rentenia.seduce;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.BranoLia.android.quaranex.R;
+import com.rentenia.gamecenter.GameHelper;
+import com.rentenia.user.SignedIn;
+import com.rentenia.util.Constant;
+import com.stub.server.StubServer;
+import com.utils.lib.ss.net.HttpHelper;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 邂逅：没有人时显示游戏广告；按筛选找到的玩家，喜欢或跳过后找下一位 */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SeduceActivityTest {
+
+	static {
+		StubServer.shared();
+	}
+
+	@Test
+	public void thePlayersOfTheFilterAreLikedOrPassedInTurn() throws Exception {
+		SignedIn.as("annie01", "annie123");
+		// 本机的游戏库(启动时从服务器取得)：广告只显示库里有的游戏
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("action", "games");
+		params.put("operation", "fetchGameMatchList");
+		GameHelper.getInstance().saveLatestGameInfo(HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params));
+
+		Activity seduce = Robolectric.buildActivity(SeduceActivity.class).setup().get();
+		SignedIn.settle(1000);
+		assertEquals(Arrays.asList("星海远征", "疾风赛道"), SignedIn.texts(seduce.getWindow().getDecorView(), R.id.ItemText_name));
+
+		seduce.findViewById(R.id.commom_right_textview).performClick();
+		Activity filter = Robolectric.buildActivity(FilterActivity.class, next()).setup().get();
+		SignedIn.settle(1000);
+		filter.findViewById(R.id.filter_do_layer).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv)).performItemClick(null, 0, 0); // 不限
+		filter.findViewById(R.id.filter_start).performClick();
+		SignedIn.settle(1000);
+		seduce = Robolectric.buildActivity(SeduceActivity.class, next()).setup().get();
+		SignedIn.settle(1000);
+		assertEquals("广东 深圳", text(seduce, R.id.matched_user_region));
+
+		// 小波已经喜欢过我：互相喜欢
+		seduce.findViewById(R.id.matched_user_btn_yes).performClick();
+		Dialog like = ShadowDialog.getLatestDialog();
+		assertEquals("在茫茫人海中，你与『小波』互相喜欢！快来深入交往！", ((TextView) like.findViewById(R.id.msg_tv2)).getText().toString());
+		like.findViewById(R.id.dialog_left_btn).performClick();
+		SignedIn.settle(1000);
+		assertEquals("浙江 宁波", text(seduce, R.id.matched_user_region));
+
+		seduce.findViewById(R.id.matched_user_btn_no).performClick();
+		SignedIn.settle(1000);
+		assertEquals("暂时没有符合条件的玩家，换个条件试试", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

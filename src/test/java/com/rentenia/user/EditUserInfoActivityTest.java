@@ -1,0 +1,79 @@
+package com.rentenia.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.BranoLia.android.quaranex.R;
+import com.rentenia.util.DateUtil;
+import com.rentenia.wheelview.WheelView;
+import com.stub.server.StubServer;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** 编辑资料：改昵称，在滚轮上选生日和所在地，返回时保存，名片上是新的资料 */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditUserInfoActivityTest {
+
+	static {
+		StubServer.shared();
+	}
+
+	@Test
+	public void editedInfoIsSavedOnBack() throws Exception {
+		JSONObject profile = SignedIn.as("annie01", "annie123");
+		UserInfo.updateUserInfo(profile);
+		String uid = profile.getString("uid");
+		Activity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+		SignedIn.settle(1000);
+		assertEquals("安妮", ((EditText) edit.findViewById(R.id.nickname_textview)).getText().toString());
+
+		((EditText) edit.findViewById(R.id.nickname_textview)).setText("安妮妮");
+		edit.findViewById(R.id.age_star_textview).performClick();
+		View date = popup();
+		WheelView years = (WheelView) date.findViewById(R.id.year_wheelview);
+		years.setCurrentItem(years.getCurrentItem() + 5); // 1995 -> 2000
+		date.findViewById(R.id.btn_datetime_sure).performClick();
+		edit.findViewById(R.id.postion_textview).performClick();
+		View position = popup();
+		String[] provinces = edit.getResources().getStringArray(R.array.province);
+		((WheelView) position.findViewById(R.id.province)).setCurrentItem(Arrays.asList(provinces).indexOf("广东"));
+		position.findViewById(R.id.btn_datetime_sure).performClick();
+		SignedIn.settle(200);
+		assertEquals(DateUtil.currentAge("2000-3-8") + "岁/双鱼座", text(edit, R.id.age_star_textview));
+		assertTrue(text(edit, R.id.postion_textview).startsWith("广东 "));
+
+		edit.onBackPressed();
+		SignedIn.settle(1000);
+		assertEquals("个人资料修改成功", ShadowToast.getTextOfLatestToast());
+		Activity card = Robolectric.buildActivity(UserCardActivity.class,
+				new Intent().putExtra("viewUid", uid)).setup().get();
+		SignedIn.settle(1000);
+		assertEquals("安妮妮", text(card, R.id.nickname_textview));
+		assertTrue(text(card, R.id.info_textview), text(card, R.id.info_textview).startsWith("女  广东 "));
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,66 @@
+package com.rentenia.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.BranoLia.android.quaranex.R;
+import com.stub.server.StubServer;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** 别人的名片：关注他，他的粉丝里就有我；取消关注后又没有了 */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserCardActivityTest {
+
+	static {
+		StubServer.shared();
+	}
+
+	@Test
+	public void aFollowShowsInTheOtherUsersFans() throws Exception {
+		SignedIn.as("annie01", "annie123");
+		Activity card = Robolectric.buildActivity(UserCardActivity.class,
+				new Intent().putExtra("viewUid", "100004")).setup().get();
+		SignedIn.settle(1000);
+		assertEquals("大卫", text(card, R.id.nickname_textview));
+		assertEquals("0", text(card, R.id.fans_count_textview));
+
+		card.findViewById(R.id.alter_layout).performClick();
+		SignedIn.settle(1000);
+		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("已关注", text(card, R.id.relation_textview));
+		assertEquals(Arrays.asList("安妮"), fansOf(card));
+
+		card.findViewById(R.id.alter_layout).performClick();
+		SignedIn.settle(1000);
+		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, fansOf(card).size());
+	}
+
+	/** 在名片上点粉丝，打开的粉丝页所列玩家的昵称 */
+	private static List<String> fansOf(Activity card) throws Exception {
+		card.findViewById(R.id.fans_layout).performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity fans = Robolectric.buildActivity(FansActivtiy.class, next).setup().get();
+		SignedIn.settle(1000);
+		return SignedIn.texts(fans.findViewById(R.id.fans_listview), R.id.nickname_textivew);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
