@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -67,6 +69,8 @@ public class Start {
 	public void run() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		System.out.println("stub server at " + StubServer.shared().baseUrl());
+		// 如同真机：SD 卡已挂载(下载的安装包、图片存在这里)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		screens.mkdirs();
 		for (File f : screens.listFiles()) {
 			f.delete();
@@ -144,10 +148,10 @@ public class Start {
 			System.out.println("  == dialog " + d.getClass().getName() + "  " + save(d.getWindow().getDecorView(), name + "_dialog", false));
 			print(d.getWindow().getDecorView(), "    ");
 		}
-		View p = popup();
+		PopupWindow p = popup();
 		if (p != null) {
-			System.out.println("  == popup  " + save(p, name + "_popup", false));
-			print(p, "    ");
+			System.out.println("  == popup  " + save(p.getContentView(), name + "_popup", false));
+			print(p.getContentView(), "    ");
 		}
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) {
@@ -157,12 +161,6 @@ public class Start {
 				print(t.getView(), "    ");
 			}
 		}
-	}
-
-	/** The content of a showing popup window (e.g. a wheel picker), or null. */
-	private static View popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p != null && p.isShowing() ? p.getContentView().getRootView() : null;
 	}
 
 	private static Dialog dialog() {
@@ -218,7 +216,9 @@ public class Start {
 
 	private void perform(String step) throws Exception {
 		if ("back".equals(step)) {
-			if (dialog() != null) {
+			if (popup() != null) {
+				popup().dismiss();
+			} else if (dialog() != null) {
 				dialog().onBackPressed();
 			} else {
 				top().onBackPressed();
@@ -264,7 +264,7 @@ public class Start {
 	private View find(String key) {
 		List<View> roots = new ArrayList<View>();
 		if (popup() != null) {
-			roots.add(popup());
+			roots.add(popup().getContentView());
 		}
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
@@ -303,6 +303,12 @@ public class Start {
 			}
 		}
 		return null;
+	}
+
+	/** The app's drop-down window (PopupWindow), when one is showing. */
+	private static PopupWindow popup() {
+		PopupWindow p = shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
 	}
 
 	private static View byText(View v, String text) {

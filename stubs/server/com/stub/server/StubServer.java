@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server, which can't be had: one small HTTP server on 127.0.0.1.
  * It answers the form posts that the app sends to base + /app/content and /app/login, dispatching on
  * their `action` and `operation` parameters (Actions registered per action in ACTIONS, asked in turn), and the posts to its
- * other paths (/app/sensitive, /app/offline, ...: ACTIONS keyed by the path). Its data is in the Store,
+ * other paths (/app/sensitive, /app/offline, /app/stats, ...: ACTIONS keyed by the path). Its data is in the Store,
  * seeded from stubs/server/data; every answer is computed from the data and the request. Under
  * base + /files/ it serves uploaded files, the files of data/files, and for any other image name a
  * small PNG of one solid colour that it draws itself.
@@ -45,6 +45,8 @@ public class StubServer {
 	}
 
 	static {
+		// 绑定手机的操作只带 uid，先于 UserAction(它核对 token)
+		register("user", new PhoneBindAction());
 		register("user", new UserAction());
 		register("homeAd", new HomeAdAction());
 		register("system", new SystemAction());
@@ -52,6 +54,10 @@ public class StubServer {
 		register("games", new GamesAction());
 		register("userMedal", new UserMedalAction());
 		register("share", new ShareAction());
+		register("giftPack", new GiftPackAction());
+		register("gameRaiders", new GameRaidersAction());
+		register("userDynamic", new UserDynamicAction());
+		register("userRelation", new UserRelationAction());
 		register("user", new UserCardAction());
 		register("userRelation", new UserFansAction());
 		register("userAlbums", new UserAlbumsAction());
@@ -62,6 +68,8 @@ public class StubServer {
 		register("gift", new SearchAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
+		register("games", new AppVersionAction());
+		register("/app/stats", new StatsAction());
 	}
 
 	private static StubServer shared = null;
@@ -118,6 +126,11 @@ public class StubServer {
 
 	public String baseUrl() {
 		return baseUrl;
+	}
+
+	/** The server's data, for tests to read what the app sent. */
+	public Store store() {
+		return store;
 	}
 
 	/** Reloads the seed data and forgets the uploaded files. */

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 文本变化监听：TextWatcher 的三个方法都留空，使用时只覆盖关心的那一个
+ * 输入框文字变化监听，子类只重写需要的方法
  */
 public abstract class TextChangedListener implements TextWatcher {
 

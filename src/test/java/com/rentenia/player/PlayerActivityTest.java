@@ -36,15 +36,15 @@ public class PlayerActivityTest {
 		SignedIn.as("annie01", "annie123");
 		Activity players = Robolectric.buildActivity(PlayerActivity.class).setup().get();
 		SignedIn.settle(1500);
-		assertEquals(Arrays.asList("大卫"), nicknames(players));
+		assertEquals(Arrays.asList("阿杰"), nicknames(players));
 
 		players.findViewById(R.id.relation_textivew).performClick();
 		SignedIn.settle(1000);
 		assertEquals(0, nicknames(players).size());
 		tab(players, 1);
-		assertEquals(Arrays.asList("小波", "大卫"), nicknames(players));
+		assertEquals(Arrays.asList("小波", "阿杰"), nicknames(players));
 		tab(players, 2);
-		assertEquals(Arrays.asList("大卫"), nicknames(players));
+		assertEquals(Arrays.asList("阿杰"), nicknames(players));
 		tab(players, 3);
 		assertEquals(Arrays.asList("小波"), nicknames(players));
 	}

@@ -34,9 +34,9 @@ public class UserCardActivityTest {
 	public void aFollowShowsInTheOtherUsersFans() throws Exception {
 		SignedIn.as("annie01", "annie123");
 		Activity card = Robolectric.buildActivity(UserCardActivity.class,
-				new Intent().putExtra("viewUid", "100004")).setup().get();
+				new Intent().putExtra("viewUid", "100005")).setup().get();
 		SignedIn.settle(1000);
-		assertEquals("大卫", text(card, R.id.nickname_textview));
+		assertEquals("阿杰", text(card, R.id.nickname_textview));
 		assertEquals("0", text(card, R.id.fans_count_textview));
 
 		card.findViewById(R.id.alter_layout).performClick();
