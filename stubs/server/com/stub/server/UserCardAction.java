@@ -65,7 +65,7 @@ public class UserCardAction extends Action {
 		for (JsonElement e : store.list("users", "users")) {
 			JsonObject u = e.getAsJsonObject();
 			String nickname = Store.str(u, "nickname");
-			if (nickname.length() == 0 || u == me) {
+			if (nickname.length() == 0 || u == me || "1".equals(Store.str(u, "frozen"))) {
 				continue;
 			}
 			if ("searchById".equals(op) ? Store.str(u, "uid").equals(wd)

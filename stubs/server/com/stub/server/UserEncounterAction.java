@@ -34,7 +34,7 @@ public class UserEncounterAction extends Action {
 			JsonObject found = null;
 			for (JsonElement e : store.list("users", "users")) {
 				JsonObject u = e.getAsJsonObject();
-				if (u != me && Store.str(u, "nickname").length() > 0 && !votes(me).has(Store.str(u, "uid")) && fits(u, req)) {
+				if (u != me && Store.str(u, "nickname").length() > 0 && !"1".equals(Store.str(u, "frozen")) && !votes(me).has(Store.str(u, "uid")) && fits(u, req)) {
 					found = u;
 					break;
 				}

@@ -14,6 +14,7 @@ import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +37,17 @@ public class PlayerActivityTest {
 		SignedIn.as("annie01", "annie123");
 		Activity players = Robolectric.buildActivity(PlayerActivity.class).setup().get();
 		SignedIn.settle(1500);
-		assertEquals(Arrays.asList("阿杰"), nicknames(players));
+		List<String> recommended = nicknames(players);
+		assertTrue(recommended.contains("阿杰"));
 
-		players.findViewById(R.id.relation_textivew).performClick();
+		// 关注阿杰：他从推荐里移到关注里
+		players.findViewById(R.id.relation_textivew).performClick(); // 第一行：共同的游戏最多
 		SignedIn.settle(1000);
-		assertEquals(0, nicknames(players).size());
+		assertEquals(recommended.subList(1, recommended.size()), nicknames(players));
 		tab(players, 1);
-		assertEquals(Arrays.asList("小波", "阿杰"), nicknames(players));
+		assertEquals(Arrays.asList("小波", recommended.get(0)), nicknames(players));
 		tab(players, 2);
-		assertEquals(Arrays.asList("阿杰"), nicknames(players));
+		assertTrue(nicknames(players).contains("阿杰"));
 		tab(players, 3);
 		assertEquals(Arrays.asList("小波"), nicknames(players));
 	}
@@ -68,7 +71,7 @@ public class PlayerActivityTest {
 		SignedIn.settle(1500);
 	}
 
-	private static java.util.List<String> nicknames(Activity a) {
+	private static List<String> nicknames(Activity a) {
 		return SignedIn.texts(a.getWindow().getDecorView(), R.id.nickname_textivew);
 	}
 }

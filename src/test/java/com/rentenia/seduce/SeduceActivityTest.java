@@ -53,8 +53,9 @@ public class SeduceActivityTest {
 		seduce.findViewById(R.id.commom_right_textview).performClick();
 		Activity filter = Robolectric.buildActivity(FilterActivity.class, next()).setup().get();
 		SignedIn.settle(1000);
-		filter.findViewById(R.id.filter_do_layer).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv)).performItemClick(null, 0, 0); // 不限
+		// 找帅哥一起玩游戏：小波和阿杰
+		filter.findViewById(R.id.filter_who_layer).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv)).performItemClick(null, 1, 1); // 帅哥
 		filter.findViewById(R.id.filter_start).performClick();
 		SignedIn.settle(1000);
 		seduce = Robolectric.buildActivity(SeduceActivity.class, next()).setup().get();
@@ -67,7 +68,7 @@ public class SeduceActivityTest {
 		assertEquals("在茫茫人海中，你与『小波』互相喜欢！快来深入交往！", ((TextView) like.findViewById(R.id.msg_tv2)).getText().toString());
 		like.findViewById(R.id.dialog_left_btn).performClick();
 		SignedIn.settle(1000);
-		assertEquals("浙江 宁波", text(seduce, R.id.matched_user_region));
+		assertEquals("浙江 宁波", text(seduce, R.id.matched_user_region)); // 阿杰
 
 		seduce.findViewById(R.id.matched_user_btn_no).performClick();
 		SignedIn.settle(1000);
