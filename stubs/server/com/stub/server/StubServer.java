@@ -74,6 +74,14 @@ public class StubServer {
 		register("userDiscuss", new GameDiscussAction());
 		register("userDiscuss", new DiscussAction());
 		register("userChat", new UserChatAction());
+		register("user", new UserCardAction());
+		register("userRelation", new UserFansAction());
+		register("userAlbums", new UserAlbumsAction());
+		register("userEncounter", new UserEncounterAction());
+		register("gameAd", new GameAdAction());
+		register("gameRaiders", new SearchAction());
+		register("userDiscuss", new SearchAction());
+		register("gift", new SearchAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 		register("games", new AppVersionAction());
