@@ -28,6 +28,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.rentenia.user.UserInfo;
+import com.rentenia.util.LoginHelper;
+import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
 import java.io.File;
@@ -65,7 +68,9 @@ import org.robolectric.shadows.ShadowToast;
  * in -Dsteps="click:ID_OR_TEXT;touch:ID_OR_TEXT=MS;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
  * screen. -Duser=UID signs that seed user in first, as the app stores a sign-in;
  * the step "call:CLASS.METHOD" calls the app's static METHOD(Context) as
- * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. -Dphotos=N puts N pictures in the device's photo library (MediaStore). Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. -Dphotos=N puts N pictures in the device's photo library (MediaStore).
+ * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. "login:NAME/PASSWORD" (or -Dlogin=NAME/PASSWORD, before the first screen)
+ * signs in as the sign-in screen does, "enter:ID" presses Enter in a field. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +114,9 @@ public class Start {
 					.invoke(null, StubServer.shared().signIn(System.getProperty("user")));
 		}
 		photoLibrary(Integer.getInteger("photos", 0));
+		if (System.getProperty("login", "").length() > 0) {
+			login(System.getProperty("login"));
+		}
 		String name = System.getProperty("activity", "");
 		open(name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, name), -1);
@@ -309,6 +317,15 @@ public class Start {
 				top().dispatchKeyEvent(down);
 				top().dispatchKeyEvent(up);
 			}
+		} else if (step.startsWith("login:")) {
+			login(step.substring(6));
+		} else if (step.startsWith("enter:")) {
+			// 在该输入框按回车
+			View v = find(step.substring(6));
+			if (v != null) {
+				v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+				v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+			}
 		} else if (step.startsWith("call:")) {
 			String m = step.substring(5).trim();
 			Class.forName(m.substring(0, m.lastIndexOf('.'))).getMethod(m.substring(m.lastIndexOf('.') + 1), Context.class)
@@ -338,11 +355,32 @@ public class Start {
 			String s = step.substring(5);
 			View v = find(s.substring(0, s.indexOf('=')));
 			if (v instanceof TextView) {
+				v.requestFocus();
 				((TextView) v).setText(s.substring(s.indexOf('=') + 1));
 			}
 		} else {
 			System.out.println("! unknown step: " + step);
 		}
+	}
+
+	/** 如同登录页：以用户名/密码(NAME/PASSWORD)经应用的 LoginHelper 登录 */
+	private void login(String nameAndPassword) throws Exception {
+		String[] np = nameAndPassword.split("/", 2);
+		final String[] done = { null };
+		LoginHelper.getInstance().nomalLogin(np[0], np[1], new LoginHelper.LoginListener() {
+			public void onSuccess(int isNewUser, String userName) {
+				done[0] = "signed in: " + userName;
+			}
+
+			public void onFailed(int reason) {
+				done[0] = "sign-in failed: " + reason;
+			}
+		});
+		for (int i = 0; i < 100 && done[0] == null; i++) {
+			settle(50);
+		}
+		settle(300);
+		System.out.println("  " + done[0] + " (uid " + PrefUtil.getUid() + ", points " + UserInfo.getUserInfo().getIntegral() + ")");
 	}
 
 	/**

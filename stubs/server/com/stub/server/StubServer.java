@@ -82,6 +82,7 @@ public class StubServer {
 		register("gameRaiders", new SearchAction());
 		register("userDiscuss", new SearchAction());
 		register("gift", new SearchAction());
+		register("questions", new QuestionsAction());
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 		register("games", new AppVersionAction());
