@@ -5,14 +5,20 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -62,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
  * in -Dsteps="click:ID_OR_TEXT;touch:ID_OR_TEXT=MS;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
  * screen. -Duser=UID signs that seed user in first, as the app stores a sign-in;
  * the step "call:CLASS.METHOD" calls the app's static METHOD(Context) as
+ * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. -Dphotos=N puts N pictures in the device's photo library (MediaStore).
  * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. "login:NAME/PASSWORD" (or -Dlogin=NAME/PASSWORD, before the first screen)
  * signs in as the sign-in screen does, "enter:ID" presses Enter in a field. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -106,6 +113,7 @@ public class Start {
 			Class.forName("com.rentenia.user.UserInfoDbHelper").getMethod("updateUserInfo", String.class)
 					.invoke(null, StubServer.shared().signIn(System.getProperty("user")));
 		}
+		photoLibrary(Integer.getInteger("photos", 0));
 		if (System.getProperty("login", "").length() > 0) {
 			login(System.getProperty("login"));
 		}
@@ -235,10 +243,17 @@ public class Start {
 		}
 	}
 
-	/** The showing dialog of the screen on top */
+	/** The showing dialog of the screen on top (a dialog that a screen below left open stays with that screen) */
 	private Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top()) ? d : null;
+		if (d == null || !d.isShowing()) {
+			return null;
+		}
+		Context c = d.getContext();
+		while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return !(c instanceof Activity) || c == top() ? d : null;
 	}
 
 	private String save(View root, String name, boolean full) throws Exception {
@@ -414,7 +429,7 @@ public class Start {
 			id = c.getResources().getIdentifier(key, "id", "android");
 		}
 		for (View root : roots) {
-			View v = id != 0 ? root.findViewById(id) : null;
+			View v = id != 0 ? shownById(root, id) : null;
 			if (v == null) {
 				v = byText(root, key);
 			}
@@ -423,6 +438,23 @@ public class Start {
 			}
 		}
 		System.out.println("! not found: " + key);
+		return null;
+	}
+
+	/** The first shown view with this id (a hidden one with the same id, e.g. in another list, is passed over). */
+	private static View shownById(View v, int id) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shownById(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
 		return null;
 	}
 
@@ -448,5 +480,47 @@ public class Start {
 			}
 		}
 		return null;
+	}
+
+	/** The device's photo library: n pictures of one colour each, drawn into DCIM/Camera and listed by Photos. */
+	private static void photoLibrary(int n) throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
+		dir.mkdirs();
+		for (int i = 1; i <= n; i++) {
+			Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(0xff000000 | (0x3366cc * i & 0xffffff));
+			File file = new File(dir, "photo_" + i + ".png");
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			Photos.paths.add(file.getPath());
+		}
+		if (n > 0) {
+			Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		}
+	}
+
+	/** MediaStore's images as the photo pickers query them: each picture's path and folder. */
+	public static class Photos extends ContentProvider {
+		static final List<String> paths = new ArrayList<String>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String path : paths) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = MediaStore.Images.Media.BUCKET_DISPLAY_NAME.equals(projection[i]) ? "Camera" : path;
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 }
