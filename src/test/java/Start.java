@@ -7,6 +7,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.webkit.WebView;
 
 import com.stub.server.StubServer;
 
@@ -55,7 +58,8 @@ import org.robolectric.shadows.ShadowToast;
  * that the app starts, and for each screen prints its class and visible texts (with the id of each
  * view that has one) and saves a PNG of it (and of a showing dialog) under target/screens/. The steps
  * in -Dsteps="click:ID_OR_TEXT;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
- * screen. -Duser=UID signs that seed user in first, as the app stores a sign-in;
+ * screen. -Duser=UID signs that seed user in first, as the app stores a sign-in; -Dinstalled=PACKAGE,...
+ * installs those apps (e.g. a game) on the device;
  * the step "call:CLASS.METHOD" calls the app's static METHOD(Context) as
  * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -91,6 +95,16 @@ public class Start {
 		screens.mkdirs();
 		for (File f : screens.listFiles()) {
 			f.delete();
+		}
+		// 设备上已装的应用(-Dinstalled=包名,...)
+		for (String pkg : System.getProperty("installed", "").split(",")) {
+			if (pkg.trim().length() > 0) {
+				PackageInfo info = new PackageInfo();
+				info.packageName = pkg.trim();
+				info.applicationInfo = new ApplicationInfo();
+				info.applicationInfo.packageName = info.packageName;
+				shadowOf(app.getPackageManager()).installPackage(info);
+			}
 		}
 		if (System.getProperty("user", "").length() > 0) {
 			// 如同该用户已登录：应用保存登录结果的方式(设备信息与用户信息)
@@ -257,10 +271,22 @@ public class Start {
 			if (text.length() > 0) {
 				System.out.println(indent + (v.getId() > 0 ? "[" + idName(v) + "] " : "") + text.replace("\n", " / "));
 			}
+		} else if (v instanceof WebView) {
+			// 网页：地址与其文字
+			String url = shadowOf((WebView) v).getLastLoadedUrl();
+			System.out.println(indent + "[" + idName(v) + "] " + url + (url != null && url.startsWith("http") ? "  " + pageText(url) : ""));
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				print(((ViewGroup) v).getChildAt(i), indent);
 			}
+		}
+	}
+
+	private static String pageText(String url) {
+		try {
+			return new java.util.Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+		} catch (Exception e) {
+			return "(" + e + ")";
 		}
 	}
 

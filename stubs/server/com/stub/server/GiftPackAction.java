@@ -2,8 +2,8 @@
  * Stand-in server part for the backend's gifts as the in-game pendant asks for them (action
  * "giftPack"), from data/gifts.json: the gifts of a game with the ones the user holds
  * (getGiftExpandByGame), the newest gift id of a game (getMaxGiftIdByGame), handing out a code
- * (handGiftPack: each code once, so the count left falls) and asking for gifts of a game that has
- * none (askForGiftByGame).
+ * (handGiftPack: each code once, so the count left falls; give() is shared with GiftAction) and
+ * asking for gifts of a game that has none (askForGiftByGame).
  */
 package com.stub.server;
 
@@ -73,34 +73,47 @@ public class GiftPackAction extends Action {
 	/** 领取：status 为 ok 时，action 为 ok 并带激活码(token)，或为 fail 并带原因(msg) */
 	private JsonObject hand(Request req, Store store) {
 		JsonObject o = ok();
-		JsonObject user;
-		try {
-			user = store.signedIn(req);
-		} catch (IllegalAccessException e) {
-			user = null;
-		}
+		JsonObject user = GameCenterAction.signedIn(req, store);
 		JsonObject gift = Store.find(store.list("gifts", "gifts"), "id", req.get("giftid"));
-		String msg = null;
-		if (user == null) {
-			msg = "请先登录";
-		} else if (gift == null || !Store.str(gift, "gameId").equals(req.get("gameid", ""))) {
-			msg = "没有这个礼包";
-		} else if (taken(gift).has(Store.str(user, "uid"))) {
-			msg = "你已经领过这个礼包了";
-		} else if (left(gift) <= 0) {
-			msg = "礼包已经领完了";
-		}
+		String msg = give(store, user, gift, req.get("gameid", ""));
 		if (msg != null) {
 			o.addProperty("action", "fail");
 			o.addProperty("msg", msg);
 			return o;
 		}
-		JsonArray codes = gift.getAsJsonArray("codes");
-		String code = codes.get(codes.size() - left(gift)).getAsString();
-		taken(gift).addProperty(Store.str(user, "uid"), code);
 		o.addProperty("action", "ok");
-		o.addProperty("token", code);
+		o.addProperty("token", Store.str(taken(gift), Store.str(user, "uid")));
 		return o;
+	}
+
+	/**
+	 * 发给用户这个礼包的下一个激活码(记入 taken 与领取记录 receives，领取礼包的任务随之完成)，返回 null；
+	 * 不能领取时返回原因
+	 */
+	static String give(Store store, JsonObject user, JsonObject gift, String gameId) {
+		long now = System.currentTimeMillis() / 1000;
+		if (user == null) {
+			return "请先登录";
+		} else if (gift == null || !Store.str(gift, "gameId").equals(gameId)) {
+			return "没有这个礼包";
+		} else if (taken(gift).has(Store.str(user, "uid"))) {
+			return "你已经领过这个礼包了";
+		} else if (left(gift) <= 0) {
+			return "礼包已经领完了";
+		} else if (now < Long.parseLong(Store.str(gift, "startTime")) || now > Long.parseLong(Store.str(gift, "endTime"))) {
+			return "不在礼包的领取时间内";
+		}
+		JsonArray codes = gift.getAsJsonArray("codes");
+		taken(gift).addProperty(Store.str(user, "uid"), codes.get(codes.size() - left(gift)).getAsString());
+		JsonArray receives = store.list("gifts", "receives");
+		JsonObject r = new JsonObject();
+		r.addProperty("id", Store.nextId(receives, "id", 1));
+		r.addProperty("giftId", Store.str(gift, "id"));
+		r.addProperty("uid", Store.str(user, "uid"));
+		r.addProperty("time", String.valueOf(now));
+		receives.add(r);
+		UserTaskAction.settle(store, user);
+		return null;
 	}
 
 	/** 领过这个礼包的用户和他们的激活码 */

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server, which can't be had: one small HTTP server on 127.0.0.1.
  * It answers the form posts that the app sends to base + /app/content and /app/login, dispatching on
  * their `action` and `operation` parameters (Actions registered per action in ACTIONS, asked in turn), and the posts to its
- * other paths (/app/sensitive, /app/offline, /app/stats, ...: ACTIONS keyed by the path). Its data is in the Store,
+ * other paths (/app/sensitive, /app/offline, /app/stats, ...: ACTIONS keyed by the path, or by its first part, as /shop). Its data is in the Store,
  * seeded from stubs/server/data; every answer is computed from the data and the request. Under
  * base + /files/ it serves uploaded files, the files of data/files, and for any other image name a
  * small PNG of one solid colour that it draws itself.
@@ -78,6 +78,9 @@ public class StubServer {
 		register("games", new AppVersionAction());
 		register("/app/stats", new StatsAction());
 		register("/app/pchat", new PChatAction());
+		register("gift", new GiftAction());
+		register("userTask", new UserTaskAction());
+		register("/shop", new ShopAction());
 	}
 
 	private static StubServer shared = null;
@@ -143,18 +146,11 @@ public class StubServer {
 		return store;
 	}
 
-	/** The answer of a sign-in of this seed user ({"result":1, uid, token, nickname, image}), as the app stores it. */
+	/** The answer of a sign-in of this seed user (its profile, as userLogin answers), as the app stores it. */
 	public String signIn(String uid) {
 		synchronized (store) {
 			JsonObject u = store.user(uid);
-			JsonObject o = new JsonObject();
-			o.addProperty("result", u == null ? 0 : 1);
-			for (String f : new String[] { "uid", "token", "nickname", "image" }) {
-				if (u != null) {
-					o.addProperty(f, Store.str(u, f));
-				}
-			}
-			return o.toString();
+			return (u == null ? Action.result(0) : UserAction.profile(u)).toString();
 		}
 	}
 
@@ -198,7 +194,8 @@ public class StubServer {
 			Request req = new Request(ex, store);
 			broker.seen(req);
 			operation = req.get("operation");
-			key = "/app/content".equals(path) || "/app/login".equals(path) ? req.get("action") : path;
+			key = "/app/content".equals(path) || "/app/login".equals(path) ? req.get("action")
+					: ACTIONS.containsKey(path) ? path : path.replaceFirst("^(/[^/]*).*$", "$1");
 			List<Action> parts = key == null ? null : ACTIONS.get(key);
 			for (int i = 0; parts != null && answer == null && i < parts.size(); i++) {
 				answer = parts.get(i).answer(operation, req, store);
@@ -213,7 +210,7 @@ public class StubServer {
 		if (log) {
 			System.out.println(path + " " + key + "/" + operation + " -> " + (body.length() > 300 ? body.substring(0, 300) + "..." : body));
 		}
-		send(ex, 200, "application/json; charset=UTF-8", body.getBytes("UTF-8"));
+		send(ex, 200, body.startsWith("<") ? "text/html; charset=UTF-8" : "application/json; charset=UTF-8", body.getBytes("UTF-8"));
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws Exception {

@@ -15,6 +15,7 @@ import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.base.CommonTitleView.OnTitleClickListener;
 import com.rentenia.user.IntegralDescribActivity;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PageEnter;
 import com.rentenia.util.PrefUtil;
 import com.utils.lib.ss.common.MD5Utils;
@@ -116,7 +117,7 @@ public class IntegralShopActivity extends BaseActivity {
 		String token = PrefUtil.getToken();
 		String part = MD5Utils.toMD5(token+salt);
 		String md5Sign = "index/"+uid+"/"+token+"/"+salt+"/";
-		String url = "http://shop.example/index.php/mall/index/"+uid
+		String url = Constant.SHOP_URL + "index.php/mall/index/"+uid
 				+"/"+part+"/"+salt+"/"+MD5Utils.toMD5(md5Sign);
 		return url;
 	}
@@ -127,7 +128,7 @@ public class IntegralShopActivity extends BaseActivity {
 		String token = PrefUtil.getToken();
 		String part = MD5Utils.toMD5(token+salt);
 		String md5Sign = "index/"+uid+"/"+token+"/"+salt+"/";
-		String url = "http://shop.example/index.php/mall/my_pack/"+uid
+		String url = Constant.SHOP_URL + "index.php/mall/my_pack/"+uid
 				+"/"+part+"/"+salt+"/"+MD5Utils.toMD5(md5Sign);
 		return url;
 	}

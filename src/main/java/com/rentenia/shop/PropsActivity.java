@@ -13,6 +13,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.base.CommonTitleView.OnTitleClickListener;
+import com.rentenia.util.Constant;
 
 @SuppressLint("SetJavaScriptEnabled") public class PropsActivity extends BaseActivity{
 	private CommonTitleView commonTitleView = null;
@@ -31,7 +32,7 @@ import com.rentenia.base.CommonTitleView.OnTitleClickListener;
 		
 		webView.setWebChromeClient(chromeClient);
 		webView.setWebViewClient(webViewClient);
-		webView.loadUrl("http://portal.example/");
+		webView.loadUrl(Constant.SHOP_URL);
 	}
 
 	@Override

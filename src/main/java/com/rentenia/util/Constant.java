@@ -16,6 +16,11 @@ public class Constant {
 	public static final String FILE_URL = SERVER_URL + "/files/";
 
 	/**
+	 * 积分商城网页
+	 */
+	public static final String SHOP_URL = SERVER_URL + "/shop/";
+
+	/**
 	 * 内容接口
 	 */
 	public static final String PATH_APP_CONTENT_URL = SERVER_URL + "/app/content";
