@@ -41,7 +41,8 @@ public class PlayerActivityTest {
 		// 关注阿杰：他从推荐里移到关注里
 		players.findViewById(R.id.relation_textivew).performClick(); // 第一行：共同的游戏最多
 		SignedIn.settle(1000);
-		assertEquals(recommended.subList(1, recommended.size()), nicknames(players));
+		// 只比较原先看得见的那几行：列表下面的玩家会移上来
+		assertEquals(recommended.subList(1, recommended.size()), nicknames(players).subList(0, recommended.size() - 1));
 		tab(players, 1);
 		assertEquals(Arrays.asList("小波", recommended.get(0)), nicknames(players));
 		tab(players, 2);
