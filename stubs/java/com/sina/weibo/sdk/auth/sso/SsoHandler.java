@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Weibo SDK's single sign-on (com.sina.weibo.sdk.auth.sso.SsoHandler). Weibo is
- * not installed here, so a sign-in answers on the main thread that the user cancelled it, and the
- * app's own cancel path runs. No sign-in succeeds.
+ * not installed here, so a sign-in answers on the main thread that Weibo is not there, and the
+ * app's own failure path runs. No sign-in succeeds.
  */
 package com.sina.weibo.sdk.auth.sso;
 
@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 public class SsoHandler {
 
@@ -22,7 +23,7 @@ public class SsoHandler {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onCancel();
+				listener.onWeiboException(new WeiboException("Weibo is not installed"));
 			}
 		});
 	}
