@@ -72,6 +72,7 @@ public class StubServer {
 		register("gameShare", new GameShareAction());
 		register("gameCollect", new GameCollectAction());
 		register("userDiscuss", new GameDiscussAction());
+		register("userDiscuss", new DiscussAction());
 		register("userChat", new UserChatAction());
 		register("user", new UserCardAction());
 		register("userRelation", new UserFansAction());

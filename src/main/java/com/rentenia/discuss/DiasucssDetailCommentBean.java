@@ -124,7 +124,7 @@ public class DiasucssDetailCommentBean implements Serializable{
 					JSONObject o = image_array.getJSONObject(m);
 					if(!o.isNull("image")){
 						String e = o.getString("image");
-						// Each comma-separated name becomes its own entry under the fixed file
+						// Each comma-separated name becomes its own entry under the server's file
 						// host, so "a.jpg,b.jpg" yields two DynCustomDto objects. An input of only
 						// commas splits to length 0 and adds nothing.
 						String[] img=e.split(",");

@@ -807,7 +807,7 @@ public class DiscussNet {
 					if(!timelineObj.isNull("image")){
 						// The image name is prefixed with the file host. Entries with no id (id
 						// stays -1) or no image are skipped.
-						img = "http://files.app.example/"+timelineObj.getString("image");
+						img = CommonUtil.comfirmHttpUrl(timelineObj.getString("image"));
 					}
 					if(id!=-1 && !TextUtils.isEmpty(img)){
 						// append is fastest when ids arrive in increasing order. Otherwise it

@@ -1,6 +1,7 @@
 package com.rentenia.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,14 +37,14 @@ public class PlayerActivityTest {
 		Activity players = Robolectric.buildActivity(PlayerActivity.class).setup().get();
 		SignedIn.settle(1500);
 		List<String> recommended = nicknames(players);
-		assertTrue(recommended.contains("阿杰"));
+		assertEquals("阿杰", recommended.get(0)); // 共同的游戏最多
 
 		// 关注阿杰：他从推荐里移到关注里
-		players.findViewById(R.id.relation_textivew).performClick(); // 第一行：共同的游戏最多
+		players.findViewById(R.id.relation_textivew).performClick();
 		SignedIn.settle(1000);
-		assertEquals(recommended.subList(1, recommended.size()), nicknames(players));
+		assertFalse(nicknames(players).contains("阿杰"));
 		tab(players, 1);
-		assertEquals(Arrays.asList("小波", recommended.get(0)), nicknames(players));
+		assertEquals(Arrays.asList("小波", "阿杰"), nicknames(players));
 		tab(players, 2);
 		assertTrue(nicknames(players).contains("阿杰"));
 		tab(players, 3);

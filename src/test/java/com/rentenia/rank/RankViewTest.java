@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.game.GameTestSupport;
 import com.rentenia.news.NewsTests;
 import com.rentenia.util.PageEnter;
 import com.stub.server.StubServer;
@@ -31,6 +32,8 @@ public class RankViewTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// 之前的测试留下的游戏库会让排行的标题留出游戏图标的位置
+		new GameTestSupport().closeDatabases();
 		StubServer.shared().reset();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		NewsTests.loadConfig();
@@ -51,12 +54,12 @@ public class RankViewTest {
 		tabs.performItemClick(tabs.getChildAt(1), 1, 1);
 		settle(800);
 		shown = texts(view);
-		assertTrue(shown, shown.contains("1\n星海远征开荒团\n帖子\n1\n成员\n2\n"));
+		assertTrue(shown, shown.contains("1\n星海远征开荒团\n帖子\n1\n成员\n8\n"));
 		assertFalse(shown, shown.contains("安妮"));
 
 		tabs.performItemClick(tabs.getChildAt(2), 2, 2);
 		settle(800);
-		assertTrue(texts(view), texts(view).contains("1\n先做主线到二十级，再去银河港接支线。\n安妮\n评论\n1\n赞\n1\n"));
+		assertTrue(texts(view), texts(view).contains("1\n先做主线到二十级，再去银河港接支线。\n安妮\n评论\n2\n赞\n7\n"));
 
 		tabs.performItemClick(tabs.getChildAt(3), 3, 3);
 		settle(800);
