@@ -107,6 +107,9 @@ public class Start {
 			Class.forName("com.rentenia.data.BasicData").getMethod("initBasic", Context.class).invoke(null, app);
 			Class.forName("com.rentenia.user.UserInfoDbHelper").getMethod("updateUserInfo", String.class)
 					.invoke(null, StubServer.shared().signIn(System.getProperty("user")));
+			// 账号密码登录(LoginHelper 记下 loginType 1)：主界面不再把第三方昵称写回服务器
+			Object pref = Class.forName("com.rentenia.util.PrefUtil").getMethod("instance").invoke(null);
+			pref.getClass().getMethod("setIntPref", String.class, int.class).invoke(pref, "loginType", 1);
 		}
 		photoLibrary(Integer.getInteger("photos", 0));
 		String name = System.getProperty("activity", "");
