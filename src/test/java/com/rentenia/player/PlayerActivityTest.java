@@ -1,7 +1,6 @@
 package com.rentenia.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +41,8 @@ public class PlayerActivityTest {
 		// 关注阿杰：他从推荐里移到关注里
 		players.findViewById(R.id.relation_textivew).performClick();
 		SignedIn.settle(1000);
-		assertFalse(nicknames(players).contains("阿杰"));
+		// 只比较原先看得见的那几行：列表下面的玩家会移上来
+		assertEquals(recommended.subList(1, recommended.size()), nicknames(players).subList(0, recommended.size() - 1));
 		tab(players, 1);
 		assertEquals(Arrays.asList("小波", "阿杰"), nicknames(players));
 		tab(players, 2);
