@@ -1,0 +1,99 @@
+package com.rentenia.discuss;
+
+import static com.rentenia.game.GameTestSupport.waitForText;
+import static com.rentenia.game.GameTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.BranoLia.android.quaranex.R;
+import com.rentenia.data.SensitiveWord;
+import com.rentenia.data.SensitiveWordDBHelper;
+import com.rentenia.news.NewsTests;
+import com.stub.server.StubServer;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 发表讨论：文字与表情、相册的图片、录音、位置；敏感词被替换，空文字不能发表；发表后在讨论组列表里 */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h1200dp")
+public class PubDiscussTest {
+	static {
+		StubServer.shared();
+	}
+
+	/** 手机相册：一张图片 */
+	public static class Album extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { path, "Camera" });
+			return cursor;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void publishIntoTheGroup() throws Exception {
+		DiscussTests.signIn("100001", "annie01", "annie123");
+		SensitiveWord.getInstance().initSensitiveWords();
+		for (int i = 0; i < 60 && SensitiveWordDBHelper.getSensitiveWords().length() == 0; i++) {
+			NewsTests.settle(50);
+		}
+		File picture = File.createTempFile("photo", ".png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+		Album.path = picture.getPath();
+		Robolectric.setupContentProvider(Album.class, "media");
+
+		Activity pub = Robolectric.buildActivity(PubDiscussActivity.class,
+				new Intent().putExtra("groupId", "1").putExtra("type", 2)).setup().get();
+		pub.findViewById(R.id.commom_right_textview).performClick();
+		assertEquals("请输入内容！", waitForToast("请输入内容"));
+
+		((EditText) pub.findViewById(R.id.tl_title_ed)).setText("周六代练开荒[微笑]");
+		pub.findViewById(R.id.pubdyn_pic_llay).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_folder_listview)).performItemClick(null, 0, 0);
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.album_gridview)).performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.commom_right_textview).performClick();
+		pub.findViewById(R.id.pubdyn_record_llay).performClick();
+		DiscussTests.touch(pub.findViewById(R.id.start_record_img), 2000);
+		pub.findViewById(R.id.pubdyn_btn_position).performClick();
+		String shown = waitForText(pub.getWindow().getDecorView(), "北京");
+		assertTrue(shown, shown.contains("2\""));
+		pub.findViewById(R.id.commom_right_textview).performClick();
+		assertEquals("发表成功！", waitForToast("发表成功"));
+		assertEquals(2, shadowOf(pub).getResultCode());
+
+		Activity list = Robolectric.buildActivity(DiscussListActivity.class, new Intent().putExtra("groupId", "1")).setup().get();
+		shown = waitForText(list.getWindow().getDecorView(), "周六**开荒");
+		assertTrue(shown, shown.contains("安妮\n组长\n"));
+		assertTrue(shown, shown.contains("周六**开荒[微笑]\n2\"\n北京"));
+		GridView pictures = (GridView) list.findViewById(R.id.discussion_item_grid);
+		assertEquals(1, pictures.getAdapter().getCount());
+	}
+}
