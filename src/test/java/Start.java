@@ -5,14 +5,22 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -21,7 +29,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.webkit.WebView;
 
+import com.rentenia.user.UserInfo;
+import com.rentenia.util.LoginHelper;
+import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
 import java.io.File;
@@ -57,9 +69,11 @@ import org.robolectric.shadows.ShadowToast;
  * that the app starts, and for each screen prints its class and visible texts (with the id of each
  * view that has one) and saves a PNG of it (and of a showing dialog) under target/screens/. The steps
  * in -Dsteps="click:ID_OR_TEXT;touch:ID_OR_TEXT=MS;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
- * screen. -Duser=UID signs that seed user in first, as the app stores a sign-in;
+ * screen. -Duser=UID signs that seed user in first, as the app stores a sign-in; -Dinstalled=PACKAGE,...
+ * installs those apps (e.g. a game) on the device;
  * the step "call:CLASS.METHOD" calls the app's static METHOD(Context) as
- * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. -Dphotos=N puts N pictures in the device's photo library (MediaStore). "login:NAME/PASSWORD" (or -Dlogin=NAME/PASSWORD, before the first screen)
+ * signs in as the sign-in screen does, "enter:ID" presses Enter in a field. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,11 +110,25 @@ public class Start {
 		for (File f : screens.listFiles()) {
 			f.delete();
 		}
+		// 设备上已装的应用(-Dinstalled=包名,...)
+		for (String pkg : System.getProperty("installed", "").split(",")) {
+			if (pkg.trim().length() > 0) {
+				PackageInfo info = new PackageInfo();
+				info.packageName = pkg.trim();
+				info.applicationInfo = new ApplicationInfo();
+				info.applicationInfo.packageName = info.packageName;
+				shadowOf(app.getPackageManager()).installPackage(info);
+			}
+		}
 		if (System.getProperty("user", "").length() > 0) {
 			// 如同该用户已登录：应用保存登录结果的方式(设备信息与用户信息)
 			Class.forName("com.rentenia.data.BasicData").getMethod("initBasic", Context.class).invoke(null, app);
 			Class.forName("com.rentenia.user.UserInfoDbHelper").getMethod("updateUserInfo", String.class)
 					.invoke(null, StubServer.shared().signIn(System.getProperty("user")));
+		}
+		photoLibrary(Integer.getInteger("photos", 0));
+		if (System.getProperty("login", "").length() > 0) {
+			login(System.getProperty("login"));
 		}
 		String name = System.getProperty("activity", "");
 		open(name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -272,10 +300,22 @@ public class Start {
 			if (text.length() > 0) {
 				System.out.println(indent + (v.getId() > 0 ? "[" + idName(v) + "] " : "") + text.replace("\n", " / "));
 			}
+		} else if (v instanceof WebView) {
+			// 网页：地址与其文字
+			String url = shadowOf((WebView) v).getLastLoadedUrl();
+			System.out.println(indent + "[" + idName(v) + "] " + url + (url != null && url.startsWith("http") ? "  " + pageText(url) : ""));
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				print(((ViewGroup) v).getChildAt(i), indent);
 			}
+		}
+	}
+
+	private static String pageText(String url) {
+		try {
+			return new java.util.Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+		} catch (Exception e) {
+			return "(" + e + ")";
 		}
 	}
 
@@ -301,6 +341,15 @@ public class Start {
 			} else {
 				top().dispatchKeyEvent(down);
 				top().dispatchKeyEvent(up);
+			}
+		} else if (step.startsWith("login:")) {
+			login(step.substring(6));
+		} else if (step.startsWith("enter:")) {
+			// 在该输入框按回车
+			View v = find(step.substring(6));
+			if (v != null) {
+				v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+				v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 			}
 		} else if (step.startsWith("call:")) {
 			String m = step.substring(5).trim();
@@ -331,11 +380,32 @@ public class Start {
 			String s = step.substring(5);
 			View v = find(s.substring(0, s.indexOf('=')));
 			if (v instanceof TextView) {
+				v.requestFocus();
 				((TextView) v).setText(s.substring(s.indexOf('=') + 1));
 			}
 		} else {
 			System.out.println("! unknown step: " + step);
 		}
+	}
+
+	/** 如同登录页：以用户名/密码(NAME/PASSWORD)经应用的 LoginHelper 登录 */
+	private void login(String nameAndPassword) throws Exception {
+		String[] np = nameAndPassword.split("/", 2);
+		final String[] done = { null };
+		LoginHelper.getInstance().nomalLogin(np[0], np[1], new LoginHelper.LoginListener() {
+			public void onSuccess(int isNewUser, String userName) {
+				done[0] = "signed in: " + userName;
+			}
+
+			public void onFailed(int reason) {
+				done[0] = "sign-in failed: " + reason;
+			}
+		});
+		for (int i = 0; i < 100 && done[0] == null; i++) {
+			settle(50);
+		}
+		settle(300);
+		System.out.println("  " + done[0] + " (uid " + PrefUtil.getUid() + ", points " + UserInfo.getUserInfo().getIntegral() + ")");
 	}
 
 	/**
@@ -384,7 +454,7 @@ public class Start {
 			id = c.getResources().getIdentifier(key, "id", "android");
 		}
 		for (View root : roots) {
-			View v = id != 0 ? root.findViewById(id) : null;
+			View v = id != 0 ? shownById(root, id) : null;
 			if (v == null) {
 				v = byText(root, key);
 			}
@@ -393,6 +463,23 @@ public class Start {
 			}
 		}
 		System.out.println("! not found: " + key);
+		return null;
+	}
+
+	/** The first shown view with this id (a hidden one with the same id, e.g. in another list, is passed over). */
+	private static View shownById(View v, int id) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shownById(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
 		return null;
 	}
 
@@ -418,5 +505,47 @@ public class Start {
 			}
 		}
 		return null;
+	}
+
+	/** The device's photo library: n pictures of one colour each, drawn into DCIM/Camera and listed by Photos. */
+	private static void photoLibrary(int n) throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
+		dir.mkdirs();
+		for (int i = 1; i <= n; i++) {
+			Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(0xff000000 | (0x3366cc * i & 0xffffff));
+			File file = new File(dir, "photo_" + i + ".png");
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			Photos.paths.add(file.getPath());
+		}
+		if (n > 0) {
+			Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		}
+	}
+
+	/** MediaStore's images as the photo pickers query them: each picture's path and folder. */
+	public static class Photos extends ContentProvider {
+		static final List<String> paths = new ArrayList<String>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String path : paths) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < row.length; i++) {
+					row[i] = MediaStore.Images.Media.BUCKET_DISPLAY_NAME.equals(projection[i]) ? "Camera" : path;
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 }
