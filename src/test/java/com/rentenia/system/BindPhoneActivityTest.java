@@ -93,9 +93,11 @@ public class BindPhoneActivityTest {
 
 	/** 用应用自己的登录流程登录 */
 	static void signIn(String name, String password) throws Exception {
+		// 之前的测试可能留下了登录：等到这次登录换上新的 token
+		String before = PrefUtil.getToken();
 		LoginHelper.getInstance().nomalLogin(name, password, new LoginHelper.LoginListener() {
 		});
-		for (int i = 0; i < 100 && "0".equals(PrefUtil.getUid()); i++) {
+		for (int i = 0; i < 100 && ("0".equals(PrefUtil.getUid()) || PrefUtil.getToken().equals(before)); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
