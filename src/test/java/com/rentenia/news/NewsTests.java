@@ -35,9 +35,11 @@ public class NewsTests {
 
 	/** 以种子账号登录(LoginHelper 保存 uid 与 token) */
 	public static void signIn(String name, String password) throws InterruptedException {
+		// 之前的测试可能留下了登录：等到这次登录换上新的 token
+		String before = PrefUtil.getToken();
 		LoginHelper.getInstance().nomalLogin(name, password, new LoginHelper.LoginListener() {
 		});
-		for (int i = 0; i < 60 && PrefUtil.isUidEmpty(); i++) {
+		for (int i = 0; i < 60 && (PrefUtil.isUidEmpty() || PrefUtil.getToken().equals(before)); i++) {
 			settle(50);
 		}
 	}
