@@ -86,6 +86,7 @@ public class MineDiscussView extends RelativeLayout implements PullToRefreshBase
 		mListView.setSelector(R.drawable.all_commom_selecter);
 		mSearchLayout.setOnClickListener(searchClickListener);
 		mListView.setOnItemClickListener(onItemClickListener);
+		mListView.setOnItemLongClickListener(longClickListener);
 		mAdapter = new MineDiscussAdapter(mContext, msgMap, false, true);
 		mListView.setAdapter(mAdapter);
 		mEmptyView = new ImageCharAndBtnEmptyView(mContext);
