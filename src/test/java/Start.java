@@ -18,9 +18,9 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the program as a user does, on Robolectric, against the stand-in server (StubServer): launches
  * the manifest's launcher activity (or the activity named by -Dactivity=...), follows each activity
  * that the app starts, and for each screen prints its class and visible texts (with the id of each
- * view that has one) and saves a PNG of it (and of a showing dialog) under target/screens/. The steps
+ * view that has one) and saves a PNG of it (and of a showing dialog or popup window) under target/screens/. The steps
  * in -Dsteps="click:ID_OR_TEXT;touch:ID_OR_TEXT=MS;type:ID=TEXT;back;wait:MS" are run in turn, each followed by the
  * screen. -Duser=UID signs that seed user in first, as the app stores a sign-in; -Dinstalled=PACKAGE,...
  * installs those apps (e.g. a game) on the device;
@@ -125,6 +125,9 @@ public class Start {
 			Class.forName("com.rentenia.data.BasicData").getMethod("initBasic", Context.class).invoke(null, app);
 			Class.forName("com.rentenia.user.UserInfoDbHelper").getMethod("updateUserInfo", String.class)
 					.invoke(null, StubServer.shared().signIn(System.getProperty("user")));
+			// 账号密码登录(LoginHelper 记下 loginType 1)：主界面不再把第三方昵称写回服务器
+			Object pref = Class.forName("com.rentenia.util.PrefUtil").getMethod("instance").invoke(null);
+			pref.getClass().getMethod("setIntPref", String.class, int.class).invoke(pref, "loginType", 1);
 		}
 		photoLibrary(Integer.getInteger("photos", 0));
 		if (System.getProperty("login", "").length() > 0) {
