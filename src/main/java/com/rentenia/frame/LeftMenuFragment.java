@@ -31,7 +31,7 @@ import com.rentenia.util.PrefUtil;
 import java.util.ArrayList;
 
 /**
- * 左侧菜单：顶部是用户头像和昵称(进入个人页)、消息和玩家，中间是四个主页面的菜单，底部是系统设置。
+ * 左侧菜单：顶部是用户头像和昵称(进入个人页)、消息和玩家，中间是五个主页面的菜单，底部是系统设置。
  * 点击菜单项时交给 OnMenuClickListener 切换页面；收到 "refreshUserInfo" 广播时刷新顶部的用户信息。
  */
 public class LeftMenuFragment extends Fragment {

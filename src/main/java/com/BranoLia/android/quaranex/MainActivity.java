@@ -19,6 +19,7 @@ import com.rentenia.frame.LeftMenuFragment;
 import com.rentenia.frame.MenuListener;
 import com.rentenia.frame.SlidingMenu;
 import com.rentenia.game.GameView;
+import com.rentenia.gameaq.GameAQMainView;
 import com.rentenia.gamecenter.MyGameInfo;
 import com.rentenia.news.NewsView;
 import com.rentenia.push.PushService;
@@ -34,7 +35,7 @@ import com.utils.lib.ss.common.ThreadPool;
 import com.utils.lib.ss.common.ToastHelper;
 
 /**
- * Hosts the four main pages and swaps them in as the content when the left menu is used.
+ * Hosts the five main pages and swaps them in as the content when the left menu is used.
  */
 public class MainActivity extends BaseSlidingFragmentActivity implements MenuListener,
 	SlidingMenu.OnOpenListener, OnMenuClickListener {
@@ -46,6 +47,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements MenuLis
 	private GameView gameView = null;
 	private NewsView newsView = null;
 	private RankView rankView = null;
+	private GameAQMainView gameAQView = null;
 	private DiscussGroupView discussGroupView = null;
 	private long exitTime = 0;
 	private long INTERVAL_TIME = 2000;
@@ -148,6 +150,15 @@ public class MainActivity extends BaseSlidingFragmentActivity implements MenuLis
 		showContent();
 	}
 	
+	private void showGameAQView(){
+		if (gameAQView == null) {
+			gameAQView = new GameAQMainView(context);
+			gameAQView.setOnOpenListener(this);
+		}
+		setContentView(gameAQView);
+		showContent();
+	}
+	
 	private void startThings(){
 		OfflineMsg.getInstance().pullOffLineMsg();
 		UserInfoHelper.getInstance().upDateThirdInfo();
@@ -244,6 +255,9 @@ public class MainActivity extends BaseSlidingFragmentActivity implements MenuLis
 		case MenuId.RANK_LIST:
 			showRankView();
 			IwyDataStatistics.onEvent(PAGE_ID, "1455", "137");
+			break;
+		case MenuId.GAME_AQ:
+			showGameAQView();
 			break;
 		}
 	}

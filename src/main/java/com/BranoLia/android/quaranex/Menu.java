@@ -7,10 +7,10 @@ import java.util.ArrayList;
  * each, so they must stay the same length and order.
  */
 public class Menu {
-	private static final String texts[] = {"话题", "游戏", "新闻", "排行榜"};
-	private static final int menuIds[] = {MenuId.DISUSSION_GROUP, MenuId.GAME, MenuId.NEWS, MenuId.RANK_LIST};
-	private static final int drawableS[] = {R.drawable.menu_discussion_selector, R.drawable.menu_game_selector, R.drawable.menu_news_selector, R.drawable.menu_rank_list_selector};
-	private static final int selectedDrawableS[] = {R.drawable.menu_discussion_p, R.drawable.menu_game_p, R.drawable.menu_news_p, R.drawable.menu_rank_list_p};
+	private static final String texts[] = {"话题", "游戏", "新闻", "排行榜", "问答"};
+	private static final int menuIds[] = {MenuId.DISUSSION_GROUP, MenuId.GAME, MenuId.NEWS, MenuId.RANK_LIST, MenuId.GAME_AQ};
+	private static final int drawableS[] = {R.drawable.menu_discussion_selector, R.drawable.menu_game_selector, R.drawable.menu_news_selector, R.drawable.menu_rank_list_selector, R.drawable.menu_faq_selector};
+	private static final int selectedDrawableS[] = {R.drawable.menu_discussion_p, R.drawable.menu_game_p, R.drawable.menu_news_p, R.drawable.menu_rank_list_p, R.drawable.menu_faq_p};
 	
 	public static ArrayList<Menu> getMenuList(int selected){
 		ArrayList<Menu> menuList = new ArrayList<Menu>();

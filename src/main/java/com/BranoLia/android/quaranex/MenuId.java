@@ -12,4 +12,6 @@ public class MenuId {
 	public static final int NEWS = 3;
 	//排行榜
 	public static final int RANK_LIST = 4;
+	//问答
+	public static final int GAME_AQ = 5;
 }

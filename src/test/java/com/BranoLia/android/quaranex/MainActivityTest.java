@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.rentenia.discuss.DiscussGroupView;
 import com.rentenia.frame.SlidingMenu;
 import com.rentenia.game.GameView;
+import com.rentenia.gameaq.GameAQMainView;
 import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
@@ -41,7 +42,7 @@ public class MainActivityTest {
 		PrefUtil.instance().setPref("VERSION_NAME", "1.1");
 	}
 
-	/** 话题页为首页；页面的菜单按钮打开左侧菜单，点“游戏”换成游戏页并收起菜单；两秒内连按两次返回键退出 */
+	/** 话题页为首页；页面的菜单按钮打开左侧菜单，点“游戏”换成游戏页并收起菜单，点“问答”换成问答页；两秒内连按两次返回键退出 */
 	@Test
 	public void leftMenuSwitchesPagesAndBackTwiceLeaves() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -54,12 +55,16 @@ public class MainActivityTest {
 		assertTrue(menu.isMenuShowing());
 
 		ListView list = (ListView) activity.findViewById(R.id.menu_list);
-		assertEquals(4, list.getCount());
+		assertEquals(5, list.getCount());
 		list.performItemClick(null, 1, 1);
 		settle();
 		assertNotNull(find(menu, GameView.class));
 		assertTrue(find(menu, DiscussGroupView.class) == null);
 		assertFalse(menu.isMenuShowing());
+		// 第五项“问答”换成游戏问答页
+		list.performItemClick(null, 4, 4);
+		settle();
+		assertNotNull(find(menu, GameAQMainView.class));
 
 		activity.onBackPressed();
 		assertEquals("再按一次返回键,可直接退出程序", ShadowToast.getTextOfLatestToast());
