@@ -65,16 +65,6 @@ public class LocationClient {
 		handler.removeCallbacks(report);
 	}
 
-	/** 0 when a report is on its way, 1 when the client has not been started. */
-	public int requestLocation() {
-		if (!started) {
-			return 1;
-		}
-		handler.removeCallbacks(report);
-		handler.post(report);
-		return 0;
-	}
-
 	private static BDLocation readLocation() {
 		BDLocation location = new BDLocation();
 		location.latitude = Double.parseDouble(System.getProperty("quaranex.location.lat", "39.9087"));

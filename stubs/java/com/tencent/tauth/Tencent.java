@@ -30,10 +30,6 @@ public class Tencent {
 		notInstalled(listener);
 	}
 
-	public void reAuth(Activity activity, String scope, IUiListener listener) {
-		notInstalled(listener);
-	}
-
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
 		notInstalled(listener);
 	}
@@ -55,18 +51,6 @@ public class Tencent {
 		});
 	}
 
-	/** No sign-in ever completes, so there is never a session. */
-	public boolean isSessionValid() {
-		return false;
-	}
-
-	public boolean ready(Context context) {
-		return false;
-	}
-
-	public void logout(Context context) {
-	}
-
 	private void notInstalled(final IUiListener listener) {
 		if (listener == null) {
 			return;
@@ -74,7 +58,7 @@ public class Tencent {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onError(new UiError(-1, NOT_INSTALLED, null));
+				listener.onError(new UiError(NOT_INSTALLED));
 			}
 		});
 	}

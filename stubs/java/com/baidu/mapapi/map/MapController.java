@@ -27,7 +27,6 @@ public class MapController {
 	public void animateTo(GeoPoint point, Message message) {
 		mapView.center = point;
 		mapView.refresh();
-		mapView.animationFinished();
 		if (message != null) {
 			message.sendToTarget();
 		}

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.baidu.mapapi.BMapManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import java.util.ArrayList;
@@ -19,7 +18,6 @@ import java.util.List;
 public class MapView extends TextView {
 	private final MapController controller = new MapController(this);
 	private final List<MyLocationOverlay> overlays = new ArrayList<MyLocationOverlay>();
-	private MKMapViewListener listener;
 	GeoPoint center;
 	int zoom = 12;
 
@@ -44,13 +42,6 @@ public class MapView extends TextView {
 	public void setBuiltInZoomControls(boolean on) {
 	}
 
-	public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
-		this.listener = listener;
-		if (listener != null) {
-			listener.onMapLoadFinish();
-		}
-	}
-
 	/** Shows the first mark's position if there is one, else the centre. */
 	public void refresh() {
 		String position = "";
@@ -61,13 +52,6 @@ public class MapView extends TextView {
 			position = center.getLatitudeE6() / 1e6 + ", " + center.getLongitudeE6() / 1e6;
 		}
 		setText(position + "\nzoom " + zoom);
-	}
-
-	void animationFinished() {
-		if (listener != null) {
-			listener.onMapMoveFinish();
-			listener.onMapAnimationFinish();
-		}
 	}
 
 	public void onPause() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the list view that this app's maker added to the PullToRefresh library
  * (com.handmark.pulltorefresh.library.MyListView): a ListView that reports how far its content has
- * scrolled, to ObservableScrollViewCallbacks and to OnScrollChanged, and that, inside a
+ * scrolled, to ObservableScrollViewCallbacks, and that, inside a
  * pull-to-refresh view, gives its empty view to that view, as the library's own list does.
  */
 package com.handmark.pulltorefresh.library;
@@ -24,12 +24,7 @@ public class MyListView extends ListView implements EmptyViewMethodAccessor {
 		STOP, UP, DOWN
 	}
 
-	public interface OnScrollChanged {
-		void scrollChanged(int t);
-	}
-
 	private ObservableScrollViewCallbacks scrollViewCallbacks = null;
-	private OnScrollChanged onScrollChanged = null;
 	private OnScrollListener onScrollListener = null;
 	/** Heights of the rows seen so far, by position, to tell how far the rows above reach. */
 	private final SparseIntArray rowHeights = new SparseIntArray();
@@ -66,10 +61,6 @@ public class MyListView extends ListView implements EmptyViewMethodAccessor {
 
 	public void setScrollViewCallbacks(ObservableScrollViewCallbacks callbacks) {
 		scrollViewCallbacks = callbacks;
-	}
-
-	public void setOnScrollChangedListener(OnScrollChanged listener) {
-		onScrollChanged = listener;
 	}
 
 	/** The list keeps its own scroll listener and hands every event on to this one. */
@@ -118,9 +109,6 @@ public class MyListView extends ListView implements EmptyViewMethodAccessor {
 			scrollViewCallbacks.onScrollChanged(y, firstScroll, dragging, state);
 		}
 		firstScroll = false;
-		if (onScrollChanged != null) {
-			onScrollChanged.scrollChanged(y);
-		}
 	}
 
 	@Override
