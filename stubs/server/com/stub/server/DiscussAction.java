@@ -794,9 +794,8 @@ public class DiscussAction extends Action {
 		c.addProperty("content", content);
 		c.addProperty("ctime", now());
 		JsonArray images = new JsonArray();
-		String prefix = store.url("/files/");
 		for (String f : req.files) {
-			images.add(f.startsWith(prefix) ? f.substring(prefix.length()) : f);
+			images.add(store.relative(f));
 		}
 		c.add("images", images);
 		c.add("praise", new JsonArray());

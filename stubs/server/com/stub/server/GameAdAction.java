@@ -25,8 +25,7 @@ public class GameAdAction extends Action {
 			}
 		}
 		String version = Store.str(store.data("ads"), "version");
-		JsonObject o = new JsonObject();
-		o.addProperty("status", "ok");
+		JsonObject o = status("ok");
 		o.addProperty("last", version);
 		o.addProperty("count", list.size());
 		if (version.equals(req.get("last"))) {

@@ -161,15 +161,6 @@ public class GameCenterAction extends Action {
 		return Store.find(store.list("games", "games"), "game_id", gameId);
 	}
 
-	/** 请求中的已登录用户；token 不符或没有该用户时为 null */
-	static JsonObject signedIn(Request req, Store store) {
-		try {
-			return store.signedIn(req);
-		} catch (IllegalAccessException e) {
-			return null;
-		}
-	}
-
 	private static JsonArray servers(JsonObject game) {
 		JsonArray list = new JsonArray();
 		if (game.has("servers")) {
@@ -207,11 +198,5 @@ public class GameCenterAction extends Action {
 			}
 		}
 		return n;
-	}
-
-	static JsonObject status(String status) {
-		JsonObject o = new JsonObject();
-		o.addProperty("status", status);
-		return o;
 	}
 }

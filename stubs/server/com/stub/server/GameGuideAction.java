@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 public class GameGuideAction extends Action {
@@ -86,9 +85,5 @@ public class GameGuideAction extends Action {
 			}
 		}
 		return list;
-	}
-
-	private static String base64(String s) throws Exception {
-		return Base64.getEncoder().encodeToString(s.getBytes("UTF-8"));
 	}
 }

@@ -50,10 +50,7 @@ public class GameRaidersAction extends Action {
 			if (user == null || r == null) {
 				return "0";
 			}
-			if (!r.has("praises")) {
-				r.add("praises", new JsonArray());
-			}
-			JsonArray praises = r.getAsJsonArray("praises");
+			JsonArray praises = Store.array(r, "praises");
 			for (JsonElement p : praises) {
 				if (p.getAsString().equals(Store.str(user, "uid"))) {
 					return "-40";
@@ -80,9 +77,5 @@ public class GameRaidersAction extends Action {
 			}
 		});
 		return list;
-	}
-
-	static String base64(String text) throws Exception {
-		return java.util.Base64.getEncoder().encodeToString(text.getBytes("UTF-8"));
 	}
 }

@@ -17,7 +17,7 @@ public class GameRoleAction extends Action {
 		if ("authenticationRequest".equals(op)) {
 			JsonObject game = GameCenterAction.game(store, req.get("game_id"));
 			if (game == null) {
-				return GameCenterAction.status("fail");
+				return status("fail");
 			}
 			JsonArray servers = new JsonArray();
 			for (JsonElement e : game.getAsJsonArray("servers")) {
@@ -26,19 +26,19 @@ public class GameRoleAction extends Action {
 				s.addProperty("atime", Store.str(e.getAsJsonObject(), "open_time"));
 				servers.add(s);
 			}
-			JsonObject o = GameCenterAction.status("ok");
+			JsonObject o = status("ok");
 			o.addProperty("reward", Store.str(store.data("games"), "roleReward"));
 			o.add("servers", servers);
 			return o;
 		} else if ("uploadRole".equals(op)) {
-			JsonObject user = GameCenterAction.signedIn(req, store);
+			JsonObject user = signedIn(req, store);
 			JsonObject o;
 			if (user == null) {
-				o = GameCenterAction.status("fail");
+				o = status("fail");
 				o.addProperty("msg", "请先登录");
 			} else if (GameCenterAction.game(store, req.get("game_id")) == null || req.get("role_name", "").length() == 0
 					|| req.get("server_name", "").length() == 0) {
-				o = GameCenterAction.status("fail");
+				o = status("fail");
 				o.addProperty("msg", "游戏、服务器和角色名不能为空");
 			} else {
 				JsonArray roles = store.list("games", "roles");
@@ -52,7 +52,7 @@ public class GameRoleAction extends Action {
 				role.addProperty("status", "0");
 				role.addProperty("image", req.files.isEmpty() ? "" : req.files.get(0));
 				roles.add(role);
-				o = GameCenterAction.status("ok");
+				o = status("ok");
 			}
 			return o;
 		} else if ("getUserAuthentication".equals(op)) {
@@ -64,7 +64,7 @@ public class GameRoleAction extends Action {
 					list.add(r);
 				}
 			}
-			JsonObject o = GameCenterAction.status("ok");
+			JsonObject o = status("ok");
 			o.add("list", list);
 			return o;
 		}

@@ -28,7 +28,7 @@ public class GameTagAction extends Action {
 				list.add(o);
 			}
 		}
-		JsonObject o = GameCenterAction.status("ok");
+		JsonObject o = status("ok");
 		o.add("list", list);
 		return o;
 	}

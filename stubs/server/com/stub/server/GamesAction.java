@@ -16,8 +16,7 @@ public class GamesAction extends Action {
 	@Override
 	public Object answer(String op, Request req, Store store) throws Exception {
 		if ("getGameTypes".equals(op)) {
-			JsonObject o = new JsonObject();
-			o.addProperty("status", "ok");
+			JsonObject o = status("ok");
 			o.add("game_type", store.list("games", "gameTypes"));
 			return o;
 		} else if ("fetchGameMatchList".equals(op)) {
@@ -30,16 +29,9 @@ public class GamesAction extends Action {
 			return o;
 		} else if ("new_myGames2".equals(op)) {
 			// 用户关注的游戏
-			JsonObject user;
-			try {
-				user = store.signedIn(req);
-			} catch (IllegalAccessException e) {
-				user = null;
-			}
-			JsonObject o = new JsonObject();
+			JsonObject user = signedIn(req, store);
 			if (user == null) {
-				o.addProperty("status", "error");
-				return o;
+				return status("error");
 			}
 			JsonArray list = new JsonArray();
 			for (JsonElement id : UserAction.games(user)) {
@@ -47,7 +39,7 @@ public class GamesAction extends Action {
 				g.addProperty("game_id", id.getAsString());
 				list.add(g);
 			}
-			o.addProperty("status", "ok");
+			JsonObject o = status("ok");
 			o.add("list", list);
 			return o;
 		}

@@ -20,9 +20,9 @@ public class GiftAction extends Action {
 
 	@Override
 	public Object answer(String op, Request req, Store store) throws Exception {
-		JsonObject user = GameCenterAction.signedIn(req, store);
+		JsonObject user = signedIn(req, store);
 		long now = System.currentTimeMillis() / 1000;
-		JsonObject o = GameCenterAction.status("ok");
+		JsonObject o = status("ok");
 		o.addProperty("last", String.valueOf(now));
 		if ("relationalGifts".equals(op) || "getGiftsByGame".equals(op) || "myGiftPacksDetail".equals(op)) {
 			JsonArray list = new JsonArray();
@@ -79,7 +79,7 @@ public class GiftAction extends Action {
 		} else if ("getGiftPack".equals(op)) {
 			JsonObject g = gift(store, req.get("gift_id"));
 			if (g == null) {
-				return GameCenterAction.status("fail");
+				return status("fail");
 			}
 			JsonObject detail = summary(g);
 			detail.addProperty("assign", Store.str(g, "assign"));

@@ -42,7 +42,7 @@ public class GiftPackAction extends Action {
 					myGiftList.add(my);
 				}
 			}
-			JsonObject o = ok();
+			JsonObject o = status("ok");
 			o.add("giftList", giftList);
 			o.add("myGiftList", myGiftList);
 			return o;
@@ -54,7 +54,7 @@ public class GiftPackAction extends Action {
 					max = Math.max(max, Long.parseLong(Store.str(g, "id")));
 				}
 			}
-			JsonObject o = ok();
+			JsonObject o = status("ok");
 			o.addProperty("maxid", String.valueOf(max));
 			return o;
 		} else if ("askForGiftByGame".equals(op)) {
@@ -63,7 +63,7 @@ public class GiftPackAction extends Action {
 			ask.addProperty("gameId", gameId);
 			ask.addProperty("uid", req.get("uid", ""));
 			asks.add(ask);
-			return ok();
+			return status("ok");
 		} else if ("handGiftPack".equals(op)) {
 			return hand(req, store);
 		}
@@ -72,8 +72,8 @@ public class GiftPackAction extends Action {
 
 	/** 领取：status 为 ok 时，action 为 ok 并带激活码(token)，或为 fail 并带原因(msg) */
 	private JsonObject hand(Request req, Store store) {
-		JsonObject o = ok();
-		JsonObject user = GameCenterAction.signedIn(req, store);
+		JsonObject o = status("ok");
+		JsonObject user = signedIn(req, store);
 		JsonObject gift = Store.find(store.list("gifts", "gifts"), "id", req.get("giftid"));
 		String msg = give(store, user, gift, req.get("gameid", ""));
 		if (msg != null) {
@@ -127,11 +127,5 @@ public class GiftPackAction extends Action {
 	/** 还没有发出的激活码个数 */
 	static int left(JsonObject gift) {
 		return gift.getAsJsonArray("codes").size() - taken(gift).size();
-	}
-
-	private static JsonObject ok() {
-		JsonObject o = new JsonObject();
-		o.addProperty("status", "ok");
-		return o;
 	}
 }

@@ -24,11 +24,11 @@ public class NewGameAction extends Action {
 				dynamics.add(Store.str(game, "game_id"), d);
 			}
 		}
-		JsonObject o = GameCenterAction.status("ok");
+		JsonObject o = status("ok");
 		o.add("list", dynamics);
 		o.addProperty("newGames", Store.str(store.data("games"), "newGames"));
 		o.addProperty("chosenGames", Store.str(store.data("games"), "chosenGames"));
-		JsonObject user = GameCenterAction.signedIn(req, store);
+		JsonObject user = signedIn(req, store);
 		StringBuilder mine = new StringBuilder();
 		if (user != null) {
 			for (JsonElement id : UserAction.games(user)) {

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -74,10 +73,6 @@ public class NewsAction extends Action {
 	private static JsonObject item(Request req, Store store) {
 		String id = req.get("nid", req.get("sid", req.get("targetId", "")));
 		return Store.find(items(store), "id", id);
-	}
-
-	static String base64(String s) throws Exception {
-		return Base64.getEncoder().encodeToString(s.getBytes("UTF-8"));
 	}
 
 	/** 时间(秒)：发表时记下的 ctime，种子数据为服务器启动前 daysAgo 天 */
@@ -242,10 +237,7 @@ public class NewsAction extends Action {
 		} else if (item == null || content.length() == 0) {
 			return "0";
 		}
-		if (!item.has("replies")) {
-			item.add("replies", new JsonArray());
-		}
-		JsonArray replies = item.getAsJsonArray("replies");
+		JsonArray replies = Store.array(item, "replies");
 		JsonObject r = new JsonObject();
 		r.addProperty("id", Store.nextId(replies, "id", 1));
 		r.addProperty("uid", Store.str(user, "uid"));
@@ -269,10 +261,7 @@ public class NewsAction extends Action {
 		} else if (item == null) {
 			return "0";
 		}
-		if (!item.has("praise")) {
-			item.add("praise", new JsonArray());
-		}
-		JsonArray praise = item.getAsJsonArray("praise");
+		JsonArray praise = Store.array(item, "praise");
 		if (praise.contains(user.get("uid"))) {
 			return "-40";
 		}

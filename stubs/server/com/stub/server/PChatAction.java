@@ -8,9 +8,6 @@ package com.stub.server;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-
 public class PChatAction extends Action {
 
 	private static final String[] FIELDS = { "fid", "tid", "nickname", "image", "content", "msgtype", "gps", "picname",
@@ -32,10 +29,5 @@ public class PChatAction extends Action {
 		store.list("messages", "userchat").add(m);
 		Broker.running.push(m.toString(), tid);
 		return result(1);
-	}
-
-	static String md5(String s) throws Exception {
-		byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-		return String.format("%032x", new BigInteger(1, d));
 	}
 }

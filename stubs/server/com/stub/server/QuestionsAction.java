@@ -45,12 +45,12 @@ public class QuestionsAction extends Action {
 				return "0";
 			}
 			q.addProperty("browseCount", String.valueOf(Integer.parseInt(Store.str(q, "browseCount")) + 1));
-			List<JsonObject> answers = objects(array(q, "answers"));
+			List<JsonObject> answers = objects(Store.array(q, "answers"));
 			newestFirst(answers);
 			if ("1".equals(req.get("selectType"))) {
 				Collections.sort(answers, new Comparator<JsonObject>() {
 					public int compare(JsonObject a, JsonObject b) {
-						return array(b, "praises").size() - array(a, "praises").size();
+						return Store.array(b, "praises").size() - Store.array(a, "praises").size();
 					}
 				});
 			}
@@ -70,14 +70,14 @@ public class QuestionsAction extends Action {
 			JsonArray answer = new JsonArray();
 			answer.add(answerJson(store, a));
 			o.add("answer", answer);
-			List<JsonObject> comments = objects(array(a, "comments"));
+			List<JsonObject> comments = objects(Store.array(a, "comments"));
 			newestFirst(comments);
 			JsonArray out = new JsonArray();
 			for (JsonObject c : comments) {
 				JsonObject oc = person(store, Store.str(c, "uid"));
 				oc.addProperty("id", Store.str(c, "id"));
 				oc.addProperty("ctime", Store.str(c, "ctime"));
-				oc.addProperty("content", GameRaidersAction.base64(Store.str(c, "content")));
+				oc.addProperty("content", base64(Store.str(c, "content")));
 				out.add(oc);
 			}
 			o.add("comment", out);
@@ -125,7 +125,7 @@ public class QuestionsAction extends Action {
 			} else if (uid.equals(Store.str(q, "uid"))) {
 				return result(-25);
 			}
-			for (JsonObject a : objects(array(q, "answers"))) {
+			for (JsonObject a : objects(Store.array(q, "answers"))) {
 				if (uid.equals(Store.str(a, "uid"))) {
 					return result(-30);
 				}
@@ -136,7 +136,7 @@ public class QuestionsAction extends Action {
 			a.addProperty("content", withImages(req.get("content", ""), req.files));
 			a.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
 			a.addProperty("isBest", "0");
-			array(q, "answers").add(a);
+			Store.array(q, "answers").add(a);
 			JsonObject o = result(1);
 			o.addProperty("aid", Store.str(a, "id"));
 			return o;
@@ -159,9 +159,9 @@ public class QuestionsAction extends Action {
 				return result(-25);
 			}
 			boolean follow = "follow".equals(op);
-			boolean had = remove(array(q, "followers"), uid);
+			boolean had = remove(Store.array(q, "followers"), uid);
 			if (follow) {
-				array(q, "followers").add(uid);
+				Store.array(q, "followers").add(uid);
 			}
 			JsonObject o = result(follow ? (had ? -30 : 1) : (had ? 1 : 0));
 			o.addProperty("qid", Store.str(q, "id"));
@@ -186,10 +186,10 @@ public class QuestionsAction extends Action {
 			if (target == null) {
 				return result(-20);
 			}
-			if (contains(array(target, "reports"), uid)) {
+			if (contains(Store.array(target, "reports"), uid)) {
 				return result(-30);
 			}
-			array(target, "reports").add(uid);
+			Store.array(target, "reports").add(uid);
 			return result(1);
 		}
 		JsonObject a = answerById(store, req.get("aid"));
@@ -206,14 +206,14 @@ public class QuestionsAction extends Action {
 			c.addProperty("uid", uid);
 			c.addProperty("content", content);
 			c.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
-			array(a, "comments").add(c);
+			Store.array(a, "comments").add(c);
 			JsonObject o = result(1);
 			o.addProperty("commentId", Store.str(c, "id"));
 			return o;
 		} else if ("praise".equals(op)) {
-			boolean had = contains(array(a, "praises"), uid);
+			boolean had = contains(Store.array(a, "praises"), uid);
 			if (!had) {
-				array(a, "praises").add(uid);
+				Store.array(a, "praises").add(uid);
 			}
 			JsonObject o = result(had ? -40 : 1);
 			o.addProperty("aid", Store.str(a, "id"));
@@ -257,7 +257,7 @@ public class QuestionsAction extends Action {
 				g.addProperty("id", gameId);
 				g.addProperty("gameId", gameId);
 				g.addProperty("questionId", Store.str(q, "id"));
-				g.addProperty("title", GameRaidersAction.base64(Store.str(q, "title")));
+				g.addProperty("title", base64(Store.str(q, "title")));
 				g.addProperty("ctime", Store.str(q, "ctime"));
 				g.addProperty("weights", "0");
 				g.addProperty("questionCount", 0);
@@ -293,7 +293,7 @@ public class QuestionsAction extends Action {
 			String resolved = Store.str(q, "resolved");
 			if (("0".equals(gameId) || gameId.equals(Store.str(q, "gameId"))) && Store.str(q, "title").contains(title)
 					&& ("0".equals(type) || ("1".equals(type) == "1".equals(resolved)))
-					&& (!"2".equals(select) || array(q, "answers").size() == 0)) {
+					&& (!"2".equals(select) || Store.array(q, "answers").size() == 0)) {
 				found.add(q);
 			}
 		}
@@ -323,7 +323,7 @@ public class QuestionsAction extends Action {
 		if ("userAnswer".equals(op)) {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject q : questions) {
-				for (JsonObject a : objects(array(q, "answers"))) {
+				for (JsonObject a : objects(Store.array(q, "answers"))) {
 					if (viewUid.equals(Store.str(a, "uid")) && (!"1".equals(req.get("selectType")) || "1".equals(Store.str(a, "isBest")))) {
 						JsonObject row = new JsonObject();
 						row.add("question", questionJson(store, q));
@@ -339,7 +339,7 @@ public class QuestionsAction extends Action {
 			long fid = "2".equals(req.get("type")) ? Long.parseLong(req.get("fid", "0")) : Long.MAX_VALUE;
 			for (JsonObject q : questions) {
 				long id = Long.parseLong(Store.str(q, "id"));
-				if (json.size() < PAGE && id < fid && contains(array(q, "followers"), viewUid)) {
+				if (json.size() < PAGE && id < fid && contains(Store.array(q, "followers"), viewUid)) {
 					JsonObject o = questionJson(store, q);
 					o.addProperty("fid", Store.str(q, "id"));
 					json.add(o);
@@ -368,11 +368,11 @@ public class QuestionsAction extends Action {
 		o.addProperty("uid", Store.str(q, "uid"));
 		o.addProperty("nickname", asker == null ? "" : Store.str(asker, "nickname"));
 		o.addProperty("gameId", Store.str(q, "gameId"));
-		o.addProperty("title", GameRaidersAction.base64(Store.str(q, "title")));
-		o.addProperty("content", GameRaidersAction.base64(Store.str(q, "content")));
-		o.addProperty("additional", GameRaidersAction.base64(Store.str(q, "additional")));
+		o.addProperty("title", base64(Store.str(q, "title")));
+		o.addProperty("content", base64(Store.str(q, "content")));
+		o.addProperty("additional", base64(Store.str(q, "additional")));
 		o.addProperty("browseCount", Store.str(q, "browseCount"));
-		o.addProperty("answerCount", String.valueOf(array(q, "answers").size()));
+		o.addProperty("answerCount", String.valueOf(Store.array(q, "answers").size()));
 		o.addProperty("rewardPoints", Store.str(q, "rewardPoints"));
 		o.addProperty("imgFlag", IMG.matcher(Store.str(q, "content")).find() ? "1" : "0");
 		o.addProperty("ctime", Store.str(q, "ctime"));
@@ -385,8 +385,8 @@ public class QuestionsAction extends Action {
 		JsonObject o = person(store, Store.str(a, "uid"));
 		o.addProperty("id", Store.str(a, "id"));
 		o.addProperty("ctime", Store.str(a, "ctime"));
-		o.addProperty("content", GameRaidersAction.base64(Store.str(a, "content")));
-		o.addProperty("praiseCount", String.valueOf(array(a, "praises").size()));
+		o.addProperty("content", base64(Store.str(a, "content")));
+		o.addProperty("praiseCount", String.valueOf(Store.array(a, "praises").size()));
 		o.addProperty("isBest", Store.str(a, "isBest"));
 		return o;
 	}
@@ -407,7 +407,7 @@ public class QuestionsAction extends Action {
 
 	private static JsonObject answerById(Store store, String aid) {
 		for (JsonObject q : objects(store.list("questions", "questions"))) {
-			JsonObject a = Store.find(array(q, "answers"), "id", aid);
+			JsonObject a = Store.find(Store.array(q, "answers"), "id", aid);
 			if (a != null) {
 				return a;
 			}
@@ -417,7 +417,7 @@ public class QuestionsAction extends Action {
 
 	private static JsonObject questionOf(Store store, JsonObject answer) {
 		for (JsonObject q : objects(store.list("questions", "questions"))) {
-			if (array(q, "answers").contains(answer)) {
+			if (Store.array(q, "answers").contains(answer)) {
 				return q;
 			}
 		}
@@ -428,8 +428,8 @@ public class QuestionsAction extends Action {
 	private static long maxId(Store store, String what) {
 		long max = 0;
 		for (JsonObject q : objects(store.list("questions", "questions"))) {
-			for (JsonObject a : objects(array(q, "answers"))) {
-				for (JsonObject o : "answers".equals(what) ? Collections.singletonList(a) : objects(array(a, "comments"))) {
+			for (JsonObject a : objects(Store.array(q, "answers"))) {
+				for (JsonObject o : "answers".equals(what) ? Collections.singletonList(a) : objects(Store.array(a, "comments"))) {
 					max = Math.max(max, Long.parseLong(Store.str(o, "id")));
 				}
 			}
@@ -453,13 +453,6 @@ public class QuestionsAction extends Action {
 	private static int points(JsonObject user) {
 		String s = Store.str(user, "integral");
 		return s.length() == 0 ? 0 : Integer.parseInt(s);
-	}
-
-	static JsonArray array(JsonObject o, String key) {
-		if (!o.has(key)) {
-			o.add(key, new JsonArray());
-		}
-		return o.getAsJsonArray(key);
 	}
 
 	private static List<JsonObject> objects(JsonArray array) {

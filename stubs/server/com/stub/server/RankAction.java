@@ -48,7 +48,7 @@ public class RankAction extends Action {
 			JsonObject o = list.get(i);
 			o.addProperty("ranking", String.valueOf(i + 1));
 			json.add(o);
-			if ("1".equals(type) && Store.str(o, "uid").equals(req.get("uid")) && signedIn(req, store)) {
+			if ("1".equals(type) && Store.str(o, "uid").equals(req.get("uid")) && signedIn(req, store) != null) {
 				my.add(o);
 			}
 		}
@@ -56,20 +56,6 @@ public class RankAction extends Action {
 		o.add("my", my);
 		o.add("json", json);
 		return o;
-	}
-
-	private static boolean signedIn(Request req, Store store) {
-		try {
-			return store.signedIn(req) != null;
-		} catch (IllegalAccessException e) {
-			return false;
-		}
-	}
-
-	/** 完整地址去掉本服务器的文件地址，只留 /files/ 之后的路径 */
-	private static String relative(String url, Store store) {
-		String base = store.url("/files/");
-		return url.startsWith(base) ? url.substring(base.length()) : url;
 	}
 
 	private static void sort(List<JsonObject> list, final String... keys) {
@@ -138,7 +124,7 @@ public class RankAction extends Action {
 			JsonObject leader = store.user(Store.str(group, "uid"));
 			JsonObject o = new JsonObject();
 			o.addProperty("id", Store.str(group, "id"));
-			o.addProperty("image", relative(Store.str(group, "image"), store));
+			o.addProperty("image", store.relative(Store.str(group, "image")));
 			o.addProperty("title", Store.str(group, "name"));
 			o.addProperty("uid", Store.str(group, "uid"));
 			o.addProperty("nickname", leader == null ? "" : Store.str(leader, "nickname"));
@@ -185,7 +171,7 @@ public class RankAction extends Action {
 				JsonObject o = new JsonObject();
 				o.addProperty("id", Store.str(item, "id"));
 				if (Store.str(entry, "image").length() > 0) {
-					o.addProperty("image", relative(Store.str(entry, "image").split(",")[0], store));
+					o.addProperty("image", store.relative(Store.str(entry, "image").split(",")[0]));
 				}
 				o.addProperty("title", Store.str(item, "title"));
 				o.addProperty("browseCount", Store.str(item, "browseCount").length() == 0 ? "0" : Store.str(item, "browseCount"));

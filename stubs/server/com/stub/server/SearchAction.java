@@ -26,7 +26,7 @@ public class SearchAction extends Action {
 					JsonObject o = new JsonObject();
 					o.addProperty("id", Store.str(r, "id"));
 					o.addProperty("title", Store.str(r, "title"));
-					o.addProperty("image", relative(store, Store.str(r, "image")));
+					o.addProperty("image", store.relative(Store.str(r, "image")));
 					o.addProperty("comeFrom", Store.str(r, "label"));
 					o.addProperty("jumpType", "1");
 					json.add(o);
@@ -39,7 +39,7 @@ public class SearchAction extends Action {
 					JsonObject o = new JsonObject();
 					o.addProperty("id", Store.str(g, "id"));
 					o.addProperty("title", Store.str(g, "name"));
-					o.addProperty("image", relative(store, Store.str(g, "image")));
+					o.addProperty("image", store.relative(Store.str(g, "image")));
 					o.addProperty("levelLimit", Store.str(g, "levelLimit").length() == 0 ? "0" : Store.str(g, "levelLimit"));
 					json.add(o);
 				}
@@ -77,8 +77,7 @@ public class SearchAction extends Action {
 					gifts.add(o);
 				}
 			}
-			JsonObject o = new JsonObject();
-			o.addProperty("status", "ok");
+			JsonObject o = status("ok");
 			o.add("giftList", gifts);
 			return o;
 		} else {
@@ -101,10 +100,5 @@ public class SearchAction extends Action {
 			}
 		}
 		return false;
-	}
-
-	/** 文件地址去掉本服务器的 /files/ 前缀：app 在它前面加上自己的文件地址 */
-	private static String relative(Store store, String url) {
-		return url.startsWith(store.url("/files/")) ? url.substring(store.url("/files/").length()) : url;
 	}
 }

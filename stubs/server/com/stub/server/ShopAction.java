@@ -11,8 +11,6 @@ package com.stub.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.MessageDigest;
-
 public class ShopAction extends Action {
 
 	@Override
@@ -50,13 +48,5 @@ public class ShopAction extends Action {
 
 	private static String page(String title, String body) {
 		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
-	}
-
-	private static String md5(String s) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-			sb.append(String.format("%02x", b));
-		}
-		return sb.toString();
 	}
 }

@@ -89,6 +89,11 @@ public class Store {
 		return baseUrl + path;
 	}
 
+	/** 本服务器的文件地址去掉 /files/ 前缀：app 在它前面加上自己的文件地址 */
+	public String relative(String url) {
+		return url.startsWith(url("/files/")) ? url.substring(url("/files/").length()) : url;
+	}
+
 	public long loadTime() {
 		return loadTime;
 	}
@@ -105,7 +110,11 @@ public class Store {
 
 	/** 数据文件中的一个列表，没有则新建 */
 	public JsonArray list(String name, String key) {
-		JsonObject o = data(name);
+		return array(data(name), key);
+	}
+
+	/** 对象中的一个列表，没有则新建 */
+	public static JsonArray array(JsonObject o, String key) {
 		if (!o.has(key)) {
 			o.add(key, new JsonArray());
 		}

@@ -36,12 +36,7 @@ public class TagAction extends Action {
 		}
 		JsonObject u2 = new JsonObject();
 		JsonObject g2 = new JsonObject();
-		JsonObject user;
-		try {
-			user = store.signedIn(req);
-		} catch (IllegalAccessException e) {
-			user = null;
-		}
+		JsonObject user = signedIn(req, store);
 		for (JsonElement e : store.list("games", "games")) {
 			JsonObject game = e.getAsJsonObject();
 			String gameId = Store.str(game, "game_id");

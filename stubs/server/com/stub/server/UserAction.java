@@ -80,10 +80,7 @@ public class UserAction extends Action {
 
 	/** 用户关注的游戏 id 列表 */
 	public static JsonArray games(JsonObject user) {
-		if (!user.has("games")) {
-			user.add("games", new JsonArray());
-		}
-		return user.getAsJsonArray("games");
+		return Store.array(user, "games");
 	}
 
 	private JsonObject newUser(Store store, String name, String password, String type, Request req) {

@@ -32,14 +32,14 @@ public class UserAlbumsAction extends Action {
 				return result(-20);
 			}
 			JsonObject o = result(1);
-			o.add("json", UserCardAction.list(user, "albums"));
+			o.add("json", Store.array(user, "albums"));
 			o.addProperty("albumsLimitCount", LIMIT);
 			return o;
 		} else if ("uploadUserAlbums".equals(op)) {
 			if (me == null || req.files.isEmpty()) {
 				return result(0);
 			}
-			JsonArray albums = UserCardAction.list(me, "albums");
+			JsonArray albums = Store.array(me, "albums");
 			int id = nextId(store);
 			for (String url : req.files) {
 				if (albums.size() >= LIMIT) {
@@ -57,7 +57,7 @@ public class UserAlbumsAction extends Action {
 			}
 			return result(1);
 		} else if ("delUserAlbums".equals(op)) {
-			JsonArray albums = me == null ? new JsonArray() : UserCardAction.list(me, "albums");
+			JsonArray albums = me == null ? new JsonArray() : Store.array(me, "albums");
 			for (int i = 0; i < albums.size(); i++) {
 				if (Store.str(albums.get(i).getAsJsonObject(), "id").equals(req.get("pid"))) {
 					albums.remove(i);
@@ -73,7 +73,7 @@ public class UserAlbumsAction extends Action {
 	private static int nextId(Store store) {
 		JsonArray all = new JsonArray();
 		for (JsonElement u : store.list("users", "users")) {
-			all.addAll(UserCardAction.list(u.getAsJsonObject(), "albums"));
+			all.addAll(Store.array(u.getAsJsonObject(), "albums"));
 		}
 		return Integer.parseInt(Store.nextId(all, "id", 1));
 	}

@@ -49,7 +49,7 @@ public class UserCardAction extends Action {
 		if ("getUserVisitorList".equals(op)) {
 			JsonObject user = store.user(req.get("viewUid", req.get("uid")));
 			JsonArray json = new JsonArray();
-			for (JsonElement e : user == null ? new JsonArray() : list(user, "visitors")) {
+			for (JsonElement e : user == null ? new JsonArray() : Store.array(user, "visitors")) {
 				JsonObject v = store.user(Store.str(e.getAsJsonObject(), "uid"));
 				if (v != null) {
 					JsonObject p = player(store, me, v);
@@ -103,7 +103,7 @@ public class UserCardAction extends Action {
 		for (String k : keys) {
 			p.addProperty(k, Store.str(u, k));
 		}
-		p.addProperty("imageCount", String.valueOf(list(u, "albums").size()));
+		p.addProperty("imageCount", String.valueOf(Store.array(u, "albums").size()));
 		StringBuilder games = new StringBuilder();
 		for (JsonElement g : UserAction.games(u)) {
 			games.append(games.length() > 0 ? "," : "").append(g.getAsString());
@@ -118,18 +118,18 @@ public class UserCardAction extends Action {
 		JsonObject o = player(store, me, user);
 		o.addProperty("signature", Store.str(user, "signature"));
 		counts(store, user, o);
-		o.add("albums", list(user, "albums"));
+		o.add("albums", Store.array(user, "albums"));
 		return o;
 	}
 
 	/** 加上算出的数量：粉丝、关注、访客、照片、勋章(及其 id 列表) */
 	static JsonObject counts(Store store, JsonObject user, JsonObject o) {
 		o.addProperty("fansCount", String.valueOf(fans(store, user).size()));
-		o.addProperty("followCount", String.valueOf(list(user, "follows").size()));
-		o.addProperty("visitorsCount", String.valueOf(list(user, "visitors").size()));
-		o.addProperty("imageCount", String.valueOf(list(user, "albums").size()));
-		o.addProperty("medalCount", String.valueOf(list(user, "medals").size()));
-		o.add("medal", list(user, "medals"));
+		o.addProperty("followCount", String.valueOf(Store.array(user, "follows").size()));
+		o.addProperty("visitorsCount", String.valueOf(Store.array(user, "visitors").size()));
+		o.addProperty("imageCount", String.valueOf(Store.array(user, "albums").size()));
+		o.addProperty("medalCount", String.valueOf(Store.array(user, "medals").size()));
+		o.add("medal", Store.array(user, "medals"));
 		int discuss = 0;
 		for (JsonElement g : store.list("groups", "groups")) {
 			discuss += Store.str(g.getAsJsonObject(), "uid").equals(Store.str(user, "uid")) ? 1 : 0;
@@ -138,16 +138,8 @@ public class UserCardAction extends Action {
 		return o;
 	}
 
-	/** 用户的一个列表项，没有则新建 */
-	static JsonArray list(JsonObject user, String key) {
-		if (!user.has(key) || !user.get(key).isJsonArray()) {
-			user.add(key, new JsonArray());
-		}
-		return user.getAsJsonArray(key);
-	}
-
 	static boolean follows(JsonObject user, String uid) {
-		for (JsonElement e : list(user, "follows")) {
+		for (JsonElement e : Store.array(user, "follows")) {
 			if (e.getAsString().equals(uid)) {
 				return true;
 			}
@@ -184,7 +176,7 @@ public class UserCardAction extends Action {
 
 	/** 记下来访：同一人只留最近的一次，最近的在前 */
 	private static void visit(Store store, JsonObject me, JsonObject user) {
-		JsonArray visitors = list(user, "visitors");
+		JsonArray visitors = Store.array(user, "visitors");
 		for (int i = visitors.size() - 1; i >= 0; i--) {
 			if (Store.str(visitors.get(i).getAsJsonObject(), "uid").equals(Store.str(me, "uid"))) {
 				visitors.remove(i);

@@ -13,12 +13,7 @@ public class UserChatAction extends Action {
 		if (!"uploadChatPic".equals(op) && !"uploadChatSound".equals(op)) {
 			return null;
 		}
-		JsonObject user;
-		try {
-			user = store.signedIn(req);
-		} catch (IllegalAccessException e) {
-			user = null;
-		}
+		JsonObject user = signedIn(req, store);
 		if (user == null || req.files.isEmpty()) {
 			return result(0);
 		}

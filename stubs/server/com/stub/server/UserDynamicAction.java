@@ -50,7 +50,7 @@ public class UserDynamicAction extends Action {
 			if (user == null || d == null) {
 				return result(0);
 			}
-			JsonArray praises = array(d, "praises");
+			JsonArray praises = Store.array(d, "praises");
 			for (JsonElement p : praises) {
 				if (p.getAsString().equals(Store.str(user, "uid"))) {
 					return result(-40);
@@ -69,7 +69,7 @@ public class UserDynamicAction extends Action {
 				JsonObject o = new JsonObject();
 				o.addProperty("type", Store.str(f, "type"));
 				o.addProperty("target", Store.str(f, "target"));
-				o.addProperty("contents", GameRaidersAction.base64(Store.str(f, "contents")));
+				o.addProperty("contents", base64(Store.str(f, "contents")));
 				o.addProperty("isOpen", Store.str(f, "isOpen"));
 				json.add(o);
 			}
@@ -88,8 +88,8 @@ public class UserDynamicAction extends Action {
 		o.addProperty("nickname", author == null ? "" : Store.str(author, "nickname"));
 		o.addProperty("userImage", author == null ? "" : Store.str(author, "image"));
 		o.addProperty("authenticate", "0");
-		o.addProperty("praiseCount", String.valueOf(array(d, "praises").size()));
-		o.addProperty("commentCount", String.valueOf(array(d, "comments").size()));
+		o.addProperty("praiseCount", String.valueOf(Store.array(d, "praises").size()));
+		o.addProperty("commentCount", String.valueOf(Store.array(d, "comments").size()));
 		o.addProperty("sound", Store.str(d, "sound"));
 		o.addProperty("soundLength", Store.str(d, "soundLength"));
 		o.addProperty("createTime", Store.str(d, "createTime"));
@@ -102,9 +102,9 @@ public class UserDynamicAction extends Action {
 		o.addProperty("longitude", "");
 		o.addProperty("latitude", "");
 		o.addProperty("location", "");
-		o.addProperty("content", GameRaidersAction.base64(Store.str(d, "content")));
+		o.addProperty("content", base64(Store.str(d, "content")));
 		JsonArray comments = new JsonArray();
-		for (JsonElement e : array(d, "comments")) {
+		for (JsonElement e : Store.array(d, "comments")) {
 			JsonObject c = e.getAsJsonObject();
 			JsonObject u = store.user(Store.str(c, "uid"));
 			JsonObject oc = new JsonObject();
@@ -118,7 +118,7 @@ public class UserDynamicAction extends Action {
 		}
 		o.add("commentJson", comments);
 		JsonArray praises = new JsonArray();
-		for (JsonElement e : array(d, "praises")) {
+		for (JsonElement e : Store.array(d, "praises")) {
 			JsonObject u = store.user(e.getAsString());
 			if (u != null) {
 				praises.add(praise(u));
@@ -126,7 +126,7 @@ public class UserDynamicAction extends Action {
 		}
 		o.add("praiseJson", praises);
 		JsonArray photos = new JsonArray();
-		for (JsonElement e : array(d, "images")) {
+		for (JsonElement e : Store.array(d, "images")) {
 			JsonObject p = new JsonObject();
 			p.addProperty("image", e.getAsString());
 			photos.add(p);
@@ -141,13 +141,6 @@ public class UserDynamicAction extends Action {
 		p.addProperty("nickname", Store.str(user, "nickname"));
 		p.addProperty("image", Store.str(user, "image"));
 		return p;
-	}
-
-	private static JsonArray array(JsonObject o, String key) {
-		if (!o.has(key)) {
-			o.add(key, new JsonArray());
-		}
-		return o.getAsJsonArray(key);
 	}
 
 	private static long id(JsonObject d) {

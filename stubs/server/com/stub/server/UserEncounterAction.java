@@ -118,7 +118,7 @@ public class UserEncounterAction extends Action {
 		o.addProperty("max_vitality", max(store));
 		o.addProperty("to", purpose(store, u));
 		JsonArray photos = new JsonArray();
-		for (JsonElement a : UserCardAction.list(u, "albums")) {
+		for (JsonElement a : Store.array(u, "albums")) {
 			photos.add(Store.str(a.getAsJsonObject(), "image"));
 		}
 		o.add("photos", photos);

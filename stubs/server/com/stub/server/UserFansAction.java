@@ -37,15 +37,15 @@ public class UserFansAction extends Action {
 				if (following) {
 					return result(-20);
 				}
-				UserCardAction.list(me, "follows").add(rid);
+				Store.array(me, "follows").add(rid);
 				return result(1);
 			}
 			if (!following) {
 				return result(0);
 			}
-			for (int i = UserCardAction.list(me, "follows").size() - 1; i >= 0; i--) {
-				if (rid.equals(UserCardAction.list(me, "follows").get(i).getAsString())) {
-					UserCardAction.list(me, "follows").remove(i);
+			for (int i = Store.array(me, "follows").size() - 1; i >= 0; i--) {
+				if (rid.equals(Store.array(me, "follows").get(i).getAsString())) {
+					Store.array(me, "follows").remove(i);
 				}
 			}
 			return result(1);
@@ -59,7 +59,7 @@ public class UserFansAction extends Action {
 			players = UserCardAction.fans(store, user);
 		} else {
 			players = new ArrayList<JsonObject>();
-			for (JsonElement e : UserCardAction.list(user, "follows")) {
+			for (JsonElement e : Store.array(user, "follows")) {
 				if (store.user(e.getAsString()) != null) {
 					players.add(store.user(e.getAsString()));
 				}

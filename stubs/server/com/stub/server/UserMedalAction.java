@@ -22,7 +22,7 @@ public class UserMedalAction extends Action {
 				return result(0);
 			}
 			JsonObject o = result(1);
-			o.add("json", UserCardAction.list(user, "medals"));
+			o.add("json", Store.array(user, "medals"));
 			return o;
 		}
 		return null;

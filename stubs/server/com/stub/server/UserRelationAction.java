@@ -7,7 +7,6 @@
 package com.stub.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class UserRelationAction extends Action {
@@ -20,7 +19,7 @@ public class UserRelationAction extends Action {
 			if (user != null) {
 				int start = req.getInt("start", 0);
 				int rows = req.getInt("rows", 20);
-				JsonArray follows = follows(user);
+				JsonArray follows = Store.array(user, "follows");
 				for (int i = start; i < follows.size() && i < start + rows; i++) {
 					JsonObject o = new JsonObject();
 					o.addProperty("rid", follows.get(i).getAsString());
@@ -33,23 +32,12 @@ public class UserRelationAction extends Action {
 			if (user == null || store.user(rid) == null || rid.equals(Store.str(user, "uid"))) {
 				return "0";
 			}
-			JsonArray follows = follows(user);
-			for (JsonElement e : follows) {
-				if (rid.equals(e.getAsString())) {
-					return "2";
-				}
+			if (UserCardAction.follows(user, rid)) {
+				return "2";
 			}
-			follows.add(rid);
+			Store.array(user, "follows").add(rid);
 			return "1";
 		}
 		return null;
-	}
-
-	/** 用户关注的人的 uid */
-	static JsonArray follows(JsonObject user) {
-		if (!user.has("follows")) {
-			user.add("follows", new JsonArray());
-		}
-		return user.getAsJsonArray("follows");
 	}
 }

@@ -21,7 +21,7 @@ public class UserTaskAction extends Action {
 		if (!"getUserTaskInfo".equals(op)) {
 			return null;
 		}
-		JsonObject user = GameCenterAction.signedIn(req, store);
+		JsonObject user = signedIn(req, store);
 		if (user == null) {
 			return result(0);
 		}
