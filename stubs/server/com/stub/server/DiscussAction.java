@@ -252,7 +252,7 @@ public class DiscussAction extends Action {
 	}
 
 	/** 讨论组的公共字段，与 DiscussNet.parseCommonDiscussGroup 所读的一致 */
-	private static JsonObject groupJson(Store store, JsonObject g) {
+	static JsonObject groupJson(Store store, JsonObject g) {
 		JsonObject o = new JsonObject();
 		String[] keys = { "id", "image", "uid", "levelLimit", "gameId", "ctime", "isEssence" };
 		for (String k : keys) {

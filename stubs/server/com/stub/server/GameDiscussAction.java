@@ -28,7 +28,7 @@ public class GameDiscussAction extends Action {
 		}
 		int certified = 0;
 		for (JsonElement r : store.list("games", "roles")) {
-			if (gameId.equals(Store.str(r.getAsJsonObject(), "game_id"))) {
+			if (gameId.equals(Store.str(r.getAsJsonObject(), "game_id")) && "1".equals(Store.str(r.getAsJsonObject(), "status"))) {
 				certified++;
 			}
 		}
@@ -41,21 +41,8 @@ public class GameDiscussAction extends Action {
 				if (!gameId.equals(Store.str(g, "gameId"))) {
 					continue;
 				}
-				int members = g.has("members") ? g.getAsJsonArray("members").size() : 0;
-				JsonObject o = new JsonObject();
-				o.addProperty("id", Store.str(g, "id"));
-				o.addProperty("uid", Store.str(g, "uid"));
-				o.addProperty("image", Store.str(g, "image"));
-				o.addProperty("title", Store.str(g, "name"));
-				o.addProperty("description", Store.str(g, "intro"));
-				o.addProperty("browseCount", "0");
-				o.addProperty("discussCount", String.valueOf(posts(store, Store.str(g, "id"))));
-				o.addProperty("fansCount", String.valueOf(members));
-				o.addProperty("active", String.valueOf(members));
-				o.addProperty("levelLimit", "0");
-				o.addProperty("gameId", gameId);
-				o.addProperty("ctime", Store.str(g, "ctime"));
-				o.addProperty("isEssence", "0");
+				JsonObject o = DiscussAction.groupJson(store, g);
+				o.addProperty("active", Store.str(o, "fansCount"));
 				(recommend.size() == 0 ? recommend : hot).add(o);
 			}
 		}
@@ -67,15 +54,5 @@ public class GameDiscussAction extends Action {
 		o.add("recommendJson", recommend);
 		o.add("hotJson", hot);
 		return o;
-	}
-
-	private static int posts(Store store, String groupId) {
-		int n = 0;
-		for (JsonElement e : store.list("groups", "posts")) {
-			if (groupId.equals(Store.str(e.getAsJsonObject(), "groupId"))) {
-				n++;
-			}
-		}
-		return n;
 	}
 }

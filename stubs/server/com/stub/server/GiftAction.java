@@ -82,7 +82,6 @@ public class GiftAction extends Action {
 				return status("fail");
 			}
 			JsonObject detail = summary(g);
-			detail.addProperty("assign", Store.str(g, "assign"));
 			detail.addProperty("receive_level", 0);
 			detail.addProperty("integral", 0);
 			JsonArray poster = new JsonArray();
@@ -139,8 +138,8 @@ public class GiftAction extends Action {
 		return Store.find(store.list("gifts", "gifts"), "id", id);
 	}
 
-	/** 列表中的一个礼包：领取时间 atime_start 至 atime_end，兑换截止 exp_date，剩余 unreceive */
-	private static JsonObject summary(JsonObject g) {
+	/** 列表中的一个礼包：领取时间 atime_start 至 atime_end，兑换截止 exp_date，剩余 unreceive，发放方式 assign */
+	static JsonObject summary(JsonObject g) {
 		JsonObject o = new JsonObject();
 		o.addProperty("gift_id", Store.str(g, "id"));
 		o.addProperty("title", Store.str(g, "name"));
@@ -150,6 +149,7 @@ public class GiftAction extends Action {
 		o.addProperty("atime_end", Store.str(g, "endTime"));
 		o.addProperty("exp_date", Store.str(g, "endTime"));
 		o.addProperty("unreceive", String.valueOf(GiftPackAction.left(g)));
+		o.addProperty("assign", Store.str(g, "assign"));
 		o.addProperty("server_name", Store.str(g, "serverName"));
 		o.addProperty("original_price", Store.str(g, "originalPrice"));
 		o.addProperty("current_price", Store.str(g, "price"));

@@ -24,18 +24,7 @@ public class GiftPackAction extends Action {
 				if (!gameId.equals(Store.str(g, "gameId"))) {
 					continue;
 				}
-				JsonObject o = new JsonObject();
-				o.addProperty("gift_id", Store.str(g, "id"));
-				o.addProperty("title", Store.str(g, "name"));
-				o.addProperty("content", Store.str(g, "content"));
-				o.addProperty("exp_date", Store.str(g, "endTime"));
-				o.addProperty("game_id", gameId);
-				o.addProperty("unreceive", String.valueOf(left(g)));
-				o.addProperty("assign", Store.str(g, "assign"));
-				o.addProperty("atime_start", g.has("startTime") ? Store.str(g, "startTime") : "0");
-				o.addProperty("atime_end", Store.str(g, "endTime"));
-				o.addProperty("status", "1");
-				giftList.add(o);
+				giftList.add(GiftAction.summary(g));
 				if (taken(g).has(req.get("uid", ""))) {
 					JsonObject my = new JsonObject();
 					my.addProperty("gift_id", Store.str(g, "id"));

@@ -66,15 +66,7 @@ public class SearchAction extends Action {
 			for (JsonElement e : store.list("gifts", "gifts")) {
 				JsonObject g = e.getAsJsonObject();
 				if (wd.length() > 0 && holds(wd, g, "name", "content")) {
-					JsonObject o = new JsonObject();
-					o.addProperty("gift_id", Store.str(g, "id"));
-					o.addProperty("title", Store.str(g, "name"));
-					o.addProperty("content", Store.str(g, "content"));
-					o.addProperty("game_id", Store.str(g, "gameId"));
-					o.addProperty("exp_date", Store.str(g, "endTime"));
-					o.addProperty("atime_end", Store.str(g, "endTime"));
-					o.addProperty("unreceive", String.valueOf(g.has("codes") ? g.getAsJsonArray("codes").size() : 0));
-					gifts.add(o);
+					gifts.add(GiftAction.summary(g));
 				}
 			}
 			JsonObject o = status("ok");
