@@ -34,8 +34,7 @@ import java.util.zip.DeflaterOutputStream;
 
 public class StubServer {
 
-	/** The parts of the server: by `action`, or by path for the paths other than /app/content and /app/login. */
-	/** The parts for each action (or path); each part's operations are asked in turn. */
+	/** The parts for each action (or path, for the paths other than /app/content and /app/login); asked in turn. */
 	static final Map<String, List<Action>> ACTIONS = new HashMap<String, List<Action>>();
 
 	static void register(String key, Action action) {
