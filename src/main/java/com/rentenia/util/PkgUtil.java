@@ -2,7 +2,8 @@ package com.rentenia.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
+
+import com.utils.lib.ss.common.PkgHelper;
 
 import java.util.List;
 
@@ -25,13 +26,7 @@ public class PkgUtil {
 	 * 按包名打开已安装的应用，没有安装或没有启动界面时返回 false
 	 */
 	public static boolean openAPKByPkgName(Context context, String pkgName) {
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
-		if (intent == null) {
-			return false;
-		}
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
-		return true;
+		return PkgHelper.openAPKByPkgName(context, pkgName);
 	}
 
 	/**
