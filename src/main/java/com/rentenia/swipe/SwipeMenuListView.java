@@ -59,11 +59,6 @@ public class SwipeMenuListView extends ListView {
 		init();
 	}
 
-	public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
 	private void init() {
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
@@ -173,7 +168,7 @@ public class SwipeMenuListView extends ListView {
 				}
 			} else {
 				View content = adapter.getView(position, null, parent);
-				SwipeMenu menu = new SwipeMenu(getContext());
+				SwipeMenu menu = new SwipeMenu();
 				if (menuCreator != null) {
 					menuCreator.create(menu);
 				}
