@@ -17,16 +17,6 @@ import android.widget.Scroller;
  * 屏幕右边留出 behindOffset 宽的内容；点击留出的内容或向左拖动即收回。
  */
 public class SlidingMenu extends ViewGroup {
-	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
-	public static final int LEFT_RIGHT = 2;
-	/** 只能从屏幕左边缘拖出菜单 */
-	public static final int TOUCHMODE_MARGIN = 0;
-	/** 在内容任意处都可拖出菜单 */
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	/** 不能拖出菜单 */
-	public static final int TOUCHMODE_NONE = 2;
-
 	private static final int DURATION = 250;
 	/** 滑动动画每帧的间隔(毫秒) */
 	private static final int FRAME = 16;
@@ -47,12 +37,9 @@ public class SlidingMenu extends ViewGroup {
 	private final int touchSlop;
 	private final int marginWidth;
 
-	private int mode = LEFT;
 	private int behindOffset = 0;
 	private float behindScrollScale = 0.33f;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
 	private Drawable shadowDrawable = null;
-	private Drawable secondaryShadowDrawable = null;
 	private int shadowWidth = 0;
 	private boolean fadeEnabled = true;
 	private float fadeDegree = 0.33f;
@@ -105,9 +92,8 @@ public class SlidingMenu extends ViewGroup {
 		behind.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	/** 本菜单只有左侧菜单(LEFT) */
+	/** 本菜单只有左侧菜单(0) */
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
 	public void setBehindOffset(int offset) {
@@ -119,8 +105,8 @@ public class SlidingMenu extends ViewGroup {
 		behindScrollScale = scale;
 	}
 
+	/** 菜单只能从屏幕左边缘拖出(0) */
 	public void setTouchModeAbove(int touchMode) {
-		touchModeAbove = touchMode;
 	}
 
 	public void setShadowDrawable(int resId) {
@@ -130,7 +116,6 @@ public class SlidingMenu extends ViewGroup {
 
 	/** 右侧菜单的阴影；本菜单只有左侧时不画 */
 	public void setSecondaryShadowDrawable(int resId) {
-		secondaryShadowDrawable = getResources().getDrawable(resId);
 	}
 
 	public void setShadowWidth(int width) {
@@ -284,10 +269,7 @@ public class SlidingMenu extends ViewGroup {
 		if (menuShowing) {
 			return downX >= aboveLeft;
 		}
-		if (touchModeAbove == TOUCHMODE_FULLSCREEN) {
-			return true;
-		}
-		return touchModeAbove == TOUCHMODE_MARGIN && downX <= marginWidth;
+		return downX <= marginWidth;
 	}
 
 	@Override
