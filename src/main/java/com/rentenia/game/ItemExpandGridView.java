@@ -2,12 +2,13 @@ package com.rentenia.game;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.rentenia.view.GridViewExtend;
 
 /**
  * 展开全部行的 GridView：放在滚动的页面或列表里时按全部内容的高度测量，自身不滚动。
  */
-public class ItemExpandGridView extends GridView {
+public class ItemExpandGridView extends GridViewExtend {
 
 	public ItemExpandGridView(Context context) {
 		super(context);
@@ -15,12 +16,5 @@ public class ItemExpandGridView extends GridView {
 
 	public ItemExpandGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The largest AT_MOST size makes GridView measure every row.
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

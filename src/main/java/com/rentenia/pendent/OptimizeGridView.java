@@ -3,13 +3,14 @@ package com.rentenia.pendent;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.GridView;
+
+import com.rentenia.view.GridViewExtend;
 
 /**
  * 放在列表行中的图片网格：按全部内容的高度显示，不自己滚动。
  * setIntercept(false) 时，点在格子之间空白处的触摸不由网格处理，交给所在的行。
  */
-public class OptimizeGridView extends GridView {
+public class OptimizeGridView extends GridViewExtend {
 
 	private boolean intercept = true;
 
@@ -23,12 +24,6 @@ public class OptimizeGridView extends GridView {
 
 	public void setIntercept(boolean intercept) {
 		this.intercept = intercept;
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 
 	@Override
