@@ -1,19 +1,17 @@
 package com.rentenia.pchat;
 
 /**
- * 一个表情：图片资源id、文字标记（如“[微笑]”）和图片名
+ * 一个表情：图片资源id和文字标记（如“[微笑]”）
  */
 public class ChatEmoji {
 
 	private int id = 0;
 	private String character = null;
-	private String faceName = null;
 
-	public ChatEmoji(int id, String character, String faceName) {
+	public ChatEmoji(int id, String character) {
 		super();
 		this.id = id;
 		this.character = character;
-		this.faceName = faceName;
 	}
 
 	public int getId() {
@@ -22,9 +20,5 @@ public class ChatEmoji {
 
 	public String getCharacter() {
 		return character;
-	}
-
-	public String getFaceName() {
-		return faceName;
 	}
 }

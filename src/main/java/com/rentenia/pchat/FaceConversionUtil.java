@@ -6,18 +6,15 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-import com.BranoLia.android.quaranex.R;
+import com.rentenia.util.ResUtil;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * 表情转换：文字中的表情标记（如“[微笑]”）与表情图片互相转换。
- * 表情表在 res/raw/emoji，每行“图片名,标记”。
+ * 表情表在 assets/emoji（由 ResUtil.getEmojiFile 读出），每行“图片名,标记”。
  */
 public class FaceConversionUtil {
 
@@ -46,33 +43,22 @@ public class FaceConversionUtil {
 		if (!emojis.isEmpty()) {
 			return;
 		}
-		BufferedReader reader = null;
-		try {
-			InputStream in = context.getResources().openRawResource(R.raw.emoji);
-			reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				String[] parts = line.trim().split(",");
-				if (parts.length != 2) {
-					continue;
-				}
-				int resId = context.getResources().getIdentifier(parts[0], "drawable",
-						context.getPackageName());
-				if (resId == 0) {
-					continue;
-				}
-				emojiMap.put(parts[1], resId);
-				emojis.add(new ChatEmoji(resId, parts[1], parts[0]));
+		List<String> lines = ResUtil.getEmojiFile(context);
+		if (lines == null) {
+			return;
+		}
+		for (String line : lines) {
+			String[] parts = line.trim().split(",");
+			if (parts.length != 2) {
+				continue;
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (Exception e) {
-				}
+			int resId = context.getResources().getIdentifier(parts[0], "drawable",
+					context.getPackageName());
+			if (resId == 0) {
+				continue;
 			}
+			emojiMap.put(parts[1], resId);
+			emojis.add(new ChatEmoji(resId, parts[1]));
 		}
 	}
 
