@@ -14,7 +14,7 @@ public class MosaicProcessor {
 	 * @param rect
 	 *            打码区域；为 null 或为空时整张图打码
 	 * @param blockSize
-	 *            方块边长（像素），小于 1 按 1 处理
+	 *            方块边长（像素）
 	 * @return 打码后的新图；原图为 null 时返回 null
 	 */
 	public static Bitmap makeMosaic(Bitmap bitmap, Rect rect, int blockSize) {
@@ -26,21 +26,14 @@ public class MosaicProcessor {
 		if (rect == null || rect.isEmpty()) {
 			rect = new Rect(0, 0, width, height);
 		}
-		if (blockSize < 1) {
-			blockSize = 1;
-		}
 		int[] pixels = new int[width * height];
 		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		int left = Math.max(0, rect.left);
-		int top = Math.max(0, rect.top);
-		int right = Math.min(width, rect.right);
-		int bottom = Math.min(height, rect.bottom);
 		// 每个方块都取左上角像素的颜色
-		for (int y = top; y < bottom; y += blockSize) {
-			for (int x = left; x < right; x += blockSize) {
+		for (int y = rect.top; y < rect.bottom; y += blockSize) {
+			for (int x = rect.left; x < rect.right; x += blockSize) {
 				int color = pixels[y * width + x];
-				int maxY = Math.min(y + blockSize, bottom);
-				int maxX = Math.min(x + blockSize, right);
+				int maxY = Math.min(y + blockSize, rect.bottom);
+				int maxX = Math.min(x + blockSize, rect.right);
 				for (int j = y; j < maxY; j++) {
 					for (int i = x; i < maxX; i++) {
 						pixels[j * width + i] = color;
