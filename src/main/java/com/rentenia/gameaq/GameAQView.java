@@ -87,12 +87,6 @@ public class GameAQView extends RelativeLayout implements
 		initViews();
 	}
 
-	public GameAQView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		this.context = context;
-		initViews();
-	}
-
 	private void initViews() {
 		LayoutInflater.from(context).inflate(R.layout.game_aq_view, this);
 		gameNameTextView = (TextView) findViewById(R.id.game_name_textview);

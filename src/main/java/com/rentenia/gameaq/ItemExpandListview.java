@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class ItemExpandListview extends ListView {
 
-	public ItemExpandListview(Context context) {
-		super(context);
-	}
-
 	public ItemExpandListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ItemExpandListview(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -40,16 +40,8 @@ public class FaceRelativeLayout extends RelativeLayout {
 	private OnFaceListener onFaceListener = null;
 	private LinearLayout dotLayout = null;
 
-	public FaceRelativeLayout(Context context) {
-		super(context);
-	}
-
 	public FaceRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public FaceRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnFaceListener(OnFaceListener onFaceListener) {
@@ -61,9 +53,6 @@ public class FaceRelativeLayout extends RelativeLayout {
 		super.onFinishInflate();
 		ViewPager viewPager = (ViewPager) findViewById(R.id.vp_contains);
 		dotLayout = (LinearLayout) findViewById(R.id.face_dot_layout);
-		if (viewPager == null || dotLayout == null) {
-			return;
-		}
 		FaceConversionUtil.getInstace().getFileText(getContext());
 		List<List<ChatEmoji>> pages = FaceConversionUtil.getInstace().getEmojiPages();
 		final ArrayList<View> pageViews = new ArrayList<View>();

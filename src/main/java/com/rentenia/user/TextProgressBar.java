@@ -16,18 +16,8 @@ public class TextProgressBar extends ProgressBar {
 	private Paint paint;
 	private String text;
 
-	public TextProgressBar(Context context) {
-		super(context, null, android.R.attr.progressBarStyleHorizontal);
-		init();
-	}
-
 	public TextProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs, android.R.attr.progressBarStyleHorizontal);
-		init();
-	}
-
-	public TextProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 
