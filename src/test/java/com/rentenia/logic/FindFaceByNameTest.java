@@ -35,7 +35,7 @@ public class FindFaceByNameTest {
 
 		View cell = second.getView(0, null, null);
 		assertEquals("[惊悚]", cell.getTag());
-		assertEquals(R.drawable.horror, second.getItemId(0));
+		assertEquals(R.drawable.emoji_29, second.getItemId(0));
 		// Text and picture tables agree for every face, so a face typed as text shows its picture.
 		int[] pictures = faces.getBiaoQingTu();
 		for (int i = 0; i < 28; i++) {
