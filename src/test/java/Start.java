@@ -5,22 +5,12 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -31,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.webkit.WebView;
 
+import com.rentenia.AppTests;
 import com.rentenia.user.UserInfo;
 import com.rentenia.util.LoginHelper;
 import com.rentenia.util.PrefUtil;
@@ -41,7 +32,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,21 +103,15 @@ public class Start {
 		// 设备上已装的应用(-Dinstalled=包名,...)
 		for (String pkg : System.getProperty("installed", "").split(",")) {
 			if (pkg.trim().length() > 0) {
-				PackageInfo info = new PackageInfo();
-				info.packageName = pkg.trim();
-				info.applicationInfo = new ApplicationInfo();
-				info.applicationInfo.packageName = info.packageName;
-				shadowOf(app.getPackageManager()).installPackage(info);
+				AppTests.install(pkg.trim(), null);
 			}
 		}
 		if (System.getProperty("user", "").length() > 0) {
 			// 如同该用户已登录：应用保存登录结果的方式(设备信息与用户信息)
-			Class.forName("com.rentenia.data.BasicData").getMethod("initBasic", Context.class).invoke(null, app);
-			Class.forName("com.rentenia.user.UserInfoDbHelper").getMethod("updateUserInfo", String.class)
-					.invoke(null, StubServer.shared().signIn(System.getProperty("user")));
+			AppTests.fresh();
+			AppTests.signIn(System.getProperty("user"));
 			// 账号密码登录(LoginHelper 记下 loginType 1)：主界面不再把第三方昵称写回服务器
-			Object pref = Class.forName("com.rentenia.util.PrefUtil").getMethod("instance").invoke(null);
-			pref.getClass().getMethod("setIntPref", String.class, int.class).invoke(pref, "loginType", 1);
+			PrefUtil.instance().setIntPref("loginType", 1);
 		}
 		photoLibrary(Integer.getInteger("photos", 0));
 		if (System.getProperty("login", "").length() > 0) {
@@ -136,14 +120,14 @@ public class Start {
 		String name = System.getProperty("activity", "");
 		open(name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, name), -1);
-		settle(2500);
+		AppTests.settle(2500);
 		follow();
 		for (String step : System.getProperty("steps", "").split(";")) {
 			step = step.trim();
 			if (step.length() > 0 && !stack.isEmpty()) {
 				System.out.println("> " + step);
 				perform(step);
-				settle(step.startsWith("wait:") ? 0 : 1000);
+				AppTests.settle(step.startsWith("wait:") ? 0 : 1000);
 				follow();
 			}
 		}
@@ -196,7 +180,7 @@ public class Start {
 				System.out.println("(started outside the app: " + next + ")");
 			} else if (next != null) {
 				open(next, forResult == null ? -1 : forResult.requestCode);
-				settle(1000);
+				AppTests.settle(1000);
 			} else if (top().isFinishing()) {
 				int requestCode = requestCodes.remove(requestCodes.size() - 1);
 				Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
@@ -210,21 +194,12 @@ public class Start {
 					shadowOf(top()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 				}
 				stack.get(stack.size() - 1).resume();
-				settle(500);
+				AppTests.settle(500);
 			} else {
 				break;
 			}
 		}
 		show();
-	}
-
-	/** Lets the main looper run (its clock moving on too) while the worker threads and the server work. */
-	private void settle(long ms) throws Exception {
-		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void show() throws Exception {
@@ -362,7 +337,7 @@ public class Start {
 			String json = step.substring(5);
 			StubServer.shared().broker().push(json, com.google.gson.JsonParser.parseString(json).getAsJsonObject().get("tid").getAsString());
 		} else if (step.startsWith("wait:")) {
-			settle(Long.parseLong(step.substring(5).trim()));
+			AppTests.settle(Long.parseLong(step.substring(5).trim()));
 		} else if (step.startsWith("click:")) {
 			View v = find(step.substring(6));
 			if (v != null) {
@@ -373,11 +348,7 @@ public class Start {
 			String s = step.substring(6);
 			View v = find(s.indexOf('=') < 0 ? s : s.substring(0, s.indexOf('=')));
 			if (v != null) {
-				long down = android.os.SystemClock.uptimeMillis();
-				v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-				settle(s.indexOf('=') < 0 ? 0 : Long.parseLong(s.substring(s.indexOf('=') + 1).trim()));
-				v.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-						v.getWidth() / 2f, v.getHeight() / 2f, 0));
+				AppTests.touch(v, s.indexOf('=') < 0 ? 0 : Long.parseLong(s.substring(s.indexOf('=') + 1).trim()));
 			}
 		} else if (step.startsWith("type:")) {
 			String s = step.substring(5);
@@ -405,9 +376,9 @@ public class Start {
 			}
 		});
 		for (int i = 0; i < 100 && done[0] == null; i++) {
-			settle(50);
+			AppTests.settle(50);
 		}
-		settle(300);
+		AppTests.settle(300);
 		System.out.println("  " + done[0] + " (uid " + PrefUtil.getUid() + ", points " + UserInfo.getUserInfo().getIntegral() + ")");
 	}
 
@@ -510,10 +481,11 @@ public class Start {
 		return null;
 	}
 
-	/** The device's photo library: n pictures of one colour each, drawn into DCIM/Camera and listed by Photos. */
+	/** The device's photo library: n pictures of one colour each, drawn into DCIM/Camera. */
 	private static void photoLibrary(int n) throws Exception {
 		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera");
 		dir.mkdirs();
+		String[] paths = new String[n];
 		for (int i = 1; i <= n; i++) {
 			Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
 			bitmap.eraseColor(0xff000000 | (0x3366cc * i & 0xffffff));
@@ -521,34 +493,10 @@ public class Start {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
-			Photos.paths.add(file.getPath());
+			paths[i - 1] = file.getPath();
 		}
 		if (n > 0) {
-			Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+			AppTests.photos(paths);
 		}
-	}
-
-	/** MediaStore's images as the photo pickers query them: each picture's path and folder. */
-	public static class Photos extends ContentProvider {
-		static final List<String> paths = new ArrayList<String>();
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (String path : paths) {
-				Object[] row = new Object[projection.length];
-				for (int i = 0; i < row.length; i++) {
-					row[i] = MediaStore.Images.Media.BUCKET_DISPLAY_NAME.equals(projection[i]) ? "Camera" : path;
-				}
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 }

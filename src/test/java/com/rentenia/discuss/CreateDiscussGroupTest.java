@@ -1,7 +1,7 @@
 package com.rentenia.discuss;
 
-import static com.rentenia.game.GameTestSupport.waitForText;
-import static com.rentenia.game.GameTestSupport.waitForToast;
+import static com.rentenia.AppTests.waitForText;
+import static com.rentenia.AppTests.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.data.ITag;
 import com.rentenia.data.TagsData;
-import com.rentenia.news.NewsTests;
 import com.stub.server.StubServer;
 
 import org.junit.Test;
@@ -34,31 +34,32 @@ public class CreateDiscussGroupTest {
 
 	@Test
 	public void createAPublicGroup() throws Exception {
-		DiscussTests.signIn("100001", "annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		TagsData.getInstance().initTags();
 		for (int i = 0; i < 60 && ITag.getSortedTagInfo().isEmpty(); i++) {
-			NewsTests.settle(50);
+			AppTests.settle(50);
 		}
 		Activity add = Robolectric.buildActivity(AddDiscussGroupActivity.class).setup().get();
 		waitForText(add.getWindow().getDecorView(), "每人最多创建3个话题组");
 		add.findViewById(R.id.create_btn).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.public_layout).performClick();
-		Activity info = DiscussTests.next(add, DiscussInfoActivity.class);
+		Activity info = AppTests.next(add, DiscussInfoActivity.class);
 		((EditText) info.findViewById(R.id.edit_name)).setText("剧情党");
 		((EditText) info.findViewById(R.id.edit_desc)).setText("聊聊各游戏的剧情");
 
 		info.findViewById(R.id.img_icon).performClick();
-		Activity icons = DiscussTests.next(info, DiscussIconActivity.class);
+		Activity icons = AppTests.next(info, DiscussIconActivity.class);
 		waitForText(icons.getWindow().getDecorView(), "选择图标");
 		GridView grid = (GridView) icons.findViewById(R.id.gridView1);
 		for (int i = 0; i < 60 && grid.getAdapter() == null; i++) {
-			NewsTests.settle(50);
+			AppTests.settle(50);
 		}
 		grid.performItemClick(null, 2, 2);
 		returnResult(info, icons);
 
 		info.findViewById(R.id.layout_relation).performClick();
-		Activity labels = DiscussTests.next(info, AddDiscussLabelActivity.class);
+		Activity labels = AppTests.next(info, AddDiscussLabelActivity.class);
 		GridView all = (GridView) labels.findViewById(R.id.add_filter_grid);
 		all.performItemClick(null, 4, 4);
 		all.performItemClick(null, 5, 5);
@@ -67,8 +68,8 @@ public class CreateDiscussGroupTest {
 		assertTrue(waitForText(info.getWindow().getDecorView(), "攻略、吐槽").contains("攻略、吐槽"));
 
 		info.findViewById(R.id.btn_complete).performClick();
-		NewsTests.settle(800);
-		Activity done = DiscussTests.next(info, DiscussSuccessActivity.class);
+		AppTests.settle(800);
+		Activity done = AppTests.next(info, DiscussSuccessActivity.class);
 		waitForText(done.getWindow().getDecorView(), "剧情党");
 		done.findViewById(R.id.discuss_success_btn).performClick();
 		Intent list = shadowOf(done).getNextStartedActivity();
@@ -82,7 +83,8 @@ public class CreateDiscussGroupTest {
 	/** 等级不到 2 级：条件显示未满足，提交时服务器拒绝 */
 	@Test
 	public void lowLevelIsRefused() throws Exception {
-		DiscussTests.signIn("100105", "hana08", "hana1234");
+		AppTests.fresh();
+		AppTests.signIn("100105");
 		Activity info = Robolectric.buildActivity(DiscussInfoActivity.class, new Intent().putExtra("type", "1")).setup().get();
 		((EditText) info.findViewById(R.id.edit_name)).setText("新手村");
 		((EditText) info.findViewById(R.id.edit_desc)).setText("一起升级");

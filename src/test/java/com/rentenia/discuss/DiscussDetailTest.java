@@ -1,7 +1,7 @@
 package com.rentenia.discuss;
 
-import static com.rentenia.game.GameTestSupport.waitForText;
-import static com.rentenia.game.GameTestSupport.waitForToast;
+import static com.rentenia.AppTests.waitForText;
+import static com.rentenia.AppTests.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -34,7 +35,8 @@ public class DiscussDetailTest {
 
 	@Before
 	public void setUp() throws Exception {
-		DiscussTests.signIn("100002", "bobby02", "bobby123");
+		AppTests.fresh();
+		AppTests.signIn("100002");
 		detail = Robolectric.buildActivity(DiscussDetailActivity.class, new Intent().putExtra("dissussId", "1")).setup().get();
 		waitForText(detail.getWindow().getDecorView(), "支线奖励很多，别错过");
 	}
@@ -43,7 +45,7 @@ public class DiscussDetailTest {
 	@Test
 	public void commentAndReply() throws Exception {
 		detail.findViewById(R.id.fake_edit).performClick();
-		Activity comment = DiscussTests.next(detail, CommentReplyActivity.class);
+		Activity comment = AppTests.next(detail, CommentReplyActivity.class);
 		((EditText) comment.findViewById(R.id.tl_title_ed)).setText("明天就去试试");
 		comment.findViewById(R.id.commom_right_textview).performClick();
 		assertEquals("评论成功", waitForToast("评论成功"));
@@ -57,7 +59,7 @@ public class DiscussDetailTest {
 		TextView first = (TextView) again.findViewById(R.id.floor);
 		((android.view.View) first.getParent().getParent()).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.first_item_textview).performClick();
-		Activity reply = DiscussTests.next(again, CommentReplyActivity.class);
+		Activity reply = AppTests.next(again, CommentReplyActivity.class);
 		((EditText) reply.findViewById(R.id.tl_title_ed)).setText("好的");
 		reply.findViewById(R.id.commom_right_textview).performClick();
 		assertEquals("回复成功", waitForToast("回复成功"));
@@ -73,7 +75,7 @@ public class DiscussDetailTest {
 		assertEquals("7", count.getText().toString());
 		detail.findViewById(R.id.btn_praise).performClick();
 		for (int i = 0; i < 60 && "7".equals(count.getText().toString()); i++) {
-			com.rentenia.news.NewsTests.settle(50);
+			AppTests.settle(50);
 		}
 		assertEquals("8", count.getText().toString());
 		detail.findViewById(R.id.btn_praise).performClick();
@@ -81,7 +83,7 @@ public class DiscussDetailTest {
 
 		android.view.ViewGroup strip = (android.view.ViewGroup) detail.findViewById(R.id.praise_gridview);
 		strip.getChildAt(strip.getChildCount() - 2).performClick();
-		Activity who = DiscussTests.next(detail, DiscussPraiseActivity.class);
+		Activity who = AppTests.next(detail, DiscussPraiseActivity.class);
 		String shown = waitForText(who.getWindow().getDecorView(), "花");
 		assertTrue(shown, shown.contains("朵拉"));
 	}

@@ -1,6 +1,6 @@
 package com.rentenia.discuss;
 
-import static com.rentenia.game.GameTestSupport.waitForText;
+import static com.rentenia.AppTests.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.util.BmpUtil;
 import com.stub.server.StubServer;
 import com.utils.lib.ss.common.DES;
@@ -36,7 +37,8 @@ public class DiscussGroupTest {
 
 	@Before
 	public void setUp() throws Exception {
-		DiscussTests.signIn("100001", "annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 	}
 
 	/** 在列表页关注，到资料页退出：回到列表时标题栏又是"关注"，服务器的成员也少了她 */
@@ -49,7 +51,7 @@ public class DiscussGroupTest {
 		waitForText(list.getWindow().getDecorView(), "已关注");
 
 		list.findViewById(R.id.discussiontitle_gone).performClick();
-		Activity info = DiscussTests.next(list, DiscussGroupPropertyActivity.class);
+		Activity info = AppTests.next(list, DiscussGroupPropertyActivity.class);
 		shown = waitForText(info.getWindow().getDecorView(), "取消关注");
 		assertEquals(2, ((GridView) info.findViewById(R.id.discuss_gv)).getAdapter().getCount());
 		info.findViewById(R.id.atten_tv).performClick();
@@ -70,7 +72,7 @@ public class DiscussGroupTest {
 		Activity info = Robolectric.buildActivity(DiscussGroupPropertyActivity.class, new Intent().putExtra("groupId", "1")).setup().get();
 		waitForText(info.getWindow().getDecorView(), "星海远征开荒团");
 		info.findViewById(R.id.discuss_more_img).performClick();
-		Activity members = DiscussTests.next(info, DiscussGroupMemberActivity.class);
+		Activity members = AppTests.next(info, DiscussGroupMemberActivity.class);
 		String shown = waitForText(members.getWindow().getDecorView(), "花");
 		assertTrue(shown, shown.contains("组长\n安妮\n"));
 		assertTrue(shown, shown.contains("其他成员\n小波\n"));
@@ -88,7 +90,7 @@ public class DiscussGroupTest {
 		try {
 			Activity scan = Robolectric.buildActivity(com.rentenia.zxing.qr.QrCaptureActivity.class).setup().get();
 			for (int i = 0; i < 40 && !scan.isFinishing(); i++) {
-				com.rentenia.news.NewsTests.settle(100);
+				AppTests.settle(100);
 			}
 			Intent intent = shadowOf(scan).getNextStartedActivity();
 			assertEquals(DiscussListActivity.class.getName(), intent.getComponent().getClassName());

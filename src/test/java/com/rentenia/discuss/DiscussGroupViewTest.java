@@ -1,6 +1,6 @@
 package com.rentenia.discuss;
 
-import static com.rentenia.game.GameTestSupport.waitForText;
+import static com.rentenia.AppTests.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -30,7 +31,8 @@ public class DiscussGroupViewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		DiscussTests.signIn("100001", "annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -44,7 +46,7 @@ public class DiscussGroupViewTest {
 		assertTrue(shown, shown.contains("你可能感兴趣的讨论组\n周末开黑俱乐部\n"));
 		assertFalse(shown, shown.contains("疾风车友会"));
 
-		DiscussTests.touch(view.findViewById(R.id.title_center_right), 100);
+		AppTests.touch(view.findViewById(R.id.title_center_right), 100);
 		shown = waitForText(view, "疾风车友会");
 		assertTrue(shown, shown.contains("星海远征开荒团"));
 		assertFalse(shown, shown.contains("周末开黑俱乐部"));
@@ -70,7 +72,7 @@ public class DiscussGroupViewTest {
 				new Intent().putExtra("tid", "100001")).setup().get();
 		shown = waitForText(person.getWindow().getDecorView(), "先做主线到二十级，再去银河港接支线。");
 		assertTrue(shown, shown.contains("杭州"));
-		DiscussTests.touch(person.findViewById(R.id.tab_02), 100);
+		AppTests.touch(person.findViewById(R.id.tab_02), 100);
 		shown = waitForText(person.getWindow().getDecorView(), "星海远征开荒团");
 		assertFalse(shown, shown.contains("疾风车友会"));
 	}

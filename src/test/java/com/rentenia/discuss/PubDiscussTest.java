@@ -1,26 +1,21 @@
 package com.rentenia.discuss;
 
-import static com.rentenia.game.GameTestSupport.waitForText;
-import static com.rentenia.game.GameTestSupport.waitForToast;
+import static com.rentenia.AppTests.waitForText;
+import static com.rentenia.AppTests.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.data.SensitiveWord;
 import com.rentenia.data.SensitiveWordDBHelper;
-import com.rentenia.news.NewsTests;
 import com.stub.server.StubServer;
 
 import java.io.File;
@@ -40,35 +35,17 @@ public class PubDiscussTest {
 		StubServer.shared();
 	}
 
-	/** 手机相册：一张图片 */
-	public static class Album extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path, "Camera" });
-			return cursor;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
 	@Test
 	public void publishIntoTheGroup() throws Exception {
-		DiscussTests.signIn("100001", "annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		SensitiveWord.getInstance().initSensitiveWords();
 		for (int i = 0; i < 60 && SensitiveWordDBHelper.getSensitiveWords().length() == 0; i++) {
-			NewsTests.settle(50);
+			AppTests.settle(50);
 		}
 		File picture = File.createTempFile("photo", ".png");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
-		Album.path = picture.getPath();
-		Robolectric.setupContentProvider(Album.class, "media");
+		AppTests.photos(picture.getPath());
 
 		Activity pub = Robolectric.buildActivity(PubDiscussActivity.class,
 				new Intent().putExtra("groupId", "1").putExtra("type", 2)).setup().get();
@@ -81,7 +58,7 @@ public class PubDiscussTest {
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.album_gridview)).performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.commom_right_textview).performClick();
 		pub.findViewById(R.id.pubdyn_record_llay).performClick();
-		DiscussTests.touch(pub.findViewById(R.id.start_record_img), 2000);
+		AppTests.touch(pub.findViewById(R.id.start_record_img), 2000);
 		pub.findViewById(R.id.pubdyn_btn_position).performClick();
 		String shown = waitForText(pub.getWindow().getDecorView(), "北京");
 		assertTrue(shown, shown.contains("2\""));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rentenia.AppTests;
 import com.rentenia.data.G2DbHepler;
 import com.rentenia.data.ITag;
 import com.rentenia.data.SheetData;
@@ -30,35 +31,36 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** 关注游戏：搜索后关注、再取消关注；按标签看游戏 */
 @RunWith(RobolectricTestRunner.class)
-public class AddFavGameActivityTest extends GameTestSupport {
+public class AddFavGameActivityTest {
 	static {
 		StubServer.shared();
 	}
 
 	@Before
 	public void setUp() throws Exception {
-		GameTestSupport.loadGames();
-		GameTestSupport.signIn("annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		AppTests.loadGames();
 	}
 
 	@Test
 	public void followThenCancelAGameAndBrowseATag() throws Exception {
 		Activity activity = Robolectric.buildActivity(AddFavGameActivity.class).setup().get();
-		GameTestSupport.waitForText(activity.getWindow().getDecorView(), "按类型和标签筛选游戏");
+		AppTests.waitForText(activity.getWindow().getDecorView(), "按类型和标签筛选游戏");
 		((EditText) activity.findViewById(R.id.search_edittext)).setText("jf");
-		String shown = GameTestSupport.waitForText(activity.getWindow().getDecorView(), "疾风赛道");
+		String shown = AppTests.waitForText(activity.getWindow().getDecorView(), "疾风赛道");
 		assertTrue(shown, shown.contains("疾风赛道") && !shown.contains("星海远征"));
 
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.match_game_listView)).getRefreshableView();
 		TextView add = (TextView) list.findViewById(R.id.gm_search_add);
 		assertEquals("添加", add.getText().toString());
 		add.performClick();
-		assertEquals("关注成功", GameTestSupport.waitForToast("关注成功"));
+		assertEquals("关注成功", AppTests.waitForToast("关注成功"));
 
 		((TextView) list.findViewById(R.id.gm_search_add)).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.left_textview).performClick();
-		assertEquals("取消关注成功", GameTestSupport.waitForToast("取消关注成功"));
+		assertEquals("取消关注成功", AppTests.waitForToast("取消关注成功"));
 
 		// 按标签筛选：标签与游戏的标签由启动时的数据取得
 		TagsData.getInstance().initTags();
@@ -67,20 +69,20 @@ public class AddFavGameActivityTest extends GameTestSupport {
 			Thread.sleep(25);
 		}
 		activity = Robolectric.buildActivity(AddFavGameActivity.class).setup().get();
-		GameTestSupport.waitForText(activity.getWindow().getDecorView(), "按类型和标签筛选游戏");
+		AppTests.waitForText(activity.getWindow().getDecorView(), "按类型和标签筛选游戏");
 		activity.findViewById(R.id.empty_filter_layer).performClick();
 		Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
 		Activity tags = Robolectric.buildActivity(AddGameFilterActivity.class, filter).setup().get();
 		((GridView) tags.findViewById(R.id.add_filter_grid)).performItemClick(null, 2, 2);
 		tags.findViewById(R.id.commom_right_textview).performClick();
 		shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
-		shown = GameTestSupport.waitForText(activity.getWindow().getDecorView(), "疾风赛道");
+		shown = AppTests.waitForText(activity.getWindow().getDecorView(), "疾风赛道");
 		assertTrue(shown, shown.contains("疾风赛道") && !shown.contains("方块城市"));
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagGameListActivity.class).putExtra("tagId", "3")
 				.putExtra("tagName", "竞速");
 		Activity tag = Robolectric.buildActivity(TagGameListActivity.class, intent).setup().get();
-		shown = GameTestSupport.waitForText(tag.getWindow().getDecorView(), "疾风赛道");
+		shown = AppTests.waitForText(tag.getWindow().getDecorView(), "疾风赛道");
 		assertTrue(shown, shown.contains("疾风赛道") && !shown.contains("方块城市"));
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.jallemex.providers.downloads.DownloadService;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import java.io.File;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** 下载游戏：我的游戏里点“下载”，安装包从服务器下载后交给安装，下载管理里列出任务 */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadGameTest extends GameTestSupport {
+public class DownloadGameTest {
 	static {
 		StubServer.shared();
 	}
@@ -37,8 +38,9 @@ public class DownloadGameTest extends GameTestSupport {
 	@Before
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		GameTestSupport.loadGames();
-		GameTestSupport.signIn("annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		AppTests.loadGames();
 	}
 
 	@Test
@@ -46,7 +48,7 @@ public class DownloadGameTest extends GameTestSupport {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity activity = Robolectric.buildActivity(GameActivity.class,
 				new Intent(app, GameActivity.class).putExtra("pageId", GameView.MY_GAME_VIEW_ID)).setup().get();
-		GameTestSupport.waitForText(activity.getWindow().getDecorView(), "方块城市");
+		AppTests.waitForText(activity.getWindow().getDecorView(), "方块城市");
 		TextView download = (TextView) activity.findViewById(R.id.download_btn);
 		assertEquals("下载", download.getText().toString());
 		download.performClick();
@@ -66,7 +68,7 @@ public class DownloadGameTest extends GameTestSupport {
 		assertEquals("启动", download.getText().toString());
 
 		Activity tasks = Robolectric.buildActivity(DownloadUIActivtiy.class).setup().get();
-		String shown = GameTestSupport.waitForText(tasks.getWindow().getDecorView(), "星海远征");
+		String shown = AppTests.waitForText(tasks.getWindow().getDecorView(), "星海远征");
 		assertTrue(shown, shown.contains("星海远征"));
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.gamecenter.MyGameDbHelper;
 import com.rentenia.gamecenter.MyGameInfo;
 import com.stub.server.StubServer;
@@ -21,15 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 
 /** 一个游戏：简介与标签，专区的资讯与讨论组，粉丝 */
 @RunWith(RobolectricTestRunner.class)
-public class GameIntroduceActivityTest extends GameTestSupport {
+public class GameIntroduceActivityTest {
 	static {
 		StubServer.shared();
 	}
 
 	@Before
 	public void setUp() throws Exception {
-		GameTestSupport.loadGames();
-		GameTestSupport.signIn("annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		AppTests.loadGames();
 		// 主界面启动后同步用户关注的游戏
 		MyGameInfo.getInstance().getMyGame();
 		for (int i = 0; i < 200 && !MyGameDbHelper.isMyGameId("10001"); i++) {
@@ -45,19 +47,19 @@ public class GameIntroduceActivityTest extends GameTestSupport {
 	@Test
 	public void introductionAreaAndFans() throws Exception {
 		Activity intro = open(GameIntroduceActivity.class);
-		String shown = GameTestSupport.waitForText(intro.getWindow().getDecorView(), "驾驶舰队穿越星海");
+		String shown = AppTests.waitForText(intro.getWindow().getDecorView(), "驾驶舰队穿越星海");
 		assertTrue(shown, shown.contains("星海远征") && shown.contains("驾驶舰队穿越星海") && shown.contains("仙侠")
 				&& shown.contains("一区 银河") && shown.contains("已关注"));
 
 		Activity area = open(GameNAreaActivity.class);
-		shown = GameTestSupport.waitForText(area.getWindow().getDecorView(), "星海远征开荒团");
+		shown = AppTests.waitForText(area.getWindow().getDecorView(), "星海远征开荒团");
 		assertTrue(shown, shown.contains("星海远征开荒团"));
 		area.findViewById(R.id.info_area_layout).performClick();
-		shown = GameTestSupport.waitForText(area.getWindow().getDecorView(), "星海远征 1.2 版本更新说明");
+		shown = AppTests.waitForText(area.getWindow().getDecorView(), "星海远征 1.2 版本更新说明");
 		assertTrue(shown, shown.contains("星海远征 1.2 版本更新说明"));
 
 		Activity fans = open(GameFansActivity.class);
-		shown = GameTestSupport.waitForText(fans.getWindow().getDecorView(), "安妮");
+		shown = AppTests.waitForText(fans.getWindow().getDecorView(), "安妮");
 		assertTrue(shown, shown.contains("安妮"));
 	}
 
@@ -65,10 +67,10 @@ public class GameIntroduceActivityTest extends GameTestSupport {
 	@Test
 	public void areaScreenWithFansCountAndNews() throws Exception {
 		Activity area = open(GameAreaActivity.class);
-		String shown = GameTestSupport.waitForText(area.getWindow().getDecorView(), "星海远征开荒团");
+		String shown = AppTests.waitForText(area.getWindow().getDecorView(), "星海远征开荒团");
 		assertEquals("1", ((TextView) area.findViewById(R.id.fanscount_textview)).getText().toString());
 		area.findViewById(R.id.info_area_textview).performClick();
-		shown = GameTestSupport.waitForText(area.getWindow().getDecorView(), "星海远征 1.2 版本更新说明");
+		shown = AppTests.waitForText(area.getWindow().getDecorView(), "星海远征 1.2 版本更新说明");
 		assertTrue(shown, shown.contains("星海远征 1.2 版本更新说明"));
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -17,15 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 
 /** 游戏页：我的游戏，游戏中心的推荐、最新与精选游戏 */
 @RunWith(RobolectricTestRunner.class)
-public class GameViewTest extends GameTestSupport {
+public class GameViewTest {
 	static {
 		StubServer.shared();
 	}
 
 	@Before
 	public void setUp() throws Exception {
-		GameTestSupport.loadGames();
-		GameTestSupport.signIn("annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		AppTests.loadGames();
 	}
 
 	@Test
@@ -35,18 +37,18 @@ public class GameViewTest extends GameTestSupport {
 		activity.setContentView(gameView);
 		gameView.setDefaultPageViews(0);
 
-		String shown = GameTestSupport.waitForText(gameView, "方块城市");
+		String shown = AppTests.waitForText(gameView, "方块城市");
 		assertTrue(shown, shown.contains("星海远征") && shown.contains("方块城市"));
 		assertFalse(shown, shown.contains("疾风赛道"));
 
 		gameView.findViewById(R.id.game_center_textview).performClick();
-		shown = GameTestSupport.waitForText(gameView, "人在玩");
+		shown = AppTests.waitForText(gameView, "人在玩");
 		assertTrue(shown, shown.contains("智能推荐") && shown.contains("人在玩"));
 
 		// 最新游戏：服务器给出的新游戏，按其顺序
 		GridView tabs = (GridView) gameView.findViewById(R.id.gridview);
 		tabs.performItemClick(null, 2, 2);
-		shown = GameTestSupport.waitForText(gameView, "小波 创造了第三赛道新纪录");
+		shown = AppTests.waitForText(gameView, "小波 创造了第三赛道新纪录");
 		assertTrue(shown, shown.indexOf("疾风赛道") < shown.indexOf("方块城市"));
 		assertFalse(shown, shown.contains("星海远征"));
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -20,28 +21,29 @@ import org.robolectric.RuntimeEnvironment;
 
 /** 攻略：最新一篇与分类，点开分类看其中的攻略 */
 @RunWith(RobolectricTestRunner.class)
-public class RaiderActivityTest extends GameTestSupport {
+public class RaiderActivityTest {
 	static {
 		StubServer.shared();
 	}
 
 	@Before
 	public void setUp() throws Exception {
-		GameTestSupport.loadGames();
+		AppTests.fresh();
+		AppTests.loadGames();
 	}
 
 	@Test
 	public void guideIndexThenACategory() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RaiderActivity.class).putExtra("gameId", "10001");
 		Activity activity = Robolectric.buildActivity(RaiderActivity.class, intent).setup().get();
-		String shown = GameTestSupport.waitForText(activity.getWindow().getDecorView(), "第三章舰队搭配");
+		String shown = AppTests.waitForText(activity.getWindow().getDecorView(), "第三章舰队搭配");
 		assertTrue(shown, shown.contains("第三章舰队搭配") && shown.contains("新手") && shown.contains("进阶"));
 
 		((GridView) activity.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		Intent list = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RaiderListActivity.class.getName(), list.getComponent().getClassName());
 		Activity guides = Robolectric.buildActivity(RaiderListActivity.class, list).setup().get();
-		shown = GameTestSupport.waitForText(guides.getWindow().getDecorView(), "星海远征新手十问");
+		shown = AppTests.waitForText(guides.getWindow().getDecorView(), "星海远征新手十问");
 		assertTrue(shown, shown.contains("星海远征新手十问") && !shown.contains("第三章舰队搭配"));
 	}
 }

@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
@@ -35,45 +31,29 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** 认证游戏角色：选服务器、填角色名、上传截图，之后在“我的认证角色”里看到它 */
 @RunWith(RobolectricTestRunner.class)
-public class RoleAuthActivityTest extends GameTestSupport {
+public class RoleAuthActivityTest {
 	static {
 		StubServer.shared();
 	}
 
-	static File picture;
-
-	/** 相册里的一张截图 */
-	public static class Media extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { picture.getAbsolutePath(), "Screenshots" });
-			return cursor;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		GameTestSupport.loadGames();
-		GameTestSupport.signIn("annie01", "annie123");
-		picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "role.png");
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		AppTests.loadGames();
+		// 相册里的一张截图
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "role.png");
 		FileOutputStream out = new FileOutputStream(picture);
 		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
 		out.close();
-		Robolectric.setupContentProvider(Media.class, "media");
+		AppTests.photos(picture.getAbsolutePath());
 	}
 
 	@Test
 	public void authenticateARoleWithItsPicture() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoleAuthActivity.class).putExtra("gameId", "10001");
 		Activity activity = Robolectric.buildActivity(RoleAuthActivity.class, intent).setup().get();
-		String shown = GameTestSupport.waitForText(activity.getWindow().getDecorView(), "认证角色送 50 积分");
+		String shown = AppTests.waitForText(activity.getWindow().getDecorView(), "认证角色送 50 积分");
 		assertTrue(shown, shown.contains("认证角色送 50 积分"));
 
 		// 服务器列表里选第二个
@@ -93,11 +73,11 @@ public class RoleAuthActivityTest extends GameTestSupport {
 		photos.findViewById(R.id.commom_right_textview).performClick();
 
 		activity.findViewById(R.id.submit_textview).performClick();
-		assertEquals("信息已提交我们将会在一个工作日内处理", GameTestSupport.waitForToast("信息已提交"));
+		assertEquals("信息已提交我们将会在一个工作日内处理", AppTests.waitForToast("信息已提交"));
 		assertTrue(activity.isFinishing());
 
 		Activity mine = Robolectric.buildActivity(MyAuthGameRoleActivity.class).setup().get();
-		shown = GameTestSupport.waitForText(mine.getWindow().getDecorView(), "北斗安妮");
+		shown = AppTests.waitForText(mine.getWindow().getDecorView(), "北斗安妮");
 		assertTrue(shown, shown.contains("星海远征") && shown.contains("星际安妮") && shown.contains("北斗安妮"));
 	}
 
@@ -107,11 +87,11 @@ public class RoleAuthActivityTest extends GameTestSupport {
 		PrefUtil.instance().setPref("token", "expired");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoleAuthActivity.class).putExtra("gameId", "10001");
 		Activity activity = Robolectric.buildActivity(RoleAuthActivity.class, intent).setup().get();
-		GameTestSupport.waitForText(activity.getWindow().getDecorView(), "认证角色送 50 积分");
+		AppTests.waitForText(activity.getWindow().getDecorView(), "认证角色送 50 积分");
 		((TextView) activity.findViewById(R.id.server_textview)).setText("一区 银河");
 		((EditText) activity.findViewById(R.id.role_edittext)).setText("星际安妮");
 		activity.findViewById(R.id.submit_textview).performClick();
-		assertEquals("角色认证失败: 请先登录", GameTestSupport.waitForToast("角色认证失败"));
+		assertEquals("角色认证失败: 请先登录", AppTests.waitForToast("角色认证失败"));
 		assertFalse(activity.isFinishing());
 	}
 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.google.gson.JsonObject;
+import com.rentenia.AppTests;
 import com.stub.server.Store;
 import com.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +27,21 @@ public class AnswerDetailTest {
 		StubServer.shared();
 	}
 
-	@After
-	public void signOut() {
-		AqHost.clear();
-	}
-
 	@Test
 	public void commentPraiseAndAdoptingPaysTheReward() throws Exception {
 		AqHost host = new AqHost();
-		host.signIn("annie01", "annie123");
+		AppTests.login("annie01", "annie123");
 		Intent intent = new Intent().putExtra("aid", "4");
 		Activity detail = host.start(AnswerDetailActivity.class, intent);
-		assertTrue(host.waitForText(detail, "出弯后直道再开").contains("小波\n"));
+		assertTrue(AppTests.waitForText(detail.getWindow().getDecorView(), "出弯后直道再开").contains("小波\n"));
 
 		((TextView) detail.findViewById(R.id.aq_edittext)).setText("试试看");
 		detail.findViewById(R.id.aq_send_textview).performClick();
-		String shown = host.waitForText(detail, "评论\n安妮\n");
+		String shown = AppTests.waitForText(detail.getWindow().getDecorView(), "评论\n安妮\n");
 		assertTrue(shown, shown.contains("评论\n安妮\n"));
 		detail.findViewById(R.id.aq_edittext).clearFocus();
 		detail.findViewById(R.id.aq_praise_textview).performClick();
-		host.settle(300);
+		AppTests.settle(300);
 		assertEquals("1", ((TextView) detail.findViewById(R.id.aq_praise_count_textview)).getText().toString());
 		assertTrue(AidPraiseHepler.queryPraisedAid().contains("4"));
 		JsonObject answer = host.question("4").getAsJsonArray("answers").get(0).getAsJsonObject();
@@ -57,7 +52,7 @@ public class AnswerDetailTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("您已设置悬赏积分:30", ((TextView) confirm.findViewById(R.id.content_textview)).getText().toString());
 		confirm.findViewById(R.id.right_textview).performClick();
-		assertEquals("你已成功采纳该答案", host.toast());
+		assertEquals("你已成功采纳该答案", AppTests.waitForToast("你已成功采纳该答案"));
 		assertEquals("已采纳", accept.getText().toString());
 		assertEquals(270, host.points("100001"));
 		assertEquals(110, host.points("100002"));
@@ -66,7 +61,7 @@ public class AnswerDetailTest {
 
 		// 已解决的问题：不再可采纳，答案标为最佳
 		detail = host.start(AnswerDetailActivity.class, intent);
-		host.waitForText(detail, "出弯后直道再开");
+		AppTests.waitForText(detail.getWindow().getDecorView(), "出弯后直道再开");
 		assertEquals(View.GONE, detail.findViewById(R.id.accept_answer_textivew).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.best_answer_flag_imageview).getVisibility());
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshStickyListView;
+import com.rentenia.AppTests;
 import com.rentenia.gamecenter.MatchTableBean;
 import com.rentenia.user.IwyDraf;
 import com.rentenia.wheelview.WheelView;
@@ -28,7 +29,6 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,19 +42,15 @@ public class AskQuestionTest {
 		StubServer.shared();
 	}
 
-	@After
-	public void signOut() {
-		AqHost.clear();
-	}
-
 	@Test
 	public void askWithAGameAndADescriptionWithAPicture() throws Exception {
 		AqHost host = new AqHost();
-		host.signIn("annie01", "annie123");
+		AppTests.login("annie01", "annie123");
 		Activity search = host.start(IWantAskActivity.class, new Intent());
 		((TextView) search.findViewById(R.id.aq_search_edittext)).setText("星海远征的隐藏关卡怎么开？");
 		search.findViewById(R.id.ask_question_textview).performClick();
-		Activity pick = host.next();
+		Activity pick = AppTests.next(search, SelectGameActivity.class);
+		AppTests.settle(600);
 		ListView games = ((PullToRefreshStickyListView) pick.findViewById(R.id.sticky_list)).getRefreshableView();
 		for (int p = 0; p < games.getCount(); p++) {
 			Object game = games.getItemAtPosition(p);
@@ -62,8 +58,10 @@ public class AskQuestionTest {
 				games.performItemClick(null, p, p);
 			}
 		}
-		final Activity ask = host.next();
-		assertTrue(AqHost.texts(ask).contains("星海远征的隐藏关卡怎么开？\n13/140\n游戏：\n星海远征\n"));
+		AppTests.settle(300);
+		final Activity ask = AppTests.next(pick, CompleteQuestionActivity.class);
+		AppTests.settle(600);
+		assertTrue(AppTests.texts(ask.getWindow().getDecorView()).contains("星海远征的隐藏关卡怎么开？\n13/140\n游戏：\n星海远征\n"));
 
 		ask.findViewById(R.id.add_discription_textview).performClick();
 		ShadowActivity.IntentForResult toDescribe = shadowOf(ask).getNextStartedActivityForResult();
@@ -90,7 +88,7 @@ public class AskQuestionTest {
 				return ask.isFinishing();
 			}
 		});
-		assertEquals("您提交的问题我们会在1个工作日内处理，请您耐心等待。", host.toast());
+		assertEquals("您提交的问题我们会在1个工作日内处理，请您耐心等待。", AppTests.waitForToast("您提交的问题我们会在1个工作日内处理，请您耐心等待。"));
 		JsonObject asked = host.question("5");
 		assertEquals("星海远征的隐藏关卡怎么开？", Store.str(asked, "title"));
 		assertEquals("10001", Store.str(asked, "gameId"));
@@ -104,44 +102,44 @@ public class AskQuestionTest {
 	@Test
 	public void emptyTitleAndRewardBeyondThePointsAreRefused() throws Exception {
 		AqHost host = new AqHost();
-		host.signIn("bobby02", "bobby123");
+		AppTests.login("bobby02", "bobby123");
 		Intent intent = new Intent().putExtra("gameId", "10002").putExtra("gameName", "方块城市");
 		Activity ask = host.start(CompleteQuestionActivity.class, intent);
 		ask.findViewById(R.id.commom_right_textview).performClick();
-		assertEquals("标题不能为空，请填写标题", host.toast());
+		assertEquals("标题不能为空，请填写标题", AppTests.waitForToast("标题不能为空，请填写标题"));
 
 		// 草稿带来的悬赏(500)多于小波的积分(80)
 		IwyDraf.updateQuestionDraf("10002", "地铁线路怎么规划？", "方块城市", "", "500");
 		ask = host.start(CompleteQuestionActivity.class, intent);
 		ask.findViewById(R.id.commom_right_textview).performClick();
-		assertEquals("您积分不足", host.toast());
+		assertEquals("您积分不足", AppTests.waitForToast("您积分不足"));
 		assertEquals(4, StubServer.shared().store().list("questions", "questions").size());
 	}
 
 	@Test
 	public void addedRewardsStayWithinThePoints() throws Exception {
 		AqHost host = new AqHost();
-		host.signIn("bobby02", "bobby123");
+		AppTests.login("bobby02", "bobby123");
 		Activity detail = host.start(QuestionDetailActivity.class, new Intent().putExtra("qid", "1").putExtra("uid", "100002"));
 		// 积分 80：可选 0 到 80，停在中间的 40
-		assertEquals("您当前拥有的积分：80", reward(host, detail).getText().toString());
+		assertEquals("您当前拥有的积分：80", reward(detail).getText().toString());
 		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.sure_reward_textview).performClick();
-		assertEquals("追加悬赏成功", host.toast());
+		assertEquals("追加悬赏成功", AppTests.waitForToast("追加悬赏成功"));
 		assertEquals("40", Store.str(host.question("1"), "rewardPoints"));
 
-		reward(host, detail);
+		reward(detail);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((WheelView) dialog.findViewById(R.id.reward_choice_view)).setCurrentItem(9);
 		dialog.findViewById(R.id.sure_reward_textview).performClick();
-		assertEquals("追加失败，你的积分不足", host.toast());
+		assertEquals("追加失败，你的积分不足", AppTests.waitForToast("追加失败，你的积分不足"));
 		assertEquals("40", Store.str(host.question("1"), "rewardPoints"));
 	}
 
 	/** 右上的菜单里选追加悬赏，返回悬赏框里的积分一行 */
-	private static TextView reward(AqHost host, Activity detail) throws Exception {
+	private static TextView reward(Activity detail) throws Exception {
 		detail.findViewById(R.id.commom_right_textview).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.fourth_item_textview).performClick();
-		host.settle(100);
+		AppTests.settle(100);
 		return (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_detail_textview);
 	}
 }

@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.stub.server.Store;
 import com.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,29 +27,25 @@ public class MyQuestionsTest {
 		StubServer.shared();
 	}
 
-	@After
-	public void signOut() {
-		AqHost.clear();
-	}
-
 	@Test
 	public void anExplanationIsAddedOnce() throws Exception {
 		AqHost host = new AqHost();
-		host.signIn("annie01", "annie123");
+		AppTests.login("annie01", "annie123");
 		Intent intent = new Intent().putExtra("qid", "3").putExtra("uid", "100001");
 		Activity detail = host.start(QuestionDetailActivity.class, intent);
 		explain(detail);
-		Activity explain = host.next();
+		Activity explain = AppTests.next(detail, QuestionAddExplainActivity.class);
+		AppTests.settle(600);
 		((TextView) explain.findViewById(R.id.aq_description_edittext)).setText("地铁站在城市东边");
 		explain.findViewById(R.id.commom_right_textview).performClick();
-		assertEquals("补充说明成功", host.toast());
+		assertEquals("补充说明成功", AppTests.waitForToast("补充说明成功"));
 		assertEquals("地铁站在城市东边", Store.str(host.question("3"), "additional"));
 
 		detail = host.start(QuestionDetailActivity.class, intent);
 		detail.findViewById(R.id.detail_textviw).performClick();
-		assertTrue(host.waitForText(detail, "补充说明：").contains("补充说明：\n地铁站在城市东边\n"));
+		assertTrue(AppTests.waitForText(detail.getWindow().getDecorView(), "补充说明：").contains("补充说明：\n地铁站在城市东边\n"));
 		explain(detail);
-		assertEquals("已经补充说明过了！", host.toast());
+		assertEquals("已经补充说明过了！", AppTests.waitForToast("已经补充说明过了！"));
 	}
 
 	private static void explain(Activity detail) {
@@ -60,39 +56,39 @@ public class MyQuestionsTest {
 	@Test
 	public void myAnswersFollowsAndQuestionsWaitingForMe() throws Exception {
 		AqHost host = new AqHost();
-		host.signIn("annie01", "annie123");
+		AppTests.login("annie01", "annie123");
 		Activity answered = host.start(AnsweredActivity.class, new Intent());
-		String shown = host.waitForText(answered, "看阵容");
+		String shown = AppTests.waitForText(answered.getWindow().getDecorView(), "看阵容");
 		assertTrue(shown, shown.contains("护卫舰和驱逐舰先升哪个？\n安妮\n") && shown.contains("入弯前松油门，贴内线。"));
 		answered.findViewById(R.id.adopt_textview).performClick();
-		assertTrue(host.waitForText(answered, "你还木有被采纳过的回答").contains("去答疑解惑"));
+		assertTrue(AppTests.waitForText(answered.getWindow().getDecorView(), "你还木有被采纳过的回答").contains("去答疑解惑"));
 
 		Activity followed = host.start(FollowedQuestionActivity.class, new Intent());
-		shown = host.waitForText(followed, "第三赛道怎么过弯不撞墙？");
+		shown = AppTests.waitForText(followed.getWindow().getDecorView(), "第三赛道怎么过弯不撞墙？");
 		assertFalse(shown, shown.contains("疾风赛道的氮气"));
 
 		// 疾风赛道等我回答的：自己的问题不在其中
 		Activity waiting = host.start(WaitForAnswerActivity.class, new Intent().putExtra("gameId", "10003").putExtra("gameName", "疾风赛道"));
-		shown = host.waitForText(waiting, "第三赛道怎么过弯不撞墙？");
+		shown = AppTests.waitForText(waiting.getWindow().getDecorView(), "第三赛道怎么过弯不撞墙？");
 		assertFalse(shown, shown.contains("疾风赛道的氮气"));
 		waiting.findViewById(R.id.no_answer_layout).performClick();
-		assertTrue(host.waitForText(waiting, "木有找到符合要求的问题").contains("木有找到符合要求的问题"));
+		assertTrue(AppTests.waitForText(waiting.getWindow().getDecorView(), "木有找到符合要求的问题").contains("木有找到符合要求的问题"));
 	}
 
 	@Test
 	public void anAssistantMessageOpensItsQuestionAndIsRead() throws Exception {
 		AqHost host = new AqHost();
-		host.signIn("bobby02", "bobby123");
+		AppTests.login("bobby02", "bobby123");
 		AQAssistantDBHelper.update("1", "1", "安妮回答了你的问题", null);
 		Activity assistant = host.start(AQAssistantActivity.class, new Intent());
-		assertTrue(AqHost.texts(assistant).contains("安妮回答了你的问题\n\n1\n"));
+		assertTrue(AppTests.texts(assistant.getWindow().getDecorView()).contains("安妮回答了你的问题\n\n1\n"));
 		ListView list = (ListView) assistant.findViewById(R.id.aq_assistant_listview);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent opened = shadowOf(host.app).getNextStartedActivity();
+		Intent opened = shadowOf(assistant).getNextStartedActivity();
 		assertEquals(QuestionDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("1", opened.getStringExtra("qid"));
-		host.settle(100);
-		assertFalse(AqHost.texts(assistant).contains("安妮回答了你的问题\n\n1\n"));
+		AppTests.settle(100);
+		assertFalse(AppTests.texts(assistant.getWindow().getDecorView()).contains("安妮回答了你的问题\n\n1\n"));
 		assertEquals("1", AQAssistantDBHelper.query().get(0).getStatus());
 	}
 }

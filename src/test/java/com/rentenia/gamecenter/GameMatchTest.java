@@ -3,20 +3,17 @@ package com.rentenia.gamecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rentenia.AppTests;
 import com.rentenia.game.GameActivity;
-import com.rentenia.game.GameTestSupport;
 import com.rentenia.game.GameView;
 import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
@@ -30,32 +27,23 @@ import org.robolectric.RuntimeEnvironment;
 
 /** 已安装的游戏：设备上的应用按包名或名称与服务器的游戏列表匹配 */
 @RunWith(RobolectricTestRunner.class)
-public class GameMatchTest extends GameTestSupport {
+public class GameMatchTest {
 	static {
 		StubServer.shared();
 	}
 
-	private static void install(String pkg, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		GameTestSupport.loadGames();
-		GameTestSupport.signIn("annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		AppTests.loadGames();
 	}
 
 	@Test
 	public void installedGamesAreMatchedAndShownAsInstalled() throws Exception {
-		install("com.example.starsea", "星海远征 HD");
-		install("com.other.blockcity", "方块城市");
-		install("com.example.notes", "记事本");
+		AppTests.install("com.example.starsea", "星海远征 HD");
+		AppTests.install("com.other.blockcity", "方块城市");
+		AppTests.install("com.example.notes", "记事本");
 		GameMatch.startMatch();
 		for (int i = 0; i < 200 && !LocalAppInfo.getLocalGameIds().containsKey("10002"); i++) {
 			Thread.sleep(25);
@@ -71,7 +59,7 @@ public class GameMatchTest extends GameTestSupport {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity activity = Robolectric.buildActivity(GameActivity.class,
 				new Intent(app, GameActivity.class).putExtra("pageId", GameView.MY_GAME_VIEW_ID)).setup().get();
-		GameTestSupport.waitForText(activity.getWindow().getDecorView(), "方块城市");
+		AppTests.waitForText(activity.getWindow().getDecorView(), "方块城市");
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_listview)).getRefreshableView();
 		int buttons = 0;
 		for (int i = 0; i < list.getChildCount(); i++) {

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +16,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.db.IwySqliteDataBase;
 import com.rentenia.game.GameIntroduceActivity;
-import com.rentenia.game.GameTestSupport;
+import com.rentenia.AppTests;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.stub.server.Store;
 import com.stub.server.StubServer;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 领取礼包：激活码只发一次、显示并可复制；没装游戏先提示安装；已领玩家按性别筛选 */
@@ -40,15 +37,14 @@ public class GiftDetailActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GameTestSupport.loadGames();
-		GameTestSupport.signIn("annie01", "annie123");
-		// 本机的领取记录(数据库在各测试间是同一个)
-		IwySqliteDataBase.getSqLiteDatabase().delete(GiftDB.TABLE_NAME, null, null);
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		AppTests.loadGames();
 	}
 
 	private static Activity detail(String gameId, String giftId) throws Exception {
 		Activity activity = Robolectric.buildActivity(GiftDetailActivity.class, new Intent().putExtra("data", gift(gameId, giftId))).setup().get();
-		GameTestSupport.waitForText(activity.getWindow().getDecorView(), "可领取服务器");
+		AppTests.waitForText(activity.getWindow().getDecorView(), "可领取服务器");
 		return activity;
 	}
 
@@ -61,16 +57,12 @@ public class GiftDetailActivityTest {
 
 	@Test
 	public void aCodeIsHandedOutOnce() throws Exception {
-		PackageInfo game = new PackageInfo();
-		game.packageName = "com.example.starsea";
-		game.applicationInfo = new ApplicationInfo();
-		game.applicationInfo.packageName = game.packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+		AppTests.install("com.example.starsea", "星海远征");
 
 		Activity activity = detail("10001", "1");
 		assertEquals("当前仅剩3个", ((TextView) activity.findViewById(R.id.gf_count_tv)).getText().toString());
 		activity.findViewById(R.id.gf_get_btn).performClick();
-		assertEquals("领取成功，激活码已复制", GameTestSupport.waitForToast("领取成功"));
+		assertEquals("领取成功，激活码已复制", AppTests.waitForToast("领取成功"));
 		assertEquals("SEA-1001", ((TextView) activity.findViewById(R.id.gf_count_down_time_tv)).getText().toString());
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("SEA-1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -85,7 +77,7 @@ public class GiftDetailActivityTest {
 		IwySqliteDataBase.getSqLiteDatabase().delete(GiftDB.TABLE_NAME, null, null);
 		activity = detail("10001", "1");
 		activity.findViewById(R.id.gf_get_btn).performClick();
-		assertEquals("你已经领过这个礼包了", GameTestSupport.waitForToast("你已经"));
+		assertEquals("你已经领过这个礼包了", AppTests.waitForToast("你已经"));
 		assertTrue(((TextView) activity.findViewById(R.id.gf_count_down_time_tv)).getText().toString().startsWith("还剩"));
 	}
 
@@ -109,7 +101,7 @@ public class GiftDetailActivityTest {
 		activity.findViewById(R.id.gf_person_grid_rlay).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		Activity players = Robolectric.buildActivity(ReceivedGiftUserActivity.class, next).setup().get();
-		String shown = GameTestSupport.waitForText(players.getWindow().getDecorView(), "小波");
+		String shown = AppTests.waitForText(players.getWindow().getDecorView(), "小波");
 		assertTrue(shown, shown.contains("小波"));
 
 		// 筛选：只看女玩家，小波不在其中

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.db.IwySqliteDataBase;
-import com.rentenia.game.GameTestSupport;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** 礼包中心：领取的礼包；没领的按抢购中、即将开抢、抢购结束分组；过期的在往期礼包里 */
@@ -34,36 +30,31 @@ public class MyGiftActivtyTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GameTestSupport.loadGames();
-		GameTestSupport.signIn("annie01", "annie123");
-		// 本机的领取记录(数据库在各测试间是同一个)
-		IwySqliteDataBase.getSqLiteDatabase().delete(GiftDB.TABLE_NAME, null, null);
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		AppTests.loadGames();
 	}
 
 	@Test
 	public void receivedNotYetReceivedAndPastGifts() throws Exception {
 		// 先领一个礼包
-		PackageInfo game = new PackageInfo();
-		game.packageName = "com.example.starsea";
-		game.applicationInfo = new ApplicationInfo();
-		game.applicationInfo.packageName = game.packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+		AppTests.install("com.example.starsea", "星海远征");
 		GiftDto gift = new GiftDto();
 		gift.gameId = "10001";
 		gift.giftId = "1";
 		Activity detail = Robolectric.buildActivity(GiftDetailActivity.class, new Intent().putExtra("data", gift)).setup().get();
-		GameTestSupport.waitForText(detail.getWindow().getDecorView(), "立即领取");
+		AppTests.waitForText(detail.getWindow().getDecorView(), "立即领取");
 		detail.findViewById(R.id.gf_get_btn).performClick();
-		GameTestSupport.waitForToast("领取成功");
+		AppTests.waitForToast("领取成功");
 
 		// 领取的礼包
 		Activity activity = Robolectric.buildActivity(MyGiftActivty.class).setup().get();
-		String shown = GameTestSupport.waitForText(activity.getWindow().getDecorView(), "截止日期:");
+		String shown = AppTests.waitForText(activity.getWindow().getDecorView(), "截止日期:");
 		assertTrue(shown, shown.contains("星海远征新手礼包\n【星海远征】金币×1000，加速卡×2\n"));
 
 		// 还没领的：我的游戏的礼包按状态分组，领过的和过期的不在其中
 		activity.findViewById(R.id.my_unreceived_gift).performClick();
-		shown = GameTestSupport.waitForText(activity.getWindow().getDecorView(), "抢光了");
+		shown = AppTests.waitForText(activity.getWindow().getDecorView(), "抢光了");
 		assertTrue(shown, shown.contains("抢购中\n星海远征周末礼包\n【星海远征】钻石×50\n"));
 		assertFalse(shown, shown.contains("星海远征新手礼包"));
 		assertTrue(shown, shown.contains("即将开抢\n方块城市周年礼包\n"));
@@ -76,12 +67,12 @@ public class MyGiftActivtyTest {
 		Intent past = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OverGiftActivity.class.getName(), past.getComponent().getClassName());
 		Activity over = Robolectric.buildActivity(OverGiftActivity.class, past).setup().get();
-		shown = GameTestSupport.waitForText(over.getWindow().getDecorView(), "已结束");
+		shown = AppTests.waitForText(over.getWindow().getDecorView(), "已结束");
 		assertTrue(shown, shown.contains("方块城市开服礼包\n【方块城市】木材×200，石料×200\n"));
 
 		// 游戏的礼包：领过的也在其中，上方是最近的领取
 		Activity gamePage = Robolectric.buildActivity(GameGiftActivity.class, new Intent().putExtra("gameId", "10001")).setup().get();
-		shown = GameTestSupport.waitForText(gamePage.getWindow().getDecorView(), "＂安妮＂");
+		shown = AppTests.waitForText(gamePage.getWindow().getDecorView(), "＂安妮＂");
 		assertTrue(shown, shown.contains("＂安妮＂\n 领取了 \n星海远征新手礼包\n"));
 		assertTrue(shown, shown.contains("抢购中\n星海远征周末礼包\n"));
 		assertTrue(shown, shown.contains("已领取\n星海远征新手礼包\n"));

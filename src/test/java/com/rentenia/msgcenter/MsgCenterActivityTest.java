@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.push.PushMsgHelper;
 import com.stub.server.StubServer;
 
@@ -32,7 +31,8 @@ public class MsgCenterActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SignedIn.as("100001");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 	}
 
 	/** 推送来的系统通知与社交消息各成一行；点系统通知进入其列表；左滑删除社交助手一行 */
@@ -64,7 +64,7 @@ public class MsgCenterActivityTest {
 
 		View row = list.getChildAt(social);
 		float y = row.getTop() + row.getHeight() / 2f;
-		drag(list, 300, 60, y);
+		AppTests.drag(list, 300, 60, y);
 		((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getAdapter().getCount());
@@ -83,13 +83,5 @@ public class MsgCenterActivityTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void drag(View view, float fromX, float toX, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, y, 0));
 	}
 }

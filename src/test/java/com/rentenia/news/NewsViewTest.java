@@ -1,7 +1,7 @@
 package com.rentenia.news;
 
-import static com.rentenia.news.NewsTests.settle;
-import static com.rentenia.news.NewsTests.texts;
+import static com.rentenia.AppTests.settle;
+import static com.rentenia.AppTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -30,7 +31,7 @@ public class NewsViewTest {
 	public void setUp() throws Exception {
 		StubServer.shared().reset();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		NewsTests.loadConfig();
+		AppTests.loadConfig();
 	}
 
 	/** 资讯页：推荐页显示推荐的资讯与广告，点“资讯”导航换成资讯列表 */

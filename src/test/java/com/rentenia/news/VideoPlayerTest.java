@@ -1,11 +1,11 @@
 package com.rentenia.news;
 
-import static com.rentenia.news.NewsTests.settle;
-import static com.rentenia.news.NewsTests.texts;
+import static com.rentenia.AppTests.next;
+import static com.rentenia.AppTests.settle;
+import static com.rentenia.AppTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,26 +44,20 @@ public class VideoPlayerTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
-	private Activity open(Class<? extends Activity> cls) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-		settle(800);
-		return a;
-	}
-
 	/** 游戏视频列表只有这个游戏的视频；点开播放，暂停时显示已播放的时间 */
 	@Test
 	public void gameVideoListPlaysAVideo() throws Exception {
 		PageEnter.getInstance().toCommonVideoPage(from, "10003", "1");
-		from = open(CommonVideoActivity.class);
+		from = next(from, CommonVideoActivity.class);
+		settle(800);
 		String shown = texts(from.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("疾风赛道第三赛道演示"));
 		assertFalse(shown, shown.contains("星海远征舰队实战"));
 
 		GridView grid = (GridView) from.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		Activity player = open(VideoPlayerNActivity.class);
+		Activity player = next(from, VideoPlayerNActivity.class);
+		settle(800);
 		player.findViewById(R.id.video_player_imagview).performClick();
 		settle(2500);
 		player.findViewById(R.id.surfaceView).performClick();
@@ -76,7 +70,8 @@ public class VideoPlayerTest {
 	@Test
 	public void aBrokenAddressIsAskedAgain() throws Exception {
 		PageEnter.getInstance().toVideoPlayerPage(from, StubServer.shared().baseUrl() + "/files/video/gone.mp4", "疾风赛道", 0, "21");
-		Activity player = open(VideoPlayerNActivity.class);
+		Activity player = next(from, VideoPlayerNActivity.class);
+		settle(800);
 		player.findViewById(R.id.video_player_imagview).performClick();
 		settle(1500);
 		assertEquals(View.GONE, player.findViewById(R.id.title_layout).getVisibility());

@@ -1,18 +1,18 @@
 package com.rentenia.news;
 
-import static com.rentenia.news.NewsTests.settle;
-import static com.rentenia.news.NewsTests.texts;
+import static com.rentenia.AppTests.next;
+import static com.rentenia.AppTests.settle;
+import static com.rentenia.AppTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.util.PageEnter;
 import com.stub.server.StubServer;
 
@@ -35,22 +35,15 @@ public class WebDetailActivityTest {
 	public void setUp() throws Exception {
 		StubServer.shared().reset();
 		from = Robolectric.buildActivity(Activity.class).setup().get();
-		NewsTests.signIn("annie01", "annie123");
-	}
-
-	private Activity open(Class<? extends Activity> cls) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-		settle(800);
-		return a;
+		AppTests.login("annie01", "annie123");
 	}
 
 	/** 读一条资讯：评论后计数加一，评论页读回这条评论；赞只计一次 */
 	@Test
 	public void commentIsReadBackAndPraiseCounts() throws Exception {
 		PageEnter.getInstance().gotoWebDetail(from, "2", StubServer.shared().baseUrl() + "/files/news/2.html", NewsLable.SHOUYOUQUAN);
-		Activity detail = open(WebDetailActivity.class);
+		Activity detail = next(from, WebDetailActivity.class);
+		settle(800);
 		assertEquals("专访", ((TextView) detail.findViewById(R.id.center_title_textview)).getText().toString());
 
 		detail.findViewById(R.id.fake_edit).performClick();
@@ -68,8 +61,8 @@ public class WebDetailActivityTest {
 		assertEquals("1", ((TextView) detail.findViewById(R.id.btn_praise_dot)).getText().toString());
 
 		detail.findViewById(R.id.btn_comm).performClick();
-		from = detail;
-		Activity comments = open(CommendActivity.class);
+		Activity comments = next(detail, CommendActivity.class);
+		settle(800);
 		assertTrue(texts(comments.getWindow().getDecorView()).contains("安妮\n"));
 		assertTrue(texts(comments.getWindow().getDecorView()).contains("海港好看"));
 	}
@@ -78,7 +71,8 @@ public class WebDetailActivityTest {
 	@Test
 	public void commonNewsListsOneGamesKind() throws Exception {
 		PageEnter.getInstance().toCommonNewsPage(from, "10001", "2");
-		Activity list = open(CommonNewsActivity.class);
+		Activity list = next(from, CommonNewsActivity.class);
+		settle(800);
 		String shown = texts(list.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("游戏公告\n星海远征停服维护公告\n公告"));
 		assertFalse(shown, shown.contains("星海远征 1.2 更新说明"));

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.msgcenter.SignedIn;
+import com.rentenia.AppTests;
 import com.rentenia.pbl.ExperienceDialog;
 import com.rentenia.push.PushMsgHelper;
 import com.stub.server.StubServer;
@@ -34,7 +34,8 @@ public class DialogBridgeActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SignedIn.as("100001");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		app = RuntimeEnvironment.getApplication();
 	}
 

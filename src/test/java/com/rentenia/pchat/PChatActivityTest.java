@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.msgcenter.SignedIn;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -38,7 +38,8 @@ public class PChatActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SignedIn.as("100001");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 	}
 
 	/** 安妮给小波发一条带表情的文字：经服务器推送到小波的设备，自己这边也显示在列表里 */

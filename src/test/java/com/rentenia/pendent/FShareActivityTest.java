@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +39,7 @@ public class FShareActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new PendantHost();
-		host.signIn("annie01", "annie123");
+		AppTests.signIn("100001");
 		FGameInfo.insertGameId("10001");
 		FloatService.startService(host.app);
 		host.serveServices();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.statistics.APPService;
 import com.rentenia.util.PrefUtil;
 
@@ -47,7 +48,7 @@ public class FloatServiceTest {
 	@Test
 	public void followedGameInFrontShowsPendantWhoseGiftPageHandsOutACodeAndHomeHidesIt() throws Exception {
 		// annie01 关注了星海远征
-		host.signIn("annie01", "annie123");
+		AppTests.signIn("100001");
 		APPService.start(host.app);
 		host.toFront(PendantHost.GAME_PKG);
 		host.waitFor("the pendant", new Callable<Boolean>() {

@@ -10,24 +10,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.db.IwySqliteDataBase;
+import com.rentenia.AppTests;
 import com.rentenia.gamecenter.GameHelper;
 import com.rentenia.gamecenter.GameMatch;
-import com.rentenia.util.Constant;
-import com.rentenia.util.PrefUtil;
-import com.stub.server.StubServer;
-import com.utils.lib.ss.common.DES;
-import com.utils.lib.ss.net.HttpHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -55,29 +45,11 @@ public class PendantHost {
 	public final Application app = RuntimeEnvironment.getApplication();
 	final Map<String, ServiceController<? extends Service>> running = new HashMap<String, ServiceController<? extends Service>>();
 
-	static StubServer server = null;
-
-	/**
-	 * The stand-in server at the address that the app's Constant read when it was loaded: the shared
-	 * one, or, when another test loaded Constant before the shared server set the address, one more
-	 * on the port that Constant holds.
-	 */
-	static synchronized StubServer server() throws Exception {
-		if (server == null) {
-			StubServer shared = StubServer.shared();
-			String base = Constant.PATH_APP_CONTENT_URL.replace("/app/content", "");
-			server = base.equals(shared.baseUrl()) ? shared
-					: new StubServer(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
-		}
-		return server;
-	}
-
-	/** 服务器数据复原，装好游戏和桌面，本应用在前台，游戏库由应用自己从服务器取得 */
+	/** 如新装的应用，装好游戏和桌面，本应用在前台，游戏库由应用自己从服务器取得 */
 	public PendantHost() throws Exception {
-		server().reset();
-		clearAppData();
-		install(GAME_PKG, "星海远征");
-		install(HOME_PKG, "桌面");
+		AppTests.fresh();
+		AppTests.install(GAME_PKG, "星海远征");
+		AppTests.install(HOME_PKG, "桌面");
 		ResolveInfo home = new ResolveInfo();
 		home.activityInfo = new ActivityInfo();
 		home.activityInfo.packageName = HOME_PKG;
@@ -91,33 +63,6 @@ public class PendantHost {
 				return GameHelper.getInstance().checkIsOffical(GAME_PKG) != null;
 			}
 		});
-	}
-
-	/**
-	 * As a fresh install: empties the app's tables and settings. The app keeps its database and
-	 * settings handles in statics, which outlive one test on Robolectric.
-	 */
-	static void clearAppData() {
-		SQLiteDatabase[] dbs = { IwySqliteDataBase.getSqLiteDatabase(), IwySqliteDataBase.getGameSqLiteDatabase(),
-				IwySqliteDataBase.getTimeSqLiteDatabase() };
-		for (SQLiteDatabase db : dbs) {
-			Cursor c = db.rawQuery("select name from sqlite_master where type = 'table' and name not like 'sqlite_%'"
-					+ " and name != 'android_metadata'", null);
-			while (c.moveToNext()) {
-				db.delete(c.getString(0), null, null);
-			}
-			c.close();
-		}
-		PrefUtil.instance().editor.clear().commit();
-	}
-
-	void install(String pkg, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	void toFront(String pkg) {
@@ -202,17 +147,5 @@ public class PendantHost {
 
 	FloatView floatView() {
 		return (FloatView) find(R.id.float_main_layout);
-	}
-
-	/** 以种子用户登录，如应用的登录那样把 uid 和 token 存下 */
-	public void signIn(String name, String password) throws Exception {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("action", "user");
-		params.put("operation", "userLogin");
-		params.put("username", DES.encryptDES(name));
-		params.put("password", DES.encryptDES(password));
-		JSONObject user = new JSONObject(HttpHelper.sendRequest(Constant.PATH_LOGIN_URL, params));
-		PrefUtil.instance().setPref("uid", user.getString("uid"));
-		PrefUtil.instance().setPref("token", user.getString("token"));
 	}
 }

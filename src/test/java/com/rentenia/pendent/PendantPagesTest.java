@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 
 import java.util.concurrent.Callable;
 
@@ -33,7 +34,7 @@ public class PendantPagesTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new PendantHost();
-		host.signIn("annie01", "annie123");
+		AppTests.signIn("100001");
 		FGameInfo.insertGameId("10001");
 		FloatService.startService(host.app);
 		host.serveServices();

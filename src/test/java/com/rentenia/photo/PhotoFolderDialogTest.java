@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +11,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.rentenia.AppTests;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,30 +26,11 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class PhotoFolderDialogTest {
 
-	/** The device's picture store: path and folder of each image, newest first. */
-	public static class Media extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { "/sdcard/DCIM/c2.jpg", "Camera" });
-			cursor.addRow(new Object[] { "/sdcard/wx/w1.jpg", "WeiXin" });
-			cursor.addRow(new Object[] { "/sdcard/DCIM/c1.jpg", "Camera" });
-			cursor.addRow(new Object[] { "/sdcard/DCIM/c0.jpg", "Camera" });
-			return cursor;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
 	@Test
 	public void picksUpToMaxNumPhotosOfAFolder() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
-		Robolectric.setupContentProvider(Media.class, "media");
+		AppTests.photos("/sdcard/DCIM/Camera/c2.jpg", "/sdcard/WeiXin/w1.jpg", "/sdcard/DCIM/Camera/c1.jpg", "/sdcard/DCIM/Camera/c0.jpg");
 		PhotoFolderDialog dialog = new PhotoFolderDialog(activity);
 		dialog.show();
 		dialog.setMaxNum(2);
@@ -78,7 +55,7 @@ public class PhotoFolderDialogTest {
 		assertEquals("完成(2/2)", done.getText().toString());
 		done.performClick();
 
-		assertEquals(Arrays.asList("/sdcard/DCIM/c0.jpg", "/sdcard/DCIM/c2.jpg"), picked);
+		assertEquals(Arrays.asList("/sdcard/DCIM/Camera/c0.jpg", "/sdcard/DCIM/Camera/c2.jpg"), picked);
 		assertFalse(dialog.isShowing());
 	}
 }

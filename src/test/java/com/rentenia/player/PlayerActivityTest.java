@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.user.SignedIn;
+import com.rentenia.AppTests;
 import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
@@ -32,15 +32,16 @@ public class PlayerActivityTest {
 
 	@Test
 	public void followingARecommendedPlayerMovesHimToFollows() throws Exception {
-		SignedIn.as("annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		Activity players = Robolectric.buildActivity(PlayerActivity.class).setup().get();
-		SignedIn.settle(1500);
+		AppTests.settle(1500);
 		List<String> recommended = nicknames(players);
 		assertEquals("阿杰", recommended.get(0)); // 共同的游戏最多
 
 		// 关注阿杰：他从推荐里移到关注里
 		players.findViewById(R.id.relation_textivew).performClick();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		// 只比较原先看得见的那几行：列表下面的玩家会移上来
 		assertEquals(recommended.subList(1, recommended.size()), nicknames(players).subList(0, recommended.size() - 1));
 		tab(players, 1);
@@ -53,13 +54,14 @@ public class PlayerActivityTest {
 
 	@Test
 	public void weiboFriendsEndInTheFailurePathOfTheStandIn() throws Exception {
-		SignedIn.as("annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		Activity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
 		add.findViewById(R.id.add_sina_friend_layout).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Activity sina = Robolectric.buildActivity(AddSinaPlayerActivity.class, next).setup().get();
 		sina.findViewById(R.id.btn_textview).performClick();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		assertEquals(1, PrefUtil.instance().getIntPref("sinaPlayer", 0));
 		assertTrue(nicknames(sina).isEmpty());
 	}
@@ -67,10 +69,10 @@ public class PlayerActivityTest {
 	private static void tab(Activity players, int index) throws Exception {
 		GridView tabs = (GridView) players.findViewById(R.id.player_item_gridview);
 		tabs.performItemClick(tabs.getChildAt(index), index, index);
-		SignedIn.settle(1500);
+		AppTests.settle(1500);
 	}
 
 	private static List<String> nicknames(Activity a) {
-		return SignedIn.texts(a.getWindow().getDecorView(), R.id.nickname_textivew);
+		return AppTests.texts(a.getWindow().getDecorView(), R.id.nickname_textivew);
 	}
 }

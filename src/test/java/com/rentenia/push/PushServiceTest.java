@@ -1,7 +1,6 @@
 package com.rentenia.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -16,7 +15,7 @@ import android.os.Looper;
 import com.rentenia.data.OfflineMsg;
 import com.rentenia.msgcenter.MsgChat;
 import com.rentenia.msgcenter.MsgChatDbHelper;
-import com.rentenia.msgcenter.SignedIn;
+import com.rentenia.AppTests;
 import com.rentenia.notification.NotificationActivity;
 import com.rentenia.pchat.PChatActivity;
 import com.stub.server.StubServer;
@@ -43,7 +42,8 @@ public class PushServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SignedIn.as("100001");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		app = RuntimeEnvironment.getApplication();
 	}
 

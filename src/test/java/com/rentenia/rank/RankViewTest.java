@@ -1,7 +1,7 @@
 package com.rentenia.rank;
 
-import static com.rentenia.news.NewsTests.settle;
-import static com.rentenia.news.NewsTests.texts;
+import static com.rentenia.AppTests.settle;
+import static com.rentenia.AppTests.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.game.GameTestSupport;
-import com.rentenia.news.NewsTests;
+import com.rentenia.AppTests;
 import com.rentenia.util.PageEnter;
 import com.stub.server.StubServer;
 
@@ -33,11 +32,10 @@ public class RankViewTest {
 	@Before
 	public void setUp() throws Exception {
 		// 之前的测试留下的游戏库会让排行的标题留出游戏图标的位置
-		new GameTestSupport().closeDatabases();
-		StubServer.shared().reset();
+		AppTests.fresh();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		NewsTests.loadConfig();
-		NewsTests.signIn("bobby02", "bobby123");
+		AppTests.loadConfig();
+		AppTests.login("bobby02", "bobby123");
 	}
 
 	/** 排行页：玩家榜带自己的名次，切到话题榜、热帖榜、新闻榜各换成各自的排行 */

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.user.SignedIn;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import java.util.Arrays;
@@ -33,7 +33,8 @@ public class SearchActivityTest {
 
 	@Test
 	public void aWordFindsPlayersGroupsAndGifts() throws Exception {
-		SignedIn.as("annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		EditText word = (EditText) search.findViewById(R.id.search_edittext);
 		ListView kinds = (ListView) search.findViewById(R.id.search_listview);
@@ -56,7 +57,7 @@ public class SearchActivityTest {
 		android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Activity result = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 				.setup().get();
-		SignedIn.settle(1000);
-		return SignedIn.texts(result.getWindow().getDecorView(), id);
+		AppTests.settle(1000);
+		return AppTests.texts(result.getWindow().getDecorView(), id);
 	}
 }

@@ -1,5 +1,6 @@
 package com.rentenia.seduce;
 
+import static com.rentenia.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.gamecenter.GameHelper;
-import com.rentenia.user.SignedIn;
-import com.rentenia.util.Constant;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
-import com.utils.lib.ss.net.HttpHelper;
 
 import java.util.Arrays;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,27 +34,25 @@ public class SeduceActivityTest {
 
 	@Test
 	public void thePlayersOfTheFilterAreLikedOrPassedInTurn() throws Exception {
-		SignedIn.as("annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		// 本机的游戏库(启动时从服务器取得)：广告只显示库里有的游戏
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("action", "games");
-		params.put("operation", "fetchGameMatchList");
-		GameHelper.getInstance().saveLatestGameInfo(HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params));
+		AppTests.loadGames();
 
 		Activity seduce = Robolectric.buildActivity(SeduceActivity.class).setup().get();
-		SignedIn.settle(1000);
-		assertEquals(Arrays.asList("星海远征", "疾风赛道"), SignedIn.texts(seduce.getWindow().getDecorView(), R.id.ItemText_name));
+		AppTests.settle(1000);
+		assertEquals(Arrays.asList("星海远征", "疾风赛道"), AppTests.texts(seduce.getWindow().getDecorView(), R.id.ItemText_name));
 
 		seduce.findViewById(R.id.commom_right_textview).performClick();
 		Activity filter = Robolectric.buildActivity(FilterActivity.class, next()).setup().get();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		// 找帅哥一起玩游戏：小波和阿杰
 		filter.findViewById(R.id.filter_who_layer).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv)).performItemClick(null, 1, 1); // 帅哥
 		filter.findViewById(R.id.filter_start).performClick();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		seduce = Robolectric.buildActivity(SeduceActivity.class, next()).setup().get();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		assertEquals("广东 深圳", text(seduce, R.id.matched_user_region));
 
 		// 小波已经喜欢过我：互相喜欢
@@ -65,19 +60,15 @@ public class SeduceActivityTest {
 		Dialog like = ShadowDialog.getLatestDialog();
 		assertEquals("在茫茫人海中，你与『小波』互相喜欢！快来深入交往！", ((TextView) like.findViewById(R.id.msg_tv2)).getText().toString());
 		like.findViewById(R.id.dialog_left_btn).performClick();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		assertEquals("浙江 宁波", text(seduce, R.id.matched_user_region)); // 阿杰
 
 		seduce.findViewById(R.id.matched_user_btn_no).performClick();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		assertEquals("暂时没有符合条件的玩家，换个条件试试", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

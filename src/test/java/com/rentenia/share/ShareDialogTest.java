@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.data.ShareContent;
-import com.rentenia.msgcenter.SignedIn;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -30,7 +30,8 @@ public class ShareDialogTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SignedIn.as("100001");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 	}
 
 	/** 按服务器的分享模板拼出礼包分享；QQ 没装，分享走应用自己的失败提示，对话框关闭 */

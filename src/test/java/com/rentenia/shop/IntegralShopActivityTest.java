@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.game.GameTestSupport;
+import com.rentenia.AppTests;
 import com.rentenia.task.TaskActivity;
 import com.rentenia.util.Constant;
 import com.rentenia.util.PageEnter;
@@ -33,8 +33,8 @@ public class IntegralShopActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer.shared().reset();
-		GameTestSupport.signIn("annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
@@ -31,9 +32,8 @@ public class ComfirmInfoActivityTest {
 	}
 
 	@Before
-	public void setUp() {
-		StubServer.shared().reset();
-		PrefUtil.instance().editor.clear().commit();
+	public void setUp() throws Exception {
+		AppTests.fresh();
 	}
 
 	/** 体验：服务器为本机建帐号，完善资料（昵称、性别、游戏角色头像）后进入主界面 */

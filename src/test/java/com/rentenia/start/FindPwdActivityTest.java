@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.util.Constant;
-import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 import com.utils.lib.ss.net.HttpHelper;
 
@@ -33,9 +33,8 @@ public class FindPwdActivityTest {
 	}
 
 	@Before
-	public void setUp() {
-		StubServer.shared().reset();
-		PrefUtil.instance().editor.clear().commit();
+	public void setUp() throws Exception {
+		AppTests.fresh();
 	}
 
 	/** 找回密码：手机号格式不对时提示；与绑定的手机号不符时显示服务器的回答；相符时提示已发送 */

@@ -11,6 +11,7 @@ import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.data.GameTypeDbHelper;
 import com.rentenia.data.ITagDbHelper;
 import com.rentenia.data.SensitiveWord;
@@ -35,9 +36,8 @@ public class LaunchActivityTest {
 	}
 
 	@Before
-	public void setUp() {
-		StubServer.shared().reset();
-		PrefUtil.instance().editor.clear().commit();
+	public void setUp() throws Exception {
+		AppTests.fresh();
 	}
 
 	/** 第一次启动：没有 uid 时打开登录/注册页（图片来自服务器的 homeAd），启动数据从服务器存入本地 */

@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
-import com.sdk.account.BPAccount;
 import com.stub.server.StubServer;
-import com.utils.lib.ss.common.DES;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +37,8 @@ public class LoginActivityTest {
 	}
 
 	@Before
-	public void setUp() {
-		StubServer.shared().reset();
-		PrefUtil.instance().editor.clear().commit();
+	public void setUp() throws Exception {
+		AppTests.fresh();
 		PrefUtil.instance().setPref("mac", "02:00:00:00:00:01");
 	}
 
@@ -51,12 +49,7 @@ public class LoginActivityTest {
 		assertTrue(opened(first, MainActivity.class));
 		assertTrue(Idle.until(new Idle.Condition() {
 			public boolean holds() throws Exception {
-				for (BPAccount account : AccountDbHelper.getAccounts()) {
-					if ("annie01".equals(DES.decryptDES(account.getUserName()))) {
-						return true;
-					}
-				}
-				return false;
+				return RegisterActivityTest.remembered(AccountDbHelper.getAccounts(), "annie01");
 			}
 		}));
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.util.PrefUtil;
 import com.sdk.account.BPAccount;
 import com.sdk.account.BPAccountHelper;
@@ -37,9 +38,8 @@ public class RegisterActivityTest {
 	private RegisterActivity activity;
 
 	@Before
-	public void setUp() {
-		StubServer.shared().reset();
-		PrefUtil.instance().editor.clear().commit();
+	public void setUp() throws Exception {
+		AppTests.fresh();
 		activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 	}
 
@@ -85,7 +85,7 @@ public class RegisterActivityTest {
 		assertEquals("annie123", StubServer.shared().store().userByName("annie01").get("password").getAsString());
 	}
 
-	private static boolean remembered(List<BPAccount> accounts, String name) throws Exception {
+	static boolean remembered(List<BPAccount> accounts, String name) throws Exception {
 		for (BPAccount account : accounts) {
 			if (name.equals(DES.decryptDES(account.getUserName()))) {
 				return true;

@@ -9,8 +9,8 @@ import android.content.Context;
 import com.BranoLia.android.quaranex.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.rentenia.AppTests;
 import com.rentenia.start.StartAppActivity;
-import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
 import java.util.Collections;
@@ -32,9 +32,8 @@ public class IwyDataStatisticsTest {
 	}
 
 	@Before
-	public void setUp() {
-		StubServer.shared().reset();
-		PrefUtil.instance().editor.clear().commit();
+	public void setUp() throws Exception {
+		AppTests.fresh();
 	}
 
 	/** 页面的进入、离开和点击事件发到服务器，服务器记下页面id和事件id */

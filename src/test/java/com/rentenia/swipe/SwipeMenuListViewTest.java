@@ -7,13 +7,12 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,22 +54,14 @@ public class SwipeMenuListViewTest {
 		View row = listView.getChildAt(1);
 		float y = row.getTop() + row.getHeight() / 2f;
 		// 短距离拖动不展开
-		drag(listView, 300, 260, y);
+		AppTests.drag(listView, 300, 260, y);
 		assertEquals(0, row.getScrollX());
-		drag(listView, 300, 150, y);
+		AppTests.drag(listView, 300, 150, y);
 		assertEquals(100, row.getScrollX());
 
 		((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
 		assertEquals(1, clicked[0]);
 		assertEquals(0, clicked[1]);
 		assertEquals(0, row.getScrollX());
-	}
-
-	private void drag(View view, float fromX, float toX, float y) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, y, 0));
 	}
 }

@@ -1,7 +1,6 @@
 package com.rentenia.system;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.user.UserInfo;
 import com.rentenia.util.Constant;
-import com.rentenia.util.LoginHelper;
 import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 import com.utils.lib.ss.net.HttpHelper;
@@ -38,7 +37,7 @@ public class BindPhoneActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.shared().reset();
-		signIn("annie01", "annie123");
+		AppTests.login("annie01", "annie123");
 	}
 
 	/** 验证码不符时不提交；用发到手机的验证码绑定后，本机记下新手机号 */
@@ -89,18 +88,5 @@ public class BindPhoneActivityTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-	}
-
-	/** 用应用自己的登录流程登录 */
-	static void signIn(String name, String password) throws Exception {
-		// 之前的测试可能留下了登录：等到这次登录换上新的 token
-		String before = PrefUtil.getToken();
-		LoginHelper.getInstance().nomalLogin(name, password, new LoginHelper.LoginListener() {
-		});
-		for (int i = 0; i < 100 && ("0".equals(PrefUtil.getUid()) || PrefUtil.getToken().equals(before)); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertFalse("0".equals(PrefUtil.getUid()));
 	}
 }

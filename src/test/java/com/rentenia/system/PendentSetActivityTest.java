@@ -1,7 +1,6 @@
 package com.rentenia.system;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.pendent.PendantHost;
 
 import java.util.concurrent.Callable;
@@ -30,7 +30,7 @@ public class PendentSetActivityTest {
 	@Test
 	public void turnsThePendantOnForOneFollowedGame() throws Exception {
 		PendantHost host = new PendantHost();
-		host.signIn("annie01", "annie123");
+		AppTests.signIn("100001");
 		PendentSetActivity set = Robolectric.buildActivity(PendentSetActivity.class).setup().get();
 		set.findViewById(R.id.pendent_set_layout).performClick();
 		Intent intent = shadowOf(set).getNextStartedActivity();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
@@ -30,7 +31,7 @@ public class SystemSetActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.shared().reset();
-		BindPhoneActivityTest.signIn("annie01", "annie123");
+		AppTests.login("annie01", "annie123");
 	}
 
 	/** 系统设置进入声音消息设置，关掉“声音”和私信提醒 */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,9 +12,7 @@ import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.rentenia.db.IwySqliteDataBase;
-import com.rentenia.game.GameTestSupport;
-import com.rentenia.gift.GiftDB;
+import com.rentenia.AppTests;
 import com.rentenia.gift.GiftDetailActivity;
 import com.rentenia.gift.GiftDto;
 import com.rentenia.gift.MyGiftActivty;
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -41,16 +36,15 @@ public class TaskActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GameTestSupport.loadGames();
-		GameTestSupport.signIn("annie01", "annie123");
-		// 本机的领取记录(数据库在各测试间是同一个)
-		IwySqliteDataBase.getSqLiteDatabase().delete(GiftDB.TABLE_NAME, null, null);
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		AppTests.loadGames();
 	}
 
 	@Test
 	public void receivingAGiftDoesTheDaysGiftTask() throws Exception {
 		ActivityController<TaskActivity> tasks = Robolectric.buildActivity(TaskActivity.class).setup();
-		String shown = GameTestSupport.waitForText(tasks.get().getWindow().getDecorView(), "完善个人资料");
+		String shown = AppTests.waitForText(tasks.get().getWindow().getDecorView(), "完善个人资料");
 		assertTrue(shown, shown.contains("等级5\n"));
 		assertTrue(shown, shown.contains("每日领取一个礼包\n10经验/次\n20积分/次\n"));
 		assertEquals(R.drawable.unfinished, status(tasks.get(), "每日领取一个礼包"));
@@ -65,18 +59,14 @@ public class TaskActivityTest {
 		assertEquals(MyGiftActivty.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
 		// 领一个礼包，回到任务中心
-		PackageInfo game = new PackageInfo();
-		game.packageName = "com.example.starsea";
-		game.applicationInfo = new ApplicationInfo();
-		game.applicationInfo.packageName = game.packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+		AppTests.install("com.example.starsea", "星海远征");
 		GiftDto gift = new GiftDto();
 		gift.gameId = "10001";
 		gift.giftId = "3";
 		GiftDetailActivity giftPage = Robolectric.buildActivity(GiftDetailActivity.class, new Intent().putExtra("data", gift)).setup().get();
-		GameTestSupport.waitForText(giftPage.getWindow().getDecorView(), "立即领取");
+		AppTests.waitForText(giftPage.getWindow().getDecorView(), "立即领取");
 		giftPage.findViewById(R.id.gf_get_btn).performClick();
-		assertEquals("领取成功，激活码已复制", GameTestSupport.waitForToast("领取成功"));
+		assertEquals("领取成功，激活码已复制", AppTests.waitForToast("领取成功"));
 
 		tasks.pause().resume();
 		for (int i = 0; i < 50 && status(tasks.get(), "每日领取一个礼包") != R.drawable.finished; i++) {

@@ -1,5 +1,6 @@
 package com.rentenia.user;
 
+import static com.rentenia.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.rentenia.util.DateUtil;
 import com.rentenia.wheelview.WheelView;
 import com.stub.server.StubServer;
 
 import java.util.Arrays;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +35,10 @@ public class EditUserInfoActivityTest {
 
 	@Test
 	public void editedInfoIsSavedOnBack() throws Exception {
-		JSONObject profile = SignedIn.as("annie01", "annie123");
-		UserInfo.updateUserInfo(profile);
-		String uid = profile.getString("uid");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		Activity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		assertEquals("安妮", ((EditText) edit.findViewById(R.id.nickname_textview)).getText().toString());
 
 		((EditText) edit.findViewById(R.id.nickname_textview)).setText("安妮妮");
@@ -53,16 +52,16 @@ public class EditUserInfoActivityTest {
 		String[] provinces = edit.getResources().getStringArray(R.array.province);
 		((WheelView) position.findViewById(R.id.province)).setCurrentItem(Arrays.asList(provinces).indexOf("广东"));
 		position.findViewById(R.id.btn_datetime_sure).performClick();
-		SignedIn.settle(200);
+		AppTests.settle(200);
 		assertEquals(DateUtil.currentAge("2000-3-8") + "岁/双鱼座", text(edit, R.id.age_star_textview));
 		assertTrue(text(edit, R.id.postion_textview).startsWith("广东 "));
 
 		edit.onBackPressed();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		assertEquals("个人资料修改成功", ShadowToast.getTextOfLatestToast());
 		Activity card = Robolectric.buildActivity(UserCardActivity.class,
-				new Intent().putExtra("viewUid", uid)).setup().get();
-		SignedIn.settle(1000);
+				new Intent().putExtra("viewUid", "100001")).setup().get();
+		AppTests.settle(1000);
 		assertEquals("安妮妮", text(card, R.id.nickname_textview));
 		assertTrue(text(card, R.id.info_textview), text(card, R.id.info_textview).startsWith("女  广东 "));
 	}
@@ -71,7 +70,4 @@ public class EditUserInfoActivityTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

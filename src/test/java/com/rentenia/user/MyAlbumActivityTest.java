@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import java.io.File;
@@ -36,36 +31,19 @@ public class MyAlbumActivityTest {
 		StubServer.shared();
 	}
 
-	static File photo;
-
-	/** 手机相册里的一张照片 */
-	public static class Media extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { photo.getPath(), "Camera" });
-			return cursor;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
 	@Test
 	public void anUploadedPhotoShowsInTheAlbum() throws Exception {
-		String uid = SignedIn.as("annie01", "annie123").getString("uid");
-		photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.png");
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.png");
 		FileOutputStream out = new FileOutputStream(photo);
 		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		out.close();
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		AppTests.photos(photo.getPath());
 
 		Activity album = Robolectric.buildActivity(MyAlbumActivity.class,
-				new Intent().putExtra("uid", uid)).setup().get();
-		SignedIn.settle(1000);
+				new Intent().putExtra("uid", "100001")).setup().get();
+		AppTests.settle(1000);
 		GridView grid = (GridView) album.findViewById(R.id.gridview);
 		int before = grid.getAdapter().getCount();
 		// 最后一格是"添加"：选"从相册选择"，打开 Camera 文件夹，选中照片后完成
@@ -75,7 +53,7 @@ public class MyAlbumActivityTest {
 		((ListView) picker.findViewById(R.id.photo_folder_listview)).performItemClick(null, 0, 0);
 		((GridView) picker.findViewById(R.id.album_gridview)).performItemClick(null, 0, 0);
 		picker.findViewById(R.id.commom_right_textview).performClick();
-		SignedIn.settle(2000);
+		AppTests.settle(2000);
 
 		assertEquals(before + 1, grid.getAdapter().getCount());
 		Album first = (Album) grid.getAdapter().getItem(0);
@@ -85,27 +63,29 @@ public class MyAlbumActivityTest {
 
 	@Test
 	public void aDeletedPhotoLeavesTheAlbumAndALowLevelViewerSeesNone() throws Exception {
-		String uid = SignedIn.as("annie01", "annie123").getString("uid");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		Activity album = Robolectric.buildActivity(MyAlbumActivity.class,
-				new Intent().putExtra("uid", uid)).setup().get();
-		SignedIn.settle(1000);
+				new Intent().putExtra("uid", "100001")).setup().get();
+		AppTests.settle(1000);
 		GridView grid = (GridView) album.findViewById(R.id.gridview);
 		assertEquals(3, grid.getAdapter().getCount()); // 两张照片和"添加"
 		grid.performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.del_imageview).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_textview).performClick();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		Activity again = Robolectric.buildActivity(MyAlbumActivity.class,
-				new Intent().putExtra("uid", uid)).setup().get();
-		SignedIn.settle(1000);
+				new Intent().putExtra("uid", "100001")).setup().get();
+		AppTests.settle(1000);
 		assertEquals(2, ((GridView) again.findViewById(R.id.gridview)).getAdapter().getCount());
 
 		// 1 级的用户看不了别人的相册
-		SignedIn.as("carol03", "carol123");
+		AppTests.fresh();
+		AppTests.signIn("100003");
 		Activity others = Robolectric.buildActivity(MyAlbumActivity.class,
-				new Intent().putExtra("uid", uid)).setup().get();
-		SignedIn.settle(1000);
+				new Intent().putExtra("uid", "100001")).setup().get();
+		AppTests.settle(1000);
 		assertEquals("你的等级低于3级，不允许访问他的相册", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((GridView) others.findViewById(R.id.gridview)).getAdapter().getCount());
 	}

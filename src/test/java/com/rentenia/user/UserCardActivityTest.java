@@ -1,13 +1,14 @@
 package com.rentenia.user;
 
+import static com.rentenia.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
 import java.util.Arrays;
@@ -30,21 +31,22 @@ public class UserCardActivityTest {
 
 	@Test
 	public void aFollowShowsInTheOtherUsersFans() throws Exception {
-		SignedIn.as("annie01", "annie123");
+		AppTests.fresh();
+		AppTests.signIn("100001");
 		Activity card = Robolectric.buildActivity(UserCardActivity.class,
 				new Intent().putExtra("viewUid", "100005")).setup().get();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		assertEquals("阿杰", text(card, R.id.nickname_textview));
 		assertEquals("0", text(card, R.id.fans_count_textview));
 
 		card.findViewById(R.id.alter_layout).performClick();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已关注", text(card, R.id.relation_textview));
 		assertEquals(Arrays.asList("安妮"), fansOf(card));
 
 		card.findViewById(R.id.alter_layout).performClick();
-		SignedIn.settle(1000);
+		AppTests.settle(1000);
 		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, fansOf(card).size());
 	}
@@ -54,11 +56,7 @@ public class UserCardActivityTest {
 		card.findViewById(R.id.fans_layout).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Activity fans = Robolectric.buildActivity(FansActivtiy.class, next).setup().get();
-		SignedIn.settle(1000);
-		return SignedIn.texts(fans.findViewById(R.id.fans_listview), R.id.nickname_textivew);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		AppTests.settle(1000);
+		return AppTests.texts(fans.findViewById(R.id.fans_listview), R.id.nickname_textivew);
 	}
 }

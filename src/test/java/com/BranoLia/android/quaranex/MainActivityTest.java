@@ -7,12 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.rentenia.AppTests;
 import com.rentenia.discuss.DiscussGroupView;
 import com.rentenia.frame.SlidingMenu;
 import com.rentenia.game.GameView;
@@ -36,8 +35,8 @@ public class MainActivityTest {
 	}
 
 	@Before
-	public void setUp() {
-		StubServer.shared().reset();
+	public void setUp() throws Exception {
+		AppTests.fresh();
 		// 已是最新版本，不弹更新对话框
 		PrefUtil.instance().setPref("VERSION_NAME", "1.1");
 	}
@@ -78,24 +77,17 @@ public class MainActivityTest {
 	public void dragFromTheEdgeOpensTheMenuAndATapOnThePageClosesIt() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		SlidingMenu menu = activity.getSlidingMenu();
-		drag(menu, menu.getWidth() / 2, menu.getWidth() - 10);
+		AppTests.drag(menu, menu.getWidth() / 2, menu.getWidth() - 10, 300);
+		settle();
 		assertFalse(menu.isMenuShowing());
 
-		drag(menu, 5, menu.getWidth() * 2 / 3);
+		AppTests.drag(menu, 5, menu.getWidth() * 2 / 3, 300);
+		settle();
 		assertTrue(menu.isMenuShowing());
 
-		drag(menu, menu.getWidth() - 10, menu.getWidth() - 10);
-		assertFalse(menu.isMenuShowing());
-	}
-
-	/** 按下、移动、抬起 */
-	private static void drag(View view, int fromX, int toX) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, 300, 0));
+		AppTests.drag(menu, menu.getWidth() - 10, menu.getWidth() - 10, 300);
 		settle();
+		assertFalse(menu.isMenuShowing());
 	}
 
 	private static void settle() {
