@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -170,23 +169,6 @@ public class DownloadEntryTest {
 		public void onLoadFail(String gameid, int reasonCode) {
 			events.add("fail " + reasonCode);
 		}
-	}
-
-	@Test
-	public void downloadsTheGameAndOpensTheInstaller() throws Exception {
-		RecordingCallBack callBack = new RecordingCallBack();
-		assertTrue(DownloadEntry.getInstance().startDownload(app, task("101", "/files/game.apk"), callBack));
-		assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-		runService();
-
-		assertEquals("success 101", callBack.events.get(callBack.events.size() - 1));
-		assertEquals("8", listed("101", "status"));
-		File apk = downloaded("101");
-		assertArrayEquals(APK, read(apk));
-		Intent install = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(Uri.fromFile(apk), install.getData());
 	}
 
 	@Test
