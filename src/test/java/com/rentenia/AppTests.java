@@ -87,7 +87,8 @@ public class AppTests {
 		String before = PrefUtil.getToken();
 		LoginHelper.getInstance().nomalLogin(name, password, new LoginHelper.LoginListener() {
 		});
-		for (int i = 0; i < 200 && (!name.equals(PrefUtil.instance().getPref("userName", "")) || PrefUtil.getToken().equals(before)); i++) {
+		for (int i = 0; i < 200 && (!name.equals(PrefUtil.instance().getPref("userName", ""))
+				|| PrefUtil.getToken().equals(before)); i++) {
 			settle(50);
 		}
 		assertEquals(name, PrefUtil.instance().getPref("userName", ""));
