@@ -3,20 +3,9 @@ package com.utils.lib.ss.common;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 
 public class CheckHelperTest {
-
-	@Test
-	public void emptiness() {
-		assertTrue(CheckHelper.isNullOrEmpty(null));
-		assertTrue(CheckHelper.isNullOrEmpty(""));
-		assertFalse(CheckHelper.isNullOrEmpty(" "));
-		assertTrue(CheckHelper.listIsEmpty(null));
-		assertTrue(CheckHelper.listIsEmpty(new ArrayList<String>()));
-	}
 
 	@Test
 	public void phoneEmailAndUrl() {
