@@ -63,7 +63,9 @@ import org.robolectric.shadows.ShadowToast;
  * installs those apps (e.g. a game) on the device;
  * the step "call:CLASS.METHOD" calls the app's static METHOD(Context) as
  * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. -Dphotos=N puts N pictures in the device's photo library (MediaStore). "login:NAME/PASSWORD" (or -Dlogin=NAME/PASSWORD, before the first screen)
- * signs in as the sign-in screen does, "enter:ID" presses Enter in a field. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * signs in as the sign-in screen does, "enter:ID" presses Enter in a field. The app is the device's foreground task;
+ * "front:PACKAGE" brings that app's task to the front ("front:home": the launcher), and the windows that the app puts
+ * over other apps (the pendant) are shown and clicked too. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +84,8 @@ public class Start {
 	private int shot = 0;
 	private Toast lastToast = null;
 	private int notified = 0;
+	/** The package of the device's foreground task */
+	private String front;
 
 	@Test
 	public void run() throws Exception {
@@ -106,6 +110,9 @@ public class Start {
 				AppTests.install(pkg.trim(), null);
 			}
 		}
+		// 如同真机：本应用是设备的前台任务
+		front = app.getPackageName();
+		AppTests.toFront(front);
 		if (System.getProperty("user", "").length() > 0) {
 			// 如同该用户已登录：应用保存登录结果的方式(设备信息与用户信息)
 			AppTests.fresh();
@@ -127,7 +134,8 @@ public class Start {
 			if (step.length() > 0 && !stack.isEmpty()) {
 				System.out.println("> " + step);
 				perform(step);
-				AppTests.settle(step.startsWith("wait:") ? 0 : 1000);
+				// front: APPService looks at the foreground task every 2 seconds
+				AppTests.settle(step.startsWith("wait:") ? 0 : step.startsWith("front:") ? 2500 : 1000);
 				follow();
 			}
 		}
@@ -164,14 +172,7 @@ public class Start {
 	/** Opens the activities the app started, closes the finished ones, then shows the screen. */
 	private void follow() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		for (Intent s = shadowOf((android.app.Application) app).getNextStartedService(); s != null; s = shadowOf(
-				(android.app.Application) app).getNextStartedService()) {
-			String cls = s.getComponent().getClassName();
-			if (!services.containsKey(cls)) {
-				services.put(cls, Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), s).create());
-			}
-			services.get(cls).withIntent(s).startCommand(0, 1);
-		}
+		AppTests.serveServices(services);
 		for (int round = 0; round < 20; round++) {
 			Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
 			// every start is also listed with its request code (-1 when not for a result), in the same order
@@ -205,8 +206,13 @@ public class Start {
 	private void show() throws Exception {
 		Activity a = top();
 		String name = a.getClass().getSimpleName();
-		System.out.println("== " + a.getClass().getName() + "  " + save(a.getWindow().getDecorView(), name, true));
-		print(a.getWindow().getDecorView(), "  ");
+		if (appInFront()) {
+			System.out.println("== " + a.getClass().getName() + "  " + save(a.getWindow().getDecorView(), name, true));
+			print(a.getWindow().getDecorView(), "  ");
+		} else {
+			// 别的应用在前台：本应用的页面在它下面，看得见的只有浮在上面的窗口
+			System.out.println("== (in front: " + front + ")");
+		}
 		Dialog d = dialog();
 		if (d != null) {
 			System.out.println("  == dialog " + d.getClass().getName() + "  " + save(d.getWindow().getDecorView(), name + "_dialog", false));
@@ -216,6 +222,10 @@ public class Start {
 		if (p != null) {
 			System.out.println("  == popup  " + save(p.getContentView(), name + "_popup", false));
 			print(p.getContentView(), "    ");
+		}
+		for (View w : AppTests.windows()) {
+			System.out.println("  == window  " + save(w, "window", false));
+			print(w, "    ");
 		}
 		List<Notification> shown = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		if (shown.size() > notified) {
@@ -237,7 +247,7 @@ public class Start {
 	/** The showing dialog of the screen on top (a dialog that a screen below left open stays with that screen) */
 	private Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (d == null || !d.isShowing()) {
+		if (d == null || !d.isShowing() || !appInFront()) {
 			return null;
 		}
 		Context c = d.getContext();
@@ -336,6 +346,14 @@ public class Start {
 		} else if (step.startsWith("push:")) {
 			String json = step.substring(5);
 			StubServer.shared().broker().push(json, com.google.gson.JsonParser.parseString(json).getAsJsonObject().get("tid").getAsString());
+		} else if (step.startsWith("front:")) {
+			// 该应用的任务来到前台；home：桌面(答 HOME 的应用)
+			front = step.substring(6).trim();
+			if ("home".equals(front)) {
+				front = "com.example.launcher";
+				AppTests.installHome(front);
+			}
+			AppTests.toFront(front);
 		} else if (step.startsWith("wait:")) {
 			AppTests.settle(Long.parseLong(step.substring(5).trim()));
 		} else if (step.startsWith("click:")) {
@@ -407,7 +425,7 @@ public class Start {
 		(target.isClickable() ? target : v).performClick();
 	}
 
-	/** The view with this id name, or else the shown view with this text, in the dialog first; ID#N: the Nth child (from 0) of a view. */
+	/** The view with this id name, or else the shown view with this text, in the windows over other apps first, then the popup, the dialog, the screen; ID#N: the Nth child (from 0) of a view. */
 	private View find(String key) {
 		if (key.indexOf('#') > 0) {
 			View parent = find(key.substring(0, key.indexOf('#')));
@@ -415,13 +433,20 @@ public class Start {
 			return parent instanceof ViewGroup && n < ((ViewGroup) parent).getChildCount() ? ((ViewGroup) parent).getChildAt(n) : null;
 		}
 		List<View> roots = new ArrayList<View>();
+		// 浮在别的应用之上的窗口在最上面
+		List<View> windows = AppTests.windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			roots.add(windows.get(i));
+		}
 		if (popup() != null) {
 			roots.add(popup().getContentView());
 		}
 		if (dialog() != null) {
 			roots.add(dialog().getWindow().getDecorView());
 		}
-		roots.add(top().getWindow().getDecorView());
+		if (appInFront()) {
+			roots.add(top().getWindow().getDecorView());
+		}
 		Context c = top();
 		int id = c.getResources().getIdentifier(key, "id", c.getPackageName());
 		if (id == 0) {
@@ -458,9 +483,13 @@ public class Start {
 	}
 
 	/** The app's drop-down window (PopupWindow), when one is showing. */
-	private static PopupWindow popup() {
+	private PopupWindow popup() {
 		PopupWindow p = shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p != null && p.isShowing() ? p : null;
+		return p != null && p.isShowing() && appInFront() ? p : null;
+	}
+
+	private boolean appInFront() {
+		return front.equals(RuntimeEnvironment.getApplication().getPackageName());
 	}
 
 	private static View byText(View v, String text) {

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,6 +26,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.rentenia.data.BasicData;
@@ -40,14 +48,19 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * 各测试共用：如新装的应用重新开始，以种子账号登录，启动时的配置与游戏库，手机上的应用与相册，
- * 让主线程与工作线程运行，打开下一个页面，手指的按下与拖动，读出屏幕上的文字。
+ * 各测试共用：如新装的应用重新开始，以种子账号登录，启动时的配置与游戏库，手机上的应用、桌面、前台任务与相册，
+ * 应用启动的服务与其浮在别的应用之上的窗口，让主线程与工作线程运行，打开下一个页面，手指的按下与拖动，读出屏幕上的文字。
  */
 public class AppTests {
 
@@ -124,6 +137,72 @@ public class AppTests {
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.nonLocalizedLabel = label;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/** 设备上装一个桌面应用：它答 HOME 的 Intent */
+	public static void installHome(String pkg) {
+		install(pkg, "桌面");
+		ResolveInfo home = new ResolveInfo();
+		home.activityInfo = new ActivityInfo();
+		home.activityInfo.packageName = pkg;
+		home.activityInfo.name = pkg + ".Home";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+	}
+
+	/** 设备的前台任务是 pkg 的页面 */
+	public static void toFront(String pkg) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(pkg, pkg + ".Main");
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		tasks.add(task);
+		activityManager().setTasks(tasks);
+	}
+
+	private static ShadowActivityManager activityManager() {
+		return shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE));
+	}
+
+	/** 运行应用启动的服务，停掉应用停止的服务，并在活动管理器中报告正在运行的服务(running：类名到服务) */
+	@SuppressWarnings("unchecked")
+	public static void serveServices(Map<String, ServiceController<? extends Service>> running) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> c = running.get(name);
+			if (c == null) {
+				c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				running.put(name, c);
+			}
+			c.withIntent(intent).startCommand(0, 1);
+		}
+		while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> c = running.remove(intent.getComponent().getClassName());
+			if (c != null) {
+				c.destroy();
+			}
+		}
+		List<ActivityManager.RunningServiceInfo> infos = new ArrayList<ActivityManager.RunningServiceInfo>();
+		for (String name : running.keySet()) {
+			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+			info.service = new ComponentName(app, name);
+			infos.add(info);
+		}
+		activityManager().setServices(infos);
+	}
+
+	/** 应用经窗口管理器放在别的应用之上的窗口(如悬浮窗)，后加的在后 */
+	public static List<View> windows() {
+		List<View> over = new ArrayList<View>();
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(
+				Context.WINDOW_SERVICE))).getViews()) {
+			if (v.getLayoutParams() instanceof WindowManager.LayoutParams
+					&& ((WindowManager.LayoutParams) v.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+				over.add(v);
+			}
+		}
+		return over;
 	}
 
 	/** 手机相册里是这些图片(新的在前) */
