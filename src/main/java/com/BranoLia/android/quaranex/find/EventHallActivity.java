@@ -14,10 +14,10 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.PrefUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 /**

@@ -3,12 +3,12 @@ package com.BranoLia.android.quaranex.find;
 import android.os.Handler;
 
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
-import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.gamecenter.MatchTableBean;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class EventHallNet extends HttpRequest {
 		// "7;t;2;0;1;0;". Any change to these params must be made here too.
 		String source = PrefUtil.getUid() + ";" + PrefUtil.getToken() + ";2;" + selectType + ";" + type + ";" + aid + ";";
 		params.put("sign", MD5Utils.toMD5(source));
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, RESULTOK);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, RESULTOK);
 	}
 
 	/**

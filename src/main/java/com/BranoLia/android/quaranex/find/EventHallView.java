@@ -17,14 +17,16 @@ import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
 import com.rentenia.news.EventHallDto;
+import com.rentenia.news.EventHallNet;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * @包名: com.BranoLia.android.quaranex.find
@@ -123,7 +125,7 @@ public class EventHallView extends RelativeLayout implements PullToRefreshBase.O
 	}
 	
 	private void requestNet(String isNew, String id){
-		if(!IWUCheck.checkNetWorkStatus(mContext)){
+		if(!NetStatus.checkNetWorkStatus(mContext)){
 			// With no network, message 14 is posted straight to the handler and shows the retry
 			// layout.
 			handler.sendEmptyMessage(14);

@@ -3,7 +3,7 @@ package com.BranoLia.android.quaranex.find;
 import android.os.Bundle;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.footprint.FootPrintMainView;
 import com.BranoLia.android.quaranex.gamecenter.NGameCenterView;

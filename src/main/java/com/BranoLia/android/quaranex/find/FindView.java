@@ -12,11 +12,11 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.main.SlidingMenu;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.frame.SlidingMenu;
 import com.BranoLia.android.quaranex.push.IWURedot;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

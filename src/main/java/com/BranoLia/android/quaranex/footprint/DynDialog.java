@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 /**
  * Bottom dialog whose single action is "delete" when uid is the current user and "report"

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.util.IWUFile;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.FileHelper;
+import com.utils.lib.ss.common.ToastHelper;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -84,7 +84,7 @@ public class DynRecordView extends LinearLayout {
 		try {
 			 // The file name starts with a timestamp, such as "2024_01_05 10_20_30", and
 			 // createTempFile appends extra characters to keep it unique.
-			 myRecAudioFile = File.createTempFile(getFileName(), ".amr", IWUFile.getAudioDirFile());// 临时文件
+			 myRecAudioFile = File.createTempFile(getFileName(), ".amr", FileHelper.getAudioDirFile());// 临时文件
 			 mediaRecorder = new MediaRecorder();
 			 mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			// Both branches pick the same AMR_NB format.
@@ -127,7 +127,7 @@ public class DynRecordView extends LinearLayout {
 		if (isCancel) {
 	
 			isHaveRecord = false;
-			IWUToast.makeText(getContext(), "已经取消录音");
+			ToastHelper.makeText(getContext(), "已经取消录音");
 			File file = new File(soundUrl);
 			if (file.exists()) {
 	
@@ -143,7 +143,7 @@ public class DynRecordView extends LinearLayout {
 			if (soundlength < 1) {
 				soundlength = 0;
 				soundUrl = "";
-				IWUToast.makeText(getContext(), "录音时间太短");
+				ToastHelper.makeText(getContext(), "录音时间太短");
 				isHaveRecord = false;
 			} else {
 				soundUrl = myRecAudioFile.getAbsolutePath();

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.homeinfo.OptimizeGridView;
+import com.rentenia.pendent.OptimizeGridView;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
-import com.BranoLia.android.quaranex.infer.KeyboardInterface;
-import com.BranoLia.android.quaranex.logic.KeyboardManager;
+import com.rentenia.logic.KeyboardInterface;
+import com.rentenia.logic.KeyboardManager;
 import com.BranoLia.android.quaranex.playerinfo.DynLogic;
 import com.BranoLia.android.quaranex.playerinfo.DynNet;
 import com.BranoLia.android.quaranex.playerinfo.DynReplyDto;
@@ -27,16 +27,17 @@ import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.playerinfo.MediaType;
 import com.BranoLia.android.quaranex.playerinfo.PersonDynActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.IWUMediaPlayer;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.rentenia.discuss.ShowCustomAdapter;
 
 public class FootDynItemAdapterView implements KeyboardManager.OnSoftListener{
 
@@ -152,7 +153,7 @@ public class FootDynItemAdapterView implements KeyboardManager.OnSoftListener{
 			
 			mKeyboardManager.hideAll();
 		} else {
-			IWUToast.makeText(mContext, R.string.fp_reply_empty);
+			ToastHelper.makeText(mContext, R.string.fp_reply_empty);
 			mKeyboardManager.clearOnlyContent();
 		}
 	}
@@ -521,7 +522,7 @@ public class FootDynItemAdapterView implements KeyboardManager.OnSoftListener{
 				msg.obj = view;
 				FootDynItem item = (FootDynItem) view.getTag();
 				if(item.isPraise()){
-					IWUToast.makeText(mContext, "已赞");
+					ToastHelper.makeText(mContext, "已赞");
 				}else{
 					dynNet.praiseDyn(item.getId(), msg);
 					if (!TextUtils.isEmpty(pageId)) {

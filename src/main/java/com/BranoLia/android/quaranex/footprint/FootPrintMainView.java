@@ -24,15 +24,15 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.gameroom.GRViewPager;
 import com.BranoLia.android.quaranex.gameroom.MainPagerAdapter;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
-import com.BranoLia.android.quaranex.main.SlidingMenu;
+import com.rentenia.frame.SlidingMenu;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.IWUMediaPlayer;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 

@@ -24,22 +24,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
 import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.playerinfo.DynBaseDto;
 import com.BranoLia.android.quaranex.playerinfo.DynNet;
 import com.BranoLia.android.quaranex.playerinfo.DynReplyDto;
-import com.BranoLia.android.quaranex.playmates.EmptyView;
-import com.BranoLia.android.quaranex.seduce.AdvertiseAdapter;
-import com.BranoLia.android.quaranex.seduce.AdvertiseEntity;
-import com.BranoLia.android.quaranex.seduce.AdvertiseNet;
+import com.rentenia.seduce.EmptyView;
+import com.rentenia.seduce.AdvertiseAdapter;
+import com.rentenia.seduce.AdvertiseEntity;
+import com.rentenia.seduce.AdvertiseNet;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -203,7 +203,7 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 					jons = new JSONObject(ret);
 					String praiseResult = jons.getString("result");
 					if ("0".equals(praiseResult)) {
-						IWUToast.makeText(mContext, "赞失败");
+						ToastHelper.makeText(mContext, "赞失败");
 					} else if ("-40".equals(praiseResult)) {
 						// msg.obj is the count TextView, and its tag holds the FootDynItem that
 						// was praised.
@@ -214,7 +214,7 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 						// 缓存点赞状态
 						praiseDB.insertPraiseDB(vItem.getId(), 1);
 					} else if ("-20".equals(praiseResult)) {
-						IWUToast.makeText(mContext, R.string.dyn_detail_not_exist);
+						ToastHelper.makeText(mContext, R.string.dyn_detail_not_exist);
 					} else if ("1".equals(praiseResult)) {
 						TextView praiseCountTV = (TextView) msg.obj;
 						FootDynItem vItem = (FootDynItem) praiseCountTV.getTag();
@@ -256,11 +256,11 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 
 					String result = jons.getString("result");
 					if ("0".equals(result)) {
-						IWUToast.makeText(mContext, "评论失败");
+						ToastHelper.makeText(mContext, "评论失败");
 					} else if ("-20".equals(result)) {
-						IWUToast.makeText(mContext, R.string.dyn_detail_not_exist);
+						ToastHelper.makeText(mContext, R.string.dyn_detail_not_exist);
 					} else if ("-30".equals(result)) {
-						IWUToast.makeText(mContext, "此用户不存在");
+						ToastHelper.makeText(mContext, "此用户不存在");
 					} else if ("1".equals(result)) {
 						List<DynReplyDto> replyList = mDynNet
 								.replyFootJson(jons);
@@ -311,13 +311,13 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 							fpAdapter.notifyDataSetChanged();
 						}
 					} else if ("-20".equals(ret05)) {
-						IWUToast.makeText(mContext, R.string.dyn_detail_not_exist);
+						ToastHelper.makeText(mContext, R.string.dyn_detail_not_exist);
 					} else if ("0".equals(ret05)) {
-						IWUToast.makeText(mContext, "回复失败");
+						ToastHelper.makeText(mContext, "回复失败");
 					} else if ("-15".equals(ret05)) {
-						IWUToast.makeText(mContext, "不是有效用户");
+						ToastHelper.makeText(mContext, "不是有效用户");
 					} else if ("-30".equals(ret05)) {
-						IWUToast.makeText(mContext, "用户不存在");
+						ToastHelper.makeText(mContext, "用户不存在");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -329,7 +329,7 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 				// Network failure. With hot topics already shown, only a toast appears.
 				if (adapter != null
 						&& adapter.getCount() > 0) {// 推荐项存在 但没状态
-					IWUToast.makeText(mContext, R.string.fp_network_error);
+					ToastHelper.makeText(mContext, R.string.fp_network_error);
 				} else if (adapter != null && adapter.getCount() >= 1) {// 热门推荐有
 					if (fpAdapter == null || fpAdapter.getCount() == 0) {
 						// 显示网络失败
@@ -337,7 +337,7 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 						mEmptyLayer.addView(netEmptyView);
 						mEmptyLayer.setVisibility(View.VISIBLE);
 					} else {
-						IWUToast.makeText(mContext, R.string.fp_network_error);
+						ToastHelper.makeText(mContext, R.string.fp_network_error);
 					}
 				} else {
 					// No hot topics are shown yet, so the last cached hot-topic reply is replayed
@@ -346,7 +346,7 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 					if (!TextUtils.isEmpty(cacheRet)) {
 						// 热点推荐中加载缓存显示
 						// 显示网络失败提示
-						IWUToast.makeText(mContext, R.string.fp_network_error);
+						ToastHelper.makeText(mContext, R.string.fp_network_error);
 
 						// 显示Gridview
 						Message msgevent = new Message();
@@ -355,7 +355,7 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 						this.sendMessage(msgevent);
 
 					} else {
-						IWUToast.makeText(mContext, R.string.fp_network_error);
+						ToastHelper.makeText(mContext, R.string.fp_network_error);
 					}
 				}
 				break;
@@ -651,7 +651,7 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 	}
 
 	private void showMsg(String msg) {
-		IWUToast.makeText(getApplicationContext(), msg);
+		ToastHelper.makeText(getApplicationContext(), msg);
 	}
 
 	private void hideKeyBoard() {

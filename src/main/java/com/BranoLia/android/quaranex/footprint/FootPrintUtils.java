@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.util.IWUFile;
+import com.utils.lib.ss.common.FileHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,11 +54,11 @@ public class FootPrintUtils {
 		FileOutputStream fos = null;
 		ObjectOutputStream oos = null;
 		try {
-			File s = new File(IWUFile.UNIFROM_IWUFILE_FILE_PATH);
+			File s = new File(FileHelper.UNIFROM_IWUFILE_FILE_PATH);
 			if (!s.exists())
 				s.mkdirs();
 			// fileName is appended to the base path with no separator added.
-			File file = new File(IWUFile.UNIFROM_IWUFILE_FILE_PATH+fileName);
+			File file = new File(FileHelper.UNIFROM_IWUFILE_FILE_PATH+fileName);
 			if (!file.exists())
 				file.createNewFile();
 			fos = new FileOutputStream(file);
@@ -94,7 +94,7 @@ public class FootPrintUtils {
 		FileInputStream fis = null;
 		ObjectInputStream ois = null;
 
-		File file = new File(IWUFile.UNIFROM_IWUFILE_FILE_PATH+fileName);
+		File file = new File(FileHelper.UNIFROM_IWUFILE_FILE_PATH+fileName);
 		if (file.exists()) {
 			try {
 				fis = new FileInputStream(file);
@@ -139,7 +139,7 @@ public class FootPrintUtils {
 	 *            缓存文件名
 	 */
 	public static void clearDynCacheFile(String fileName) {
-		File file = new File(IWUFile.UNIFROM_IWUFILE_FILE_PATH+fileName);
+		File file = new File(FileHelper.UNIFROM_IWUFILE_FILE_PATH+fileName);
 		if (file.exists()) {
 			file.delete();
 		}

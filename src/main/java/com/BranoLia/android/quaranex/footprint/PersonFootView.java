@@ -35,27 +35,27 @@ import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
 import com.BranoLia.android.quaranex.infer.ExcuteNet;
 import com.rentenia.util.ConfigCache;
-import com.BranoLia.android.quaranex.logic.KeyboardManager;
+import com.rentenia.logic.KeyboardManager;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.playerinfo.DynBaseDto;
 import com.BranoLia.android.quaranex.playerinfo.DynNet;
 import com.BranoLia.android.quaranex.playerinfo.DynReplyDto;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.playerinfo.PersonDynPubActivity;
-import com.BranoLia.android.quaranex.seduce.AdvertiseEntity;
-import com.BranoLia.android.quaranex.seduce.AdvertiseNet;
+import com.rentenia.seduce.AdvertiseEntity;
+import com.rentenia.seduce.AdvertiseNet;
 import com.BranoLia.android.quaranex.seduce.AdvertiseView;
 import com.BranoLia.android.quaranex.seduce.AdvertiseView.CloseAdvertise;
-import com.BranoLia.android.quaranex.start.LoginActivity;
+import com.rentenia.start.LoginActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.tipview.ImageCharAndBtnEmptyView;
+import com.rentenia.emptyview.ImageCharAndBtnEmptyView;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.BranoLia.android.quaranex.util.IWUMediaPlayer;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -68,6 +68,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.NetStatus;
 
 public class PersonFootView extends LeftMenuRelativeLayout implements
 		OnScrollListener, OnRefreshListener2<ListView>, OnClickListener {
@@ -119,7 +120,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 						}
 
 					} else if ("2".equals(mType)) {
-						if (!IWUCheck.checkNetWorkStatus(mContext)) {
+						if (!NetStatus.checkNetWorkStatus(mContext)) {
 							break;
 						}
 					}
@@ -142,7 +143,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 					result = json.getString("result");
 
 					if ("0".equals(result)) {
-						IWUToast.makeText(mContext, "赞失败");
+						ToastHelper.makeText(mContext, "赞失败");
 					} else if ("-40".equals(result)) {
 						TextView praiseTv = (TextView) msg.obj;
 						FootDynItem mDynItem = (FootDynItem) praiseTv.getTag();
@@ -152,7 +153,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 						praiseDB.insertPraiseDB(mDynItem.getId(), 1);
 					} else if ("-20".equals(result)) {
 						// 该动态已删除
-						IWUToast.makeText(mContext,
+						ToastHelper.makeText(mContext,
 								R.string.dyn_detail_not_exist);
 					} else if ("1".equals(result)) {
 						// 赞成功
@@ -206,14 +207,14 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 					result = jsonObj.getString("result");
 
 					if ("0".equals(result)) {
-						IWUToast.makeText(mContext, "评论失败");
+						ToastHelper.makeText(mContext, "评论失败");
 					} else if ("-20".equals(result)) {
 						// 该动态已删除
-						IWUToast.makeText(mContext,
+						ToastHelper.makeText(mContext,
 								R.string.dyn_detail_not_exist);
 					} else if ("-30".equals(result)) {
 						// 此用户不存在
-						IWUToast.makeText(mContext, "此用户不存在");
+						ToastHelper.makeText(mContext, "此用户不存在");
 					} else if ("1".equals(result)) {
 						// 评论成功
 						List<DynReplyDto> list3 = dynNet
@@ -283,17 +284,17 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 						}
 					} else if ("-20".equals(result)) {
 						// 该动态已删除
-						IWUToast.makeText(mContext,
+						ToastHelper.makeText(mContext,
 								R.string.dyn_detail_not_exist);
 					} else if ("0".equals(result)) {
 						// 回复失败
-						IWUToast.makeText(mContext, "回复失败");
+						ToastHelper.makeText(mContext, "回复失败");
 					} else if ("-15".equals(result)) {
 						// 不是有效用户
-						IWUToast.makeText(mContext, "不是有效用户");
+						ToastHelper.makeText(mContext, "不是有效用户");
 					} else if ("-30".equals(result)) {
 						// 用户不存在
-						IWUToast.makeText(mContext, "用户不存在");
+						ToastHelper.makeText(mContext, "用户不存在");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -305,7 +306,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 				if (fpAdapter == null || fpAdapter.getCount() <= 0) {
 					String urlCache = ConfigCache.getUrlCache(cacheName);
 					if (!TextUtils.isEmpty(urlCache)) {
-						IWUToast.makeText(mContext, R.string.fp_network_error);
+						ToastHelper.makeText(mContext, R.string.fp_network_error);
 						Message message = new Message();
 						message.what = 4;
 						message.obj = urlCache;
@@ -316,7 +317,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 						channelLV.setEmptyView(mEmptyView2);
 					}
 				} else {
-					IWUToast.makeText(mContext, R.string.fp_network_error);
+					ToastHelper.makeText(mContext, R.string.fp_network_error);
 				}
 				break;
 			case 50:

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.playerinfo.DynReplyDto;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.thirdsdk.SinaWeibo;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.weibo.BindingInterface;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -117,12 +117,12 @@ public class PubShareView extends LinearLayout {
 					
 					@Override
 					public void onWeiboException(WeiboException exception) {
-						IWUToast.makeText(mContext, "授权失败");
+						ToastHelper.makeText(mContext, "授权失败");
 					}
 					
 					@Override
 					public void onFailed() {
-						IWUToast.makeText(mContext, "授权失败");
+						ToastHelper.makeText(mContext, "授权失败");
 					}
 					
 					@Override
@@ -134,7 +134,7 @@ public class PubShareView extends LinearLayout {
 					
 					@Override
 					public void onCancel() {
-						IWUToast.makeText(mContext, "取消授权");
+						ToastHelper.makeText(mContext, "取消授权");
 					}
 				});
 			} else {
@@ -179,7 +179,7 @@ public class PubShareView extends LinearLayout {
 				// Without the client installed, the tap returns before the selection or the dialog
 				// changes.
 				if (!CommonUtil.isHaveQQ(mContext)) {
-					IWUToast.makeText(mContext, "请先安装QQ客户端");
+					ToastHelper.makeText(mContext, "请先安装QQ客户端");
 					return;
 				}
 				setSelBg(1);
@@ -188,7 +188,7 @@ public class PubShareView extends LinearLayout {
 				break;
 			case R.id.tweet_llay:
 				if (!CommonUtil.isHaveWeChat(mContext)) {
-					IWUToast.makeText(mContext, "请先安装微信客户端");
+					ToastHelper.makeText(mContext, "请先安装微信客户端");
 					return;
 				}
 				setSelBg(2);

@@ -32,11 +32,11 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.guider.GuiderUtil;
+import com.rentenia.thirdsdk.ImageOptions;
+import com.rentenia.guider.GuiderHelper;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
 import com.rentenia.util.ConfigCache;
-import com.BranoLia.android.quaranex.logic.KeyboardManager;
+import com.rentenia.logic.KeyboardManager;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.playerinfo.DynBaseDto;
 import com.BranoLia.android.quaranex.playerinfo.DynNet;
@@ -45,12 +45,12 @@ import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.playerinfo.PersonDynPubActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.BranoLia.android.quaranex.util.IWUMediaPlayer;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -64,6 +64,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 广场页面频道
@@ -142,7 +143,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
         LayoutInflater.from(mContext).inflate(R.layout.fp_channel, this);
         this.fpMainHandler = handler;
         imageLoader = ImageLoader.getInstance();
-        mRoundedOptions = IWYImageOptions.initImageOptions(
+        mRoundedOptions = ImageOptions.initImageOptions(
                 R.drawable.topic_icon_default, 15);
         mKeyboardManager = new KeyboardManager(mContext, this);
         // initData must run before initView only for the animations. The request it sends answers
@@ -392,7 +393,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                             .getFootDynList(response);
                     if (!Utils.listIsEmpty(footList)) {
                         // 教程模块
-                        GuiderUtil.showGuider(mContext, 9);
+                        GuiderHelper.showGuider(mContext, 9);
                         // 如果当前type ==1 ，那么缓存此条数据并且更新话题列表
                         if ("1".equals(mType)) {
                             // 缓存主题页数据
@@ -432,7 +433,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                         } else if ("2".equals(mType)) {// 加载更多的模式
                             // Without a network, a load-more reply is dropped before it reaches
                             // the list. onRefreshComplete has already run above.
-                            if (!IWUCheck.checkNetWorkStatus(mContext)) {
+                            if (!NetStatus.checkNetWorkStatus(mContext)) {
                                 return;
                             }
                         }
@@ -458,7 +459,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                         result = obj.getString("result");
                         // 点赞失败
                         if ("0".equals(result)) {
-                            IWUToast.makeText(mContext, "赞失败");
+                            ToastHelper.makeText(mContext, "赞失败");
                         } else if ("-40".equals(result)) {// 用户已经赞过了
                             // For praise replies, msg.obj is the tapped TextView and its tag is
                             // the list item. Code -40 marks the item as praised and records it
@@ -469,7 +470,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                             fpAdapter.notifyDataSetChanged();
                             praiseDB.insertPraiseDB(detailDto.getId(), 1);
                         } else if ("-20".equals(result)) {// 动态不存在
-                            IWUToast.makeText(mContext,
+                            ToastHelper.makeText(mContext,
                                     R.string.dyn_detail_not_exist);
                         } else if ("1".equals(result)) {// 点赞成功parse
                             // 获取返回数据，刷新界面，然后落地本地
@@ -513,12 +514,12 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                         JSONObject obj = new JSONObject(r);
                         r = obj.getString("result");
                         if ("0".equals(r)) {// 评论失败
-                            IWUToast.makeText(mContext, "评论失败");
+                            ToastHelper.makeText(mContext, "评论失败");
                         } else if ("-20".equals(r)) {// 评论动态不存在
-                            IWUToast.makeText(mContext,
+                            ToastHelper.makeText(mContext,
                                     R.string.dyn_detail_not_exist);
                         } else if ("-30".equals(r)) {// 用户不存在
-                            IWUToast.makeText(mContext, "此用户不存在");
+                            ToastHelper.makeText(mContext, "此用户不存在");
                         } else if ("1".equals(r)) {// 评论成功parse
                             // 获取返回数据，刷新界面，然后落地本地
                             List<DynReplyDto> data = channelDynNet
@@ -568,14 +569,14 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                                 fpAdapter.notifyDataSetChanged();
                             }
                         } else if ("-20".equals(myresult)) {// 评论动态不存在
-                            IWUToast.makeText(mContext,
+                            ToastHelper.makeText(mContext,
                                     R.string.dyn_detail_not_exist);
                         } else if ("0".equals(myresult)) {
-                            IWUToast.makeText(mContext, "回复失败");
+                            ToastHelper.makeText(mContext, "回复失败");
                         } else if ("-15".equals(myresult)) {
-                            IWUToast.makeText(mContext, "不是有效用户");
+                            ToastHelper.makeText(mContext, "不是有效用户");
                         } else if ("-30".equals(myresult)) {
-                            IWUToast.makeText(mContext, "用户不存在");
+                            ToastHelper.makeText(mContext, "用户不存在");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -586,11 +587,11 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                     channelLV.onRefreshComplete();
                     // 如果列表有数据，只提示网络错误，否则加载本地缓存数据
                     if (fpAdapter != null && fpAdapter.getCount() > 0) {
-                        IWUToast.makeText(mContext, R.string.fp_network_error);
+                        ToastHelper.makeText(mContext, R.string.fp_network_error);
                     } else {
                         String mResult = ConfigCache.getUrlCache(CACHE_NAME);
                         if (!TextUtils.isEmpty(mResult)) {
-                            IWUToast.makeText(mContext, R.string.fp_network_error);
+                            ToastHelper.makeText(mContext, R.string.fp_network_error);
                             // The cache is fed back through case 4 so it uses the same parsing
                             // path. The current mType decides whether it is treated as a refresh.
                             Message m = new Message();

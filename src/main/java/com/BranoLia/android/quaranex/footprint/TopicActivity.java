@@ -23,9 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
 import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.playerinfo.DynNet;
@@ -33,11 +33,11 @@ import com.BranoLia.android.quaranex.playerinfo.DynReplyDto;
 import com.BranoLia.android.quaranex.playerinfo.PersonDynPubActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUMediaPlayer;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -297,7 +297,7 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
 						JSONObject json = new JSONObject(r);
 						r = json.getString("result");
 						if ("0".equals(r)) {
-							IWUToast.makeText(mContext, "赞失败");
+							ToastHelper.makeText(mContext, "赞失败");
 						} else if ("-40".equals(r)) {
 							TextView tv = (TextView) msg.obj;
 							FootDynItem item = (FootDynItem) tv.getTag();
@@ -305,7 +305,7 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
 							fpAdapter.notifyDataSetChanged();
 							praiseDB.insertPraiseDB(item.getId(), 1);
 						} else if ("-20".equals(r)) {
-							IWUToast.makeText(mContext, R.string.dyn_detail_not_exist);
+							ToastHelper.makeText(mContext, R.string.dyn_detail_not_exist);
 						} else if ("1".equals(r)) {
 							TextView tv = (TextView) msg.obj;
 							FootDynItem item = (FootDynItem) tv.getTag();
@@ -334,11 +334,11 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
 						JSONObject reply = new JSONObject(replyString);
 						replyString = reply.getString("result");
 						if ("0".equals(replyString)) {
-							IWUToast.makeText(mContext, "评论失败");
+							ToastHelper.makeText(mContext, "评论失败");
 						} else if ("-20".equals(replyString)) {
-							IWUToast.makeText(mContext, R.string.dyn_detail_not_exist);
+							ToastHelper.makeText(mContext, R.string.dyn_detail_not_exist);
 						} else if ("-30".equals(replyString)) {
-							IWUToast.makeText(mContext, "此用户不存在");
+							ToastHelper.makeText(mContext, "此用户不存在");
 						} else if ("1".equals(replyString)) {
 
 							List<DynReplyDto> replyList = dynNet.replyFootJson(reply);
@@ -382,13 +382,13 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
 						}
 
 					} else if ("-20".equals(ret)) {
-						IWUToast.makeText(mContext, R.string.dyn_detail_not_exist);
+						ToastHelper.makeText(mContext, R.string.dyn_detail_not_exist);
 					} else if ("0".equals(ret)) {
-						IWUToast.makeText(mContext, "回复失败");
+						ToastHelper.makeText(mContext, "回复失败");
 					} else if ("-15".equals(ret)) {// 不是有效用户
-						IWUToast.makeText(mContext, "不是有效用户");
+						ToastHelper.makeText(mContext, "不是有效用户");
 					} else if ("-30".equals(ret)) {// 此用户不存在
-						IWUToast.makeText(mContext, "用户不存在");
+						ToastHelper.makeText(mContext, "用户不存在");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -400,13 +400,13 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
 			case 14:
 				channelLV.onRefreshComplete();
 				if (fpAdapter != null && fpAdapter.getCount() > 0) {
-					IWUToast.makeText(mContext, R.string.fp_network_error);
+					ToastHelper.makeText(mContext, R.string.fp_network_error);
 				} else {
 					// With nothing on screen, the cached page is replayed as a case-4 message, so
 					// it is handled by the current mType.
 					String string = ConfigCache.getUrlCache(cacheName);
 					if (!TextUtils.isEmpty(string)) {
-						IWUToast.makeText(mContext, R.string.fp_network_error);
+						ToastHelper.makeText(mContext, R.string.fp_network_error);
 						Message message = new Message();
 						message.what = 4;
 						message.obj = string;
@@ -434,7 +434,7 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
 		// Tapping the current topic only shows a toast. Any other name opens a new instance with
 		// only the name set.
 		if (entity != null && entity.getName().equals(str)) {
-			IWUToast.makeText(mContext, R.string.topic_activity_click_topic);
+			ToastHelper.makeText(mContext, R.string.topic_activity_click_topic);
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(mContext, TopicActivity.class);

@@ -30,24 +30,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.gamecenter.MatchTableBean;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
 import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.playerinfo.DynNet;
 import com.BranoLia.android.quaranex.playerinfo.DynReplyDto;
 import com.BranoLia.android.quaranex.playerinfo.PersonDynPubActivity;
-import com.BranoLia.android.quaranex.start.LoginActivity;
+import com.rentenia.start.LoginActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUMediaPlayer;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -351,13 +351,13 @@ public class TopicGroupActivity extends BaseActivity implements OnTouchListener,
 			case 14:
 				channelLV.onRefreshComplete();
 				if (fpAdapter != null && fpAdapter.getCount() > 0) {
-					IWUToast.makeText(mContext, R.string.fp_network_error);
+					ToastHelper.makeText(mContext, R.string.fp_network_error);
 				} else {
 					// With nothing shown yet, the cached response is re-sent as message 4 and
 					// parsed as if fresh, using the current mType.
 					String cache = ConfigCache.getUrlCache(cache_name);
 					if (!TextUtils.isEmpty(cache)) {
-						IWUToast.makeText(mContext, R.string.fp_network_error);
+						ToastHelper.makeText(mContext, R.string.fp_network_error);
 						Message m = new Message();
 						m.what = 4;
 						m.obj = cache;
@@ -376,11 +376,11 @@ public class TopicGroupActivity extends BaseActivity implements OnTouchListener,
 						JSONObject obj = new JSONObject(r);
 						r = obj.getString("result");
 						if ("0".equals(r)) {
-							IWUToast.makeText(mContext, "评论失败");
+							ToastHelper.makeText(mContext, "评论失败");
 						} else if ("-20".equals(r)) {
-							IWUToast.makeText(mContext, R.string.dyn_detail_not_exist);
+							ToastHelper.makeText(mContext, R.string.dyn_detail_not_exist);
 						} else if ("-30".equals(r)) {
-							IWUToast.makeText(mContext, "此用户不存在");
+							ToastHelper.makeText(mContext, "此用户不存在");
 						} else if ("1".equals(r)) {
 							List<DynReplyDto> replyList = dynNet.replyFootJson(obj);
 							// msg.obj is the post that was commented on. The server's reply list
@@ -421,13 +421,13 @@ public class TopicGroupActivity extends BaseActivity implements OnTouchListener,
 							fpAdapter.notifyDataSetChanged();
 						}
 					} else if ("-20".equals(result)) {
-						IWUToast.makeText(mContext, R.string.dyn_detail_not_exist);
+						ToastHelper.makeText(mContext, R.string.dyn_detail_not_exist);
 					} else if ("0".equals(result)) {
-						IWUToast.makeText(mContext, "回复失败");
+						ToastHelper.makeText(mContext, "回复失败");
 					} else if ("-15".equals(result)) {
-						IWUToast.makeText(mContext, "不是有效用户");
+						ToastHelper.makeText(mContext, "不是有效用户");
 					} else if ("-30".equals(result)) {
-						IWUToast.makeText(mContext, "用户不存在");
+						ToastHelper.makeText(mContext, "用户不存在");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -442,7 +442,7 @@ public class TopicGroupActivity extends BaseActivity implements OnTouchListener,
 						JSONObject json = new JSONObject(praiseMessage);
 						praiseMessage = json.getString("result");
 						if ("0".equals(praiseMessage)) {
-							IWUToast.makeText(mContext, "赞失败");
+							ToastHelper.makeText(mContext, "赞失败");
 						} else if ("-40".equals(praiseMessage)) {
 							TextView tv2 = (TextView) msg.obj;
 							FootDynItem item2 = (FootDynItem) tv2.getTag();
@@ -450,7 +450,7 @@ public class TopicGroupActivity extends BaseActivity implements OnTouchListener,
 							fpAdapter.notifyDataSetChanged();
 							praiseDB.insertPraiseDB(item2.getId(), 1);
 						} else if ("-20".equals(praiseMessage)){// 动态不存在
-							IWUToast.makeText(mContext, R.string.dyn_detail_not_exist);
+							ToastHelper.makeText(mContext, R.string.dyn_detail_not_exist);
 						} else if ("1".equals(praiseMessage)) {
 							TextView tv = (TextView) msg.obj;
 							FootDynItem item = (FootDynItem) tv.getTag();

@@ -13,13 +13,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
 import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.playerinfo.DynNet;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -90,11 +90,11 @@ public class TopicGroupMoreActivity extends BaseActivity {
                      refreshLv.onRefreshComplete();
                      // Rows already on screen are kept; the failure only shows a toast.
                      if(mAdapter != null && mAdapter.getCount()>0){
-                         IWUToast.makeText(mContext, R.string.fp_network_error);
+                         ToastHelper.makeText(mContext, R.string.fp_network_error);
                      }else{
                          String cacheInfo = ConfigCache.getUrlCache(CACHE_NAME);
                          if(!TextUtils.isEmpty(cacheInfo)){
-                             IWUToast.makeText(mContext, R.string.fp_network_error);
+                             ToastHelper.makeText(mContext, R.string.fp_network_error);
                              // fall back to the cached list
                              Message m = new Message();
                              m.what = 4;

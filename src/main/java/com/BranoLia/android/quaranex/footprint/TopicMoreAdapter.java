@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,7 +31,7 @@ public class TopicMoreAdapter extends BaseAdapter {
     public TopicMoreAdapter(Context context) {
         mContext = context;
         imageLoader = ImageLoader.getInstance();
-        options = IWYImageOptions.initImageOptions(R.drawable.default_icon, 15);
+        options = ImageOptions.initImageOptions(R.drawable.default_icon, 15);
     }
     
     @Override

@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.BranoLia.android.quaranex.footprint.DynCustomDto;
+import com.rentenia.discuss.DynCustomDto;
 import com.BranoLia.android.quaranex.footprint.FootPrintUtils;
-import com.BranoLia.android.quaranex.util.Base64;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.utils.lib.ss.common.Base64;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.Log;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.net.HttpHelper;
+import com.rentenia.util.IwyLog;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.StringUtil;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class DynBaseNet extends HttpRequest {
 		msg.what = 5;
 		// Unlike the overload below, this one also sends createTime and goes through
 		// httpRequest.execute instead of IWUHttp.
-		httpRequest.execute("https://api.example/index.php", params, mHandler,
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				msg);
 	}
 
@@ -64,7 +64,7 @@ public class DynBaseNet extends HttpRequest {
 		params.put("dynamicId", dymaId);
 		params.put("token", PrefUtil.getToken());
 		msg.what = 5;
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				msg);
 	}
 
@@ -85,7 +85,7 @@ public class DynBaseNet extends HttpRequest {
 		params.put("isDetail", "1");
 		// It reuses code 6, the same as commentDyn, so the handler treats both kinds of comment
 		// alike. There is no caller Message here, only the bare code.
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				6);
 
 	}
@@ -105,7 +105,7 @@ public class DynBaseNet extends HttpRequest {
 		params.put("macAddress", macAddress);
 
 		msg.what = 6;
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				msg);
 
 	}
@@ -128,7 +128,7 @@ public class DynBaseNet extends HttpRequest {
 		params.put("content", replyDto.getContent());
 		params.put("macAddress", macAddress);
 		msg.what = 13;
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				msg);
 
 	}
@@ -589,7 +589,7 @@ public class DynBaseNet extends HttpRequest {
 			}
 
 		} catch (Exception e) {
-			Log.e("解析评论jso", "异常");
+			IwyLog.e("解析评论jso", "异常");
 			e.printStackTrace();
 
 		}
@@ -632,7 +632,7 @@ public class DynBaseNet extends HttpRequest {
 			}
 
 		} catch (Exception e) {
-			Log.e("解析赞jso", "异常");
+			IwyLog.e("解析赞jso", "异常");
 
 		}
 
@@ -668,7 +668,7 @@ public class DynBaseNet extends HttpRequest {
 			}
 
 		} catch (Exception e) {
-			Log.e("解析赞jso", "异常");
+			IwyLog.e("解析赞jso", "异常");
 
 		}
 
@@ -720,7 +720,7 @@ public class DynBaseNet extends HttpRequest {
 			}
 
 		} catch (Exception e) {
-			Log.e("解析赞jso", "异常");
+			IwyLog.e("解析赞jso", "异常");
 
 		}
 

@@ -14,10 +14,10 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
 import com.BranoLia.android.quaranex.footprint.PublicChannelView;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
@@ -25,17 +25,17 @@ import com.BranoLia.android.quaranex.msgcenter.MeRelateDBHelper;
 import com.BranoLia.android.quaranex.person.PersonInfoActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.emptyview.OnlyCharEmptyView;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.BranoLia.android.quaranex.util.IWUMediaPlayer;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWUToastManager;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
-import com.BranoLia.android.quaranex.view.SingleBtnDialog;
+import com.rentenia.base.SingleBtnDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -45,6 +45,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 动态详情
@@ -191,7 +192,7 @@ public class DynDetailActivity extends BaseActivity
                         // isUp tells the 140 handler whether to replace the reply list or append
                         // to it.
                         isUp = false;
-                        if (IWUCheck.checkNetWorkStatus(DynDetailActivity.this))
+                        if (NetStatus.checkNetWorkStatus(DynDetailActivity.this))
                         {
                             // A pull-down always restarts from cursor "0", whatever mCommendId
                             // holds.
@@ -201,7 +202,7 @@ public class DynDetailActivity extends BaseActivity
                         }
                         else
                         {
-                            IWUToast.makeText(DynDetailActivity.this,
+                            ToastHelper.makeText(DynDetailActivity.this,
                                     R.string.fp_network_error);
                             // Message 11 only ends the refresh animation, so the list does not
                             // stay stuck in the refreshing state when offline.
@@ -214,7 +215,7 @@ public class DynDetailActivity extends BaseActivity
                             PullToRefreshBase<ListView> refreshView)
                     {
                         isUp = true;
-                        if (IWUCheck.checkNetWorkStatus(DynDetailActivity.this))
+                        if (NetStatus.checkNetWorkStatus(DynDetailActivity.this))
                         {
                             // A pull-up sends mode "2" with mCommendId, which holds the comment id
                             // of the last loaded reply, to fetch the next page.
@@ -223,7 +224,7 @@ public class DynDetailActivity extends BaseActivity
                         }
                         else
                         {
-                            IWUToast.makeText(DynDetailActivity.this,
+                            ToastHelper.makeText(DynDetailActivity.this,
                                     R.string.fp_network_error);
                             mHandler.sendEmptyMessage(11);
                         }
@@ -367,7 +368,7 @@ public class DynDetailActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                if (IWUCheck.checkNetWorkStatus(context))
+                if (NetStatus.checkNetWorkStatus(context))
                 {
                     // The related entries in MeRelateDBHelper are removed as soon as the delete
                     // request is sent. They are not restored if message 52 later reports failure.
@@ -378,7 +379,7 @@ public class DynDetailActivity extends BaseActivity
                 }
                 else
                 {
-                    IWUToast.makeText(context, R.string.fp_network_error);
+                    ToastHelper.makeText(context, R.string.fp_network_error);
                 }
                 commonDialog.dismiss();
             }
@@ -494,7 +495,7 @@ public class DynDetailActivity extends BaseActivity
 
             if ("0".equals(result))
             {
-                IWUToast.makeText(getApplicationContext(), "赞失败");
+                ToastHelper.makeText(getApplicationContext(), "赞失败");
             }
             else if ("-40".equals(result))
             {
@@ -504,7 +505,7 @@ public class DynDetailActivity extends BaseActivity
             }
             else if ("-20".equals(result))
             {
-                IWUToast.makeText(getApplicationContext(),
+                ToastHelper.makeText(getApplicationContext(),
                         R.string.dyn_detail_not_exist);
                 finish();
             }
@@ -546,11 +547,11 @@ public class DynDetailActivity extends BaseActivity
             String result = obj.getString("result");
             if ("0".equals(result))
             {
-                IWUToast.makeText(getApplicationContext(), "评论失败");
+                ToastHelper.makeText(getApplicationContext(), "评论失败");
             }
             else if ("-20".equals(result))
             {
-                IWUToast.makeText(getApplicationContext(),
+                ToastHelper.makeText(getApplicationContext(),
                         R.string.dyn_detail_not_exist);
                 finish();
             }
@@ -725,7 +726,7 @@ public class DynDetailActivity extends BaseActivity
                         }
                         else if ("-20".equals(result))
                         {
-                            IWUToast.makeText(temp, R.string.dyn_detail_not_exist);
+                            ToastHelper.makeText(temp, R.string.dyn_detail_not_exist);
                             temp.finish();
                         }
                         else 
@@ -760,13 +761,13 @@ public class DynDetailActivity extends BaseActivity
                         }
                         else if ("-20".equals(result))
                         {
-                            IWUToast.makeText(temp,
+                            ToastHelper.makeText(temp,
                                     R.string.dyn_detail_not_exist);
                             temp.finish();
                         }
                         else
                         {
-                            IWUToast.makeText(temp.getApplicationContext(),
+                            ToastHelper.makeText(temp.getApplicationContext(),
                                     "回复失败");
                         }
                     }
@@ -840,7 +841,7 @@ public class DynDetailActivity extends BaseActivity
                             }
                             else if (result.equals("0"))
                             {
-                                IWUToast.makeText(temp,
+                                ToastHelper.makeText(temp,
                                         R.string.dyn_detail_not_exist);
                                 if (!TextUtils.isEmpty(temp.mData.getId()))
                                 {
@@ -867,7 +868,7 @@ public class DynDetailActivity extends BaseActivity
                     if (temp.mDynDetailAdapter != null
                             && temp.mDynDetailAdapter.getCount() > 0)
                     {
-                        IWUToast.makeText(temp.context,
+                        ToastHelper.makeText(temp.context,
                                 R.string.fp_network_error);
                     }
                     else
@@ -886,7 +887,7 @@ public class DynDetailActivity extends BaseActivity
                             String result = obj.getString("result");
                             if ("1".equals(result))
                             {
-                                IWUToast.makeText(temp.getApplicationContext(), "删除成功");
+                                ToastHelper.makeText(temp.getApplicationContext(), "删除成功");
                                 // The broadcast is sent before finishing so that lists on other
                                 // screens drop the deleted dynamic. It carries the whole dynamic
                                 // with tag 3.
@@ -895,7 +896,7 @@ public class DynDetailActivity extends BaseActivity
                             }
                             else
                             {
-                                IWUToast.makeText(temp.getApplicationContext(), "删除失败");
+                                ToastHelper.makeText(temp.getApplicationContext(), "删除失败");
                             }
                         }
                         catch (JSONException e)

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.infer.KeyboardInterface;
-import com.BranoLia.android.quaranex.logic.KeyboardManager;
+import com.rentenia.logic.KeyboardInterface;
+import com.rentenia.logic.KeyboardManager;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
@@ -309,7 +309,7 @@ public class DynDetailAdapter extends DynBaseAdapter {
 			hide();
 
 		} else {
-			IWUToast.makeText(mActivity, R.string.fp_reply_empty);
+			ToastHelper.makeText(mActivity, R.string.fp_reply_empty);
 			mKeyboardManager.clearOnlyContent();
 		}
 	}

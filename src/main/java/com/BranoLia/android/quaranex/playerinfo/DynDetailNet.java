@@ -2,10 +2,10 @@ package com.BranoLia.android.quaranex.playerinfo;
 
 import android.os.Handler;
 
-import com.BranoLia.android.quaranex.util.Base64;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.Base64;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.net.HttpHelper;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public class DynDetailNet extends DynBaseNet {
 
 		// All three requests share mHandler and each sends its own number: 140 here, 52 for
 		// delete, 53 for report.
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				140);
 	}
 	
@@ -59,7 +59,7 @@ public class DynDetailNet extends DynBaseNet {
 		params.put("token", PrefUtil.getToken());
 		params.put("macAddress", macAddr);
 		params.put("version", PrefUtil.getVersionName());
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				52);
 	}
 	
@@ -81,7 +81,7 @@ public class DynDetailNet extends DynBaseNet {
 		params.put("macAddress", macAddr);
 		params.put("version", PrefUtil.getVersionName());
 
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				53);
 	}
 	

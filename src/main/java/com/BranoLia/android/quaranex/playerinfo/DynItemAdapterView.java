@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.logic.KeyboardManager;
+import com.rentenia.logic.KeyboardManager;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -227,14 +227,14 @@ public class DynItemAdapterView {
 		// "1" means praised and "-30" means already praised. Any other value, including null,
 		// counts as failure.
 		if ("1".equals(result)) {
-			IWUToast.makeText(mActivity, "赞成功");
+			ToastHelper.makeText(mActivity, "赞成功");
 			// The icon is switched directly on the clicked view, without binding the row again.
 			clickView.setBackgroundResource(R.drawable.icon_like_sel);
 			item.setNewPraise();
 		} else if("-30".equals(result)){
-			IWUToast.makeText(mActivity, "已赞");
+			ToastHelper.makeText(mActivity, "已赞");
 		}else {
-			IWUToast.makeText(mActivity, "赞失败");
+			ToastHelper.makeText(mActivity, "赞失败");
 		}
 
 	}
@@ -247,9 +247,9 @@ public class DynItemAdapterView {
 		// In this response msg.obj is a String. Only "0" counts as failure; any other value,
 		// including null, shows success.
 		if ("0".equals(ret)) {
-			IWUToast.makeText(mActivity, "回复失败");
+			ToastHelper.makeText(mActivity, "回复失败");
 		} else {
-			IWUToast.makeText(mActivity, "回复成功");
+			ToastHelper.makeText(mActivity, "回复成功");
 		}
 
 	}

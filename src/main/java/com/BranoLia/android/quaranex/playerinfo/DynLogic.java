@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.footprint.FootDynItem;
-import com.BranoLia.android.quaranex.logic.KeyboardManager;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.FileUtils;
-import com.BranoLia.android.quaranex.util.Log;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.logic.KeyboardManager;
+import com.rentenia.util.Constant;
+import com.rentenia.util.FileUtils;
+import com.rentenia.util.IwyLog;
+import com.rentenia.util.PrefUtil;
 
 import java.io.File;
 import java.util.List;
@@ -98,7 +98,7 @@ public class DynLogic {
                 start = start + 1;
             }
         } catch (Exception e) {
-            Log.e("setLink", "异常");
+            IwyLog.e("setLink", "异常");
         }
         return builder;
     }
@@ -403,7 +403,7 @@ public class DynLogic {
                         filePath = FileUtils.getUrlFile(path);
 
                     } catch (Exception e) {
-                        Log.e("TL", "IllegalArgumentException");
+                        IwyLog.e("TL", "IllegalArgumentException");
                     } finally {
                         // Sent from finally so the handler always gets a reply. After an
                         // exception, obj is an empty string and receivers must handle that.

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.util.IWUFile;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.FileHelper;
+import com.utils.lib.ss.common.ToastHelper;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -145,7 +145,7 @@ public class DynRecordDialog extends Dialog {
             // createTempFile inserts random characters between prefix and suffix, so two
             // recordings in the same second get different files.
             myRecAudioFile = File.createTempFile(getFileName(), ".amr",
-                    IWUFile.getAudioDirFile());
+                    FileHelper.getAudioDirFile());
             mediaRecorder = new MediaRecorder();
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -190,7 +190,7 @@ public class DynRecordDialog extends Dialog {
         boolean isHaveRecord = true;
         if (isCancel) {
             isHaveRecord = false;
-            IWUToast.makeText(getContext(), "已经取消录音");
+            ToastHelper.makeText(getContext(), "已经取消录音");
             File file = new File(soundUrl);
             if (file.exists()) {
                 file.delete();
@@ -211,7 +211,7 @@ public class DynRecordDialog extends Dialog {
                 soundlength = 0;
                 soundUrl = "";
                 isHaveRecord = false;
-                IWUToast.makeText(getContext(), "录音时间太短");
+                ToastHelper.makeText(getContext(), "录音时间太短");
             } else {
                 soundUrl = myRecAudioFile.getAbsolutePath();
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.BranoLia.android.quaranex.logic.PersonAlbumShowActivity;
-import com.BranoLia.android.quaranex.logic.PicDto;
+import com.rentenia.discuss.PicDto;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,9 +27,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.footprint.FootDynItem;
 import com.BranoLia.android.quaranex.footprint.FootPrintAdapter;
@@ -39,8 +39,8 @@ import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.emptyview.ImageCharEmptyView;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUMediaPlayer;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -134,11 +134,11 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 					JSONObject jsonObject = new JSONObject(jresult);
 					jresult = jsonObject.getString("result");
 					if ("0".equals(jresult)) {
-						IWUToast.makeText(PersonDynActivity.this, "回复失败");
+						ToastHelper.makeText(PersonDynActivity.this, "回复失败");
 					} else if ("-15".equals(jresult)) {
-						IWUToast.makeText(PersonDynActivity.this, "不是有效用户");
+						ToastHelper.makeText(PersonDynActivity.this, "不是有效用户");
 					} else if ("-30".equals(jresult)) {
-						IWUToast.makeText(PersonDynActivity.this, "用户不存在");
+						ToastHelper.makeText(PersonDynActivity.this, "用户不存在");
 					} else if ("1".equals(jresult)) {
 						// Success reloads through RefreshBroadcast, which resets mType to "1" and
 						// replaces the whole list.
@@ -160,11 +160,11 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 						JSONObject jsonObject = new JSONObject(rresult);
 						rresult = jsonObject.getString("result");
 						if ("0".equals(rresult)) {
-							IWUToast.makeText(PersonDynActivity.this, "评论失败");
+							ToastHelper.makeText(PersonDynActivity.this, "评论失败");
 						} else if ("-20".equals(rresult)) {
-							IWUToast.makeText(PersonDynActivity.this, "动态已被删除");
+							ToastHelper.makeText(PersonDynActivity.this, "动态已被删除");
 						} else if ("-30".equals(rresult)) {
-							IWUToast.makeText(PersonDynActivity.this, "此用户不存在");
+							ToastHelper.makeText(PersonDynActivity.this, "此用户不存在");
 						} else if ("1".equals(rresult)) {
 							List<DynReplyDto> replyList = mPersonDynNet.replyFootJson(jsonObject);
 							FootDynItem dynItem = (FootDynItem) msg.obj;
@@ -189,7 +189,7 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 						JSONObject jsonObject = new JSONObject(praiseResult);
 						String result1 = jsonObject.getString("result");
 						if ("0".equals(result1)) {
-							IWUToast.makeText(PersonDynActivity.this, "赞失败");
+							ToastHelper.makeText(PersonDynActivity.this, "赞失败");
 						} else if ("-40".equals(result1)) {
 							// On -40 the item is only marked as praised and recorded locally; the
 							// praise count and praise list stay unchanged.
@@ -224,12 +224,12 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 				mPullToRefreshListView.onRefreshComplete();
 				// With rows already on screen, only a toast is shown and the list is kept.
 				if (fpAdapter != null && fpAdapter.getCount() > 0) {
-					IWUToast.makeText(context, R.string.fp_network_error);
+					ToastHelper.makeText(context, R.string.fp_network_error);
 				} else {
 					if (isMe) {
 						String cacheResult = ConfigCache.getUrlCache(cacheName);
 						if (!TextUtils.isEmpty(cacheResult)) {
-							IWUToast.makeText(context, R.string.fp_network_error);
+							ToastHelper.makeText(context, R.string.fp_network_error);
 							// Replays the cached reply through case 4, so it is parsed and shown
 							// the same way as a live reply.
 							Message resultMsg = new Message();

@@ -32,26 +32,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
-import com.BranoLia.android.quaranex.footprint.DynRecordView;
+import com.rentenia.discuss.DynRecordView;
 import com.BranoLia.android.quaranex.footprint.FootPrintUtils;
 import com.BranoLia.android.quaranex.footprint.PubShareView;
 import com.BranoLia.android.quaranex.footprint.PubTypeView;
 import com.BranoLia.android.quaranex.footprint.TopicEntity;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.logic.DynMultiPicLogic;
-import com.BranoLia.android.quaranex.logic.PicDto;
+import com.rentenia.discuss.PicDto;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.thirdsdk.SinaShare;
-import com.BranoLia.android.quaranex.util.FileUtils;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.Log;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.FileUtils;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.IwyLog;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
 import com.BranoLia.android.quaranex.util.Utils;
@@ -68,6 +68,7 @@ import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * @ClassName: PersonDynPubActivity
@@ -181,15 +182,15 @@ public class PersonDynPubActivity extends BaseActivity {
     private void shareDyn() {
         // An image takes precedence over text for WeChat, and only the first picture is sent.
         if (mWeChatSel) {// 微信分享
-            Log.e("mWeChatSel", "mWeChatSel-" + mWeChatSel);
+            IwyLog.e("mWeChatSel", "mWeChatSel-" + mWeChatSel);
             if (mPersonDynPubDto.getPicList() != null && mPersonDynPubDto.getPicList().size() > 0) {
                 
                 PicDto item = mPersonDynPubDto.getPicList().get(0);
                 mWeiChat.pubImageToWX(BitmapFactory.decodeFile(item.localfileName), true);
-                Log.e("mWeChatSel", "mWeChatSel-" + item.localfileName);
+                IwyLog.e("mWeChatSel", "mWeChatSel-" + item.localfileName);
             } else if (!Utils.strIsEmpty(mPersonDynPubDto.getContent())) {
                 mWeiChat.pubTextToWX(mPersonDynPubDto.getContent(), true);
-                Log.e("mWeChatSel", "mWeChatSel-" + mPersonDynPubDto.getContent());
+                IwyLog.e("mWeChatSel", "mWeChatSel-" + mPersonDynPubDto.getContent());
             }
         }
         if (mQQZoneSel) {// QQ空间分享
@@ -640,7 +641,7 @@ public class PersonDynPubActivity extends BaseActivity {
                 if (mMultiPicLogic.getAvailablePhotoCount() > 0) {
                     mMultiPicLogic.takePhoto();
                 } else {
-                    IWUToast.makeText(context, R.string.fp_pub_dyn_update_photo_tips);
+                    ToastHelper.makeText(context, R.string.fp_pub_dyn_update_photo_tips);
                 }
                 dialog.dismiss();
             }
@@ -651,7 +652,7 @@ public class PersonDynPubActivity extends BaseActivity {
                 if (mMultiPicLogic.getAvailablePhotoCount() > 0) {
                     mMultiPicLogic.gotoAibum();
                 } else {
-                    IWUToast.makeText(context, R.string.fp_pub_dyn_update_photo_tips);
+                    ToastHelper.makeText(context, R.string.fp_pub_dyn_update_photo_tips);
                 }
 
                 dialog.dismiss();
@@ -902,8 +903,8 @@ public class PersonDynPubActivity extends BaseActivity {
             public void onClick(View v) {
                 // The network is checked before pubDyn, so no progress dialog appears while
                 // offline.
-                if (!IWUCheck.checkNetWorkStatus(context)) {
-                    IWUToast.makeText(PersonDynPubActivity.this, R.string.fp_network_error);
+                if (!NetStatus.checkNetWorkStatus(context)) {
+                    ToastHelper.makeText(PersonDynPubActivity.this, R.string.fp_network_error);
                     return;
                 }
                 pubDyn();
@@ -1008,7 +1009,7 @@ public class PersonDynPubActivity extends BaseActivity {
                 mPersonDynPubDto.setPicList(tempDataList);
             }
         } catch (OutOfMemoryError e) {
-            IWUToast.makeText(this, "请稍后再试");
+            ToastHelper.makeText(this, "请稍后再试");
         } catch (Exception e) {
         }
     }
@@ -1016,7 +1017,7 @@ public class PersonDynPubActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Log.e("ShareActivity", "onConfigurationChanged");
+        IwyLog.e("ShareActivity", "onConfigurationChanged");
     }
 
     @Override
@@ -1142,11 +1143,11 @@ public class PersonDynPubActivity extends BaseActivity {
 
                     ret = temp.mPersonDynPubNet.parsePubResult((String) msg.obj);
 
-                    Log.e("PUB_DYN", "PUB_DYN:" + ret);
+                    IwyLog.e("PUB_DYN", "PUB_DYN:" + ret);
                     if ("0".equals(ret)) {
-                        IWUToast.makeText(temp, "发布失败");
+                        ToastHelper.makeText(temp, "发布失败");
                     } else if ("1".equals(ret)) {
-                        IWUToast.makeText(temp, "发布成功");
+                        ToastHelper.makeText(temp, "发布成功");
                         SoundPoolUtil.Instance().playSounds(SoundType.PUB);
                         // Sharing to WeChat and QQ happens only after the server reports success.
                         // Sina sharing in pubDyn happens as soon as the request is sent.
@@ -1155,7 +1156,7 @@ public class PersonDynPubActivity extends BaseActivity {
                         temp.finish();
                         temp.finistAnim();
                     } else if ("-20".equals(ret)) {
-                        IWUToast.makeText(temp, "图片或音频上传失败！");
+                        ToastHelper.makeText(temp, "图片或音频上传失败！");
                     }
 
                     break;

@@ -2,12 +2,13 @@ package com.BranoLia.android.quaranex.playerinfo;
 
 import android.os.Handler;
 
-import com.BranoLia.android.quaranex.logic.PicDto;
+import com.rentenia.discuss.PicDto;
 import com.BranoLia.android.quaranex.util.ContentType;
-import com.BranoLia.android.quaranex.util.FileUtils;
+import com.rentenia.util.Constant;
+import com.rentenia.util.FileUtils;
 import com.BranoLia.android.quaranex.util.FormFile;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class PersonDynPubNet extends HttpRequest{
 			nvps.put("isPublic", p.isBoutique() ? 1+"" :"0");
 			
 			// The response is delivered to mHandler, with 9 passed along to the request.
-			httpRequest.execute("http://api.example/index.php", nvps, files,
+			httpRequest.execute(Constant.PATH_APP_CONTENT_URL, nvps, files,
 					mHandler, 9);
 		}
 	}

@@ -25,39 +25,39 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatUtil;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.thirdsdk.ImageOptions;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
 import com.BranoLia.android.quaranex.gamematch.AddFavActivity;
-import com.BranoLia.android.quaranex.logic.MultiPicLogic;
-import com.BranoLia.android.quaranex.logic.PicDto;
+import com.rentenia.discuss.MultiPicLogic;
+import com.rentenia.discuss.PicDto;
 import com.BranoLia.android.quaranex.msgcenter.BroadcastConstan;
-import com.BranoLia.android.quaranex.person.MyAlbumActivity;
+import com.rentenia.user.MyAlbumActivity;
 import com.BranoLia.android.quaranex.person.PersonNet;
-import com.BranoLia.android.quaranex.start.CameraUtilActivity;
-import com.BranoLia.android.quaranex.start.GameIcon;
+import com.rentenia.start.CameraUtilActivity;
+import com.rentenia.start.GameIcon;
 import com.BranoLia.android.quaranex.start.GameIconActivity;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.CommonUtil;
+import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.FormFile;
 import com.BranoLia.android.quaranex.util.HttpUtil;
-import com.BranoLia.android.quaranex.util.IWUBmpHelper;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.rentenia.util.BmpUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PhotoUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PhotoUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.SlipButton;
-import com.quaranex.wheelview.WheelCity;
-import com.quaranex.wheelview.WheelDate;
+import com.rentenia.wheelview.WheelCity;
+import com.rentenia.wheelview.WheelDate;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentenia.user.IdentityActivity;
@@ -66,6 +66,8 @@ import java.io.File;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
+import com.utils.lib.ss.net.NetStatus;
 
 /***
  * 个人资料编辑界面.
@@ -210,7 +212,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
         mImageLoader = ImageLoader.getInstance();
 
 
-        mRoundOptions = IWYImageOptions.initImageOptions(R.drawable.default_head_img, 360);
+        mRoundOptions = ImageOptions.initImageOptions(R.drawable.default_head_img, 360);
         // Shows the cached user info at once. A later JSON reply in the handler redraws it.
         updateUI(IWYUserInfo.getUserInfo());
     }
@@ -408,11 +410,11 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
         {
             if (17 == requestCode && data != null) {
                 // null means the picked image could not be resolved to a local file.
-                String localPath = IWUBmpHelper.getSuitableBmpPath(context, data.getData());
+                String localPath = BmpUtil.getSuitableBmpPath(context, data.getData());
 
                 // 图片实际不存在或获取失败
                 if (null == localPath) {
-                    IWUToast.makeText(getApplicationContext(), "图片实际不存在或获取失败，请稍后再试...");
+                    ToastHelper.makeText(getApplicationContext(), "图片实际不存在或获取失败，请稍后再试...");
                     return;
                 }
 
@@ -516,9 +518,9 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
             public void onClick(View v)
             {
                 // With no network the page stays open and the edits are kept.
-                if (!IWUCheck.checkNetWorkStatus(context))
+                if (!NetStatus.checkNetWorkStatus(context))
                 {
-                    IWUToast.makeText(getApplicationContext(), R.string.no_network_tip);
+                    ToastHelper.makeText(getApplicationContext(), R.string.no_network_tip);
                     return;
                 }
                 updateToServer();
@@ -577,7 +579,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
         params.put("classicImage", "1");
         params.put("classicImageId", classImageId);
 
-        IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler);
+        HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler);
     }
 
     private boolean uploadData() {
@@ -657,7 +659,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
             finish();
         } else {
             IWYProgress.getInstance().showProgress(context, "更新中...");
-            IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 1);
+            HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 1);
         }
     }
 
@@ -677,7 +679,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                 File file = new File(picName);
                 FormFile formFile = new FormFile(file.getName(), file, "image", "image/jpg");
                 try {
-                    String rst = HttpUtil.uploadFile("http://api.example/index.php", params, formFile);
+                    String rst = HttpUtil.uploadFile(Constant.PATH_APP_CONTENT_URL, params, formFile);
                     handler.obtainMessage(UPDATE_HEAD, rst).sendToTarget();
                 } catch (Exception e) {
                     // Any exception during the upload is reported as UPDATE_FAIL.
@@ -743,7 +745,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                     // Server codes: "1" is success, "-40" is an invalid birthday and "-30" is
                     // sensitive words. Anything else gets the generic failure toast.
                     if ("1".equals(reslut)) {
-                        IWUToast.makeText(context, "资料更新成功");
+                        ToastHelper.makeText(context, "资料更新成功");
 
                         // 需要刷新个人资料界面
                         BroadcastConstan.sendBroadCast("refreshperoninfo", context);
@@ -751,11 +753,11 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                         // fields and save again.
                         finish();
                     } else if ("-40".equals(reslut)) {
-                        IWUToast.makeText(context, "你输入的生日日期不正确");
+                        ToastHelper.makeText(context, "你输入的生日日期不正确");
                     }else if ("-30".equals(reslut)) {
-                        IWUToast.makeText(context, "你输入的内容中包含敏感词汇哦~稍稍修改一下吧~");
+                        ToastHelper.makeText(context, "你输入的内容中包含敏感词汇哦~稍稍修改一下吧~");
                     } else {
-                        IWUToast.makeText(context, "资料更新失败");
+                        ToastHelper.makeText(context, "资料更新失败");
                     }
 
                     break;
@@ -767,12 +769,12 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                     String reslut = (String)msg.obj;
                     Log.e("UPDATE_OK", "UPDATE_OK:" + reslut);
                     if ("1".equals(reslut))
-                        IWUToast.makeText(context, "修改成功");
+                        ToastHelper.makeText(context, "修改成功");
                     break;
                 }
                 case 7: {
                     String result = String.valueOf(msg.obj);
-                    if (IWUCheck.isJsonFormat(result)) {
+                    if (FUtil.isJSonFormat(result)) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             // Refreshes the shared cached user info first, so the redraw and later
@@ -788,7 +790,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
 
                 case 14:
                 {
-                    IWUToast.makeText(context, "请检查网络连接");
+                    ToastHelper.makeText(context, "请检查网络连接");
                     break;
                 }
                 case 85:
@@ -796,22 +798,22 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                     String sresult = String.valueOf(msg.obj);
 
                     try {
-                        if (IWUCheck.isJsonFormat(sresult)) {
+                        if (FUtil.isJSonFormat(sresult)) {
                             JSONObject jsonObject = new JSONObject(sresult);
                             if (!jsonObject.isNull("result")) {
                                 // getInt also accepts a numeric string. Any other value throws,
                                 // and the catch below shows no toast.
                                 int code = jsonObject.getInt("result");
                                 if (1 == code) {
-                                    IWUToast.makeText(context, "更新头像成功");
+                                    ToastHelper.makeText(context, "更新头像成功");
                                 } else {
-                                    IWUToast.makeText(context, "更新头像失败");
+                                    ToastHelper.makeText(context, "更新头像失败");
                                 }
                             } else {
-                                IWUToast.makeText(context, "更新头像失败");
+                                ToastHelper.makeText(context, "更新头像失败");
                             }
                         } else {
-                            IWUToast.makeText(context, "更新头像失败");
+                            ToastHelper.makeText(context, "更新头像失败");
                         }
                     } catch (Exception e) {
                     }
@@ -912,7 +914,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
         String month = "";
         String day = "";
 
-        if (!IWUCheck.isNullOrEmpty(birthday)) {
+        if (!CheckHelper.isNullOrEmpty(birthday)) {
         	 // Expects "year-month-day". Anything else leaves the wheels unset and the preview
         	 // blank. For example, "2013-10-01" shows as 2013年10月01日.
         	 String [] birth = birthday.split("-");
@@ -948,7 +950,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                 // age must parse as an int. Under 6, the popup stays open and birthday is left
                 // unchanged.
                 if(Integer.valueOf(age)<6){
-                	IWUToast.makeText(context, "小朋友是不能玩游戏的哦~");
+                	ToastHelper.makeText(context, "小朋友是不能玩游戏的哦~");
                 	return;
                 }
                 birthday = birth;

@@ -22,10 +22,10 @@ import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
 import com.rentenia.gesture.PhotoView;
 import com.rentenia.gesture.PhotoViewAttacher;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.FileUtils;
+import com.rentenia.util.Constant;
+import com.rentenia.util.FileUtils;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -143,7 +143,7 @@ public class PicShowActivity extends Activity implements View.OnClickListener{
 		
 		File saveFile = new File(filePath);
 		if(saveFile.exists()){
-			IWUToast.makeText(getApplicationContext(), "图片已存在");
+			ToastHelper.makeText(getApplicationContext(), "图片已存在");
 			return;
 		}else{
 			dialog.setMessage("正在下载");
@@ -169,7 +169,7 @@ public class PicShowActivity extends Activity implements View.OnClickListener{
 						ous.flush();
 						ous.close();
 						ins.close();
-						IWUToast.makeText(getApplicationContext(), "已下载到您的相册!");  
+						ToastHelper.makeText(getApplicationContext(), "已下载到您的相册!");  
 			            // Asks the media scanner to index the new file so it appears in the
 			            // gallery.
 			            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");  
@@ -178,11 +178,11 @@ public class PicShowActivity extends Activity implements View.OnClickListener{
 			            mediaScanIntent.setData(contentUri);  
 			            sendBroadcast(mediaScanIntent);  
 					} catch (MalformedURLException e) {
-						IWUToast.makeText(getApplicationContext(), "下载失败");
+						ToastHelper.makeText(getApplicationContext(), "下载失败");
 					} catch (IOException e) {
-						IWUToast.makeText(getApplicationContext(), "下载失败");
+						ToastHelper.makeText(getApplicationContext(), "下载失败");
 					}catch (Exception e) {
-                        IWUToast.makeText(getApplicationContext(), "下载失败");
+                        ToastHelper.makeText(getApplicationContext(), "下载失败");
                     } finally {
 						// Runs after success and after every caught failure, so the progress
 						// dialog always closes.

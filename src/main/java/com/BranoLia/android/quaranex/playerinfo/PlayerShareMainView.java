@@ -21,24 +21,25 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.infer.ExcuteNet;
 import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.main.CommonLeftButton;
 import com.BranoLia.android.quaranex.main.CommonRightButton;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
-import com.BranoLia.android.quaranex.main.SlidingMenu;
-import com.BranoLia.android.quaranex.start.LoginActivity;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.frame.SlidingMenu;
+import com.rentenia.start.LoginActivity;
+import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * Player feed page. Results come back through mHandler. A uid of "0" means nobody is logged in.
@@ -134,7 +135,7 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
 
           // With no network, the empty view shows a network hint and hides both the create button
           // and the add tip.
-          if (!IWUCheck.checkNetWorkStatus(mContext)) {
+          if (!NetStatus.checkNetWorkStatus(mContext)) {
             player_share_empty_tip_tv.setText("服务器没有响应，检查一下网络设置吧");
             mCreateTv.setVisibility(View.GONE);
             add_tip_tv.setVisibility(View.GONE);
@@ -181,11 +182,11 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
   public String cachePool(String s, String url) {
     // Returns s unchanged when online. Offline, it returns the cached copy and shows a toast.
     String result = s;
-    if (IWUCheck.checkNetWorkStatus(mContext)) {
+    if (NetStatus.checkNetWorkStatus(mContext)) {
       ConfigCache.setUrlCache(result, url);
     } else {
       result = ConfigCache.getUrlCache(url);
-      IWUToast.makeText(mContext.getApplicationContext(), R.string.no_network_tip);
+      ToastHelper.makeText(mContext.getApplicationContext(), R.string.no_network_tip);
     }
     return result;
   }

@@ -16,15 +16,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.gamehome.NoInfoTipsView;
 import com.BranoLia.android.quaranex.msgcenter.BroadcastConstan;
 import com.BranoLia.android.quaranex.msgcenter.IWYMsg;
 import com.BranoLia.android.quaranex.msgcenter.ShareTipsMsgAdapter;
-import com.BranoLia.android.quaranex.util.PrefUtil;
-import com.BranoLia.android.quaranex.view.SingleBtnDialog;
+import com.rentenia.util.PrefUtil;
+import com.rentenia.base.SingleBtnDialog;
 
 import java.util.ArrayList;
 

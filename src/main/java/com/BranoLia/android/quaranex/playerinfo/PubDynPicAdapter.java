@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.logic.PicDto;
+import com.rentenia.discuss.PicDto;
 
 import java.io.File;
 import java.util.List;

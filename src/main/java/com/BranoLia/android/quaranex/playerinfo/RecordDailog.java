@@ -12,9 +12,9 @@ import android.os.Message;
 import android.widget.LinearLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
-import com.BranoLia.android.quaranex.util.IWUFile;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.rentenia.pchat.ChatHelper;
+import com.utils.lib.ss.common.FileHelper;
+import com.utils.lib.ss.common.ToastHelper;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -22,6 +22,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import com.utils.lib.ss.info.DeviceInfo;
 
 @SuppressLint("UseSparseArrays")
 public class RecordDailog extends Dialog {
@@ -59,8 +60,8 @@ public class RecordDailog extends Dialog {
 		show();
 		recordVoice();
 		handler.postDelayed(soundRunnable, 1000);
-		int w = IWYChatHelper.dip2px(getContext(), 210);  
-		int h = IWYChatHelper.dip2px(getContext(), 210);  
+		int w = DeviceInfo.dip2px(getContext(), 210);  
+		int h = DeviceInfo.dip2px(getContext(), 210);  
 		this.getWindow().setLayout(w, h);
 	}
 	
@@ -112,7 +113,7 @@ public class RecordDailog extends Dialog {
 				setVolume(level);
 				break;
 			case TOO_SHORT_VOICE_LENGTH:
-				IWUToast.makeText(getContext(), "录音时间太短");
+				ToastHelper.makeText(getContext(), "录音时间太短");
 				break;
 			}
 		}
@@ -135,7 +136,7 @@ public class RecordDailog extends Dialog {
 			// The name is a timestamp such as "2020_01_31 14_05_09". createTempFile adds random
 			// digits before ".amr" to keep names unique.
 			myRecAudioFile = File.createTempFile(getFileName(), ".amr",
-					IWUFile.getAudioDirFile());
+					FileHelper.getAudioDirFile());
 			mediaRecorder = new MediaRecorder();
 			isRecord = false;
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
