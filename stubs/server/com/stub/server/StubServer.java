@@ -62,6 +62,7 @@ public class StubServer {
 		register("giftPack", new GiftPackAction());
 		register("gameRaiders", new GameRaidersAction());
 		register("userDynamic", new UserDynamicAction());
+		register("userDynamic", new FootPrintAction());
 		register("userRelation", new UserRelationAction());
 		register("games", new GameCenterAction());
 		register("newGame", new NewGameAction());
