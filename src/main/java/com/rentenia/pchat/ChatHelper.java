@@ -6,6 +6,9 @@ import com.rentenia.util.PrefUtil;
 import com.utils.lib.ss.common.FileHelper;
 import com.utils.lib.ss.net.UpLoadHelper;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,5 +77,20 @@ public class ChatHelper {
 			throw new Exception("upload failed: " + result);
 		}
 		return jsonObject.getString("name");
+	}
+
+	/**
+	 * 不为 null、不为空串、也不是 "null"
+	 */
+	public static boolean isNotNull(String s) {
+		return s != null && s.length() > 0 && !"null".equals(s);
+	}
+
+	/**
+	 * 下拉刷新的“最近更新”标签：现在的日期和时间
+	 */
+	public static String getPullLabel(Context context) {
+		return DateUtils.formatDateTime(context, System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 	}
 }

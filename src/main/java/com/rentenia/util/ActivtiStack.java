@@ -1,6 +1,7 @@
 package com.rentenia.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
@@ -51,5 +52,15 @@ public class ActivtiStack {
 				activity.finish();
 			}
 		}
+	}
+
+	/**
+	 * 退出程序：关闭各组的所有界面，结束进程
+	 */
+	public synchronized void AppExit(Context context) {
+		while (groups.size() > 0) {
+			clear(groups.keyAt(0));
+		}
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

@@ -14,6 +14,10 @@ public class FileHelper {
 
 	private static final String ROOT = "quaranex";
 
+	/** 应用在 SD 卡上的目录，以 "/" 结尾 */
+	public static final String UNIFROM_IWUFILE_FILE_PATH = new File(Environment.getExternalStorageDirectory(), ROOT)
+			.getAbsolutePath() + "/";
+
 	private static File dir(String name) {
 		File dir = new File(new File(Environment.getExternalStorageDirectory(), ROOT), name);
 		if (!dir.exists()) {

@@ -84,6 +84,27 @@ public class HttpHelper {
 	}
 
 	/**
+	 * 异步请求，不带 Context：同 sendRequest(Context, url, params, handler, what)
+	 */
+	public static void sendRequest(String url, Map<String, String> params, Handler handler, int what) {
+		sendRequest(null, url, params, handler, what);
+	}
+
+	/**
+	 * 异步请求，不带 Context：同 sendRequest(Context, url, params, handler, message)
+	 */
+	public static void sendRequest(String url, Map<String, String> params, Handler handler, Message message) {
+		sendRequest(null, url, params, handler, message);
+	}
+
+	/**
+	 * 异步请求，不带 Context：成功的应答以 NET_SUCCESS 送到 handler
+	 */
+	public static void sendRequest(String url, Map<String, String> params, Handler handler) {
+		sendRequest(null, url, params, handler, NET_SUCCESS);
+	}
+
+	/**
 	 * 同步请求（在调用者的线程里）：返回应答文本，网络错误时返回 null。
 	 */
 	public static String sendRequest(String url, Map<String, String> params) {

@@ -1,0 +1,34 @@
+package com.BranoLia.android.quaranex.playmates;
+
+/**
+ * 游戏：id、名称、图标
+ */
+public class IWYGame {
+	private String id;
+	private String name;
+	private String icon;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+}
