@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.frame.SlidingMenu;
-import com.BranoLia.android.quaranex.push.IWURedot;
+import com.BranoLia.android.quaranex.push.IWURedotDBHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.util.PrefUtil;
 
@@ -67,15 +67,15 @@ public class FindView extends RelativeLayout {
 				String itemName=getResources().getString(imgName.get(position));
 				if (getResources().getString(R.string.find_event_hall_item).equals(itemName)) {
 					// Resets the "activity" red-dot status before the event hall opens.
-					IWURedot.initStatus("activity");
+					IWURedotDBHelper.initStatus("activity");
 					Intent intent=new Intent();
 					intent.setClass(mContext, EventHallActivity.class);
 					mContext.startActivity(intent);
 				}else {
 					if (getResources().getString(R.string.find_home_info_item).equals(itemName)) {
-						IWURedot.initStatus("sybg");
+						IWURedotDBHelper.initStatus("sybg");
 					}else if (getResources().getString(R.string.find_print_main_item).equals(itemName)) {
-						IWURedot.initStatus("topic");
+						IWURedotDBHelper.initStatus("topic");
 					}
 					
 					
@@ -261,13 +261,13 @@ public class FindView extends RelativeLayout {
 	 */
 	private void red() {
 		// A count above 0 sets a dot. Nothing here ever puts false into the map.
-		if(IWURedot.getRedotCount("activity")>0){
+		if(IWURedotDBHelper.getRedotCount("activity")>0){
 			map.put(R.string.find_event_hall_item,true);
 		}
-		if(IWURedot.getRedotCount("sybg")>0){
+		if(IWURedotDBHelper.getRedotCount("sybg")>0){
 			map.put(R.string.find_home_info_item,true);
 		}
-		if(IWURedot.getRedotCount("topic")>0){
+		if(IWURedotDBHelper.getRedotCount("topic")>0){
 			map.put(R.string.find_print_main_item,true);
 		}
 	}

@@ -26,7 +26,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
-import com.BranoLia.android.quaranex.gameroom.GRViewPager;
+import com.rentenia.game.MyViewPager;
 import com.BranoLia.android.quaranex.gameroom.MainPagerAdapter;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.rentenia.frame.SlidingMenu;
@@ -45,7 +45,7 @@ public class FootPrintMainView extends LeftMenuRelativeLayout implements
     private Context mContext;
     private LinearLayout mDynUpdatNumsLayer;
     private TextView mDynUpdateNumsTv;
-    private GRViewPager mPages;
+    private MyViewPager mPages;
 
     private TextView mTittleChannel;
     private TextView mTittleFoot;
@@ -129,7 +129,7 @@ public class FootPrintMainView extends LeftMenuRelativeLayout implements
         mDynUpdatNumsLayer = (LinearLayout) this
                 .findViewById(R.id.update_nums_layer);
         mPersonRedDot = (ImageView) this.findViewById(R.id.person_red_dot);
-        mPages = (GRViewPager) this.findViewById(R.id.fp_content_page);
+        mPages = (MyViewPager) this.findViewById(R.id.fp_content_page);
 
         mTittleChannel = (TextView) this
                 .findViewById(R.id.fp_tittle_public_channel);

@@ -2,10 +2,13 @@ package com.BranoLia.android.quaranex.playerinfo;
 
 import com.rentenia.util.DateUtil;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** 动态的一条评论、回复或赞：评论者、被回复者、内容和时间（秒） */
-public class DynReplyDto {
+public class DynReplyDto implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String commentId;
 	private String replyId;

@@ -46,7 +46,7 @@ import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.logic.DynMultiPicLogic;
 import com.rentenia.discuss.PicDto;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.thirdsdk.SinaShare;
+import com.BranoLia.android.quaranex.thirdsdk.SinaShareWithoutClient;
 import com.rentenia.util.FileUtils;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
@@ -169,7 +169,7 @@ public class PersonDynPubActivity extends BaseActivity {
 
     private PubDynPicAdapter mDynPicAdapter;
     
-    private SinaShare mSinaAPI;
+    private SinaShareWithoutClient mSinaAPI;
     
     private TopicEntity entity;
 
@@ -772,7 +772,7 @@ public class PersonDynPubActivity extends BaseActivity {
         if (mWithOutLayer != null) {
             if (mPubShareView == null) {
             	if(mSinaAPI == null){
-            		mSinaAPI = new SinaShare(this);
+            		mSinaAPI = new SinaShareWithoutClient(this);
             	}
                 mPubShareView = new PubShareView(context, mPersonDynPubDto.getShareIndex());
                 mPubShareView.SetOnTypeSelListener(new PubShareView.TypeSelListener() {
@@ -934,7 +934,7 @@ public class PersonDynPubActivity extends BaseActivity {
                 // mSinaAPI is already set whenever mPubShareView exists, because both are created
                 // together in addShareVIewToBottom.
                 if ((Boolean) mPubShareView.getTag() && mSinaAPI == null) {
-            		mSinaAPI = new SinaShare(this);
+            		mSinaAPI = new SinaShareWithoutClient(this);
             	}
                 // 新浪微博分享
                 mSinaAPI.share(mPersonDynPubDto.getContent(),shareBp);

@@ -32,7 +32,7 @@ import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.rentenia.thirdsdk.ImageOptions;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
-import com.BranoLia.android.quaranex.gamematch.AddFavActivity;
+import com.rentenia.game.AddFavGameActivity;
 import com.rentenia.discuss.MultiPicLogic;
 import com.rentenia.discuss.PicDto;
 import com.BranoLia.android.quaranex.msgcenter.BroadcastConstan;
@@ -366,7 +366,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                 break;
             }
             case 2: {
-                Intent intent = new Intent(PersonOwnActivity.this, AddFavActivity.class);
+                Intent intent = new Intent(PersonOwnActivity.this, AddFavGameActivity.class);
                 startActivity(intent);
                 break;
             }
