@@ -1,6 +1,12 @@
 package com.rentenia.util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
+
+import com.rentenia.start.LoginActivity;
+import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.info.DeviceInfo;
 
 public class CommonUtil {
 
@@ -40,5 +46,23 @@ public class CommonUtil {
 	 */
 	public static boolean verifyAccount(String account) {
 		return account != null && account.matches("[0-9a-zA-Z]{6,18}");
+	}
+
+	public static int dip2px(Context context, int dpValue) {
+		return DeviceInfo.dip2px(context, dpValue);
+	}
+
+	/**
+	 * 已登录返回 true；游客(没有 uid)提示先登录并打开登录页，返回 false
+	 */
+	public static boolean checkLogin(Context context, int type) {
+		if (!PrefUtil.isUidEmpty()) {
+			return true;
+		}
+		ToastHelper.makeText(context, "请先登录");
+		Intent intent = new Intent(context, LoginActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+		return false;
 	}
 }

@@ -1,12 +1,13 @@
 /*
  * Stand-in for the list view that this app's maker added to the PullToRefresh library
  * (com.handmark.pulltorefresh.library.MyListView): a ListView that reports how far its content has
- * scrolled, to ObservableScrollViewCallbacks, and that, inside a
+ * scrolled, to ObservableScrollViewCallbacks and OnScrollChanged, and that, inside a
  * pull-to-refresh view, gives its empty view to that view, as the library's own list does.
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.MotionEvent;
@@ -24,7 +25,16 @@ public class MyListView extends ListView implements EmptyViewMethodAccessor {
 		STOP, UP, DOWN
 	}
 
+	/** Told the content's scroll position (pixels scrolled from the top) whenever it changes. */
+	public interface OnScrollChanged {
+		void scrollChanged(int top);
+	}
+
 	private ObservableScrollViewCallbacks scrollViewCallbacks = null;
+	private OnScrollChanged onScrollChanged = null;
+	/** Views (in the rows) that keep a touch that starts on them: the list does not take it over to scroll. */
+	private int[] touchableIds = null;
+	private boolean touchOnTouchable = false;
 	private OnScrollListener onScrollListener = null;
 	/** Heights of the rows seen so far, by position, to tell how far the rows above reach. */
 	private final SparseIntArray rowHeights = new SparseIntArray();
@@ -63,10 +73,33 @@ public class MyListView extends ListView implements EmptyViewMethodAccessor {
 		scrollViewCallbacks = callbacks;
 	}
 
+	public void setOnScrollChangedListener(OnScrollChanged listener) {
+		onScrollChanged = listener;
+	}
+
 	/** The list keeps its own scroll listener and hands every event on to this one. */
 	@Override
 	public void setOnScrollListener(OnScrollListener listener) {
 		onScrollListener = listener;
+	}
+
+	public void setTouchableIds(int[] ids) {
+		touchableIds = ids;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			touchOnTouchable = false;
+			Rect rect = new Rect();
+			for (int i = 0; touchableIds != null && i < touchableIds.length; i++) {
+				View v = findViewById(touchableIds[i]);
+				if (v != null && v.isShown() && v.getGlobalVisibleRect(rect) && rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+					touchOnTouchable = true;
+				}
+			}
+		}
+		return !touchOnTouchable && super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
@@ -107,6 +140,9 @@ public class MyListView extends ListView implements EmptyViewMethodAccessor {
 		scrollY = y;
 		if (scrollViewCallbacks != null) {
 			scrollViewCallbacks.onScrollChanged(y, firstScroll, dragging, state);
+		}
+		if (onScrollChanged != null) {
+			onScrollChanged.scrollChanged(y);
 		}
 		firstScroll = false;
 	}

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.BranoLia.android.quaranex.chat.IWYHttpAction;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.rentenia.pendent.FUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;
@@ -51,7 +51,7 @@ public class ChoicenGameActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.latest_game_view);
+		setContentView(R.layout.latest_game_activity_view);
 		context = this;
 
 		initViews();

@@ -16,23 +16,24 @@ import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.download.DataGatherUtil;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.gift.DataGatherUtil;
 import com.BranoLia.android.quaranex.download.GameInfoCallBack;
-import com.BranoLia.android.quaranex.download.LoadingProgressView;
+import com.rentenia.download.LoadingProgressView;
 import com.BranoLia.android.quaranex.download.StartGameEntry;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
-import com.BranoLia.android.quaranex.gamematch.LocalAppInfo;
+import com.rentenia.gamecenter.LocalAppInfo;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.NetworkUtils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.net.NetStatus;
+import com.rentenia.util.PrefUtil;
 import com.jallemex.providers.entry.DownloadEntry;
 import com.jallemex.providers.entry.LaodCallBack;
 
 import java.util.ArrayList;
+import com.rentenia.download.GameListDialog;
 
 /** 
  * 下载安装启动按钮组合
@@ -132,7 +133,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 			return ;
 		}
 		mCurrStatus = mRecomdGameDto.getStatus();
-		int netStatus = NetworkUtils.getNetworkState();
+		int netStatus = NetStatus.getNetworkStatus(context);
 		// Network state 0 means no connection and 1 means wifi. Any other state asks first, except
 		// status 5, which skips the prompt.
 		switch (netStatus) {

@@ -1,8 +1,8 @@
 package com.BranoLia.android.quaranex.gamecenter;
 
-import com.BranoLia.android.quaranex.download.PackageUtil;
-import com.BranoLia.android.quaranex.gamematch.LocalAppInfo;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.jallemex.providers.entry.PackageUtil;
+import com.rentenia.gamecenter.LocalAppInfo;
+import com.rentenia.util.PrefUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

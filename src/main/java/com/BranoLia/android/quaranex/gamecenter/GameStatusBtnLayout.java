@@ -14,18 +14,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.download.DataGatherUtil;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.gift.DataGatherUtil;
 import com.BranoLia.android.quaranex.download.GameInfoCallBack;
-import com.BranoLia.android.quaranex.download.LoadingProgressView;
+import com.rentenia.download.LoadingProgressView;
 import com.BranoLia.android.quaranex.download.StartGameEntry;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
-import com.BranoLia.android.quaranex.gamematch.LocalAppInfo;
+import com.rentenia.gamecenter.LocalAppInfo;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.NetworkUtils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.net.NetStatus;
+import com.rentenia.util.PrefUtil;
 import com.jallemex.providers.entry.DownloadEntry;
 import com.jallemex.providers.entry.LaodCallBack;
 
@@ -158,7 +158,7 @@ public class GameStatusBtnLayout extends RelativeLayout implements View.OnClickL
         switch (status) {
             case GameStatus.DOWNLOAD_STATUS:
             case GameStatus.UPDATE_STATUS:
-                int netStatus = NetworkUtils.getNetworkState() ;
+                int netStatus = NetStatus.getNetworkStatus(context) ;
                 switch (netStatus) {
                     // no network
                     case 0:

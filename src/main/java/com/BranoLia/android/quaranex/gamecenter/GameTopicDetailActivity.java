@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -20,8 +20,8 @@ import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.footprint.TopicGroupActivity;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
-import com.BranoLia.android.quaranex.pendant.FImageLoader;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.pendent.FImageLoader;
+import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;

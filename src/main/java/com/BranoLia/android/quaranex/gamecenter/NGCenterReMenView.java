@@ -22,14 +22,14 @@ import com.BranoLia.android.quaranex.common.NetExceptionView;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.footprint.TopicGroupMoreActivity;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
-import com.BranoLia.android.quaranex.giftcenter.GameGiftActivity;
+import com.rentenia.gift.GameGiftActivity;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.giftcenter.GiftDto;
+import com.rentenia.gift.GiftDto;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.MyListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,6 +37,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.rentenia.search.SearchActivity;
 
 /**
  * 

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseRelativeLayout;
+import com.rentenia.base.BaseRelativeLayout;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.main.SlidingMenu;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.frame.SlidingMenu;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 
 /**
@@ -154,10 +154,10 @@ public class NGameCenterView extends BaseRelativeLayout implements
 		@Override
 		public void onClick(View view) {
 			switch (view.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				((Activity) context).finish();
 				break;
-			case R.id.common_right_btn:
+			case R.id.commom_right_textview:
 				if (mOnOpenListener != null) {
 					mOnOpenListener.onClosed();
 				}

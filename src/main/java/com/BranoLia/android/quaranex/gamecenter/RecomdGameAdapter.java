@@ -22,8 +22,8 @@ import com.BranoLia.android.quaranex.footprint.TopicGroupActivity;
 import com.BranoLia.android.quaranex.footprint.TopicGroupMoreActivity;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.CommonUtil;
+import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

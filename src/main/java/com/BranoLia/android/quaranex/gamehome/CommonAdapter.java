@@ -15,7 +15,7 @@ import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
-import com.BranoLia.android.quaranex.playmates.PlayMates;
+import com.rentenia.seduce.PlayMates;
 import com.BranoLia.android.quaranex.seduce.NearByPlayerGameAdapter;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;

@@ -8,15 +8,16 @@ import android.widget.Button;
 import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.main.MainActivity;
+import com.rentenia.base.CommonTitleView;
+import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.rentenia.pendent.RaidersView;
 
 /**
  * Game detail screen with four bottom tabs. The first three tabs are pages added lazily to a
@@ -346,10 +347,10 @@ public class DetailGameActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.common_left_btn:
+		case R.id.commom_left_textview:
 			onBackPressed();
 			break;
-		case R.id.common_right_btn:
+		case R.id.commom_right_textview:
 			Intent intent = new Intent();
 			intent.setClass(DetailGameActivity.this, MainActivity.class);
 			startActivity(intent);

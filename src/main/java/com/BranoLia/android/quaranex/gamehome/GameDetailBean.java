@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.BranoLia.android.quaranex.download.PackageUtil;
+import com.jallemex.providers.entry.PackageUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,7 +14,7 @@ import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.alarm.AlarmReceiver;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.giftcenter.GiftDto;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.gift.GiftDto;
+import com.rentenia.util.CommonUtil;
+import com.rentenia.util.PrefUtil;
 
 public class IWYGiftRecordView extends RelativeLayout {
     private Context context = null;

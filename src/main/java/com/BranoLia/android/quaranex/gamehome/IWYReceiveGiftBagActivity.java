@@ -20,7 +20,7 @@ import com.BranoLia.android.quaranex.chat.IWYHttpAction;
 import com.BranoLia.android.quaranex.chat.IWYJsonParser;
 import com.BranoLia.android.quaranex.gameroom.IWYGameGiftBag;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.giftcenter.GiftDto;
+import com.rentenia.gift.GiftDto;
 import com.handmark.stickylistheaders.StickyListHeadersListView;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 

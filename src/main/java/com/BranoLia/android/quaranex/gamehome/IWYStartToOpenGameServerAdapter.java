@@ -16,7 +16,7 @@ import com.rentenia.statistics.TalkingData;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 

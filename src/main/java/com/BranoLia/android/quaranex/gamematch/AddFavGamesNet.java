@@ -6,14 +6,15 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.rentenia.gift.MsgCallbackCenter;
 
 /**
  * Sends follow and unfollow requests. Replies reach mHandler with what set to MSG_GET_ADD_GAME or

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.download.DownloadUIAdapter;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.game.DownloadUIAdapter;
 import com.jallemex.providers.DownloadManager;
 import com.jallemex.providers.downloads.Downloads;
 import com.jallemex.providers.entry.DownloadEntry;

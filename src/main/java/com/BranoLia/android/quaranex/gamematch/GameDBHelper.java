@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
 import com.rentenia.pendent.FApp;
-import com.BranoLia.android.quaranex.util.IWUSearchKeyWords;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.gamecenter.SearchKeyWords;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class GameDBHelper {
             String identifier = jsonObject.getString("identifier");
             String fansCount = jsonObject.getString("fansCount");
             // The search key is derived from gameName alone, so it is recomputed on every sync.
-            String searchReg = IWUSearchKeyWords.getSearchReg(gameName);
+            String searchReg = SearchKeyWords.getSearchReg(gameName);
             
             if(needReturn) {
                 tableBean.setPackageName(pkgName);

@@ -5,11 +5,11 @@ import android.util.Log;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.application.IWYApplication;
 import com.BranoLia.android.quaranex.start.StartHelper;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUHttp;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.jallemex.providers.entry.DownloadEntry;
 
@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.rentenia.gamecenter.LocalAppInfo;
 
 /**
  * Runs game matching on a pool thread. It loads the match table, scans installed apps, matches

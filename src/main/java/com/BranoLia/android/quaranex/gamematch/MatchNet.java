@@ -3,13 +3,14 @@ package com.BranoLia.android.quaranex.gamematch;
 import android.os.Handler;
 import android.util.Log;
 
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.rentenia.gamecenter.LocalAppInfo;
 
 /**
  * Builds and sends the game app list and match list requests. Replies reach the given handler

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gameroom.GRViewPager;
 import com.BranoLia.android.quaranex.gameroom.MainPagerAdapter;
 import com.BranoLia.android.quaranex.guider.GuiderUtil;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
-import com.BranoLia.android.quaranex.main.SlidingMenu;
-import com.BranoLia.android.quaranex.person.UserInfoActivity;
+import com.rentenia.frame.SlidingMenu;
+import com.rentenia.user.UserInfoActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 

@@ -4,13 +4,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.util.Log;
 
-import com.BranoLia.android.quaranex.gameaq.IWUQuestion;
-import com.BranoLia.android.quaranex.util.Base64;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.gameaq.IWUQuestion;
+import com.utils.lib.ss.common.Base64;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

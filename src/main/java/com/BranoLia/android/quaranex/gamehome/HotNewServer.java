@@ -1,0 +1,70 @@
+package com.BranoLia.android.quaranex.gamehome;
+
+/**
+ * 热门新服：游戏与它即将开的服务器
+ */
+public class HotNewServer {
+	private String gameId;
+	private String gameName;
+	private String gameIcon;
+	private String level;
+	private String serverName;
+	private String time;
+	private String lastTime;
+
+	public String getGameId() {
+		return gameId;
+	}
+
+	public void setGameId(String gameId) {
+		this.gameId = gameId;
+	}
+
+	public String getGameName() {
+		return gameName;
+	}
+
+	public void setGameName(String gameName) {
+		this.gameName = gameName;
+	}
+
+	public String getGameIcon() {
+		return gameIcon;
+	}
+
+	public void setGameIcon(String gameIcon) {
+		this.gameIcon = gameIcon;
+	}
+
+	public String getLevel() {
+		return level;
+	}
+
+	public void setLevel(String level) {
+		this.level = level;
+	}
+
+	public String getServerName() {
+		return serverName;
+	}
+
+	public void setServerName(String serverName) {
+		this.serverName = serverName;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public String getLastTime() {
+		return lastTime;
+	}
+
+	public void setLastTime(String lastTime) {
+		this.lastTime = lastTime;
+	}
+}
