@@ -52,4 +52,61 @@ public class DynCustomDto implements Serializable {
 	public void setDescription(String description) {
 		this.description = description;
 	}
+
+	/* 旧版足迹的自定义内容（DynBaseNet 解析的其余字段） */
+	private String id;
+	private String type;
+	private String title;
+	private String signature;
+	private String gameId;
+	private String originalPrice;
+	private String currentPrice;
+	private String subtitle;
+	private String url;
+	private String ranking;
+	private String reason;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public void setGameId(String gameId) {
+		this.gameId = gameId;
+	}
+
+	public void setOriginalPrice(String originalPrice) {
+		this.originalPrice = originalPrice;
+	}
+
+	public void setCurrentPrice(String currentPrice) {
+		this.currentPrice = currentPrice;
+	}
+
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setRanking(String ranking) {
+		this.ranking = ranking;
+	}
+
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
 }

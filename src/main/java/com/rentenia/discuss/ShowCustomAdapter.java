@@ -51,6 +51,18 @@ public class ShowCustomAdapter extends BaseAdapter{
 		this.flag=flag;
 	}
 
+	/** 旧版足迹的图片：三列 */
+	public ShowCustomAdapter(Context mContext,List<DynCustomDto> customDtos){
+		this(mContext, customDtos, 0);
+	}
+
+	/** 统计用的页面id（旧版足迹） */
+	private String pageId;
+
+	public void setPageId(String pageId) {
+		this.pageId = pageId;
+	}
+
 	@Override
 	public int getCount() {
 		return customDtos==null?0:customDtos.size();

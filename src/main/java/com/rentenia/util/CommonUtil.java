@@ -65,4 +65,9 @@ public class CommonUtil {
 		context.startActivity(intent);
 		return false;
 	}
+
+	/** 本机 mac 地址 */
+	public static String getLocalMacAddress(Context context) {
+		return DeviceInfo.getLocalMacAddress(context);
+	}
 }

@@ -15,10 +15,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.ref.SoftReference;
 import java.math.BigDecimal;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.HashMap;
 import java.util.Properties;
 
 public class FileUtils {
@@ -116,6 +118,40 @@ public class FileUtils {
 		Bitmap bitmap = BitmapFactory.decodeFile(localPath, options);
 		return bitmap;
 
+	}
+
+	private static HashMap<String, SoftReference<Bitmap>> softHashMap=new HashMap<String, SoftReference<Bitmap>>();
+
+	/**
+	 * 从sdcard获取图片上传后，设置缓存图片
+	 * @param localPath
+	 * @return
+	 */
+	public static File upLoadFile(String localPath){
+		Bitmap bitmap = null;
+		File tempfile = new File(localPath);
+		Log.e("选择照片后文件大小",""+tempfile.length());
+		BitmapFactory.Options options = getOptions(tempfile.length());
+
+
+		try {
+			bitmap = BitmapFactory.decodeFile(localPath, options);
+			if (softHashMap != null && bitmap != null) {
+				softHashMap.put(tempfile.getName(),new SoftReference<Bitmap>(bitmap));
+				saveBitmapToCache(Constant.TRENDS_FILE_PATH,tempfile.getName(), softHashMap.get(tempfile.getName()).get(),60);
+				if (!bitmap.isRecycled()) {
+					bitmap.recycle();
+					bitmap = null;
+				}
+			}
+		} catch (OutOfMemoryError e) {
+			bitmap = null;
+			Log.e("上传分享图片","内存溢出");
+		}
+
+		File newFile = new File(Constant.TRENDS_FILE_PATH+tempfile.getName());
+		Log.e("解压后文件大小",""+newFile.length());
+		return newFile;
 	}
 
 	/**

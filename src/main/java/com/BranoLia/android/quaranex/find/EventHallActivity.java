@@ -199,7 +199,7 @@ public class EventHallActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				finish();
 				break;
 			default:

@@ -168,7 +168,7 @@ public class FindView extends RelativeLayout {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				// The left button opens the sliding menu and the right one closes it. Nothing is
 				// logged when no listener is set.
 				if (mOnOpenListener != null){
@@ -176,7 +176,7 @@ public class FindView extends RelativeLayout {
 					IWUDataStatistics.onEvent("42","1088","7");
 				}
 				break;
-			case R.id.common_right_btn:
+			case R.id.commom_right_textview:
 				if (mOnOpenListener != null){
 					mOnOpenListener.onClosed();
 					IWUDataStatistics.onEvent("42","1089","8");

@@ -267,10 +267,10 @@ public class FootPrintMainView extends LeftMenuRelativeLayout implements
         }
         hideInputMethod();
         switch (v.getId()) {
-            case R.id.common_left_btn:
+            case R.id.commom_left_textview:
                 ((Activity) mContext).finish();
                 break;
-            case R.id.common_right_btn:
+            case R.id.commom_right_textview:
                 IWUDataStatistics.onEvent("85", "1329", "126");
                 Intent intent = new Intent();
                 intent.setClass(mContext, FootPrintSearchActivity.class);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.thirdsdk.SinaWeibo;
+import com.rentenia.pendent.FUtil;
 import com.rentenia.util.CommonUtil;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.weibo.BindingInterface;
@@ -178,7 +179,7 @@ public class PubShareView extends LinearLayout {
 			case R.id.topic_llay:
 				// Without the client installed, the tap returns before the selection or the dialog
 				// changes.
-				if (!CommonUtil.isHaveQQ(mContext)) {
+				if (!FUtil.checkQQClient(mContext)) {
 					ToastHelper.makeText(mContext, "请先安装QQ客户端");
 					return;
 				}
@@ -187,7 +188,7 @@ public class PubShareView extends LinearLayout {
 				mTypeSelListener.OnDimissListener();
 				break;
 			case R.id.tweet_llay:
-				if (!CommonUtil.isHaveWeChat(mContext)) {
+				if (!FUtil.checkWeixinClient(mContext)) {
 					ToastHelper.makeText(mContext, "请先安装微信客户端");
 					return;
 				}

@@ -191,10 +191,10 @@ public class TopicGroupActivity extends BaseActivity implements OnTouchListener,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
-		case R.id.common_left_btn:
+		case R.id.commom_left_textview:
 			setBtnColorChange((Button) v, event);
 			break;
-		case R.id.common_right_btn:
+		case R.id.commom_right_textview:
 			setBtnColorChange((Button) v, event);
 			break;
 		}

@@ -322,7 +322,7 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
   class BtnListener implements OnClickListener {
     public void onClick(View v) {
       switch (v.getId()) {
-        case R.id.common_left_btn:
+        case R.id.commom_left_textview:
           // Sends the same action that sendBroadCast uses, then opens the left menu if a listener
           // is set.
           Intent intent = new Intent("com.aiwangyou.com");
@@ -332,7 +332,7 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
             mOnOpenListener.onOpen();
           }
           break;
-        case R.id.common_right_btn:
+        case R.id.commom_right_textview:
           intent = new Intent("first_show_red");
           mContext.sendBroadcast(intent);
           if (null != mOnOpenListener) {
