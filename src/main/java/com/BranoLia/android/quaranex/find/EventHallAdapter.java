@@ -15,7 +15,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.gamecenter.DownloadButtonLay;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.giftcenter.SpanUtil;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.rentenia.util.DateUtil;

@@ -3,7 +3,7 @@ package com.BranoLia.android.quaranex.find;
 import android.os.Handler;
 
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.utils.lib.ss.net.HttpHelper;

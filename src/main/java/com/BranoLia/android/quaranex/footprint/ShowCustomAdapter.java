@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.rentenia.gift.GiftDto;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;

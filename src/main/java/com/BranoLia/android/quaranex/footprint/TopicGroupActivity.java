@@ -33,7 +33,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.base.CommonTitleView;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
 import com.rentenia.util.ConfigCache;

@@ -39,6 +39,8 @@ public class DynBaseDto implements Serializable {
 	private List<DynCustomDto> customList;
 	/** 当前用户是否赞过 */
 	private boolean praise;
+	/** 置顶的 */
+	private boolean top;
 
 	public String getId() {
 		return id;
@@ -232,6 +234,14 @@ public class DynBaseDto implements Serializable {
 		this.praise = praise;
 	}
 
+	public boolean isTop() {
+		return top;
+	}
+
+	public void setTop(boolean top) {
+		this.top = top;
+	}
+
 	/** 显示用的时间：今天、昨天、前天或日期 */
 	public String getDspCreateTime() {
 		return DateUtil.strToDateFormat(createTime);
@@ -275,6 +285,7 @@ public class DynBaseDto implements Serializable {
 		dto.setIsPublic(isPublic);
 		dto.setCustomList(customList == null ? null : new ArrayList<DynCustomDto>(customList));
 		dto.setPraise(praise);
+		dto.setTop(top);
 		return dto;
 	}
 }

@@ -162,7 +162,11 @@ public class DynNet extends DynBaseNet {
 
 	/** 置顶的足迹（topJson） */
 	public List<FootDynItem> getFootTopList(String json) {
-		return footList(json, "topJson");
+		List<FootDynItem> list = footList(json, "topJson");
+		for (FootDynItem item : list) {
+			item.setTop(true);
+		}
+		return list;
 	}
 
 	private List<FootDynItem> footList(String json, String key) {
