@@ -30,6 +30,20 @@ public class Tencent {
 		notInstalled(listener);
 	}
 
+	/** No sign-in succeeds here, so there is never a valid session. */
+	public boolean isSessionValid() {
+		return false;
+	}
+
+	/** Not ready: no session. */
+	public boolean ready(Context context) {
+		return false;
+	}
+
+	public void reAuth(Activity activity, String scope, IUiListener listener) {
+		notInstalled(listener);
+	}
+
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
 		notInstalled(listener);
 	}

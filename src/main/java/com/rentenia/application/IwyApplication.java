@@ -2,6 +2,8 @@ package com.rentenia.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.rentenia.thirdsdk.BaiduHelper;
 import com.rentenia.thirdsdk.BaiduLocationHelper;
@@ -33,6 +35,15 @@ public class IwyApplication extends Application {
 
 	public static Context getInstance() {
 		return context;
+	}
+
+	/** 本程序的包信息 */
+	public static PackageInfo getPackageInfo() {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return new PackageInfo();
+		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.rentenia.seduce;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -25,6 +26,12 @@ public class EmptyView extends RelativeLayout {
 
 	public EmptyView(Context context){
 		super(context);
+		this.context = context;
+		initViews();
+	}
+
+	public EmptyView(Context context, AttributeSet attrs){
+		super(context, attrs);
 		this.context = context;
 		initViews();
 	}

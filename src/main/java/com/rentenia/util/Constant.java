@@ -49,4 +49,9 @@ public class Constant {
 	 * 使用统计接口
 	 */
 	public static final String STATISTICS_URL = SERVER_URL + "/app/stats";
+
+	/**
+	 * 动态的图片、语音在 SD 卡上的目录，以 "/" 结尾
+	 */
+	public static final String TRENDS_FILE_PATH = com.utils.lib.ss.common.FileHelper.UNIFROM_IWUFILE_FILE_PATH + "trends/";
 }

@@ -8,15 +8,16 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.start.StartActivityStack;
+import com.rentenia.util.ActivtiStack;
 import com.BranoLia.android.quaranex.util.HttpUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import com.rentenia.application.IwyApplication;
 
 @SuppressLint("SimpleDateFormat")
 public class AppException extends Exception implements Thread.UncaughtExceptionHandler {
@@ -61,7 +62,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 
 	private String getCrashReport(Throwable ex) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		PackageInfo pinfo = IWYApplication.getInstance().getPackageInfo();
+		PackageInfo pinfo = IwyApplication.getPackageInfo();
 		StringBuffer exceptionStr = new StringBuffer();
 		exceptionStr.append("uid:"+PrefUtil.getUid()+"\n");
 		exceptionStr.append("昵称:"+PrefUtil.getNickName()+"\n");
@@ -85,7 +86,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 	}
 
 	public static void sendAppCrashReport(final String crashReport) {
-		final ErrorDialog dialog = new ErrorDialog(IWYApplication.getInstance(), R.style.lable_del_dialog);
+		final ErrorDialog dialog = new ErrorDialog(IwyApplication.getInstance(), R.style.lable_del_dialog);
 		// A system-alert window lets the dialog show from the application context, which has no
 		// activity window.
 		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -125,6 +126,6 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 		}
 		// Reached whether the post succeeded or threw, so the app always exits after a report
 		// attempt.
-		StartActivityStack.getInstance().AppExit(IWYApplication.getInstance());
+		ActivtiStack.getInstance().AppExit(IwyApplication.getInstance());
 	}
 }

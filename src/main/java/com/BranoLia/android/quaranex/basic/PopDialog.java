@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.main.MainActivity;
+import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.start.AutoLogin;
-import com.BranoLia.android.quaranex.start.LoginActivity;
+import com.rentenia.start.LoginActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -74,7 +74,7 @@ public class PopDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.common_dialog_view);
+		setContentView(R.layout.pop_dialog_view);
 		init();
 		setListner();
 	}

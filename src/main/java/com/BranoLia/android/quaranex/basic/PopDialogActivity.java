@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.util.Log;
+import com.rentenia.util.IwyLog;
+import com.rentenia.base.BaseActivity;
 
 /**
  * Hosts the offline PopDialog for BasicUtil.showDialog, using its content and time extras.
@@ -18,7 +19,7 @@ public class PopDialogActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Log.i("", "PopDialogActivity--");
+		IwyLog.i("", "PopDialogActivity--");
 		Intent intent = getIntent();
 		String content = intent.getStringExtra("content");
 		// A missing time gives -1, so the dialog stays until a button or back.

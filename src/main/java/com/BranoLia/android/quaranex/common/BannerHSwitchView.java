@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.ViewSwitcher;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.gamecenter.BannerDto;
-import com.BranoLia.android.quaranex.pendant.FImageLoadListener;
-import com.BranoLia.android.quaranex.pendant.FImageLoader;
+import com.rentenia.pendent.FImageLoadListener;
+import com.rentenia.pendent.FImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class BannerHSwitchView extends RelativeLayout {
 
         imageSwitcher = (ImageSwitcher) findViewById(R.id.banner_switcher);
 
-        imageOptions = IWYImageOptions.initImageOptions(R.drawable.advertise_topic_default);
+        imageOptions = ImageOptions.initImageOptions(R.drawable.advertise_topic_default);
 
         // 设置显示图片
         mImageCurrent = new ImageView(context);

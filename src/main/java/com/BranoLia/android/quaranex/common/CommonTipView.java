@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.seduce.EmptyView;
 
 /**
  * Holder for a loading view and an empty-data view. Both come from one layout, and callers switch

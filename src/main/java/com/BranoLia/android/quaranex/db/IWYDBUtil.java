@@ -6,12 +6,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.BranoLia.android.quaranex.application.IWYApplication;
+import com.rentenia.application.IwyApplication;
 import com.BranoLia.android.quaranex.msgcenter.IWYMsg;
 import com.BranoLia.android.quaranex.msgcenter.IWYMsgCenterNoticeDBHelper;
 import com.BranoLia.android.quaranex.msgcenter.IWYMsgDBHelper;
 import com.BranoLia.android.quaranex.push.PUserInfo;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class IWYDBUtil {
 	public static IWYDBUtil getInstance(){
 		if(dbUtil == null)
 		{
-			dbUtil = new IWYDBUtil(IWYApplication.getInstance());
+			dbUtil = new IWYDBUtil(IwyApplication.getInstance());
 		}
 		
 		return dbUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.BranoLia.android.quaranex.alarm.TimeDBHelper;
+import com.rentenia.statistics.AppTimeDbHepler;
 import com.rentenia.gameaq.GameAqDB;
 import com.BranoLia.android.quaranex.gameaq.IWUGameDB;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
@@ -12,13 +12,13 @@ import com.BranoLia.android.quaranex.gamehome.GameGiftBean;
 import com.BranoLia.android.quaranex.gamehome.GamePromotionBean;
 import com.BranoLia.android.quaranex.gamehome.GameTypeBean;
 import com.BranoLia.android.quaranex.gamehome.UserGiftIDsBean;
-import com.BranoLia.android.quaranex.gamematch.LocalAppInfoDBHelper;
+import com.rentenia.gamecenter.LocalAppInfoDBHelper;
 import com.BranoLia.android.quaranex.gamematch.MatchDefaultBean;
 import com.BranoLia.android.quaranex.gamematch.MyGameDB;
 import com.BranoLia.android.quaranex.gamematch.UserGameBean;
 import com.BranoLia.android.quaranex.giftcenter.GiftDB;
 import com.rentenia.pendent.FDB;
-import com.BranoLia.android.quaranex.person.DrafDBHelper;
+import com.rentenia.user.DrafDBHelper;
 import com.BranoLia.android.quaranex.push.IWURedotDBHelper;
 import com.BranoLia.android.quaranex.push.PushParameter;
 import com.BranoLia.android.quaranex.start.IWYUserInfoDBHelper;
@@ -105,7 +105,7 @@ public class IWYDbHelper extends SQLiteOpenHelper {
 		IWURedotDBHelper.deletAllTables(db);
 		FDB.deletAllTables(db);
 		PushParameter.deletAllTables(db);
-		TimeDBHelper.deletAllTables(db);
+		AppTimeDbHepler.deletAllTables(db);
 		
 		db.execSQL("drop table if exists user_game");	
 		db.execSQL("drop table if exists usermedalsinfo");
@@ -137,7 +137,7 @@ public class IWYDbHelper extends SQLiteOpenHelper {
 		LocalAppInfoDBHelper.createTable(db);
 		IWURedotDBHelper.createTable(db);
 		PushParameter.createTable(db);
-		TimeDBHelper.createTable(db);
+		AppTimeDbHepler.createTable(db);
 		
 		StringBuilder ansb = new StringBuilder();
 		ansb.append("create table if not exists personalchat");

@@ -2,7 +2,7 @@ package com.BranoLia.android.quaranex.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.BranoLia.android.quaranex.application.IWYApplication;
+import com.rentenia.application.IwyApplication;
 
 public class IWYSqliteDatebase {
 
@@ -15,7 +15,7 @@ public class IWYSqliteDatebase {
 		if (sqLiteDatabase == null ) {
 			synchronized (IWYSqliteDatebase.class) {
 				if (sqLiteDatabase == null ) {
-					sqLiteDatabase = IWYDbHelper.getInstance(IWYApplication.getInstance()).getWritableDatabase() ;
+					sqLiteDatabase = IWYDbHelper.getInstance(IwyApplication.getInstance()).getWritableDatabase() ;
 
 				}
 			}

@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.BranoLia.android.quaranex.R;
+import com.jallemex.providers.entry.PackageUtil;
 
 public class LoadingProgressViewOther extends View {
 

@@ -16,9 +16,10 @@ import android.widget.Toast;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.jallemex.providers.entry.DownloadEntry;
-import com.jallemex.providers.entry.LaodCallBack;
+import com.jallemex.providers.entry.DownLoadCallBack;
+import com.rentenia.gift.DataGatherUtil;
 
 /**
  * 开始游戏按钮
@@ -31,7 +32,7 @@ public class StartGameButton extends RelativeLayout {
 	private LoadingProgressViewOther mLoading;
 	private GameDetailBean mInfo;
 	private String mGameId;
-	private LaodCallBack mLaodCallBack = null;
+	private DownLoadCallBack mLaodCallBack = null;
 	private Context mContext;
 	private boolean isLoginer = false;
 	private Handler mHandler;
@@ -235,7 +236,7 @@ public class StartGameButton extends RelativeLayout {
 	private int asynNum = 0;
 
 	private void registerLaodCallBack() {
-		mLaodCallBack = new LaodCallBack() {
+		mLaodCallBack = new DownLoadCallBack() {
 			@Override
 			public void onLoadSucess(String url) {
 				Log.i("222", "onLoadSucess");

@@ -12,11 +12,11 @@ import android.widget.Toast;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
 import com.BranoLia.android.quaranex.gamematch.MatchDefaultBean;
-import com.BranoLia.android.quaranex.gameroom.GRUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.gift.GRUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.jallemex.providers.entry.DownloadEntry;
-import com.jallemex.providers.entry.LaodCallBack;
+import com.jallemex.providers.entry.DownLoadCallBack;
 import com.jallemex.providers.entry.TaskInfo;
 
 import java.util.HashMap;
@@ -25,6 +25,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jallemex.providers.entry.PackageUtil;
+import com.rentenia.gift.DataGatherUtil;
 
 public class StartGameEntry {
 	private static StartGameEntry mInstance = null;
@@ -58,7 +60,7 @@ public class StartGameEntry {
 	 * @param mHandler
 	 */
 	public void startGame(final Context context, String gameid,
-			GameDetailBean game, final LaodCallBack callBack,
+			GameDetailBean game, final DownLoadCallBack callBack,
 			final boolean showTips, final String page, Handler mHandler) {
 		// With a non-null game the callback runs at once on the caller's thread. Otherwise it runs
 		// later on the main looper.
@@ -148,7 +150,7 @@ public class StartGameEntry {
 	}
 
 	private void prepareStart(Context context, GameDetailBean game,
-			LaodCallBack callBack, boolean showTips, String page) {
+			DownLoadCallBack callBack, boolean showTips, String page) {
 		// An empty link reports failure with code -1 and does not check the OS.
 		if (TextUtils.isEmpty(game.getApp_download_link())) {
 			Toast.makeText(context, "编辑很懒, 没有找到游戏下载地址。", Toast.LENGTH_LONG)
@@ -244,7 +246,7 @@ public class StartGameEntry {
 	}
 
 	private boolean beginLoading(Context context, GameDetailBean game,
-			LaodCallBack callBack) {
+			DownLoadCallBack callBack) {
 		String url = game.getApp_download_link();
 		String gameid = game.getGame_id();
 		String gameName = game.getGame_name();

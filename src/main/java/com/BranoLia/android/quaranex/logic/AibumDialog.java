@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.rentenia.discuss.PicDto;
 
 public class AibumDialog extends Dialog{
 	/** 发送动态—选择即选即加预览按钮 */
@@ -94,7 +95,7 @@ public class AibumDialog extends Dialog{
 				else
 				{
 					if (gl_arr.size()>= mSize) {
-						IWUToast.makeText(mContext,"最多选"+mSize+"张");
+						ToastHelper.makeText(mContext,"最多选"+mSize+"张");
 					}
 					else {
 						gridItem.setSelect(true);
@@ -180,7 +181,7 @@ public class AibumDialog extends Dialog{
 					}
 					DynUIHelper.gotoAlbumShow((Activity)mContext, 0, dataList, "-1" ,"local_pic");
 				}else
-					IWUToast.makeText(mContext, "请选择图片");
+					ToastHelper.makeText(mContext, "请选择图片");
 
 			}
 

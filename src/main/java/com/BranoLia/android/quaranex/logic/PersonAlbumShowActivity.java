@@ -20,11 +20,11 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.gesture.PhotoView;
 import com.rentenia.gesture.PhotoViewAttacher;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.FileUtils;
+import com.rentenia.util.Constant;
+import com.rentenia.util.FileUtils;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -41,6 +41,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
+import com.rentenia.discuss.PicDto;
 
 /**
  * Full-screen pager over the pictures passed in the intent: CURR is the start index, TOTAL the
@@ -249,7 +250,7 @@ public class PersonAlbumShowActivity extends Activity {
 
 		File file = new File(filePath);
 		if (file.exists()) {
-			IWUToast.makeText(getApplicationContext(), "图片已存在");
+			ToastHelper.makeText(getApplicationContext(), "图片已存在");
 		}
 
 		mProgressDialog.setMessage("正在下载");
@@ -286,7 +287,7 @@ public class PersonAlbumShowActivity extends Activity {
 					ous.flush();
 					ous.close();
 					ins.close();
-					IWUToast.makeText(getApplicationContext(), "已下载到您的相册!");
+					ToastHelper.makeText(getApplicationContext(), "已下载到您的相册!");
 
 					// 刷新相册
 					Intent mediaScanIntent = new Intent(
@@ -299,12 +300,12 @@ public class PersonAlbumShowActivity extends Activity {
 					sendBroadcast(mediaScanIntent);
 
 				} catch (MalformedURLException e) {
-					IWUToast.makeText(getApplicationContext(), "下载失败");
+					ToastHelper.makeText(getApplicationContext(), "下载失败");
 				} catch (IOException e) {
-					IWUToast.makeText(getApplicationContext(), "下载失败");
+					ToastHelper.makeText(getApplicationContext(), "下载失败");
 
 				} catch (Exception e) {
-					IWUToast.makeText(getApplicationContext(), "下载失败");
+					ToastHelper.makeText(getApplicationContext(), "下载失败");
 				} finally {
 					// Runs on success and on every failure, so the "downloading" dialog never
 					// stays up.

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.rentenia.discuss.PicDto;
 
 /**
  * 相册选择的图片

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 /**
  * Bottom dialog with one action. The owner of the picture (uid equals the logged-in user) gets

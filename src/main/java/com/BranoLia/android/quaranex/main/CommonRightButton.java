@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.msgcenter.IWYMsgDBHelper;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 public class CommonRightButton extends RelativeLayout {
 	private ImageView mRedot;

@@ -3,7 +3,7 @@ package com.BranoLia.android.quaranex.main;
 import android.annotation.SuppressLint;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 

@@ -1,15 +1,16 @@
 package com.BranoLia.android.quaranex.main;
 
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
 
 public class IWUDeaultPageShow {
 	public static void getPageShowInfo() {
@@ -27,7 +28,7 @@ public class IWUDeaultPageShow {
 			@Override
 			public void run() {
 				try {
-					String result = IWUHttp.sendRequest(
+					String result = HttpHelper.sendRequest(
 							Constant.PATH_APP_CONTENT_URL, params);
 					parasePageShowJson(result);
 				} catch (Exception e) {
@@ -39,7 +40,7 @@ public class IWUDeaultPageShow {
 	}
 
 	private static void parasePageShowJson(String json) {
-		if (!IWUCheck.isJsonFormat(json)) {
+		if (!FUtil.isJSonFormat(json)) {
 			initStatus();
 		} else {
 			try {
@@ -87,7 +88,7 @@ public class IWUDeaultPageShow {
 	 * @param hiddenModel
 	 */
 	private static void hiddenModel(String hiddenModel) {
-		if (IWUCheck.isNullOrEmpty(hiddenModel)) {
+		if (CheckHelper.isNullOrEmpty(hiddenModel)) {
 			hiddenModel = "";
 		}
 		if (hiddenModel.contains("0")) {

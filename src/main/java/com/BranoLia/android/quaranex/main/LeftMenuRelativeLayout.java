@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.BranoLia.android.quaranex.infer.ExcuteNet;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 public abstract class LeftMenuRelativeLayout extends RelativeLayout{
 	private Context mContext = null;

@@ -1,17 +1,18 @@
 package com.BranoLia.android.quaranex.main;
 
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
 
 /**
  * Requests for menu defaults and feature switches. Responses are stored in preferences and never
@@ -38,7 +39,7 @@ public class MainNet extends HttpRequest {
 			@Override
 			public void run() {
 				try {
-					String reString = IWUHttp.sendRequest(
+					String reString = HttpHelper.sendRequest(
 							Constant.PATH_APP_CONTENT_URL, params);
 					praiseJson(reString);
 				} catch (Exception e) {
@@ -61,11 +62,11 @@ public class MainNet extends HttpRequest {
 			@Override
 			public void run() {
 				try {
-					String reString = IWUHttp.sendRequest(
+					String reString = HttpHelper.sendRequest(
 							Constant.PATH_APP_CONTENT_URL, params);
 					// An empty or null response counts as "0". "openGameCenter" is true only when
 					// the response is exactly "0".
-					if (IWUCheck.isNullOrEmpty(reString)) {
+					if (CheckHelper.isNullOrEmpty(reString)) {
 						reString = "0";
 					}
 					PrefUtil.instance().setPref(
@@ -87,7 +88,7 @@ public class MainNet extends HttpRequest {
 	public void praiseJson(String response) {
 		JSONObject jsonObj;
 		try {
-			if (IWUCheck.isJsonFormat(response)) {
+			if (FUtil.isJSonFormat(response)) {
 				jsonObj = new JSONObject(response);
 				if (!jsonObj.isNull("result")) {
 					if (1 == jsonObj.getInt("result")) {

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
-import com.BranoLia.android.quaranex.util.Log;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.IwyLog;
+import com.rentenia.util.PrefUtil;
 
 /**
  * Right menu. It shows either the visitor view or the logged-in layout, and reacts to message
@@ -64,7 +64,7 @@ public class RightFragment extends Fragment{
 
 	@Override
 	public void onResume() {
-		Log.i(TAG, "onAttach");
+		IwyLog.i(TAG, "onAttach");
 		super.onResume();
 	}
 	
@@ -129,7 +129,7 @@ public class RightFragment extends Fragment{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String sysMsgType = intent.getStringExtra("systype");
-			Log.i(TAG, "sysMsgType__=" + sysMsgType);
+			IwyLog.i(TAG, "sysMsgType__=" + sysMsgType);
 			// These four message types trigger a re-query of unread replies.
 			if ("isapponforeground_ReplyDyn".equals(sysMsgType)
 					|| "dynamicComment".equals(sysMsgType)
@@ -156,7 +156,7 @@ public class RightFragment extends Fragment{
 			}
 			cur.close();
 		} catch (Exception e) {
-			Log.i(TAG, "getReplyMessage" + e);
+			IwyLog.i(TAG, "getReplyMessage" + e);
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.BranoLia.android.quaranex.main;
 
 import android.view.View;
 import android.view.ViewGroup;
+import com.BranoLia.android.quaranex.MainActivity;
+import com.rentenia.frame.SlidingMenu;
 
 /**
  * A base interface for SlidingActivity.

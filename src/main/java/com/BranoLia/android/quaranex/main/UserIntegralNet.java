@@ -2,17 +2,18 @@ package com.BranoLia.android.quaranex.main;
 
 import android.os.Handler;
 
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
 
 public class UserIntegralNet extends HttpRequest {
 	private Handler handler;
@@ -35,7 +36,7 @@ public class UserIntegralNet extends HttpRequest {
 		params.put("sign",
 				MD5Utils.toMD5(new StringBuilder(String.valueOf(PrefUtil.getUid())).append(";")
 						.append(PrefUtil.getToken()).append(";").toString()));
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler,
 				USERINTEGRAL);
 	}
 
@@ -48,7 +49,7 @@ public class UserIntegralNet extends HttpRequest {
 		String message = null;
 		JSONObject jsonObj;
 		try {
-			if (IWUCheck.isJsonFormat(response)) {
+			if (FUtil.isJSonFormat(response)) {
 				jsonObj = new JSONObject(response);
 				if (!jsonObj.isNull("result")) {
 					if ("1".equals(jsonObj.getString("result"))) {

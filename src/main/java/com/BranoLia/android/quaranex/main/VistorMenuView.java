@@ -20,11 +20,11 @@ import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.start.LoginActivity;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.start.LoginActivity;
+import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -39,6 +39,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.NetStatus;
+import com.utils.lib.ss.info.DeviceInfo;
 
 /**
  * Visitor-mode menu: a login button plus a grid of recommended player avatars, fetched once when
@@ -154,7 +156,7 @@ public class VistorMenuView extends RelativeLayout{
 		
 		// Without a network only a toast is shown; nothing retries, and the grid stays empty until
 		// getMatchPerson is called again.
-		boolean flag = IWUCheck.checkNetWorkStatus(mContext.getApplicationContext());
+		boolean flag = NetStatus.checkNetWorkStatus(mContext.getApplicationContext());
 		if(flag) {
 			new Thread() {
 				public void run() {
@@ -182,7 +184,7 @@ public class VistorMenuView extends RelativeLayout{
 				};
 			}.start();
 		}else{
-			IWUToast.makeText(mContext.getApplicationContext(), "无网络连接,请接连网络再重新启动");
+			ToastHelper.makeText(mContext.getApplicationContext(), "无网络连接,请接连网络再重新启动");
 		}
 	}
 	
@@ -252,10 +254,10 @@ public class VistorMenuView extends RelativeLayout{
 				// e.g. 720 px at 1.5; a 720 px screen at density 2 gets 36 dp.
 				if (mScreenWidth >= 720 && density < 2) {
 					imageView.setLayoutParams(new GridView.LayoutParams
-							(CommonUtil.dip2px(mContext, 70),CommonUtil.dip2px(mContext, 70)));	
+							(DeviceInfo.dip2px(mContext, 70),DeviceInfo.dip2px(mContext, 70)));	
 				}else{
 					imageView.setLayoutParams(new GridView.LayoutParams
-							(CommonUtil.dip2px(mContext, 36),CommonUtil.dip2px(mContext, 36)));
+							(DeviceInfo.dip2px(mContext, 36),DeviceInfo.dip2px(mContext, 36)));
 				}	
 				
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.rentenia.util.BroadcastUtil;
 import com.BranoLia.android.quaranex.msgcenter.LstMsgTimeDbHelper;
@@ -36,7 +36,7 @@ public class HandlePushMsg {
 	 * constructor the payload stays null.
 	 */
 	public void createAll() {
-		if (IWYChatHelper.isNotNull(payload)) {
+		if (ChatHelper.isNotNull(payload)) {
 			parseJsonObject();
 		}
 	}
@@ -413,7 +413,7 @@ public class HandlePushMsg {
 	private void handlePlatformNews(JSONObject object) {
 		MSGHelper.platformNews(context, object);
 		// The red dot is saved before the broadcasts are sent.
-		IWURedot.saveRedot("sybg");
+		IWURedotDBHelper.updateRedot("sybg");
 		BroadcastUtil.sendBroadcast(context, "sybg");
 		BroadcastUtil.leftMenuCheckRedot(context, 18);
 	}
@@ -429,7 +429,7 @@ public class HandlePushMsg {
 	private void handleTrendsComment(JSONObject jsonObject, String type, String broaststyle) {
 		MSGHelper.trendsComment(context, isAppOnForeground, jsonObject, type, broaststyle);
 		// This follows the same red-dot sequence as handlePlatformNews, under the "topic" key.
-		IWURedot.saveRedot("topic");
+		IWURedotDBHelper.updateRedot("topic");
 		BroadcastUtil.sendBroadcast(context, "topic");
 		BroadcastUtil.leftMenuCheckRedot(context, 18);
 	}

@@ -2,10 +2,10 @@ package com.BranoLia.android.quaranex.push;
 
 import android.content.Context;
 
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.rentenia.gameaq.AqAssistant;
-import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
+import com.rentenia.gamecenter.MatchTableBean;
 import com.BranoLia.android.quaranex.msgcenter.GiftAssistantDBHelper;
 import com.BranoLia.android.quaranex.msgcenter.GiftAssistantMsg;
 import com.BranoLia.android.quaranex.msgcenter.GlobalMsg;
@@ -18,8 +18,8 @@ import com.BranoLia.android.quaranex.msgcenter.IWYNotification;
 import com.BranoLia.android.quaranex.msgcenter.MeRelate;
 import com.BranoLia.android.quaranex.msgcenter.MeRelateDBHelper;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
 
@@ -51,7 +51,7 @@ public class MSGHelper {
             }
             // The red dot is saved and both broadcasts are sent in both branches, only after the
             // notification has been shown. A missing "content" key skips all of them.
-            IWURedot.saveRedot("activity");
+            IWURedotDBHelper.updateRedot("activity");
             BroadcastUtil.sendBroadcast(c, "activity");
             // The number picks the left-menu entry to recheck; bestChoiceNews uses 7 and
             // platformNews uses 1.
@@ -86,7 +86,7 @@ public class MSGHelper {
             String text = AqAssistant.getNotiFiMsg(otype);
             // The otype-specific text from AqAssistant is preferred; the raw payload content is
             // the fallback when that text is null or empty.
-            text = IWUCheck.isNullOrEmpty(text)? content:text;
+            text = CheckHelper.isNullOrEmpty(text)? content:text;
             if(isgoing){
                 IWYNotification.showAutoGoingNotification(c,text,"问答助手",text);
             }else{
@@ -228,7 +228,7 @@ public class MSGHelper {
             String title = json.getString("title");
             // getString has already thrown if "title" is absent, so this fallback only covers a
             // title that is present but rejected by isNotNull.
-            title = IWYChatHelper.isNotNull(title)? title:"精选百态";
+            title = ChatHelper.isNotNull(title)? title:"精选百态";
             IWYNotification.showNitification(c, content, title, content);
             BroadcastUtil.leftMenuCheckRedot(c, 7);
         }catch (Exception e){
@@ -498,7 +498,7 @@ public class MSGHelper {
             String title = json.getString("title");
             // As in bestChoiceNews, a missing "title" key throws before the fallback, so "平台资讯" is
             // only used for a present title that isNotNull rejects.
-            title = IWYChatHelper.isNotNull(title) ? title : "平台资讯";
+            title = ChatHelper.isNotNull(title) ? title : "平台资讯";
             IWYNotification.showNitification(c, content, title, content);
             BroadcastUtil.leftMenuCheckRedot(c, 1);
         } catch (JSONException e) {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
 
 /**
@@ -57,7 +57,7 @@ public class PushParameter {
 	
 	private static boolean beforStored(){
 		String mac=queryMac();
-		return IWYChatHelper.isNotNull(mac);
+		return ChatHelper.isNotNull(mac);
 	}
 	
 	public static String getLocalMacAddress(Context context) {

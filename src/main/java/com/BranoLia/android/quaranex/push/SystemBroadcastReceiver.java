@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.BranoLia.android.quaranex.alarm.IWYTime;
+import com.rentenia.statistics.AppTimeDbHepler;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 
 /***
@@ -27,7 +27,7 @@ public class SystemBroadcastReceiver extends BroadcastReceiver {
 				IWYPushUtil.startPushService();
 			}
 			if (action.equals("back")) {
-				 IWUDataStatistics.backToHome(IWYTime.getEnterTime(),"130");
+				 IWUDataStatistics.backToHome(AppTimeDbHepler.getEnterTime(),"130");
 				 Log.e("onEvent_home", "---------------------退到桌面----------------------");
 			}
 			if (action.equals("return_app")) {

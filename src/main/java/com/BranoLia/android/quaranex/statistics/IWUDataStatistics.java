@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.BranoLia.android.quaranex.application.IWYApplication;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.application.IwyApplication;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.rentenia.util.PrefUtil;
+import com.rentenia.util.Constant;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * record kind does not use are "0", and times are Unix seconds.
  */
 public class IWUDataStatistics {
-	private static String STATISTICS_PATH = "http://stats.example/?ldc=";
+	private static String STATISTICS_PATH = Constant.STATISTICS_URL + "?ldc=";
 	private static String IPs = "ip";
 
 	/**
@@ -138,7 +139,7 @@ public class IWUDataStatistics {
 
 	private static void sendData(String content) {
 		String[] url = { content };
-		IWUHttp.sendRequest(url, null, null);
+		HttpHelper.sendRequest(url, null, null);
 
 	}
 	/**
@@ -180,14 +181,14 @@ public class IWUDataStatistics {
 	private static String getIp() {
 		String ip = PrefUtil.instance().getPref(IPs, "0");
 		if ("0".equals(ip)) {
-			ip = getIP(IWYApplication.getInstance());
+			ip = getIP(IwyApplication.getInstance());
 			if (ip == null) {
 				ip = getPsdnIp();
 			}
 
 		}
 		// A null or empty result is sent as "0".
-		if (IWUCheck.isNullOrEmpty(ip)) {
+		if (CheckHelper.isNullOrEmpty(ip)) {
 			ip = "0";
 		}
 		return ip;

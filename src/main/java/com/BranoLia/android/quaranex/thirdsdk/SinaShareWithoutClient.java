@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.thirdsdk.SinaWeibo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -98,7 +98,7 @@ public class SinaShareWithoutClient {
 		
 		@Override
 		public void onCancel() {
-			IWUToast.makeText(context, "授权失败");
+			ToastHelper.makeText(context, "授权失败");
 			// Only cancellation is recorded in statistics; exceptions and failures only show the
 			// toast.
 			if (!TextUtils.isEmpty(fromPageId)) {
@@ -108,12 +108,12 @@ public class SinaShareWithoutClient {
 
 		@Override
 		public void onWeiboException(WeiboException mWeiboException) {
-			IWUToast.makeText(context, "授权失败");
+			ToastHelper.makeText(context, "授权失败");
 		}
 
 		@Override
 		public void onFailed() {
-			IWUToast.makeText(context, "授权失败");
+			ToastHelper.makeText(context, "授权失败");
 		}
 		
 	};
@@ -122,13 +122,13 @@ public class SinaShareWithoutClient {
 		
 		@Override
 		public void onWeiboException(WeiboException mWeiboException) {
-			IWUToast.makeText(context, "分享失败");
+			ToastHelper.makeText(context, "分享失败");
 		}
 		
 		@Override
 		public void onComplete(String response) {
 			// Any completed response counts as success, and the body is not inspected.
-			IWUToast.makeText(context, "分享成功");
+			ToastHelper.makeText(context, "分享成功");
 			if (!TextUtils.isEmpty(fromPageId)) {
 				IWUDataStatistics.onEvent(fromPageId, "1069");
 			}

@@ -7,6 +7,9 @@ import android.net.wifi.WifiManager;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.rentenia.util.PrefUtil;
+import com.utils.lib.ss.net.HttpHelper;
+import com.rentenia.util.Constant;
 
 public class DeviceUtil {
 	private Context context;
@@ -90,6 +93,6 @@ public class DeviceUtil {
 	}
 	
 	public void submitDeviceInfo(){
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, getDeviceInfo(context), null);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, getDeviceInfo(context), null);
 	}
 }

@@ -7,13 +7,15 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.application.IWYApplication;
+import com.rentenia.application.IwyApplication;
 
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
 import org.apache.http.conn.ConnectTimeoutException;
+import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.NetStatus;
 
 public class HttpRequest {
 
@@ -47,7 +49,7 @@ public class HttpRequest {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case NEW_CON_OUTTIME:
-				IWUToast.makeText(IWYApplication.getInstance(), "网络超时");
+				ToastHelper.makeText(IwyApplication.getInstance(), "网络超时");
 				break;
 
 			default:
@@ -214,11 +216,11 @@ public class HttpRequest {
 	 * 网络异常判断
 	 */
 	public static boolean isNetExceptionByResult(Context context, Message msg) {
-		if (!IWUCheck.checkNetWorkStatus(context)) {
-			IWUToast.makeText(context, R.string.fp_network_error);
+		if (!NetStatus.checkNetWorkStatus(context)) {
+			ToastHelper.makeText(context, R.string.fp_network_error);
 		} else {
 			if (msg.obj != null && msg.obj.toString().equals(STATUS__EXP)) {
-				IWUToast.makeText(context, R.string.network_exception_tip);
+				ToastHelper.makeText(context, R.string.network_exception_tip);
 			} else {
 				return false;
 			}

@@ -12,6 +12,9 @@ import com.BranoLia.android.quaranex.R;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import com.rentenia.util.FileUtils;
+import com.rentenia.util.IwyLog;
+import com.rentenia.util.Constant;
 
 /**
  * 多媒体播放工具类
@@ -54,7 +57,7 @@ public class IWUMediaPlayer extends MediaPlayer {
 				break;
 
 			case STOP_PLAY:
-				Log.e("IWUMediaPlayer", "STOP_PLAY");
+				IwyLog.e("IWUMediaPlayer", "STOP_PLAY");
 				if (msg.obj != null) {
 					tempAD = (AnimationDrawable) msg.obj;
 					tempAD.stop();
@@ -135,7 +138,7 @@ public class IWUMediaPlayer extends MediaPlayer {
 
 			// 说明还没存在
 			if (currSound == null) {
-				Log.e(TAG, "还没存在");
+				IwyLog.e(TAG, "还没存在");
 				currSound = new SoundDto();
 				currSound.view = view;
 				currSound.path = amrPath;
@@ -144,7 +147,7 @@ public class IWUMediaPlayer extends MediaPlayer {
 				// On the first sound, or after a stop cleared mBeforePath to "", the new path
 				// becomes the previous path, so it is handled as the same sound and starts.
 				if (TextUtils.isEmpty(mBeforePath)) {// 第一次
-					Log.e(TAG, "mBeforePath = amrPath");
+					IwyLog.e(TAG, "mBeforePath = amrPath");
 					mBeforePath = amrPath;
 				}
 			}
@@ -152,16 +155,16 @@ public class IWUMediaPlayer extends MediaPlayer {
 
 			if (currSound.equals(oldSound)) {
 				// 同一个声音：开始或停止播放
-				Log.e(TAG, "currSound.equals(oldSound)");
+				IwyLog.e(TAG, "currSound.equals(oldSound)");
 				mAnimationDrawable = (AnimationDrawable) currSound.view
 						.getBackground();
 				if (STATUS_PRE == currSound.status
 						|| STATUS_END == currSound.status) {// 刚点击
-					Log.e(TAG, "STATUS_PRE");
+					IwyLog.e(TAG, "STATUS_PRE");
 					mHandler.sendEmptyMessage(START_PLAY);
 					playRecord(currSound);
 				} else {// 正在播放
-					Log.e(TAG, "stop");
+					IwyLog.e(TAG, "stop");
 					stop();
 					reset();
 					// 移除数据
@@ -170,7 +173,7 @@ public class IWUMediaPlayer extends MediaPlayer {
 					mHandler.sendEmptyMessage(STOP_PLAY);
 				}
 			} else {// 不同
-				Log.e(TAG, "currSound != oldSound" + oldSound);
+				IwyLog.e(TAG, "currSound != oldSound" + oldSound);
 				// 停止之前一个
 				if (oldSound != null) {
 					// The old drawable travels in msg.obj because mAnimationDrawable is replaced
@@ -228,14 +231,14 @@ public class IWUMediaPlayer extends MediaPlayer {
 	 */
 	private void playRecord(final SoundDto sound) {
 
-		Log.e(TAG, "httpPath:" + sound.path);
+		IwyLog.e(TAG, "httpPath:" + sound.path);
 
 		try {
 			if (this.isPlaying()) {
 				this.stop();
 				this.reset();
 			}
-			Log.e(TAG, "playRecord");
+			IwyLog.e(TAG, "playRecord");
 
 			String localPath;
 			// 如果本地不存在先下载
@@ -251,13 +254,13 @@ public class IWUMediaPlayer extends MediaPlayer {
 			this.start();
 			sound.status = STATUS_ING;
 
-			Log.e(TAG, "STATUS_ING");
+			IwyLog.e(TAG, "STATUS_ING");
 			// Marking the sound END lets the next tap on the same path restart it rather than stop
 			// it.
 			this.setOnCompletionListener(new OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					Log.e(TAG, "playRecord-onCompletion");
+					IwyLog.e(TAG, "playRecord-onCompletion");
 					IWUMediaPlayer.this.reset();
 					sound.status = STATUS_END;
 					mHandler.sendEmptyMessage(STOP_PLAY);
@@ -265,13 +268,13 @@ public class IWUMediaPlayer extends MediaPlayer {
 			});
 
 		} catch (IllegalArgumentException e) {
-			Log.e("TL", "IllegalArgumentException");
+			IwyLog.e("TL", "IllegalArgumentException");
 		} catch (IllegalStateException e) {
-			Log.e("TL", "IllegalStateException");
+			IwyLog.e("TL", "IllegalStateException");
 		} catch (IOException e) {
-			Log.e("TL", "IOException");
+			IwyLog.e("TL", "IOException");
 		} catch (Exception e) {
-			Log.e("TL", "Exception");
+			IwyLog.e("TL", "Exception");
 		}
 	}
 

@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.info.DeviceInfo;
 
 /**
  * Shows a toast-like view by adding it straight to the WindowManager as a non-touchable,
@@ -167,7 +169,7 @@ public class IWUToastManager {
 				params.gravity = gravity;
 				params.x = xOffset;
 				// y is always 80dp converted to pixels; the yOffset argument is not used here.
-				params.y = CommonUtil.dip2px(context, TIPS_MARGIN_BOTTOM);
+				params.y = DeviceInfo.dip2px(context, TIPS_MARGIN_BOTTOM);
 				mWM = (WindowManager) context
 						.getSystemService(Context.WINDOW_SERVICE);
 				// 判断当前的view是否已经在父容器里

@@ -1,6 +1,6 @@
 package com.BranoLia.android.quaranex.util;
 
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class IWYJsonUtil {
 	public static ArrayList<IWYGame> changeJsonToArrayForLastPlayed(String lastPlayedJson) {
 		ArrayList<IWYGame> gameList = new ArrayList<IWYGame>();
 		try {
-			 if(IWYChatHelper.isNotNull(lastPlayedJson)){
+			 if(ChatHelper.isNotNull(lastPlayedJson)){
 		
 				JSONArray aJsonArray = new JSONArray(lastPlayedJson);
 				int length = aJsonArray.length();

@@ -6,8 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.BranoLia.android.quaranex.application.IWYApplication;
+import com.rentenia.application.IwyApplication;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
+import com.utils.lib.ss.common.ToastHelper;
 
 /**
  * The dialog is static, so every caller shares one progress dialog.
@@ -22,7 +23,7 @@ public class IWYProgress {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case TIP_WARN_MSG:
-				IWUToast.makeText(IWYApplication.getInstance(), "IWYApplication as context not allowed here");
+				ToastHelper.makeText(IwyApplication.getInstance(), "IwyApplication as context not allowed here");
 				break;
 
 			default:
@@ -59,7 +60,7 @@ public class IWYProgress {
 		if (iwuProgressDialog == null) {
 			// An Application context cannot host a dialog window. Instead, a warning toast is
 			// posted to the main thread and no dialog is shown.
-			if (context instanceof IWYApplication) {
+			if (context instanceof IwyApplication) {
 				handler.sendEmptyMessage(TIP_WARN_MSG);
 				return;
 			}
@@ -89,7 +90,7 @@ public class IWYProgress {
 		}
 		// Application as Context是不允许的
 		if (iwuProgressDialog == null) {
-			if (context instanceof IWYApplication) {
+			if (context instanceof IwyApplication) {
 				handler.sendEmptyMessage(TIP_WARN_MSG);
 				return;
 			}

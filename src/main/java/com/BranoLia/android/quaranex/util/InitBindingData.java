@@ -8,6 +8,10 @@ import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.rentenia.util.PrefUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.rentenia.util.Constant;
 
 /**
  * 用户获取绑定的手机与新浪微博呢称   有的话就把它们存在本地了,后期修改用的时候直接从本地取
@@ -35,11 +39,11 @@ public class InitBindingData {
     String bindingPhone=userInfo.getPhone();
     String sinaNickname=userInfo.getSinaNickname();
 
-    if (IWUCheck.isNullOrEmpty(bindingPhone)){
+    if (CheckHelper.isNullOrEmpty(bindingPhone)){
       getUserPhone();
     }
 
-    if (IWUCheck.isNullOrEmpty(sinaNickname)) {
+    if (CheckHelper.isNullOrEmpty(sinaNickname)) {
       getUserSinaWeibo();
 
     }
@@ -58,7 +62,7 @@ public class InitBindingData {
           try {
           // A failed request or unparsable reply is caught and only printed, so stored user info
           // stays unchanged.
-          result = IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, libParams);
+          result = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, libParams);
           parsePhone(result);
           } catch (Exception e) {
           e.printStackTrace();
@@ -78,7 +82,7 @@ public class InitBindingData {
           public void run() {
           String result = null;
           try {
-          result = IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, libParams);
+          result = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, libParams);
           parseSinaWeibo(result);
           } catch (Exception e) {
           e.printStackTrace();

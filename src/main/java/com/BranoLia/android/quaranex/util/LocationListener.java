@@ -2,6 +2,7 @@ package com.BranoLia.android.quaranex.util;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.rentenia.util.PrefUtil;
 
 /**
  * Saves the latest network-based fix (type 161) into preferences; any other type of fix is

@@ -5,9 +5,10 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.application.IWYApplication;
+import com.rentenia.application.IwyApplication;
 
 import java.util.HashMap;
+import com.rentenia.util.PrefUtil;
 
 /**
  * Built once when the class loads, and every sound is loaded up front.
@@ -23,17 +24,17 @@ public class SoundPoolUtil {
     mSoureMap = new HashMap<SoundType, Integer>();
     try {
       // load() is asynchronous, and the returned id is stored before the sample is ready to play.
-      mSoureMap.put(SoundType.LEVEL_UP, mSoundPool.load(IWYApplication.getInstance(), R.raw.level_up, 0));
-      mSoureMap.put(SoundType.GAME_START, mSoundPool.load(IWYApplication.getInstance(), R.raw.game_start, 0));
-      mSoureMap.put(SoundType.GET_MEDAL, mSoundPool.load(IWYApplication.getInstance(), R.raw.get_medal, 0));
-      mSoureMap.put(SoundType.GET_OK, mSoundPool.load(IWYApplication.getInstance(), R.raw.get_ok, 0));
-      mSoureMap.put(SoundType.LOGIN_EVERY_DAY, mSoundPool.load(IWYApplication.getInstance(), R.raw.login_every_day, 0));
-      mSoureMap.put(SoundType.LOOSEN, mSoundPool.load(IWYApplication.getInstance(), R.raw.loosen, 0));
-      mSoureMap.put(SoundType.PUB, mSoundPool.load(IWYApplication.getInstance(), R.raw.pub_ok, 0));
-      mSoureMap.put(SoundType.PULL_DOWN, mSoundPool.load(IWYApplication.getInstance(), R.raw.pull_down, 0));
-      mSoureMap.put(SoundType.RECEIVE_MSG, mSoundPool.load(IWYApplication.getInstance(), R.raw.receive_msg, 0));
-      mSoureMap.put(SoundType.RADAR, mSoundPool.load(IWYApplication.getInstance(), R.raw.radar, 0));
-      mSoureMap.put(SoundType.REGISTRATION, mSoundPool.load(IWYApplication.getInstance(), R.raw.registration, 0));
+      mSoureMap.put(SoundType.LEVEL_UP, mSoundPool.load(IwyApplication.getInstance(), R.raw.level_up, 0));
+      mSoureMap.put(SoundType.GAME_START, mSoundPool.load(IwyApplication.getInstance(), R.raw.game_start, 0));
+      mSoureMap.put(SoundType.GET_MEDAL, mSoundPool.load(IwyApplication.getInstance(), R.raw.get_medal, 0));
+      mSoureMap.put(SoundType.GET_OK, mSoundPool.load(IwyApplication.getInstance(), R.raw.get_ok, 0));
+      mSoureMap.put(SoundType.LOGIN_EVERY_DAY, mSoundPool.load(IwyApplication.getInstance(), R.raw.login_every_day, 0));
+      mSoureMap.put(SoundType.LOOSEN, mSoundPool.load(IwyApplication.getInstance(), R.raw.loosen, 0));
+      mSoureMap.put(SoundType.PUB, mSoundPool.load(IwyApplication.getInstance(), R.raw.pub_ok, 0));
+      mSoureMap.put(SoundType.PULL_DOWN, mSoundPool.load(IwyApplication.getInstance(), R.raw.pull_down, 0));
+      mSoureMap.put(SoundType.RECEIVE_MSG, mSoundPool.load(IwyApplication.getInstance(), R.raw.receive_msg, 0));
+      mSoureMap.put(SoundType.RADAR, mSoundPool.load(IwyApplication.getInstance(), R.raw.radar, 0));
+      mSoureMap.put(SoundType.REGISTRATION, mSoundPool.load(IwyApplication.getInstance(), R.raw.registration, 0));
 
       try {
         // Gives the asynchronous loads time to finish. It blocks whichever thread first touches
@@ -69,7 +70,7 @@ public class SoundPoolUtil {
     int silent = PrefUtil.instance().getIntPref("silent");
     // Plays only when "silent" is 0, which is also the value when it was never set.
     if (silent == 0) {
-      AudioManager am = (AudioManager) IWYApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
+      AudioManager am = (AudioManager) IwyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
       float fMaxVolumn, fCurrVolumn, fVolumnRatio;
       fMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       fCurrVolumn = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -88,7 +89,7 @@ public class SoundPoolUtil {
   public void playLoopSounds(SoundType sound) {
     int silent = PrefUtil.instance().getIntPref("silent");
     if (silent == 0) {
-      AudioManager am = (AudioManager) IWYApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
+      AudioManager am = (AudioManager) IwyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
       float fMaxVolumn, fCurrVolumn, fVolumnRatio;
       fMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       fCurrVolumn = am.getStreamVolume(AudioManager.STREAM_MUSIC);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 
 /**
  * 异步加载Dialog 封装
@@ -80,7 +80,7 @@ public class IWUProgressDialog extends Dialog {
 		TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
 		// Text that IWYChatHelper.isNotNull rejects hides the message line instead of leaving an
 		// empty one.
-		if(IWYChatHelper.isNotNull(msg)){
+		if(ChatHelper.isNotNull(msg)){
 			tvMsg.setText(msg);
 		}else{
 			tvMsg.setVisibility(View.GONE);

@@ -1,15 +1,16 @@
 package com.BranoLia.android.quaranex.weibo;
 
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
 
 /**
  * 分享时显示的内容
@@ -38,7 +39,7 @@ public class IWUShareContent {
             @Override
             public void run() {
                 try {
-                    String json = IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params);
+                    String json = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params);
                     parseShareContent(json);
 
                 } catch (Exception e) {
@@ -51,7 +52,7 @@ public class IWUShareContent {
     }
 
     private static void parseShareContent(String json) {
-        if (IWUCheck.isJsonFormat(json)) {
+        if (FUtil.isJSonFormat(json)) {
             try {
                 JSONObject resultJsonObject = new JSONObject(json);
                 if (!resultJsonObject.isNull("result")) {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -53,7 +53,7 @@ public class QQShareAPI {
 			mTargetUrl = httpUrl;
 		}
 		
-		title = IWUCheck.isNullOrEmpty(title) ? "来自游戏港的分享" : title;
+		title = CheckHelper.isNullOrEmpty(title) ? "来自游戏港的分享" : title;
 
 		final Bundle params = new Bundle();
 		params.putString("title", title);
@@ -88,7 +88,7 @@ public class QQShareAPI {
 
 					@Override
 					public void onComplete(JSONObject response) {
-						IWUToast.makeText(activity, "分享成功");
+						ToastHelper.makeText(activity, "分享成功");
 						// 分享成功的统计
 						if (!TextUtils.isEmpty(fromPageId)) {
 							IWUDataStatistics.onEvent(fromPageId, "1067");
@@ -97,7 +97,7 @@ public class QQShareAPI {
 
 					@Override
 					public void onError(UiError e) {
-						IWUToast.makeText(activity, "分享失败");
+						ToastHelper.makeText(activity, "分享失败");
 					}
 					
 				});				

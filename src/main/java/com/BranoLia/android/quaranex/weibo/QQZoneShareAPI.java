@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.tencent.open.HttpStatusException;
 import com.tencent.open.NetworkUnavailableException;
 import com.tencent.tauth.IRequestListener;
@@ -108,7 +108,7 @@ public class QQZoneShareAPI{
 
         @Override
         public void onComplete(JSONObject response) {
-            IWUToast.makeText(mContext, "授权成功");
+            ToastHelper.makeText(mContext, "授权成功");
             doComplete(response);
         }
 
@@ -147,7 +147,7 @@ public class QQZoneShareAPI{
                 int ret = response.getInt("ret");
                 String msg = response.getString("msg");
                 if (ret == 0 && "ok".equals(msg)) {
-					IWUToast.makeText(mContext, "成功分享到QQ空间");
+					ToastHelper.makeText(mContext, "成功分享到QQ空间");
                 }
                 // 授权失效时重新授权
                 if (ret == 100030) {

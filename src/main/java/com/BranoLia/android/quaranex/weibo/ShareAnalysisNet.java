@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.PrefUtil;
 
 public class ShareInputDialog extends Dialog {
 	private EditText mContentEd;

@@ -105,6 +105,26 @@ public class HttpHelper {
 	}
 
 	/**
+	 * 异步请求各个地址（同 sendRequest(String[], params)），第一个应答以 NET_SUCCESS 送到 handler；都失败时送 NET_ERROR
+	 */
+	public static void sendRequest(final String[] urls, final Map<String, String> params, final Handler handler) {
+		ThreadPool.add(new Runnable() {
+			@Override
+			public void run() {
+				String result = sendRequest(urls, params);
+				if (handler == null) {
+					return;
+				}
+				if (result == null) {
+					handler.sendEmptyMessage(NET_ERROR);
+				} else {
+					handler.obtainMessage(NET_SUCCESS, result).sendToTarget();
+				}
+			}
+		});
+	}
+
+	/**
 	 * 同步请求（在调用者的线程里）：返回应答文本，网络错误时返回 null。
 	 */
 	public static String sendRequest(String url, Map<String, String> params) {
