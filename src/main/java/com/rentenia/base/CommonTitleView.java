@@ -131,51 +131,6 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 		progressBar.setMax(maxProgress);
 	}
 
-	/** 设置中间标题，超过6个字的截成6个字加"..." */
-	public void setCenterTitle(String text) {
-		if (text == null) {
-			text = "";
-		}
-		if (text.length() > 6) {
-			text = text.substring(0, 6) + "...";
-		}
-		centerTitle.setText(text);
-	}
-
-	public void setCenterTitle(int resId) {
-		centerTitle.setText(resId);
-	}
-
-	public TextView getCenterTitle() {
-		return centerTitle;
-	}
-
-	public void setLeftBtnOnClickListener(View.OnClickListener listener) {
-		leftBtn.setOnClickListener(listener);
-	}
-
-	public void setRightBtnOnClickListener(View.OnClickListener listener) {
-		rightBtn.setOnClickListener(listener);
-	}
-
-	/** 设置左边按钮的图(放在文字左边) */
-	public void setLeftBtnBackgroundResource(int resid) {
-		Drawable drawable = getResources().getDrawable(resid);
-		if (drawable != null) {
-			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			leftBtn.setCompoundDrawables(drawable, null, null, null);
-		}
-	}
-
-	/** 设置右边按钮的图(放在文字右边) */
-	public void setRightBtnBackgroundResource(int resid) {
-		Drawable drawable = getResources().getDrawable(resid);
-		if (drawable != null) {
-			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			rightBtn.setCompoundDrawables(null, null, drawable, null);
-		}
-	}
-
 	public TextView getRightBtn() {
 		return rightBtn;
 	}
@@ -193,6 +148,10 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 
 	public void setCenterTitle(int resId) {
 		centerTitle.setText(resId);
+	}
+
+	public TextView getCenterTitle() {
+		return centerTitle;
 	}
 
 	public void setLeftBtnOnClickListener(View.OnClickListener listener) {
