@@ -3,6 +3,7 @@ package com.rentenia.seduce;
 import android.content.Context;
 import android.os.Handler;
 
+import com.rentenia.application.IwyApplication;
 import com.rentenia.gamecenter.GameHelper;
 import com.rentenia.gamecenter.MatchTableBean;
 import com.rentenia.util.Constant;
@@ -93,6 +94,21 @@ public class AdvertiseNet {
 	 * @param type 广告类型 1:图标 2:列表 3:文字 4:banner
 	 * @param page_flag 页面有数据：0 页面无数据：1
 	 */
+	/** 旧版的用法：应答送到这个 handler */
+	private Handler mHandler;
+
+	public AdvertiseNet() {
+	}
+
+	public AdvertiseNet(Handler handler) {
+		mHandler = handler;
+	}
+
+	/** 旧版的用法：以应用的 context 和构造时的 handler 请求 */
+	public void getGameAd(String show_on, String type, String page_flag) {
+		getGameAd(IwyApplication.getInstance(), mHandler, show_on, type, page_flag);
+	}
+
 	public static void getGameAd(Context context,Handler handler,String show_on,String type,String page_flag) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("action", "gameAd");
