@@ -15,10 +15,12 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.CommonSelectorDialog;
 import com.rentenia.base.PicPreviewDialog;
 import com.rentenia.photo.PhotoFolderDialog;
+import com.rentenia.util.BmpUtil;
 import com.rentenia.util.PageEnter;
 import com.rentenia.util.PhotoUtil;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.FileHelper;
+import com.utils.lib.ss.common.ToastHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -126,6 +128,27 @@ public class MultiPicLogic {
 			if (ADD_PATH.equals(lastpath))
 				tempDataList.remove(maxCount-1);
 		}
+	}
+
+	/**
+	 * 从图库选取的一张照片（请求码 1）：加在添加按钮之前，读不到路径时提示
+	 */
+	public PicDto selPhotoResult(int requestCode, Intent data) {
+		PicDto picDto = null;
+		if (requestCode == 1 && data != null && data.getData() != null) {
+			picDto = new PicDto();
+			picDto.localfileName = BmpUtil.getSuitableBmpPath(mActivity, data.getData());
+			if (picDto.localfileName == null) {
+				ToastHelper.makeText(mActivity, "无效路径,请从相册或图库中选取图片");
+			} else {
+				if (mDataList.size() == 0) {
+					add();
+				}
+				mDataList.add(mDataList.size() - 1, picDto);
+				deleteTheLast();
+			}
+		}
+		return picDto;
 	}
 
 	public PicDto photoResult(int requestCode) {

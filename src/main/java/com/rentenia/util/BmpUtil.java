@@ -137,6 +137,13 @@ public class BmpUtil {
 	}
 
 	/**
+	 * 按屏幕大小缩小读取 uri 的图片，存到图片目录，返回文件路径；读不到时为 null
+	 */
+	public static String getSuitableBmpPath(Context context, Uri uri) {
+		return saveBitmapToFile(getSuitableBmp(context, uri));
+	}
+
+	/**
 	 * 按屏幕大小缩小读取文件里的图片，读不到时为 null
 	 */
 	public static Bitmap getSuitableBmp(Context context, String path) {

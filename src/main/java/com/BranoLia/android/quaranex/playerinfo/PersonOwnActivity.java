@@ -445,7 +445,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
 
                     // picName must be set before uploadHeadImg. That method uploads this file and
                     // relies on a non-empty picName to get the common params added.
-                    picName = PhotoUtil.saveToLocal(nbmp);
+                    picName = BmpUtil.saveBitmapToFile(nbmp);
                     mImageLoader.displayImage("file:///" + picName, mHeadImg, mRoundOptions);
                     uploadHeadImg();
                 }
