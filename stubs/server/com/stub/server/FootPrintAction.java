@@ -4,7 +4,8 @@
  * users one follows (getFootPrint), of everyone with the pinned ones and the topic groups (getPublicFootPrint),
  * of a topic ("#name#" in the text: getDynTopic), of a topic group's topics (getDynTopicGroup), of one user
  * (getSelfDyn), the friends' older ones (getFriendDyn), the topic groups (getTopicGroupInfoList), the hot topics
- * (getHotSearchTopic), a footprint with its comments and their replies (getDynamicDetail), comment, reply,
+ * (getHotSearchTopic), a footprint with its comments and their replies, ten at a time after commentId
+ * (getDynamicDetail), comment, reply,
  * deleteDynamic, reportDynamic and postedDynamic (pictures image0.., the recording last). Lists are newest first,
  * ten at a time: type 1 the newest (newNums: how many are newer than dynamicId), type 2 those older than dynamicId.
  * Texts the app decodes are sent in Base64. A praise is UserDynamicAction's.
@@ -112,15 +113,20 @@ public class FootPrintAction extends Action {
 		} else if ("getDynamicDetail".equals(op)) {
 			JsonObject d = find(store, req.get("dynamicId"));
 			if (d == null) {
-				return result(-20);
+				return result(0);
 			}
 			JsonObject o = result(1);
 			JsonArray dynamicJson = new JsonArray();
 			dynamicJson.add(item(d, store));
 			o.add("dynamicJson", dynamicJson);
+			// type 2：评论 commentId 之后的一页
+			long after = "2".equals(req.get("type")) ? Long.parseLong(req.get("commentId", "0")) : 0;
 			JsonArray commentJson = new JsonArray();
 			for (JsonElement e : Store.array(d, "comments")) {
 				JsonObject c = e.getAsJsonObject();
+				if (Long.parseLong(Store.str(c, "commentId")) <= after || commentJson.size() == PAGE) {
+					continue;
+				}
 				JsonObject oc = comment(c, store);
 				JsonArray replyJson = new JsonArray();
 				for (JsonElement r : Store.array(c, "replies")) {
@@ -156,7 +162,13 @@ public class FootPrintAction extends Action {
 				store.list("dynamics", "dynamics").remove(d);
 				return result(1);
 			} else if ("reportDynamic".equals(op)) {
-				Store.array(d, "reports").add(uid);
+				JsonArray reports = Store.array(d, "reports");
+				for (JsonElement e : reports) {
+					if (uid.equals(e.getAsString())) {
+						return result(-30);
+					}
+				}
+				reports.add(uid);
 				return result(1);
 			}
 			String content = req.get("content", "").trim();
@@ -174,6 +186,12 @@ public class FootPrintAction extends Action {
 				c.addProperty("createTime", now());
 				comments.add(c);
 				commentJson = comments(d, store);
+				if ("1".equals(req.get("isDetail"))) {
+					// 详情页评论：还要这条评论本身（详情的格式）
+					JsonArray detailCommentJson = new JsonArray();
+					detailCommentJson.add(comment(c, store));
+					o.add("detailCommentJson", detailCommentJson);
+				}
 			} else {
 				JsonObject c = Store.find(Store.array(d, "comments"), "commentId", req.get("commentId"));
 				if (c == null) {

@@ -98,7 +98,7 @@ public class DynNetTest {
 		assertEquals("0", topics.get(1).getNums());
 	}
 
-	/** 评论后应答带着评论列表；空的评论服务器不收；回复在详情里排在它的评论之下 */
+	/** 评论后应答带着评论列表；空的评论服务器不收；回复在详情里排在它的评论之下；没有的足迹没有详情 */
 	@Test
 	public void commentReplyAndDetail() throws Exception {
 		DynNet net = new DynNet(handler, PrefUtil.getUid());
@@ -130,5 +130,17 @@ public class DynNetTest {
 		assertEquals(1, detail.getReplyList().size());
 		assertEquals("谢谢", detail.getReplyList().get(0).getReplyCommentList().get(0).getContent());
 		assertFalse(detail.isPraise());
+
+		// 详情页的评论：应答另带这条评论，加在详情的评论里，评论数加一
+		DynReplyDto more = new DynReplyDto();
+		more.setContent("我也抽到了");
+		detailNet.commentDynByDetail("502", more, "mac");
+		detailNet.parseComment(detail, (String) answer(6).obj);
+		assertEquals("3", detail.getCommentCount());
+		assertEquals(2, detail.getReplyList().size());
+		assertEquals("我也抽到了", detail.getReplyList().get(1).getContent());
+
+		detailNet.getSingleDyn("599", PrefUtil.getUid(), "0", "0", "mac");
+		assertEquals("0", new JSONObject((String) answer(140).obj).getString("result"));
 	}
 }
