@@ -354,6 +354,17 @@ public class Start {
 				AppTests.installHome(front);
 			}
 			AppTests.toFront(front);
+		} else if (step.startsWith("broadcast:")) {
+			// the system (or another app) sends this broadcast, e.g. android.intent.action.BOOT_COMPLETED
+			top().sendBroadcast(new Intent(step.substring(10).trim()));
+		} else if (step.startsWith("crash:")) {
+			// an error that nothing catches, on a thread of the app, with this message
+			final String message = step.substring(6);
+			new Thread(new Runnable() {
+				public void run() {
+					throw new RuntimeException(message);
+				}
+			}).start();
 		} else if (step.startsWith("wait:")) {
 			AppTests.settle(Long.parseLong(step.substring(5).trim()));
 		} else if (step.startsWith("click:")) {

@@ -55,6 +55,7 @@ public class StubServer {
 		register("ranking", new RankAction());
 		register("userDiscuss", new RankAction());
 		register("system", new SystemAction());
+		register("system", new ErrorLogAction());
 		register("tag", new TagAction());
 		register("games", new GamesAction());
 		register("userMedal", new UserMedalAction());

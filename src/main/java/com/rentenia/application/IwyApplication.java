@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.BranoLia.android.quaranex.application.AppException;
 import com.rentenia.thirdsdk.BaiduHelper;
 import com.rentenia.thirdsdk.BaiduLocationHelper;
 import com.rentenia.thirdsdk.UniversalImageLoadTool;
@@ -24,6 +25,8 @@ public class IwyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		context = this;
+		// 未捕获的异常：提交错误报告，显示错误对话框，退出程序
+		Thread.setDefaultUncaughtExceptionHandler(AppException.getAppExceptionHandler());
 		UniversalImageLoadTool.init(context);
 		BaiduHelper.getInstance().initEngineManager(context);
 		BaiduLocationHelper.getInstance().initLocation(context);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WeChat SDK's factory (com.tencent.mm.sdk.openapi.WXAPIFactory). WeChat is not
- * installed here: the handle it makes says so, sends nothing and has no WeChat result to hand on,
- * so the app's "WeChat is not installed" path runs. No sign-in or share succeeds.
+ * installed here: the handle it makes says so and sends nothing, so the app's "WeChat is not
+ * installed" path runs; when the app's WeChat entry screen asks it for WeChat's result, it answers
+ * that the user cancelled. No sign-in or share succeeds.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -29,7 +30,10 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				return false;
+				SendAuth.Resp resp = new SendAuth.Resp();
+				resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+				handler.onResp(resp);
+				return true;
 			}
 		};
 	}

@@ -11,6 +11,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.util.ActivtiStack;
 import com.BranoLia.android.quaranex.util.HttpUtil;
 import com.rentenia.util.PrefUtil;
+import com.rentenia.util.Constant;
 
 import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
@@ -113,7 +114,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 			params.put("version",PrefUtil.getVersionName());
 			params.put("content",crashReport);
 			Log.e("error_params", "error_params:" + params);
-			HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest("http://api.example/index.php", params, null);
+			HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest(Constant.PATH_APP_CONTENT_URL, params, null);
 			String ret = HttpUtil.read2String(conn.getInputStream());
 			// The server reply "0" means rejected; any other body is logged as accepted.
 			if ("0".equals(ret)) {

@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.utils.lib.ss.common.ToastHelper;
 
 /**
@@ -27,6 +28,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// Uses the shared API instance from WebChat. handleIntent passes the result back to onReq
 		// or onResp on this activity.
 		mApi = WebChat.getWxapi();
+		// 程序被关掉后由微信启动时还没有共用的实例
+		if (mApi == null) {
+			mApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+		}
 		mApi.handleIntent(getIntent(), this);
 	}
 
