@@ -150,6 +150,10 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 		centerTitle.setText(resId);
 	}
 
+	public TextView getCenterTitle() {
+		return centerTitle;
+	}
+
 	public void setLeftBtnOnClickListener(View.OnClickListener listener) {
 		leftBtn.setOnClickListener(listener);
 	}
@@ -174,5 +178,20 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			rightBtn.setCompoundDrawables(null, null, drawable, null);
 		}
+	}
+
+	/** 左边按钮只显示文字，没有返回箭头 */
+	public void setLeftNoDrawbleBtnText(String text) {
+		leftBtn.setBackgroundDrawable(null);
+		leftBtn.setCompoundDrawables(null, null, null, null);
+		leftBtn.setText(text);
+	}
+
+	public void setLeftNoDrawableBtnOnClickListener(View.OnClickListener listener) {
+		leftBtn.setOnClickListener(listener);
+	}
+
+	public void setLeftNoDrawbleBtnText(int resId) {
+		setLeftNoDrawbleBtnText(getResources().getString(resId));
 	}
 }

@@ -12,11 +12,11 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.main.SlidingMenu;
-import com.BranoLia.android.quaranex.push.IWURedot;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.frame.SlidingMenu;
+import com.BranoLia.android.quaranex.push.IWURedotDBHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -67,15 +67,15 @@ public class FindView extends RelativeLayout {
 				String itemName=getResources().getString(imgName.get(position));
 				if (getResources().getString(R.string.find_event_hall_item).equals(itemName)) {
 					// Resets the "activity" red-dot status before the event hall opens.
-					IWURedot.initStatus("activity");
+					IWURedotDBHelper.initStatus("activity");
 					Intent intent=new Intent();
 					intent.setClass(mContext, EventHallActivity.class);
 					mContext.startActivity(intent);
 				}else {
 					if (getResources().getString(R.string.find_home_info_item).equals(itemName)) {
-						IWURedot.initStatus("sybg");
+						IWURedotDBHelper.initStatus("sybg");
 					}else if (getResources().getString(R.string.find_print_main_item).equals(itemName)) {
-						IWURedot.initStatus("topic");
+						IWURedotDBHelper.initStatus("topic");
 					}
 					
 					
@@ -168,7 +168,7 @@ public class FindView extends RelativeLayout {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				// The left button opens the sliding menu and the right one closes it. Nothing is
 				// logged when no listener is set.
 				if (mOnOpenListener != null){
@@ -176,7 +176,7 @@ public class FindView extends RelativeLayout {
 					IWUDataStatistics.onEvent("42","1088","7");
 				}
 				break;
-			case R.id.common_right_btn:
+			case R.id.commom_right_textview:
 				if (mOnOpenListener != null){
 					mOnOpenListener.onClosed();
 					IWUDataStatistics.onEvent("42","1089","8");
@@ -261,13 +261,13 @@ public class FindView extends RelativeLayout {
 	 */
 	private void red() {
 		// A count above 0 sets a dot. Nothing here ever puts false into the map.
-		if(IWURedot.getRedotCount("activity")>0){
+		if(IWURedotDBHelper.getRedotCount("activity")>0){
 			map.put(R.string.find_event_hall_item,true);
 		}
-		if(IWURedot.getRedotCount("sybg")>0){
+		if(IWURedotDBHelper.getRedotCount("sybg")>0){
 			map.put(R.string.find_home_info_item,true);
 		}
-		if(IWURedot.getRedotCount("topic")>0){
+		if(IWURedotDBHelper.getRedotCount("topic")>0){
 			map.put(R.string.find_print_main_item,true);
 		}
 	}
