@@ -16,7 +16,7 @@ import com.rentenia.gamecenter.LocalAppInfoDBHelper;
 import com.BranoLia.android.quaranex.gamematch.MatchDefaultBean;
 import com.BranoLia.android.quaranex.gamematch.MyGameDB;
 import com.BranoLia.android.quaranex.gamematch.UserGameBean;
-import com.BranoLia.android.quaranex.giftcenter.GiftDB;
+import com.rentenia.gift.GiftDB;
 import com.rentenia.pendent.FDB;
 import com.rentenia.user.DrafDBHelper;
 import com.BranoLia.android.quaranex.push.IWURedotDBHelper;
