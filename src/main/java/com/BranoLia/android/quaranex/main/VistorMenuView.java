@@ -22,6 +22,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.start.LoginActivity;
 import com.rentenia.util.CommonUtil;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpUtil;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
@@ -163,7 +164,7 @@ public class VistorMenuView extends RelativeLayout{
 					HttpURLConnection connection;
 					try {
 						connection = (HttpURLConnection) HttpUtil
-								.sendPostRequest("http://api.example/index.php",
+								.sendPostRequest(Constant.PATH_APP_CONTENT_URL,
 										mParams, null);
 						
 						InputStream inputStream = connection.getInputStream();
