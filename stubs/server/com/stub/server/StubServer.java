@@ -45,6 +45,10 @@ public class StubServer {
 	}
 
 	static {
+		// the older version's players (person, playmates, seduce): before the others of these actions
+		for (String action : new String[] { "userRelation", "userMedal", "user", "userEncounter", "game" }) {
+			register(action, new MatesAction());
+		}
 		// 绑定手机的操作只带 uid，先于 UserAction(它核对 token)
 		register("user", new PhoneBindAction());
 		register("user", new UserAction());
