@@ -47,4 +47,32 @@ public class SeduceItemInfo {
 	public void setList(List<UserInfo> list) {
 		this.list = list;
 	}
+
+	public int getType() {
+		return type;
+	}
+
+	public int getActive_count() {
+		return active_count;
+	}
+
+	public int getMatch_count() {
+		return match_count;
+	}
+
+	public int getSenior_players() {
+		return senior_players;
+	}
+
+	public int getData1() {
+		return data1;
+	}
+
+	public int getData2() {
+		return data2;
+	}
+
+	public List<UserInfo> getList() {
+		return list;
+	}
 }
