@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.logic.PicDto;
+import com.rentenia.thirdsdk.ImageOptions;
+import com.rentenia.discuss.PicDto;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,7 +31,7 @@ public class BigPicAdapter extends PagerAdapter {
 		mContext = context;
 		mUid = uid;
 		mImageLoader = ImageLoader.getInstance();
-		mOptions = IWYImageOptions.initImageOptions(R.drawable.person_album_bg);
+		mOptions = ImageOptions.initImageOptions(R.drawable.person_album_bg);
 	}
 
 	@Override

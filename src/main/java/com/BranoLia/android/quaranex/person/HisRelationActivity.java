@@ -11,17 +11,17 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.find.FindActivity;
 import com.BranoLia.android.quaranex.gamehome.CommonAdapter;
 import com.BranoLia.android.quaranex.playerinfo.PersonType;
-import com.BranoLia.android.quaranex.playmates.PlayMates;
-import com.BranoLia.android.quaranex.tipview.ImageCharAndBtnEmptyView;
+import com.rentenia.seduce.PlayMates;
+import com.rentenia.emptyview.ImageCharAndBtnEmptyView;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -136,7 +136,7 @@ public class HisRelationActivity extends BaseActivity implements com.handmark.pu
 					showNetView();
 				}
 				else {
-					IWUToast.makeText(context, "请检查网络连接");
+					ToastHelper.makeText(context, "请检查网络连接");
 				}
 
 				break;

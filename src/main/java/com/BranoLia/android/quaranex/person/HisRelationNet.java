@@ -2,16 +2,16 @@ package com.BranoLia.android.quaranex.person;
 
 import android.os.Handler;
 
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
-import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
+import com.rentenia.pchat.ChatHelper;
+import com.rentenia.gamecenter.MatchTableBean;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
-import com.BranoLia.android.quaranex.playmates.PlayMates;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.seduce.PlayMates;
+import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.util.GPSDistanceUtil;
 
 public class HisRelationNet extends HttpRequest {
 
@@ -46,7 +47,7 @@ public class HisRelationNet extends HttpRequest {
         params.put("uptime",                            "0");
         params.put("start",           					 start);
         params.put("rows",                              "10");
-    	IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler, ATTEN_OR_FANS);
+    	HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler, ATTEN_OR_FANS);
 	}
 
 	/**
@@ -76,9 +77,9 @@ public class HisRelationNet extends HttpRequest {
 				// Shown unless both this user's stored coordinates and the entry's coordinates are
 				// present.
 				String distance = "位置不详";
-				if(!IWUCheck.isNullOrEmpty(cLatitude) && !IWUCheck.isNullOrEmpty(cLongtitude)
-						&& !IWUCheck.isNullOrEmpty(myLatitude) && !IWUCheck.isNullOrEmpty(myLongitude)){
-					distance = IWYChatHelper.calculateDistanceByGoogle(Double.parseDouble(cLatitude),Double.parseDouble(cLongtitude),
+				if(!CheckHelper.isNullOrEmpty(cLatitude) && !CheckHelper.isNullOrEmpty(cLongtitude)
+						&& !CheckHelper.isNullOrEmpty(myLatitude) && !CheckHelper.isNullOrEmpty(myLongitude)){
+					distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(cLatitude),Double.parseDouble(cLongtitude),
 							Double.parseDouble(myLatitude), Double.parseDouble(myLongitude));
 				}
 				playMates.setDistance(distance);

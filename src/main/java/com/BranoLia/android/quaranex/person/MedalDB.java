@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.rentenia.user.MedalAdapter;
 
 /**
  * 勋章数据库操作

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -75,6 +75,7 @@ public class MedalDetailDailog extends Dialog {
 		}else{
 			//未解锁
 			mMedalNameTv.setVisibility(View.VISIBLE);
+			mMedalImg.setVisibility(View.VISIBLE);
 			mMedalNameTv.setBackgroundResource(R.drawable.medal_detail_lock);
 			mMedalNameTv.setText(medalDto.getName());
 			// Locked medals never start a load; the lock drawable is set directly with the name

@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.BranoLia.android.quaranex.util.Base64;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.utils.lib.ss.common.Base64;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
 
 public class MedalNet extends HttpRequest{
 
@@ -55,7 +56,7 @@ public class MedalNet extends HttpRequest{
 			@Override 
 			public void run() {
 				try { 
-					String result=IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, mParams);
+					String result=HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, mParams);
 					praiseJson(result);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -88,7 +89,7 @@ public class MedalNet extends HttpRequest{
 		.toString();
 		
 		mParams.put("sign", MD5Utils.toMD5(md5Str));
-		httpRequest.execute("http://api201.gamehub.example/index.php", mParams, mHandler, USERMEDAL_INFO);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mParams, mHandler, USERMEDAL_INFO);
 		
 	}
 
@@ -124,7 +125,7 @@ public class MedalNet extends HttpRequest{
 	 */
 	private static void praiseJson(String json){
 		try {
-			if(IWUCheck.isJsonFormat(json)){
+			if(FUtil.isJSonFormat(json)){
 				JSONObject jsonObj = new JSONObject(json);
 				if(!jsonObj.isNull("result")){
 					String result = jsonObj.getString("result");

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.rentenia.seduce.GameDto;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -27,7 +27,7 @@ public class PersonGameAdapter extends BaseAdapter {
 	public PersonGameAdapter(List<GameDto> gameList, Context context) {
 		this.mGameList = gameList;
 		this.mContext = context;
-		mOptions = IWYImageOptions.initImageOptions(R.drawable.default_icon);
+		mOptions = ImageOptions.initImageOptions(R.drawable.default_icon);
 	}
 
 	@Override

@@ -25,22 +25,22 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatActivity;
 import com.BranoLia.android.quaranex.chat.IWYChatUtil;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.thirdsdk.ImageOptions;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
-import com.BranoLia.android.quaranex.gamematch.AddFavActivity;
+import com.rentenia.game.AddFavGameActivity;
 import com.BranoLia.android.quaranex.gamematch.HisGameActivity;
-import com.BranoLia.android.quaranex.gamematch.MsgCallbackCenter;
+import com.rentenia.gift.MsgCallbackCenter;
 import com.BranoLia.android.quaranex.gamematch.MyGameActivity;
 import com.BranoLia.android.quaranex.homeinfo.GameDto;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
-import com.BranoLia.android.quaranex.logic.MultiPicLogic;
-import com.BranoLia.android.quaranex.logic.PicDto;
+import com.rentenia.discuss.MultiPicLogic;
+import com.rentenia.discuss.PicDto;
 import com.BranoLia.android.quaranex.msgcenter.BroadcastConstan;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.playerinfo.PersonDynActivity;
@@ -48,13 +48,13 @@ import com.BranoLia.android.quaranex.playerinfo.PersonOwnActivity;
 import com.BranoLia.android.quaranex.playerinfo.PersonType;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.rentenia.util.DateUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PhotoUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PhotoUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
 import com.BranoLia.android.quaranex.util.Utils;
@@ -65,6 +65,8 @@ import com.tencent.mm.sdk.platformtools.Log;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.rentenia.user.MedalActivity;
+import com.utils.lib.ss.net.NetStatus;
 
 public class PersonInfoActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
     public static String[] mReportTypeArr = new String[] { "色情暴力", "虚假广告", "散播谣言", "反动势力" };
@@ -137,8 +139,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.person_own_main);
         mImageLoader = ImageLoader.getInstance();
-        mRoundOptions = IWYImageOptions.initImageOptions(R.drawable.default_head_img, 360);
-        mMedalOptions = IWYImageOptions.initImageOptions(R.drawable.medal_lock);
+        mRoundOptions = ImageOptions.initImageOptions(R.drawable.default_head_img, 360);
+        mMedalOptions = ImageOptions.initImageOptions(R.drawable.medal_lock);
 
         initView();
         initListeners();
@@ -381,7 +383,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         }
 
         if (mIsMe && Utils.listIsEmpty(mPersonDto.getGameList())) {
-            if (IWUCheck.checkNetWorkStatus(PersonInfoActivity.this.getApplicationContext())) {
+            if (NetStatus.checkNetWorkStatus(PersonInfoActivity.this.getApplicationContext())) {
                 mGameGv.setVisibility(View.GONE);
                 mGameEmptyRlay.setVisibility(View.VISIBLE);
                 mGameEmptyRlay.setOnClickListener(this);
@@ -627,7 +629,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 if (mIsMe) {
                     mMultiPicLogic.clickAddBtn();
                 } else {
-                    IWUToast.makeText(this.getApplicationContext(), "对方已感受到您对Ta的仰慕之情");
+                    ToastHelper.makeText(this.getApplicationContext(), "对方已感受到您对Ta的仰慕之情");
                     String isCick = PrefUtil.instance().getPref(PrefUtil.getUid() + mUid);
                     if (!"1".equals(isCick)) {
                         mPersonNet.hisPicEmpty(mUid);
@@ -636,7 +638,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.game_empty_rlay:
                 TalkingData.onEvent(this, "3_我的游戏操作", "添加游戏", "玩家在我的游戏里添加游戏的点击率");
-                Intent intet2 = new Intent(this, AddFavActivity.class);
+                Intent intet2 = new Intent(this, AddFavGameActivity.class);
                 startActivity(intet2);
                 break;
         }
@@ -663,11 +665,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 case 200:// 举报
                     String reportRet = mPersonNet.praseReportJson((String) msg.obj);
                     if ("1".equals(reportRet)) {
-                        IWUToast.makeText(PersonInfoActivity.this.context, "举报成功，我们将在一个工作日内处理，\n让我们一起构建和谐的网络环境，谢谢您的支持。");
+                        ToastHelper.makeText(PersonInfoActivity.this.context, "举报成功，我们将在一个工作日内处理，\n让我们一起构建和谐的网络环境，谢谢您的支持。");
                     } else if ("-30".equals(reportRet)) {
-                        IWUToast.makeText(PersonInfoActivity.this.context, "您已举报过Ta,无需反复举报");
+                        ToastHelper.makeText(PersonInfoActivity.this.context, "您已举报过Ta,无需反复举报");
                     } else {
-                        IWUToast.makeText(PersonInfoActivity.this.context, "举报失败");
+                        ToastHelper.makeText(PersonInfoActivity.this.context, "举报失败");
                     }
                     break;
                 case 25: // 关注
@@ -679,7 +681,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         if (!rightSelList.contains(CANCEL_ATTEN)) {
                             rightSelList.add(CANCEL_ATTEN);
                         }
-                        IWUToast.makeText(context, "关注成功");
+                        ToastHelper.makeText(context, "关注成功");
                         if (RELATION_0.equals(mPersonDto.getRelation())) {
                             mPersonDto.setRelation(RELATION_2);
                         } else if (RELATION_3.equals(mPersonDto.getRelation())) {
@@ -699,11 +701,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         }
                         startActivity(intent1);
                     } else if ("2".equals(attenRet)) {
-                        IWUToast.makeText(context, "关注失败");
+                        ToastHelper.makeText(context, "关注失败");
                     } else if ("3".equals(attenRet)) {
 
                     } else if ("4".equals(attenRet)) {
-                        IWUToast.makeText(context, "被黑了");
+                        ToastHelper.makeText(context, "被黑了");
                     }
                     break;
                 case 26:
@@ -720,9 +722,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         sendAttentionBroadCast();
                         onEnvent("1132");
                     } else if ("2".equals(rst)) {
-                        IWUToast.makeText(context, "取消失败");
+                        ToastHelper.makeText(context, "取消失败");
                     } else if ("3".equals(rst)) {
-                        IWUToast.makeText(context, "未关注");
+                        ToastHelper.makeText(context, "未关注");
                     }
                     break;
                 case 24:
@@ -745,11 +747,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     sentToSec();
                     break;
                 case 14:
-                    IWUToast.makeText(PersonInfoActivity.this.context, "请检查网络连接");
+                    ToastHelper.makeText(PersonInfoActivity.this.context, "请检查网络连接");
 
                     String infoJsonCache = PrefUtil.instance().getPref(mUid + "userinfo", "");
 
-                    if (!IWUCheck.isNullOrEmpty(infoJsonCache)) {
+                    if (!CheckHelper.isNullOrEmpty(infoJsonCache)) {
                         mPersonDto = IWYUserInfo.fromJson(infoJsonCache);
 
                         int albumSize = mPersonDto.getAlbumList().size();
@@ -766,7 +768,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     mPersonDto = IWYUserInfo.fromJson(infoResult);
 
                     if (mPersonDto == null) {
-                        IWUToast.makeText(PersonInfoActivity.this.context, "请重新登陆");
+                        ToastHelper.makeText(PersonInfoActivity.this.context, "请重新登陆");
                         return;
                     }
                     int albumSize = mPersonDto.getAlbumList().size();
@@ -789,7 +791,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 case 18:
                     String result = (String) msg.obj;
                     if (!"1".equals(result)) {
-                        IWUToast.makeText(context, "删除失败");
+                        ToastHelper.makeText(context, "删除失败");
                     }
                     alBumsEmpty();
                     sentToSec();
@@ -840,7 +842,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             if (requestCode == 17 && data != null) {
                 String localPath = IWYChatUtil.parseUriToImageFilePaht(this.getApplicationContext(), data.getData());
                 if (localPath == null) {
-                    IWUToast.makeText(this.getApplicationContext(), "图片实际不存在或获取失败，请稍后再试...");
+                    ToastHelper.makeText(this.getApplicationContext(), "图片实际不存在或获取失败，请稍后再试...");
                     return;
                 }
                 Uri uri = Uri.fromFile(new File(localPath));
@@ -936,8 +938,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         public void onReceive(Context context, Intent intent) {
             String picId = intent.getStringExtra("PIC_ID");
             mMultiPicLogic.refreshDel(picId);
-            if (!IWUCheck.checkNetWorkStatus(context)) {
-                IWUToast.makeText(getApplicationContext(), R.string.no_network_tip);
+            if (!NetStatus.checkNetWorkStatus(context)) {
+                ToastHelper.makeText(getApplicationContext(), R.string.no_network_tip);
             } else {
                 mPersonNet.deleteAlbums(picId);
             }

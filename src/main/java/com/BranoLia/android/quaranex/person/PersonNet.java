@@ -5,16 +5,16 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 
-import com.BranoLia.android.quaranex.logic.PicDto;
+import com.rentenia.discuss.PicDto;
 import com.BranoLia.android.quaranex.playerinfo.PersonType;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.ContentType;
-import com.BranoLia.android.quaranex.util.FileUtils;
+import com.rentenia.util.FileUtils;
 import com.BranoLia.android.quaranex.util.FormFile;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class PersonNet extends HttpRequest {
         // The sign is the MD5 of the fields, each followed by ";". For uid "12" and token "ab" the
         // hashed text is "12;ab;".
         params.put("sign", MD5Utils.toMD5(uid + ";" + token + ";"));
-        IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+        HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
                 7);
 
     }
@@ -72,7 +72,7 @@ public class PersonNet extends HttpRequest {
         params.put("token", PrefUtil.getToken());
         params.put("viewUid", tid);
         params.put("sign", MD5Utils.toMD5(PrefUtil.getUid() + ";" + PrefUtil.getToken() + ";" + tid + ";"));
-        IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+        HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
                 7);
 
     }
@@ -90,7 +90,7 @@ public class PersonNet extends HttpRequest {
         mParams.put("tid", tid);
         mParams.put("sign", MD5Utils.toMD5(PrefUtil.getUid() + ";" + PrefUtil.getToken() + ";" + tid + ";"));
 
-        IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, mParams, mHandler,
+        HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, mParams, mHandler,
                 HIS_PIC_EMPTY);
     }
 
@@ -112,7 +112,7 @@ public class PersonNet extends HttpRequest {
 
         params.put("uid", PrefUtil.getUid());
         params.put("rid", fid);
-        IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+        HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
                 request);
 
     }
@@ -189,7 +189,7 @@ public class PersonNet extends HttpRequest {
         params.put("pid", id);
         params.put("uid", PrefUtil.getUid());
         params.put("token", PrefUtil.getToken());
-        IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+        HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
                 18);
 
 
@@ -223,7 +223,7 @@ public class PersonNet extends HttpRequest {
         String sign = MD5Utils.toMD5(sb.toString());
 
         params.put("sign", sign);
-        IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler, REPORT_USER);
+        HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler, REPORT_USER);
 
 
     }

@@ -16,19 +16,20 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.common.CommonDialog;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.thirdsdk.ImageOptions;
+import com.rentenia.base.CommonDialog;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
 import com.rentenia.gesture.PhotoView;
 import com.rentenia.gesture.PhotoViewAttacher;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.rentenia.user.Album;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -68,13 +69,13 @@ public class PicPreviewActivity extends BaseActivity {
     }
 
     private void init() {
-        initViews();
+        initView();
         initBasicData();
     }
 
-    private void initViews() {
+    private void initView() {
         imageLoader = ImageLoader.getInstance();
-        imageOptions = IWYImageOptions.initImageOptions(R.drawable.pic_default);
+        imageOptions = ImageOptions.initImageOptions(R.drawable.pic_default);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setOnPageChangeListener(onPageChangeListener);
@@ -100,7 +101,7 @@ public class PicPreviewActivity extends BaseActivity {
         // The adapter holds this same list object, so entries added here are what it shows.
         picUrlList.addAll(list);
 
-        if (!IWUCheck.isNullOrEmpty(uid)) {
+        if (!CheckHelper.isNullOrEmpty(uid)) {
             picUid = uid;
         }
         picPosition = position;
@@ -239,10 +240,10 @@ public class PicPreviewActivity extends BaseActivity {
                     Holder holder = (Holder) msg.obj;
                     String result = holder.getResult();
 
-                    if (!IWUCheck.isNullOrEmpty(result)) {
+                    if (!CheckHelper.isNullOrEmpty(result)) {
                         // Only the result "1" counts as a successful delete.
                         if ("1".equals(result)) {
-                            IWUToast.makeText(context, "删除成功");
+                            ToastHelper.makeText(context, "删除成功");
                             Album album = holder.getAlbum();
 
                             int positin = holder.getPositon();
@@ -269,10 +270,10 @@ public class PicPreviewActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            IWUToast.makeText(context, "删除失败");
+                            ToastHelper.makeText(context, "删除失败");
                         }
                     } else {
-                        IWUToast.makeText(context, "删除失败");
+                        ToastHelper.makeText(context, "删除失败");
                     }
 
                     break;
@@ -388,7 +389,7 @@ public class PicPreviewActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    String result = IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params);
+                    String result = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params);
 
                     Holder holder = new Holder(album, result);
                     holder.setPositon(postion);

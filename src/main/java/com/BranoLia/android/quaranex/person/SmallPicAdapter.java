@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.logic.PicDto;
+import com.rentenia.discuss.PicDto;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

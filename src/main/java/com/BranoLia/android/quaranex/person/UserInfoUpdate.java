@@ -3,11 +3,11 @@ package com.BranoLia.android.quaranex.person;
 import android.util.Log;
 
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.FormFile;
 import com.BranoLia.android.quaranex.util.HttpUtil;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.net.HttpHelper;
+import com.rentenia.util.PrefUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class UserInfoUpdate {
 			// Without an image, a plain request is sent. With an image, the same params go out as
 			// a multipart form with the file.
 			if(localImageFile==null){
-				IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, null, -1);
+				HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, null, -1);
 			}else{
 				try {
 					FormFile file=new FormFile(localImageFile.getName(),localImageFile,"image","image/jpg");

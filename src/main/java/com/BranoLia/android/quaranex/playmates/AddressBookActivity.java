@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.rentenia.pchat.ChatHelper;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,13 +78,13 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.address_book_match);
 		context = this;
-		initViews();
+		initView();
 		initListeners();
 		initData();
 		TalkingData.onEvent(context, "3_进入通讯录匹配", "", "玩家进行通讯录匹配的点击率");
 	}
 
-	private void initViews() {
+	private void initView() {
 		backLayout = (Button)findViewById(R.id.common_left_btn);
 		titleTextView = (TextView)findViewById(R.id.title_tv);
 		titleTextView.setText("从通讯录添加伙伴");
@@ -106,7 +106,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 	private void initData() {
 		myUid = PrefUtil.getUid();
 		String localContact = getLocalContacts();
-		if(IWYChatHelper.isNotNull(localContact)) {
+		if(ChatHelper.isNotNull(localContact)) {
 			matchContact(localContact);
 		} else {
 			showEmptyView(1);
@@ -121,7 +121,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		map.put("contacts", localContact);
 		// The reply comes back on handler with what 36, the same value the switch below dispatches
 		// on.
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, handler, 36);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, handler, 36);
 	}
 	/**
 	 * A reply of "0" or "1" is not parsed, and the whole local list is shown unmatched. Otherwise
@@ -216,7 +216,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 				// Spaces are stripped before the format check, so "138 0000" is checked as
 				// "1380000".
 				tel = tel.replaceAll(" ", "");
-				if(IWUCheck.isRightFomatPhone(tel)) {
+				if(CheckHelper.isRightFomatPhone(tel)) {
 					number.add(tel);
 				} 
 			}
@@ -298,7 +298,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		System.gc();
 	}
 	private void shwoMsg(String msg) {
-		IWUToast.makeText(this, msg);
+		ToastHelper.makeText(this, msg);
 	}
 	private Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override

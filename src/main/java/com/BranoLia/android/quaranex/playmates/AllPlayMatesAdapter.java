@@ -10,13 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.pchat.ChatHelper;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.rentenia.util.DateUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import com.rentenia.seduce.PlayMates;
 
 /**
  * Rows for a list of PlayMates. The passed list is kept by reference, so changes to it show after
@@ -36,7 +37,7 @@ public class AllPlayMatesAdapter extends BaseAdapter{
 		layoutInflater = LayoutInflater.from(this.context);
 		noGamePlayedTipMsg = context.getResources().getString(R.string.no_game_played_tip_msg);
 		imageLoader = ImageLoader.getInstance();
-		headOptions = IWYImageOptions.initImageOptions(R.drawable.default_head_img,360);
+		headOptions = ImageOptions.initImageOptions(R.drawable.default_head_img,360);
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class AllPlayMatesAdapter extends BaseAdapter{
 		imageLoader.displayImage(headImageName, matesHolder.headImageView, headOptions);
 		matesHolder.nickTextView.getPaint().setFakeBoldText(true);
 		nickName = playMates.getNickName();
-		if(IWYChatHelper.isNotNull(nickName)) {
+		if(ChatHelper.isNotNull(nickName)) {
 			matesHolder.nickTextView.setText(nickName);
 		} else {
 			matesHolder.nickTextView.setText("呢称不详");
@@ -105,7 +106,7 @@ public class AllPlayMatesAdapter extends BaseAdapter{
 		matesHolder.ageTextView.setText(String.valueOf(age)+"岁");
 		
 		lastPlayed = playMates.getLastplayed();
-		if(IWYChatHelper.isNotNull(lastPlayed)) {
+		if(ChatHelper.isNotNull(lastPlayed)) {
 			// Text over 20 characters keeps its first 19 plus "...", so 25 characters become 22;
 			// exactly 20 stays whole.
 			if(lastPlayed.length() > 20) {
@@ -116,7 +117,7 @@ public class AllPlayMatesAdapter extends BaseAdapter{
 			matesHolder.msgTextView.setText(noGamePlayedTipMsg);
 		}
 		distance = playMates.getDistance();
-		if(IWYChatHelper.isNotNull(distance)) {
+		if(ChatHelper.isNotNull(distance)) {
 			matesHolder.distanceTextView.setText(distance);
 		} else {
 			matesHolder.distanceTextView.setText("距离不详");

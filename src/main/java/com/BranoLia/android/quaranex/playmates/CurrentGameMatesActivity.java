@@ -18,17 +18,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.seduce.NearByNet;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.seduce.NearByNet;
+import com.rentenia.util.CommonUtil;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -37,6 +37,9 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.seduce.EmptyView;
+import com.rentenia.util.GPSDistanceUtil;
+import com.rentenia.seduce.PlayMates;
 
 /**
  * 游戏玩友界面
@@ -92,7 +95,7 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.current_game_mates_view);
 		initBasicData();
-		initViews();
+		initView();
 		initListeners();
 		// The first load always uses every sex starting at offset 0.
 		getCurrentGameMates(ALL_MATES);
@@ -108,7 +111,7 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 		gameId = getIntent().getStringExtra("gameId");
 	}
 	
-	private void initViews(){
+	private void initView(){
 		commonTitleView = (CommonTitleView)findViewById(R.id.common_title_view);
 		commonTitleView.setLeftBtnText("返回");
 		commonTitleView.setLeftBtnOnClickListener(new View.OnClickListener() {
@@ -130,7 +133,7 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 		});
 		
 		pullToRefreshListView = (PullToRefreshListView)findViewById(R.id.current_game_mates_pull_listview);
-		pullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(IWYChatHelper.getPullLabel(context));
+		pullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(ChatHelper.getPullLabel(context));
 		currentGameMatesListView = pullToRefreshListView.getRefreshableView();
 		gameMatesAdapter = new PlayMatesAdapter(context, matesList);
 		currentGameMatesListView.setAdapter(gameMatesAdapter);
@@ -259,7 +262,7 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 		String sign = NearByNet.getSign(params);
 		params.put("sign", sign);
 		// 25 is the message code handled in handleMessage as a successful page load.
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 25);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 25);
 	}
 	
 	/**
@@ -356,8 +359,8 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 						String my_game = matesObject.getString("my_game");
 						String authenticate = matesObject.getString("authenticate");
 						String imageCount = null;
-						if(!jsonObject.isNull("image_count")){
-							imageCount = jsonObject.getString("image_count");
+						if(!matesObject.isNull("image_count")){
+							imageCount = matesObject.getString("image_count");
 						}
 						PlayMates mates = new PlayMates();
 						mates.setUid(uid);
@@ -370,7 +373,7 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 						// this.latitude and longtitude are the user's own stored position, while
 						// latitude and longitude are the mate's. The stored defaults of "0" keep
 						// parseDouble from failing when no location was saved.
-						String distance = IWYChatHelper.calculateDistanceByGoogle(Double.parseDouble(this.latitude), Double.parseDouble(longtitude), 
+						String distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(this.latitude), Double.parseDouble(longtitude), 
 								Double.parseDouble(latitude), Double.parseDouble(longitude));
 						mates.setDistance(distance);
 						mates.setTime(time);
@@ -381,7 +384,7 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 					}
 				}
 			} else {
-				IWUToast.makeText(context, "获取数据失败");
+				ToastHelper.makeText(context, "获取数据失败");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -520,7 +523,7 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 			// Message 1 only ends the refresh animation, which must happen on the handler even
 			// when no request is sent.
 			handler.sendEmptyMessage(1);
-			IWUToast.makeText(context, "数据已加载完");
+			ToastHelper.makeText(context, "数据已加载完");
 		} else {
 			getCurrentGameMates(MATES_SEX);
 		}
@@ -534,7 +537,7 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 		int lefeNum = offset % 10;
 		if(lefeNum != 0 && lefeNum != 9){
 			handler.sendEmptyMessage(1);
-			IWUToast.makeText(context, "数据已加载完");
+			ToastHelper.makeText(context, "数据已加载完");
 		} else {
 			getCurrentGameMates(MATES_SEX);
 		}

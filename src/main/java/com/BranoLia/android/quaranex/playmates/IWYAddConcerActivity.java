@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.pchat.ChatHelper;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -93,7 +93,7 @@ public class IWYAddConcerActivity extends BaseActivity {
 		// them, and initListeners needs addConcerTextView, which initViews assigns.
 		parseIntent();
 		initImageLoader();
-		initViews();
+		initView();
 		initListeners();
 	}
 
@@ -125,11 +125,11 @@ public class IWYAddConcerActivity extends BaseActivity {
 			case 25:
 				String result = String.valueOf(msg.obj);
 				if ("0".equals(result)) {
-					IWUToast.makeText(getApplicationContext(), "关注失败");
+					ToastHelper.makeText(getApplicationContext(), "关注失败");
 				} else if ("2".equals(result)) {
-					IWUToast.makeText(getApplicationContext(), "已经关注");
+					ToastHelper.makeText(getApplicationContext(), "已经关注");
 				} else {
-					IWUToast.makeText(getApplicationContext(), "关注成功");
+					ToastHelper.makeText(getApplicationContext(), "关注成功");
 				}
 				break;
 			default:
@@ -150,7 +150,7 @@ public class IWYAddConcerActivity extends BaseActivity {
 		contactsImage = intent.getStringExtra("image");
 		contactsUid = intent.getStringExtra("fid");
 		// A missing or empty fid falls back to "10000" so the request still carries an rid.
-		if (!IWYChatHelper.isNotNull(contactsUid)) {
+		if (!ChatHelper.isNotNull(contactsUid)) {
 			contactsUid = "10000";
 		}
 		// The tel extra must not be null, because contains would throw. A comma-separated value
@@ -184,7 +184,7 @@ public class IWYAddConcerActivity extends BaseActivity {
 	/**
 	 * 初始化视图
 	 */
-	private void initViews() {
+	private void initView() {
 
 		changeTitle();
 
@@ -248,7 +248,7 @@ public class IWYAddConcerActivity extends BaseActivity {
 		params.put("rid", contactsUid);
 		// The reply is delivered to handler with what = 25, and handleMessage reads it from
 		// msg.obj.
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler,
 				25);
 
 	}
@@ -263,7 +263,7 @@ public class IWYAddConcerActivity extends BaseActivity {
 	private String parseBirToAge(String birthday) {
 		// With no birthday the age shown defaults to "18".
 		String s = "18";
-		if (IWYChatHelper.isNotNull(birthday)) {
+		if (ChatHelper.isNotNull(birthday)) {
 			String[] str = birthday.split("-");
 			Calendar date = Calendar.getInstance();
 			int year = date.get(Calendar.YEAR);

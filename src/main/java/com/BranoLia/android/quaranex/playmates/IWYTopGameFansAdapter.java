@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -47,7 +47,7 @@ public class IWYTopGameFansAdapter extends BaseAdapter {
 		this.context = context;
 		this.gameList = gameList;
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = IWYImageOptions
+		imageOptions = ImageOptions
 				.initImageOptions(R.drawable.default_chat_pic);
 	}
 

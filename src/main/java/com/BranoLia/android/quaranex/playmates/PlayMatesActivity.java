@@ -22,33 +22,34 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.infer.OnClicklistener;
 import com.BranoLia.android.quaranex.person.PersonInfoActivity;
-import com.BranoLia.android.quaranex.tipview.ImageCharAndBtnEmptyView;
+import com.rentenia.emptyview.ImageCharAndBtnEmptyView;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYJsonUtil;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PrefUtil;
-import com.BranoLia.android.quaranex.view.CommonDialog;
+import com.rentenia.util.PrefUtil;
+import com.rentenia.base.CommonDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.security.acl.Group;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.util.GPSDistanceUtil;
+import com.rentenia.seduce.PlayMates;
 
 /**
  * Screen listing the user's relations: friends, follows ("concers"), fans and groups. Only the
@@ -232,7 +233,7 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 				concersRefreshListView.onRefreshComplete();
 				fansRefreshListView.onRefreshComplete();
 				groupRefreshListView.onRefreshComplete();
-				IWUToast.makeText(context, "数据已加载完");
+				ToastHelper.makeText(context, "数据已加载完");
 				break;
 			}
 			
@@ -241,9 +242,9 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 				// "0" and "1" are error codes from the server, not data. Any other string is
 				// treated as a JSON array of counts.
 				if(countResult.equals("0")){
-					IWUToast.makeText(context, "参数不全");
+					ToastHelper.makeText(context, "参数不全");
 				}else if(countResult.equals("1")){
-					IWUToast.makeText(context, "没有数据");
+					ToastHelper.makeText(context, "没有数据");
 				}else{
 					updateNum(countResult);
 				}
@@ -260,13 +261,13 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 					if(concersList.isEmpty()){
 						concersListView.setEmptyView(netExceptionView);
 					}else{
-						IWUToast.makeText(context, "解析异常");
+						ToastHelper.makeText(context, "解析异常");
 					}
 				}else if(relationType == 3){ //fans
 					if(fansList.isEmpty()){
 						fansListView.setEmptyView(netExceptionView);
 					}else{
-						IWUToast.makeText(context, "解析异常");
+						ToastHelper.makeText(context, "解析异常");
 					}
 				}
 				break;
@@ -381,7 +382,7 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 		setContentView(R.layout.play_mates_view);
 		
 		initBasicData();
-		initViews();
+		initView();
 		initListeners();
 		
 		// The "iwyEnterPoint" extra can open the follows or fans section straight away; that click
@@ -408,7 +409,7 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 		enterPoint = getIntent().getStringExtra("iwyEnterPoint");
 	}
 	
-	private void initTitle(){
+	private void initTitleView(){
 		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
 		commonTitleView.setLeftBtnText("返回");
 		commonTitleView.setCenterTitle("我的伙伴");
@@ -431,9 +432,9 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 		});
 	}
 	
-	private void initViews() {
-		initTitle();
-		String charLabel = IWYChatHelper.getPullLabel(context);
+	private void initView() {
+		initTitleView();
+		String charLabel = ChatHelper.getPullLabel(context);
 		
 		//friends
 		friend_Layout = (LinearLayout) findViewById(R.id.friend_layout);
@@ -532,7 +533,7 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 		map.put("uid", uid);
 		map.put("action", "userRelation");
 		map.put("operation", "getUserRelationCount");
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, handler, UPDATE_RELATIONS_COUNT);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, handler, UPDATE_RELATIONS_COUNT);
 	}
 	private void updateNum(String result) {
 		try {
@@ -575,7 +576,7 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 			map.put("uptime", "0");  //最后一个数据的更新时间
 			map.put("start", "0");	//分页:从第几个数据开始
 			map.put("rows", "10000");	//分页: 每次读多少个数据
-			IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, handler, 25);
+			HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, handler, 25);
 		}
 	}
 	
@@ -624,8 +625,8 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 					String distance = "位置不详";
 					// A distance is computed only when both our position and the mate's are
 					// non-empty. Otherwise "位置不详" is kept.
-					if(!IWUCheck.isNullOrEmpty(cLatitude) && !IWUCheck.isNullOrEmpty(cLongtitude) && !IWUCheck.isNullOrEmpty(latitude) && !IWUCheck.isNullOrEmpty(longitude)){
-						distance = IWYChatHelper.calculateDistanceByGoogle(Double.parseDouble(cLatitude), Double.parseDouble(cLongtitude), 
+					if(!CheckHelper.isNullOrEmpty(cLatitude) && !CheckHelper.isNullOrEmpty(cLongtitude) && !CheckHelper.isNullOrEmpty(latitude) && !CheckHelper.isNullOrEmpty(longitude)){
+						distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(cLatitude), Double.parseDouble(cLongtitude), 
 								Double.parseDouble(latitude), Double.parseDouble(longitude));
 					}
 					recentPerson.setDistance(distance);

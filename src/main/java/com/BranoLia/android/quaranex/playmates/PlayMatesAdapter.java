@@ -11,13 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.pendant.FImageLoader;
+import com.rentenia.thirdsdk.ImageOptions;
+import com.rentenia.pendent.FImageLoader;
 import com.rentenia.util.DateUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import com.rentenia.start.GameIconAdapter;
+import com.rentenia.seduce.PlayMates;
 
 /**
  * 我私信的人Adapter
@@ -41,7 +43,7 @@ public class PlayMatesAdapter extends BaseAdapter {
 		this.context = context;
 		this.recentPersons = recentPersons;
 
-		headOptions = IWYImageOptions.initImageOptions(
+		headOptions = ImageOptions.initImageOptions(
 				R.drawable.default_head_img, 360);
 
 	}
@@ -125,7 +127,7 @@ public class PlayMatesAdapter extends BaseAdapter {
 		// 昵称
 		String nickName = mates.getNickName();
 		// A null or empty nickname shows a placeholder text instead.
-		if (IWUCheck.isNullOrEmpty(nickName)) {
+		if (CheckHelper.isNullOrEmpty(nickName)) {
 			matesHolder.nickTextView.setText("呢称不详");
 		} else {
 			matesHolder.nickTextView.setText(nickName);
@@ -144,7 +146,7 @@ public class PlayMatesAdapter extends BaseAdapter {
 
 		// 距离
 		String distance = mates.getDistance();
-		if (IWUCheck.isNullOrEmpty(distance)) {
+		if (CheckHelper.isNullOrEmpty(distance)) {
 			matesHolder.distanceTextView.setText("距离不详");
 		} else {
 			matesHolder.distanceTextView.setText(distance);
@@ -155,7 +157,7 @@ public class PlayMatesAdapter extends BaseAdapter {
 		// An empty game string hides the grid and shows the no-game tip. Otherwise a new
 		// GameIconAdapter is built on each bind, and it reloads the local match table and shows at
 		// most three icons.
-		if (IWUCheck.isNullOrEmpty(myGame)) {
+		if (CheckHelper.isNullOrEmpty(myGame)) {
 			matesHolder.gameIconGridView.setVisibility(View.GONE);
 			matesHolder.noGameTipTextView.setVisibility(View.VISIBLE);
 		} else {
@@ -170,7 +172,7 @@ public class PlayMatesAdapter extends BaseAdapter {
 
 		// The picture marker shows only when the count is non-empty and exactly "0" is not the
 		// value. So "00" or " 0" still shows it.
-		if (IWUCheck.isNullOrEmpty(imageCount) || "0".equals(imageCount)) {
+		if (CheckHelper.isNullOrEmpty(imageCount) || "0".equals(imageCount)) {
 			matesHolder.imageCountView.setVisibility(View.GONE);
 		} else {
 			matesHolder.imageCountView.setVisibility(View.VISIBLE);
@@ -188,7 +190,7 @@ public class PlayMatesAdapter extends BaseAdapter {
 	private void changeSexBG(MatesHolder matesHolder, String sex) {
 		// A null or empty sex counts as "0". The value is trimmed before comparing, so " 0 " also
 		// gives the man background.
-		if (IWUCheck.isNullOrEmpty(sex)) {
+		if (CheckHelper.isNullOrEmpty(sex)) {
 			sex = "0";
 		}
 		if ("0".equals(sex.trim())) {

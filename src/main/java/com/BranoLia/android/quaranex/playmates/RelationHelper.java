@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import com.rentenia.seduce.PlayMates;
 
 /**
  * @category 联系人的增删改查辅助类

@@ -19,18 +19,18 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.main.SlidingMenu;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.frame.SlidingMenu;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.rentenia.util.CommonUtil;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYJsonUtil;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -44,6 +44,9 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.seduce.EmptyView;
+import com.rentenia.util.GPSDistanceUtil;
+import com.rentenia.seduce.PlayMates;
 
 /**
  * 排行-->游戏粉丝的view
@@ -178,7 +181,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 		gameAdapter.setAllGameOnclickListener(allGameOnClickListener);
 
 		allPlayMatesRefreshListView = (PullToRefreshListView) discoverPlayMatesView.findViewById(R.id.all_playmates_list_view);
-		allPlayMatesRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(IWYChatHelper.getPullLabel(context));
+		allPlayMatesRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(ChatHelper.getPullLabel(context));
 		playMatesListView = allPlayMatesRefreshListView.getRefreshableView();
 		adapter = new AllPlayMatesAdapter(context, matesList);
 		playMatesListView.setAdapter(adapter);
@@ -278,7 +281,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 			map.put("sex", String.valueOf(loadSex));
 		}
 		map.put("game_id", loadGameId);
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, handler, PARSE_PLAYMATES);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, handler, PARSE_PLAYMATES);
 	}
 	/**
 	 * <p>Title:parseJson </p>
@@ -321,7 +324,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 				// rows from different pages can be measured from different points. A non-numeric
 				// latitude or longitude throws, and the catch below stops parsing the remaining
 				// rows; rows added so far stay in the list.
-				String distance = IWYChatHelper.calculateDistanceByGoogle(Double.parseDouble(cLatitude), Double.parseDouble(cLongtitude), Double.parseDouble(latitude), Double.parseDouble(longitude));
+				String distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(cLatitude), Double.parseDouble(cLongtitude), Double.parseDouble(latitude), Double.parseDouble(longitude));
 				playMates.setDistance(distance);
 				// Rows for the signed-in user are skipped, which is why a full page can add only 9
 				// rows.
@@ -343,7 +346,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 		params.put("action", "home");
 		params.put("operation", "getHomeTopList");
 		params.put("id", tragetId);
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 31);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 31);
 	}
 
 	/**
@@ -524,7 +527,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 		int lefeNum = start % 10;
 		if (lefeNum != 0 && lefeNum != 9) {
 			handler.sendEmptyMessage(CLOSE_PULL_FRESH);
-			IWUToast.makeText(context, "数据已加载完");
+			ToastHelper.makeText(context, "数据已加载完");
 		} else {
 			loadPlayMates(playMatesType);
 			getGames();
@@ -537,7 +540,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 		int lefeNum = start % 10;
 		if (lefeNum != 0 && lefeNum != 9) {
 			handler.sendEmptyMessage(CLOSE_PULL_FRESH);
-			IWUToast.makeText(context, "数据已加载完");
+			ToastHelper.makeText(context, "数据已加载完");
 		} else {
 			loadPlayMates(playMatesType);
 		}
@@ -631,10 +634,10 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 				// parsed as a JSON array and appended, and a null obj becomes the text "null",
 				// which reaches parseJson.
 				if(matesResult.equals("")){
-					IWUToast.makeText(context, "参数不正确");
+					ToastHelper.makeText(context, "参数不正确");
 				}else{
 					if(matesResult.equals("1")){
-						IWUToast.makeText(context, "没有任何数据");
+						ToastHelper.makeText(context, "没有任何数据");
 					}else{
 						parseJson(matesResult);
 						adapter.notifyDataSetChanged();

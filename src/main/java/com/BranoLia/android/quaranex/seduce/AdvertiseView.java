@@ -7,15 +7,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
-import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
+import com.rentenia.gamecenter.MatchTableBean;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.BranoLia.android.quaranex.giftcenter.GiftDto;
-import com.BranoLia.android.quaranex.giftcenter.GiftNet;
+import com.rentenia.gift.GiftNet;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rentenia.seduce.AdvertiseEntity;
+import com.rentenia.seduce.AdvertiseNet;
 
 /**
  * Single banner ad with a close button. setAdvertiseForChangeView must run before a banner click
@@ -50,7 +52,7 @@ public class AdvertiseView extends LinearLayout implements View.OnClickListener 
 		mContext = context;
 		inflate(context, R.layout.advertise_banner_by_friend, this);
 		mImageLoader = ImageLoader.getInstance();
-		mOptions = IWYImageOptions.initImageOptions(R.drawable.advertise_topic_default);
+		mOptions = ImageOptions.initImageOptions(R.drawable.advertise_topic_default);
 		initView();
 	}
 

@@ -16,20 +16,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
 import com.BranoLia.android.quaranex.gamehome.CommonAdapter;
-import com.BranoLia.android.quaranex.playmates.EmptyView;
-import com.BranoLia.android.quaranex.playmates.PlayMates;
+import com.rentenia.seduce.EmptyView;
+import com.rentenia.seduce.PlayMates;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.ActivityStack;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.ActivtiStack;
+import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -41,6 +41,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.rentenia.seduce.NearByNet;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 勾搭玩家 列表
@@ -117,7 +119,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 		nearby_now.setOnClickListener(this);
 		
 		allPlayMatesRefreshListView = (PullToRefreshListView) findViewById(R.id.all_playmates_list_view);
-		allPlayMatesRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(IWYChatHelper.getPullLabel(this));
+		allPlayMatesRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(ChatHelper.getPullLabel(this));
 		nearby_list = allPlayMatesRefreshListView.getRefreshableView();
 		
 		
@@ -235,7 +237,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void getNearInfo() {
-		if (IWUCheck.checkNetWorkStatus(this)) {
+		if (NetStatus.checkNetWorkStatus(this)) {
 			Log.i("getNearInfo", "lng:" + lng + "---" + "lat:" + lat);
 			// A literal "0" in either coordinate is treated as having no location, so the "nobody
 			// nearby" tip is shown and no request is sent.
@@ -330,9 +332,9 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 			case 25:
 				String matesResult = String.valueOf(msg.obj);
 				if (matesResult.equals("")) {
-					 IWUToast.makeText(NearByActivity.this, "参数不正确");
+					 ToastHelper.makeText(NearByActivity.this, "参数不正确");
 				} else if (matesResult.equals("1")) {
-					 IWUToast.makeText(NearByActivity.this, "没有任何数据");
+					 ToastHelper.makeText(NearByActivity.this, "没有任何数据");
 				} else if(("201".equals(matesResult))
 						||"202".equals(matesResult)){
 				}else{
@@ -466,7 +468,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.finishBefore();
+		ActivtiStack.getInstance().clear(1);
 		if (mLocClient != null) {
 			if (myListener != null){
 				

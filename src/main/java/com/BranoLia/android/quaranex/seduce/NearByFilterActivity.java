@@ -10,14 +10,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.rentenia.discuss.FilterDialog;
+import com.rentenia.seduce.NearByNet;
 
 /**
  * Lets the user pick a sex and a game filter and returns them to the caller as "sex" and "game_id"

@@ -8,7 +8,7 @@ import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
-import com.BranoLia.android.quaranex.playmates.PlayMates;
+import com.rentenia.seduce.PlayMates;
 import com.BranoLia.android.quaranex.util.Constant;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;

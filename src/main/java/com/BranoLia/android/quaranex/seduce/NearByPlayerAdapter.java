@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.pchat.ChatHelper;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
-import com.BranoLia.android.quaranex.playmates.PlayMates;
+import com.rentenia.seduce.PlayMates;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -38,7 +38,7 @@ public class NearByPlayerAdapter extends BaseAdapter{
 		this.layoutInflater = LayoutInflater.from(this.context);
 		mType=type;
 		imageLoader=ImageLoader.getInstance();
-		headOptions = IWYImageOptions.initImageOptions(R.drawable.default_head_img,360);
+		headOptions = ImageOptions.initImageOptions(R.drawable.default_head_img,360);
 	}
 	@Override
 	public int getCount() {
@@ -81,7 +81,7 @@ public class NearByPlayerAdapter extends BaseAdapter{
 		holder.imgCountTextView.setText(level);
 		holder.nickTextView.getPaint().setFakeBoldText(true);
 		String nickName = playMates.getNickName();
-		if(IWYChatHelper.isNotNull(nickName)){
+		if(ChatHelper.isNotNull(nickName)){
 			holder.nickTextView.setText(nickName);
 		}else{
 			holder.nickTextView.setText("呢称不详");
@@ -98,7 +98,7 @@ public class NearByPlayerAdapter extends BaseAdapter{
 		}
 		
 		String distance = playMates.getDistance();
-		if(IWYChatHelper.isNotNull(distance)){
+		if(ChatHelper.isNotNull(distance)){
 			holder.distanceTextView.setText(distance);
 		}else{
 			holder.distanceTextView.setText("距离不详");

@@ -17,22 +17,26 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.guider.GuiderUtil;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.guider.GuiderHelper;
 import com.BranoLia.android.quaranex.infer.ExcuteNet;
 import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.person.PersonInfoActivity;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWUToastManager;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 
 import java.util.HashMap;
 import java.util.List;
+import com.rentenia.seduce.FilterActivity;
+import com.rentenia.seduce.FilterInfoDB;
+import com.rentenia.seduce.SeduceActivity;
+import com.rentenia.seduce.VitalityView;
 
 /**
  * Page listing the seduce entries under a vitality header. It loads the index from the network and
@@ -187,7 +191,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 
 					mData.putAll(rMap);
 					if (mData.get("status").equals("ok")) {
-						GuiderUtil.showGuider(mContext, 8);
+						GuiderHelper.showGuider(mContext, 8);
 						List<SeduceItemInfo> list = (List<SeduceItemInfo>) mData.get("list");
 						// The adapter is attached only when there is at least one entry. An empty
 						// result leaves the list without an adapter.
@@ -212,7 +216,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 							vv.stopEllipsisAnimation();
 						}
 					} else {
-						IWUToast.makeText(mContext, mData.get("msg").toString());
+						ToastHelper.makeText(mContext, mData.get("msg").toString());
 					}
 				}
 				break;
@@ -260,11 +264,11 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 				dismissLoading();
 				//网络问题时，显示缓存数据
 				if(adapter!=null&&adapter.getCount()>0){
-					IWUToast.makeText(mContext, R.string.fp_network_error);
+					ToastHelper.makeText(mContext, R.string.fp_network_error);
 				}else{
 					String seducemainCache=ConfigCache.getUrlCache(cacheName);
 					if (!TextUtils.isEmpty(seducemainCache) && !PrefUtil.isUidEmpty()) {
-						IWUToast.makeText(mContext, R.string.fp_network_error);
+						ToastHelper.makeText(mContext, R.string.fp_network_error);
 						Message mess=new Message();
 						mess.what=1;
 						mess.obj=seducemainCache;
