@@ -121,6 +121,8 @@ public class Start {
 			PrefUtil.instance().setIntPref("loginType", 1);
 		}
 		photoLibrary(Integer.getInteger("photos", 0));
+		// 手机通讯录(-Dcontacts=名字:电话[:邮箱],...)
+		com.BranoLia.android.quaranex.playmates.DeviceContacts.put(System.getProperty("contacts", ""));
 		if (System.getProperty("login", "").length() > 0) {
 			login(System.getProperty("login"));
 		}

@@ -139,7 +139,7 @@ public class PicPreviewActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            View imageLayout = LayoutInflater.from(context).inflate(R.layout.pic_preview_adapter_view, container, false);
+            View imageLayout = LayoutInflater.from(context).inflate(R.layout.person_pic_preview_adapter, container, false);
             PhotoView imageView = (PhotoView) imageLayout.findViewById(R.id.image);
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
             ImageView delImageView = (ImageView) imageLayout.findViewById(R.id.del_imageview);
