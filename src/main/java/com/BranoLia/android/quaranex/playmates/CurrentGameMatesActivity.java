@@ -18,11 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.seduce.NearByNet;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.rentenia.base.CommonTitleView;
-import com.rentenia.seduce.NearByNet;
 import com.rentenia.util.CommonUtil;
 import com.rentenia.util.Constant;
 import com.utils.lib.ss.net.HttpHelper;

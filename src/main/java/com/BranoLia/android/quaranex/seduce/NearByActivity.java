@@ -41,7 +41,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import com.rentenia.seduce.NearByNet;
 import com.utils.lib.ss.net.NetStatus;
 
 /**

@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import com.rentenia.discuss.FilterDialog;
-import com.rentenia.seduce.NearByNet;
 
 /**
  * Lets the user pick a sex and a game filter and returns them to the caller as "sex" and "game_id"

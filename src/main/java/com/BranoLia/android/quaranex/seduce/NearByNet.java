@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
-import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
+import com.rentenia.gamecenter.MatchTableBean;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
 import com.rentenia.seduce.PlayMates;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -27,6 +27,7 @@ import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.util.GPSDistanceUtil;
 
 public class NearByNet extends HttpRequest {
 	
@@ -85,7 +86,7 @@ public class NearByNet extends HttpRequest {
 		map.put("time", System.currentTimeMillis() / 1000  + "");
 		map.put("sign", getSign(map));
 		
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, NEARBY_GAMEAD);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, NEARBY_GAMEAD);
 	}
 	/**
 	 * 处理广告数据
@@ -187,7 +188,7 @@ public class NearByNet extends HttpRequest {
 		map.put("time", System.currentTimeMillis() / 1000  + "");
 		map.put("sign", getSign(map));
 		Log.i("请求附近的玩家时间", DateUtil.strToDateLongHHMMSS(System.currentTimeMillis() / 1000  + ""));
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, 25);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, 25);
 	}
 	/**
 	 * 请求意式撩人玩家
@@ -206,7 +207,7 @@ public class NearByNet extends HttpRequest {
 		map.put("channel_id", PrefUtil.getChannelId());
 		map.put("time", System.currentTimeMillis() / 1000  + "");
 		map.put("sign", getSign(map));
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, 25);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, 25);
 	}
 	/**
 	 * 删除他的粉丝
@@ -225,7 +226,7 @@ public class NearByNet extends HttpRequest {
 		map.put("channel_id", PrefUtil.getChannelId());
 		map.put("time", System.currentTimeMillis() / 1000  + "");
 		map.put("sign", getSign(map));
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, 27);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, 27);
 	}
 	/**
 	 * 玩家查看他的粉丝
@@ -244,7 +245,7 @@ public class NearByNet extends HttpRequest {
 		map.put("channel_id", PrefUtil.getChannelId());
 		map.put("time", System.currentTimeMillis() / 1000  + "");
 		map.put("sign", getSign(map));
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, LOOK_AT_PLAYMATES);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, LOOK_AT_PLAYMATES);
 	}
 	
 	/**
@@ -264,7 +265,7 @@ public class NearByNet extends HttpRequest {
 		map.put("driverOS", "2");
 		map.put("time", System.currentTimeMillis() / 1000  + "");
 		map.put("sign", getSign(map));
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, 31);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, 31);
 	}
 
 	public HashMap<String, Object> parseBackFansData(String result){
@@ -376,7 +377,7 @@ public class NearByNet extends HttpRequest {
     		playMates.setLatitude(latitude);
     		playMates.setFansCount(fans_count);
     		playMates.setAuthenticate(authenticate);
-	    	String distance = IWYChatHelper.calculateDistanceByGoogle(Double.parseDouble(cLongtitude), Double.parseDouble(cLatitude), Double.parseDouble(longitude), Double.parseDouble(latitude));
+	    	String distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(cLatitude), Double.parseDouble(cLongtitude), Double.parseDouble(latitude), Double.parseDouble(longitude));
 	    	playMates.setDistance(distance);
     		JSONArray myGameArray =(JSONArray)jsonObject.get("mygame");
     		int myGameArraySize = myGameArray.length();
