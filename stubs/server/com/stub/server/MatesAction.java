@@ -8,7 +8,9 @@
  * already followed), every medal (getAllUserMedalInfo, texts in Base64), a report on a user
  * (reportUser: 1, -30 when reported before) and a call to upload photos (remindUserUploadImage),
  * the players near a position (userEncounter nearby: within 50 km "senior_players", the rest by
- * distance "nearby"; filtered by sex A/M/F and game) and a game's players near it (game
+ * distance "nearby"; filtered by sex A/M/F and game), the encounters' front page (userEncounter index_ue:
+ * vitality, whether the user's card is complete enough to meet others in "ret", the players to meet and
+ * those with a position), a game's players near a position (game
  * fetchGameFansByGPS), and the games to filter by (game myGames, getGameList). Positions are the
  * seed users' in data/locations.json and the last one that each user sent.
  */
@@ -73,6 +75,45 @@ public class MatesAction extends Action {
 			return result(1);
 		} else if ("remindUserUploadImage".equals(op)) {
 			return result(me == null || store.user(req.get("viewUid", req.get("ruid"))) == null ? 0 : 1);
+		} else if ("index_ue".equals(op)) {
+			if (me == null || !Store.str(me, "token").equals(req.get("token"))) {
+				JsonObject o = status("fail");
+				o.addProperty("msg", "请先登录");
+				return o;
+			}
+			JsonObject o = status("ok");
+			o.addProperty("msg", "");
+			// 资料不全不能邂逅：-10 没有头像，-20 没有昵称或生日，-40 相册没有照片
+			o.addProperty("ret", Store.str(me, "image").length() == 0 ? "-10" : Store.str(me, "nickname").length() == 0
+					|| Store.str(me, "birthday").length() == 0 ? "-20" : Store.array(me, "albums").size() == 0 ? "-40" : "0");
+			o.addProperty("vitality", UserEncounterAction.vitality(store, me));
+			o.addProperty("max_vitality", UserEncounterAction.max(store));
+			o.addProperty("user_level", Integer.parseInt(Store.str(me, "level").length() > 0 ? Store.str(me, "level") : "1"));
+			JsonArray players = new JsonArray(), located = new JsonArray();
+			for (JsonElement e : store.list("users", "users")) {
+				JsonObject u = e.getAsJsonObject();
+				if (u != me && Store.str(u, "nickname").length() > 0 && !"1".equals(Store.str(u, "frozen"))) {
+					JsonObject p = new JsonObject();
+					p.addProperty("uid", Integer.parseInt(Store.str(u, "uid")));
+					p.addProperty("nickname", Store.str(u, "nickname"));
+					p.addProperty("image", Store.str(u, "image"));
+					players.add(p);
+					if (position(store, u) != null) {
+						located.add(p);
+					}
+				}
+			}
+			JsonObject encounter = new JsonObject();
+			encounter.addProperty("active_count", players.size());
+			encounter.addProperty("match_count", me.has("votes") ? me.getAsJsonObject("votes").size() : 0);
+			encounter.add("user_list", players);
+			o.add("encounter", encounter);
+			JsonObject nearby = new JsonObject();
+			nearby.addProperty("active_count", located.size());
+			nearby.addProperty("senior_players", located.size());
+			nearby.add("user_list", located);
+			o.add("nearby", nearby);
+			return o;
 		} else if ("nearby".equals(op) || "fetchGameFansByGPS".equals(op)) {
 			return nearby(op, store, me, req);
 		} else if ("myGames".equals(op) || "getGameList".equals(op)) {

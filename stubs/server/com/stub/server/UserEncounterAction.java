@@ -213,12 +213,12 @@ public class UserEncounterAction extends Action {
 		return t == null ? "" : Store.str(t, "name");
 	}
 
-	private static int max(Store store) {
+	static int max(Store store) {
 		return store.data("encounter").get("maxVitality").getAsInt();
 	}
 
 	/** 活力，没有记录时为满值 */
-	private static int vitality(Store store, JsonObject u) {
+	static int vitality(Store store, JsonObject u) {
 		return u.has("vitality") ? u.get("vitality").getAsInt() : max(store);
 	}
 }
