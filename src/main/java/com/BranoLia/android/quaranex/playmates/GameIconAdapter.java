@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
+import com.rentenia.pchat.ChatHelper;
+import com.rentenia.thirdsdk.ImageOptions;
+import com.rentenia.gamecenter.MatchTableBean;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.pendant.FGame;
-import com.BranoLia.android.quaranex.pendant.FImageLoader;
+import com.rentenia.pendent.FImageLoader;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -42,7 +42,7 @@ public class GameIconAdapter extends BaseAdapter {
 		this.mContext = context;
 		// Null or empty input leaves the list empty and skips loading the match table, so the grid
 		// shows no icons.
-		if (IWYChatHelper.isNotNull(games)) {
+		if (ChatHelper.isNotNull(games)) {
 			gameMap = MatchTableBean.loadFromLocal();
 			if (games.contains(",")) {
 				String[] gameNames = games.split(",");
@@ -74,7 +74,7 @@ public class GameIconAdapter extends BaseAdapter {
 				}
 			}
 		}
-		headOptions = IWYImageOptions
+		headOptions = ImageOptions
 				.initImageOptions(R.drawable.default_icon, 10);
 	}
 

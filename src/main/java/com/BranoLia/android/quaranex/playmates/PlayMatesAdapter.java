@@ -18,7 +18,6 @@ import com.utils.lib.ss.common.CheckHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
-import com.rentenia.start.GameIconAdapter;
 import com.rentenia.seduce.PlayMates;
 
 /**
