@@ -3,7 +3,7 @@ package com.BranoLia.android.quaranex.person;
 import android.os.Handler;
 
 import com.rentenia.pchat.ChatHelper;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
 import com.rentenia.seduce.PlayMates;
 import com.rentenia.util.Constant;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.pchat.ChatHelper;
 import com.rentenia.thirdsdk.ImageOptions;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.pendant.FGame;
 import com.rentenia.pendent.FImageLoader;

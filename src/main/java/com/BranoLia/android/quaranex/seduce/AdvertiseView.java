@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.BranoLia.android.quaranex.giftcenter.GiftDto;
 import com.rentenia.gift.GiftNet;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
 import com.rentenia.seduce.PlayMates;
 import com.rentenia.util.Constant;
