@@ -131,6 +131,10 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 		progressBar.setMax(maxProgress);
 	}
 
+	public TextView getRightBtn() {
+		return rightBtn;
+	}
+
 	/** 设置中间标题，超过6个字的截成6个字加"..." */
 	public void setCenterTitle(String text) {
 		if (text == null) {
@@ -146,10 +150,6 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 		centerTitle.setText(resId);
 	}
 
-	public TextView getCenterTitle() {
-		return centerTitle;
-	}
-
 	public void setLeftBtnOnClickListener(View.OnClickListener listener) {
 		leftBtn.setOnClickListener(listener);
 	}
@@ -158,7 +158,7 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 		rightBtn.setOnClickListener(listener);
 	}
 
-	/** 设置左边按钮的图(放在文字左边) */
+	/** 左边按钮的图标（放在文字左边） */
 	public void setLeftBtnBackgroundResource(int resid) {
 		Drawable drawable = getResources().getDrawable(resid);
 		if (drawable != null) {
@@ -167,7 +167,7 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 		}
 	}
 
-	/** 设置右边按钮的图(放在文字右边) */
+	/** 右边按钮的图标（放在文字右边） */
 	public void setRightBtnBackgroundResource(int resid) {
 		Drawable drawable = getResources().getDrawable(resid);
 		if (drawable != null) {
@@ -176,7 +176,7 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 		}
 	}
 
-	public TextView getRightBtn() {
-		return rightBtn;
+	public TextView getCenterTitle() {
+		return centerTitle;
 	}
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.rentenia.start.LoginActivity;
 import com.utils.lib.ss.common.ToastHelper;
-import com.utils.lib.ss.info.DeviceInfo;
 
 public class CommonUtil {
 
@@ -46,10 +45,6 @@ public class CommonUtil {
 	 */
 	public static boolean verifyAccount(String account) {
 		return account != null && account.matches("[0-9a-zA-Z]{6,18}");
-	}
-
-	public static int dip2px(Context context, int dpValue) {
-		return DeviceInfo.dip2px(context, dpValue);
 	}
 
 	/**

@@ -14,8 +14,8 @@ import com.BranoLia.android.quaranex.chat.IWYHttpAction;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.rentenia.pendent.FUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 
 import java.util.ArrayList;
@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * Shows the curated game list through LatestGameAdapter. Rows are built only from games found in
@@ -85,11 +86,11 @@ public class ChoicenGameActivity extends BaseActivity {
 	 */
 	private void initData() {
 		// Without a network connection, no request is sent and no progress dialog is shown.
-		if (IWUCheck.checkNetWorkStatus(context)) {
+		if (NetStatus.checkNetWorkStatus(context)) {
 			IWYProgress.getInstance().showProgress(context, "");
 			IWYHttpAction.getLatestGame(1, handler);
 		} else {
-			IWUToast.makeText(context, "请检查网络连接");
+			ToastHelper.makeText(context, "请检查网络连接");
 		}
 	}
 
@@ -113,7 +114,7 @@ public class ChoicenGameActivity extends BaseActivity {
 
 			// 请求异常
 			case 14:
-				IWUToast.makeText(context, "请检查网络连接");
+				ToastHelper.makeText(context, "请检查网络连接");
 				IWYProgress.getInstance().dismissProgress();
 				break;
 			}

@@ -25,12 +25,12 @@ import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
 import com.rentenia.gamecenter.LocalAppInfo;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.net.NetStatus;
 import com.rentenia.util.PrefUtil;
 import com.jallemex.providers.entry.DownloadEntry;
-import com.jallemex.providers.entry.LaodCallBack;
+import com.jallemex.providers.entry.DownLoadCallBack;
 
 import java.util.ArrayList;
 import com.rentenia.download.GameListDialog;
@@ -51,7 +51,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	private Button   mDownloadButton    = null; // 自身下载按钮
 	private GameDetailBean  mInfo              = null;
 	private String   mGameId            = null;
-	private LaodCallBack mLaodCallBack        = null;
+	private DownLoadCallBack mLaodCallBack        = null;
 	
 	
 	private LoadingProgressView mLoadingCircle    = null; // 自身进度条
@@ -128,8 +128,8 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 		// The tag must be a DownloadGameDto, or this cast throws.
 		mRecomdGameDto = (DownloadGameDto)getTag();
 		mGameId = mRecomdGameDto == null ? null : mRecomdGameDto.getGameId();
-		if(mRecomdGameDto == null || IWUCheck.isNullOrEmpty(mGameId)){
-			IWUToast.makeText(getContext(), "数据出错");
+		if(mRecomdGameDto == null || CheckHelper.isNullOrEmpty(mGameId)){
+			ToastHelper.makeText(getContext(), "数据出错");
 			return ;
 		}
 		mCurrStatus = mRecomdGameDto.getStatus();
@@ -138,7 +138,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 		// status 5, which skips the prompt.
 		switch (netStatus) {
 		case 0:
-			IWUToast.makeText(getContext(), "无法连接到网络");
+			ToastHelper.makeText(getContext(), "无法连接到网络");
 			break;
 		case 1:// wifi环境
 			processStatus();
@@ -201,7 +201,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	private void whenStartGame(){
 		MatchTableBean mtb = MatchTableBean.getSimpleGameInfo(this.mGameId);
 		if(mtb == null){
-			IWUToast.makeText(context, "数据异常");
+			ToastHelper.makeText(context, "数据异常");
 			return ;
 		}
 		
@@ -211,7 +211,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 		String vCode = mtb.getVersion();
 		boolean isHaveOfficalVersion ;
 		//在本地匹配表中找到
-		if(IWUCheck.isNullOrEmpty(pkgName)){
+		if(CheckHelper.isNullOrEmpty(pkgName)){
 			isHaveOfficalVersion = false;
 		}else{
 			isHaveOfficalVersion = true;
@@ -309,7 +309,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 		  // activity.
 		  Intent intent=pm.getLaunchIntentForPackage(packageName);
 		  if(intent==null){
-			  IWUToast.makeText(context, "找不到相应的应用");
+			  ToastHelper.makeText(context, "找不到相应的应用");
 		  }else{
 			  context.startActivity(intent);
 		  }
@@ -392,7 +392,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	 * 创建回调函数,游戏信息已获取时注册到下载任务
 	 */
 	private void registerLaodCallBack() {
-		mLaodCallBack = new LaodCallBack() {
+		mLaodCallBack = new DownLoadCallBack() {
 			@Override
 			public void onLoadWaiting(String url) {
 				showWaiting();
@@ -470,7 +470,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 				mLoadingCircle.setVisibility(View.GONE);
 				mLoadWaiting.setVisibility(View.GONE);
 				if(10001==fail){ //不允许下载
-					IWUToast.makeText(context, "该游戏不允许下载");
+					ToastHelper.makeText(context, "该游戏不允许下载");
 					
 				}
 			}

@@ -10,8 +10,8 @@ import com.rentenia.pendent.FUtil;
 import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
 import com.utils.lib.ss.common.MD5Utils;
 import com.rentenia.util.PrefUtil;
@@ -66,7 +66,7 @@ public class GameCenterNet extends HttpRequest {
 			public void run() {
 
 				try {
-					String result = IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map);
+					String result = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map);
 					// 解析数据
 					parseTypes(result);
 				} catch (Exception e) {
@@ -81,7 +81,7 @@ public class GameCenterNet extends HttpRequest {
 	private void parseTypes(String result) {
 
 		try {
-			if (IWUCheck.isJsonFormat(result)) {
+			if (FUtil.isJSonFormat(result)) {
 				SQLiteDatabase db = IWYDBUtil.getInstance().getSqLiteDatabase();
 				JSONObject json = new JSONObject(result);
 				String status = json.getString("status");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,7 +31,7 @@ public class GameGridViewAdapter extends BaseAdapter {
 		this.context = context;
 		this.gameIdList = gameList;
 		this.imageLoader = ImageLoader.getInstance();
-		this.imageOptions = IWYImageOptions.initImageOptions(R.drawable.default_icon, 12);
+		this.imageOptions = ImageOptions.initImageOptions(R.drawable.default_icon, 12);
 	}
 
 	@Override

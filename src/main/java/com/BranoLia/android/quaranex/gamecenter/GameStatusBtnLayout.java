@@ -22,12 +22,12 @@ import com.BranoLia.android.quaranex.download.StartGameEntry;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
 import com.rentenia.gamecenter.LocalAppInfo;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.net.NetStatus;
 import com.rentenia.util.PrefUtil;
 import com.jallemex.providers.entry.DownloadEntry;
-import com.jallemex.providers.entry.LaodCallBack;
+import com.jallemex.providers.entry.DownLoadCallBack;
 
 /**
  * Per-game action button: shows 下载/启动/更新, a waiting spinner or a circular progress view, and
@@ -101,7 +101,7 @@ public class GameStatusBtnLayout extends RelativeLayout implements View.OnClickL
     private void initStatusView() {
         if (localAppInfo != null ){
             String gameId = localAppInfo.getGameId();
-            if (IWUCheck.isNullOrEmpty(gameId)){
+            if (CheckHelper.isNullOrEmpty(gameId)){
                 return;
             }else{
                 int status = localAppInfo.getStatus() ;
@@ -162,7 +162,7 @@ public class GameStatusBtnLayout extends RelativeLayout implements View.OnClickL
                 switch (netStatus) {
                     // no network
                     case 0:
-                        IWUToast.makeText(context, "请检查网络连接");
+                        ToastHelper.makeText(context, "请检查网络连接");
                         break;
                     // wifi
                     case 1:
@@ -233,8 +233,8 @@ public class GameStatusBtnLayout extends RelativeLayout implements View.OnClickL
      */
     private void startDownLoading(){
         String gameId = localAppInfo.getGameId() ;
-        if (IWUCheck.isNullOrEmpty(gameId)){
-            IWUToast.makeText(context, "数据异常");
+        if (CheckHelper.isNullOrEmpty(gameId)){
+            ToastHelper.makeText(context, "数据异常");
         }else{
             if (infoBean == null){
                 StartGameEntry.getInstance().getGameInfo(getContext(), gameId, null, new GameInfoCallBack() {
@@ -334,7 +334,7 @@ public class GameStatusBtnLayout extends RelativeLayout implements View.OnClickL
         PackageManager pm = context.getPackageManager();
         Intent obtainpackage = pm.getLaunchIntentForPackage(packageName);
         if (obtainpackage == null) {
-            IWUToast.makeText(context, "找不到相应的应用");
+            ToastHelper.makeText(context, "找不到相应的应用");
         } else {
             context.startActivity(obtainpackage);
         }
@@ -347,13 +347,13 @@ public class GameStatusBtnLayout extends RelativeLayout implements View.OnClickL
     public void removeCallBack(){
         DownloadEntry.getInstance().unRegisterTaskReceiver(getContext(), localAppInfo.getGameId(), laodCallBack) ;
     }
-    LaodCallBack laodCallBack = null;
+    DownLoadCallBack laodCallBack = null;
     /**
      * Builds a new callback on each call and registers it under infoBean's game id only when
      * infoBean is set, which the only caller guarantees.
      */
     private void registerLaodCallBack() {
-        laodCallBack = new LaodCallBack() {
+        laodCallBack = new DownLoadCallBack() {
 
             @Override
             public void onLoadWaiting(String url) {
@@ -431,7 +431,7 @@ public class GameStatusBtnLayout extends RelativeLayout implements View.OnClickL
                 waitImageView.setVisibility(View.GONE);
                 // download not allowed for this game
                 if (10001 == status){
-                    IWUToast.makeText(context, "该游戏不允许下载");
+                    ToastHelper.makeText(context, "该游戏不允许下载");
                 }
             }
 

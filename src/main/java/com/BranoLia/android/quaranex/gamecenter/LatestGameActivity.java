@@ -14,8 +14,8 @@ import com.BranoLia.android.quaranex.chat.IWYHttpAction;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.rentenia.pendent.FUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 
 import java.util.ArrayList;
@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * Lists the latest games. Ids from the server reply are matched against the locally stored game
@@ -82,7 +83,7 @@ public class LatestGameActivity extends BaseActivity {
 				break;
 				
 			case 14:
-				IWUToast.makeText(context, "请检查网络连接");
+				ToastHelper.makeText(context, "请检查网络连接");
 				IWYProgress.getInstance().dismissProgress();
 				break;
 
@@ -93,13 +94,13 @@ public class LatestGameActivity extends BaseActivity {
 	};
 
 	private void initData() {
-		boolean networkStatus = IWUCheck.checkNetWorkStatus(context);
+		boolean networkStatus = NetStatus.checkNetWorkStatus(context);
 		if (networkStatus) {
 			IWYProgress.getInstance().showProgress(context, "");
 			IWYHttpAction.getLatestGame(0, handler);
 		} else {
 			// With no network, no request is made and the list stays empty.
-			IWUToast.makeText(context, "请检查网络连接");
+			ToastHelper.makeText(context, "请检查网络连接");
 		}
 	}
 

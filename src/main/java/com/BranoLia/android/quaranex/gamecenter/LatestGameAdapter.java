@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.footprint.TopicGroupActivity;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
@@ -42,7 +42,7 @@ public class LatestGameAdapter extends BaseAdapter {
 		mContext   = context;
 		mHandler   = handler;
 		mRecomdList = recomdList;
-		mOptions = IWYImageOptions.initImageOptions(R.drawable.default_icon,12);
+		mOptions = ImageOptions.initImageOptions(R.drawable.default_icon,12);
 	}
 
 	@Override

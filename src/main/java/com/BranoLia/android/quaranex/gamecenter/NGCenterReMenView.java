@@ -27,7 +27,7 @@ import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.rentenia.gift.GiftDto;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.MyListView;
@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import com.rentenia.search.SearchActivity;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 
@@ -202,7 +203,7 @@ public class NGCenterReMenView extends RelativeLayout implements PullToRefreshBa
 	private void initData() {
 		mGameCenterNet = new GameCenterNet(handler);
 		//判断网络是否正常
-		if(!IWUCheck.checkNetWorkStatus(context)){
+		if(!NetStatus.checkNetWorkStatus(context)){
 			handler.sendEmptyMessage(14);
 		}else
 			handler.sendEmptyMessageDelayed(3, 250);

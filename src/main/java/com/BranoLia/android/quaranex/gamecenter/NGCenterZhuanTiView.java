@@ -18,7 +18,7 @@ import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.NetExceptionView;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -26,6 +26,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.info.DeviceInfo;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 
@@ -98,7 +100,7 @@ public class NGCenterZhuanTiView extends RelativeLayout implements AdapterView.O
 
 		mGameCenterLv  = (PullToRefreshListView) findViewById(R.id.game_center_lv) ;
 		ListView mGameCenterLv2 = mGameCenterLv.getRefreshableView();
-		mGameCenterLv2.setDividerHeight(CommonUtil.dip2px(context, 10));
+		mGameCenterLv2.setDividerHeight(DeviceInfo.dip2px(context, 10));
 
 		mGameCenterAdapter = new GameCenterAdapter(context, topicList);
 		mGameCenterLv.setAdapter(mGameCenterAdapter);		
@@ -117,7 +119,7 @@ public class NGCenterZhuanTiView extends RelativeLayout implements AdapterView.O
 	 */
 	private void initData() {
 		//判断网络是否正常
-		if(!IWUCheck.checkNetWorkStatus(context)){
+		if(!NetStatus.checkNetWorkStatus(context)){
 			// mGameCenterNet is created only on the branch with network.
 			handler.sendEmptyMessage(14);
 		}else{

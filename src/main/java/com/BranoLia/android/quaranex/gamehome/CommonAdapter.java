@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
 import com.rentenia.seduce.PlayMates;
 import com.BranoLia.android.quaranex.seduce.NearByPlayerGameAdapter;
 import com.rentenia.util.DateUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -42,7 +42,7 @@ public class CommonAdapter extends BaseAdapter {
 
 		imageLoader = ImageLoader.getInstance();
 		// 图片异步加载
-		headOptions = IWYImageOptions.initImageOptions(
+		headOptions = ImageOptions.initImageOptions(
 				R.drawable.default_head_img, 360);
 	}
 
@@ -107,7 +107,7 @@ public class CommonAdapter extends BaseAdapter {
 		String headImageName = playMates.getImage();
 		// An empty image name falls back to a built-in drawable URI, so the loader always gets a
 		// URI.
-		if (IWUCheck.isNullOrEmpty(headImageName)) {
+		if (CheckHelper.isNullOrEmpty(headImageName)) {
 			headImageName = "drawable://2130838484";
 		}
 		imageLoader.displayImage(headImageName, holder.headImageView,
@@ -116,7 +116,7 @@ public class CommonAdapter extends BaseAdapter {
 		// 设置用户名
 		holder.nickTextView.getPaint().setFakeBoldText(true); // 加粗
 		String nickName = playMates.getNickName();
-		if (IWUCheck.isNullOrEmpty(nickName)) {
+		if (CheckHelper.isNullOrEmpty(nickName)) {
 			holder.nickTextView.setText("呢称不详");
 		} else {
 			holder.nickTextView.setText(nickName);
@@ -140,7 +140,7 @@ public class CommonAdapter extends BaseAdapter {
 		
 		// 设置距离
 		String distance = playMates.getDistance();
-		if (IWUCheck.isNullOrEmpty(distance)) {
+		if (CheckHelper.isNullOrEmpty(distance)) {
 			holder.distanceTextView.setText("距离不详");
 		} else {
 			holder.distanceTextView.setText(distance);

@@ -41,10 +41,10 @@ import com.rentenia.gift.GRUtil;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.PrefUtil;
 import com.jallemex.providers.entry.DownloadEntry;
-import com.jallemex.providers.entry.LaodCallBack;
+import com.jallemex.providers.entry.DownLoadCallBack;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -149,7 +149,7 @@ public class GameDetailItemView extends LinearLayout{
 
 	private RelativeLayout mOnlinePlayerLay;
 
-	private LaodCallBack mLaodCallBack = null;
+	private DownLoadCallBack mLaodCallBack = null;
 
 	private GameDetailBean detail = null;
 
@@ -203,7 +203,7 @@ public class GameDetailItemView extends LinearLayout{
 						stopMusic();
 						IWYEntrance.enterCurrentGameMates(mContext, mGame_id, detail.getGame_name());
 					}else{
-						IWUToast.makeText(mContext, "信息不正确");
+						ToastHelper.makeText(mContext, "信息不正确");
 					}
 				}else if(v == mStartTemp){
 					Toast.makeText(mContext,"编辑很懒，没有找到游戏下载地址",Toast.LENGTH_SHORT).show();
@@ -374,7 +374,7 @@ public class GameDetailItemView extends LinearLayout{
 	}
 
 	private void initLaodCallBack(String game_id) {
-		mLaodCallBack = new LaodCallBack() {
+		mLaodCallBack = new DownLoadCallBack() {
 
 			@Override
 			public void onLoadSucess(String result) {

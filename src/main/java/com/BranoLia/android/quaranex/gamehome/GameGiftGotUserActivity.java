@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
@@ -31,7 +31,7 @@ import com.rentenia.gift.GiftDto;
 import com.rentenia.seduce.EmptyView;
 import com.rentenia.seduce.PlayMates;
 import com.rentenia.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -40,6 +40,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * The activity lists the users who have claimed a gift, filtered by sex and paged by offset, and
@@ -159,7 +160,7 @@ public class GameGiftGotUserActivity extends BaseActivity implements OnRefreshLi
 		});
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.current_game_mates_pull_listview);
 		pullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(
-				IWYChatHelper.getPullLabel(context));
+				ChatHelper.getPullLabel(context));
 		currentGameMatesListView = pullToRefreshListView.getRefreshableView();
 		gameMatesAdapter = new CommonAdapter(context, matesList);
 		currentGameMatesListView.setAdapter(gameMatesAdapter);
@@ -269,7 +270,7 @@ public class GameGiftGotUserActivity extends BaseActivity implements OnRefreshLi
 	 * Otherwise the dialog stays up until the handler receives message 1.
 	 */
 	private void getCurrentGameMates() {
-		if (IWUCheck.checkNetWorkStatus(context)) {
+		if (NetStatus.checkNetWorkStatus(context)) {
 			IWYProgress.getInstance().showProgress(context, getString(R.string.wait_tip));
 			mGiftUserNet
 					.getGiftUser(giftid, gameId, MATES_SEX, "0", offset);

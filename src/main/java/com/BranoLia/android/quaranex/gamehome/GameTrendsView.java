@@ -24,8 +24,8 @@ import com.rentenia.news.WebDetailActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.utils.lib.ss.common.Base64;
 import com.BranoLia.android.quaranex.util.HttpUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.Log;
+import com.utils.lib.ss.common.CheckHelper;
+import com.rentenia.util.IwyLog;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
@@ -42,6 +42,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.NetStatus;
 
 public class GameTrendsView extends RelativeLayout {
 
@@ -108,7 +109,7 @@ public class GameTrendsView extends RelativeLayout {
 		initView();
 		// The progress dialog is shown only for this first load. Without a network, the tip is
 		// shown with true instead.
-		if (IWUCheck.checkNetWorkStatus(mContext.getApplicationContext())) {
+		if (NetStatus.checkNetWorkStatus(mContext.getApplicationContext())) {
 			mProgressDialog.show();
 			sendPostToGetNewData();
 		} else {
@@ -157,7 +158,7 @@ public class GameTrendsView extends RelativeLayout {
 	private void sendPostToGetNewData() {
 		GetDataTask task = new GetDataTask();
 		mActionStyle = 1;
-		Log.i(TAG, "send pack to get new data, max id = " + mLastId);
+		IwyLog.i(TAG, "send pack to get new data, max id = " + mLastId);
 		task.setParams(mGameId, "0", "1",
 				true, "trendId");
 		task.execute();
@@ -170,7 +171,7 @@ public class GameTrendsView extends RelativeLayout {
 	private void sendPostToGetOldData() {
 		mActionStyle = 2;
 		GetDataTask task = new GetDataTask();
-		Log.i(TAG, "send pack to get old data, min id = " + mFirstId);
+		IwyLog.i(TAG, "send pack to get old data, min id = " + mFirstId);
 		task.setParams(mGameId, mFirstId, "2", true, "sid");
 		task.execute();
 	}
@@ -209,7 +210,7 @@ public class GameTrendsView extends RelativeLayout {
 	 * that are already shown are kept. Bad JSON is logged and ignored.
 	 */
 	private void dealWithResult(String s) {
-		Log.i(TAG, "dealWithResult-" + s);
+		IwyLog.i(TAG, "dealWithResult-" + s);
 		JSONObject json;
 		try {
 			json = new JSONObject(s);
@@ -317,7 +318,7 @@ public class GameTrendsView extends RelativeLayout {
 		protected String doInBackground(Void... params) {
 			String mRequestResult = null;
 			try {
-				Log.i(TAG,
+				IwyLog.i(TAG,
 						"doInBackground : send pack to server to get gridview data!");
 				HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest(
 						"https://api.gamehub.example/index.php", mParams, null);
@@ -334,7 +335,7 @@ public class GameTrendsView extends RelativeLayout {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			Log.i(TAG, "onPostExecute" + result);
+			IwyLog.i(TAG, "onPostExecute" + result);
 			mProgressDialog.dismiss();
 			if (null != result) {
 				dealWithResult(result);

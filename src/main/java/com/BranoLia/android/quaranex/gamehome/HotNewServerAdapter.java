@@ -17,11 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -34,6 +34,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.info.DeviceInfo;
 
 /**
  * Each group is one game's server entry and has exactly one child row. That child holds a nested
@@ -105,7 +106,7 @@ public class HotNewServerAdapter extends BaseExpandableListAdapter {
 					// example, 5 servers give dip2px(context, 200), and an empty list gives height
 					// 0.
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.FILL_PARENT, IWYChatHelper.dip2px(context, (serversInfo.size() * 40)));
+							LinearLayout.LayoutParams.FILL_PARENT, DeviceInfo.dip2px(context, (serversInfo.size() * 40)));
 					childListView.setLayoutParams(params);
 
 					// The adapter is attached only the first time. Later refreshes just notify it.
@@ -239,7 +240,7 @@ public class HotNewServerAdapter extends BaseExpandableListAdapter {
 		String time = server.getTime();
 		// A null or empty time shows a placeholder. Otherwise the time is trimmed before
 		// formatting.
-		if(IWUCheck.isNullOrEmpty(time))
+		if(CheckHelper.isNullOrEmpty(time))
 			time = "时间不详";
 		else
 			time = DateUtil.strToDateLongYear(time.trim());
@@ -311,7 +312,7 @@ public class HotNewServerAdapter extends BaseExpandableListAdapter {
 					map.put("operation",  "getServerList");
 					map.put("game_id",    gameId);
 					map.put("token",      PrefUtil.getToken());
-					String result = IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map);
+					String result = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map);
 
 					// Any exception here, for example a network failure, is only printed. No
 					// FRESH_DATA is sent, so the progress stays shown.

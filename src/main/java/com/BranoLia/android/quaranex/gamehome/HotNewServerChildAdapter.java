@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.alarm.AlarmReceiver;
 import com.rentenia.util.DateUtil;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class HotNewServerChildAdapter extends BaseAdapter {
 				// atime is in seconds and the alarm needs milliseconds. For example, "1400000000"
 				// becomes 1400000000000. A non-numeric time throws here.
 				alarmManager.set(AlarmManager.RTC_WAKEUP, Long.parseLong(pop_time.trim()) * 1000, pendingIntent);
-				IWUToast.makeText(context, "时间已设定");
+				ToastHelper.makeText(context, "时间已设定");
 			}
 		}
 	};

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.rentenia.util.PrefUtil;
 
@@ -145,7 +145,7 @@ public class IWYGameServerView extends LinearLayout {
         map.put("token", PrefUtil.getToken());
 
         // Request code 25 is the what value the handler treats as a successful result.
-        IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, handler, 25);
+        HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, handler, 25);
     }
 
     /**
@@ -232,7 +232,7 @@ public class IWYGameServerView extends LinearLayout {
                 break;
             // Network failure: only a toast is shown, and the lists and layout stay as they were.
             case 14:
-                IWUToast.makeText(context, "网络异常，请稍后再试");
+                ToastHelper.makeText(context, "网络异常，请稍后再试");
                 IWYProgress.getInstance().dismissProgress();
                 break;
 

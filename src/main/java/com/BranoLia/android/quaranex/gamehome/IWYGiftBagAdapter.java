@@ -13,11 +13,11 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.gameroom.IWYGameGiftBag;
 import com.BranoLia.android.quaranex.giftcenter.SpanUtil;
 import com.handmark.stickylistheaders.StickyListHeadersAdapter;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -41,7 +41,7 @@ public class IWYGiftBagAdapter extends BaseAdapter implements StickyListHeadersA
         this.giftBags = giftBags;
 
         imageLoader = ImageLoader.getInstance();
-        imageOptions = IWYImageOptions.initImageOptions(R.drawable.alarm);
+        imageOptions = ImageOptions.initImageOptions(R.drawable.alarm);
 
         // Sections are computed once from the list given here, and later changes to giftBags do
         // not update them. sectionIndices must be set before getStartingLetters, which reads it.
@@ -164,7 +164,7 @@ public class IWYGiftBagAdapter extends BaseAdapter implements StickyListHeadersA
         giftHolder.originalPriceTextView.setText(originalPrice);
         // A positive count shows the remaining number. Zero, a negative count, null or empty shows
         // the status text instead.
-        if (!IWUCheck.isNullOrEmpty(giftleftNum)) {
+        if (!CheckHelper.isNullOrEmpty(giftleftNum)) {
             int leftNum = Integer.valueOf(giftleftNum);
             if (leftNum > 0) {
                 giftHolder.giftLeftLayout.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.util.DateUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class IWYOpenedGameServerAdapter extends BaseAdapter {
 		String time = gameServer.getTime();
 		holder.nameTextView.setText(gameName);
 		// An empty or null time shows "时间未定" and is never passed to the date formatter.
-		if (!IWUCheck.isNullOrEmpty(time)) {
+		if (!CheckHelper.isNullOrEmpty(time)) {
 			time = DateUtil.strToDateLongYear(time.trim());
 			holder.timeTextView.setText(time);
 		} else {

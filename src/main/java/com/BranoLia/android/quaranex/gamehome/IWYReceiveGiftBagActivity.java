@@ -22,7 +22,7 @@ import com.BranoLia.android.quaranex.gameroom.IWYGameGiftBag;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.rentenia.gift.GiftDto;
 import com.handmark.stickylistheaders.StickyListHeadersListView;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -291,7 +291,7 @@ public class IWYReceiveGiftBagActivity extends Activity implements
 				String playerName = giftRecord.getName();
 				String giftName = giftRecord.getTitle();
 				// Records with an empty title are skipped and get no flipper child.
-				if (!IWUCheck.isNullOrEmpty(giftName)) {
+				if (!CheckHelper.isNullOrEmpty(giftName)) {
 					IWYGiftRecordView view = new IWYGiftRecordView(context);
 					view.setPlayerName(playerName);
 					view.setGiftName(giftName);

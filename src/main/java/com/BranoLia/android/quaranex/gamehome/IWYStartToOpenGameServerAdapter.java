@@ -14,8 +14,8 @@ import com.BranoLia.android.quaranex.alarm.IWYAlarmService;
 import com.BranoLia.android.quaranex.alarm.IWYAlarmUtil;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.util.DateUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class IWYStartToOpenGameServerAdapter extends BaseAdapter {
 		String gameName = gameServer.getServerName();
 		String time = gameServer.getTime();
 		holder.nameTextView.setText(gameName);
-		if (!IWUCheck.isNullOrEmpty(time)) {
+		if (!CheckHelper.isNullOrEmpty(time)) {
 			time = DateUtil.strToDateLongYear(time.trim());
 			holder.timeTextView.setText(time);
 		} else {
@@ -121,8 +121,8 @@ public class IWYStartToOpenGameServerAdapter extends BaseAdapter {
 				String time = server.getTime();
 				// Servers without an open time cannot get an alarm, and nothing is stored for
 				// them.
-				if (IWUCheck.isNullOrEmpty(time)) {
-					IWUToast.makeText(context, "时间未定，暂不能设置闹钟提醒");
+				if (CheckHelper.isNullOrEmpty(time)) {
+					ToastHelper.makeText(context, "时间未定，暂不能设置闹钟提醒");
 				} else {
 					String flag = prefUtil.getPref(gameName);
 					// The icon, the pref flag and the alarm are switched together so they stay

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.util.DateUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -116,7 +116,7 @@ public class LoaderTrendsAdapter extends BaseAdapter {
 		
 		// The preview is hidden whenever IWUCheck.isNullOrEmpty reports the image string as
 		// missing.
-		if(!IWUCheck.isNullOrEmpty(mTrendInfoList.get(position).getImage())) {
+		if(!CheckHelper.isNullOrEmpty(mTrendInfoList.get(position).getImage())) {
 			itemViewHolder.preview_image.setVisibility(View.VISIBLE);
 			mImageLoader.displayImage(mTrendInfoList.get(position).getImage(), itemViewHolder.preview_image, mDisplayOtion, animateFirstListener);
 		} else {

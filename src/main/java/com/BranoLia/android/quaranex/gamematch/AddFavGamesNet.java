@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.utils.lib.ss.net.HttpHelper;
 import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class AddFavGamesNet extends HttpRequest {
 		mHashMap.put("list",gameids);
 		// what is overwritten here, so the caller's Message only needs obj set.
 		msg.what = MSG_GET_ADD_GAME;
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, mHashMap,mHandler, msg);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, mHashMap,mHandler, msg);
 	}
 	
 	public void submitDeleteGame(String gameids,Message msg){
@@ -58,7 +58,7 @@ public class AddFavGamesNet extends HttpRequest {
 		mHashMap.put("clientID", "");
 		mHashMap.put("list",gameids);
 		msg.what = MSG_GET_DELETE_GAME;
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, mHashMap,mHandler, msg);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, mHashMap,mHandler, msg);
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class AddFavGamesNet extends HttpRequest {
 		    mHashMap.put("list",gameids);
 		 
 		// Only the what code is passed, so no game id travels with this reply.
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, mHashMap,mHandler, MSG_GET_DELETE_GAME);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, mHashMap,mHandler, MSG_GET_DELETE_GAME);
 	}
 	
 	/**

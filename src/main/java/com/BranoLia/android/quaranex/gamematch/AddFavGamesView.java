@@ -43,6 +43,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import com.rentenia.game.AddFavAdapter;
+import com.utils.lib.ss.info.DeviceInfo;
 
 @SuppressLint("HandlerLeak")
 public class AddFavGamesView extends LinearLayout implements OnScrollListener {
@@ -144,7 +145,7 @@ public class AddFavGamesView extends LinearLayout implements OnScrollListener {
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				sp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				sp.addRule(RelativeLayout.CENTER_VERTICAL);
-				sp.rightMargin = CommonUtil.dip2px(mContext, 10);
+				sp.rightMargin = DeviceInfo.dip2px(mContext, 10);
 
 				mSearchCancle.setLayoutParams(sp);
 				mSearchCancle.setVisibility(View.VISIBLE);
@@ -245,7 +246,7 @@ public class AddFavGamesView extends LinearLayout implements OnScrollListener {
 	private void normalStaus() {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				CommonUtil.dip2px(mContext, 48));
+				DeviceInfo.dip2px(mContext, 48));
 		mTitle.setLayoutParams(params);
 
 		// 宽度为0，隐藏取消按钮
@@ -254,7 +255,7 @@ public class AddFavGamesView extends LinearLayout implements OnScrollListener {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		sp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		sp.addRule(RelativeLayout.CENTER_VERTICAL);
-		sp.rightMargin = CommonUtil.dip2px(mContext, 10);
+		sp.rightMargin = DeviceInfo.dip2px(mContext, 10);
 
 		mSearchCancle.setLayoutParams(sp);
 

@@ -3,11 +3,11 @@ package com.BranoLia.android.quaranex.gamematch;
 import android.util.Log;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.application.IWYApplication;
+import com.rentenia.application.IwyApplication;
 import com.BranoLia.android.quaranex.start.StartHelper;
 import com.rentenia.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
@@ -91,7 +91,7 @@ public class IWUGameMatch {
 	                matchTable.addAll(allGameList);
 
 	                //获取本地应用
-	                ArrayList<LocalAppInfo> localAppInfos = LocalAppInfo.getLocalInstalPackage(IWYApplication.getInstance());
+	                ArrayList<LocalAppInfo> localAppInfos = LocalAppInfo.getLocalInstalPackage(IwyApplication.getInstance());
 	                if(!localAppList.isEmpty()) localAppList.clear();
 	                localAppList.addAll(localAppInfos);
 	                
@@ -115,7 +115,7 @@ public class IWUGameMatch {
                         //第一次,将匹配结果存入数据库
                         MatchTableBean.saveFavouriteToDataBase(matchResult);
                         //发送本地应用数据给服务器，让服务器匹配
-                        IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL
+                        HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL
                                 , MatchNet.getLocalAppParams(localAppList));
                         //匹配完成
                         PrefUtil.instance().setPref("match_down", "1");
@@ -125,7 +125,7 @@ public class IWUGameMatch {
                     } else {
                         //不是第一次匹配的话
                         //向服务器发送匹配结果
-                        String result = IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL
+                        String result = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL
                               , MatchNet.getDefaultMatchParams(matchResult));
                         Log.e("upload", result);
                         
@@ -183,13 +183,13 @@ public class IWUGameMatch {
                 boolean pkgMatchs = false;
                 // Null or empty values never count as a match, so two blank names are not treated
                 // as equal.
-                if(!IWUCheck.isNullOrEmpty(localPkgName) 
-                        && !IWUCheck.isNullOrEmpty(pkgName)
+                if(!CheckHelper.isNullOrEmpty(localPkgName) 
+                        && !CheckHelper.isNullOrEmpty(pkgName)
                         && localPkgName.equals(pkgName)) 
                     pkgMatchs = true;
                 boolean gameNameMatched = false;
-                if(!IWUCheck.isNullOrEmpty(localGameName)
-                        && !IWUCheck.isNullOrEmpty(gameName)
+                if(!CheckHelper.isNullOrEmpty(localGameName)
+                        && !CheckHelper.isNullOrEmpty(gameName)
                         && localGameName.equals(gameName)) 
                     gameNameMatched = true;
                 if( pkgMatchs || gameNameMatched) {
@@ -270,7 +270,7 @@ public class IWUGameMatch {
 		// returned.
 		StringBuilder builder = new StringBuilder();
 		try {
-			InputStream in = IWYApplication.getInstance().getResources()
+			InputStream in = IwyApplication.getInstance().getResources()
 					.openRawResource(R.raw.game_match_android);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					in, "utf-8"));
@@ -300,7 +300,7 @@ public class IWUGameMatch {
         } else {
             //检测是否满足7天的时间限制，如果满足的话，删除游戏包
             if((currentTime - Long.valueOf(last))/1000 >= 7*24*60*60) {
-                DownloadEntry.getInstance().deleteUnInstalApks(IWYApplication.getInstance());
+                DownloadEntry.getInstance().deleteUnInstalApks(IwyApplication.getInstance());
             }
         }
     }
@@ -318,7 +318,7 @@ public class IWUGameMatch {
         params.put("channel_id", PrefUtil.getChannelId());
         params.put("mac", PrefUtil.getMacAddr());
         
-        String myDeviceGameJson = IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL,params);
+        String myDeviceGameJson = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL,params);
         ArrayList<UserGameBean> deviceGames = UserGameNet.parseMsg(myDeviceGameJson, null, PrefUtil.getUid());
         return deviceGames;
     }
@@ -335,7 +335,7 @@ public class IWUGameMatch {
         params.put("mac", PrefUtil.getMacAddr());
         params.put("driverOS", "2");
         params.put("clientID", "");
-        String responseJson =  IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL,params);
+        String responseJson =  HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL,params);
         
         // The refreshed table is saved for the next run; this run keeps using the table it has
         // already loaded.

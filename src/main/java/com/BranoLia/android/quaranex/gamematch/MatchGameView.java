@@ -36,7 +36,7 @@ import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.rentenia.gift.GRUtil;
 import com.BranoLia.android.quaranex.MainActivity;
 import com.rentenia.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
@@ -50,6 +50,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.info.DeviceInfo;
 
 /**
  * View where the user picks favourite games. It loads them from local data, sends the picks to the
@@ -178,7 +179,7 @@ public class MatchGameView extends LinearLayout {
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				sp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				sp.addRule(RelativeLayout.CENTER_VERTICAL);
-				sp.rightMargin = CommonUtil.dip2px(mContext, 10);
+				sp.rightMargin = DeviceInfo.dip2px(mContext, 10);
 				mSearchCancle.setLayoutParams(sp);
 				mSearchCancle.setVisibility(View.VISIBLE);
 				mMatchLay.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -348,12 +349,12 @@ public class MatchGameView extends LinearLayout {
 				break;
 			case -10:
 				Log.i("111", "handler msg -10");
-				LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtil.dip2px(mContext, 48));
+				LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceInfo.dip2px(mContext, 48));
 				mTitle.setLayoutParams(params);
 				RelativeLayout.LayoutParams sp = new RelativeLayout.LayoutParams(0, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				sp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				sp.addRule(RelativeLayout.CENTER_VERTICAL);
-				sp.rightMargin = CommonUtil.dip2px(mContext, 10);
+				sp.rightMargin = DeviceInfo.dip2px(mContext, 10);
 				mSearchCancle.setLayoutParams(sp);
 				mMatchLay.setBackgroundColor(Color.argb(0, 0, 0, 0));
 				break;
@@ -399,7 +400,7 @@ public class MatchGameView extends LinearLayout {
 				if ("ok".equals(status)) {
 					onSubmitSuccess();
 				} else {
-					IWUToast.makeText(mContext, "提交个人失败");
+					ToastHelper.makeText(mContext, "提交个人失败");
 				}
 
 			} catch (JSONException e) {
@@ -457,7 +458,7 @@ public class MatchGameView extends LinearLayout {
 			match.append("}");
 			submitMatch(match.toString());
 		} else {
-			IWUToast.makeText(mContext, "选一款你中意的游戏吧~");
+			ToastHelper.makeText(mContext, "选一款你中意的游戏吧~");
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.utils.lib.ss.net.HttpHelper;
 import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class MatchNet extends HttpRequest {
 
 	public void comitAllApp(ArrayList<LocalAppInfo> localApps) {
 		HashMap<String, String> map = getLocalAppParams(localApps);
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, MSG_SUBMIT_ALL);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, MSG_SUBMIT_ALL);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class MatchNet extends HttpRequest {
 		map.put("lng", PrefUtil.instance().getPref("longtitude", ""));
 		map.put("lat", PrefUtil.instance().getPref("latitude", ""));
 		map.put("match", match);
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, MSG_SUBMIT_MATCH);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, MSG_SUBMIT_MATCH);
 
 	}
 

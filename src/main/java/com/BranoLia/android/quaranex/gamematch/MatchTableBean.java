@@ -2,7 +2,7 @@ package com.BranoLia.android.quaranex.gamematch;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class MatchTableBean {
 
 	public static String getGameName(String gameid) {
 		// A null or empty id returns null without a database query.
-		if (IWUCheck.isNullOrEmpty(gameid))
+		if (CheckHelper.isNullOrEmpty(gameid))
 			return null;
 		return GameDBHelper.getGameName(gameid);
 	}
@@ -190,7 +190,7 @@ public class MatchTableBean {
 	 */
 	public static String whetherMatchsCurrentApp(String currentAppPkg) {
 		String matchedGameName = null;
-		if (IWUCheck.isNullOrEmpty(currentAppPkg)
+		if (CheckHelper.isNullOrEmpty(currentAppPkg)
 				|| currentAppPkg.equals("com.BranoLia.android.quaranex")) {
 			//currentAppPkg 为空或为游网 不处理
 		} else {
@@ -203,7 +203,7 @@ public class MatchTableBean {
 	public static boolean isOffical(String gameid) {
 		String pkgname = GameDBHelper.getIsOffical(gameid);
 		// A game counts as official when the lookup returns a non-empty value.
-		return !IWUCheck.isNullOrEmpty(pkgname);
+		return !CheckHelper.isNullOrEmpty(pkgname);
 	}
 	
 	public static MatchTableBean getSimpleGameInfo(String gameid) {

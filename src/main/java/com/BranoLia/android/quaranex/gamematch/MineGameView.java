@@ -19,13 +19,13 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
-import com.BranoLia.android.quaranex.guider.GuiderUtil;
+import com.rentenia.guider.GuiderHelper;
 import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.emptyview.ImageCharAndBtnEmptyView;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.rentenia.share.ShareDialog;
@@ -34,6 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import com.rentenia.game.AddFavGameActivity;
 
 /**
  * Shows one user's game list. When the uid is the logged-in user's, the list also gets an add-game
@@ -185,7 +186,7 @@ public class MineGameView extends LeftMenuRelativeLayout implements MyListView.O
                         }
                     }
                     initList();
-                    GuiderUtil.showGuider(mContext, 14);
+                    GuiderHelper.showGuider(mContext, 14);
                     break;
                 }
                 case 14: {
@@ -193,7 +194,7 @@ public class MineGameView extends LeftMenuRelativeLayout implements MyListView.O
                     // If items are already shown, a network failure keeps them on screen and only
                     // shows a toast.
                     if (mMineGameAdapter != null && mMineGameAdapter.getCount() > 0) {
-                        IWUToast.makeText(mContext, R.string.fp_network_error);
+                        ToastHelper.makeText(mContext, R.string.fp_network_error);
                     } else {
 
                         String cache = ConfigCache.getUrlCache(cacheName);
@@ -201,7 +202,7 @@ public class MineGameView extends LeftMenuRelativeLayout implements MyListView.O
                         // same parse and display path as a live response. The empty view is shown
                         // only when there is no cache or the list is someone else's.
                         if (!TextUtils.isEmpty(cache) && isMe) {
-                            IWUToast.makeText(mContext, R.string.fp_network_error);
+                            ToastHelper.makeText(mContext, R.string.fp_network_error);
 
                             Message m = new Message();
                             m.what = 1;
@@ -275,7 +276,7 @@ public class MineGameView extends LeftMenuRelativeLayout implements MyListView.O
             IWUDataStatistics.onEvent("21", "1334", "22");
 
             Intent intent = new Intent();
-            intent.setClass(mContext, AddFavActivity.class);
+            intent.setClass(mContext, AddFavGameActivity.class);
             mContext.startActivity(intent);
         }
     };

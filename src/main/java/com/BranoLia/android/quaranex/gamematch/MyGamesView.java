@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.base.CommonTitleView;
-import com.BranoLia.android.quaranex.gameroom.GRViewPager;
+import com.rentenia.game.MyViewPager;
 import com.BranoLia.android.quaranex.gameroom.MainPagerAdapter;
-import com.BranoLia.android.quaranex.guider.GuiderUtil;
+import com.rentenia.guider.GuiderHelper;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.rentenia.frame.SlidingMenu;
 import com.rentenia.user.UserInfoActivity;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class MyGamesView extends LeftMenuRelativeLayout{
 
-	private GRViewPager mPages;
+	private MyViewPager mPages;
 	private TextView mTittleGame;
 	private TextView mTittleDown;
 	private MineGameView mineGameView;
@@ -108,7 +108,7 @@ public class MyGamesView extends LeftMenuRelativeLayout{
 			// the title bar broadcasts.
 			isStartBroadcast = !((Activity)context).getIntent().getStringExtra("fromClass").equals(UserInfoActivity.class.getName());
 		}
-		GuiderUtil.showGuider(context, 15);
+		GuiderHelper.showGuider(context, 15);
 		// Inflation has to come before initView, which looks up the inflated children.
 		View.inflate(context, R.layout.gm_main_page, this);
 		 
@@ -120,7 +120,7 @@ public class MyGamesView extends LeftMenuRelativeLayout{
 	 */
 	private void initView() {
 		changeTitle();
-		mPages = (GRViewPager) findViewById(R.id.gm_content_page);
+		mPages = (MyViewPager) findViewById(R.id.gm_content_page);
 		mTittleGame = (TextView) findViewById(R.id.gm_tittle_user_game);
 		mTittleDown = (TextView) findViewById(R.id.gm_tittle_user_gift);
 		mineGameView = new MineGameView(mContext);

@@ -8,7 +8,7 @@ import com.rentenia.gameaq.IWUQuestion;
 import com.utils.lib.ss.common.Base64;
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.utils.lib.ss.net.HttpHelper;
 import com.utils.lib.ss.common.MD5Utils;
 import com.rentenia.util.PrefUtil;
 
@@ -45,7 +45,7 @@ public class UserGameNet extends HttpRequest {
 		params.put("last", last);
 		String sign = MD5Utils.getSign(params);
 		params.put("sign", sign);
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				MSG_GET_USER_GAMES);
 	}
 
