@@ -22,6 +22,13 @@ public class DataGatherUtil {
 	 * @param game_id 游戏id
 	 */ 
 	public static void submitDataGather(String page, String type, String game_id) {
+		submitDataGather(page, type, game_id, PrefUtil.getChannelId(), PrefUtil.getMac());
+	}
+
+	/**
+	 *  数据采集，渠道与 mac 由调用者给出 请在线程中运行 不能在主线程中运行
+	 */
+	public static void submitDataGather(String page, String type, String game_id, String channel_id, String mac) {
 		HashMap<String, String> stringMap = new HashMap<String, String>();
 
 		String uid = PrefUtil.getUid();;
@@ -40,8 +47,8 @@ public class DataGatherUtil {
 		stringMap.put("page", page);
 		stringMap.put("type", type);
 		stringMap.put("game_id", game_id);
-		stringMap.put("channel_id", PrefUtil.getChannelId());
-		stringMap.put("mac", PrefUtil.getMac());
+		stringMap.put("channel_id", channel_id);
+		stringMap.put("mac", mac);
 		
 		submitDataGather(stringMap);
 	}

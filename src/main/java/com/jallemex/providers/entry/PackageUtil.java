@@ -6,12 +6,31 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.rentenia.application.IwyApplication;
+
 import java.io.File;
 
 /**
  * 处理 apk 相关的操作：是否已安装、版本号、安装和打开。
  */
 public class PackageUtil {
+
+	private static PackageUtil mPackageUtil;
+
+	public static PackageUtil getInstance() {
+		if (mPackageUtil == null) {
+			mPackageUtil = new PackageUtil();
+		}
+		return mPackageUtil;
+	}
+
+	/**
+	 * 判断包名对应的游戏是否安装
+	 */
+	public boolean checkInstal(String packageName) {
+		return checkInstal(IwyApplication.getInstance(), packageName);
+	}
+
 
 	/**
 	 * 判断包名对应的游戏是否安装

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
+import com.handmark.pulltorefresh.library.MyListView;
 
 /**
  * Game introduction page: a list built by GameDetailAdapter for the game_id passed in the host
