@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.rentenia.start.LoginActivity;
+import com.utils.lib.ss.info.DeviceInfo;
 import com.utils.lib.ss.common.ToastHelper;
 
 public class CommonUtil {

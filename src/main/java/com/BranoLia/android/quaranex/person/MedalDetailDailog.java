@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.info.DeviceInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -36,7 +36,7 @@ public class MedalDetailDailog extends Dialog {
 		// The MATCH_PARENT width is replaced by a fixed 270 dp.
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.width = CommonUtil.dip2px(context, 270);
+		params.width = DeviceInfo.dip2px(context, 270);
 		setContentView(view, params);
 		mImageLoader = ImageLoader.getInstance();
 		mOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).

@@ -48,7 +48,7 @@ import com.BranoLia.android.quaranex.playerinfo.PersonOwnActivity;
 import com.BranoLia.android.quaranex.playerinfo.PersonType;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.info.DeviceInfo;
 import com.rentenia.util.DateUtil;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
@@ -352,7 +352,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             mMedalDefalutImg.setVisibility(View.GONE);
             mMedalLlay.setVisibility(View.VISIBLE);
             int size = mPersonDto.getMedalList().size();
-            int dn = CommonUtil.dip2px(this, 5);
+            int dn = DeviceInfo.dip2px(this, 5);
             for (int i = 0; i < size; i++) {
                 View contentView = View.inflate(this, R.layout.person_medal_adapter, null);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -854,8 +854,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 if (extras != null) {
                     Bitmap photo = extras.getParcelable("data");
                     Bitmap nbmp = null;
-                    nbmp = Bitmap.createScaledBitmap(photo, CommonUtil.dip2px(this.getApplicationContext(), 60),
-                            CommonUtil.dip2px(this.getApplicationContext(), 60), true);
+                    nbmp = Bitmap.createScaledBitmap(photo, DeviceInfo.dip2px(this.getApplicationContext(), 60),
+                            DeviceInfo.dip2px(this.getApplicationContext(), 60), true);
 
                     if (!"".equals(picName)) {
                         File file = new File(picName);
@@ -907,8 +907,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         // outputX outputY 是裁剪图片宽高
-        intent.putExtra("outputX", CommonUtil.dip2px(this.getApplicationContext(), 60));
-        intent.putExtra("outputY", CommonUtil.dip2px(this.getApplicationContext(), 60));
+        intent.putExtra("outputX", DeviceInfo.dip2px(this.getApplicationContext(), 60));
+        intent.putExtra("outputY", DeviceInfo.dip2px(this.getApplicationContext(), 60));
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra("return-data", true);

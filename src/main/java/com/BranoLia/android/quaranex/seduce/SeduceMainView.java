@@ -26,6 +26,7 @@ import com.BranoLia.android.quaranex.person.PersonInfoActivity;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.info.DeviceInfo;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWUToastManager;
 import com.rentenia.util.PrefUtil;
@@ -296,7 +297,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 		boolean isAllowed=false;
 		final CustomImageDialog dialog = new CustomImageDialog(mContext);
 		dialog.setImageVisible(View.GONE);
-		dialog.setLayerWidth(CommonUtil.dip2px(mContext, 300));
+		dialog.setLayerWidth(DeviceInfo.dip2px(mContext, 300));
 		dialog.setMsgTv1(getResources().getString(R.string.seduce_prompt));
 		dialog.setLeftBtnText(getResources().getString(R.string.seduce_prompt_cancel));
 		dialog.setRightBtnText(getResources().getString(R.string.seduce_prompt_sure));
