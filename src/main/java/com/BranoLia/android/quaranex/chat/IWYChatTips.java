@@ -1,6 +1,6 @@
 package com.BranoLia.android.quaranex.chat;
 
-import com.BranoLia.android.quaranex.util.Base64;
+import com.utils.lib.ss.common.Base64;
 import com.rentenia.util.DateUtil;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 public class IWYCopyHelper {
 

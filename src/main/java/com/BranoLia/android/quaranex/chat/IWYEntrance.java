@@ -8,22 +8,22 @@ import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.find.FindActivity;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.footprint.TopicGroupActivity;
-import com.BranoLia.android.quaranex.gameaq.AnswerDetailActivity;
-import com.BranoLia.android.quaranex.gameaq.CompleteQuestionActivity;
-import com.BranoLia.android.quaranex.gameaq.GameAQActivity;
-import com.BranoLia.android.quaranex.gameaq.QuestionDetailActivity;
+import com.rentenia.gameaq.AnswerDetailActivity;
+import com.rentenia.gameaq.CompleteQuestionActivity;
+import com.rentenia.gameaq.GameAQActivity;
+import com.rentenia.gameaq.QuestionDetailActivity;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
 import com.BranoLia.android.quaranex.gamehome.GameGiftGotUserActivity;
-import com.BranoLia.android.quaranex.giftcenter.GameGiftActivity;
+import com.rentenia.gift.GameGiftActivity;
 import com.BranoLia.android.quaranex.person.HisRelationActivity;
 import com.BranoLia.android.quaranex.person.PersonInfoActivity;
-import com.BranoLia.android.quaranex.person.UserInfoActivity;
+import com.rentenia.user.UserInfoActivity;
 import com.BranoLia.android.quaranex.playerinfo.PersonDynPubActivity;
 import com.BranoLia.android.quaranex.playmates.AddressBookActivity;
 import com.BranoLia.android.quaranex.playmates.CurrentGameMatesActivity;
 import com.BranoLia.android.quaranex.playmates.IWYTopGameFansActivity;
-import com.BranoLia.android.quaranex.playmates.SearchActivity;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.search.SearchActivity;
+import com.rentenia.util.PrefUtil;
 
 /**
  * Starts screens by class. Each extra key must match exactly what the target activity reads,

@@ -20,27 +20,27 @@ public class IWYExpressionHandler {
 	//表情图片数据
 	private final int[] expressionImages = new int[] {
 
-		R.drawable.ha_ha, R.drawable.wx, R.drawable.simper, R.drawable.lovely, R.drawable.gladeye, R.drawable.se, R.drawable.throwkiss, R.drawable.qinqin, R.drawable.napp, R.drawable.wl, R.drawable.xx,
-		R.drawable.trap_eye, R.drawable.ts, R.drawable.disdain, R.drawable.sinistersmile, R.drawable.coldsweat, R.drawable.sw, R.drawable.sad, R.drawable.zk, R.drawable.liuhan, R.drawable.awkward, R.drawable.xd,
-		R.drawable.feelill, R.drawable.tear, R.drawable.cry, R.drawable.risus, R.drawable.zm, R.drawable.delete_bg_selector, 
-		R.drawable.horror, R.drawable.shengqi, R.drawable.angre, R.drawable.sz, R.drawable.cold, R.drawable.z, R.drawable.bad, R.drawable.ok, R.drawable.qt, R.drawable.shitou,
-		R.drawable.scissors, R.drawable.palm, R.drawable.fabric, R.drawable.applaud, R.drawable.muscle, R.drawable.no, R.drawable.shut, R.drawable.t_shirt, R.drawable.xz, R.drawable.golf, R.drawable.delete_bg_selector,
+		R.drawable.emoji_1, R.drawable.emoji_2, R.drawable.emoji_3, R.drawable.emoji_4, R.drawable.emoji_5, R.drawable.emoji_6, R.drawable.emoji_7, R.drawable.emoji_8, R.drawable.emoji_9, R.drawable.emoji_10, R.drawable.emoji_11,
+		R.drawable.emoji_12, R.drawable.emoji_13, R.drawable.emoji_14, R.drawable.emoji_15, R.drawable.emoji_16, R.drawable.emoji_17, R.drawable.emoji_18, R.drawable.emoji_19, R.drawable.emoji_20, R.drawable.emoji_21, R.drawable.emoji_22,
+		R.drawable.emoji_23, R.drawable.emoji_24, R.drawable.emoji_25, R.drawable.emoji_26, R.drawable.emoji_27, R.drawable.delete_bg_selector, 
+		R.drawable.emoji_29, R.drawable.emoji_30, R.drawable.emoji_31, R.drawable.emoji_32, R.drawable.emoji_33, R.drawable.emoji_34, R.drawable.emoji_35, R.drawable.emoji_36, R.drawable.emoji_37, R.drawable.emoji_38,
+		R.drawable.emoji_39, R.drawable.emoji_40, R.drawable.emoji_41, R.drawable.emoji_42, R.drawable.emoji_43, R.drawable.emoji_44, R.drawable.emoji_45, R.drawable.emoji_46, R.drawable.emoji_47, R.drawable.golf, R.drawable.delete_bg_selector,
 
 	}; 
 
 	//表情数据
 	public final int[] fristExpressions = new int[] {
 
-		R.drawable.ha_ha, R.drawable.wx, R.drawable.simper, R.drawable.lovely, R.drawable.gladeye, R.drawable.se, R.drawable.throwkiss, R.drawable.qinqin, R.drawable.napp, R.drawable.wl, R.drawable.xx,
-		R.drawable.trap_eye, R.drawable.ts, R.drawable.disdain, R.drawable.sinistersmile, R.drawable.coldsweat, R.drawable.sw, R.drawable.sad, R.drawable.zk, R.drawable.liuhan, R.drawable.awkward, R.drawable.xd,
-		R.drawable.feelill, R.drawable.tear, R.drawable.cry, R.drawable.risus, R.drawable.zm, R.drawable.delete_bg_selector
+		R.drawable.emoji_1, R.drawable.emoji_2, R.drawable.emoji_3, R.drawable.emoji_4, R.drawable.emoji_5, R.drawable.emoji_6, R.drawable.emoji_7, R.drawable.emoji_8, R.drawable.emoji_9, R.drawable.emoji_10, R.drawable.emoji_11,
+		R.drawable.emoji_12, R.drawable.emoji_13, R.drawable.emoji_14, R.drawable.emoji_15, R.drawable.emoji_16, R.drawable.emoji_17, R.drawable.emoji_18, R.drawable.emoji_19, R.drawable.emoji_20, R.drawable.emoji_21, R.drawable.emoji_22,
+		R.drawable.emoji_23, R.drawable.emoji_24, R.drawable.emoji_25, R.drawable.emoji_26, R.drawable.emoji_27, R.drawable.delete_bg_selector
 	}; 
 
 	//表情数据
 	public final int[] secondExpressions = new int[] {
 
-		R.drawable.horror, R.drawable.shengqi, R.drawable.angre, R.drawable.sz, R.drawable.cold, R.drawable.z, R.drawable.bad, R.drawable.ok, R.drawable.qt, R.drawable.shitou,
-		R.drawable.scissors, R.drawable.palm, R.drawable.fabric, R.drawable.applaud, R.drawable.muscle, R.drawable.no, R.drawable.shut, R.drawable.t_shirt, R.drawable.xz, R.drawable.golf, R.drawable.delete_bg_selector
+		R.drawable.emoji_29, R.drawable.emoji_30, R.drawable.emoji_31, R.drawable.emoji_32, R.drawable.emoji_33, R.drawable.emoji_34, R.drawable.emoji_35, R.drawable.emoji_36, R.drawable.emoji_37, R.drawable.emoji_38,
+		R.drawable.emoji_39, R.drawable.emoji_40, R.drawable.emoji_41, R.drawable.emoji_42, R.drawable.emoji_43, R.drawable.emoji_44, R.drawable.emoji_45, R.drawable.emoji_46, R.drawable.emoji_47, R.drawable.golf, R.drawable.delete_bg_selector
 	}; 
 	
 	//表情文字

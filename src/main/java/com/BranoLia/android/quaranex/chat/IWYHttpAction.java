@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.msgcenter.LstMsgTimeDbHelper;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package com.BranoLia.android.quaranex.chat;
 
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 
 public class IWYServierPath{
 	/**

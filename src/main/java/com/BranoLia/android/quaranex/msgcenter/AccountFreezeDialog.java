@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.main.MainActivity;
 import com.BranoLia.android.quaranex.push.IWYPushUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 /**
  * 账号冻结弹出的dialog

@@ -4,8 +4,8 @@ import com.rentenia.util.BroadcastUtil;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.main.SlidingMenu;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.frame.SlidingMenu;
 
 /**
  * 消息中心-诱惑

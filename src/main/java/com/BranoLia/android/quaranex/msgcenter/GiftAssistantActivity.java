@@ -15,13 +15,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.giftcenter.GiftDto;
+import com.rentenia.gift.GiftDto;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class GiftAssistantActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				onBackPressed();
 				break;
 			}

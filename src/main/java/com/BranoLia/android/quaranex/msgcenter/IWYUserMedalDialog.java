@@ -13,7 +13,7 @@ import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
 import com.BranoLia.android.quaranex.person.MedalDB;
 import com.BranoLia.android.quaranex.person.MedalDto;
-import com.BranoLia.android.quaranex.util.Base64;
+import com.utils.lib.ss.common.Base64;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -1,7 +1,7 @@
 package com.BranoLia.android.quaranex.msgcenter;
 
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 

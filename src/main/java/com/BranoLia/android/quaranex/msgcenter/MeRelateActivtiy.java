@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonDialog;
+import com.rentenia.base.CommonDialog;
 import com.BranoLia.android.quaranex.playerinfo.DynBaseDto;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 

@@ -3,7 +3,7 @@ package com.BranoLia.android.quaranex.msgcenter;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 public class MessageCenterDbUtil {
 

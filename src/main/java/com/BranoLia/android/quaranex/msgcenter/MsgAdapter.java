@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.pendant.FImageLoader;
+import com.rentenia.pendent.FImageLoader;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -22,13 +22,13 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatActivity;
-import com.BranoLia.android.quaranex.common.CommonDialog;
+import com.rentenia.base.CommonDialog;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
-import com.BranoLia.android.quaranex.gameaq.AQAssistantActivity;
-import com.BranoLia.android.quaranex.person.DrafActivity;
+import com.rentenia.gameaq.AQAssistantActivity;
+import com.rentenia.user.DrafActivity;
 import com.BranoLia.android.quaranex.playerinfo.PlayerShareNoticeActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.MyListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

@@ -11,12 +11,12 @@ import android.util.Log;
 
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.find.EventHallActivity;
-import com.BranoLia.android.quaranex.gameaq.QuestionDetailActivity;
+import com.rentenia.gameaq.QuestionDetailActivity;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.giftcenter.GiftDto;
+import com.rentenia.gift.GiftDto;
 import com.BranoLia.android.quaranex.playerinfo.DynBaseDto;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 /**
  * 功能：无界面，根据消息类型跳转到对应页面

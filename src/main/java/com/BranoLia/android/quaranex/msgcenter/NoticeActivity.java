@@ -14,16 +14,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
-import com.BranoLia.android.quaranex.seduce.FilterActivity;
+import com.rentenia.seduce.FilterActivity;
 import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
 import com.handmark.pulltorefresh.library.MyListView;
@@ -265,7 +265,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 	switch (v.getId()) {
-	case R.id.common_left_btn:
+	case R.id.commom_left_textview:
 		onBackPressed();
 		break;
 
