@@ -1006,7 +1006,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 				if (msgType.equals("2")) { // 图片消息
 					
 					String picLocalPath = chatMsgMap.get("picLocalPath");
-					String picName = IWYChatHelper.getPicNameFromSever(new File(picLocalPath), "http://upload.example/index.php/files/uploadChatPic");
+					String picName = IWYChatHelper.getPicNameFromSever(new File(picLocalPath), IWYServierPath.UPLOAD_IMAGE_PATH);
 					chatMsgMap.put("picname", picName);
 					if (picName == null) { // 上传图片失败.
 						chatMsgMap.put("msgstatus", "2");
@@ -1017,7 +1017,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 					String audioLocalPath = chatMsgMap.get("audioLocalPath");
 					// A message with no stored audio path falls back to the most recent recording.
 					File audioFile = audioLocalPath != null ? new File(audioLocalPath) : myRecAudioFile;
-					String audioName = IWYChatHelper.getAudioNameFromServer(audioFile, "http://upload.example/index.php/files/uploadChatSound");
+					String audioName = IWYChatHelper.getAudioNameFromServer(audioFile, IWYServierPath.UPLOAD_AUDIO_PATH);
 					chatMsgMap.put("soundfile", audioName);
 
 					if (audioName == null) {
@@ -1547,7 +1547,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 				} else {
 					audioName = map.get("soundfile");
 					if (!audioName.contains("http:")) {
-						audioName = "http://files.example/" + audioName;
+						audioName = IWYServierPath.DOWNLOAD_PATH + audioName;
 					}
 					String audioFile = IWYChatHelper.getNetAudioFile(audioName);
 					playRecordedVoice(new File(audioFile), isMyVoice);

@@ -1,26 +1,24 @@
 package com.BranoLia.android.quaranex.chat;
 
-import com.rentenia.util.Constant;
-
 public class IWYServierPath{
 	/**
 	 * 消息接收服务器地址
 	 */
-	public static final String MQTT_HOST = "push.gamechat.example";
+	public static final String MQTT_HOST = System.getProperty("quaranex.mqtt.host", "localhost");
 	/**
 	 * 消息接收服务器port
 	 */
-	public static int MQTT_BROKER_PORT_NUM = Constant.MQTT_BROKER_PORT_NUM;
+	public static int MQTT_BROKER_PORT_NUM = Integer.getInteger("quaranex.mqtt.port", 1883);
 
 	/**
 	 * 下载文件地址
 	 */
-	public static final String DOWNLOAD_PATH = "http://files.gamechat.example/";
+	public static final String DOWNLOAD_PATH = System.getProperty("quaranex.server", "http://127.0.0.1:8089") + "/files/";
 
 	/**
 	 * 老的后台接口
 	 */
-	public static final String SERVER_URL = "http://msg10.gamechat.example/index.php";
+	public static final String SERVER_URL = System.getProperty("quaranex.server", "http://127.0.0.1:8089") + "/index.php";
 
 	/**
 	 * 上传文字地址
@@ -49,12 +47,12 @@ public class IWYServierPath{
 	/**
 	 * 最近联系人
 	 */
-	public static final String SERVER_URL_RECENT_PERSON = "http://api201.gamechat.example/index.php";
+	public static final String SERVER_URL_RECENT_PERSON = SERVER_URL;
 
 	/**
 	 * 老的后台接口--备用服务器
 	 */
-	public static final String SERVER_URL_BACKUP = "http://msg10.backup-chat.example/index.php";
+	public static final String SERVER_URL_BACKUP = System.getProperty("quaranex.server.backup", SERVER_URL);
 	/**
 	 * 上传文字地址--备用服务器
 	 */
