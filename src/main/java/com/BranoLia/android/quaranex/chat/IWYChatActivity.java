@@ -64,12 +64,12 @@ import com.BranoLia.android.quaranex.msgcenter.IWYMsgDBHelper;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.playerinfo.PicShowActivity;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
-import com.BranoLia.android.quaranex.util.ActivityStack;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUFile;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.rentenia.util.ActivtiStack;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.FileHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -83,6 +83,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.rentenia.pchat.ChatHelper;
+import com.rentenia.view.IWYPageControlView;
+import com.utils.lib.ss.info.DeviceInfo;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * One-to-one chat screen with the user whose uid arrives in the "uid" extra. Each message is a
@@ -346,7 +350,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		setContentView(R.layout.personal_chat);
 		// Runs before initViews because the title is set from friendNickName.
 		initChatParameters();
-		ActivityStack.add(this);
+		ActivtiStack.getInstance().add(1, this);
 
 		// Must run before loadExpressionsData and initObj, which use expressionHandler and
 		// chatContext. initObj also needs microAnimView from initViews.
@@ -485,7 +489,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		
 		friendUid = intent.getStringExtra("uid");
 		// Both ids are required. Without them the screen shows an error and finishes.
-		if (!IWUCheck.isNullOrEmpty(friendUid) && !IWUCheck.isNullOrEmpty(myUid)) {
+		if (!CheckHelper.isNullOrEmpty(friendUid) && !CheckHelper.isNullOrEmpty(myUid)) {
 			setMessageIsRead(friendUid,myUid);
 		} else {
 			showMsg("参数不正确,不能进入聊天介面");
@@ -583,7 +587,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		// gallery pick, which opens a preview. The preview returns result 10, which sends
 		// preViewPath.
 		if (requestCode == 17) {
-			if (IWUCheck.sdCardExist()) {
+			if (CheckHelper.sdCardExist()) {
 				if (null != data) {
 					Uri uri = data.getData();
 					preViewPath = IWYChatUtil.getPreViewImagePath(chatContext,uri);
@@ -612,7 +616,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 			// and re-saved before sending.
 			Bitmap photoBitmap = IWYChatUtil.getSuitableBmp(chatContext,_file.getAbsolutePath());
 			if (photoBitmap == null) {
-				IWUToast.makeText(chatContext, "拍照不成功，请稍后再试");
+				ToastHelper.makeText(chatContext, "拍照不成功，请稍后再试");
 				return;
 			}
 			int degree = IWYChatUtil.readPictureDegree(_file.getAbsolutePath());
@@ -971,7 +975,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	private void sendChatMsg(HashMap<String, String> chatMsgMap) {
 		// Offline sends fail at once with status "2", a toast and a database update. Nothing is
 		// queued.
-		boolean isNetOk = IWUCheck.checkNetWorkStatus(chatContext);
+		boolean isNetOk = NetStatus.checkNetWorkStatus(chatContext);
 
 		if (isNetOk) {
 			IwyChatRunnable runnable = new IwyChatRunnable(chatMsgMap);
@@ -1006,7 +1010,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 				if (msgType.equals("2")) { // 图片消息
 					
 					String picLocalPath = chatMsgMap.get("picLocalPath");
-					String picName = IWYChatHelper.getPicNameFromSever(new File(picLocalPath), IWYServierPath.UPLOAD_IMAGE_PATH);
+					String picName = ChatHelper.getPicNameFromSever(new File(picLocalPath), IWYServierPath.UPLOAD_IMAGE_PATH);
 					chatMsgMap.put("picname", picName);
 					if (picName == null) { // 上传图片失败.
 						chatMsgMap.put("msgstatus", "2");
@@ -1017,7 +1021,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 					String audioLocalPath = chatMsgMap.get("audioLocalPath");
 					// A message with no stored audio path falls back to the most recent recording.
 					File audioFile = audioLocalPath != null ? new File(audioLocalPath) : myRecAudioFile;
-					String audioName = IWYChatHelper.getAudioNameFromServer(audioFile, IWYServierPath.UPLOAD_AUDIO_PATH);
+					String audioName = ChatHelper.getAudioNameFromServer(audioFile, IWYServierPath.UPLOAD_AUDIO_PATH);
 					chatMsgMap.put("soundfile", audioName);
 
 					if (audioName == null) {
@@ -1051,7 +1055,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	 */
 	private void sendToServer(HashMap<String, String> chatMsgMap ) {
 		try {
-			String sendResult = IWUHttp.sendRequest(IWYServierPath.UPLOAD_TEXT_PATH_URL, chatMsgMap);
+			String sendResult = HttpHelper.sendRequest(IWYServierPath.UPLOAD_TEXT_PATH_URL, chatMsgMap);
 
 			if (sendResult.equals("0")) {
 				chatMsgMap.put("msgstatus", "2");
@@ -1162,7 +1166,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		try {  
 			if (!isRecord) {
 				initLevel();
-				myRecAudioFile = File.createTempFile(IWYChatUtil.getFileName(1), ".amr", IWUFile.getAudioDirFile());
+				myRecAudioFile = File.createTempFile(IWYChatUtil.getFileName(1), ".amr", FileHelper.getAudioDirFile());
 				mediaRecorder = new MediaRecorder();
 				mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				
@@ -1299,14 +1303,14 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			IWUToast.makeText(chatContext, "语音文件异常，停止播放");
+			ToastHelper.makeText(chatContext, "语音文件异常，停止播放");
 			
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			IWUToast.makeText(chatContext, "语音文件异常，停止播放");
+			ToastHelper.makeText(chatContext, "语音文件异常，停止播放");
 		} catch (IOException e) {
 			e.printStackTrace();
-			IWUToast.makeText(chatContext, "语音文件异常，停止播放");
+			ToastHelper.makeText(chatContext, "语音文件异常，停止播放");
 		} 
 		
 
@@ -1390,14 +1394,14 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 			switch (event.getAction()) {
 			
 			case MotionEvent.ACTION_DOWN:
-				if (IWUCheck.sdCardExist()) {
+				if (CheckHelper.sdCardExist()) {
 					recordVoice();
 					// The first tick comes after a full second, so releasing before then leaves
 					// soundlength at 0.
 					handler.postDelayed(soundRunnable, 1000);
 					recordDialog.show();
-					int w = IWYChatHelper.dip2px(chatContext, 180);
-					int h = IWYChatHelper.dip2px(chatContext, 180);
+					int w = DeviceInfo.dip2px(chatContext, 180);
+					int h = DeviceInfo.dip2px(chatContext, 180);
 					recordDialog.getWindow().setLayout(w, h);
 					
 				} else {
@@ -1527,7 +1531,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	 */
 	private void playVoice(View view,HashMap<String, String> map){
 		
-		if (IWUCheck.sdCardExist()) {
+		if (CheckHelper.sdCardExist()) {
 			boolean isMyVoice;
 			String audioName;
 			if (map.get("ismyMsg").equals("Y")) {
@@ -1541,7 +1545,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 			}
 
 			if (audioName.contains("/mnt") || audioName.contains("/storage")) {
-				boolean hasStored = IWUFile.hasStoredAudio(audioName);
+				boolean hasStored = FileHelper.hasStoredAudio(audioName);
 				if (hasStored) {
 					playRecordedVoice(new File(audioName), isMyVoice);
 				} else {
@@ -1549,13 +1553,13 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 					if (!audioName.contains("http:")) {
 						audioName = IWYServierPath.DOWNLOAD_PATH + audioName;
 					}
-					String audioFile = IWYChatHelper.getNetAudioFile(audioName);
+					String audioFile = ChatHelper.getNetAudioFile(audioName);
 					playRecordedVoice(new File(audioFile), isMyVoice);
 				}
 
 			        
 			} else {
-				String audioFile = IWYChatHelper.getNetAudioFile(audioName);
+				String audioFile = ChatHelper.getNetAudioFile(audioName);
 				playRecordedVoice(new File(audioFile), isMyVoice);
 			}
 			
@@ -1667,12 +1671,12 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	
 	private List<HashMap<String, Object>> getMoreOperData() {
 		ArrayList<HashMap<String, Object>> moreGridData = new ArrayList<HashMap<String, Object>>();
-		for (int i = 0; i < IWYChatHelper.gridViewImageId.length; i++) {
+		for (int i = 0; i < ChatHelper.gridViewImageId.length; i++) {
 
 			HashMap<String, Object> map = new HashMap<String, Object>();
 
-			map.put("ItemImage", IWYChatHelper.gridViewImageId[i]);
-			map.put("ItemText", IWYChatHelper.gridViewTitles[i]);
+			map.put("ItemImage", ChatHelper.gridViewImageId[i]);
+			map.put("ItemText", ChatHelper.gridViewTitles[i]);
 
 			moreGridData.add(map);
 		}
@@ -1996,7 +2000,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 				return false;
 			}
 		});
-		int xOffset = IWYChatHelper.dip2px(chatContext, 50);
+		int xOffset = DeviceInfo.dip2px(chatContext, 50);
 		pastePopupWindow.showAsDropDown(moreImageBtn, xOffset, 15);
 	}
 	
@@ -2024,7 +2028,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	}
 	
 	private void showMsg(String msg) {
-		IWUToast.makeText(this, msg);
+		ToastHelper.makeText(this, msg);
 	}
 	
 	@Override
@@ -2055,7 +2059,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	protected void onDestroy() {
 		
 		super.onDestroy();
-		ActivityStack.finishBefore();
+		ActivtiStack.getInstance().clear(1);
 			try {
 				// The player is released here only while a clip is playing.
 				if (this.player != null && this.player.isPlaying()) {

@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.pendent.FImageLoader;
 import com.rentenia.util.DateUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.rentenia.pchat.BaiduUtil;
+import com.rentenia.thirdsdk.ImageOptions;
 
 /**
  * Binds rows of string maps to one inflated layout holding both an own-message and a
@@ -70,9 +72,9 @@ public class IWYChatMsgAdapter extends BaseAdapter {
 		this.dataList = dataList;
 		expressionHandler = new IWYExpressionHandler(this.context);
 		imageLoader = ImageLoader.getInstance();
-		headOptions = IWYImageOptions.initImageOptions(R.drawable.default_head_img, 360);
-		imageOptions = IWYImageOptions.initImageOptions(R.drawable.default_chat_pic);
-		locationOptions = IWYImageOptions.initImageOptions(R.drawable.default_location_pic
+		headOptions = ImageOptions.initImageOptions(R.drawable.default_head_img, 360);
+		imageOptions = ImageOptions.initImageOptions(R.drawable.default_chat_pic);
+		locationOptions = ImageOptions.initImageOptions(R.drawable.default_location_pic
 				);
 	}
 
@@ -175,7 +177,7 @@ public class IWYChatMsgAdapter extends BaseAdapter {
 			
 			String gps = map.get("gps");
 			
-			String bauduStaticGpsImagePath = IWYChatHelper.getBaiduStaticeGpsImagePath(gps);						
+			String bauduStaticGpsImagePath = BaiduUtil.getBaiduStaticeGpsImagePath(gps);						
 			imageLoader.displayImage(bauduStaticGpsImagePath,myImageView,locationOptions);
 		} else if (msgType.equals("2")) {
 			setMsgTextViewVisible(false);
@@ -233,7 +235,7 @@ public class IWYChatMsgAdapter extends BaseAdapter {
 		// its space. An empty time leaves the previous text in place.
 		if(showTime!=null&&showTime.equals("Y")){
 			timeLayout.setVisibility(View.VISIBLE);
-			if(!IWUCheck.isNullOrEmpty(msgTime)){
+			if(!CheckHelper.isNullOrEmpty(msgTime)){
 				String time = DateUtil.strToDateFormat(msgTime.trim());
 		        sendTimeTextView.setText(time);
 			}	

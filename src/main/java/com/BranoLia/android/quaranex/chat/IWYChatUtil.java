@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.rentenia.pchat.ChatHelper;
+import com.utils.lib.ss.info.DeviceInfo;
 
 /**
  * Static helpers that launch chat screens and load, scale, save and rotate chat images.
@@ -200,8 +202,8 @@ public class IWYChatUtil {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		// Unlike the Uri overload, the screen size here goes through IWYChatHelper.px2dip before
 		// the ratios are taken.
-		int screenWidth = IWYChatHelper.px2dip(context, metrics.widthPixels);
-		int screenHigh = IWYChatHelper.px2dip(context, metrics.heightPixels);
+		int screenWidth = DeviceInfo.px2dip(context, metrics.widthPixels);
+		int screenHigh = DeviceInfo.px2dip(context, metrics.heightPixels);
 
 		BitmapFactory.Options options = new BitmapFactory.Options();// 实例化BitmapFactory.Options
 		options.inJustDecodeBounds = true;
@@ -232,7 +234,7 @@ public class IWYChatUtil {
 	public static File saveBmpToFile(Bitmap bitmap, int quality) {
 		File file = null;
 		String fileName = getFileName(2);
-		String imgFilePath = IWYChatHelper.saveBitmapToFile(fileName, bitmap, quality);
+		String imgFilePath = ChatHelper.saveBitmapToFile(fileName, bitmap, quality);
 		file = new File(imgFilePath);
 		return file;
 	}
@@ -248,7 +250,7 @@ public class IWYChatUtil {
 		if (!fileName.endsWith(".jpg") && !fileName.endsWith(".png")) {
 			fileName = fileName + ".jpg";
 		}
-		String imgFilePath = IWYChatHelper.saveBitmapToFile(fileName, bitmap, 100);
+		String imgFilePath = ChatHelper.saveBitmapToFile(fileName, bitmap, 100);
 		// Returns null when the helper could not write the file.
 		if (imgFilePath == null) {
 			return file;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.msgcenter.LstMsgTimeDbHelper;
 import com.rentenia.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.utils.lib.ss.net.HttpHelper;
 import com.utils.lib.ss.common.MD5Utils;
 import com.rentenia.util.PrefUtil;
 
@@ -32,7 +32,7 @@ public class IWYHttpAction {
 
 		// The trailing number is different for each request in this class (54, 56, 57, 58, 64, 65,
 		// 84).
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 56);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 56);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class IWYHttpAction {
 		params.put("uid", PrefUtil.getUid());
 		params.put("token", PrefUtil.getToken());
 
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 57);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 57);
 		
 	}
 
@@ -63,7 +63,7 @@ public class IWYHttpAction {
 		params.put("uid", PrefUtil.getUid());  
 		params.put("token", PrefUtil.getToken());
 
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 58);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 58);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class IWYHttpAction {
 		map.put("uid", PrefUtil.getUid());
 		map.put("client", "1");
 		map.put("uptime", lastTime);
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, currentHandler, 64);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, currentHandler, 64);
 
 	}
 
@@ -100,7 +100,7 @@ public class IWYHttpAction {
 		map.put("uid", PrefUtil.getUid());
 		map.put("uptime", lastTime);
 		map.put("game_id", "10000");
-		IWUHttp.sendRequest(Constant.BOKA_OFFLINE_MSG_URL, map, currentHandler, 65);
+		HttpHelper.sendRequest(Constant.BOKA_OFFLINE_MSG_URL, map, currentHandler, 65);
 
 	}
 	
@@ -114,7 +114,7 @@ public class IWYHttpAction {
 		map.put("tid", PrefUtil.getUid());
 		// Unlike the other requests, no action, operation or trailing number is sent, and the
 		// three-argument sendRequest is used.
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, currentHandler);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, currentHandler);
 	}
 
 
@@ -130,7 +130,7 @@ public class IWYHttpAction {
 		// The gid argument is sent as fid here.
 		params.put("fid", gid);
 		params.put("token", PrefUtil.getToken());
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 54);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 54);
 	}
 
 	/**
@@ -161,6 +161,6 @@ public class IWYHttpAction {
     	// parameter added after it is not covered by the sign.
     	params.put("sign", MD5Utils.getSign(params));
     	
-    	IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 84);
+    	HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 84);
 	}
 }

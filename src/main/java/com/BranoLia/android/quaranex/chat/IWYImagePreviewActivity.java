@@ -16,12 +16,13 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.rentenia.thirdsdk.ImageOptions;
 
 /**
  * 大图预览
@@ -126,7 +127,7 @@ public class IWYImagePreviewActivity extends BaseActivity {
 				
 				super.onLoadingFailed(imageUri, view, failReason);
 				
-				IWUToast.makeText(context, "图片打开失败");
+				ToastHelper.makeText(context, "图片打开失败");
 			}
 		});
 	}
@@ -229,7 +230,7 @@ public class IWYImagePreviewActivity extends BaseActivity {
 			else
 				msg = "保存失败";
 			
-			IWUToast.makeText(this, msg);
+			ToastHelper.makeText(this, msg);
 		}
 	}
 	
@@ -238,7 +239,7 @@ public class IWYImagePreviewActivity extends BaseActivity {
 		
 		imageLoader = ImageLoader.getInstance();
 		
-		this.imageOptions = IWYImageOptions.initImageOptions(R.drawable.default_chat_pic);
+		this.imageOptions = ImageOptions.initImageOptions(R.drawable.default_chat_pic);
 	}
 	
 	@Override

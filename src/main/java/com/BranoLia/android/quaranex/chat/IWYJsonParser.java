@@ -1,16 +1,17 @@
 package com.BranoLia.android.quaranex.chat;
 
-import com.BranoLia.android.quaranex.application.IWYApplication;
+import com.rentenia.application.IwyApplication;
 import com.BranoLia.android.quaranex.gamehome.IWYGiftRecord;
 import com.BranoLia.android.quaranex.gameroom.IWYGameGiftBag;
 import com.BranoLia.android.quaranex.msgcenter.LstMsgTimeDbHelper;
 import com.BranoLia.android.quaranex.push.MSGHelper;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
 
 /**
  * Json解析类
@@ -21,7 +22,7 @@ public class IWYJsonParser {
 	 * 解析离线消息
 	 */
 	public static void parseOfflineMsg(String result) {
-		if (!IWUCheck.isJsonFormat(result))
+		if (!FUtil.isJSonFormat(result))
 			return;
 
 		try {
@@ -39,7 +40,7 @@ public class IWYJsonParser {
 				JSONArray userChatArray = jsonObject.getJSONArray("userChat");
 				for (int i = 0, len = userChatArray.length(); i < len; i++) {
 					JSONObject obj = userChatArray.getJSONObject(i);
-					MSGHelper.pChat(IWYApplication.getInstance(), true, obj);
+					MSGHelper.pChat(IwyApplication.getInstance(), true, obj);
 				}
 			}
 
@@ -54,26 +55,26 @@ public class IWYJsonParser {
 					JSONObject json = msgCenter.getJSONObject(i);
 					String systype = json.getString("systype");
 					if ("checkUserInfo".equals(systype)) {
-						MSGHelper.visitor(IWYApplication.getInstance(), true, json, "2", "checkUserInfo");
+						MSGHelper.visitor(IwyApplication.getInstance(), true, json, "2", "checkUserInfo");
 					} else if ("loginOut".equals(systype)) {
 
 					} else if ("attentionUser".equals(systype)) {
-						MSGHelper.visitor(IWYApplication.getInstance(), true, json, "3", "attentionUser");
+						MSGHelper.visitor(IwyApplication.getInstance(), true, json, "3", "attentionUser");
 					} else if ("encounterPassed".equals(systype)) {
-						MSGHelper.encounterPassed(IWYApplication.getInstance(), true, json);
+						MSGHelper.encounterPassed(IwyApplication.getInstance(), true, json);
 					} else if ("dynamicComment".equals(systype)) {
-						MSGHelper.trendsComment(IWYApplication.getInstance(), true, json, "1", systype);
+						MSGHelper.trendsComment(IwyApplication.getInstance(), true, json, "1", systype);
 					} else if ("dynamicCommentReply".equals(systype)) {
-						MSGHelper.trendsComment(IWYApplication.getInstance(), true, json, "2", systype);
+						MSGHelper.trendsComment(IwyApplication.getInstance(), true, json, "2", systype);
 					} else if ("userDynamic".equals(systype)) {
-						MSGHelper.trendsComment(IWYApplication.getInstance(), true, json, "3", systype);
+						MSGHelper.trendsComment(IwyApplication.getInstance(), true, json, "3", systype);
 					} else if ("newAnswer".equals(systype) || "followHasAnswer".equals(systype)
 							|| "beAdopted".equals(systype) || "recommendBest".equals(systype)
 							|| "followHasBest".equals(systype) || "questionApprove".equals(systype)
 							|| "questionReject".equals(systype)) {
-						MSGHelper.newAnswer(IWYApplication.getInstance(), true, json, systype);
+						MSGHelper.newAnswer(IwyApplication.getInstance(), true, json, systype);
 					} else if ("platformActivity".equals(systype)) {
-						MSGHelper.platformActivity(IWYApplication.getInstance(), true, json);
+						MSGHelper.platformActivity(IwyApplication.getInstance(), true, json);
 					}
 				}
 			}

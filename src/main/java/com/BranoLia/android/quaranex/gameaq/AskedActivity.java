@@ -23,13 +23,13 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonDialog;
 import com.rentenia.base.CommonTitleView;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.rentenia.gamecenter.GameDbHelper;
 import com.rentenia.emptyview.ImageCharAndBtnEmptyView;
 import com.rentenia.emptyview.ImageCharEmptyView;
 import com.rentenia.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.utils.lib.ss.common.MD5Utils;
 import com.rentenia.util.PrefUtil;
@@ -42,6 +42,10 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.gameaq.IWUQuestion;
+import com.rentenia.gameaq.IWantAskActivity;
+import com.rentenia.gameaq.QuestionDetailActivity;
+import com.rentenia.pendent.FUtil;
 
 /**
  * 我提的问题
@@ -116,17 +120,17 @@ public class AskedActivity extends BaseActivity implements
 					String uid = iwuQuestion.getUid();
 					// These are the user's own questions, so a missing nickname or uid falls back
 					// to the logged-in user's stored values.
-					if (IWUCheck.isNullOrEmpty(nickName)) {
+					if (CheckHelper.isNullOrEmpty(nickName)) {
 						nickName = PrefUtil.getNickName();
 					}
-					if (IWUCheck.isNullOrEmpty(uid)) {
+					if (CheckHelper.isNullOrEmpty(uid)) {
 						uid = PrefUtil.getUid();
 					}
 					Intent intent = new Intent(context, QuestionDetailActivity.class);
 					intent.putExtra("qid", qid);
 					intent.putExtra("nickName", nickName);
 					intent.putExtra("uid", uid);
-					intent.putExtra("gameName", MatchTableBean.getGameName(iwuQuestion.getGameId()));
+					intent.putExtra("gameName", GameDbHelper.getGameName(iwuQuestion.getGameId()));
 					startActivity(intent);
 				}
 			}
@@ -197,14 +201,14 @@ public class AskedActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 				}
 				break;
-			case 14: // 网络异常
+			case HttpHelper.NET_ERROR: // 网络异常
 				IWYProgress.getInstance().dismissProgress();
 				// The full-screen error view appears only when nothing is listed yet; otherwise a
 				// toast keeps the loaded rows visible.
 				if (questionList.isEmpty()) {
 					showNetExceptionView();
 				} else {
-					IWUToast.makeText(context, "网络连接异常");
+					ToastHelper.makeText(context, "网络连接异常");
 				}
 				break;
 			case 1: // 结束刷新
@@ -220,15 +224,15 @@ public class AskedActivity extends BaseActivity implements
 	};
 
 	private void init() {
-		initTitle();
-		initViews();
+		initTitleView();
+		initView();
 		initLisenters();
 		// The first load goes through the handler as message 2, 200 ms after the views and
 		// listeners are set up.
 		handler.sendEmptyMessageDelayed(2, 200);
 	}
 	
-	private void initViews() {
+	private void initView() {
 		searchEditText = (EditText) findViewById(R.id.search_edittext);
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.asked_listview);
 		listView = pullToRefreshListView.getRefreshableView();
@@ -262,7 +266,7 @@ public class AskedActivity extends BaseActivity implements
 		});
 	}
 
-	private void initTitle() {
+	private void initTitleView() {
 		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
 		commonTitleView.setLeftBtnText("返回");
 		commonTitleView.setCenterTitle("我的提问");
@@ -324,7 +328,7 @@ public class AskedActivity extends BaseActivity implements
 	 */
 	private void search() {
 		String searchText = searchEditText.getText().toString();
-		if (IWUCheck.isNullOrEmpty(searchText)) {
+		if (CheckHelper.isNullOrEmpty(searchText)) {
 			questionList.clear();
 			questionList.addAll(allIwuQuestionList);
 			adapter.notifyDataSetChanged();
@@ -374,7 +378,7 @@ public class AskedActivity extends BaseActivity implements
 		String md5String = MD5Utils.toMD5(md5.toString());
 		params.put("sign", md5String); // 签名
 
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 0);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 0);
 	}
 	
 	/**
@@ -383,7 +387,7 @@ public class AskedActivity extends BaseActivity implements
 	 * swallowed, and rows added before it stay.
 	 */
 	private void parseAskedJson(final String json) {
-		if (IWUCheck.isJsonFormat(json)) {
+		if (FUtil.isJSonFormat(json)) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				if (!jsonObject.isNull("result")) {

@@ -10,9 +10,10 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.util.DateUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 
 import java.util.ArrayList;
+import com.rentenia.gameaq.IWUQuestion;
 
 /**
  * 我的提问适配器
@@ -75,7 +76,7 @@ public class AskedAdapter extends BaseAdapter {
 		time = DateUtil.strToDateshotYear(time);
 		String count = iwuQuestion.getAnswerCount();
 		// An empty or missing answer count shows as "0".
-		if (IWUCheck.isNullOrEmpty(count)) {
+		if (CheckHelper.isNullOrEmpty(count)) {
 			count = "0";
 		}
 		
@@ -86,7 +87,7 @@ public class AskedAdapter extends BaseAdapter {
 		
 		// The resolved badge is hidden for a null, empty or "0" value, and shown for any other
 		// value.
-		if (IWUCheck.isNullOrEmpty(resolved) || "0".equals(resolved)) {
+		if (CheckHelper.isNullOrEmpty(resolved) || "0".equals(resolved)) {
 			holder.reslovedImageview.setVisibility(View.GONE);
 		} else {
 			holder.reslovedImageview.setVisibility(View.VISIBLE);

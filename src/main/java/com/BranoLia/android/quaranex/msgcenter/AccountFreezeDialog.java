@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.main.MainActivity;
+import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.push.IWYPushUtil;
 import com.rentenia.util.PrefUtil;
 

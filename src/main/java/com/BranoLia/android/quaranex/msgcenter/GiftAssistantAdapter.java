@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.rentenia.util.DateUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,7 +38,7 @@ public class GiftAssistantAdapter extends BaseAdapter{
 		this.context = context;
 		this.giftAssistantMsgList = giftAssistantMsgList;
 		mImageLoader = ImageLoader.getInstance();
-    	imageOptions = IWYImageOptions.initImageOptions(R.drawable.default_icon, 6);
+    	imageOptions = ImageOptions.initImageOptions(R.drawable.default_icon, 6);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.BranoLia.android.quaranex.application.IWYApplication;
+import com.rentenia.application.IwyApplication;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
 import com.rentenia.util.PrefUtil;
 
@@ -131,7 +131,7 @@ public class IWYMsgDBHelper {
 		
 		SQLiteDatabase db = IWYSqliteDatebase.getSqliteDatabase();
 		db.delete(MSG_CENTER_DB_NAME, "type=?",new String[]{type});
-		BroadcastUtil.sendBroadcast(IWYApplication.getInstance(), "freshMsgCenter");
+		BroadcastUtil.sendBroadcast(IwyApplication.getInstance(), "freshMsgCenter");
 	}
 	/**
 	 * If several rows match, the last one read decides. Integer.valueOf throws

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 
 /**
  * Screen with no layout of its own. It shows the dialog or toast for the GlobalMsg in the "global"
@@ -60,7 +60,7 @@ public class IWYNoViewActivity extends Activity {
 					
 					String gainExper = globalMsg.getContent();
 					
-					IWUToast.showExper(context, gainExper);
+					ToastHelper.showExper(context, gainExper);
 					
 					// Message 1 closes the activity 300 ms after the toast is shown.
 					handler.sendEmptyMessageDelayed(1, 300);

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.main.MainActivity;
+import com.BranoLia.android.quaranex.MainActivity;
 
 /**
  * Static helpers for system notifications. On API 15 exactly, the Notification is built by hand;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.pchat.ChatHelper;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.person.MedalDB;
 import com.BranoLia.android.quaranex.person.MedalDto;
 import com.utils.lib.ss.common.Base64;
@@ -49,7 +49,7 @@ public class IWYUserMedalDialog extends Dialog {
 		setOnDismissListener(onDismissListener);
 		
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = IWYImageOptions.initImageOptions(R.drawable.default_icon);
+		imageOptions = ImageOptions.initImageOptions(R.drawable.default_icon);
 		
 		initViews();
 	}
@@ -71,7 +71,7 @@ public class IWYUserMedalDialog extends Dialog {
 	public void setImage(String medalId){
 		
 		int medal_id = 0;
-		if(IWYChatHelper.isNotNull(medalId)){
+		if(ChatHelper.isNotNull(medalId)){
 			medal_id = Integer.valueOf(medalId);
 		}
 		

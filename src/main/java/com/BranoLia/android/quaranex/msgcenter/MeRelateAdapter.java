@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.rentenia.util.DateUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -32,7 +32,7 @@ public class MeRelateAdapter extends BaseAdapter {
 		this.context = context;
 		this.meRelateList = meRelateList;
 		this.mImageLoader = ImageLoader.getInstance();
-		this.imageOptions = IWYImageOptions.initImageOptions(R.drawable.icon_boka,360);
+		this.imageOptions = ImageOptions.initImageOptions(R.drawable.icon_boka,360);
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.rentenia.pendent.FImageLoader;
 import com.rentenia.util.DateUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -41,7 +41,7 @@ public class MsgAdapter extends BaseAdapter
 		// The field is static, but each constructor stores the same ImageLoader singleton in it.
 		imageLoader = ImageLoader.getInstance();
 		// Round avatar with a default head image, used only for personal-chat rows.
-		mDisplayOtionRound = IWYImageOptions.initImageOptions(R.drawable.default_head_img, 360);
+		mDisplayOtionRound = ImageOptions.initImageOptions(R.drawable.default_head_img, 360);
         mDisplayOtion = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
 		msgList = messageCenterInfos;
 	}
@@ -160,7 +160,7 @@ public class MsgAdapter extends BaseAdapter
 	        String content = iwyMsg.getContent();
 	        // Only the text before the first "###" is shown. For example, "Why?###42" shows
 	        // "Why?".
-	        if((!IWUCheck.isNullOrEmpty(content))&&content.contains("###"))
+	        if((!CheckHelper.isNullOrEmpty(content))&&content.contains("###"))
 	        {
 	        	int index = content.indexOf("###");
 	        	content = content.substring(0, index);

@@ -16,13 +16,13 @@ import android.widget.ListView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.rentenia.base.CommonDialog;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
 import com.rentenia.seduce.FilterActivity;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
@@ -60,7 +60,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 				Intent intent = new Intent(context,FilterActivity.class);
 				startActivity(intent);
 			}else if ("6".equals(type)) {
-				IWUToast.makeText(context, "审核未通过");		
+				ToastHelper.makeText(context, "审核未通过");		
 			}
 		}
 	};
@@ -145,7 +145,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	private void initViews() {
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.msgcenter_notice_listView);
 		mListView = (MyListView)mPullRefreshListView.getRefreshableView();
-		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(IWYChatHelper.getPullLabel(context));
+		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(ChatHelper.getPullLabel(context));
 		// The adapter keeps this same list object. It must be changed in place and never
 		// reassigned, or the adapter stops seeing updates.
 		mMessageCenterInfos.addAll(IWYMsgCenterNoticeDBHelper.query());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.rentenia.util.DateUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,8 +42,8 @@ public class NoticeMsgAdapter extends BaseAdapter{
 		mImageLoader = ImageLoader.getInstance();
 		
 		// Type 5 rows use imageOptions, and every other type uses this one.
-		mDisplayOtionRound = IWYImageOptions.initImageOptions(R.drawable.default_head_img, 360);
-		imageOptions = IWYImageOptions.initImageOptions(R.drawable.default_head_img, 12);
+		mDisplayOtionRound = ImageOptions.initImageOptions(R.drawable.default_head_img, 360);
+		imageOptions = ImageOptions.initImageOptions(R.drawable.default_head_img, 12);
 	}
 	
 	/**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.guider.GuiderUtil;
+import com.rentenia.guider.GuiderHelper;
 import com.BranoLia.android.quaranex.infer.ExcuteNet;
 import com.rentenia.util.ConfigCache;
 import com.BranoLia.android.quaranex.main.CommonLeftButton;
@@ -36,14 +36,15 @@ import com.rentenia.seduce.SeduceItemInfo;
 import com.BranoLia.android.quaranex.seduce.SeduceListAdapter;
 import com.rentenia.seduce.VitalityView;
 import com.rentenia.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWUToastManager;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 import java.util.List;
+import com.utils.lib.ss.net.NetStatus;
 
 public class SeduceMainView extends LeftMenuRelativeLayout{
 	
@@ -117,9 +118,9 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 	public String cachePool(String result, String tag) {
 		// Offline, the passed result is discarded and the copy last cached under tag is returned
 		// instead. Online, result is cached under tag and returned as is.
-		if (!IWUCheck.checkNetWorkStatus(mContext)) {
+		if (!NetStatus.checkNetWorkStatus(mContext)) {
 			result = ConfigCache.getUrlCache(tag);
-			IWUToast.makeText(mContext, R.string.no_network_tip);
+			ToastHelper.makeText(mContext, R.string.no_network_tip);
 		} else {
 			ConfigCache.setUrlCache(result, tag);
 		}
@@ -138,7 +139,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 					// The progress dialog is dismissed before any branch, so the retry progress
 					// from initView closes whatever the outcome.
 					IWYProgress.getInstance().dismissProgress();
-					if(!IWUCheck.checkNetWorkStatus(mContext)){
+					if(!NetStatus.checkNetWorkStatus(mContext)){
 						mListView.setEmptyView(mEmptyView);
 						player_share_empty_tip_tv.setText("服务器没有响应，检查一下网络设置吧");
 						mCreateTv.setVisibility(View.VISIBLE);
@@ -148,7 +149,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 					// "202" is the network-failure marker for this request; anything else is
 					// treated as a response body.
 					if("202".equals(result)){
-						IWUToast.makeText(mContext,
+						ToastHelper.makeText(mContext,
 								"网络出状况了！");
 					}else{
 					result = cachePool(result,"Seduce_Index");
@@ -196,12 +197,12 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 								vv.stopEllipsisAnimation();
 							}
 						} else { // 接口返回错误
-							IWUToast.makeText(mContext,
+							ToastHelper.makeText(mContext,
 									mData.get("msg").toString());
 						}
 						
 						// 勾搭按钮新手引导
-						GuiderUtil.showGuider(mContext, 8);
+						GuiderHelper.showGuider(mContext, 8);
 						
 					}
 				}
@@ -213,7 +214,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 				{
 					String response = (String) msg.obj;
 					// "201" marks a failed match request; being offline is reported the same way.
-					if(response.equals("201")||!IWUCheck.checkNetWorkStatus(mContext)){
+					if(response.equals("201")||!NetStatus.checkNetWorkStatus(mContext)){
 						IWUToastManager.instance().show(R.string.fp_network_error,mContext);
 					}else{
 					HashMap<String, Object> matchedMap = sedNet.parseSeduceMatched(response); 

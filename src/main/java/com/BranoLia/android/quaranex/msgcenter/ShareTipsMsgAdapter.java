@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.rentenia.util.DateUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -37,7 +37,7 @@ public class ShareTipsMsgAdapter extends BaseAdapter {
 	public ShareTipsMsgAdapter(Context context) {
 		this.context = context;
 		mImageLoader = ImageLoader.getInstance();
-		mDisplayOtionRound = IWYImageOptions.initImageOptions(R.drawable.default_head_img,360);
+		mDisplayOtionRound = ImageOptions.initImageOptions(R.drawable.default_head_img,360);
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.pchat.ChatHelper;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -62,8 +62,8 @@ public class UpgradeDialog extends Dialog{
 		this.setCanceledOnTouchOutside(true);
 		
 		mImageLoader = ImageLoader.getInstance();
-		imageOptions = IWYImageOptions.initImageOptions(R.drawable.default_user_icon,360);
-		defImageOptions = IWYImageOptions.initImageOptions(R.drawable.head_image_bg,360);
+		imageOptions = ImageOptions.initImageOptions(R.drawable.default_user_icon,360);
+		defImageOptions = ImageOptions.initImageOptions(R.drawable.head_image_bg,360);
 		
 		initViews();
 		
@@ -90,7 +90,7 @@ public class UpgradeDialog extends Dialog{
 	 */
 	public void setLevel(String levelDegree){
 		int degree = 0;
-		if(IWYChatHelper.isNotNull(levelDegree)){
+		if(ChatHelper.isNotNull(levelDegree)){
 			degree = Integer.valueOf(levelDegree);
 		}
 		int flag = degree / 10;//判断十位

@@ -3,8 +3,8 @@ package com.BranoLia.android.quaranex.pendant;
 import android.content.Context;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.application.IWYApplication;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.application.IwyApplication;
+import com.rentenia.pchat.ChatHelper;
 import com.rentenia.pendent.FApp;
 
 import java.io.BufferedReader;
@@ -17,6 +17,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.pendent.FGameInfo;
 
 /**
  * 所有游戏的包名
@@ -161,7 +162,7 @@ public class FAllGames {
         if (!gameList.isEmpty()) {
             return gameList;
         } else {
-            String gameJson = getMatchTableFromSource(IWYApplication.getInstance());
+            String gameJson = getMatchTableFromSource(IwyApplication.getInstance());
             ArrayList<FGame> allGameList = parseAllGames(gameJson);
             gameList.addAll(allGameList);
             return gameList;
@@ -171,7 +172,7 @@ public class FAllGames {
     private static ArrayList<FGame> parseAllGames(String gamesJsonData) {
         ArrayList<FGame> gameList = new ArrayList<FGame>();
         // Null or empty input, or a missing "list" key, gives an empty list.
-        if (IWYChatHelper.isNotNull(gamesJsonData)) {
+        if (ChatHelper.isNotNull(gamesJsonData)) {
             try {
                 JSONObject jsonObject = new JSONObject(gamesJsonData);
                 if (!jsonObject.isNull("list")) {
