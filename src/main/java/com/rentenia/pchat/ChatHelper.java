@@ -7,6 +7,7 @@ import com.utils.lib.ss.common.FileHelper;
 import com.utils.lib.ss.net.UpLoadHelper;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.format.DateUtils;
 
 import java.io.File;
@@ -46,7 +47,14 @@ public class ChatHelper {
 	 *             上传失败或服务器没有返回文件名
 	 */
 	public static String getPicNameFromSever(File file) throws Exception {
-		return upload(file, "uploadChatPic");
+		return upload(file, "uploadChatPic", Constant.PATH_APP_CONTENT_URL);
+	}
+
+	/**
+	 * 上传聊天图片到给定地址（旧版聊天服务器）
+	 */
+	public static String getPicNameFromSever(File file, String url) throws Exception {
+		return upload(file, "uploadChatPic", url);
 	}
 
 	/**
@@ -57,13 +65,20 @@ public class ChatHelper {
 	 *             上传失败或服务器没有返回文件名
 	 */
 	public static String getAudioNameFromServer(File file) throws Exception {
-		return upload(file, "uploadChatSound");
+		return upload(file, "uploadChatSound", Constant.PATH_APP_CONTENT_URL);
+	}
+
+	/**
+	 * 上传聊天语音到给定地址（旧版聊天服务器）
+	 */
+	public static String getAudioNameFromServer(File file, String url) throws Exception {
+		return upload(file, "uploadChatSound", url);
 	}
 
 	/**
 	 * 返回 {"result":1,"name":"文件名"} 表示上传成功
 	 */
-	private static String upload(File file, String operation) throws Exception {
+	private static String upload(File file, String operation, String url) throws Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("action", "userChat");
 		params.put("operation", operation);
@@ -71,7 +86,7 @@ public class ChatHelper {
 		params.put("token", PrefUtil.getToken());
 		ArrayList<String> files = new ArrayList<String>();
 		files.add(file.getAbsolutePath());
-		String result = UpLoadHelper.uploadFiles(Constant.PATH_APP_CONTENT_URL, params, files);
+		String result = UpLoadHelper.uploadFiles(url, params, files);
 		JSONObject jsonObject = new JSONObject(result);
 		if (jsonObject.isNull("result") || 1 != jsonObject.getInt("result") || jsonObject.isNull("name")) {
 			throw new Exception("upload failed: " + result);
@@ -92,5 +107,23 @@ public class ChatHelper {
 	public static String getPullLabel(Context context) {
 		return DateUtils.formatDateTime(context, System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+	}
+
+	/** 聊天“更多”面板的图标，与 gridViewTitles 一一对应 */
+	public static final int[] gridViewImageId = PFunction.drawableId;
+
+	/** 聊天“更多”面板的文字 */
+	public static final String[] gridViewTitles = PFunction.texts;
+
+	/**
+	 * 把图片以 JPEG 存进本地图片目录
+	 *
+	 * @return 文件路径，没有存下时为 null
+	 */
+	public static String saveBitmapToFile(String fileName, Bitmap bitmap, int quality) {
+		String dir = FileHelper.getImageDirFile().getAbsolutePath();
+		FileUtils.saveBitmapToCache(dir, fileName, bitmap, quality);
+		File file = new File(dir, fileName);
+		return file.exists() ? file.getAbsolutePath() : null;
 	}
 }

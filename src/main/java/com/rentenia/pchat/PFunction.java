@@ -20,11 +20,11 @@ public class PFunction {
 	 * drawableId, texts and funcIds are parallel arrays. They must keep the same length and order,
 	 * because index i of each describes one entry.
 	 */
-	private static final int[] drawableId = { R.drawable.expressions_selector,
+	static final int[] drawableId = { R.drawable.expressions_selector,
 			R.drawable.p_chat_album_selector, R.drawable.p_chat_photo_selector,
 			R.drawable.p_chat_location_selector };
 
-	private static final String[] texts = { "表情", "图片", "拍照", "位置" };
+	static final String[] texts = { "表情", "图片", "拍照", "位置" };
 
 	private static final int funcIds[] = { PFuncId.EXPRESSION,
 			PFuncId.IMAGE, PFuncId.TAKEPHOTO, PFuncId.LOCATION };

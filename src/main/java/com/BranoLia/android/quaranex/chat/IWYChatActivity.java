@@ -85,6 +85,7 @@ import java.util.List;
 import org.json.JSONObject;
 import com.rentenia.pchat.ChatHelper;
 import com.rentenia.view.IWYPageControlView;
+import com.rentenia.view.IWYScrollLayout;
 import com.utils.lib.ss.info.DeviceInfo;
 import com.utils.lib.ss.net.NetStatus;
 
@@ -355,7 +356,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		// Must run before loadExpressionsData and initObj, which use expressionHandler and
 		// chatContext. initObj also needs microAnimView from initViews.
 		initBasicData();
-		initViews();
+		initView();
 		initListeners();
 		loadExpressionsData();	
 		initObj();
@@ -376,7 +377,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 
 
 
-	private void initViews() {
+	private void initView() {
 		//加载聊天标题
 		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
 		commonTitleView.setRightBtnBackgroundResource(R.drawable.user_profile_selecter);

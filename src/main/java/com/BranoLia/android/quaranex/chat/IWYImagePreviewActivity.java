@@ -55,7 +55,7 @@ public class IWYImagePreviewActivity extends BaseActivity {
 		// listeners are attached to them.
 		initImageLoader();
 		
-		initViews();
+		initView();
 		initListeners();
 		
 		Intent intent = getIntent();
@@ -132,7 +132,7 @@ public class IWYImagePreviewActivity extends BaseActivity {
 		});
 	}
 
-	private void initViews() {
+	private void initView() {
 		
 		imageView = (ImageView) findViewById(R.id.chat_big_pic);
 		bottonLayout = (RelativeLayout) findViewById(R.id.bottonLayout);

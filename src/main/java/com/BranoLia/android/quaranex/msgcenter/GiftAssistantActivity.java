@@ -147,7 +147,7 @@ public class GiftAssistantActivity extends BaseActivity {
 		context = this;
 
 		changeTitle();
-		initViews();
+		initView();
 		initListeners();
 	}
 	
@@ -166,7 +166,7 @@ public class GiftAssistantActivity extends BaseActivity {
 		});
 	}
 	
-	private void initViews() {
+	private void initView() {
 		giftMsgList.addAll(GiftAssistantDBHelper.query());
 		giftAssistantAdapter = new GiftAssistantAdapter(context,giftMsgList);
 		

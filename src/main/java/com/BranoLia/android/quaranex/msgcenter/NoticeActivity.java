@@ -137,12 +137,12 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.msgcenter_notice_layout);
 		context = this;
 		changeTitle();
-		initViews();
+		initView();
 		initListeners();
 	}
 
 	//初始化控件
-	private void initViews() {
+	private void initView() {
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.msgcenter_notice_listView);
 		mListView = (MyListView)mPullRefreshListView.getRefreshableView();
 		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(ChatHelper.getPullLabel(context));

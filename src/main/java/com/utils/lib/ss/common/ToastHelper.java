@@ -27,4 +27,11 @@ public class ToastHelper {
 			new Handler(Looper.getMainLooper()).post(show);
 		}
 	}
+
+	/**
+	 * 获得经验的提示（推送来的经验文字）
+	 */
+	public static void showExper(Context context, String exper) {
+		makeText(context, exper);
+	}
 }
