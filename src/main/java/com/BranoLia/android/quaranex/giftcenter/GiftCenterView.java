@@ -10,7 +10,7 @@ import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 
 @SuppressLint("HandlerLeak")

@@ -12,17 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
-import com.BranoLia.android.quaranex.gamecenter.SearchActivity;
+import com.rentenia.search.SearchActivity;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
-import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
-import com.BranoLia.android.quaranex.seduce.AdvertiseEntity;
-import com.BranoLia.android.quaranex.seduce.AdvertiseNet;
+import com.rentenia.gamecenter.MatchTableBean;
+import com.rentenia.seduce.AdvertiseEntity;
+import com.rentenia.seduce.AdvertiseNet;
 import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.tendcloud.tenddata.TCAgent;
 

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.download.LoadingProgressView;
+import com.rentenia.download.LoadingProgressView;
 import com.BranoLia.android.quaranex.gamecenter.DownloadButtonLay;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -9,14 +9,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
-import com.BranoLia.android.quaranex.download.DataGatherUtil;
+import com.rentenia.gift.DataGatherUtil;
 import com.BranoLia.android.quaranex.download.DeviceInfoBean;
 import com.BranoLia.android.quaranex.download.GameInfoCallBack;
-import com.BranoLia.android.quaranex.download.PackageUtil;
+import com.jallemex.providers.entry.PackageUtil;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
 import com.BranoLia.android.quaranex.gamematch.MatchDefaultBean;
-import com.BranoLia.android.quaranex.gameroom.GRUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.gift.GRUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.jallemex.providers.entry.DownloadEntry;
 import com.jallemex.providers.entry.LaodCallBack;

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.thirdsdk.SinaShare;
-import com.BranoLia.android.quaranex.util.Base64;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.utils.lib.ss.common.Base64;
+import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpUtil;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
 import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.weibo.QQShareAPI;
 import com.BranoLia.android.quaranex.weibo.WeiChat;
 

@@ -5,6 +5,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.rentenia.guider.GuiderBaseView;
+
 /**
  * Cuts an oval or rectangle centred at (x, y), with half-extents raius*xr and raius*yr.
  */

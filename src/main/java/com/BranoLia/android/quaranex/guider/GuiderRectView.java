@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.rentenia.guider.GuiderBaseView;
+
 public class GuiderRectView extends GuiderBaseView
 {         
     private int width = 30;

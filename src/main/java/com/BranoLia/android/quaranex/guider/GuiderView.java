@@ -5,6 +5,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.rentenia.guider.GuiderBaseView;
+
 /**
  * The cutout bounds come only from setLocation. The x and y passed to refresh are ignored.
  */

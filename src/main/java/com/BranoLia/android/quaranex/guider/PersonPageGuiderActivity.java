@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.guider.GuiderPaintView;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 
 public class PersonPageGuiderActivity extends Activity{

@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.guider.GuiderPaintView;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 public class PlayerGuiderActivity extends Activity{
 	//定义成员

@@ -8,7 +8,7 @@ import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.footprint.TopicGroupActivity;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
-import com.BranoLia.android.quaranex.giftcenter.GameGiftActivity;
+import com.rentenia.gift.GameGiftActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.Utils;
 

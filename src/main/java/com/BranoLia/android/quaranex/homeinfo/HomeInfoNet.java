@@ -3,11 +3,11 @@ package com.BranoLia.android.quaranex.homeinfo;
 import android.os.Handler;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.util.Base64;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.utils.lib.ss.common.Base64;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

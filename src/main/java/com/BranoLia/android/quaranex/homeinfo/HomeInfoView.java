@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.guider.GuiderUtil;
-import com.BranoLia.android.quaranex.main.SlidingMenu;
+import com.rentenia.frame.SlidingMenu;
 import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.pendant.FImageLoader;
+import com.rentenia.pendent.FImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;

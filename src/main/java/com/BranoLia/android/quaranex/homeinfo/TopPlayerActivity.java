@@ -8,10 +8,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.IWUCheck;
 import com.BranoLia.android.quaranex.util.IWUToast;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
