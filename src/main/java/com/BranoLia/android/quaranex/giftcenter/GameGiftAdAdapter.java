@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.gamecenter.DownloadButtonLay;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
@@ -42,7 +42,7 @@ public class GameGiftAdAdapter extends BaseAdapter {
         this.mContext = context;
         this.mAdList = list;
         this.mImageLoader = ImageLoader.getInstance();
-        this.mOptions = IWYImageOptions.initImageOptions(R.drawable.default_icon, 10);
+        this.mOptions = ImageOptions.initImageOptions(R.drawable.default_icon, 10);
     }
 
     @Override

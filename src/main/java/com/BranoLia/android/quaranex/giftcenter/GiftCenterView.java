@@ -12,6 +12,8 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
+import com.rentenia.gift.ReceivedGiftView;
+import com.rentenia.gift.UnReceivedGiftView;
 
 @SuppressLint("HandlerLeak")
 public class GiftCenterView extends RelativeLayout {

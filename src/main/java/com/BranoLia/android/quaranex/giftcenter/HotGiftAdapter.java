@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
+import com.rentenia.gift.GiftPackList;
 
 public class HotGiftAdapter extends BaseAdapter {
 

@@ -28,7 +28,7 @@ import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.tendcloud.tenddata.TCAgent;
@@ -36,6 +36,13 @@ import com.rentenia.news.GiftAd;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.rentenia.gift.GiFtList;
+import com.rentenia.gift.GiftNet;
+import com.rentenia.gift.GiftPackList;
+import com.rentenia.gift.GiftViewFlipper;
+import com.rentenia.gift.MyGiftListBean;
+import com.rentenia.gift.RecommendGift;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 热门礼包主界面
@@ -340,7 +347,7 @@ public class HotGiftView extends LeftMenuRelativeLayout implements
 	 * requested, but the top record is requested only when there is no cached copy.
 	 */
 	private void requestNet(){
-		if (IWUCheck.checkNetWorkStatus(mContext)) {
+		if (NetStatus.checkNetWorkStatus(mContext)) {
 			if (topArray != null && !"".equals(topArray)) {
 				mHotGiftHandler.obtainMessage(0, topArray).sendToTarget();
 			} else {

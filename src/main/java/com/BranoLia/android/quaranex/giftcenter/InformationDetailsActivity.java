@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 资讯详情页
@@ -42,7 +43,7 @@ public class InformationDetailsActivity extends BaseActivity {
 		
 		// When there is no network, the WebView is never set up. The empty layout shows only the
 		// network tip, with its action text and ad grid hidden.
-		if (IWUCheck.checkNetWorkStatus(this)) {
+		if (NetStatus.checkNetWorkStatus(this)) {
 			lay.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
 			webView.getSettings().setJavaScriptEnabled(true);

@@ -21,7 +21,7 @@ import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.rentenia.gamecenter.MatchTableBean;
 import com.rentenia.seduce.AdvertiseEntity;
 import com.rentenia.seduce.AdvertiseNet;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.tendcloud.tenddata.TCAgent;
@@ -30,6 +30,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.rentenia.gift.GameGiftActivity;
+import com.rentenia.gift.GiftNet;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * @title MoreGiftActivity.java
@@ -93,7 +96,7 @@ public class MoreGiftActivity extends BaseActivity implements
 		initView();
 		mEmptyTipLlay = (LinearLayout) findViewById(R.id.isNet);
 		mEmptyTipLlay.setOnClickListener(listener);
-		if (IWUCheck.checkNetWorkStatus(this)) {
+		if (NetStatus.checkNetWorkStatus(this)) {
 			listView.setVisibility(View.VISIBLE);
 			mEmptyTipLlay.setVisibility(View.GONE);
 		} else {
@@ -185,7 +188,7 @@ public class MoreGiftActivity extends BaseActivity implements
 	};
 
 	private void requestNet() {
-		if (!IWUCheck.checkNetWorkStatus(this)) {
+		if (!NetStatus.checkNetWorkStatus(this)) {
 			// Message 14 swaps the list for the reconnect layout.
 			handler.sendEmptyMessage(14);
 		} else {

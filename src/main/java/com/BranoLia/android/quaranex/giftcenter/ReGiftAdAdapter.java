@@ -18,6 +18,8 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rentenia.news.GiftAd;
 
 import java.util.List;
+import com.rentenia.gift.GiftNet;
+import com.rentenia.gift.OverGiftAdapter;
 
 /**
  * Shows gift ads as rounded images. Tapping one reports it and, for gift links, opens the gift

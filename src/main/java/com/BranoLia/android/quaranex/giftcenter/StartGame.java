@@ -19,7 +19,7 @@ import com.rentenia.gift.GRUtil;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.jallemex.providers.entry.DownloadEntry;
-import com.jallemex.providers.entry.LaodCallBack;
+import com.jallemex.providers.entry.DownLoadCallBack;
 import com.jallemex.providers.entry.TaskInfo;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class StartGame {
 	 * 获取游戏信息后启动或下载游戏，并提交关注
 	 */
 	public void startGame(final Context context, String gameid, GameDetailBean game, 
-			final LaodCallBack callBack, final boolean showTips, final String page){	
+			final DownLoadCallBack callBack, final boolean showTips, final String page){	
 		getGameInfo(context, gameid, game, new GameInfoCallBack() {
 
 			@Override
@@ -110,7 +110,7 @@ public class StartGame {
 		}		
 	}
 	
-	private void prepareStart(Context context, GameDetailBean game, LaodCallBack callBack, boolean showTips, String page){		
+	private void prepareStart(Context context, GameDetailBean game, DownLoadCallBack callBack, boolean showTips, String page){		
 		if(game.getApp_download_link() == null){//地址测试 
 			Toast.makeText(context, "编辑很懒, 没有找到游戏下载地址。", Toast.LENGTH_LONG).show();
 			if(callBack != null){
@@ -185,7 +185,7 @@ public class StartGame {
 	 * 从DownloadEntry初始化一次下载
 	 * @return 是否开始下载
 	 */
-	private boolean beginLoading(Context context, GameDetailBean game, LaodCallBack callBack){									
+	private boolean beginLoading(Context context, GameDetailBean game, DownLoadCallBack callBack){									
 		String url = game.getApp_download_link();
 		String gameid = game.getGame_id();
 		String gameName = game.getGame_name();

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.thirdsdk.SinaShare;
+import com.BranoLia.android.quaranex.thirdsdk.SinaShareWithoutClient;
 import com.utils.lib.ss.common.Base64;
 import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpUtil;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.weibo.QQShareAPI;
 import com.BranoLia.android.quaranex.weibo.WeiChat;
@@ -42,7 +42,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 	private Context mContext;
 	private TextView pptlygame, tellfread;
 	private ImageView sina_img, tencent_img, weichat_img, friend_img;
-	private SinaShare mSinaWeiBoAPI;// 新浪微博功能
+	private SinaShareWithoutClient mSinaWeiBoAPI;// 新浪微博功能
 	private QQShareAPI mQQShareAPI;// 腾讯
 	private WeiChat mWeiChat; // 微信
 	
@@ -150,7 +150,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 			}
 		}
 		if (mContent == null || "".equals(mContent)) {
-			IWUToast.makeText(mContext, "服务器没有响应，分享失败，重新试试吧");
+			ToastHelper.makeText(mContext, "服务器没有响应，分享失败，重新试试吧");
 			return;
 		}
 		mContent = replaceAll(mContent);
@@ -169,7 +169,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 			tencent_img.setEnabled(true);
 			weichat_img.setEnabled(true);
 			friend_img.setEnabled(true);
-			mSinaWeiBoAPI = new SinaShare(mContext);
+			mSinaWeiBoAPI = new SinaShareWithoutClient(mContext);
 			obj = tellfread.getTag();
 			isJudge(obj, mSinaWeiBoAPI);
 			break;
@@ -199,7 +199,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 			dismiss();
 			obj = tellfread.getTag();
 			if (obj != null) {
-				if (obj instanceof SinaShare) {
+				if (obj instanceof SinaShareWithoutClient) {
 					/**
 					 * 微博
 					 */
@@ -211,7 +211,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 					 */
 					if (!CommonUtil.isHaveQQ(mContext)) {
 						// 没有qq客户端
-						IWUToast.makeText(mContext, "请先安装QQ客户端");
+						ToastHelper.makeText(mContext, "请先安装QQ客户端");
 						return;
 					}
 					TalkingData.onEvent(mContext, "3_分享到", "QQ空间", "分享到QQ空间点击率");
@@ -221,7 +221,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 					 * 微信好友
 					 */
 					if (!CommonUtil.isHaveWeChat(mContext)) {
-						IWUToast.makeText(mContext, "请先安装微信客户端");
+						ToastHelper.makeText(mContext, "请先安装微信客户端");
 						return;
 					}
 					TalkingData
@@ -232,7 +232,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 					 * 微信朋友圈
 					 */
 					if (!CommonUtil.isHaveWeChat(mContext)) {
-						IWUToast.makeText(mContext, "请先安装微信客户端");
+						ToastHelper.makeText(mContext, "请先安装微信客户端");
 						return;
 					}
 					TalkingData
@@ -526,7 +526,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 				 */
 				if (!CommonUtil.isHaveQQ(mContext)) {
 					// 没有qq客户端
-					IWUToast.makeText(mContext, "请先安装QQ客户端");
+					ToastHelper.makeText(mContext, "请先安装QQ客户端");
 				} else {
 					mQQShareAPI.shareToQQ(mTitle, mContent, mHttpUrl, mBpUrl);
 				}

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.guider.GuiderPaintView;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.utils.lib.ss.info.DeviceInfo;
 
 /**
  * Full-screen guide overlay for the game center. A tap anywhere on the root layout closes it.
@@ -32,7 +32,7 @@ public class GameCenterGuiderActivity extends Activity{
 			setContentView(R.layout.guider_game_center_view); 
 		}
 		context = this;
-		mWidth = GuiderUtil.getScreenWidth( context );
+		mWidth = DeviceInfo.getScreenWith( context );
 		// showPartnerFindGuider assigns layout, so it must run before initListeners.
 		showPartnerFindGuider();
 		initListeners();
@@ -45,30 +45,30 @@ public class GameCenterGuiderActivity extends Activity{
 		circleView.setOval(false);
 		// Bounds are given in dp and converted to pixels. Cutout A spans 4–40 dp across and 5–46
 		// dp down.
-		int left = IWYChatHelper.dip2px( context, 4 );
-		int top  = IWYChatHelper.dip2px( context, 5 );
-		int right = IWYChatHelper.dip2px( context, 40 );
-		int bottom = IWYChatHelper.dip2px( context, 46 );
+		int left = DeviceInfo.dip2px( context, 4 );
+		int top  = DeviceInfo.dip2px( context, 5 );
+		int right = DeviceInfo.dip2px( context, 40 );
+		int bottom = DeviceInfo.dip2px( context, 46 );
 		circleView.refresh( left, top, right, bottom );
 		
 		
 		if("GT-I9300".equalsIgnoreCase(PhoneMode.getMode())){
 			GuiderPaintView circleViewB = (GuiderPaintView)findViewById(R.id.guider_game_center_b_oval);
 			circleViewB.setOval(false);
-			left = IWYChatHelper.dip2px( context, 8 );
-			top  = IWYChatHelper.dip2px( context, 50 );
+			left = DeviceInfo.dip2px( context, 8 );
+			top  = DeviceInfo.dip2px( context, 50 );
 			// The right edge sits 8 dp in from the screen edge. The width goes to dp, 8 is
 			// subtracted, and the result goes back to px, so a 360 dp screen gives 352 dp.
-			right = IWYChatHelper.dip2px( context, IWYChatHelper.px2dip( context, mWidth)-8 );
-			bottom = IWYChatHelper.dip2px( context, 146 );
+			right = DeviceInfo.dip2px( context, DeviceInfo.px2dip( context, mWidth)-8 );
+			bottom = DeviceInfo.dip2px( context, 146 );
 			circleViewB.refresh( left, top, right, bottom );
 		}else{
 			GuiderPaintView circleViewB = (GuiderPaintView)findViewById(R.id.guider_game_center_b_oval);
 			circleViewB.setOval(false);
-			left = IWYChatHelper.dip2px( context, 8 );
-			top  = IWYChatHelper.dip2px( context, 50 );
-			right = IWYChatHelper.dip2px( context, IWYChatHelper.px2dip( context, mWidth)-8 );
-			bottom = IWYChatHelper.dip2px( context, 158 );
+			left = DeviceInfo.dip2px( context, 8 );
+			top  = DeviceInfo.dip2px( context, 50 );
+			right = DeviceInfo.dip2px( context, DeviceInfo.px2dip( context, mWidth)-8 );
+			bottom = DeviceInfo.dip2px( context, 158 );
 			
 			circleViewB.refresh( left, top, right, bottom );
 		}

@@ -6,6 +6,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.rentenia.guider.GuiderBaseView;
+import com.utils.lib.ss.info.DeviceInfo;
 
 /**
  * Cuts an oval or rectangle centred at (x, y), with half-extents raius*xr and raius*yr.
@@ -22,21 +23,21 @@ public class GuiderCircleView extends GuiderBaseView
         super(context);
         mContext = context;
         // The 22 dp default radius is converted to pixels once, here.
-        raius = GuiderUtil.dip2px(context, raius);
+        raius = DeviceInfo.dip2px(context, raius);
     } 
 
     public GuiderCircleView(Context context, AttributeSet attrs)
     { 
         super(context, attrs); 
         mContext = context;
-        raius = GuiderUtil.dip2px(context, raius); 
+        raius = DeviceInfo.dip2px(context, raius); 
     }
 
     public void setRadius(int radius)
     {
         // setRadius takes dp and stores pixels.
         raius = radius;
-        raius = GuiderUtil.dip2px( mContext, raius);
+        raius = DeviceInfo.dip2px( mContext, raius);
     }
     
     public void setXYr( float x, float y)

@@ -5,6 +5,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.rentenia.guider.GuiderBaseView;
+import com.utils.lib.ss.info.DeviceInfo;
 
 public class GuiderRectView extends GuiderBaseView
 {         
@@ -14,8 +15,8 @@ public class GuiderRectView extends GuiderBaseView
     public GuiderRectView(Context context)
     { 
         super(context);
-        width = GuiderUtil.dip2px(context, width);
-        height = GuiderUtil.dip2px(context, height);
+        width = DeviceInfo.dip2px(context, width);
+        height = DeviceInfo.dip2px(context, height);
     } 
 
     @Override 

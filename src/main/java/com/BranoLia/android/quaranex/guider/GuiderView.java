@@ -6,6 +6,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.rentenia.guider.GuiderBaseView;
+import com.utils.lib.ss.info.DeviceInfo;
 
 /**
  * The cutout bounds come only from setLocation. The x and y passed to refresh are ignored.
@@ -21,7 +22,7 @@ public class GuiderView extends GuiderBaseView
     { 
         super(context);
         mContext = context;
-        raius = GuiderUtil.dip2px(context, raius);
+        raius = DeviceInfo.dip2px(context, raius);
     } 
 
     public GuiderView(Context context, AttributeSet attrs)
@@ -29,23 +30,23 @@ public class GuiderView extends GuiderBaseView
         super(context, attrs); 
         mContext = context;
         mContext = context;
-        raius = GuiderUtil.dip2px(context, raius); 
+        raius = DeviceInfo.dip2px(context, raius); 
     }
 
     public void setRadius(int radius)
     {
         raius = radius;
-        raius = GuiderUtil.dip2px( mContext, raius);
+        raius = DeviceInfo.dip2px( mContext, raius);
     }
     
     public void setLocation(float left, float top, float right, float bottom )
     {
 		// setLocation takes dp and stores pixels. Call it before refresh, or all four bounds are 0
 		// and the shape added is empty.
-		this.left = GuiderUtil.dip2px( mContext, left );
-		this.top  = GuiderUtil.dip2px( mContext, top );
-		this.right = GuiderUtil.dip2px( mContext, right );
-		this.bottom = GuiderUtil.dip2px( mContext, bottom );
+		this.left = DeviceInfo.dip2px( mContext, left );
+		this.top  = DeviceInfo.dip2px( mContext, top );
+		this.right = DeviceInfo.dip2px( mContext, right );
+		this.bottom = DeviceInfo.dip2px( mContext, bottom );
     }
     
     public void setOval( boolean isOval )

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.guider.GuiderPaintView;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.utils.lib.ss.info.DeviceInfo;
 
 public class JiangHuBaiTaiGuiderActivity extends Activity{
 	//定义成员
@@ -24,8 +24,8 @@ public class JiangHuBaiTaiGuiderActivity extends Activity{
 
 		setContentView(R.layout.guider_jianghuo_view); 
 		context = this;
-		mWidth = GuiderUtil.getScreenWidth( context );
-		mHeight = GuiderUtil.getScreenHeight(context);
+		mWidth = DeviceInfo.getScreenWith( context );
+		mHeight = DeviceInfo.getScreenHeight(context);
 		showPartnerFindGuider();
 		// initListeners depends on layout, which showPartnerFindGuider assigns first.
 		initListeners();
@@ -36,11 +36,11 @@ public class JiangHuBaiTaiGuiderActivity extends Activity{
 		layout = (RelativeLayout)findViewById( R.id.guider_jianghu );
 		GuiderPaintView circleView = (GuiderPaintView)findViewById(R.id.guider_jianghu_oval);
 		circleView.setOval(false);
-		int left = IWYChatHelper.dip2px( context, 7 );
-		int top  = IWYChatHelper.dip2px( context, 52 );
+		int left = DeviceInfo.dip2px( context, 7 );
+		int top  = DeviceInfo.dip2px( context, 52 );
 		// The first cutout runs from 7 dp off the left edge to 8 dp short of the right edge.
-		int right = IWYChatHelper.dip2px( context, IWYChatHelper.px2dip( context, mWidth)-8 );
-		int bottom = IWYChatHelper.dip2px( context, 116 );
+		int right = DeviceInfo.dip2px( context, DeviceInfo.px2dip( context, mWidth)-8 );
+		int bottom = DeviceInfo.dip2px( context, 116 );
 		// isToClear is false, so this hole survives the second refresh below. Both cutouts end up
 		// on the same view.
 		circleView.refresh( left, top, right, bottom,false );
@@ -48,11 +48,11 @@ public class JiangHuBaiTaiGuiderActivity extends Activity{
 
 		// The screen height in dp places the second cutout as a full-width strip over the bottom
 		// 68 dp. A 640 dp tall screen gives top 572 and bottom 640.
-		int y = IWYChatHelper.px2dip( context, mHeight);
-		left = IWYChatHelper.dip2px( context, 0 );
-		top  = IWYChatHelper.dip2px( context, y - 68 );
-		right = IWYChatHelper.dip2px( context, IWYChatHelper.px2dip( context, mWidth) );
-		bottom = IWYChatHelper.dip2px( context, y );
+		int y = DeviceInfo.px2dip( context, mHeight);
+		left = DeviceInfo.dip2px( context, 0 );
+		top  = DeviceInfo.dip2px( context, y - 68 );
+		right = DeviceInfo.dip2px( context, DeviceInfo.px2dip( context, mWidth) );
+		bottom = DeviceInfo.dip2px( context, y );
 		circleView.refresh( left, top, right, bottom,false );
 
 	}

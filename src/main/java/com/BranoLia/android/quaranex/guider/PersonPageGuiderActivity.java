@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.guider.GuiderPaintView;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.utils.lib.ss.info.DeviceInfo;
 
 public class PersonPageGuiderActivity extends Activity{
 	//定义成员
@@ -23,7 +23,7 @@ public class PersonPageGuiderActivity extends Activity{
 
 		setContentView(R.layout.guider_person_page_view); 
 		context = this;
-		mWidth = GuiderUtil.getScreenWidth( context );
+		mWidth = DeviceInfo.getScreenWith( context );
 		showPartnerFindGuider();
 		// initListeners depends on layout, which showPartnerFindGuider assigns first.
 		initListeners();
@@ -35,10 +35,10 @@ public class PersonPageGuiderActivity extends Activity{
 		GuiderPaintView circleView = (GuiderPaintView)findViewById(R.id.guider_person_page_a_oval);
 		// An oval inscribed in a 92 dp square, from (5, 252) to (97, 344) dp.
 		circleView.setOval(true);
-		int left = IWYChatHelper.dip2px( context, 5 );
-		int top  = IWYChatHelper.dip2px( context, 252 );
-		int right = IWYChatHelper.dip2px( context, 97 );
-		int bottom = IWYChatHelper.dip2px( context, 344 );
+		int left = DeviceInfo.dip2px( context, 5 );
+		int top  = DeviceInfo.dip2px( context, 252 );
+		int right = DeviceInfo.dip2px( context, 97 );
+		int bottom = DeviceInfo.dip2px( context, 344 );
 		circleView.refresh( left, top, right, bottom );
 		
 		
@@ -46,11 +46,11 @@ public class PersonPageGuiderActivity extends Activity{
 		circleViewB.setOval(false);
 		// Half the screen width in dp. Cutout B runs from 150 dp to 5 dp left of centre, so a 360
 		// dp screen gives centre 180, left 30 and right 175.
-		int center = IWYChatHelper.px2dip( context, mWidth/2 );
-		left = IWYChatHelper.dip2px( context, center-150 );
-		top  = IWYChatHelper.dip2px( context, 250 );
-		right = IWYChatHelper.dip2px( context, center-5 );
-		bottom = IWYChatHelper.dip2px( context, 286 );
+		int center = DeviceInfo.px2dip( context, mWidth/2 );
+		left = DeviceInfo.dip2px( context, center-150 );
+		top  = DeviceInfo.dip2px( context, 250 );
+		right = DeviceInfo.dip2px( context, center-5 );
+		bottom = DeviceInfo.dip2px( context, 286 );
 		circleViewB.refresh( left, top, right, bottom );
 
 

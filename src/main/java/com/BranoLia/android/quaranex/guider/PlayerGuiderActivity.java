@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.guider.GuiderPaintView;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.rentenia.util.PrefUtil;
+import com.utils.lib.ss.info.DeviceInfo;
 
 public class PlayerGuiderActivity extends Activity{
 	//定义成员
@@ -23,7 +23,7 @@ public class PlayerGuiderActivity extends Activity{
 
 		setContentView(R.layout.guider_player_view); 
 		context = this;
-		mWidth = GuiderUtil.getScreenWidth( context );
+		mWidth = DeviceInfo.getScreenWith( context );
 		showPartnerFindGuider();
 	}
 	
@@ -32,11 +32,11 @@ public class PlayerGuiderActivity extends Activity{
 		RelativeLayout layout = (RelativeLayout)findViewById( R.id.guider_gou_da_player );
 		GuiderPaintView circleView = (GuiderPaintView)findViewById(R.id.guider_gou_da_player_oval);
 		circleView.setOval(false);
-		int left = IWYChatHelper.dip2px( context, 7 );
-		int top  = IWYChatHelper.dip2px( context, 57 );
+		int left = DeviceInfo.dip2px( context, 7 );
+		int top  = DeviceInfo.dip2px( context, 57 );
 		// The cutout runs from 7 dp off the left edge to 8 dp short of the right edge.
-		int right = IWYChatHelper.dip2px( context, IWYChatHelper.px2dip( context, mWidth)-8 );
-		int bottom = IWYChatHelper.dip2px( context, 240 );
+		int right = DeviceInfo.dip2px( context, DeviceInfo.px2dip( context, mWidth)-8 );
+		int bottom = DeviceInfo.dip2px( context, 240 );
 		circleView.refresh( left, top, right, bottom );
 		
 		//为控件添加事件监听

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 
 public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		IWUToast.makeText(context, "您订阅的活动5分钟后开始");
+		ToastHelper.makeText(context, "您订阅的活动5分钟后开始");
 		// Vibrates for 5000 ms, five seconds, alongside the toast for the subscribed event.
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);   
 		vibrator.vibrate(5000);

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -65,6 +65,6 @@ public class HomeDateUtil {
 				PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, d.getTime() - FIVE_MINUTE, pendingIntent);
-		IWUToast.makeText(context, "时间已设定");
+		ToastHelper.makeText(context, "时间已设定");
 	}
 }

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.rentenia.gift.GiftDto;
 import com.rentenia.pendent.FImageLoader;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import com.rentenia.gift.BaseInfoDto;
 import com.rentenia.gift.HomeRelativeLayout;
+import com.rentenia.gift.PlayerAdapter;
+import com.rentenia.news.WebDetailActivity;
 
 /**
  * Feeds the home list. Each row's layout and click targets depend on the row's type id, which is a
@@ -62,11 +64,11 @@ public class HomeInfoAdapter extends BaseAdapter {
     public HomeInfoAdapter(Context context) {
         this.mContext = context;
         mImageLoader = ImageLoader.getInstance();
-        mGameOptions = IWYImageOptions.initImageOptions(R.drawable.default_icon);
-        mSmallOptions = IWYImageOptions.initImageOptions(R.drawable.home_default_little_img);
-        mRound15Options = IWYImageOptions.initImageOptions(R.drawable.home_default_big_img,
+        mGameOptions = ImageOptions.initImageOptions(R.drawable.default_icon);
+        mSmallOptions = ImageOptions.initImageOptions(R.drawable.home_default_little_img);
+        mRound15Options = ImageOptions.initImageOptions(R.drawable.home_default_big_img,
                 15);
-        mRoundOptions = IWYImageOptions.initImageOptions(R.drawable.default_head_img,
+        mRoundOptions = ImageOptions.initImageOptions(R.drawable.default_head_img,
                 90);
         mBtnListener = new BtnListener();
         mGridItemOnClickListener = new GridItemOnClickListener();
@@ -465,7 +467,7 @@ public class HomeInfoAdapter extends BaseAdapter {
                         // New-game rows with an id below 10000 show a notice instead of opening a
                         // game page.
                         if ("9".equals(type) && id < 10000) {
-                            IWUToast.makeText(mContext, R.string.home_new_game_tip);
+                            ToastHelper.makeText(mContext, R.string.home_new_game_tip);
                         } else {
                             HomeInfoHelper.gotoGamePage(mContext, dto.getGameId(),
                                     dto.getmName(), null, -1);
@@ -494,7 +496,7 @@ public class HomeInfoAdapter extends BaseAdapter {
                         String shareTitle = dto.getmSubTitle();
                         // The share title falls back to the content when the subtitle is null or
                         // empty.
-                        if (IWUCheck.isNullOrEmpty(shareTitle)) {
+                        if (CheckHelper.isNullOrEmpty(shareTitle)) {
                             shareTitle = dto.getmContent();
                         }
                         intent.putExtra("SHARE_TITLE", shareTitle);
@@ -541,7 +543,7 @@ public class HomeInfoAdapter extends BaseAdapter {
                         // Same id rule as the head image: ids below 10000 only show a notice.
                         int id = Integer.parseInt(dto.getGameId());
                         if (id < 10000) {
-                            IWUToast.makeText(mContext, R.string.home_new_game_tip);
+                            ToastHelper.makeText(mContext, R.string.home_new_game_tip);
                         } else {
                             HomeInfoHelper.gotoGamePage(mContext, dto.getGameId(), dto.getmName(), null, -1);
                         }

@@ -11,6 +11,7 @@ import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
 import com.rentenia.gift.GameGiftActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.util.Utils;
+import com.rentenia.news.WebDetailActivity;
 
 /**
  * 首页跳转 工具类

@@ -6,7 +6,7 @@ import com.BranoLia.android.quaranex.R;
 import com.utils.lib.ss.common.Base64;
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.utils.lib.ss.net.HttpHelper;
 import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class HomeInfoNet extends HttpRequest {
 		params.put("selectType", selectType);
 
 		params.put("platform", "2");
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				41);
 	}
 

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.base.CommonTitleView;
-import com.BranoLia.android.quaranex.guider.GuiderUtil;
+import com.rentenia.guider.GuiderHelper;
 import com.rentenia.frame.SlidingMenu;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -147,7 +147,7 @@ public class HomeInfoView extends RelativeLayout {
 		View.inflate(mContext, R.layout.home_view, this);
 		initView();
 		initData();
-		GuiderUtil.showGuider(mContext, 1);
+		GuiderHelper.showGuider(mContext, 1);
 	}
 
 	private void initData() {
@@ -381,7 +381,7 @@ public class HomeInfoView extends RelativeLayout {
 					} else {
 						// An empty page on pull-up means no older items remain.
 						if (Utils.listIsEmpty(list)) {
-							IWUToast.makeText(mContext, R.string.all_load_tip);
+							ToastHelper.makeText(mContext, R.string.all_load_tip);
 						}
 					}
 

@@ -20,7 +20,7 @@ import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.rentenia.gift.GiftDto;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -335,7 +335,7 @@ public class PlayerMainActivity extends BaseActivity {
 					temp.mDataList.clear();
 				}else if(Utils.listIsEmpty(list))
 				{
-					IWUToast.makeText(temp, "已全部加载");
+					ToastHelper.makeText(temp, "已全部加载");
 				}
 				if (!Utils.listIsEmpty(list)) {
 					temp.mDataList.addAll(list);

@@ -13,7 +13,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -177,7 +177,7 @@ public class TheyGameActivity extends BaseActivity{
 						if(Utils.listIsEmpty(list)){
 							// An empty load-more reply keeps the current list and shows the
 							// all-loaded tip.
-							IWUToast.makeText(activity, R.string.all_load_tip);
+							ToastHelper.makeText(activity, R.string.all_load_tip);
 						}
 					}
 					if (!Utils.listIsEmpty(list)) {

@@ -12,14 +12,15 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 游戏排行
@@ -63,8 +64,8 @@ public class TopGameActivity extends BaseActivity {
 	 */
 	private void initView() {
 
-		if (!IWUCheck.checkNetWorkStatus(context)) {
-			IWUToast.makeText(this.getApplicationContext(),
+		if (!NetStatus.checkNetWorkStatus(context)) {
+			ToastHelper.makeText(this.getApplicationContext(),
 					R.string.no_network_tip);
 		}
 

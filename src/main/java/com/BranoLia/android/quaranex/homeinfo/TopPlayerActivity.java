@@ -12,12 +12,13 @@ import com.rentenia.base.BaseActivity;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 游戏达人
@@ -61,8 +62,8 @@ public class TopPlayerActivity extends BaseActivity {
 	 * 初始化界面
 	 */
 	private void initView() {
-		if (!IWUCheck.checkNetWorkStatus(context)) {
-			IWUToast.makeText(this.getApplicationContext(),
+		if (!NetStatus.checkNetWorkStatus(context)) {
+			ToastHelper.makeText(this.getApplicationContext(),
 					R.string.no_network_tip);
 		}
 		changeTitle();
