@@ -14,51 +14,51 @@ public class EveryNewsDto extends BaseInfoDto {
 	private String mNewsTitle;// 新闻标题
 	private String url;// 新闻地址
 
-	public String getMId() {
+	public String getmId() {
 		return mId;
 	}
 
-	public void setMId(String mId) {
+	public void setmId(String mId) {
 		this.mId = mId;
 	}
 
-	public String getMNewsImage() {
+	public String getmNewsImage() {
 		return mNewsImage;
 	}
 
-	public void setMNewsImage(String mNewsImage) {
+	public void setmNewsImage(String mNewsImage) {
 		this.mNewsImage = mNewsImage;
 	}
 
-	public String getMNewsLabel() {
+	public String getmNewsLabel() {
 		return mNewsLabel;
 	}
 
-	public void setMNewsLabel(String mNewsLabel) {
+	public void setmNewsLabel(String mNewsLabel) {
 		this.mNewsLabel = mNewsLabel;
 	}
 
-	public String getMNewsCommentCount() {
+	public String getmNewsCommentCount() {
 		return mNewsCommentCount;
 	}
 
-	public void setMNewsCommentCount(String mNewsCommentCount) {
+	public void setmNewsCommentCount(String mNewsCommentCount) {
 		this.mNewsCommentCount = mNewsCommentCount;
 	}
 
-	public String getMNewsPraiseCount() {
+	public String getmNewsPraiseCount() {
 		return mNewsPraiseCount;
 	}
 
-	public void setMNewsPraiseCount(String mNewsPraiseCount) {
+	public void setmNewsPraiseCount(String mNewsPraiseCount) {
 		this.mNewsPraiseCount = mNewsPraiseCount;
 	}
 
-	public String getMNewsTitle() {
+	public String getmNewsTitle() {
 		return mNewsTitle;
 	}
 
-	public void setMNewsTitle(String mNewsTitle) {
+	public void setmNewsTitle(String mNewsTitle) {
 		this.mNewsTitle = mNewsTitle;
 	}
 

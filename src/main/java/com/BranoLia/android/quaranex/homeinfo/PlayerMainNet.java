@@ -2,7 +2,7 @@ package com.BranoLia.android.quaranex.homeinfo;
 
 import android.os.Handler;
 
-import com.rentenia.pchat.ChatHelper;
+import com.rentenia.util.GPSDistanceUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
@@ -81,7 +81,7 @@ public class PlayerMainNet extends HttpRequest {
 				} else {
 					// Double.parseDouble throws NumberFormatException on non-numeric coordinates,
 					// and the catch below does not handle it.
-					different = ChatHelper
+					different = GPSDistanceUtil
 							.calculateDistanceByGoogle(
 									Double.parseDouble(latitude),
 									Double.parseDouble(longtitude),
