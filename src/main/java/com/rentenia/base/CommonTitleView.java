@@ -175,4 +175,8 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 			rightBtn.setCompoundDrawables(null, null, drawable, null);
 		}
 	}
+
+	public TextView getCenterTitle() {
+		return centerTitle;
+	}
 }

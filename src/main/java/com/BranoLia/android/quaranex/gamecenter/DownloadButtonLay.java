@@ -16,23 +16,24 @@ import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.download.DataGatherUtil;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.gift.DataGatherUtil;
 import com.BranoLia.android.quaranex.download.GameInfoCallBack;
-import com.BranoLia.android.quaranex.download.LoadingProgressView;
+import com.rentenia.download.LoadingProgressView;
 import com.BranoLia.android.quaranex.download.StartGameEntry;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
-import com.BranoLia.android.quaranex.gamematch.LocalAppInfo;
+import com.rentenia.gamecenter.LocalAppInfo;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.NetworkUtils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.NetStatus;
+import com.rentenia.util.PrefUtil;
 import com.jallemex.providers.entry.DownloadEntry;
-import com.jallemex.providers.entry.LaodCallBack;
+import com.jallemex.providers.entry.DownLoadCallBack;
 
 import java.util.ArrayList;
+import com.rentenia.download.GameListDialog;
 
 /** 
  * 下载安装启动按钮组合
@@ -50,7 +51,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	private Button   mDownloadButton    = null; // 自身下载按钮
 	private GameDetailBean  mInfo              = null;
 	private String   mGameId            = null;
-	private LaodCallBack mLaodCallBack        = null;
+	private DownLoadCallBack mLaodCallBack        = null;
 	
 	
 	private LoadingProgressView mLoadingCircle    = null; // 自身进度条
@@ -127,17 +128,17 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 		// The tag must be a DownloadGameDto, or this cast throws.
 		mRecomdGameDto = (DownloadGameDto)getTag();
 		mGameId = mRecomdGameDto == null ? null : mRecomdGameDto.getGameId();
-		if(mRecomdGameDto == null || IWUCheck.isNullOrEmpty(mGameId)){
-			IWUToast.makeText(getContext(), "数据出错");
+		if(mRecomdGameDto == null || CheckHelper.isNullOrEmpty(mGameId)){
+			ToastHelper.makeText(getContext(), "数据出错");
 			return ;
 		}
 		mCurrStatus = mRecomdGameDto.getStatus();
-		int netStatus = NetworkUtils.getNetworkState();
+		int netStatus = NetStatus.getNetworkStatus(context);
 		// Network state 0 means no connection and 1 means wifi. Any other state asks first, except
 		// status 5, which skips the prompt.
 		switch (netStatus) {
 		case 0:
-			IWUToast.makeText(getContext(), "无法连接到网络");
+			ToastHelper.makeText(getContext(), "无法连接到网络");
 			break;
 		case 1:// wifi环境
 			processStatus();
@@ -200,7 +201,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	private void whenStartGame(){
 		MatchTableBean mtb = MatchTableBean.getSimpleGameInfo(this.mGameId);
 		if(mtb == null){
-			IWUToast.makeText(context, "数据异常");
+			ToastHelper.makeText(context, "数据异常");
 			return ;
 		}
 		
@@ -210,7 +211,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 		String vCode = mtb.getVersion();
 		boolean isHaveOfficalVersion ;
 		//在本地匹配表中找到
-		if(IWUCheck.isNullOrEmpty(pkgName)){
+		if(CheckHelper.isNullOrEmpty(pkgName)){
 			isHaveOfficalVersion = false;
 		}else{
 			isHaveOfficalVersion = true;
@@ -308,7 +309,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 		  // activity.
 		  Intent intent=pm.getLaunchIntentForPackage(packageName);
 		  if(intent==null){
-			  IWUToast.makeText(context, "找不到相应的应用");
+			  ToastHelper.makeText(context, "找不到相应的应用");
 		  }else{
 			  context.startActivity(intent);
 		  }
@@ -391,7 +392,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	 * 创建回调函数,游戏信息已获取时注册到下载任务
 	 */
 	private void registerLaodCallBack() {
-		mLaodCallBack = new LaodCallBack() {
+		mLaodCallBack = new DownLoadCallBack() {
 			@Override
 			public void onLoadWaiting(String url) {
 				showWaiting();
@@ -469,7 +470,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 				mLoadingCircle.setVisibility(View.GONE);
 				mLoadWaiting.setVisibility(View.GONE);
 				if(10001==fail){ //不允许下载
-					IWUToast.makeText(context, "该游戏不允许下载");
+					ToastHelper.makeText(context, "该游戏不允许下载");
 					
 				}
 			}

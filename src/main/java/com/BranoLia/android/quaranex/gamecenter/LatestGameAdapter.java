@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.footprint.TopicGroupActivity;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
-import com.BranoLia.android.quaranex.pendant.FImageLoader;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.pendent.FImageLoader;
+import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class LatestGameAdapter extends BaseAdapter {
 		mContext   = context;
 		mHandler   = handler;
 		mRecomdList = recomdList;
-		mOptions = IWYImageOptions.initImageOptions(R.drawable.default_icon,12);
+		mOptions = ImageOptions.initImageOptions(R.drawable.default_icon,12);
 	}
 
 	@Override

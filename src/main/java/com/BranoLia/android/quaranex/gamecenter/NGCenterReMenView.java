@@ -22,14 +22,14 @@ import com.BranoLia.android.quaranex.common.NetExceptionView;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.footprint.TopicGroupMoreActivity;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
-import com.BranoLia.android.quaranex.giftcenter.GameGiftActivity;
+import com.rentenia.gift.GameGiftActivity;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.giftcenter.GiftDto;
+import com.rentenia.gift.GiftDto;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.MyListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,6 +37,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.rentenia.search.SearchActivity;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 
@@ -201,7 +203,7 @@ public class NGCenterReMenView extends RelativeLayout implements PullToRefreshBa
 	private void initData() {
 		mGameCenterNet = new GameCenterNet(handler);
 		//判断网络是否正常
-		if(!IWUCheck.checkNetWorkStatus(context)){
+		if(!NetStatus.checkNetWorkStatus(context)){
 			handler.sendEmptyMessage(14);
 		}else
 			handler.sendEmptyMessageDelayed(3, 250);

@@ -2,13 +2,13 @@ package com.BranoLia.android.quaranex.gamehome;
 
 import android.os.Handler;
 
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
-import com.BranoLia.android.quaranex.playmates.PlayMates;
+import com.rentenia.seduce.PlayMates;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class GiftUserNet extends HttpRequest {
 					// The coordinates are parsed as doubles. Our own location defaults to "0". A
 					// non-numeric value throws NumberFormatException, which the JSONException
 					// catch does not handle.
-					String distance = IWYChatHelper.
+					String distance = ChatHelper.
 							calculateDistanceByGoogle(
 								Double.parseDouble(myLatitude),
 								Double.parseDouble(myLongtitude),

@@ -4,13 +4,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.util.Log;
 
-import com.BranoLia.android.quaranex.gameaq.IWUQuestion;
-import com.BranoLia.android.quaranex.util.Base64;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.gameaq.IWUQuestion;
+import com.utils.lib.ss.common.Base64;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class UserGameNet extends HttpRequest {
 		params.put("last", last);
 		String sign = MD5Utils.getSign(params);
 		params.put("sign", sign);
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				MSG_GET_USER_GAMES);
 	}
 
