@@ -1,11 +1,15 @@
 package com.jallemex.providers.entry;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.util.DisplayMetrics;
 
+import com.BranoLia.android.quaranex.download.DeviceInfoBean;
 import com.rentenia.application.IwyApplication;
 
 import java.io.File;
@@ -89,5 +93,15 @@ public class PackageUtil {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
+	}
+
+	/**
+	 * 设备信息：型号、系统版本、屏幕宽高（context 须是 Activity）、sdk 版本
+	 */
+	public DeviceInfoBean getDeviceInfo(Context context) {
+		DisplayMetrics dm = new DisplayMetrics();
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+		return new DeviceInfoBean(Build.MODEL, Build.VERSION.RELEASE, dm.widthPixels, dm.heightPixels,
+				Build.VERSION.SDK_INT);
 	}
 }
