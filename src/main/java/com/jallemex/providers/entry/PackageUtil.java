@@ -1,10 +1,16 @@
 package com.jallemex.providers.entry;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import com.BranoLia.android.quaranex.download.DeviceInfoBean;
+import com.rentenia.application.IwyApplication;
 
 import java.io.File;
 
@@ -12,6 +18,23 @@ import java.io.File;
  * 处理 apk 相关的操作：是否已安装、版本号、安装和打开。
  */
 public class PackageUtil {
+
+	private static PackageUtil mPackageUtil;
+
+	public static PackageUtil getInstance() {
+		if (mPackageUtil == null) {
+			mPackageUtil = new PackageUtil();
+		}
+		return mPackageUtil;
+	}
+
+	/**
+	 * 判断包名对应的游戏是否安装
+	 */
+	public boolean checkInstal(String packageName) {
+		return checkInstal(IwyApplication.getInstance(), packageName);
+	}
+
 
 	/**
 	 * 判断包名对应的游戏是否安装
@@ -70,5 +93,15 @@ public class PackageUtil {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
+	}
+
+	/**
+	 * 设备信息：型号、系统版本、屏幕宽高（context 须是 Activity）、sdk 版本
+	 */
+	public DeviceInfoBean getDeviceInfo(Context context) {
+		DisplayMetrics dm = new DisplayMetrics();
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+		return new DeviceInfoBean(Build.MODEL, Build.VERSION.RELEASE, dm.widthPixels, dm.heightPixels,
+				Build.VERSION.SDK_INT);
 	}
 }
