@@ -12,9 +12,12 @@ import com.BranoLia.android.quaranex.footprint.FootDynItem;
 import com.BranoLia.android.quaranex.footprint.TopicEntity;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.rentenia.AppTests;
+import com.rentenia.discuss.PicDto;
 import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,5 +145,37 @@ public class DynNetTest {
 
 		detailNet.getSingleDyn("599", PrefUtil.getUid(), "0", "0", "mac");
 		assertEquals("0", new JSONObject((String) answer(140).obj).getString("result"));
+	}
+
+	/** 发布：文字、一张图片和一段录音，是自己的足迹的第一条；没有文字、图片和录音的服务器不收 */
+	@Test
+	public void publishWithPictureAndRecording() throws Exception {
+		File picture = File.createTempFile("photo", ".png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+		File amr = File.createTempFile("record", ".amr");
+		FileOutputStream out = new FileOutputStream(amr);
+		out.write("#!AMR\n".getBytes("ISO-8859-1"));
+		out.close();
+		PersonDynPubDto dyn = new PersonDynPubDto();
+		dyn.setContent("#晒战绩# 今天五连胜");
+		PicDto pic = new PicDto();
+		pic.localfileName = picture.getPath();
+		dyn.getPicList().add(pic);
+		dyn.setLocalAmrUrl(amr.getPath());
+		dyn.setSoundLength(3);
+		PersonDynPubNet pubNet = new PersonDynPubNet(handler);
+		pubNet.pubPersonDyn(dyn);
+		assertEquals("1", pubNet.parsePubResult((String) answer(9).obj));
+
+		DynNet net = new DynNet(handler, PrefUtil.getUid());
+		net.getSelfDyn("0", "1");
+		FootDynItem mine = net.getFootDynList((String) answer(4).obj).get(0);
+		assertEquals("#晒战绩# 今天五连胜", mine.getContent());
+		assertEquals(1, mine.getCustomList().size());
+		assertEquals("3", mine.getSoundLength());
+		assertTrue(mine.getSound().endsWith(".amr"));
+
+		pubNet.pubPersonDyn(new PersonDynPubDto());
+		assertEquals("0", pubNet.parsePubResult((String) answer(9).obj));
 	}
 }
