@@ -91,6 +91,7 @@ public class StubServer {
 		register("gift", new GiftAction());
 		register("userTask", new UserTaskAction());
 		register("/shop", new ShopAction());
+		register("home", new HomeAction());
 	}
 
 	private static StubServer shared = null;

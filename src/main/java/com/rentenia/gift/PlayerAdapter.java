@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.thirdsdk.UniversalImageLoadTool;
 import com.rentenia.util.CommonUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -20,9 +22,20 @@ public class PlayerAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<BaseInfoDto> mPlayerList;
+	private ImageLoader mImageLoader;
+	private DisplayImageOptions mRoundOptions;
 
 	public PlayerAdapter(Context context) {
 		mContext = context;
+	}
+
+	/**
+	 * 头像经调用者的 ImageLoader 与显示选项显示
+	 */
+	public PlayerAdapter(Context context, ImageLoader imageLoader, DisplayImageOptions roundOptions) {
+		mContext = context;
+		mImageLoader = imageLoader;
+		mRoundOptions = roundOptions;
 	}
 
 	@Override
@@ -51,8 +64,12 @@ public class PlayerAdapter extends BaseAdapter {
 		// Every item must be a PlayerDto, or this cast throws ClassCastException.
 		PlayerDto player = (PlayerDto)mPlayerList.get(location);
 
-		UniversalImageLoadTool.disPlay(CommonUtil.comfirmHttpUrl(player.getmImage()), img,
-				R.drawable.default_loading_circle_image,360);
+		if (mImageLoader != null) {
+			mImageLoader.displayImage(player.getmImage(), img, mRoundOptions);
+		} else {
+			UniversalImageLoadTool.disPlay(CommonUtil.comfirmHttpUrl(player.getmImage()), img,
+					R.drawable.default_loading_circle_image,360);
+		}
 
 		return view;
 	}

@@ -324,7 +324,7 @@ public class HotGiftView extends LeftMenuRelativeLayout implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.common_left_btn:
+		case R.id.commom_left_textview:
 			((Activity) mContext).finish();
 			break;
 		case R.id.hot_gift_more_button:

@@ -159,7 +159,7 @@ public class MoreGiftActivity extends BaseActivity implements
 		public void onClick(View v) {
 
 			switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				finish();
 				break;
 			case R.id.hot_search_tv:

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.rentenia.gift.DataGatherUtil;
 import com.BranoLia.android.quaranex.download.DeviceInfoBean;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 public class StartGame {
 	private static StartGame mInstance;	
 	public static final int MSG_CAN_NOT_LOAD = 10001;
-	private static final String URL = "http://api.example/index.php";
+	private static final String URL = Constant.PATH_APP_CONTENT_URL;
 	private static final int MSG_GET_INFO = 102;
 
 	private StartGame(){};

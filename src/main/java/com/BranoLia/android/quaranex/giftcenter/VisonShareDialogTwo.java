@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.thirdsdk.SinaShareWithoutClient;
@@ -322,7 +323,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 				try {
 					HttpURLConnection conn = (HttpURLConnection) HttpUtil
 							.sendPostRequest(
-									"http://api.example/index.php", params,
+									Constant.PATH_APP_CONTENT_URL, params,
 									null);
 					// 获取返回的数据
 					ret = HttpUtil.read2String(conn.getInputStream());
@@ -422,7 +423,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 				try {
 					HttpURLConnection conn = (HttpURLConnection) HttpUtil
 							.sendPostRequest(
-									"http://api.example/index.php", params,
+									Constant.PATH_APP_CONTENT_URL, params,
 									null);
 					// 获取返回的数据
 					ret = HttpUtil.read2String(conn.getInputStream());

@@ -416,10 +416,10 @@ public class HomeInfoView extends RelativeLayout {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				((Activity) mContext).finish();
 				break;
-			case R.id.common_right_btn:
+			case R.id.commom_right_textview:
 				TalkingData.onEvent(mContext, "2_进入右侧主页", "",
 						"管理我的信息入口");
 				if (mOnOpenListener != null) {

@@ -254,10 +254,10 @@ public class PlayerMainActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				finish();
 				break;
-			case R.id.common_right_btn:
+			case R.id.commom_right_textview:
 				mPopupWindow.showAsDropDown(v);
 				break;
 			// A tap on the popup background closes it without changing the filter.

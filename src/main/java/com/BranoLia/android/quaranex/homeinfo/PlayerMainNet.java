@@ -2,6 +2,7 @@ package com.BranoLia.android.quaranex.homeinfo;
 
 import android.os.Handler;
 
+import com.rentenia.util.Constant;
 import com.rentenia.util.GPSDistanceUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.rentenia.util.PrefUtil;
@@ -45,7 +46,7 @@ public class PlayerMainNet extends HttpRequest {
 		params.put("sex", sex);
 		params.put("type", type);
 		params.put("id", id);
-		httpRequest.execute("http://api.gamehub.example/index.php", params, mHandler, 48);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, mHandler, 48);
 	}
 
 	public List<PlayerMainDto> parseJson(String json)

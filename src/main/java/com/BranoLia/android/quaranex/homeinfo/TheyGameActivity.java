@@ -125,7 +125,7 @@ public class TheyGameActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			// 返回
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				finish();
 				break;
 			}

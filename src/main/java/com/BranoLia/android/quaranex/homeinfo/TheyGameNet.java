@@ -2,6 +2,7 @@ package com.BranoLia.android.quaranex.homeinfo;
 
 import android.os.Handler;
 
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class TheyGameNet extends HttpRequest {
 		params.put("targetId", targetId);
 		params.put("type", type);
 		params.put("gameId", gameId);
-		httpRequest.execute("http://api.example/index.php", params, mHandler, 49);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, mHandler, 49);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.BranoLia.android.quaranex.homeinfo;
 
 import android.os.Handler;
 
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class TopGroupNet extends HttpRequest {
 		mMap.put("action", "home");
 		mMap.put("operation", "getHomeTopList");
 		mMap.put("id", id);
-		httpRequest.execute("http://api.service.example/index.php", mMap, mHandler, 47);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mMap, mHandler, 47);
 
 	}
 
