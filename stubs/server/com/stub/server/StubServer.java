@@ -98,6 +98,7 @@ public class StubServer {
 		register("userTask", new UserTaskAction());
 		register("/shop", new ShopAction());
 		register("/index.php", new OldChatAction());
+		register("home", new HomeAction());
 	}
 
 	private static StubServer shared = null;
