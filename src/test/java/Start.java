@@ -125,8 +125,17 @@ public class Start {
 			login(System.getProperty("login"));
 		}
 		String name = System.getProperty("activity", "");
-		open(name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-				: new Intent().setClassName(app, name), -1);
+		Intent first = name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+				: new Intent().setClassName(app, name);
+		// the screen's extras (-Dextras="KEY=VALUE;KEY=VALUE"), as the page that opens it gives them ({server}: the
+		// stand-in server's address)
+		for (String extra : System.getProperty("extras", "").split(";")) {
+			if (extra.indexOf('=') > 0) {
+				first.putExtra(extra.substring(0, extra.indexOf('=')),
+						extra.substring(extra.indexOf('=') + 1).replace("{server}", System.getProperty("quaranex.server")));
+			}
+		}
+		open(first, -1);
 		AppTests.settle(2500);
 		follow();
 		for (String step : System.getProperty("steps", "").split(";")) {
@@ -161,12 +170,20 @@ public class Start {
 	}
 
 	private void open(Intent intent, int requestCode) throws Exception {
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Class<?> named = Class.forName(intent.getComponent().getClassName());
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
 		requestCodes.add(requestCode);
-		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		if (View.class.isAssignableFrom(named)) {
+			// a page of the app that is a view (e.g. the other version's HomeInfoView): shown in a plain screen,
+			// as the screen that holds it does
+			ActivityController<Activity> host = Robolectric.buildActivity(Activity.class, intent).setup();
+			host.get().setContentView((View) named.getConstructor(Context.class).newInstance(host.get()));
+			stack.add(host);
+			return;
+		}
+		stack.add(Robolectric.buildActivity(named.asSubclass(Activity.class), intent).setup());
 	}
 
 	/** Opens the activities the app started, closes the finished ones, then shows the screen. */

@@ -3,6 +3,7 @@ package com.BranoLia.android.quaranex.giftcenter;
 import android.content.Context;
 import android.content.Intent;
 import com.rentenia.gift.GiftDetailActivity;
+import com.rentenia.gift.GiftDto;
 
 public class GiftCenterHelper {
 	public static final String GIFT_DETAIL_FLAG = "GIFT_DATA";

@@ -52,8 +52,8 @@ public class GiftCenterView extends RelativeLayout {
         changeTitle();
         mPager = (ViewFlipper) this.findViewById(R.id.gb_content_page);
 
-        mTittleMyGift = (TextView) this.findViewById(R.id.gb_tittle_my_gift);
-        mTittleHotGift = (TextView) this.findViewById(R.id.gb_tittle_hot_gift);
+        mTittleMyGift = (TextView) this.findViewById(R.id.my_unreceived_gift);
+        mTittleHotGift = (TextView) this.findViewById(R.id.my_received_gift);
 
         mTittleHotGift.setOnClickListener(onClickListener);
         mTittleMyGift.setOnClickListener(onClickListener);
@@ -124,7 +124,7 @@ public class GiftCenterView extends RelativeLayout {
         public void onClick(View v) {
             switch (v.getId()) {
                 //已领礼包点击
-                case R.id.gb_tittle_hot_gift:
+                case R.id.my_received_gift:
                     // The tab with id gb_tittle_hot_gift opens ReceivedGiftView. The tab is
                     // highlighted before the page is swapped.
                     setStatusHotGiftDown();
@@ -134,7 +134,7 @@ public class GiftCenterView extends RelativeLayout {
                     TalkingData.onEvent(mContext, "3_与我相关礼包查看", "已领礼包", null);
                     break;
                 //未领礼包点击
-                case R.id.gb_tittle_my_gift:
+                case R.id.my_unreceived_gift:
                     setStatusMyGiftDown();
                     showUnReceivedGiftView();
 

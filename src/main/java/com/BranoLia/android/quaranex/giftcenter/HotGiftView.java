@@ -43,6 +43,7 @@ import com.rentenia.gift.GiftViewFlipper;
 import com.rentenia.gift.MyGiftListBean;
 import com.rentenia.gift.RecommendGift;
 import com.utils.lib.ss.net.NetStatus;
+import com.rentenia.gift.GiftDto;
 
 /**
  * 热门礼包主界面

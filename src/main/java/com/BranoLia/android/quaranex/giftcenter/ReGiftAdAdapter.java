@@ -20,6 +20,7 @@ import com.rentenia.news.GiftAd;
 import java.util.List;
 import com.rentenia.gift.GiftNet;
 import com.rentenia.gift.OverGiftAdapter;
+import com.rentenia.gift.GiftDto;
 
 /**
  * Shows gift ads as rounded images. Tapping one reports it and, for gift links, opens the gift

@@ -18,7 +18,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.thirdsdk.SinaShareWithoutClient;
 import com.utils.lib.ss.common.Base64;
-import com.rentenia.util.CommonUtil;
+import com.rentenia.pendent.FUtil;
 import com.BranoLia.android.quaranex.util.HttpUtil;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
 import com.utils.lib.ss.common.ToastHelper;
@@ -210,7 +210,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 					/**
 					 * qq空间
 					 */
-					if (!CommonUtil.isHaveQQ(mContext)) {
+					if (!FUtil.checkQQClient(mContext)) {
 						// 没有qq客户端
 						ToastHelper.makeText(mContext, "请先安装QQ客户端");
 						return;
@@ -221,7 +221,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 					/**
 					 * 微信好友
 					 */
-					if (!CommonUtil.isHaveWeChat(mContext)) {
+					if (!FUtil.checkWeixinClient(mContext)) {
 						ToastHelper.makeText(mContext, "请先安装微信客户端");
 						return;
 					}
@@ -232,7 +232,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 					/**
 					 * 微信朋友圈
 					 */
-					if (!CommonUtil.isHaveWeChat(mContext)) {
+					if (!FUtil.checkWeixinClient(mContext)) {
 						ToastHelper.makeText(mContext, "请先安装微信客户端");
 						return;
 					}
@@ -525,7 +525,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 				/**
 				 * qq空间
 				 */
-				if (!CommonUtil.isHaveQQ(mContext)) {
+				if (!FUtil.checkQQClient(mContext)) {
 					// 没有qq客户端
 					ToastHelper.makeText(mContext, "请先安装QQ客户端");
 				} else {

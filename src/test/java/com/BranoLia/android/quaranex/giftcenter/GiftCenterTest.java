@@ -1,0 +1,80 @@
+package com.BranoLia.android.quaranex.giftcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ViewFlipper;
+
+import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
+import com.rentenia.gift.ReceivedGiftView;
+import com.rentenia.gift.UnReceivedGiftView;
+import com.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 旧版的礼包中心：与我相关的礼包(已领、未领两页)，资讯详情页
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftCenterTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		AppTests.install("com.example.starsea", "星海远征");
+	}
+
+	/** 先是已领的礼包；点两个标签换页，返回关闭页面 */
+	@Test
+	public void tabsSwitchBetweenReceivedAndUnreceivedGifts() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		GiftCenterView view = new GiftCenterView(host);
+		host.setContentView(view);
+		ViewFlipper pager = (ViewFlipper) view.findViewById(R.id.gb_content_page);
+		assertTrue(pager.getCurrentView() instanceof ReceivedGiftView);
+
+		view.findViewById(R.id.my_unreceived_gift).performClick();
+		assertTrue(pager.getCurrentView() instanceof UnReceivedGiftView);
+		AppTests.waitForText(view, "星海远征新手礼包");
+		assertTrue(AppTests.texts(view).contains("星海远征新手礼包"));
+
+		view.findViewById(R.id.my_received_gift).performClick();
+		assertTrue(pager.getCurrentView() instanceof ReceivedGiftView);
+		assertEquals(1, pager.getChildCount());
+
+		view.findViewById(R.id.commom_left_textview).performClick();
+		assertTrue(host.isFinishing());
+	}
+
+	/** 资讯详情打开传入的地址；没有网络时只显示网络提示 */
+	@Test
+	public void informationDetailsLoadsItsUrlOrTellsOfNoNetwork() {
+		String url = StubServer.shared().baseUrl() + "/files/news/1.html";
+		Activity a = Robolectric.buildActivity(InformationDetailsActivity.class,
+				new Intent().putExtra("Url", url)).setup().get();
+		WebView web = (WebView) a.findViewById(R.id.information_details_webView);
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.GONE, a.findViewById(R.id.information_details_empty).getVisibility());
+
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		a = Robolectric.buildActivity(InformationDetailsActivity.class, new Intent().putExtra("Url", url)).setup().get();
+		assertEquals(View.GONE, a.findViewById(R.id.information_details_webView).getVisibility());
+		assertEquals(a.getString(R.string.network_exception_tip), AppTests.text(a, R.id.tip_textview));
+		assertFalse(a.findViewById(R.id.action_textview).isShown());
+	}
+}

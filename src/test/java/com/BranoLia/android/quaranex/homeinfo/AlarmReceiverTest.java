@@ -1,0 +1,66 @@
+package com.BranoLia.android.quaranex.homeinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 首页活动的提醒：开始前5分钟响起(AlarmReceiver 提示并振动)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmReceiverTest {
+
+	private static String at(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+	}
+
+	/** 订阅一个10分钟后开始的活动：5分钟后 AlarmReceiver 提示并振动 */
+	@Test
+	public void subscribedActivityRingsFiveMinutesBefore() {
+		Application app = RuntimeEnvironment.getApplication();
+		long start = System.currentTimeMillis() + 10 * 60 * 1000L;
+		HomeDateUtil.setWarn(app, at(start));
+		assertEquals("时间已设定", ShadowToast.getTextOfLatestToast());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(start / 60000 * 60000 - 5 * 60 * 1000L, alarm.getTriggerAtMs());
+		Intent ring = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(AlarmReceiver.class.getName(), ring.getComponent().getClassName());
+
+		new AlarmReceiver().onReceive(app, ring);
+		assertEquals("您订阅的活动5分钟后开始", ShadowToast.getTextOfLatestToast());
+		assertEquals(5000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	/** 时间不合格式：不设提醒，算作未到，提醒时间原样 */
+	@Test
+	public void aDateOutOfFormatSetsNoAlarm() {
+		Application app = RuntimeEnvironment.getApplication();
+		HomeDateUtil.setWarn(app, "明天上午");
+		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+		assertFalse(HomeDateUtil.arrivalSetTime("明天上午"));
+		assertEquals("明天上午", HomeDateUtil.before5Minute("明天上午"));
+
+		assertEquals("2026-01-01 09:55", HomeDateUtil.before5Minute("2026-01-01 10:00"));
+		assertTrue(HomeDateUtil.arrivalSetTime(at(System.currentTimeMillis() - 60000)));
+		assertFalse(HomeDateUtil.arrivalSetTime(at(System.currentTimeMillis() + 120000)));
+	}
+}
