@@ -59,4 +59,11 @@ public class GameListDialog extends Dialog{
 		adapter.freshData();
 		adapter.notifyDataSetChanged();
 	}
+
+	/** 打开这个列表的页面 id(统计用) */
+	private String pageId = null;
+
+	public void setPageId(String pageId) {
+		this.pageId = pageId;
+	}
 }

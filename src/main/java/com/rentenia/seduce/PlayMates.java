@@ -3,8 +3,10 @@ package com.rentenia.seduce;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.BranoLia.android.quaranex.playmates.IWYGame;
+
 /**
- * 附近的玩家 / 喜欢我的人。两个对象的 uid 相同即视为同一个人。
+ * 附近的玩家 / 喜欢我的人 / 关注关系（uid 关注了 rid）。uid 与 rid 都相同即视为同一个人。
  */
 public class PlayMates {
 
@@ -28,6 +30,16 @@ public class PlayMates {
 	/** "0" 未互相喜欢，"1" 已互相喜欢 */
 	private String isMatch = null;
 	private String time = null;
+	/** 关注关系中被关注的一方 */
+	private String rid = null;
+	private String birthday = null;
+	/** 最近玩过的游戏 */
+	private String lastplayed = null;
+	/** 关系类型：1 好友，2 关注，3 粉丝 */
+	private String type = null;
+	private String myGame = null;
+	private String dynamicCount = null;
+	private List<IWYGame> gameList = new ArrayList<IWYGame>();
 
 	public String getUid() {
 		return uid;
@@ -129,6 +141,86 @@ public class PlayMates {
 		this.time = time;
 	}
 
+	public String getNickName() {
+		return nickName;
+	}
+
+	public String getLevel() {
+		return level;
+	}
+
+	public String getImageCount() {
+		return imageCount;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public String getLatitude() {
+		return latitude;
+	}
+
+	public String getAuthenticate() {
+		return authenticate;
+	}
+
+	public String getDistance() {
+		return distance;
+	}
+
+	public String getRid() {
+		return rid;
+	}
+
+	public void setRid(String rid) {
+		this.rid = rid;
+	}
+
+	public String getBirthday() {
+		return birthday;
+	}
+
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+
+	public String getLastplayed() {
+		return lastplayed;
+	}
+
+	public void setLastplayed(String lastplayed) {
+		this.lastplayed = lastplayed;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getMyGame() {
+		return myGame;
+	}
+
+	public void setMyGame(String myGame) {
+		this.myGame = myGame;
+	}
+
+	public void setDynamicCount(String dynamicCount) {
+		this.dynamicCount = dynamicCount;
+	}
+
+	public List<IWYGame> getGameList() {
+		return gameList;
+	}
+
+	public void setGameList(List<IWYGame> gameList) {
+		this.gameList = gameList;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) {
@@ -138,11 +230,12 @@ public class PlayMates {
 			return false;
 		}
 		String otherUid = ((PlayMates) o).uid;
-		return uid == null ? otherUid == null : uid.equals(otherUid);
+		String otherRid = ((PlayMates) o).rid;
+		return (uid == null ? otherUid == null : uid.equals(otherUid)) && (rid == null ? otherRid == null : rid.equals(otherRid));
 	}
 
 	@Override
 	public int hashCode() {
-		return uid == null ? 0 : uid.hashCode();
+		return (uid == null ? 0 : uid.hashCode()) * 31 + (rid == null ? 0 : rid.hashCode());
 	}
 }

@@ -55,14 +55,14 @@ public class ChoicenGameActivity extends BaseActivity {
 		setContentView(R.layout.latest_game_activity_view);
 		context = this;
 
-		initViews();
+		initView();
 		initData();
 	}
 
 	/**
 	 * 初始化界面
 	 */
-	private void initViews() {
+	private void initView() {
 		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
 		commonTitleView.setLeftBtnText("返回");
 		commonTitleView.setCenterTitle("精选游戏");

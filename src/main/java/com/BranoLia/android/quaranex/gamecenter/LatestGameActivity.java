@@ -45,11 +45,11 @@ public class LatestGameActivity extends BaseActivity {
 		setContentView(R.layout.latest_game_activity_view);
 		context = this;
 		
-		initViews();
+		initView();
 		initData();
 	}
 
-	private void initViews() {
+	private void initView() {
 		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
 		commonTitleView.setLeftBtnText("返回");
 		commonTitleView.setCenterTitle("最新游戏");

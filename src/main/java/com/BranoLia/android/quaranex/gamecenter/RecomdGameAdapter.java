@@ -22,12 +22,12 @@ import com.BranoLia.android.quaranex.footprint.TopicGroupActivity;
 import com.BranoLia.android.quaranex.footprint.TopicGroupMoreActivity;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.rentenia.util.CommonUtil;
 import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import com.utils.lib.ss.common.StringUtils;
 
 /**
  * Adapter for the recommended game list. It keeps the list it is given rather than a copy, so
@@ -163,7 +163,7 @@ public class RecomdGameAdapter extends BaseAdapter {
 
 		String count = item.getPlayCount();
 		cacheView.player_count_tv.setText(new StringBuilder(String
-				.valueOf(CommonUtil.formatNumString(count))).append("人在玩")
+				.valueOf(StringUtils.formatNumString(count))).append("人在玩")
 				.toString());
 
 		// Game size is a byte count held as a string, for example "1048576" formats to about 1.00

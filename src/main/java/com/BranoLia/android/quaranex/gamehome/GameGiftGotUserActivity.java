@@ -118,7 +118,7 @@ public class GameGiftGotUserActivity extends BaseActivity implements OnRefreshLi
 		// Views must exist before listeners attach, and mGiftUserNet must exist before the first
 		// fetch.
 		initBasicData();
-		initViews();
+		initView();
 		initListeners();
 		mGiftUserNet = new GiftUserNet(handler);
 		getCurrentGameMates();
@@ -138,7 +138,7 @@ public class GameGiftGotUserActivity extends BaseActivity implements OnRefreshLi
 		gameName = intent.getStringExtra("gameName");
 	}
 	
-	private void initViews(){
+	private void initView(){
 		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
 		commonTitleView.setLeftBtnText("返回");
 		commonTitleView.setCenterTitle("已领玩家");

@@ -2,7 +2,7 @@ package com.BranoLia.android.quaranex.gamehome;
 
 import android.os.Handler;
 
-import com.rentenia.pchat.ChatHelper;
+import com.rentenia.util.GPSDistanceUtil;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
 import com.rentenia.seduce.PlayMates;
@@ -116,7 +116,7 @@ public class GiftUserNet extends HttpRequest {
 					// The coordinates are parsed as doubles. Our own location defaults to "0". A
 					// non-numeric value throws NumberFormatException, which the JSONException
 					// catch does not handle.
-					String distance = ChatHelper.
+					String distance = GPSDistanceUtil.
 							calculateDistanceByGoogle(
 								Double.parseDouble(myLatitude),
 								Double.parseDouble(myLongtitude),
