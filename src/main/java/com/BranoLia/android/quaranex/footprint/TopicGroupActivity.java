@@ -33,7 +33,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.base.CommonTitleView;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.homeinfo.PraiseDB;
 import com.rentenia.util.ConfigCache;
@@ -191,10 +191,10 @@ public class TopicGroupActivity extends BaseActivity implements OnTouchListener,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
-		case R.id.common_left_btn:
+		case R.id.commom_left_textview:
 			setBtnColorChange((Button) v, event);
 			break;
-		case R.id.common_right_btn:
+		case R.id.commom_right_textview:
 			setBtnColorChange((Button) v, event);
 			break;
 		}
