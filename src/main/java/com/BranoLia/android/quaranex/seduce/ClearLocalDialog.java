@@ -10,7 +10,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.util.PrefUtil;
 
 /**
- * 清除位置信息：确定后删掉保存的经纬度，附近的人回到初次进入时的提示页面
+ * 清除位置信息：确定后删掉保存的经纬度，关闭筛选页；再进附近的人时先是初次进入时的提示页面
  */
 public class ClearLocalDialog extends Dialog implements View.OnClickListener {
 
@@ -36,9 +36,6 @@ public class ClearLocalDialog extends Dialog implements View.OnClickListener {
 			PrefUtil.instance().removePref("longtitude");
 			PrefUtil.instance().removePref("latitude");
 			PrefUtil.instance().setBooleanPref("clearLocal", true);
-			if (NearByActivity.nearByActivity != null) {
-				NearByActivity.nearByActivity.finish();
-			}
 			((Activity) mContext).finish();
 		}
 	}
