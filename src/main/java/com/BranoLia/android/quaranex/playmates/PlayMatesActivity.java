@@ -37,7 +37,7 @@ import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYJsonUtil;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.rentenia.util.PrefUtil;
-import com.rentenia.base.CommonDialog;
+import com.BranoLia.android.quaranex.view.CommonDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
