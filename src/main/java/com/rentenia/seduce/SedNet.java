@@ -3,6 +3,7 @@ package com.rentenia.seduce;
 import android.content.Context;
 import android.os.Handler;
 
+import com.rentenia.application.IwyApplication;
 import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 import com.utils.lib.ss.common.MD5Utils;
@@ -48,6 +49,27 @@ public class SedNet {
 	public static final String OK = "ok" ;
 	public static final String FAIL = "fail" ;
 	
+	/** 旧版的用法：回答交给构造时给的 handler */
+	private Handler handler = null;
+
+	public SedNet() {
+	}
+
+	public SedNet(Handler handler) {
+		this.handler = handler;
+	}
+
+	/** 旧版的获取诱惑索引：uid、token、mac 即已登录用户的，如上面的静态方法所发 */
+	public void getSeduceIndex(String uid, String token, String mac, Context context) {
+		getSeduceIndex(context == null ? IwyApplication.getInstance() : context, handler);
+	}
+
+	/** 旧版的诱惑搜索 */
+	public void opearteSearch(String uid, String token, String sex, String type, String age,
+			String constellation, String addr, String mac, Context context) {
+		opearteSearch(context == null ? IwyApplication.getInstance() : context, handler, sex, type, age, constellation, addr);
+	}
+
 	/**获取诱惑索引
 	 * @param context
 	 * @param handler

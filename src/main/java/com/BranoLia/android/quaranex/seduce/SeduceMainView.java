@@ -38,6 +38,11 @@ import com.rentenia.seduce.FilterActivity;
 import com.rentenia.seduce.FilterInfoDB;
 import com.rentenia.seduce.SeduceActivity;
 import com.rentenia.seduce.VitalityView;
+import com.rentenia.seduce.CustomImageDialog;
+import com.rentenia.seduce.FilterInfo;
+import com.rentenia.seduce.MatchedUserInfo;
+import com.rentenia.seduce.SedNet;
+import com.rentenia.seduce.SeduceItemInfo;
 
 /**
  * Page listing the seduce entries under a vitality header. It loads the index from the network and
