@@ -257,6 +257,9 @@ public class MatesAction extends Action {
 		}
 		String sex = req.get("sex", "A");
 		String game = req.get("game_id", req.get("gameid", "0"));
+		if (game.length() == 0 || "null".equals(game)) {
+			game = "0";
+		}
 		List<JsonObject> city = new ArrayList<JsonObject>();
 		List<JsonObject> far = new ArrayList<JsonObject>();
 		List<Double> farKm = new ArrayList<Double>();
