@@ -11,7 +11,7 @@ import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.footprint.TopicGroup;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.giftcenter.GiftDto;
+import com.rentenia.gift.GiftDto;
 import com.rentenia.gift.GiftNet;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
