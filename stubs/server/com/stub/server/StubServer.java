@@ -51,6 +51,7 @@ public class StubServer {
 		}
 		// 绑定手机的操作只带 uid，先于 UserAction(它核对 token)
 		register("user", new PhoneBindAction());
+		register("user", new RecommendUserAction());
 		register("user", new UserAction());
 		register("homeAd", new HomeAdAction());
 		for (String action : new String[] { "news", "gameShare", "image", "video", "activity" }) {
@@ -96,6 +97,7 @@ public class StubServer {
 		register("gift", new GiftAction());
 		register("userTask", new UserTaskAction());
 		register("/shop", new ShopAction());
+		register("/index.php", new OldChatAction());
 	}
 
 	private static StubServer shared = null;

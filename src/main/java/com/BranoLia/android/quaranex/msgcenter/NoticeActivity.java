@@ -14,16 +14,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
-import com.BranoLia.android.quaranex.seduce.FilterActivity;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.seduce.FilterActivity;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
 import com.handmark.pulltorefresh.library.MyListView;
@@ -60,7 +60,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 				Intent intent = new Intent(context,FilterActivity.class);
 				startActivity(intent);
 			}else if ("6".equals(type)) {
-				IWUToast.makeText(context, "审核未通过");		
+				ToastHelper.makeText(context, "审核未通过");		
 			}
 		}
 	};
@@ -137,15 +137,15 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.msgcenter_notice_layout);
 		context = this;
 		changeTitle();
-		initViews();
+		initView();
 		initListeners();
 	}
 
 	//初始化控件
-	private void initViews() {
+	private void initView() {
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.msgcenter_notice_listView);
 		mListView = (MyListView)mPullRefreshListView.getRefreshableView();
-		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(IWYChatHelper.getPullLabel(context));
+		mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(ChatHelper.getPullLabel(context));
 		// The adapter keeps this same list object. It must be changed in place and never
 		// reassigned, or the adapter stops seeing updates.
 		mMessageCenterInfos.addAll(IWYMsgCenterNoticeDBHelper.query());
@@ -265,7 +265,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 	switch (v.getId()) {
-	case R.id.common_left_btn:
+	case R.id.commom_left_textview:
 		onBackPressed();
 		break;
 
