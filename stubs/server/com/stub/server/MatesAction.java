@@ -8,7 +8,8 @@
  * already followed), every medal (getAllUserMedalInfo, texts in Base64), a report on a user
  * (reportUser: 1, -30 when reported before) and a call to upload photos (remindUserUploadImage),
  * the players near a position (userEncounter nearby: within 50 km "senior_players", the rest by
- * distance "nearby"; filtered by sex A/M/F and game), the encounters' front page (userEncounter index_ue:
+ * distance "nearby"; filtered by sex A/M/F and game; getNearByUserByGPS: those within "distance" km, a plain
+ * array), the encounters' front page (userEncounter index_ue:
  * vitality, whether the user's card is complete enough to meet others in "ret", the players to meet and
  * those with a position), a game's players near a position (game
  * fetchGameFansByGPS), and the games to filter by (game myGames, getGameList). Positions are the
@@ -114,7 +115,7 @@ public class MatesAction extends Action {
 			nearby.add("user_list", located);
 			o.add("nearby", nearby);
 			return o;
-		} else if ("nearby".equals(op) || "fetchGameFansByGPS".equals(op)) {
+		} else if ("nearby".equals(op) || "fetchGameFansByGPS".equals(op) || "getNearByUserByGPS".equals(op)) {
 			return nearby(op, store, me, req);
 		} else if ("myGames".equals(op) || "getGameList".equals(op)) {
 			JsonArray list = new JsonArray();
@@ -242,7 +243,7 @@ public class MatesAction extends Action {
 	}
 
 	private Object nearby(String op, Store store, JsonObject me, Request req) {
-		String lng = req.get("lng", ""), lat = req.get("lat", "");
+		String lng = req.get("lng", req.get("longitude", "")), lat = req.get("lat", req.get("latitude", ""));
 		double[] here;
 		try {
 			here = new double[] { Double.parseDouble(lng), Double.parseDouble(lat) };
@@ -272,6 +273,9 @@ public class MatesAction extends Action {
 				continue;
 			}
 			double km = km(here[0], here[1], Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+			if ("getNearByUserByGPS".equals(op) && km > req.getInt("distance", 100)) {
+				continue;
+			}
 			if (km <= CITY_KM && "nearby".equals(op)) {
 				city.add(u);
 			} else {
@@ -283,13 +287,18 @@ public class MatesAction extends Action {
 				farKm.add(i, km);
 			}
 		}
-		int offset = req.getInt("offset", 0);
+		int offset = req.getInt("offset", req.getInt("start", 0));
+		int rows = req.getInt("rows", PAGE_SIZE);
 		JsonArray page = new JsonArray();
-		for (int i = offset; i >= 0 && i < far.size() && i < offset + PAGE_SIZE; i++) {
+		for (int i = offset; i >= 0 && i < far.size() && i < offset + rows; i++) {
 			JsonObject p = person(store, far.get(i));
 			p.addProperty("distance", String.format("%.2f", farKm.get(i)));
 			p.addProperty("time", String.valueOf(store.loadTime()));
+			p.addProperty("dynamic_count", "0");
 			page.add(p);
+		}
+		if ("getNearByUserByGPS".equals(op)) {
+			return page.toString();
 		}
 		JsonObject o = status("ok");
 		if ("fetchGameFansByGPS".equals(op)) {
