@@ -3,7 +3,8 @@
  * the actions "userRelation", "userMedal", "user", "userEncounter" and "game" before the others of
  * those actions: a user's follows, fans and friends as rows of {uid follows rid} with the other
  * player's data (getUserRelationList with a "type": 1 friends, 2 follows, 3 fans; a plain JSON
- * array), their counts (getUserRelationCount), the device's contacts matched by phone or e-mail
+ * array), their counts (getUserRelationCount), unfollowing in the old form (cancelAttention without a token:
+ * plain text 1 done, 3 not followed, 2 failed), the device's contacts matched by phone or e-mail
  * (addAttentionByContacts: "name,1,phone*name,2,email*..." gives the users found, relation "1" when
  * already followed), every medal (getAllUserMedalInfo, texts in Base64), a report on a user
  * (reportUser: 1, -30 when reported before) and a call to upload photos (remindUserUploadImage),
@@ -34,6 +35,22 @@ public class MatesAction extends Action {
 		JsonObject me = store.user(req.get("uid"));
 		if ("getUserRelationList".equals(op) && req.get("type") != null) {
 			return relations(store, me, req).toString();
+		} else if ("cancelAttention".equals(op) && req.get("token") == null) {
+			// 旧版的取消关注不带 token，回答是纯文本：1 已取消，3 本未关注，2 失败
+			String rid = req.get("rid", "");
+			if (me == null || store.user(rid) == null) {
+				return "2";
+			}
+			if (!UserCardAction.follows(me, rid)) {
+				return "3";
+			}
+			JsonArray follows = Store.array(me, "follows");
+			for (int i = follows.size() - 1; i >= 0; i--) {
+				if (rid.equals(follows.get(i).getAsString())) {
+					follows.remove(i);
+				}
+			}
+			return "1";
 		} else if ("getUserRelationCount".equals(op)) {
 			if (me == null) {
 				return "0";
