@@ -8,7 +8,8 @@
  * (addAttentionByContacts: "name,1,phone*name,2,email*..." gives the users found, relation "1" when
  * already followed), every medal (getAllUserMedalInfo, texts in Base64), a report on a user
  * (reportUser: 1, -30 when reported before) and a call to upload photos (remindUserUploadImage),
- * the players near a position (userEncounter nearby: within 50 km "senior_players", the rest by
+ * a user's card in the old form (user getUserHomeInfoNew without "rtime": the fields at the top, with his
+ * albumsJson, medalJson and gameJson), the players near a position (userEncounter nearby: within 50 km "senior_players", the rest by
  * distance "nearby"; filtered by sex A/M/F and game; getNearByUserByGPS: those within "distance" km, a plain
  * array), the encounters' front page (userEncounter index_ue:
  * vitality, whether the user's card is complete enough to meet others in "ret", the players to meet and
@@ -51,6 +52,39 @@ public class MatesAction extends Action {
 				}
 			}
 			return "1";
+		} else if ("getUserHomeInfoNew".equals(op) && req.get("rtime") == null) {
+			// 旧版的名片：资料平铺在回答里，带相册、勋章与游戏
+			JsonObject user = store.user(req.get("viewUid"));
+			if (user == null) {
+				return result(0);
+			}
+			JsonObject o = UserCardAction.counts(store, user, result(1));
+			for (String k : new String[] { "uid", "nickname", "sex", "image", "signature", "birthday", "province", "city",
+					"level", "experience", "integral", "phone", "email", "upgradeOfExperience" }) {
+				o.addProperty(k, Store.str(user, k));
+			}
+			o.addProperty("relation", me == null ? "0" : UserCardAction.relation(me, user));
+			o.addProperty("authenticate", Store.str(user, "identity").length() > 0 ? "1" : "0");
+			int exp = Integer.parseInt(Store.str(user, "experience").length() > 0 ? Store.str(user, "experience") : "0");
+			int upgrade = Integer.parseInt(Store.str(user, "upgradeOfExperience").length() > 0 ? Store.str(user, "upgradeOfExperience") : "100");
+			o.addProperty("expPercent", String.valueOf(exp + upgrade == 0 ? 0 : exp * 100 / (exp + upgrade)));
+			o.addProperty("dynamicCount", "0");
+			o.add("albumsJson", Store.array(user, "albums"));
+			o.add("medalJson", Store.array(user, "medals"));
+			JsonArray games = new JsonArray();
+			for (JsonElement id : UserAction.games(user)) {
+				JsonObject g = GameCenterAction.game(store, id.getAsString());
+				if (g != null) {
+					JsonObject game = new JsonObject();
+					game.addProperty("gameId", Store.str(g, "game_id"));
+					game.addProperty("gameName", Store.str(g, "game_name"));
+					game.addProperty("gameIcon", Store.str(g, "game_icon"));
+					games.add(game);
+				}
+			}
+			o.add("gameJson", games);
+			o.addProperty("gameCount", String.valueOf(games.size()));
+			return o;
 		} else if ("getUserRelationCount".equals(op)) {
 			if (me == null) {
 				return "0";
