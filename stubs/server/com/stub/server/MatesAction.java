@@ -113,7 +113,7 @@ public class MatesAction extends Action {
 			o.add("json", json);
 			return o;
 		} else if ("reportUser".equals(op)) {
-			JsonObject user = store.user(req.get("ruid", req.get("viewUid")));
+			JsonObject user = store.user(req.get("byReportUid"));
 			if (me == null || user == null) {
 				return result(0);
 			}
@@ -126,7 +126,7 @@ public class MatesAction extends Action {
 			reports.add(Store.str(me, "uid"));
 			return result(1);
 		} else if ("remindUserUploadImage".equals(op)) {
-			return result(me == null || store.user(req.get("viewUid", req.get("ruid"))) == null ? 0 : 1);
+			return result(me == null || store.user(req.get("tid")) == null ? 0 : 1);
 		} else if ("index_ue".equals(op)) {
 			if (me == null || !Store.str(me, "token").equals(req.get("token"))) {
 				JsonObject o = status("fail");
