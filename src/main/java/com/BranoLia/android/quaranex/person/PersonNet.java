@@ -148,7 +148,7 @@ public class PersonNet extends HttpRequest {
         File localFile = FileUtils.upLoadFile(picDto.localfileName);
         FormFile formFile = new FormFile(localFile.getName(), localFile, "image", ContentType.IMAGE_JPG);
 
-        httpRequest.execute("https://api.example/index.php", params, new FormFile[]{formFile}, mHandler, 24);
+        httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, new FormFile[]{formFile}, mHandler, 24);
 
     }
 

@@ -41,7 +41,7 @@ public class UserInfoUpdate {
 			}else{
 				try {
 					FormFile file=new FormFile(localImageFile.getName(),localImageFile,"image","image/jpg");
-					String url=HttpUtil.uploadFile("https://api.example/index.php",params,file);
+					String url=HttpUtil.uploadFile(Constant.PATH_APP_CONTENT_URL,params,file);
 					Log.i("Qupdate",url);
 				} catch (Exception e) {
 				}
