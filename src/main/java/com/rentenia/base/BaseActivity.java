@@ -40,6 +40,15 @@ public class BaseActivity extends Activity {
 		IwyDataStatistics.onPageOut(pageId, enterTime);
 	}
 
+	/** 统计本页面的一次点击 */
+	protected void onEnvent(String eventId) {
+		IwyDataStatistics.onEvent(getPageId(), eventId);
+	}
+
+	protected void onEnvent(String eventId, String toPageId) {
+		IwyDataStatistics.onEvent(getPageId(), eventId, toPageId);
+	}
+
 	/** 读取 Intent 传入的数据 */
 	protected void getIntentData() {
 	}

@@ -134,4 +134,45 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 	public TextView getRightBtn() {
 		return rightBtn;
 	}
+
+	/** 设置中间标题，超过6个字的截成6个字加"..." */
+	public void setCenterTitle(String text) {
+		if (text == null) {
+			text = "";
+		}
+		if (text.length() > 6) {
+			text = text.substring(0, 6) + "...";
+		}
+		centerTitle.setText(text);
+	}
+
+	public void setCenterTitle(int resId) {
+		centerTitle.setText(resId);
+	}
+
+	public void setLeftBtnOnClickListener(View.OnClickListener listener) {
+		leftBtn.setOnClickListener(listener);
+	}
+
+	public void setRightBtnOnClickListener(View.OnClickListener listener) {
+		rightBtn.setOnClickListener(listener);
+	}
+
+	/** 左边按钮的图标（放在文字左边） */
+	public void setLeftBtnBackgroundResource(int resid) {
+		Drawable drawable = getResources().getDrawable(resid);
+		if (drawable != null) {
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+			leftBtn.setCompoundDrawables(drawable, null, null, null);
+		}
+	}
+
+	/** 右边按钮的图标（放在文字右边） */
+	public void setRightBtnBackgroundResource(int resid) {
+		Drawable drawable = getResources().getDrawable(resid);
+		if (drawable != null) {
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+			rightBtn.setCompoundDrawables(null, null, drawable, null);
+		}
+	}
 }

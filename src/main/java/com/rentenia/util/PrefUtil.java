@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.rentenia.application.IwyApplication;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.info.DeviceInfo;
 
 @SuppressLint({"InlinedApi", "CommitPrefEdits"})
 public class PrefUtil{
@@ -179,6 +181,21 @@ public class PrefUtil{
 	 */
 	public static String getMac(){
 		return PrefUtil.instance().getPref("mac");
+	}
+	
+	/**
+	 * mac 地址串，本地没有有效的mac时重新获取并保存
+	 */
+	public static String getMacAddr() {
+		String mac = instance().getPref("mac", "0");
+		if ("0".equals(mac) || mac.contains("000000")) {
+			mac = DeviceInfo.getLocalMacAddress(IwyApplication.getInstance());
+			instance().setPref("mac", mac);
+		}
+		if (CheckHelper.isNullOrEmpty(mac)) {
+			mac = "q1w2e3r4t5y6u7i8o9p0";
+		}
+		return mac;
 	}
 	
 	/**

@@ -11,20 +11,23 @@ import android.os.Message;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYHttpAction;
 import com.BranoLia.android.quaranex.chat.IWYJsonParser;
-import com.BranoLia.android.quaranex.main.MainActivity;
+import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.msgcenter.BroadcastConstan;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.DES;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.common.DES;
 import com.BranoLia.android.quaranex.util.DeviceUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.Log;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.IwyLog;
+import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
+import com.rentenia.start.StartAppActivity;
+import com.rentenia.util.ActivtiStack;
 
 /**
  * 此类用于自动登陆IWY社区,针对四种登陆方式（普通，qq，qq微博，新浪微博）
@@ -63,7 +66,7 @@ public class AutoLogin {
 	 * 对登陆方式进行分流,选择四种方式之一登陆，默认是普通登陆（即通过输入用户名和密码）
 	 */
 	public void login() {
-		Log.e("login", "login:" + mSytle);
+		IwyLog.e("login", "login:" + mSytle);
 		switch (mSytle) {
 		case 0:
 			loginByGeneral();
@@ -179,7 +182,7 @@ public class AutoLogin {
 
 	// 提交登录信息
 	public void loginSubmit() {
-		IWUHttp.sendRequest(Constant.PATH_LOGIN_URL, mParams, handler,
+		HttpHelper.sendRequest(Constant.PATH_LOGIN_URL, mParams, handler,
 				1);
 	}
 
@@ -197,7 +200,7 @@ public class AutoLogin {
 				deviceUtil.submitDeviceInfo();
 				switch (mStatus) {
 				case -1:// 启动App//
-					Log.i(TAG,
+					IwyLog.i(TAG,
 							"autologin"
 									+ mContext.hashCode());
 					((Activity) mContext).finish();
@@ -216,7 +219,7 @@ public class AutoLogin {
 				case 3:// 从游戏显示
 					// 各种游戏返回到主界面，然后点击登录后执行
 					((Activity) mContext).finish();
-					StartActivityStack.finishBefore();
+					ActivtiStack.getInstance().clear(0);
 					// 通知刷新个人信息
 					BroadcastConstan.sendBroadCast("refreshperoninfo",
 							mContext);
@@ -241,7 +244,7 @@ public class AutoLogin {
 	 * @method 登陆信息提交结果处理
 	 */
 	private void autoLoginResult(String jsonResut) {
-		if (IWUCheck.isJsonFormat(jsonResut)) {
+		if (FUtil.isJSonFormat(jsonResut)) {
 			try {
 				JSONObject jsonObj = new JSONObject(jsonResut);
 				mLoginStatus = jsonObj.getInt("result");
@@ -254,10 +257,10 @@ public class AutoLogin {
 					Intent intent = new Intent();
 					switch (mStatus) {
 					case -12:
-						IWUToast.makeText(mContext, "设备已被冻结");
+						ToastHelper.makeText(mContext, "设备已被冻结");
 						break;
 					case -1:// 启动App，登陆失败//
-						IWUToast.makeText(mContext, "登录失败");
+						ToastHelper.makeText(mContext, "登录失败");
 						intent.setClass(mContext, StartAppActivity.class);
 						mContext.startActivity(intent);
 						((Activity) mContext).finish();
@@ -275,7 +278,7 @@ public class AutoLogin {
 					case 3:// 从游戏显示
 						// 各种游戏返回到主界面，然后点击登录后执行
 						((Activity) mContext).finish();
-						StartActivityStack.finishBefore();
+						ActivtiStack.getInstance().clear(0);
 						break;
 					default:
 						break;

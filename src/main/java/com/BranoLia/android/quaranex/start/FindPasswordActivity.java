@@ -13,17 +13,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.DES;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
+import com.utils.lib.ss.common.DES;
 import com.BranoLia.android.quaranex.util.HttpUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
+import com.rentenia.util.ActivtiStack;
 
 /**
  * @ClassName: FindPasswordActivity
@@ -54,7 +55,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		// be prefilled.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); 
 		setContentView(R.layout.find_password_view);
-		StartActivityStack.getInstance().addActivity(this);
+		ActivtiStack.getInstance().add(0, this);
 		init();
 		super.onCreate(savedInstanceState);
 	}
@@ -98,7 +99,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		String accString = mAccountEditText.getText().toString();
 		String wayString = mWayEditText.getText().toString();
 		if (TextUtils.isEmpty(wayString)) {
-			IWUToast.makeText(getApplicationContext(), "信息不能为空");
+			ToastHelper.makeText(getApplicationContext(), "信息不能为空");
 		} else {
 			if (wayString.contains(".") || hasAlpha(wayString)) {
 				mFindWayFlag = label_mail;
@@ -116,10 +117,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			// on every send.
 			mParams.clear();
 			if (mFindWayFlag == label_phone) {
-				boolean isRightFomatPhone = IWUCheck.isRightFomatPhone(wayString);
+				boolean isRightFomatPhone = CheckHelper.isRightFomatPhone(wayString);
 				// A failed format check returns before submit(), so no request is made.
 				if (!isRightFomatPhone) {
-					IWUToast.makeText(getApplicationContext(), "您输入的手机号不正确，请重新输入");
+					ToastHelper.makeText(getApplicationContext(), "您输入的手机号不正确，请重新输入");
 					return;
 				} else {
 					mParams.put("action", "user");
@@ -128,9 +129,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 					mParams.put("phone", wayString);
 				}
 			} else if (label_mail == mFindWayFlag) {
-				boolean verifyEmail = IWUCheck.verifyEmail(wayString);
+				boolean verifyEmail = CheckHelper.verifyEmail(wayString);
 				if (!verifyEmail) {
-					IWUToast.makeText(getApplicationContext(),
+					ToastHelper.makeText(getApplicationContext(),
 							"您输入的邮箱地址不正确，请重新输入");
 					return;
 				} else {
@@ -182,33 +183,33 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 				// in between can pick the other message set.
 				if (mFindWayFlag == label_phone) {
 					if (ret.equals("1")) {
-						IWUToast.makeText(getApplicationContext(),
+						ToastHelper.makeText(getApplicationContext(),
 								"密码已发送到您绑定的手机，请注意查收");
 					} else if (ret.equals("0")) {
-						IWUToast.makeText(getApplicationContext(), "密码修改失败");
+						ToastHelper.makeText(getApplicationContext(), "密码修改失败");
 					} else if (ret.equals("-10")) {
-						IWUToast.makeText(getApplicationContext(), "参数不能为空");
+						ToastHelper.makeText(getApplicationContext(), "参数不能为空");
 					} else if (ret.equals("-20")) {
-						IWUToast.makeText(getApplicationContext(), "检测数据失败");
+						ToastHelper.makeText(getApplicationContext(), "检测数据失败");
 					} else if (ret.equals("-30")) {
-						IWUToast.makeText(getApplicationContext(), "帐号不存在");
+						ToastHelper.makeText(getApplicationContext(), "帐号不存在");
 					} else if (ret.equals("-40")) {
-						IWUToast.makeText(getApplicationContext(), "与绑定的手机号不符");
+						ToastHelper.makeText(getApplicationContext(), "与绑定的手机号不符");
 					}
 				} else if (label_mail == mFindWayFlag) {
 					if (ret.equals("1")) {
-						IWUToast.makeText(getApplicationContext(),
+						ToastHelper.makeText(getApplicationContext(),
 								"密码已发送到您绑定的邮箱，请注意查收");
 					} else if (ret.equals("0")) {
-						IWUToast.makeText(getApplicationContext(), "密码修改失败");
+						ToastHelper.makeText(getApplicationContext(), "密码修改失败");
 					} else if (ret.equals("-10")) {
-						IWUToast.makeText(getApplicationContext(), "参数不能为空");
+						ToastHelper.makeText(getApplicationContext(), "参数不能为空");
 					} else if (ret.equals("-20")) {
-						IWUToast.makeText(getApplicationContext(), "检测数据失败");
+						ToastHelper.makeText(getApplicationContext(), "检测数据失败");
 					} else if (ret.equals("-30")) {
-						IWUToast.makeText(getApplicationContext(), "帐号不存在");
+						ToastHelper.makeText(getApplicationContext(), "帐号不存在");
 					} else if (ret.equals("-40")) {
-						IWUToast.makeText(getApplicationContext(), "与绑定的邮箱地址不符");
+						ToastHelper.makeText(getApplicationContext(), "与绑定的邮箱地址不符");
 					}
 				}
 			}
@@ -232,7 +233,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.common_left_btn:
+		case R.id.commom_left_textview:
 			onBackPressed();
 			break;
 		case R.id.account_appeal_textview: {

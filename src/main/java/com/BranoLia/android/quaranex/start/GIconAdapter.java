@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -34,7 +34,7 @@ public class GIconAdapter extends BaseAdapter {
 		this.iconList = iwuGame.getGameIconList();
 		this.lstPosition = lstPosition;
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = IWYImageOptions
+		imageOptions = ImageOptions
 				.initImageOptions(R.drawable.default_head_img, 360);
 	}
 

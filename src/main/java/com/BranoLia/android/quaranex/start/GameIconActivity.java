@@ -10,19 +10,21 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
+import com.rentenia.start.GameIconAdapter;
 
 public class GameIconActivity extends BaseActivity {
 
@@ -41,7 +43,7 @@ public class GameIconActivity extends BaseActivity {
 			case 0:
 				String result = String.valueOf(msg.obj);
 				pareseGameIcon(result);
-				// adapter is created in initViews(), which onCreate runs before getGamesIcon(), so
+				// adapter is created in initView(), which onCreate runs before getGamesIcon(), so
 				// it exists when the reply arrives.
 				adapter.notifyDataSetChanged();
 				break;
@@ -54,11 +56,11 @@ public class GameIconActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_icon_view);
 		initDefltData();
-		initViews();
+		initView();
 		getGamesIcon();
 	}
 
-	private void initViews() {
+	private void initView() {
 		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
 		commonTitleView.setLeftNoDrawbleBtnText("取消");
 		commonTitleView.setCenterTitle("选择头像");
@@ -104,14 +106,14 @@ public class GameIconActivity extends BaseActivity {
 		sign = MD5Utils.toMD5(sign);
 		params.put("sign", sign);
 
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 0);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 0);
 	}
 
 	/**
 	 * 解析游戏图标json
 	 */
 	private void pareseGameIcon(String json) {
-		if (IWUCheck.isJsonFormat(json)) {
+		if (FUtil.isJSonFormat(json)) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				int result = jsonObject.getInt("result");

@@ -16,12 +16,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.sdk.account.BPAccount;
 import com.sdk.account.BPAccountHelper;
 import com.utils.lib.ss.common.DES;
 
 import java.util.ArrayList;
+import com.utils.lib.ss.info.DeviceInfo;
 
 public class IWYAccountList {
 
@@ -76,7 +77,7 @@ public class IWYAccountList {
 		float listHight = parent.getHeight();
 		
 		float xhdpi = 4.0F;
-		int off = IWYChatHelper.dip2px(context, xhdpi);
+		int off = DeviceInfo.dip2px(context, xhdpi);
 		
 		if(listSize > 4){
 			

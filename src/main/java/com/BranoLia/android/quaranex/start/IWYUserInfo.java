@@ -2,18 +2,19 @@ package com.BranoLia.android.quaranex.start;
 
 import android.content.ContentValues;
 
-import com.BranoLia.android.quaranex.homeinfo.GameDto;
-import com.BranoLia.android.quaranex.logic.PicDto;
+import com.rentenia.seduce.GameDto;
+import com.rentenia.discuss.PicDto;
 import com.BranoLia.android.quaranex.person.MedalDB;
 import com.BranoLia.android.quaranex.person.MedalDto;
-import com.BranoLia.android.quaranex.util.Base64;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.Base64;
+import com.utils.lib.ss.common.CheckHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
 
 /**
  * 类 名 称：IWYUserInfo
@@ -190,27 +191,27 @@ public class IWYUserInfo {
      */
     public static int getInfosPercent(IWYUserInfo userInfo) {
         int percent = 0;
-        if (!IWUCheck.isNullOrEmpty(userInfo.getImage())) {
+        if (!CheckHelper.isNullOrEmpty(userInfo.getImage())) {
             percent += 10;
         }
-        if (!IWUCheck.isNullOrEmpty(userInfo.getNickname())) {
+        if (!CheckHelper.isNullOrEmpty(userInfo.getNickname())) {
             percent += 10;
         }
-        if (!IWUCheck.isNullOrEmpty(userInfo.getSex())) {
+        if (!CheckHelper.isNullOrEmpty(userInfo.getSex())) {
             percent += 10;
         }
-        if (!IWUCheck.isNullOrEmpty(userInfo.getProvince())) {
+        if (!CheckHelper.isNullOrEmpty(userInfo.getProvince())) {
             percent += 10;
         }
-        if (!IWUCheck.isNullOrEmpty(userInfo.getBirthday())) {
+        if (!CheckHelper.isNullOrEmpty(userInfo.getBirthday())) {
             percent += 10;
         }
         // The game count scores only when it is present and not "0". A count of "0" stays at 0
         // points here.
-        if (!IWUCheck.isNullOrEmpty(userInfo.getGameCount()) && !"0".equals(userInfo.getGameCount())) {
+        if (!CheckHelper.isNullOrEmpty(userInfo.getGameCount()) && !"0".equals(userInfo.getGameCount())) {
             percent += 5;
         }
-        if (!IWUCheck.isNullOrEmpty(userInfo.getFollowCount())) {
+        if (!CheckHelper.isNullOrEmpty(userInfo.getFollowCount())) {
             percent += 5;
         }
         // getImageCount must return a decimal integer string, or Integer.valueOf throws
@@ -236,12 +237,12 @@ public class IWYUserInfo {
                 percent += 20;
                 break;
         }
-        if (!IWUCheck.isNullOrEmpty(userInfo.getSignature())) {
+        if (!CheckHelper.isNullOrEmpty(userInfo.getSignature())) {
             percent += 5;
         }
         // Only the exact value "1" counts as authenticated. The getter turns null into "0", which
         // scores nothing.
-        if (!IWUCheck.isNullOrEmpty(userInfo.getAuthenticate()) && "1".equals(userInfo.getAuthenticate())) {
+        if (!CheckHelper.isNullOrEmpty(userInfo.getAuthenticate()) && "1".equals(userInfo.getAuthenticate())) {
             percent += 15;
         }
         return percent;
@@ -254,7 +255,7 @@ public class IWYUserInfo {
      */
     public static IWYUserInfo fromJson(String json) {
         IWYUserInfo userInfo = null;
-        if(IWUCheck.isJsonFormat(json)) {
+        if(FUtil.isJSonFormat(json)) {
             try {
                 JSONObject obj = new JSONObject(json);
                 if (!obj.isNull("result")) {
@@ -300,7 +301,7 @@ public class IWYUserInfo {
             String signature = json.getString("signature");
             // Signatures arrive Base64-encoded and are decoded only when non-empty. An empty
             // string is stored as is.
-            if(!IWUCheck.isNullOrEmpty(signature)){
+            if(!CheckHelper.isNullOrEmpty(signature)){
                 signature =  Base64.decode2Str(signature);
             }
             userInfo.setSignature(signature);
@@ -596,7 +597,7 @@ public class IWYUserInfo {
      * field.
      */
     public String getLevel() {
-        if (IWUCheck.isNullOrEmpty(level)) {
+        if (CheckHelper.isNullOrEmpty(level)) {
             level = "0";
         }
         return level;
@@ -678,7 +679,7 @@ public class IWYUserInfo {
      * back into the field, so later reads return the same value.
      */
     public String getImage() {
-        if (IWUCheck.isNullOrEmpty(image)) {
+        if (CheckHelper.isNullOrEmpty(image)) {
             // default avatar drawable
             image = "drawable://2130838484";
         }
@@ -923,7 +924,7 @@ public class IWYUserInfo {
      * Empty or null is stored back as "0", so later reads return the same value.
      */
     public String getUpgradeOfExperience() {
-        if (IWUCheck.isNullOrEmpty(upgradeOfExperience)) {
+        if (CheckHelper.isNullOrEmpty(upgradeOfExperience)) {
             upgradeOfExperience = "0";
         }
         return upgradeOfExperience;

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
 import com.BranoLia.android.quaranex.push.PUserInfo;
-import com.BranoLia.android.quaranex.util.Base64;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.Base64;
+import com.rentenia.util.PrefUtil;
 
 import org.json.JSONObject;
 

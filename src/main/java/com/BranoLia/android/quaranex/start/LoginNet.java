@@ -9,25 +9,26 @@ import android.view.View;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYHttpAction;
-import com.BranoLia.android.quaranex.common.CommonDialog;
+import com.rentenia.base.CommonDialog;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.main.MainActivity;
+import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.BranoLia.android.quaranex.system.FixAccountActivity;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.DES;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.common.DES;
 import com.BranoLia.android.quaranex.util.DeviceUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.InitBindingData;
-import com.BranoLia.android.quaranex.util.Log;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.IwyLog;
+import com.rentenia.util.PrefUtil;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
 
 public class LoginNet extends HttpRequest
 {
@@ -53,7 +54,7 @@ public class LoginNet extends HttpRequest
         mParams.put("channelId", PrefUtil.getChannelId());
         mParams.put("macAddress", PrefUtil.getMacAddr());
 		
-		IWUHttp.sendRequest(Constant.PATH_LOGIN_URL, mParams, mHandler, LOGIN_RESULT);
+		HttpHelper.sendRequest(Constant.PATH_LOGIN_URL, mParams, mHandler, LOGIN_RESULT);
     }
 
 
@@ -76,7 +77,7 @@ public class LoginNet extends HttpRequest
         mParams.put("gameId", "10000");
         mParams.put("deviceType", "1");
         mParams.put("macAddress", PrefUtil.getMacAddr());
-        IWUHttp.sendRequest(Constant.PATH_LOGIN_URL, mParams, mHandler,LOGIN_RESULT);
+        HttpHelper.sendRequest(Constant.PATH_LOGIN_URL, mParams, mHandler,LOGIN_RESULT);
     }
 
 
@@ -99,7 +100,7 @@ public class LoginNet extends HttpRequest
         mParams.put("deviceType", "1");
         mParams.put("channelId",PrefUtil.getChannelId() );
 
-        IWUHttp.sendRequest(Constant.PATH_LOGIN_URL, mParams, mHandler,LOGIN_RESULT);
+        HttpHelper.sendRequest(Constant.PATH_LOGIN_URL, mParams, mHandler,LOGIN_RESULT);
     }
 
     /**
@@ -146,8 +147,8 @@ public class LoginNet extends HttpRequest
 
 
     public boolean praiseLoginJson(Activity context, String strRestult, LoginInfo loginInfo) {
-        if (!IWUCheck.isJsonFormat(strRestult)) {
-            IWUToast.makeText(context, "登录不成功，请稍后再试");
+        if (!FUtil.isJSonFormat(strRestult)) {
+            ToastHelper.makeText(context, "登录不成功，请稍后再试");
             return false;
         }
         try {
@@ -171,7 +172,7 @@ public class LoginNet extends HttpRequest
                         IWUDataStatistics.onEvent("4", "1085", "6");
                         return true;
                     }
-                    Log.i("login", "login result --->: " + resultCode);
+                    IwyLog.i("login", "login result --->: " + resultCode);
                     if (resultCode > 0) {
                         initLoginData(context,result, loginInfo);
                         gotoMain(context);
@@ -203,7 +204,7 @@ public class LoginNet extends HttpRequest
     private void accountExceptionTip(final Context context, int resultCode) {
         switch (resultCode) {
             case 0:
-                IWUToast.makeText(context.getApplicationContext(), "通行证或密码错误，请重新输入");
+                ToastHelper.makeText(context.getApplicationContext(), "通行证或密码错误，请重新输入");
                 break;
             case -12:  //用户设备被冻结
                 final CommonDialog dialogForFrozenDevice = new CommonDialog(context);
@@ -244,10 +245,10 @@ public class LoginNet extends HttpRequest
                 });
                 break;
             case -30:
-                IWUToast.makeText(context.getApplicationContext(), "该通行证不存在，请重新输入");
+                ToastHelper.makeText(context.getApplicationContext(), "该通行证不存在，请重新输入");
                 break;
             default:
-                IWUToast.makeText(context.getApplicationContext(), "登录失败");
+                ToastHelper.makeText(context.getApplicationContext(), "登录失败");
                 break;
         }
     }

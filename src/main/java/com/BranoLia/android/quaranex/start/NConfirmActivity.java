@@ -15,24 +15,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.BranoLia.android.quaranex.chat.IWYChatUtil;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.thirdsdk.ImageOptions;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
-import com.BranoLia.android.quaranex.main.MainActivity;
+import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.push.PUserInfo;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.CommonUtil;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.FormFile;
 import com.BranoLia.android.quaranex.util.HttpUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PhotoUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PhotoUtil;
+import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -41,6 +41,10 @@ import java.io.File;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
+import com.rentenia.start.CameraUtilActivity;
+import com.rentenia.util.ActivtiStack;
+import com.utils.lib.ss.net.NetStatus;
 
 public class NConfirmActivity extends BaseActivity {
 	
@@ -69,17 +73,17 @@ public class NConfirmActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.n_register_confirm);
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		StartActivityStack.getInstance().addActivity(this);
+		ActivtiStack.getInstance().add(0, this);
 		
-		initViews();
+		initView();
 		initListeners();
 		initBasicData();
 		updateView();
 	}
 	
-	private void initViews() {
+	private void initView() {
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = IWYImageOptions.initImageOptions(R.drawable.selector_usericon_btn, 360);
+		imageOptions = ImageOptions.initImageOptions(R.drawable.selector_usericon_btn, 360);
 		
 		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
 		commonTitleView.setLeftBtnVisibility(View.GONE);
@@ -130,12 +134,12 @@ public class NConfirmActivity extends BaseActivity {
 			nickNameEditText.setText(tempNickName);
 		} else {
 			String nickName = IWYUserInfo.getUserInfo().getNickname();
-			if (!IWUCheck.isNullOrEmpty(nickName)) {
+			if (!CheckHelper.isNullOrEmpty(nickName)) {
 				nickNameEditText.setText(nickName);
 				tempNickName = nickName;
 			}
 		}
-		if (!IWUCheck.isNullOrEmpty(sex) && !"0".equals(sex)) {
+		if (!CheckHelper.isNullOrEmpty(sex) && !"0".equals(sex)) {
 			int sexFlag = Integer.valueOf(sex).intValue();
 			setSex(sexFlag);
 		}
@@ -206,14 +210,14 @@ public class NConfirmActivity extends BaseActivity {
 			case 1:
 				IWYProgress.getInstance().dismissProgress();
 				String result = String.valueOf(msg.obj);
-				if (!IWUCheck.isJsonFormat(result)) {
-					IWUToast.makeText(context, "完善资料失败");
+				if (!FUtil.isJSonFormat(result)) {
+					ToastHelper.makeText(context, "完善资料失败");
 					return;
 				}
 				parseJson(result);
 				break;
 			case 14:
-				IWUToast.makeText(context, "请检查网络连接");
+				ToastHelper.makeText(context, "请检查网络连接");
 				break;
 			default:
 				break;
@@ -295,18 +299,18 @@ public class NConfirmActivity extends BaseActivity {
 	 * 修改资料，上传本地头像
 	 */
 	private void updateUserInfo() {
-		if (!IWUCheck.checkNetWorkStatus(context)) {
+		if (!NetStatus.checkNetWorkStatus(context)) {
 			handler.sendEmptyMessage(14);
 			return;
 		}
 		String nickName = nickNameEditText.getText().toString();
-		if (IWUCheck.isNullOrEmpty(nickName)) {
-			IWUToast.makeText(context, "请输入您的个性昵称，让朋友更了解您");
+		if (CheckHelper.isNullOrEmpty(nickName)) {
+			ToastHelper.makeText(context, "请输入您的个性昵称，让朋友更了解您");
 		} else if (nickName.length() < 2) {
-			IWUToast.makeText(context, "请输入2-18个字符的昵称");
+			ToastHelper.makeText(context, "请输入2-18个字符的昵称");
 		} else {
 			if (nickName.equals("博卡")) {
-				IWUToast.makeText(context, "请换一个昵称");
+				ToastHelper.makeText(context, "请换一个昵称");
 				return;
 			}
 			IWYProgress.getInstance().showProgress(context, "");
@@ -331,11 +335,11 @@ public class NConfirmActivity extends BaseActivity {
 				params.put("sign", MD5Utils.toMD5(str));
 				String result = null;
 				if (1 == isClassicImg) {
-					IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 1);
+					HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 1);
 					return;
 				}
-				if (IWUCheck.isNullOrEmpty(mPicName)) {
-					IWUToast.makeText(context, "请上传头像信息");
+				if (CheckHelper.isNullOrEmpty(mPicName)) {
+					ToastHelper.makeText(context, "请上传头像信息");
 					IWYProgress.getInstance().dismissProgress();
 					return;
 				} else {
@@ -361,13 +365,13 @@ public class NConfirmActivity extends BaseActivity {
 			int isOk = jsonObject.getInt("result");
 			switch (isOk) {
 			case -15:
-				IWUToast.makeText(context, "不是有效用户");
+				ToastHelper.makeText(context, "不是有效用户");
 				break;
 			case -20:
-				IWUToast.makeText(context, "用户不存在");
+				ToastHelper.makeText(context, "用户不存在");
 				break;
 			case -30:
-				IWUToast.makeText(context, "你输入的内容中包含敏感词汇哦~稍稍修改一下吧~");
+				ToastHelper.makeText(context, "你输入的内容中包含敏感词汇哦~稍稍修改一下吧~");
 				break;
 			case 1:
 				int needCompleteInfo = PrefUtil.instance().getIntPref("needCompleteInfo", 0);
@@ -379,15 +383,15 @@ public class NConfirmActivity extends BaseActivity {
 				}
 				break;
 			case 0:
-				IWUToast.makeText(context, "完善资料失败");
+				ToastHelper.makeText(context, "完善资料失败");
 				break;
 			default:
-				IWUToast.makeText(context, "完善资料失败");
+				ToastHelper.makeText(context, "完善资料失败");
 				break;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			IWUToast.makeText(context, "完善资料失败");
+			ToastHelper.makeText(context, "完善资料失败");
 		}
 	}
 	

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.rentenia.util.BroadcastUtil;
 import com.BranoLia.android.quaranex.person.UserInfoUpdate;
-import com.BranoLia.android.quaranex.util.IWUBmpHelper;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.rentenia.util.BmpUtil;
+import com.utils.lib.ss.common.CheckHelper;
 import com.tencent.open.HttpStatusException;
 import com.tencent.open.NetworkUnavailableException;
 import com.tencent.tauth.IRequestListener;
@@ -97,14 +97,14 @@ public class QQLogic {
 				String provice = response.getString("province"); 
 				String city = response.getString("city");
 				String gender = response.getString("gender");
-				if (IWUCheck.isNullOrEmpty(gender)) {
+				if (CheckHelper.isNullOrEmpty(gender)) {
 					gender = "0";
 				} else if ("男".equals(gender)) {
 					gender = "0";
 				} else {
 					gender = "1";
 				}
-				File localImageFile = IWUBmpHelper.getNetBitmap(figureurl_qq_2);
+				File localImageFile = BmpUtil.getNetBmp(figureurl_qq_2);
 				UserInfoUpdate.updateUserInfo(localImageFile, mQqNickName,gender, provice, city);
 				BroadcastUtil.sendBroadcast(mContext, "updateQQuserInfo");
 			} catch (JSONException e) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.gamematch.MatchActivty;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 public class StartHelper {
 

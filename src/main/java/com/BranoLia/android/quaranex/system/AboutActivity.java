@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.BranoLia.android.quaranex.chat.IWYChatActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.AppUpdate;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.update.AppUpdate;
+import com.rentenia.util.PrefUtil;
 
 /**
  * 关于

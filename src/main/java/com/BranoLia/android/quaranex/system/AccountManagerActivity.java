@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.DES;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.DES;
+import com.rentenia.util.PrefUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -76,7 +76,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				finish();
 				break;
 

@@ -26,14 +26,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.DES;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.common.DES;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
             case BIND_CALLBACK_RET:
                 int rst = Integer.parseInt(msg.obj.toString());
                 if (1 == rst) {
-                    IWUToast.makeText(BindRegisterActivity.this.getApplicationContext(), "绑定成功");
+                    ToastHelper.makeText(BindRegisterActivity.this.getApplicationContext(), "绑定成功");
                     ContentValues values = new ContentValues();
                     values.put("username", mParams.get("username"));
                     IWYUserInfo.updateUserInfo(values);
@@ -211,14 +211,14 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
         mParams.put("type", "1");
         mParams.put("username", username);
         mParams.put("password", password);
-        IWUHttp.sendRequest(Constant.PATH_LOGIN_URL, mParams, mHandler, SENDTO_GET_LINK_RESULT_CODE);
+        HttpHelper.sendRequest(Constant.PATH_LOGIN_URL, mParams, mHandler, SENDTO_GET_LINK_RESULT_CODE);
     }
     private static final HashMap<String, String> mParams = new HashMap<String, String>();
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.common_left_btn:
+        case R.id.commom_left_textview:
             onBackPressed();
             break;
         case R.id.register_btn:
@@ -304,12 +304,12 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
                 commonTitleView.setCenterTitle("服务条款");
                 mWebView.setVisibility(View.VISIBLE);
                 mWebView.getSettings().setJavaScriptEnabled(true);
-                mWebView.loadUrl("http://files.provider.example/html/protocol/1.html");
+                mWebView.loadUrl(Constant.FILE_URL + "html/protocol/1.html");
             } else {
                 commonTitleView.setCenterTitle("隐私政策");
                 mWebView.setVisibility(View.VISIBLE);
                 mWebView.getSettings().setJavaScriptEnabled(true);
-                mWebView.loadUrl("http://files.provider.example/html/protocol/2.html");
+                mWebView.loadUrl(Constant.FILE_URL + "html/protocol/2.html");
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 
@@ -164,7 +164,7 @@ public class BlackPanelActvity extends Activity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-            case R.id.common_left_btn:
+            case R.id.commom_left_textview:
                 finish();
                 break;
 

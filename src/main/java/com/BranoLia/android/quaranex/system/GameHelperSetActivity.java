@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.pendant.FGSetDBHelper;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.pendent.FGSetDBHelper;
 
 public class GameHelperSetActivity extends BaseActivity {
 
@@ -24,14 +24,14 @@ public class GameHelperSetActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_helper_set_view);
 		changeTitle();
-		initViews();
+		initView();
 		setDefaul();
 	}
 
 	/**
 	 * 初始化各个控件
 	 */
-	private void initViews() {
+	private void initView() {
 
 		startLayout = (LinearLayout) findViewById(R.id.start_f_layout);
 		optimizeBtn = (Button) findViewById(R.id.optimize_btn);

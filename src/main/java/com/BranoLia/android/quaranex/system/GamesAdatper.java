@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.pchat.ChatHelper;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.pendant.FGame;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -40,7 +40,7 @@ public class GamesAdatper extends BaseAdapter {
 	    .displayer(new RoundedBitmapDisplayer(10))
 	    .build();
 		
-		imageOptions = IWYImageOptions.initImageOptions(R.drawable.default_icon, 6);
+		imageOptions = ImageOptions.initImageOptions(R.drawable.default_icon, 6);
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ public class GamesAdatper extends BaseAdapter {
 			holder.statusTextView.setVisibility(View.VISIBLE);
 			// A status that fails isNotNull shows switch_on, the same as "0"; any other value
 			// shows switch_off.
-			if(IWYChatHelper.isNotNull(status)) {
+			if(ChatHelper.isNotNull(status)) {
 				if("0".equals(status)) {
 					holder.statusTextView.setBackgroundResource(R.drawable.switch_on);
 				} else {

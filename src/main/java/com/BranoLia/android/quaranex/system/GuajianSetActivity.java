@@ -11,18 +11,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
 import com.BranoLia.android.quaranex.gamematch.MyGameDB;
 import com.BranoLia.android.quaranex.gamematch.UserGameNet;
 import com.BranoLia.android.quaranex.pendant.FGame;
 import com.BranoLia.android.quaranex.pendant.FGamesDBHelper;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
+import com.rentenia.pendent.FUtil;
 
 public class GuajianSetActivity extends BaseActivity {
 
@@ -57,15 +58,15 @@ public class GuajianSetActivity extends BaseActivity {
 		this.context = this;
 		this.prefUtil = PrefUtil.instance();
 		
-		initViews();
+		initView();
 		initListeners();
 		
 		// Message 2 runs initData 150 ms later on the main looper, after onCreate has returned.
 		handler.sendEmptyMessageDelayed(2, 150);
 	}
 	
-	private void initViews() {
-		initTitle();
+	private void initView() {
+		initTitleView();
 		switchBtn         = (TextView) findViewById(R.id.switch_btn);
 		int isOpen = prefUtil.getIntPref(SWITCH_TAG, 0);
 		switch (isOpen) {
@@ -84,7 +85,7 @@ public class GuajianSetActivity extends BaseActivity {
 		
 	}
 	
-	private void initTitle() {
+	private void initTitleView() {
 		commonTitleView =  (CommonTitleView) findViewById(R.id.common_title_view);
 		
 		commonTitleView.setRightBtnVisibility(View.INVISIBLE);
@@ -122,7 +123,7 @@ public class GuajianSetActivity extends BaseActivity {
 					break;
 				}
 				break;
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				onBackPressed();
 				break;
 			}
@@ -202,7 +203,7 @@ public class GuajianSetActivity extends BaseActivity {
 	 * been dismissed.
 	 */
 	private void parseJson(String json) {
-		if(IWUCheck.isJsonFormat(json)) {
+		if(FUtil.isJSonFormat(json)) {
 			mUserGameNet.parseMsgNew(json, IWYSqliteDatebase.getSqliteDatabase(), PrefUtil.getUid());
 
 			ArrayList<String> myGameIdList = MyGameDB.getMyGameList();

@@ -10,9 +10,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.Constant;
+import com.rentenia.util.PrefUtil;
 
 public class GuajianShuomingActivity extends BaseActivity {
 	private WebView mQuestionWebv;
@@ -39,7 +40,7 @@ public class GuajianShuomingActivity extends BaseActivity {
 		webSettings.setSupportZoom(false);
 
 		// The channel id is appended as-is, without URL encoding.
-		String url = "http://files.faq-host.example/html/faq/2014/07/22/20140722140857_3884.html?gameId=10000&channelId="
+		String url = Constant.FILE_URL + "html/faq/2014/07/22/20140722140857_3884.html?gameId=10000&channelId="
 				+ PrefUtil.getChannelId();
 
 		mQuestionWebv.setWebViewClient(new WebViewClient() {

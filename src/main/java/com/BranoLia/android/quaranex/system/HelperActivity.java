@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
 import com.BranoLia.android.quaranex.msgcenter.BroadcastConstan;
-import com.BranoLia.android.quaranex.util.IWUFile;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.utils.lib.ss.common.FileHelper;
+import com.utils.lib.ss.common.ToastHelper;
 import com.jallemex.providers.entry.DownloadEntry;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -117,7 +117,7 @@ public class HelperActivity extends BaseActivity {
 					DownloadEntry.getInstance().deleteAPKs();
 				}else if("1".equals(flag)){
 					//清除聊天数据库
-					IWUFile.clearAllCaches();
+					FileHelper.clearAllCaches();
 					// Tables are cleared after the file caches, and the broadcast follows so
 					// listeners see the emptied state.
 					clearAllCenterMsg();
@@ -128,7 +128,7 @@ public class HelperActivity extends BaseActivity {
 					ImageLoader.getInstance().clearMemoryCache();
 				}
 				// Shown for every flag once its branch returns.
-				IWUToast.makeText(getApplicationContext(), "清除完毕");
+				ToastHelper.makeText(getApplicationContext(), "清除完毕");
 				commonDialog.dismiss();
 			}
 		});

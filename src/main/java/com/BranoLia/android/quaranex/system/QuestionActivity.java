@@ -10,9 +10,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.Constant;
+import com.rentenia.util.PrefUtil;
 
 public class QuestionActivity extends BaseActivity {
 	private CommonTitleView commonTitleView;
@@ -38,7 +39,7 @@ public class QuestionActivity extends BaseActivity {
     	String channelId = PrefUtil.getChannelId();
 		// The channel id is appended to the query, so the page served depends on the install's
 		// channel.
-		String url = "http://files.app.example/html/faq/index.html?gameId=10000&channelId=" + channelId;
+		String url = Constant.FILE_URL + "html/faq/index.html?gameId=10000&channelId=" + channelId;
     	mQuestionWebv.setWebViewClient(new WebViewClient() {
     		@Override
     		public void onPageFinished(WebView view, String url) {

@@ -7,8 +7,8 @@ import android.os.Message;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 
 import java.util.ArrayList;
@@ -47,11 +47,11 @@ public class RelationLogic extends HttpRequest{
 			case 28:
 				String ret = (String)msg.obj;
 				if("1".equals(ret)){
-					IWUToast.makeText(mContext.getApplicationContext(), "拉黑成功");
+					ToastHelper.makeText(mContext.getApplicationContext(), "拉黑成功");
 				}else if("3".equals(ret)){
-					IWUToast.makeText(mContext.getApplicationContext(), "已经拉黑");
+					ToastHelper.makeText(mContext.getApplicationContext(), "已经拉黑");
 				}else{
-					IWUToast.makeText(mContext.getApplicationContext(), "拉黑失败");
+					ToastHelper.makeText(mContext.getApplicationContext(), "拉黑失败");
 				}
 				break;
 

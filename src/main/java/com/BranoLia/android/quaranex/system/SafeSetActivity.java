@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.PrefUtil;
 
 public class SafeSetActivity extends BaseActivity {
 	private Button mSignatureBtn;

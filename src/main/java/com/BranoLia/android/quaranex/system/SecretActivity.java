@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 
 public class SecretActivity extends Activity {
 	private CommonTitleView commonTitleView = null;
@@ -46,7 +46,7 @@ public class SecretActivity extends Activity {
 	class BtnListener implements View.OnClickListener {
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				SecretActivity.this.finish();
 				break;
 			case R.id.black_panel_rlay:

@@ -16,16 +16,16 @@ import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonDialog;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.main.MainActivity;
+import com.rentenia.base.CommonDialog;
+import com.rentenia.base.CommonTitleView;
+import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.push.PUserInfo;
-import com.BranoLia.android.quaranex.start.StartAppActivity;
+import com.rentenia.start.StartAppActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.rentenia.system.PwdSecuritySettingActivity;
 
 import java.util.HashMap;
@@ -120,8 +120,8 @@ public class SystemMainView extends RelativeLayout {
 				public void onClick(View v) {
 					switch (v.getId()) {
 
-					// The title's left button reaches this listener under the common_left_btn id.
-					case R.id.common_left_btn:
+					// The title's left button reaches this listener under the commom_left_textview id.
+					case R.id.commom_left_textview:
 						((Activity) mContext).finish();
 						((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 						break;
@@ -251,7 +251,7 @@ public class SystemMainView extends RelativeLayout {
 				params.put("uid", PrefUtil.getUid());
 				// The reply arrives on handler, where case 0 treats msg.obj equal to "1" as
 				// success.
-				IWUHttp.sendRequest(Constant.PATH_LOGIN_URL, params, handler, 0);
+				HttpHelper.sendRequest(Constant.PATH_LOGIN_URL, params, handler, 0);
 			}
 
 			/**

@@ -7,8 +7,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.Constant;
 
 /**
  * 用户协议页
@@ -50,7 +51,7 @@ public class UserTreatyActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(false);
 
-		mUserTreatyWebv.loadUrl("http://docs.example/html/protocol/3.html");
+		mUserTreatyWebv.loadUrl(Constant.FILE_URL + "html/protocol/3.html");
 	}
 
 	/**

@@ -12,11 +12,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 我的积分
@@ -72,22 +73,22 @@ public class IntegralActivity extends BaseActivity{
 	 * 初始化
 	 */
 	private void init(){
-		initTitle();
+		initTitleView();
 		// Offline, only the title and the empty view are set up. webView stays null and no URL is
 		// loaded.
-		if(!IWUCheck.checkNetWorkStatus(context)){
+		if(!NetStatus.checkNetWorkStatus(context)){
 			imageCharEmptyView = (ImageCharEmptyView)findViewById(R.id.imageCharEmptyView);
 			imageCharEmptyView.setText("网络死掉了啦，5555 …");
 			imageCharEmptyView.setVisibility(View.VISIBLE);
 		}else{
-			initViews();
+			initView();
 			initListeners();
 			initBasicData();
 		}
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void initViews(){
+	private void initView(){
 		webView = (WebView) findViewById(R.id.integrate_webview);
 		// The integral page is loaded with JavaScript enabled.
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -101,7 +102,7 @@ public class IntegralActivity extends BaseActivity{
 	/**
 	 *初始化TitleView
 	 */
-	private void initTitle(){
+	private void initTitleView(){
 		commonTitleView = (CommonTitleView)findViewById(R.id.common_title_view);
 		commonTitleView.setLeftBtnText("返回");
 		commonTitleView.setCenterTitle("我的积分");

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -51,12 +51,12 @@ public class MyIntegralActivity extends BaseActivity implements PullToRefreshBas
 	 * 初始化
 	 */
 	private void init(){
-		initTitle();
-        initViews();
+		initTitleView();
+        initView();
 		initListeners();
 	}
 
-	private void initViews(){
+	private void initView(){
         pullToRefreshListView = (PullToRefreshListView)findViewById(R.id.integral_listview);
         // The inner ListView that the pull-to-refresh wrapper hosts.
         listView = pullToRefreshListView.getRefreshableView();
@@ -69,7 +69,7 @@ public class MyIntegralActivity extends BaseActivity implements PullToRefreshBas
 	/**
 	 *初始化TitleView
 	 */
-	private void initTitle(){
+	private void initTitleView(){
 		commonTitleView = (CommonTitleView)findViewById(R.id.common_title_view);
 		commonTitleView.setLeftBtnText("返回");
 		commonTitleView.setCenterTitle("我的积分");

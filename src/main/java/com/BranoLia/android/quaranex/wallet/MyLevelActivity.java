@@ -9,10 +9,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.IWUCheck;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * 我的等级
@@ -61,22 +62,22 @@ public class MyLevelActivity extends BaseActivity{
 	private void init(){
 		// Runs first so levelUrl is ready before initDatas loads it.
 		initBasicData();
-		initTitle();
+		initTitleView();
 		// Offline, only the title and the empty view are set up. webView stays null and nothing is
 		// loaded.
-		if(!IWUCheck.checkNetWorkStatus(context)){
+		if(!NetStatus.checkNetWorkStatus(context)){
 			imageCharEmptyView = (ImageCharEmptyView)findViewById(R.id.imageCharEmptyView);
 			imageCharEmptyView.setText("网络死掉了啦，5555 …");
 			imageCharEmptyView.setVisibility(View.VISIBLE);
 		}else{
-			initViews();
+			initView();
 			initListeners();
 			initDatas();
 		}
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void initViews(){
+	private void initView(){
 			webView = (WebView) findViewById(R.id.wallet_webview);
 			// The level page is loaded with JavaScript enabled.
 			webView.getSettings().setJavaScriptEnabled(true);
@@ -90,7 +91,7 @@ public class MyLevelActivity extends BaseActivity{
 	/**
 	 *初始化TitleView
 	 */
-	private void initTitle(){
+	private void initTitleView(){
 		commonTitleView = (CommonTitleView)findViewById(R.id.common_title_view);
 		commonTitleView.setLeftBtnText("返回");
 		commonTitleView.setCenterTitle("我的等级");
@@ -108,7 +109,7 @@ public class MyLevelActivity extends BaseActivity{
 	private void initBasicData(){
 		String levelurl = getIntent().getStringExtra("levelurl");
 		// A missing or empty "levelurl" extra leaves levelUrl at its initial value.
-		if(!IWUCheck.isNullOrEmpty(levelurl)){
+		if(!CheckHelper.isNullOrEmpty(levelurl)){
 			levelUrl = levelurl;
 		}
 	}

@@ -10,13 +10,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
+import com.utils.lib.ss.net.NetStatus;
 
 /** 我的钱包 */
 public class MyWalletActivity
@@ -47,14 +48,14 @@ public class MyWalletActivity
      * 初始化
      */
     private void init() {
-        initTitle();
+        initTitleView();
 
-        if (!IWUCheck.checkNetWorkStatus(context)) {
+        if (!NetStatus.checkNetWorkStatus(context)) {
             imageCharEmptyView = (ImageCharEmptyView) findViewById(R.id.imageCharEmptyView);
             imageCharEmptyView.setText("网络死掉了啦，5555 …");
             imageCharEmptyView.setVisibility(View.VISIBLE);
         } else {
-            initViews();
+            initView();
             initListeners();
             initDatas();
         }
@@ -62,7 +63,7 @@ public class MyWalletActivity
 
     /** WebView 设置 */
     @SuppressLint("SetJavaScriptEnabled")
-    private void initViews() {
+    private void initView() {
         webView = (WebView) findViewById(R.id.wallet_webview);
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -76,7 +77,7 @@ public class MyWalletActivity
     /**
      * 初始化标题栏
      */
-    private void initTitle() {
+    private void initTitleView() {
         commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
         commonTitleView.setLeftBtnText("返回");
         commonTitleView.setCenterTitle("我的钱包");
