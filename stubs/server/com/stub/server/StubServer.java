@@ -47,6 +47,7 @@ public class StubServer {
 	static {
 		// 绑定手机的操作只带 uid，先于 UserAction(它核对 token)
 		register("user", new PhoneBindAction());
+		register("user", new OldAccountAction());
 		register("user", new UserAction());
 		register("homeAd", new HomeAdAction());
 		for (String action : new String[] { "news", "gameShare", "image", "video", "activity" }) {

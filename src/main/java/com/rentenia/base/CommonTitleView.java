@@ -175,4 +175,15 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 			rightBtn.setCompoundDrawables(null, null, drawable, null);
 		}
 	}
+
+	/** 左边按钮只显示文字，没有返回箭头 */
+	public void setLeftNoDrawbleBtnText(String text) {
+		leftBtn.setBackgroundDrawable(null);
+		leftBtn.setCompoundDrawables(null, null, null, null);
+		leftBtn.setText(text);
+	}
+
+	public void setLeftNoDrawableBtnOnClickListener(View.OnClickListener listener) {
+		leftBtn.setOnClickListener(listener);
+	}
 }

@@ -19,12 +19,14 @@ import com.utils.lib.ss.common.DES;
 import com.BranoLia.android.quaranex.util.HttpUtil;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import com.rentenia.util.ActivtiStack;
+import com.rentenia.start.AccountAppealActivity;
 
 /**
  * @ClassName: FindPasswordActivity
@@ -154,7 +156,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			public void run() {
 				try {
 					HttpURLConnection conn_post = (HttpURLConnection) HttpUtil.sendPostRequest(
-							"https://api.gameportal.example/index.php", mParams, null);
+							Constant.PATH_LOGIN_URL, mParams, null);
 					String mRequestResult = HttpUtil.read2String(conn_post
 							.getInputStream()).toString();
 					mHandler.obtainMessage(LABEL_NET_CALL_BACK, mRequestResult)

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import com.rentenia.start.GameIcon;
 
 /**
  * Grid adapter for the icons of one game. lstPosition is that game's row in the outer list and is

@@ -24,14 +24,16 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.rentenia.pendent.FUtil;
-import com.rentenia.start.GameIconAdapter;
+import com.rentenia.start.GameIconSelectorAdapter;
+import com.rentenia.start.GameIcon;
+import com.rentenia.start.IwyGame;
 
 public class GameIconActivity extends BaseActivity {
 
 	private CommonTitleView commonTitleView = null;
 	private ListView listView = null;
-	private ArrayList<IWUGame> gameList = new ArrayList<IWUGame>();
-	private GameIconAdapter adapter = null;
+	private ArrayList<IwyGame> gameList = new ArrayList<IwyGame>();
+	private GameIconSelectorAdapter adapter = null;
 
 	/**
 	 * what 0 matches the tag passed to IWUHttp.sendRequest in getGamesIcon().
@@ -74,7 +76,7 @@ public class GameIconActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.game_icon_listview);
 		// The adapter keeps this same list object. pareseGameIcon edits it in place so the adapter
 		// sees the changes, and replacing the field would break that link.
-		adapter = new GameIconAdapter(context, gameList);
+		adapter = new GameIconSelectorAdapter(context, gameList);
 		adapter.setOnImageClickListener(onImageClickListener);
 		listView.setAdapter(adapter);
 	}
@@ -124,7 +126,7 @@ public class GameIconActivity extends BaseActivity {
 					JSONArray jsonArray = jsonObject.getJSONArray("json");
 					int size = jsonArray.length();
 					for (int i = 0; i < size; i++) {
-						IWUGame iwuGame = new IWUGame();
+						IwyGame iwuGame = new IwyGame();
 						ArrayList<GameIcon> gameIconList = new ArrayList<GameIcon>();
 						JSONObject gameObject = jsonArray.getJSONObject(i);
 						String gameId = gameObject.getString("gameId");
@@ -150,13 +152,13 @@ public class GameIconActivity extends BaseActivity {
 		}
 	}
 
-	GameIconAdapter.OnImageClickListener onImageClickListener = new GameIconAdapter.OnImageClickListener() {
+	GameIconSelectorAdapter.OnImageClickListener onImageClickListener = new GameIconSelectorAdapter.OnImageClickListener() {
 
 		@Override
-		public void onImageClicked(IWUGame iwuGame, int lstPosition, int imgIdex) {
+		public void onImageClicked(IwyGame iwuGame, int lstPosition, int imgIdex) {
 			// lstPosition indexes gameList and imgIdex indexes that game's icon list. Both come
 			// from adapter positions.
-			IWUGame iwuGame2 = gameList.get(lstPosition);
+			IwyGame iwuGame2 = gameList.get(lstPosition);
 			iwuGame2.setImgSelectedIndex(imgIdex + "");
 			adapter.notifyDataSetChanged();
 			GameIcon gameIcon = iwuGame2.getGameIconList().get(imgIdex);

@@ -1,6 +1,7 @@
 package com.BranoLia.android.quaranex.start;
 
 import java.util.ArrayList;
+import com.rentenia.start.GameIcon;
 
 /**
  * One game row for the icon picker: its id, its icons and which icon is marked as selected.

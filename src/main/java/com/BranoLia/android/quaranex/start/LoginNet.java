@@ -29,6 +29,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 import com.rentenia.pendent.FUtil;
+import com.rentenia.start.AccountAppealActivity;
 
 public class LoginNet extends HttpRequest
 {

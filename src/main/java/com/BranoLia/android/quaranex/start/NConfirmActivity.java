@@ -45,6 +45,9 @@ import com.rentenia.pendent.FUtil;
 import com.rentenia.start.CameraUtilActivity;
 import com.rentenia.util.ActivtiStack;
 import com.utils.lib.ss.net.NetStatus;
+import com.utils.lib.ss.info.DeviceInfo;
+import com.rentenia.start.GameIcon;
+import com.rentenia.util.BmpUtil;
 
 public class NConfirmActivity extends BaseActivity {
 	
@@ -250,14 +253,14 @@ public class NConfirmActivity extends BaseActivity {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = extras.getParcelable("data");
-					Bitmap nbmp = Bitmap.createScaledBitmap(photo,CommonUtil.dip2px(getApplicationContext(), 60),CommonUtil.dip2px(getApplicationContext(), 60), true);
+					Bitmap nbmp = Bitmap.createScaledBitmap(photo,DeviceInfo.dip2px(getApplicationContext(), 60),DeviceInfo.dip2px(getApplicationContext(), 60), true);
 					if (!"".equals(mPicName)) {
 						File file = new File(mPicName);
 						if (file.exists()) {
 							file.delete();
 						}
 					}
-					mPicName = PhotoUtil.saveToLocal(nbmp);
+					mPicName = BmpUtil.saveBitmapToFile(nbmp);
 					imageLoader.displayImage("file://" + mPicName, userIconImageView, imageOptions);
 					isClassicImg = 0;
 					break;
@@ -427,8 +430,8 @@ public class NConfirmActivity extends BaseActivity {
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX",CommonUtil.dip2px(context, 60));
-		intent.putExtra("outputY",CommonUtil.dip2px(context, 60));
+		intent.putExtra("outputX",DeviceInfo.dip2px(context, 60));
+		intent.putExtra("outputY",DeviceInfo.dip2px(context, 60));
 		intent.putExtra("scale", true);
 		intent.putExtra("scaleUpIfNeeded", true);
 		intent.putExtra("return-data", true);

@@ -104,7 +104,7 @@ public class QQLogic {
 				} else {
 					gender = "1";
 				}
-				File localImageFile = BmpUtil.getNetBmp(figureurl_qq_2);
+				File localImageFile = BmpUtil.saveBmpToFile(BmpUtil.getNetBmp(figureurl_qq_2));
 				UserInfoUpdate.updateUserInfo(localImageFile, mQqNickName,gender, provice, city);
 				BroadcastUtil.sendBroadcast(mContext, "updateQQuserInfo");
 			} catch (JSONException e) {

@@ -135,8 +135,8 @@ public class AboutActivity extends BaseActivity {
 
 			case R.id.check_update_tv:
 				// A new AppUpdate is created on every click and replaces the one held before.
-				mAppUpdate = new AppUpdate(AboutActivity.this, 1);
-				mAppUpdate.checkUpdate(true);
+				mAppUpdate = new AppUpdate(AboutActivity.this);
+				mAppUpdate.checkUpdate();
 				break;
 
 			}

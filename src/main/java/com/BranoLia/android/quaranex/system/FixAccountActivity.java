@@ -22,6 +22,7 @@ import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.util.CommonUtil;
 import com.utils.lib.ss.common.DES;
 import com.BranoLia.android.quaranex.util.HttpUtil;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.sdk.account.BPAccountHelper;
@@ -129,7 +130,7 @@ public class FixAccountActivity extends BaseActivity {
 	            public void run() {
 					try {
 						HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest(
-								"http://account.example/index.php", mParams, null);
+								Constant.PATH_LOGIN_URL, mParams, null);
 						String ret = HttpUtil.read2String(conn.getInputStream()).toString();
 						Log.i("sam", "get account By Other, server ret = " + ret);
 						hideLoading();
@@ -220,7 +221,7 @@ public class FixAccountActivity extends BaseActivity {
             public void run() {
 				try {
 					HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest(
-							"http://account.example/index.php", mParams, null);
+							Constant.PATH_LOGIN_URL, mParams, null);
 					String ret = HttpUtil.read2String(conn.getInputStream()).toString();
 					Log.i("sam", "get account By Other, server ret = " + ret);
 					parseAndSave(ret);

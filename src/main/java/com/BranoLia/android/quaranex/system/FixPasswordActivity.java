@@ -17,6 +17,7 @@ import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.utils.lib.ss.common.DES;
 import com.BranoLia.android.quaranex.util.HttpUtil;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.sdk.account.BPAccountHelper;
@@ -132,7 +133,7 @@ public class FixPasswordActivity extends BaseActivity {
 		            public void run() {
 						try {
 							HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest(
-									"http://account.example/index.php", mParams, null);
+									Constant.PATH_LOGIN_URL, mParams, null);
 							String ret = HttpUtil.read2String(conn.getInputStream()).toString();
 							Log.i("sam", "fix password, server ret = " + ret);
 							hideLoading();

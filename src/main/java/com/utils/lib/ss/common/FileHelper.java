@@ -65,4 +65,22 @@ public class FileHelper {
 	public static String generateSoundFileName() {
 		return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
 	}
+
+	/** 删除聊天留下的图片和录音文件 */
+	public static void clearAllCaches() {
+		deleteFiles(getImageDirFile());
+		deleteFiles(getAudioDirFile());
+	}
+
+	private static void deleteFiles(File dir) {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			if (file.isFile()) {
+				file.delete();
+			}
+		}
+	}
 }
