@@ -45,9 +45,14 @@ public class StubServer {
 	}
 
 	static {
+		// the older version's players (person, playmates, seduce): before the others of these actions
+		for (String action : new String[] { "userRelation", "userMedal", "user", "userEncounter", "game" }) {
+			register(action, new MatesAction());
+		}
 		// 绑定手机的操作只带 uid，先于 UserAction(它核对 token)
 		register("user", new PhoneBindAction());
 		register("user", new OldAccountAction());
+		register("user", new RecommendUserAction());
 		register("user", new UserAction());
 		register("homeAd", new HomeAdAction());
 		for (String action : new String[] { "news", "gameShare", "image", "video", "activity" }) {
@@ -56,6 +61,7 @@ public class StubServer {
 		register("ranking", new RankAction());
 		register("userDiscuss", new RankAction());
 		register("system", new SystemAction());
+		register("system", new ErrorLogAction());
 		register("tag", new TagAction());
 		register("games", new GamesAction());
 		register("userMedal", new UserMedalAction());
@@ -63,6 +69,7 @@ public class StubServer {
 		register("giftPack", new GiftPackAction());
 		register("gameRaiders", new GameRaidersAction());
 		register("userDynamic", new UserDynamicAction());
+		register("userDynamic", new FootPrintAction());
 		register("userRelation", new UserRelationAction());
 		register("games", new GameCenterAction());
 		register("newGame", new NewGameAction());
@@ -91,6 +98,7 @@ public class StubServer {
 		register("gift", new GiftAction());
 		register("userTask", new UserTaskAction());
 		register("/shop", new ShopAction());
+		register("/index.php", new OldChatAction());
 	}
 
 	private static StubServer shared = null;

@@ -2,7 +2,10 @@ package com.rentenia.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
+import com.BranoLia.android.quaranex.application.AppException;
 import com.rentenia.thirdsdk.BaiduHelper;
 import com.rentenia.thirdsdk.BaiduLocationHelper;
 import com.rentenia.thirdsdk.UniversalImageLoadTool;
@@ -22,6 +25,8 @@ public class IwyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		context = this;
+		// 未捕获的异常：提交错误报告，显示错误对话框，退出程序
+		Thread.setDefaultUncaughtExceptionHandler(AppException.getAppExceptionHandler());
 		UniversalImageLoadTool.init(context);
 		BaiduHelper.getInstance().initEngineManager(context);
 		BaiduLocationHelper.getInstance().initLocation(context);
@@ -33,6 +38,15 @@ public class IwyApplication extends Application {
 
 	public static Context getInstance() {
 		return context;
+	}
+
+	/** 本程序的包信息 */
+	public static PackageInfo getPackageInfo() {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return new PackageInfo();
+		}
 	}
 
 	@Override

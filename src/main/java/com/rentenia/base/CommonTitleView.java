@@ -186,4 +186,8 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 	public void setLeftNoDrawableBtnOnClickListener(View.OnClickListener listener) {
 		leftBtn.setOnClickListener(listener);
 	}
+
+	public TextView getCenterTitle() {
+		return centerTitle;
+	}
 }

@@ -105,6 +105,15 @@ public class PrefUtil{
 		String image =PrefUtil.instance().getPref("userImage","");
 		return image;
 	}
+
+	/** 昵称，没有时为空串 */
+	public static String getNickName() {
+		String nickname = instance().getPref("nickname");
+		if (!com.rentenia.pchat.ChatHelper.isNotNull(nickname)) {
+			nickname = "";
+		}
+		return nickname;
+	}
 	
 	/**
 	 * 

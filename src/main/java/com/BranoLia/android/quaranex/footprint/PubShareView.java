@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.thirdsdk.SinaWeibo;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.IWUToast;
+import com.rentenia.pendent.FUtil;
+import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.weibo.BindingInterface;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -117,12 +118,12 @@ public class PubShareView extends LinearLayout {
 					
 					@Override
 					public void onWeiboException(WeiboException exception) {
-						IWUToast.makeText(mContext, "授权失败");
+						ToastHelper.makeText(mContext, "授权失败");
 					}
 					
 					@Override
 					public void onFailed() {
-						IWUToast.makeText(mContext, "授权失败");
+						ToastHelper.makeText(mContext, "授权失败");
 					}
 					
 					@Override
@@ -134,7 +135,7 @@ public class PubShareView extends LinearLayout {
 					
 					@Override
 					public void onCancel() {
-						IWUToast.makeText(mContext, "取消授权");
+						ToastHelper.makeText(mContext, "取消授权");
 					}
 				});
 			} else {
@@ -178,8 +179,8 @@ public class PubShareView extends LinearLayout {
 			case R.id.topic_llay:
 				// Without the client installed, the tap returns before the selection or the dialog
 				// changes.
-				if (!CommonUtil.isHaveQQ(mContext)) {
-					IWUToast.makeText(mContext, "请先安装QQ客户端");
+				if (!FUtil.checkQQClient(mContext)) {
+					ToastHelper.makeText(mContext, "请先安装QQ客户端");
 					return;
 				}
 				setSelBg(1);
@@ -187,8 +188,8 @@ public class PubShareView extends LinearLayout {
 				mTypeSelListener.OnDimissListener();
 				break;
 			case R.id.tweet_llay:
-				if (!CommonUtil.isHaveWeChat(mContext)) {
-					IWUToast.makeText(mContext, "请先安装微信客户端");
+				if (!FUtil.checkWeixinClient(mContext)) {
+					ToastHelper.makeText(mContext, "请先安装微信客户端");
 					return;
 				}
 				setSelBg(2);

@@ -21,14 +21,14 @@ import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.giftcenter.GiftDto;
+import com.rentenia.gift.GiftDto;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.homeinfo.TopGameActivity;
 import com.BranoLia.android.quaranex.homeinfo.TopPlayerActivity;
-import com.BranoLia.android.quaranex.homeinfo.WebDetailActivity;
+import com.rentenia.news.WebDetailActivity;
 import com.BranoLia.android.quaranex.playerinfo.DynBaseDto;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

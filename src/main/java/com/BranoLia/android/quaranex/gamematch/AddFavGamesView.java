@@ -26,9 +26,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
-import com.BranoLia.android.quaranex.util.CommonUtil;
+import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.handmark.pulltorefresh.library.MyListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -42,6 +42,8 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.rentenia.game.AddFavAdapter;
+import com.utils.lib.ss.info.DeviceInfo;
 
 @SuppressLint("HandlerLeak")
 public class AddFavGamesView extends LinearLayout implements OnScrollListener {
@@ -143,7 +145,7 @@ public class AddFavGamesView extends LinearLayout implements OnScrollListener {
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				sp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				sp.addRule(RelativeLayout.CENTER_VERTICAL);
-				sp.rightMargin = CommonUtil.dip2px(mContext, 10);
+				sp.rightMargin = DeviceInfo.dip2px(mContext, 10);
 
 				mSearchCancle.setLayoutParams(sp);
 				mSearchCancle.setVisibility(View.VISIBLE);
@@ -244,7 +246,7 @@ public class AddFavGamesView extends LinearLayout implements OnScrollListener {
 	private void normalStaus() {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				CommonUtil.dip2px(mContext, 48));
+				DeviceInfo.dip2px(mContext, 48));
 		mTitle.setLayoutParams(params);
 
 		// 宽度为0，隐藏取消按钮
@@ -253,7 +255,7 @@ public class AddFavGamesView extends LinearLayout implements OnScrollListener {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		sp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		sp.addRule(RelativeLayout.CENTER_VERTICAL);
-		sp.rightMargin = CommonUtil.dip2px(mContext, 10);
+		sp.rightMargin = DeviceInfo.dip2px(mContext, 10);
 
 		mSearchCancle.setLayoutParams(sp);
 
