@@ -2,15 +2,18 @@ package com.rentenia.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
 import com.rentenia.gamecenter.MyGameDbHelper;
 import com.rentenia.gamecenter.MyGameInfo;
+import com.rentenia.news.WebDetailActivity;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -57,10 +60,23 @@ public class GameIntroduceActivityTest {
 		area.findViewById(R.id.info_area_layout).performClick();
 		shown = AppTests.waitForText(area.getWindow().getDecorView(), "星海远征 1.2 版本更新说明");
 		assertTrue(shown, shown.contains("星海远征 1.2 版本更新说明"));
+		// 资讯条目：标题打开攻略的详情，"更多攻略"打开该游戏的攻略页(点在各自的区域上，如手指)
+		tap(area.findViewById(R.id.title_textview));
+		assertEquals(WebDetailActivity.class.getName(), shadowOf(area).getNextStartedActivity().getComponent().getClassName());
+		tap(area.findViewById(R.id.look_more_textview));
+		assertEquals(RaiderActivity.class.getName(), shadowOf(area).getNextStartedActivity().getComponent().getClassName());
 
 		Activity fans = open(GameFansActivity.class);
 		shown = AppTests.waitForText(fans.getWindow().getDecorView(), "安妮");
 		assertTrue(shown, shown.contains("安妮"));
+	}
+
+	/** 手指点在 v 上：由包着它的可点的视图接住 */
+	private static void tap(View v) {
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
 	}
 
 	/** 另一个专区页：讨论区报来的粉丝数显示在页头，资讯区列出新闻 */
