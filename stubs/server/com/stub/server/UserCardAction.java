@@ -122,7 +122,7 @@ public class UserCardAction extends Action {
 		return o;
 	}
 
-	/** 加上算出的数量：粉丝、关注、访客、照片、勋章(及其 id 列表) */
+	/** 加上算出的数量：粉丝、关注、访客、照片、勋章(及其 id 列表)、讨论组、游戏角色 */
 	static JsonObject counts(Store store, JsonObject user, JsonObject o) {
 		o.addProperty("fansCount", String.valueOf(fans(store, user).size()));
 		o.addProperty("followCount", String.valueOf(Store.array(user, "follows").size()));
@@ -135,6 +135,11 @@ public class UserCardAction extends Action {
 			discuss += Store.str(g.getAsJsonObject(), "uid").equals(Store.str(user, "uid")) ? 1 : 0;
 		}
 		o.addProperty("discussCount", String.valueOf(discuss));
+		int roles = 0;
+		for (JsonElement r : store.list("games", "roles")) {
+			roles += Store.str(r.getAsJsonObject(), "uid").equals(Store.str(user, "uid")) ? 1 : 0;
+		}
+		o.addProperty("gameRoleCount", String.valueOf(roles));
 		return o;
 	}
 

@@ -1,0 +1,41 @@
+package com.rentenia.user;
+
+import static com.rentenia.AppTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
+import com.rentenia.game.MyAuthGameRoleActivity;
+import com.stub.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 用户页：有游戏角色的用户，游戏角色一栏是角色数，点它打开角色列表 */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+	static {
+		StubServer.shared();
+	}
+
+	@Test
+	public void rolesCountOpensRoleList() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		AppTests.loadGames();
+		Activity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		AppTests.waitForText(page.getWindow().getDecorView(), "认证玩家");
+		AppTests.settle(500);
+		assertEquals("1", text(page, R.id.game_role_count_textview));
+		page.findViewById(R.id.game_role_layout).performClick();
+		Activity roles = AppTests.next(page, MyAuthGameRoleActivity.class);
+		String shown = AppTests.waitForText(roles.getWindow().getDecorView(), "星际安妮");
+		assertTrue(shown, shown.contains("星际安妮"));
+	}
+}
