@@ -3,7 +3,7 @@
  * "gameRaiders"), from data/raiders.json: the guides of a game, newest first, titles and summaries in
  * Base64 (getAllToPendant), whether a game has guides newer than the client's newest
  * (getPendantRedDot), and a user's praise of a guide (praise: plain text 1, -40 already praised,
- * 0 not signed in or no such guide).
+ * 0 not signed in or no such guide), a guide's page with its comment and praise counts (getOneGameRaiders).
  */
 package com.stub.server;
 
@@ -58,6 +58,21 @@ public class GameRaidersAction extends Action {
 			}
 			praises.add(Store.str(user, "uid"));
 			return "1";
+		} else if ("getOneGameRaiders".equals(op)) {
+			// 攻略的详情页：地址与评论、赞的数目
+			JsonObject r = Store.find(store.list("raiders", "raiders"), "id", req.get("rid"));
+			if (r == null) {
+				return result(0);
+			}
+			JsonObject o = result(1);
+			o.addProperty("replyCount", String.valueOf(NewsAction.count(r, "replies")));
+			o.addProperty("praiseCount", String.valueOf(NewsAction.count(r, "praises")));
+			o.addProperty("gameId", Store.str(r, "gameId"));
+			o.addProperty("subtitle", Store.str(r, "label"));
+			o.addProperty("title", base64(Store.str(r, "title")));
+			o.addProperty("url", Store.str(r, "url"));
+			o.addProperty("jumpType", "");
+			return o;
 		}
 		return null;
 	}

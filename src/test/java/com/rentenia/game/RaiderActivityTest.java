@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
+import com.rentenia.news.WebDetailActivity;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -45,5 +46,18 @@ public class RaiderActivityTest {
 		Activity guides = Robolectric.buildActivity(RaiderListActivity.class, list).setup().get();
 		shown = AppTests.waitForText(guides.getWindow().getDecorView(), "星海远征新手十问");
 		assertTrue(shown, shown.contains("星海远征新手十问") && !shown.contains("第三章舰队搭配"));
+	}
+
+	/** 最新一篇攻略的详情页：页面与其赞的数目(种子数据里一个赞) */
+	@Test
+	public void guidePageWithItsCounts() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RaiderActivity.class).putExtra("gameId", "10001");
+		Activity activity = Robolectric.buildActivity(RaiderActivity.class, intent).setup().get();
+		AppTests.waitForText(activity.getWindow().getDecorView(), "第三章舰队搭配");
+		activity.findViewById(R.id.top_layout).performClick();
+		Activity page = AppTests.next(activity, WebDetailActivity.class);
+		AppTests.waitForText(page.getWindow().getDecorView(), "进阶");
+		AppTests.settle(500);
+		assertEquals("1", AppTests.text(page, R.id.btn_praise_dot));
 	}
 }
