@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.DecimalFormat;
+
 public class AppVersionAction extends Action {
 
 	@Override
@@ -72,7 +74,8 @@ public class AppVersionAction extends Action {
 			o.addProperty("name", Store.str(g, "game_name"));
 			o.addProperty("icon", Store.str(g, "game_icon"));
 			o.addProperty("description", type == null ? "" : Store.str(type, "type_name"));
-			o.addProperty("size", Store.str(g, "app_size").replaceAll("[^0-9.]", ""));
+			// games.json 的 app_size 是字节数，这里以 MB 给出
+			o.addProperty("size", new DecimalFormat("0.#").format(Double.parseDouble(Store.str(g, "app_size")) / (1024 * 1024)));
 			o.addProperty("downloadUrl", Store.str(g, "download"));
 			o.addProperty("packageName", Store.str(g, "package"));
 			list.add(o);

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 import com.utils.lib.ss.common.CheckHelper;
 
@@ -37,7 +38,7 @@ public class LeanIwyActivity extends BaseActivity {
 		this.webView.setWebChromeClient(this.chromeClient);
 		String mac = PrefUtil.getMac();
 		if (!CheckHelper.isNullOrEmpty(mac)) {
-			String url = "http://files.appvendor.example/html/faq/index.html?gameId=10000&channelId=" + PrefUtil.getChannelId();
+			String url = Constant.FILE_URL + "html/faq/index.html?gameId=10000&channelId=" + PrefUtil.getChannelId();
 			this.webView.loadUrl(url);
 		}
 	}

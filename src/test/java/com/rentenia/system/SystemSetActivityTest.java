@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
 import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +58,18 @@ public class SystemSetActivityTest {
 		assertFalse(PushMgr.getInstance().isOpen("chat"));
 		sound.findViewById(R.id.chat_imageview).performClick();
 		assertTrue(PushMgr.getInstance().isOpen("chat"));
+	}
+
+	/** 了解本应用：本机的文件服务器上的说明页 */
+	@Test
+	public void aboutPageFromTheFileServer() throws Exception {
+		AppTests.fresh();
+		SystemSetActivity settings = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+		settings.findViewById(R.id.lean_iwy_layout).performClick();
+		LeanIwyActivity about = AppTests.next(settings, LeanIwyActivity.class);
+		String url = shadowOf((WebView) about.findViewById(R.id.account_appeal_webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(StubServer.shared().baseUrl() + "/files/html/faq/index.html?"));
+		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 	}
 
 	/** 注销：确认后服务器注销，本机回到未登录并关闭设置 */
