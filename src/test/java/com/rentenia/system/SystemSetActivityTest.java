@@ -72,6 +72,16 @@ public class SystemSetActivityTest {
 		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 	}
 
+	/** 推荐应用：各个游戏与其大小(MB) */
+	@Test
+	public void recommendedAppsWithTheirSizes() throws Exception {
+		SystemSetActivity settings = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+		settings.findViewById(R.id.recommend_layout).performClick();
+		SdkRecommendActivity apps = AppTests.next(settings, SdkRecommendActivity.class);
+		String shown = AppTests.waitForText(apps.getWindow().getDecorView(), "星海远征");
+		assertTrue(shown, shown.contains("星海远征\n角色扮演\n大小： 85MB"));
+	}
+
 	/** 注销：确认后服务器注销，本机回到未登录并关闭设置 */
 	@Test
 	public void logoutSignsOut() throws Exception {
