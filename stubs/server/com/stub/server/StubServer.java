@@ -90,6 +90,7 @@ public class StubServer {
 		register("gift", new GiftAction());
 		register("userTask", new UserTaskAction());
 		register("/shop", new ShopAction());
+		register("/coins", new CoinsAction());
 	}
 
 	private static StubServer shared = null;

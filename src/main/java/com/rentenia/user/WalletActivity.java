@@ -13,6 +13,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.base.CommonTitleView.OnTitleClickListener;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 import com.utils.lib.ss.common.MD5Utils;
 
@@ -67,7 +68,7 @@ import com.utils.lib.ss.common.MD5Utils;
 		String sign = uid + ";" + mac + ";" + key;
 		sign = MD5Utils.toMD5(sign);
 		
-		String url = "http://coins.vendor.example/user/getOrderList?uid=" + uid + "&mac=" + mac + "&sign=" + sign;
+		String url = Constant.COIN_URL + "user/getOrderList?uid=" + uid + "&mac=" + mac + "&sign=" + sign;
 		webView.loadUrl(url);
 	}
 

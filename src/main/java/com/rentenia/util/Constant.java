@@ -16,6 +16,11 @@ public class Constant {
 	public static final String FILE_URL = SERVER_URL + "/files/";
 
 	/**
+	 * 艾币(计费)服务器：取自系统属性 quaranex.coins，没有设置时指向本机的服务器
+	 */
+	public static final String COIN_URL = System.getProperty("quaranex.coins", SERVER_URL + "/coins/");
+
+	/**
 	 * 积分商城网页
 	 */
 	public static final String SHOP_URL = SERVER_URL + "/shop/";

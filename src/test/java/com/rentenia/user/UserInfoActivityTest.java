@@ -3,13 +3,18 @@ package com.rentenia.user;
 import static com.rentenia.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
 import com.rentenia.game.MyAuthGameRoleActivity;
 import com.stub.server.StubServer;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +42,19 @@ public class UserInfoActivityTest {
 		Activity roles = AppTests.next(page, MyAuthGameRoleActivity.class);
 		String shown = AppTests.waitForText(roles.getWindow().getDecorView(), "星际安妮");
 		assertTrue(shown, shown.contains("星际安妮"));
+	}
+
+	/** 钱包：计费服务器上该用户的订单页，没有订单 */
+	@Test
+	public void walletShowsNoOrders() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		Activity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		page.findViewById(R.id.wallet_layout).performClick();
+		Activity wallet = AppTests.next(page, WalletActivity.class);
+		String url = shadowOf((WebView) wallet.findViewById(R.id.integrate_webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(StubServer.shared().baseUrl() + "/coins/user/getOrderList?uid=100001&"));
+		String orders = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(orders, orders.contains("暂无订单"));
 	}
 }
