@@ -4,6 +4,9 @@ import android.content.Intent;
 
 import com.rentenia.application.IwyApplication;
 import com.rentenia.gamecenter.GameHelper;
+import com.rentenia.gamecenter.MatchTableBean;
+import com.rentenia.util.PrefUtil;
+import com.rentenia.util.Prefkey;
 import com.utils.lib.ss.common.CheckHelper;
 
 public class RunningCheck {
@@ -40,7 +43,9 @@ public class RunningCheck {
 			}
 		}else{
 			FGameInfo.insertGameId(gameId);
-			boolean isopen=GameHelper.getInstance().isGameOpen(gameId);
+			// 设置里的神器开关：总开关(startPendent)与该游戏的开关(showPendent)都开着才显示
+			MatchTableBean game=PendentSetDbHelper.getInstance().getGameMap().get(gameId);
+			boolean isopen=GameHelper.getInstance().isGameOpen(gameId) && PrefUtil.instance().getIntPref(Prefkey.START_PENDENT, 0) == 1 && game != null && game.getShowPendent() == 1;
 			if(!isopen){
 				FloatService.stopService(IwyApplication.getInstance());
 			}else{

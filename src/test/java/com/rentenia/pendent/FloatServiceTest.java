@@ -38,6 +38,9 @@ public class FloatServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new PendantHost();
+		// 设置里开启手游神器，并打开星海远征的开关
+		PrefUtil.instance().setIntPref("startPendent", 1);
+		PendentSetDbHelper.getInstance().setShowPendent("10001", 1);
 	}
 
 	@After
@@ -127,6 +130,18 @@ public class FloatServiceTest {
 		host.serveServices();
 		assertFalse(FloatService.isWorked(host.app));
 		assertNull(host.floatView());
+	}
+
+	/** 设置里的总开关或该游戏的开关关着：游戏在前台也没有挂件 */
+	@Test
+	public void switchesOffInTheSettingsKeepThePendantAway() throws Exception {
+		PendentSetDbHelper.getInstance().setShowPendent("10001", 0);
+		check(PendantHost.GAME_PKG);
+		assertFalse(floatServiceStarted());
+		PendentSetDbHelper.getInstance().setShowPendent("10001", 1);
+		PrefUtil.instance().setIntPref("startPendent", 0);
+		check(PendantHost.GAME_PKG);
+		assertFalse(floatServiceStarted());
 	}
 
 	/** 如 APPService 那样把前台应用的包名交给 RunningCheck */
