@@ -99,6 +99,7 @@ public class StubServer {
 		register("userTask", new UserTaskAction());
 		register("/shop", new ShopAction());
 		register("/index.php", new OldChatAction());
+		register("/coins", new CoinsAction());
 	}
 
 	private static StubServer shared = null;
