@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class LaunchNet extends HttpRequest{
 		 mParams.put("type",type);
 		 mParams.put("macAddress",PrefUtil.getMacAddr());
 		 mParams.put("sign", MD5Utils.toMD5(type+";"+PrefUtil.getMacAddr()+";"));
-		 httpRequest.execute("http://api.example/index.php", mParams, mHandler, GET_IMAGE);
+		 httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mParams, mHandler, GET_IMAGE);
 	 }
 	 public static List<LaunchDto> praseJson(String json){
 		 List<LaunchDto> items = new ArrayList<LaunchDto>();

@@ -16,6 +16,7 @@ import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
 import com.rentenia.emptyview.ImageCharEmptyView;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 import com.utils.lib.ss.net.NetStatus;
 
@@ -135,7 +136,7 @@ public class MyWalletActivity
         sign = MD5Utils.toMD5(sign);// MD5 签名
 
         // 钱包的URL地址
-        String url = "http://wallet.gameportal.example/user/getOrderList?uid=" + uid + "&mac=" + mac + "&sign="
+        String url = Constant.COIN_URL + "user/getOrderList?uid=" + uid + "&mac=" + mac + "&sign="
             + sign;
 
         webView.loadUrl(url);

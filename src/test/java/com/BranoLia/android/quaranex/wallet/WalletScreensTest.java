@@ -1,23 +1,29 @@
 package com.BranoLia.android.quaranex.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
 import com.rentenia.util.Constant;
+import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
+import com.utils.lib.ss.common.MD5Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** 旧版钱包里的等级页 */
+/** 旧版钱包里的等级页和钱包 */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
 	static {
@@ -39,5 +45,21 @@ public class WalletScreensTest {
 
 		level = Robolectric.buildActivity(MyLevelActivity.class).setup().get();
 		assertEquals("", shadowOf((WebView) level.findViewById(R.id.wallet_webview)).getLastLoadedUrl());
+	}
+
+	/** 钱包：用户的订单页在计费服务器上，带着 uid、mac 和签名；右上角的菜单可以取消 */
+	@Test
+	public void walletOpensTheUsersOrders() {
+		AppTests.signIn("100001");
+		MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+		String mac = PrefUtil.getMacAddr();
+		assertEquals(Constant.COIN_URL + "user/getOrderList?uid=100001&mac=" + mac + "&sign="
+				+ MD5Utils.toMD5("100001;" + mac + ";YOUR_CLIENT_KEY"),
+				shadowOf((WebView) wallet.findViewById(R.id.wallet_webview)).getLastLoadedUrl());
+		wallet.findViewById(R.id.commom_right_textview).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertEquals("帮助说明", ((TextView) menu.findViewById(R.id.fourth_item_textview)).getText().toString());
+		menu.findViewById(R.id.cancel_textview).performClick();
+		assertFalse(menu.isShowing());
 	}
 }
