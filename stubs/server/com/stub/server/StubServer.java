@@ -100,6 +100,7 @@ public class StubServer {
 		register("/shop", new ShopAction());
 		register("/index.php", new OldChatAction());
 		register("/coins", new CoinsAction());
+		register("home", new HomeAction());
 	}
 
 	private static StubServer shared = null;

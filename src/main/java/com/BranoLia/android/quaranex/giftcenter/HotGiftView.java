@@ -43,6 +43,7 @@ import com.rentenia.gift.GiftViewFlipper;
 import com.rentenia.gift.MyGiftListBean;
 import com.rentenia.gift.RecommendGift;
 import com.utils.lib.ss.net.NetStatus;
+import com.rentenia.gift.GiftDto;
 
 /**
  * 热门礼包主界面
@@ -324,7 +325,7 @@ public class HotGiftView extends LeftMenuRelativeLayout implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.common_left_btn:
+		case R.id.commom_left_textview:
 			((Activity) mContext).finish();
 			break;
 		case R.id.hot_gift_more_button:
