@@ -51,6 +51,7 @@ public class StubServer {
 		}
 		// 绑定手机的操作只带 uid，先于 UserAction(它核对 token)
 		register("user", new PhoneBindAction());
+		register("user", new OldAccountAction());
 		register("user", new RecommendUserAction());
 		register("user", new UserAction());
 		register("homeAd", new HomeAdAction());
@@ -98,6 +99,7 @@ public class StubServer {
 		register("userTask", new UserTaskAction());
 		register("/shop", new ShopAction());
 		register("/index.php", new OldChatAction());
+		register("/coins", new CoinsAction());
 		register("home", new HomeAction());
 	}
 
