@@ -8,7 +8,7 @@
  * answering (postedAnswer), an answer with its comments (getAnswerDetail), comment, praise,
  * reportAnswer, adopting (adoptTheAnswer: the reward moves from the asker's points, "integral" in
  * data/users.json, to the answerer's), the questions waiting for answers (getWaitYouAnswer) and a
- * user's answers (userAnswer) and followed questions (userFollow). Titles and contents go out in
+ * user's answers (userAnswer), followed questions (userFollow) and own questions (userQuestion). Titles and contents go out in
  * Base64, as the app decodes them; an <img> name that the app sends is replaced by the URL of the
  * picture uploaded with it. Ten to a page.
  */
@@ -84,6 +84,8 @@ public class QuestionsAction extends Action {
 			return o;
 		} else if ("userAnswer".equals(op) || "userFollow".equals(op)) {
 			return mine(op, req, store, page);
+		} else if ("userQuestion".equals(op)) {
+			return asked(req, store, page);
 		}
 		// 以下操作需要登录
 		JsonObject user;
@@ -345,6 +347,24 @@ public class QuestionsAction extends Action {
 					json.add(o);
 				}
 			}
+		}
+		JsonObject o = result(json.size() == 0 ? 0 : 1);
+		o.add("json", json);
+		return o;
+	}
+
+	/** 某用户(viewUid)提的问题，新的在前 */
+	private static JsonObject asked(Request req, Store store, int page) throws Exception {
+		List<JsonObject> asked = new ArrayList<JsonObject>();
+		for (JsonObject q : objects(store.list("questions", "questions"))) {
+			if (req.get("viewUid", "").equals(Store.str(q, "uid"))) {
+				asked.add(q);
+			}
+		}
+		newestFirst(asked);
+		JsonArray json = new JsonArray();
+		for (JsonObject q : page(asked, page)) {
+			json.add(questionJson(store, q));
 		}
 		JsonObject o = result(json.size() == 0 ? 0 : 1);
 		o.add("json", json);
