@@ -36,6 +36,7 @@ import com.rentenia.seduce.SeduceItemInfo;
 import com.BranoLia.android.quaranex.seduce.SeduceListAdapter;
 import com.rentenia.seduce.VitalityView;
 import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.info.DeviceInfo;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWUToastManager;
@@ -91,7 +92,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 	public void initData(){
 		// 获得sedNet
 		sedNet = new SedNet(mHandler);	
-		macAddr = CommonUtil
+		macAddr = DeviceInfo
 				.getLocalMacAddress(mContext);
 		setExcuteNet(new ExcuteNet(){
 
@@ -319,7 +320,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 			@Override
 			public void onClick(View v) {
 				IWYProgress.getInstance().showProgress(mContext,mContext.getResources().getString(R.string.wait_tip));
-				sedNet.getSeduceIndex(PrefUtil.getUid(),PrefUtil.getToken(),CommonUtil
+				sedNet.getSeduceIndex(PrefUtil.getUid(),PrefUtil.getToken(),DeviceInfo
 						.getLocalMacAddress(mContext),null);
 				
 			}
@@ -335,7 +336,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 
 		final CustomImageDialog dialog = new CustomImageDialog(mContext);
 		dialog.setImageVisible(View.GONE);
-		dialog.setLayerWidth(CommonUtil.dip2px(mContext, 300.0F));
+		dialog.setLayerWidth(DeviceInfo.dip2px(mContext, 300.0F));
 		dialog.setMsgTv1(getResources().getString(R.string.seduce_prompt));
 		dialog.setLeftBtnText(getResources().getString(
 				R.string.seduce_prompt_cancel));
@@ -388,7 +389,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 	private void startSeduce() {
 		String uid = PrefUtil.getUid();
 		String token = PrefUtil.getToken();
-		String mac = CommonUtil.getLocalMacAddress(mContext);
+		String mac = DeviceInfo.getLocalMacAddress(mContext);
 
 		// 从数据库里查看是否有筛选查询数据
 		FilterInfo info = FilterInfoDB.queryFilterDB();
