@@ -7,14 +7,14 @@ import android.os.Handler;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.rentenia.pendent.FUtil;
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class GameCenterNet extends HttpRequest {
 			public void run() {
 
 				try {
-					String result = IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map);
+					String result = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map);
 					// 解析数据
 					parseTypes(result);
 				} catch (Exception e) {
@@ -81,7 +81,7 @@ public class GameCenterNet extends HttpRequest {
 	private void parseTypes(String result) {
 
 		try {
-			if (IWUCheck.isJsonFormat(result)) {
+			if (FUtil.isJSonFormat(result)) {
 				SQLiteDatabase db = IWYDBUtil.getInstance().getSqLiteDatabase();
 				JSONObject json = new JSONObject(result);
 				String status = json.getString("status");

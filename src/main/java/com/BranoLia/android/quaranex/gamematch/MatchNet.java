@@ -3,13 +3,14 @@ package com.BranoLia.android.quaranex.gamematch;
 import android.os.Handler;
 import android.util.Log;
 
-import com.BranoLia.android.quaranex.util.Constant;
+import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.utils.lib.ss.net.HttpHelper;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.rentenia.gamecenter.LocalAppInfo;
 
 /**
  * Builds and sends the game app list and match list requests. Replies reach the given handler
@@ -33,7 +34,7 @@ public class MatchNet extends HttpRequest {
 
 	public void comitAllApp(ArrayList<LocalAppInfo> localApps) {
 		HashMap<String, String> map = getLocalAppParams(localApps);
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, MSG_SUBMIT_ALL);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, MSG_SUBMIT_ALL);
 	}
 
 	/**
@@ -73,7 +74,7 @@ public class MatchNet extends HttpRequest {
 		map.put("lng", PrefUtil.instance().getPref("longtitude", ""));
 		map.put("lat", PrefUtil.instance().getPref("latitude", ""));
 		map.put("match", match);
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, MSG_SUBMIT_MATCH);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, mHandler, MSG_SUBMIT_MATCH);
 
 	}
 
