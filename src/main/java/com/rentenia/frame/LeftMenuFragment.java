@@ -142,4 +142,13 @@ public class LeftMenuFragment extends Fragment {
 			loginType.setImageResource(icon);
 		}
 	}
+
+	/**
+	 * 左上角菜单按钮是否显示红点：左侧菜单的我的游戏、问答、发现还有没看过的新内容
+	 */
+	public static boolean needShowLeftTopRedDot() {
+		PrefUtil pref = PrefUtil.instance();
+		return pref.getBooleanPref("MYGAME", true) || pref.getBooleanPref("FAQ", true)
+				|| pref.getBooleanPref("DISCOVER", true);
+	}
 }

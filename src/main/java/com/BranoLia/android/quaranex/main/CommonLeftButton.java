@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.rentenia.util.PrefUtil;
+import com.rentenia.frame.LeftMenuFragment;
 
 public class CommonLeftButton extends RelativeLayout{
 	private ImageView mRedot;
