@@ -2,7 +2,7 @@
  * Stand-in server part for the older version's home feed (action "home"): getInfoNew (the feed of
  * platform news, activities, gifts, hot games and the game, player and group ranks, paged by the
  * feed's id, filtered by the menu's selectType), getHomeTopList (a rank in full: id 10 the games by
- * fans, 11 the players by integral, 12 the groups by members), getHomeUserList (the players of a
+ * players, 11 the players by integral, 12 the groups by members), getHomeUserList (the players of a
  * feed item: a gift's takers (homeType 2) or a game's players, by sex) and getTheysGames (the games
  * that the players of a rank play). All computed from games.json, users.json, gifts.json,
  * groups.json and news.json; texts that the app decodes go out in Base64, images as full addresses.
@@ -240,7 +240,7 @@ public class HomeAction extends Action {
 			o.addProperty("name", base64(Store.str(r, "10".equals(type) ? "gameName" : "11".equals(type) ? "nickname" : "name")));
 			o.addProperty("image", Store.str(r, "10".equals(type) ? "gameIcon" : "image"));
 			o.addProperty("description", base64(Store.str(r, "10".equals(type) ? "description" : "11".equals(type) ? "signature" : "label")));
-			o.addProperty("labelName", "10".equals(type) ? "粉丝" : "11".equals(type) ? "积分" : "成员");
+			o.addProperty("labelName", "10".equals(type) ? "在玩" : "11".equals(type) ? "积分" : "成员");
 			o.addProperty("labelCount", Store.str(r, "10".equals(type) ? "number" : "11".equals(type) ? "number" : "members"));
 			if (!"10".equals(type)) {
 				o.add("json", icons(r, store));
@@ -282,7 +282,7 @@ public class HomeAction extends Action {
 		});
 	}
 
-	/** 10 游戏(按粉丝)，11 玩家(按积分，没有昵称的不计)，12 小组(按成员)；各以 app 读的字段 */
+	/** 10 游戏(按在玩人数)，11 玩家(按积分，没有昵称的不计)，12 小组(按成员)；各以 app 读的字段 */
 	private JsonArray rank(String id, Store store) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		if ("10".equals(id)) {
