@@ -176,6 +176,21 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 		}
 	}
 
+	/** 左边按钮只显示文字，没有返回箭头 */
+	public void setLeftNoDrawbleBtnText(String text) {
+		leftBtn.setBackgroundDrawable(null);
+		leftBtn.setCompoundDrawables(null, null, null, null);
+		leftBtn.setText(text);
+	}
+
+	public void setLeftNoDrawableBtnOnClickListener(View.OnClickListener listener) {
+		leftBtn.setOnClickListener(listener);
+	}
+
+	public void setLeftNoDrawbleBtnText(int resId) {
+		setLeftNoDrawbleBtnText(getResources().getString(resId));
+	}
+
 	public TextView getCenterTitle() {
 		return centerTitle;
 	}

@@ -10,6 +10,7 @@ import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.BranoLia.android.quaranex.playerinfo.DynReplyDto;
 import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.info.DeviceInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -51,8 +52,8 @@ public class PraiseLinerlayout extends LinearLayout {
 		if(getChildCount()>0){
 			removeAllViews();
 		}
-		int childSideSize = CommonUtil.dip2px(mContext, 24);//边长
-		int rightMar = CommonUtil.dip2px(mContext, 5);//右边距
+		int childSideSize = DeviceInfo.dip2px(mContext, 24);//边长
+		int rightMar = DeviceInfo.dip2px(mContext, 5);//右边距
 		
 		// Every call rebuilds the row from childList, adding one square avatar per entry in list
 		// order. An empty list leaves the row empty.

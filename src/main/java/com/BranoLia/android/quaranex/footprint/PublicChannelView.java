@@ -46,6 +46,7 @@ import com.BranoLia.android.quaranex.playerinfo.PersonDynPubActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.emptyview.ImageCharEmptyView;
 import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.info.DeviceInfo;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.utils.lib.ss.common.CheckHelper;
 import com.BranoLia.android.quaranex.util.IWUMediaPlayer;
@@ -776,19 +777,19 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
             // screen, (1080 - 60 - 5*27) / 5 = 177. That is capped to 150, and the grid width
             // becomes 5 * (150 + 27) = 885.
             topic_gv_item_w = (dm.widthPixels
-                    - CommonUtil.dip2px(mContext, 20) - CommonUtil.dip2px(
+                    - DeviceInfo.dip2px(mContext, 20) - DeviceInfo.dip2px(
                     mContext, 9) * topicList.size())
                     / topicList.size();
-            topic_gv_item_w = topic_gv_item_w > CommonUtil.dip2px(mContext, 50) ? CommonUtil
+            topic_gv_item_w = topic_gv_item_w > DeviceInfo.dip2px(mContext, 50) ? CommonUtil
                     .dip2px(mContext, 50) : topic_gv_item_w;
             int w = topicList.size()
-                    * (topic_gv_item_w + CommonUtil.dip2px(mContext, 9));
+                    * (topic_gv_item_w + DeviceInfo.dip2px(mContext, 9));
             // The grid's height is one item width, giving a single row of square icons.
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(w,
                     topic_gv_item_w);
             param.gravity = Gravity.CENTER;
-            param.topMargin = CommonUtil.dip2px(mContext, 10);
-            param.bottomMargin = CommonUtil.dip2px(mContext, 10);
+            param.topMargin = DeviceInfo.dip2px(mContext, 10);
+            param.bottomMargin = DeviceInfo.dip2px(mContext, 10);
             gv.setLayoutParams(param);
             gv.setAdapter(gvAdapter);
         }

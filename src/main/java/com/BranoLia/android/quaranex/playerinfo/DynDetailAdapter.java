@@ -16,6 +16,7 @@ import com.rentenia.logic.KeyboardInterface;
 import com.rentenia.logic.KeyboardManager;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.info.DeviceInfo;
 import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -153,13 +154,13 @@ public class DynDetailAdapter extends DynBaseAdapter {
 		//控制留言分割线长度
 		TextView tv = (TextView) view.findViewById(R.id.item_divider);
 	    LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-	    params.rightMargin = CommonUtil.dip2px(mActivity, 10);
+	    params.rightMargin = DeviceInfo.dip2px(mActivity, 10);
 		// The last row's divider starts 10dp from the left and the other rows' dividers start 20dp
 		// from the left, so the last divider is longer.
 		if (location == mList.size() - 1)
-			params.leftMargin = CommonUtil.dip2px(mActivity, 10); // 最后一项时分割线更长
+			params.leftMargin = DeviceInfo.dip2px(mActivity, 10); // 最后一项时分割线更长
 		else
-			params.leftMargin = CommonUtil.dip2px(mActivity, 20);
+			params.leftMargin = DeviceInfo.dip2px(mActivity, 20);
 	    tv.setLayoutParams(params);
 		return view;
 	}
@@ -221,7 +222,7 @@ public class DynDetailAdapter extends DynBaseAdapter {
 			replyTv.setBackgroundResource(R.drawable.tl_replay_sel);
 			replyTv.setText(dynReplyDto.getContent());
 			replyTv.setTag(dynReplyDto);
-			replyTv.setPadding(CommonUtil.dip2px(mActivity, 10), 0, 0, 0);
+			replyTv.setPadding(DeviceInfo.dip2px(mActivity, 10), 0, 0, 0);
 
 			replyTv.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {

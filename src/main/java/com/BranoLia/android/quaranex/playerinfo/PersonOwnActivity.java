@@ -43,6 +43,7 @@ import com.rentenia.start.GameIcon;
 import com.BranoLia.android.quaranex.start.GameIconActivity;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.rentenia.util.CommonUtil;
+import com.utils.lib.ss.info.DeviceInfo;
 import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.FormFile;
@@ -431,8 +432,8 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                     // Scaled to a 60dp square to match the crop output size requested in
                     // startPhotoZoom.
                     Bitmap nbmp = Bitmap.createScaledBitmap(photo,
-                            CommonUtil.dip2px(getApplicationContext(),
-                                    60), CommonUtil.dip2px(getApplicationContext(), 60), true);
+                            DeviceInfo.dip2px(getApplicationContext(),
+                                    60), DeviceInfo.dip2px(getApplicationContext(), 60), true);
 
                     // Deletes the previously saved head file, so repeated crops keep only the
                     // latest one on disk.
@@ -702,8 +703,8 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
         intent.putExtra("aspectY", 1);
 
         // outputX outputY 是裁剪图片宽高
-        intent.putExtra("outputX", CommonUtil.dip2px(getApplicationContext(), 60));
-        intent.putExtra("outputY", CommonUtil.dip2px(getApplicationContext(), 60));
+        intent.putExtra("outputX", DeviceInfo.dip2px(getApplicationContext(), 60));
+        intent.putExtra("outputY", DeviceInfo.dip2px(getApplicationContext(), 60));
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
 
