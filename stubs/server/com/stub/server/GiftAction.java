@@ -5,7 +5,8 @@
  * (count_invalid) and the server time (last); the gifts the user received (myGiftPacksDetail); the
  * latest receipts (topRecord); one gift with its players (getGiftPack); a code handed out once
  * (handGiftPack, as GiftPackAction.give); the players who received a gift, by sex, a page at a time
- * (giftReceiveNewList); asking for gifts of a game (askForGiftByGame).
+ * (giftReceiveNewList); asking for gifts of a game (askForGiftByGame); the older version's gift center: the
+ * gifts being handed out with an ad for each (hotGifts) and the games that have gifts (gameGifts).
  */
 package com.stub.server;
 
@@ -122,6 +123,42 @@ public class GiftAction extends Action {
 				list.add(players.get(i));
 			}
 			o.add("list", list);
+			return o;
+		} else if ("hotGifts".equals(op) || "gameGifts".equals(op)) {
+			// 旧版的礼包中心：正在领取的礼包，各以其图作广告(点开是这个礼包)；更多礼包：有礼包的游戏与其礼包数
+			JsonArray ads = new JsonArray();
+			JsonArray list = new JsonArray();
+			JsonObject counts = new JsonObject();
+			for (JsonElement e : store.list("gifts", "gifts")) {
+				JsonObject g = e.getAsJsonObject();
+				if (Long.parseLong(Store.str(g, "startTime")) > now || now > Long.parseLong(Store.str(g, "endTime"))) {
+					continue;
+				}
+				list.add(summary(g));
+				JsonObject ad = new JsonObject();
+				ad.addProperty("ad_id", "gift" + Store.str(g, "id"));
+				ad.addProperty("link_to", "1");
+				ad.addProperty("style", "1");
+				ad.addProperty("link", Store.str(g, "id"));
+				ad.addProperty("banner", store.url(Store.str(g, "image")));
+				ad.addProperty("game_id", Store.str(g, "gameId"));
+				ads.add(ad);
+				String gameId = Store.str(g, "gameId");
+				counts.addProperty(gameId, counts.has(gameId) ? counts.get(gameId).getAsInt() + 1 : 1);
+			}
+			if ("hotGifts".equals(op)) {
+				o.add("ad_list", ads);
+				o.add("giftList", list);
+				return o;
+			}
+			JsonArray games = new JsonArray();
+			for (String gameId : counts.keySet()) {
+				JsonObject game = new JsonObject();
+				game.addProperty("game_id", Integer.parseInt(gameId));
+				game.addProperty("gift_count", counts.get(gameId).getAsInt());
+				games.add(game);
+			}
+			o.add("list", games);
 			return o;
 		} else if ("askForGiftByGame".equals(op)) {
 			JsonObject ask = new JsonObject();

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
+import com.rentenia.application.IwyApplication;
 import com.rentenia.gamecenter.GameHelper;
 import com.rentenia.gamecenter.MatchTableBean;
 import com.rentenia.news.GiftAd;
@@ -49,6 +50,38 @@ public class GiftNet {
     public GiftNet(Handler handler, Context context) {
         this.mHandler = handler;
         this.context = context;
+    }
+
+    /**
+     * 请求经应用的 Context 发出
+     */
+    public GiftNet(Handler handler) {
+        this(handler, IwyApplication.getInstance());
+    }
+
+    /**
+     * 礼包中心解析json：成功时把填好的 recomGifts 以 PRAISE_JSON_OK_HOST 发出
+     */
+    public void parseJson(String json, RecommendGift recomGifts) {
+        if (null != json && json.length() > 0) {
+            try {
+                JSONObject jsoObj = new JSONObject(json);
+                if (!jsoObj.isNull("status") && "ok".equals(jsoObj.getString("status"))) {
+                    if (!jsoObj.isNull("last")) {
+                        recomGifts.setLast(jsoObj.getString("last"));
+                        PrefUtil.instance().setPref("hotGifts", jsoObj.getString("last"));// 储存标记值
+                    }
+                    JSONArray giftadArray = jsoObj.getJSONArray("ad_list");// 广告
+                    if (giftadArray.length() > 0) {
+                        recomGifts.setGift_ad(parseGiftAd(giftadArray));
+                    }
+                    recomGifts.setAllGiftPackList(parseAllGift(jsoObj.getJSONArray("giftList")));// 全部礼包
+                    mHandler.obtainMessage(PRAISE_JSON_OK_HOST, recomGifts).sendToTarget();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -22,6 +22,20 @@ public class TaskInfo {
 	public TaskInfo() {
 	}
 
+	/**
+	 * 新的下载任务(还没有下载记录)
+	 */
+	public TaskInfo(String appid, String appName, String appIcon, String appVersion, String appPackageName,
+			String appUrl, String taskType) {
+		this.appid = appid;
+		this.appName = appName;
+		this.appIcon = appIcon;
+		this.appVersion = appVersion;
+		this.appPackageName = appPackageName;
+		this.appUrl = appUrl;
+		this.taskType = taskType;
+	}
+
 	public TaskInfo(long taskId, String appid, String appName, String appIcon, String appVersion,
 			String appPackageName, String appUrl, int status, long totalBytes, long loadBytes, String localUri,
 			long lastUpdateTime, String taskType) {

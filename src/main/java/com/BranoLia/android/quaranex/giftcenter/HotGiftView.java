@@ -44,6 +44,7 @@ import com.rentenia.gift.MyGiftListBean;
 import com.rentenia.gift.RecommendGift;
 import com.utils.lib.ss.net.NetStatus;
 import com.rentenia.gift.GiftDto;
+import com.rentenia.gift.GiftDB;
 
 /**
  * 热门礼包主界面

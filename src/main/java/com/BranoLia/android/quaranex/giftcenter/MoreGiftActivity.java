@@ -18,7 +18,7 @@ import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
 import com.rentenia.search.SearchActivity;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.rentenia.seduce.AdvertiseEntity;
 import com.rentenia.seduce.AdvertiseNet;
 import com.utils.lib.ss.common.CheckHelper;
