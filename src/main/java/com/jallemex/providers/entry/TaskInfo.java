@@ -27,13 +27,7 @@ public class TaskInfo {
 	 */
 	public TaskInfo(String appid, String appName, String appIcon, String appVersion, String appPackageName,
 			String appUrl, String taskType) {
-		this.appid = appid;
-		this.appName = appName;
-		this.appIcon = appIcon;
-		this.appVersion = appVersion;
-		this.appPackageName = appPackageName;
-		this.appUrl = appUrl;
-		this.taskType = taskType;
+		this(0, appid, appName, appIcon, appVersion, appPackageName, appUrl, 0, 0, 0, null, 0, taskType);
 	}
 
 	public TaskInfo(long taskId, String appid, String appName, String appIcon, String appVersion,
