@@ -5,7 +5,9 @@
  * -40 the phone or e-mail is not the account's), a new user name (changeUsername: 1 done, -10 a value
  * is empty, -30 the token does not match, -20 no such user, -50 the name is taken; getusername answers
  * {"result":1,"username"}) and a new password (changePassword: 1 done, 0 the old password is wrong,
- * -10 a value is empty, -30 no such account, -35 the account is frozen). Names and passwords travel in
+ * -10 a value is empty, -30 no such account, -35 the account is frozen) and an account's first user name
+ * and password (boundAccount with a username: {"result":1,"uid","token"}, -10 a value is empty, -30 the
+ * name is taken; the program's third-party binding has no username). Names and passwords travel in
  * the app's DES form (Store.plain).
  */
 package com.stub.server;
@@ -31,6 +33,8 @@ public class OldAccountAction extends Action {
 			return o;
 		} else if ("changePassword".equals(op)) {
 			return String.valueOf(changePassword(req, store));
+		} else if ("boundAccount".equals(op) && req.get("username") != null) {
+			return boundAccount(req, store);
 		}
 		return null;
 	}
@@ -91,5 +95,29 @@ public class OldAccountAction extends Action {
 		}
 		user.addProperty("password", password);
 		return 1;
+	}
+
+	/** 给(第三方登录或游客的)帐号设上通行证和密码 */
+	private static JsonObject boundAccount(Request req, Store store) {
+		String name = Store.plain(req.get("username", ""));
+		String password = Store.plain(req.get("password", ""));
+		if (name.length() == 0 || password.length() == 0) {
+			return result(-10);
+		}
+		JsonObject user = store.user(req.get("uid"));
+		if (user == null) {
+			return result(0);
+		}
+		JsonObject other = store.userByName(name);
+		if (other != null && other != user) {
+			return result(-30);
+		}
+		user.addProperty("username", name);
+		user.addProperty("password", password);
+		user.addProperty("type", "1");
+		JsonObject o = result(1);
+		o.addProperty("uid", Store.str(user, "uid"));
+		o.addProperty("token", Store.str(user, "token"));
+		return o;
 	}
 }

@@ -45,6 +45,8 @@ public class StubServer {
 	}
 
 	static {
+		// the older version's blacklist (type 4 of getUserRelationList): before the other lists
+		register("userRelation", new BlacklistAction());
 		// the older version's players (person, playmates, seduce): before the others of these actions
 		for (String action : new String[] { "userRelation", "userMedal", "user", "userEncounter", "game" }) {
 			register(action, new MatesAction());

@@ -8,12 +8,17 @@ import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class RelationLogic extends HttpRequest{
 
@@ -34,7 +39,7 @@ public class RelationLogic extends HttpRequest{
 		params.put("operation", "addUserToBlacklist");
 		params.put("uid", PrefUtil.getUid());
 		params.put("rid", rid);
-		httpRequest.execute("http://api.app-backend.example/index.php", params, mHandler, 28);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, mHandler, 28);
 	}
 	
 	private Handler mHandler = new Handler(){
@@ -71,7 +76,7 @@ public class RelationLogic extends HttpRequest{
 		params.put("operation", "delUserFromBlacklist");
 		params.put("uid", PrefUtil.getUid());
 		params.put("rid", rid);
-		httpRequest.execute("http://api.app-backend.example/index.php", params, handler, 30);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, handler, 30);
 		
 	}
 	/**
@@ -94,14 +99,27 @@ public class RelationLogic extends HttpRequest{
 		params.put("start", "0");
 		params.put("rows", "100");
 		
-		httpRequest.execute("http://api.app-backend.example/index.php", params, handler, 31);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, handler, 31);
 	}
 
 	public List<IWYUserInfo> praseJson(String json){
 		
 		
 		List<IWYUserInfo> blackList = new ArrayList<IWYUserInfo>();
-		
+		// 每行是一次拉黑：rid 为被拉黑的用户
+		try {
+			JSONArray rows = new JSONArray(json);
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject row = rows.getJSONObject(i);
+				IWYUserInfo userInfo = new IWYUserInfo();
+				userInfo.setUid(row.getString("rid"));
+				userInfo.setNickname(row.getString("nickname"));
+				userInfo.setImage(row.getString("image"));
+				blackList.add(userInfo);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		return blackList;
 	}
 }
