@@ -40,6 +40,10 @@ public class Tencent {
 		return false;
 	}
 
+	/** Nothing to sign out of: there is no session. */
+	public void logout(Context context) {
+	}
+
 	public void reAuth(Activity activity, String scope, IUiListener listener) {
 		notInstalled(listener);
 	}

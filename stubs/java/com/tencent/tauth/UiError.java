@@ -4,7 +4,9 @@
 package com.tencent.tauth;
 
 public class UiError {
+	public int errorCode;
 	public String errorMessage;
+	public String errorDetail;
 
 	public UiError(String errorMessage) {
 		this.errorMessage = errorMessage;

@@ -348,7 +348,7 @@ public class NConfirmActivity extends BaseActivity {
 				} else {
 					File file = new File(mPicName);
 					FormFile formFile = new FormFile(file.getName(), file,"image", "image/jpg");
-					result = HttpUtil.uploadFile("http://api.gameapp.example/index.php", params,formFile);
+					result = HttpUtil.uploadFile(Constant.PATH_APP_CONTENT_URL, params,formFile);
 				}
 				handler.obtainMessage(1, result).sendToTarget();
 			} catch (Exception e) {

@@ -230,11 +230,9 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(getApplicationContext(),
                             "请输入6～18位的通行证", Toast.LENGTH_SHORT)
                             .show();
-                    break;
                 } else if (("".equals(mPassword)) || (6 > mPassword.length())) {
                     Toast.makeText(getApplicationContext(), "请输入6～18位的密码",
                             Toast.LENGTH_SHORT).show();
-                    break;
                 } else if ((6 <= mPassword.length()) && (6 <= mUsername.length())) {
                     try {
                         mPassword = DES.encryptDES(mPassword);
