@@ -780,7 +780,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                     - DeviceInfo.dip2px(mContext, 20) - DeviceInfo.dip2px(
                     mContext, 9) * topicList.size())
                     / topicList.size();
-            topic_gv_item_w = topic_gv_item_w > DeviceInfo.dip2px(mContext, 50) ? CommonUtil
+            topic_gv_item_w = topic_gv_item_w > DeviceInfo.dip2px(mContext, 50) ? DeviceInfo
                     .dip2px(mContext, 50) : topic_gv_item_w;
             int w = topicList.size()
                     * (topic_gv_item_w + DeviceInfo.dip2px(mContext, 9));
