@@ -86,6 +86,9 @@ public class StubServer {
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 		register("games", new AppVersionAction());
+		// 旧版的游戏页发 action "game"：同名的操作答得与 "games" 一样
+		register("game", new GamesAction());
+		register("game", new GameCenterAction());
 		register("/app/stats", new StatsAction());
 		register("/app/pchat", new PChatAction());
 		register("gift", new GiftAction());
