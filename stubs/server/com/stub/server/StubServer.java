@@ -89,6 +89,9 @@ public class StubServer {
 		// 旧版的游戏页发 action "game"：同名的操作答得与 "games" 一样
 		register("game", new GamesAction());
 		register("game", new GameCenterAction());
+		register("game", new GameMatchAction());
+		register("newGame", new GameThemesAction());
+		register("gameThemes", new GameThemesAction());
 		register("/app/stats", new StatsAction());
 		register("/app/pchat", new PChatAction());
 		register("gift", new GiftAction());

@@ -1,5 +1,6 @@
 package com.rentenia.gamecenter;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -169,6 +170,17 @@ public class LocalAppInfo {
 	}
 	
 	
+	/**
+	 * 获取本地手机安装的包，并存入数据库(只写包名、名称、图标、版本，已有的匹配信息保留)
+	 */
+	public static ArrayList<LocalAppInfo> getLocalInstalPackage(Context context) {
+		ArrayList<LocalAppInfo> apps = getLocalInstalPackage();
+		for (LocalAppInfo app : apps) {
+			updateAppInfo(app.getPkgName(), app.getGameName(), app.getIcon(), app.getVersion());
+		}
+		return apps;
+	}
+
 	/**
 	 * 获取本地手机安装的包
 	 */

@@ -136,7 +136,7 @@ public class GameCenterNet extends HttpRequest {
 		mParams.put("time", time);
 		String sign = MD5Utils.getSign(mParams);
 		mParams.put("sign", sign);
-		httpRequest.execute("http://api.example/index.php", mParams, mHandler, fragmentType);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mParams, mHandler, fragmentType);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class GameCenterNet extends HttpRequest {
 		mParams.put("time", time);
 		String sign = MD5Utils.getSign(mParams);
 		mParams.put("sign", sign);
-		httpRequest.execute("http://api.example/index.php", mParams, mHandler, -1000);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mParams, mHandler, -1000);
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public class GameCenterNet extends HttpRequest {
 		mParams.put("time", time);
 		String sign = MD5Utils.getSign(mParams);
 		mParams.put("sign", sign);
-		httpRequest.execute("http://api.example/index.php", mParams, mHandler, GET_EMPTY_VIEW_AD);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mParams, mHandler, GET_EMPTY_VIEW_AD);
 	}
 	
 	/**
@@ -199,7 +199,7 @@ public class GameCenterNet extends HttpRequest {
 		mParams.put("time", time);
 		String sign = MD5Utils.getSign(mParams);
 		mParams.put("sign", sign);
-		httpRequest.execute("http://api.example/index.php", mParams, mHandler, GET_ONE_TOPIC);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mParams, mHandler, GET_ONE_TOPIC);
 	}
 	
 	/**

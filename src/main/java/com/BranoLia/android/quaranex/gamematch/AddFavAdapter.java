@@ -16,18 +16,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
-import com.BranoLia.android.quaranex.common.CommonDialog;
+import com.rentenia.thirdsdk.ImageOptions;
+import com.rentenia.base.CommonDialog;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
-import com.BranoLia.android.quaranex.gameroom.GRUtil;
+import com.rentenia.gift.GRUtil;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
 
 /**
  * List adapter for games that can be followed. checks holds the games currently shown as added,
@@ -54,7 +55,7 @@ public class AddFavAdapter extends BaseAdapter {
 	
 		this.mInflater = LayoutInflater.from(context);
 		this.imageLoader = ImageLoader.getInstance();
-		this.headOptions = IWYImageOptions.initImageOptions(
+		this.headOptions = ImageOptions.initImageOptions(
 				R.drawable.default_icon, 15);
 		this.mAddFavGamesNet = addFavGamesNet;
 	}

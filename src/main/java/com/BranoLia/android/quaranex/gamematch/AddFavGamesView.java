@@ -42,7 +42,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import com.rentenia.game.AddFavAdapter;
 import com.utils.lib.ss.info.DeviceInfo;
 
 @SuppressLint("HandlerLeak")

@@ -51,6 +51,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.utils.lib.ss.info.DeviceInfo;
+import com.rentenia.util.Constant;
 
 /**
  * View where the user picks favourite games. It loads them from local data, sends the picks to the
@@ -61,7 +62,7 @@ import com.utils.lib.ss.info.DeviceInfo;
 public class MatchGameView extends LinearLayout {
 
 	
-	private static final String URL = "https://api201.example/index.php";
+	private static final String URL = Constant.PATH_APP_CONTENT_URL;
 	private static final int MSG_SUBMIT_MATCH = 101;
 	private static final int MSG_GET_MATCH_TABLE = 102;
 
