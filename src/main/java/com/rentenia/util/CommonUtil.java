@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.rentenia.start.LoginActivity;
+import com.utils.lib.ss.info.DeviceInfo;
 import com.utils.lib.ss.common.ToastHelper;
 
 public class CommonUtil {
@@ -59,5 +60,10 @@ public class CommonUtil {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		return false;
+	}
+
+	/** 本机 mac 地址 */
+	public static String getLocalMacAddress(Context context) {
+		return DeviceInfo.getLocalMacAddress(context);
 	}
 }

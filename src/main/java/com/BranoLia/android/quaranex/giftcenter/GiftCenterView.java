@@ -10,8 +10,10 @@ import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
+import com.rentenia.gift.ReceivedGiftView;
+import com.rentenia.gift.UnReceivedGiftView;
 
 @SuppressLint("HandlerLeak")
 public class GiftCenterView extends RelativeLayout {
@@ -50,8 +52,8 @@ public class GiftCenterView extends RelativeLayout {
         changeTitle();
         mPager = (ViewFlipper) this.findViewById(R.id.gb_content_page);
 
-        mTittleMyGift = (TextView) this.findViewById(R.id.gb_tittle_my_gift);
-        mTittleHotGift = (TextView) this.findViewById(R.id.gb_tittle_hot_gift);
+        mTittleMyGift = (TextView) this.findViewById(R.id.my_unreceived_gift);
+        mTittleHotGift = (TextView) this.findViewById(R.id.my_received_gift);
 
         mTittleHotGift.setOnClickListener(onClickListener);
         mTittleMyGift.setOnClickListener(onClickListener);
@@ -122,7 +124,7 @@ public class GiftCenterView extends RelativeLayout {
         public void onClick(View v) {
             switch (v.getId()) {
                 //已领礼包点击
-                case R.id.gb_tittle_hot_gift:
+                case R.id.my_received_gift:
                     // The tab with id gb_tittle_hot_gift opens ReceivedGiftView. The tab is
                     // highlighted before the page is swapped.
                     setStatusHotGiftDown();
@@ -132,7 +134,7 @@ public class GiftCenterView extends RelativeLayout {
                     TalkingData.onEvent(mContext, "3_与我相关礼包查看", "已领礼包", null);
                     break;
                 //未领礼包点击
-                case R.id.gb_tittle_my_gift:
+                case R.id.my_unreceived_gift:
                     setStatusMyGiftDown();
                     showUnReceivedGiftView();
 

@@ -12,17 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.rentenia.statistics.TalkingData;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
+import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
-import com.BranoLia.android.quaranex.gamecenter.SearchActivity;
+import com.rentenia.search.SearchActivity;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
-import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
-import com.BranoLia.android.quaranex.seduce.AdvertiseEntity;
-import com.BranoLia.android.quaranex.seduce.AdvertiseNet;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.gamecenter.MatchTableBean;
+import com.rentenia.seduce.AdvertiseEntity;
+import com.rentenia.seduce.AdvertiseNet;
+import com.utils.lib.ss.common.CheckHelper;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -30,6 +30,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.rentenia.gift.GameGiftActivity;
+import com.rentenia.gift.GiftNet;
+import com.utils.lib.ss.net.NetStatus;
 
 /**
  * @title MoreGiftActivity.java
@@ -93,7 +96,7 @@ public class MoreGiftActivity extends BaseActivity implements
 		initView();
 		mEmptyTipLlay = (LinearLayout) findViewById(R.id.isNet);
 		mEmptyTipLlay.setOnClickListener(listener);
-		if (IWUCheck.checkNetWorkStatus(this)) {
+		if (NetStatus.checkNetWorkStatus(this)) {
 			listView.setVisibility(View.VISIBLE);
 			mEmptyTipLlay.setVisibility(View.GONE);
 		} else {
@@ -156,7 +159,7 @@ public class MoreGiftActivity extends BaseActivity implements
 		public void onClick(View v) {
 
 			switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				finish();
 				break;
 			case R.id.hot_search_tv:
@@ -185,7 +188,7 @@ public class MoreGiftActivity extends BaseActivity implements
 	};
 
 	private void requestNet() {
-		if (!IWUCheck.checkNetWorkStatus(this)) {
+		if (!NetStatus.checkNetWorkStatus(this)) {
 			// Message 14 swaps the list for the reconnect layout.
 			handler.sendEmptyMessage(14);
 		} else {

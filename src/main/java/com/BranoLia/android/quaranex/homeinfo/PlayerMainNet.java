@@ -2,9 +2,10 @@ package com.BranoLia.android.quaranex.homeinfo;
 
 import android.os.Handler;
 
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.util.Constant;
+import com.rentenia.util.GPSDistanceUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class PlayerMainNet extends HttpRequest {
 		params.put("sex", sex);
 		params.put("type", type);
 		params.put("id", id);
-		httpRequest.execute("http://api.gamehub.example/index.php", params, mHandler, 48);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, mHandler, 48);
 	}
 
 	public List<PlayerMainDto> parseJson(String json)
@@ -81,7 +82,7 @@ public class PlayerMainNet extends HttpRequest {
 				} else {
 					// Double.parseDouble throws NumberFormatException on non-numeric coordinates,
 					// and the catch below does not handle it.
-					different = IWYChatHelper
+					different = GPSDistanceUtil
 							.calculateDistanceByGoogle(
 									Double.parseDouble(latitude),
 									Double.parseDouble(longtitude),
