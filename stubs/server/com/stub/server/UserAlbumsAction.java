@@ -2,7 +2,7 @@
  * Stand-in server part for the backend's photo albums (action "userAlbums"), kept in each user's
  * "albums" ([{id, image}], data/users.json): a user's album (getUserAlbums: {"result": 1, "json":
  * photos, "albumsLimitCount"}, -20 when a viewer below level 3 looks at another's album), adding
- * the uploaded photos up to the limit (uploadUserAlbums) and deleting one (delUserAlbums: plain text
+ * the uploaded photos up to the limit (uploadUserAlbums, with the newest photo's id and image) and deleting one (delUserAlbums: plain text
  * 1 or 0).
  */
 package com.stub.server;
@@ -55,7 +55,13 @@ public class UserAlbumsAction extends Action {
 				me.add("albums", updated);
 				albums = updated;
 			}
-			return result(1);
+			// 最新的一张照片（旧版的个人名片读它的 id 与 image）
+			JsonObject o = result(1);
+			if (albums.size() > 0) {
+				o.addProperty("id", Store.str(albums.get(0).getAsJsonObject(), "id"));
+				o.addProperty("image", Store.str(albums.get(0).getAsJsonObject(), "image"));
+			}
+			return o;
 		} else if ("delUserAlbums".equals(op)) {
 			JsonArray albums = me == null ? new JsonArray() : Store.array(me, "albums");
 			for (int i = 0; i < albums.size(); i++) {
