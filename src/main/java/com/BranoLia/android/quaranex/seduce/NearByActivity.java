@@ -292,7 +292,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 			charEmptyView = new ImageCharEmptyView(this);
 			charEmptyView.setText(R.string.italy_empty_nearby);
 			charEmptyView.setImageViewBg(R.drawable.event_hall_em);
-			nearby_list.setEmptyView(emptyView);
+			nearby_list.setEmptyView(charEmptyView);
 		}
 	}
 
