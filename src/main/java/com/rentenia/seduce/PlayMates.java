@@ -6,9 +6,9 @@ import java.util.List;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
 
 /**
- * 附近的玩家 / 喜欢我的人 / 关注关系（uid 关注了 rid）。uid 与 rid 都相同即视为同一个人。
+ * 附近的玩家 / 喜欢我的人 / 关注关系（uid 关注了 rid）。uid 与 rid 都相同即视为同一个人；按 time（秒，没有为 0）排先后。
  */
-public class PlayMates {
+public class PlayMates implements Comparable<PlayMates> {
 
 	private String uid = null;
 	private String nickName = null;
@@ -219,6 +219,20 @@ public class PlayMates {
 
 	public void setGameList(List<IWYGame> gameList) {
 		this.gameList = gameList;
+	}
+
+	@Override
+	public int compareTo(PlayMates another) {
+		long t1 = seconds(time), t2 = seconds(another.time);
+		return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
+	}
+
+	private static long seconds(String time) {
+		try {
+			return Long.parseLong(time);
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	@Override
