@@ -373,7 +373,7 @@ public class HisRelationActivity extends BaseActivity implements com.handmark.pu
 		else{
 			// The offset grows by the current list size: starting at 0 with 20 rows shown, the
 			// next request starts at 20.
-			mStart += mDataList.size();
+			mStart = mDataList.size();
 			mHisRelationNet.getUserRelationList(mUid, mType, "" + mStart);
 		}
 	}
