@@ -566,7 +566,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 		
 		@Override
 		public void onClick(View v) {
-			if(v.getId() == R.id.common_left_btn){
+			if(v.getId() == R.id.commom_left_textview){
 				// Closed first so the popup does not outlive the finishing activity.
 				closeMatesSelectorPopWindow();
 				((Activity)context).finish();

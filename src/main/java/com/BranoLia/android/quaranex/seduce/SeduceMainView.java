@@ -418,10 +418,10 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				((Activity)mContext).finish();
 				break;
-			case R.id.common_right_btn:
+			case R.id.commom_right_textview:
 				IWYEntrance.startToSearch(mContext);
 				break;
 			default:
