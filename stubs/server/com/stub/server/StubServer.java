@@ -45,6 +45,8 @@ public class StubServer {
 	}
 
 	static {
+		// the older version's blacklist (type 4 of getUserRelationList): before the other lists
+		register("userRelation", new BlacklistAction());
 		// the older version's players (person, playmates, seduce): before the others of these actions
 		for (String action : new String[] { "userRelation", "userMedal", "user", "userEncounter", "game" }) {
 			register(action, new MatesAction());
@@ -93,6 +95,12 @@ public class StubServer {
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 		register("games", new AppVersionAction());
+		// 旧版的游戏页发 action "game"：同名的操作答得与 "games" 一样
+		register("game", new GamesAction());
+		register("game", new GameCenterAction());
+		register("game", new GameMatchAction());
+		register("newGame", new GameThemesAction());
+		register("gameThemes", new GameThemesAction());
 		register("/app/stats", new StatsAction());
 		register("/app/pchat", new PChatAction());
 		register("gift", new GiftAction());

@@ -22,6 +22,14 @@ public class TaskInfo {
 	public TaskInfo() {
 	}
 
+	/**
+	 * 新的下载任务(还没有下载记录)
+	 */
+	public TaskInfo(String appid, String appName, String appIcon, String appVersion, String appPackageName,
+			String appUrl, String taskType) {
+		this(0, appid, appName, appIcon, appVersion, appPackageName, appUrl, 0, 0, 0, null, 0, taskType);
+	}
+
 	public TaskInfo(long taskId, String appid, String appName, String appIcon, String appVersion,
 			String appPackageName, String appUrl, int status, long totalBytes, long loadBytes, String localUri,
 			long lastUpdateTime, String taskType) {
