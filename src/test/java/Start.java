@@ -391,6 +391,12 @@ public class Start {
 			if (v != null) {
 				click(v);
 			}
+		} else if (step.startsWith("longclick:")) {
+			// a long press on the view (longclick:ID_OR_TEXT); in a list, on its row
+			View v = find(step.substring(10));
+			if (v != null) {
+				longClick(v);
+			}
 		} else if (step.startsWith("touch:")) {
 			// a finger put down on the view and lifted after MS milliseconds (touch:ID_OR_TEXT=MS), for views that act on touch
 			String s = step.substring(6);
@@ -453,6 +459,20 @@ public class Start {
 			target = (View) target.getParent();
 		}
 		(target.isClickable() ? target : v).performClick();
+	}
+
+	private static void longClick(View v) {
+		View child = v;
+		for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+			if (p instanceof AdapterView && ((AdapterView<?>) p).getOnItemLongClickListener() != null) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int pos = list.getPositionForView(child);
+				list.getOnItemLongClickListener().onItemLongClick(list, child, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			child = (View) p;
+		}
+		v.performLongClick();
 	}
 
 	/** The view with this id name, or else the shown view with this text, in the windows over other apps first, then the popup, the dialog, the screen; ID#N: the Nth child (from 0) of a view. */

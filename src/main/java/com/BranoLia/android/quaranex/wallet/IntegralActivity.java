@@ -103,7 +103,7 @@ public class IntegralActivity extends BaseActivity{
 	 *初始化TitleView
 	 */
 	private void initTitleView(){
-		commonTitleView = (CommonTitleView)findViewById(R.id.common_title_view);
+		commonTitleView = (CommonTitleView)findViewById(R.id.commom_title_view);
 		commonTitleView.setLeftBtnText("返回");
 		commonTitleView.setCenterTitle("我的积分");
 		commonTitleView.setLeftBtnOnClickListener(new View.OnClickListener() {
