@@ -99,6 +99,7 @@ public class StubServer {
 		register("userTask", new UserTaskAction());
 		register("/shop", new ShopAction());
 		register("/index.php", new OldChatAction());
+		register("msgCenter", new MsgCenterAction());
 		register("/coins", new CoinsAction());
 		register("home", new HomeAction());
 	}
