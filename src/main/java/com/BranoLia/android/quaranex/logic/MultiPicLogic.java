@@ -10,18 +10,18 @@ import android.provider.MediaStore;
 import android.widget.BaseAdapter;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYChatHelper;
+import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYChatUtil;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUBmpHelper;
-import com.BranoLia.android.quaranex.util.IWUToast;
-import com.BranoLia.android.quaranex.util.Log;
-import com.BranoLia.android.quaranex.util.PhotoUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.Constant;
+import com.rentenia.util.BmpUtil;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ToastHelper;
+import com.rentenia.util.IwyLog;
+import com.rentenia.util.PhotoUtil;
+import com.rentenia.util.PrefUtil;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.rentenia.discuss.PicDto;
 
 /**
  * 选照片的逻辑
@@ -211,7 +212,7 @@ public class MultiPicLogic {
                     if (picDto.localfileName != null && !"".equals(picDto.localfileName)) {
                         mDataList.add(mDataList.size() - 1, picDto);
                     } else {
-                        IWUToast.makeText(mActivity, "无效路径,请从相册或图库中选取图片");
+                        ToastHelper.makeText(mActivity, "无效路径,请从相册或图库中选取图片");
                     }
                 }
             }
@@ -255,7 +256,7 @@ public class MultiPicLogic {
     }
 
     public static String getImagePathByUri(Context context, Uri uri) {
-        String picPath = IWUBmpHelper.getSuitableBmpPath(context, uri);
+        String picPath = BmpUtil.getSuitableBmpPath(context, uri);
         return picPath;
 
     }
@@ -270,7 +271,7 @@ public class MultiPicLogic {
         // Flag 2 adds ".jpg"; names go down to the second, so two saves in the same second get the
         // same name.
         String fileName = MultiPicLogic.getFileName(2);
-        String imageFilePath = IWYChatHelper.saveBitmapToFile(fileName, bmp, quality);
+        String imageFilePath = ChatHelper.saveBitmapToFile(fileName, bmp, quality);
         File iamgeFile = new File(imageFilePath);
         return iamgeFile;
     }
@@ -314,9 +315,9 @@ public class MultiPicLogic {
                 PhotoUtil.rotateBitmap(bmp, degree, newFile.localfileName); // 旋转图片
             }
         } catch (OutOfMemoryError e) {
-            Log.e("照片上传", "内存溢出");
+            IwyLog.e("照片上传", "内存溢出");
         } catch (Exception e) {
-            Log.e("照片上传", "异常");
+            IwyLog.e("照片上传", "异常");
         }  
        
         return newFile;
@@ -359,7 +360,7 @@ public class MultiPicLogic {
      */
     private void takePhoto() {
         /* 调用照相机 */
-        if (CommonUtil.isExistSDCard()) {
+        if (CheckHelper.sdCardExist()) {
             File dir = new File(Constant.TRENDS_FILE_PATH);
             if (!dir.exists()) {
                 // mkdir creates only the last folder level.
@@ -390,7 +391,7 @@ public class MultiPicLogic {
      */
     private void selPhoto() {
         // Without external storage nothing happens, and no result comes back.
-        if (CommonUtil.isExistSDCard()) {
+        if (CheckHelper.sdCardExist()) {
             Intent intent = new Intent();
             /* 开启Pictures画面Type设定为image */
             intent.setType("image/*");
