@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 旧版设置里的开关页与网页 */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,23 @@ public class SettingsScreensTest {
 
 	private static String url(android.app.Activity activity, int id) {
 		return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
+	}
+
+	/** 辅助功能：确认后清除缓存；手游神器的开关页：总开关来回切换它的设置 */
+	@Test
+	public void helperClearsAndTheGameHelperSwitches() throws Exception {
+		AppTests.signIn("100001");
+		HelperActivity helper = Robolectric.buildActivity(HelperActivity.class).setup().get();
+		helper.findViewById(R.id.clear_cache_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_textview).performClick();
+		assertEquals("清除完毕", AppTests.waitForToast("清除"));
+
+		GameHelperSetActivity set = Robolectric.buildActivity(GameHelperSetActivity.class).setup().get();
+		set.findViewById(R.id.start_f_layout).performClick();
+		GuajianSetActivity guajian = AppTests.next(set, GuajianSetActivity.class);
+		guajian.findViewById(R.id.switch_layout).performClick();
+		assertEquals(1, PrefUtil.instance().getIntPref("switched", 0));
+		guajian.findViewById(R.id.switch_layout).performClick();
+		assertEquals(0, PrefUtil.instance().getIntPref("switched", 0));
 	}
 }
