@@ -108,6 +108,7 @@ public class StubServer {
 		register("/shop", new ShopAction());
 		register("/index.php", new OldChatAction());
 		register("/coins", new CoinsAction());
+		register("/points", new PointsAction());
 		register("home", new HomeAction());
 	}
 

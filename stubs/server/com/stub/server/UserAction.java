@@ -130,6 +130,8 @@ public class UserAction extends Action {
 		JsonObject o = profile(user);
 		// 还没有昵称的用户先去完善资料
 		o.addProperty("newUser", Store.str(user, "nickname").length() == 0 ? 1 : 0);
+		// 旧版的积分页(wallet.IntegralActivity)
+		o.addProperty("integralUrl", store.url("/points/" + Store.str(user, "uid")));
 		return o;
 	}
 

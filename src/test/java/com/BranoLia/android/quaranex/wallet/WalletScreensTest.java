@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.start.LoginNetTest;
 import com.rentenia.AppTests;
 import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 旧版钱包里的等级页和钱包 */
+/** 旧版钱包里的等级页、钱包和积分页 */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
 	static {
@@ -61,5 +63,14 @@ public class WalletScreensTest {
 		assertEquals("帮助说明", ((TextView) menu.findViewById(R.id.fourth_item_textview)).getText().toString());
 		menu.findViewById(R.id.cancel_textview).performClick();
 		assertFalse(menu.isShowing());
+	}
+
+	/** 积分页：旧版登录时服务器给的积分页地址 */
+	@Test
+	public void pointsPageIsTheOneTheSignInGave() throws Exception {
+		LoginNetTest.login(Robolectric.buildActivity(Activity.class).setup().get(), "annie01", "annie123");
+		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+		assertEquals(StubServer.shared().store().url("/points/100001"),
+				shadowOf((WebView) points.findViewById(R.id.integrate_webview)).getLastLoadedUrl());
 	}
 }
