@@ -25,16 +25,16 @@ import android.widget.Toast;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
-import com.BranoLia.android.quaranex.common.CommonDialog;
+import com.rentenia.base.CommonDialog;
 import com.BranoLia.android.quaranex.download.StartGameButton;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
-import com.BranoLia.android.quaranex.gameroom.GRUtil;
+import com.rentenia.gift.GRUtil;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.giftcenter.GiftDto;
+import com.rentenia.gift.GiftDto;
 import com.rentenia.gift.HomeRelativeLayout;
-import com.BranoLia.android.quaranex.homeinfo.WebDetailActivity;
-import com.BranoLia.android.quaranex.util.CommonUtil;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.news.WebDetailActivity;
+import com.rentenia.util.CommonUtil;
+import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import com.rentenia.game.AddFavGameActivity;
+import com.utils.lib.ss.info.DeviceInfo;
 
 /**
  * 我的游戏列表、关注的玩家游戏列表
@@ -174,7 +176,7 @@ public class UserGameAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							Log.i("111", "onClick add fav");
 							TalkingData.onEvent(mContext, "3_我的游戏操作", "添加游戏", "玩家在我的游戏里添加游戏的点击率");
-							Intent intent = new Intent(mContext, AddFavActivity.class);
+							Intent intent = new Intent(mContext, AddFavGameActivity.class);
 							mContext.startActivity(intent);
 						}
 					});
@@ -265,17 +267,17 @@ public class UserGameAdapter extends BaseAdapter {
         tx.setGravity(Gravity.CENTER);
         
         startTexts.put(gameid, tx);
-		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(CommonUtil.dip2px(mContext, 75), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(DeviceInfo.dip2px(mContext, 75), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		param1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		param1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		param1.rightMargin = CommonUtil.dip2px(mContext, 10);
-		param1.bottomMargin = CommonUtil.dip2px(mContext, 10);
+		param1.rightMargin = DeviceInfo.dip2px(mContext, 10);
+		param1.bottomMargin = DeviceInfo.dip2px(mContext, 10);
 		
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(CommonUtil.dip2px(mContext, 75), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(DeviceInfo.dip2px(mContext, 75), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		param2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		param2.rightMargin = CommonUtil.dip2px(mContext, 10);
-		param2.bottomMargin = CommonUtil.dip2px(mContext, 10);
+		param2.rightMargin = DeviceInfo.dip2px(mContext, 10);
+		param2.bottomMargin = DeviceInfo.dip2px(mContext, 10);
 		
 		bt.setLoginer(isMe);
 		// The button is attached only while the "openGameCenter" preference is on, which is the
@@ -315,7 +317,7 @@ public class UserGameAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Log.i("111", "onClick add fav");
-				Intent intent = new Intent(mContext, AddFavActivity.class);
+				Intent intent = new Intent(mContext, AddFavGameActivity.class);
 				mContext.startActivity(intent);
 			}
 		});

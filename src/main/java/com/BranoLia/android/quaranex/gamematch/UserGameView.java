@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.MyListView;
@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import com.rentenia.gift.MsgCallbackCenter;
 
 /**
  * 个人中心页 -> 我的游戏页
