@@ -56,6 +56,12 @@ public class ShareDialog extends Dialog {
 		this.context = context;
 	}
 
+	/** 按分享类型(服务器给的分享格式之一)分享 */
+	public ShareDialog(Context context, String type, String fromPageId) {
+		this(context);
+		contentMap.put(ShareMapKey.TYPE, type);
+	}
+
 	public ShareDialog(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
@@ -278,6 +284,19 @@ public class ShareDialog extends Dialog {
 		if (contentMap.isEmpty()) {
 			ToastHelper.makeText(context, "未有任何分享数据");
 		}
+	}
+
+	/** 分享一个游戏：它的 id 与名称，类型是构造时给的 */
+	public void setGameInfoShareContent(String gameId, String gameName) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put(ShareMapKey.TYPE, contentMap.containsKey(ShareMapKey.TYPE) ? contentMap.get(ShareMapKey.TYPE) : "");
+		map.put(ShareMapKey.ID, gameId == null ? "" : gameId);
+		map.put(ShareMapKey.NAME, gameName == null ? "" : gameName);
+		map.put(ShareMapKey.TITLE, "");
+		map.put(ShareMapKey.CONTENT, "");
+		map.put(ShareMapKey.URL, "");
+		map.put(ShareMapKey.IMAGE_URL, "");
+		setShareContent(map);
 	}
 
 	private void shareToQq() {
