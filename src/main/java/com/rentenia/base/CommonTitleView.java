@@ -187,6 +187,10 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 		leftBtn.setOnClickListener(listener);
 	}
 
+	public void setLeftNoDrawbleBtnText(int resId) {
+		setLeftNoDrawbleBtnText(getResources().getString(resId));
+	}
+
 	public TextView getCenterTitle() {
 		return centerTitle;
 	}
