@@ -37,6 +37,31 @@ public class AqAssistant {
 		AQAssistantDBHelper.initStatus(type);
 	}
 
+	/** 保存一条提醒，同 AQAssistantDBHelper.update */
+	public static void update(String type, String qid, String content, String reason) {
+		AQAssistantDBHelper.update(type, qid, content, reason);
+	}
+
+	/** 该类型的提醒在通知栏显示的文字；不认识的类型为 null，由调用者显示推来的内容 */
+	public static String getNotiFiMsg(String type) {
+		if ("newAnswer".equals(type)) {
+			return "你的问题有了新的回答";
+		} else if ("followHasAnswer".equals(type)) {
+			return "你关注的问题有了新的回答";
+		} else if ("beAdopted".equals(type)) {
+			return "你的回答被采纳了";
+		} else if ("recommendBest".equals(type)) {
+			return "你的回答被推荐为最佳答案";
+		} else if ("followHasBest".equals(type)) {
+			return "你关注的问题有了最佳答案";
+		} else if ("questionApprove".equals(type)) {
+			return "你的问题通过了审核";
+		} else if ("questionReject".equals(type)) {
+			return "你的问题没有通过审核";
+		}
+		return null;
+	}
+
 	public String getQid() {
 		return qid;
 	}
