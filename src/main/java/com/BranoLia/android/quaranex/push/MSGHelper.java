@@ -5,7 +5,7 @@ import android.content.Context;
 import com.rentenia.pchat.ChatHelper;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.rentenia.gameaq.AqAssistant;
-import com.rentenia.gamecenter.MatchTableBean;
+import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.msgcenter.GiftAssistantDBHelper;
 import com.BranoLia.android.quaranex.msgcenter.GiftAssistantMsg;
 import com.BranoLia.android.quaranex.msgcenter.GlobalMsg;
