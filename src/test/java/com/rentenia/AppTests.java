@@ -222,8 +222,11 @@ public class AppTests {
 			for (String path : paths) {
 				Object[] row = new Object[projection.length];
 				for (int i = 0; i < row.length; i++) {
+					// 图片id为其序号(从1起)，文件夹id为文件夹的路径
 					row[i] = MediaStore.Images.Media.BUCKET_DISPLAY_NAME.equals(projection[i])
-							? new File(path).getParentFile().getName() : path;
+							? new File(path).getParentFile().getName()
+							: MediaStore.Images.Media._ID.equals(projection[i]) ? String.valueOf(paths.indexOf(path) + 1)
+							: MediaStore.Images.Media.BUCKET_ID.equals(projection[i]) ? new File(path).getParent() : path;
 				}
 				cursor.addRow(row);
 			}
