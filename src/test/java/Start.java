@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.webkit.WebView;
 
+import com.BranoLia.android.quaranex.start.LoginNetTest;
 import com.rentenia.AppTests;
 import com.rentenia.user.UserInfo;
 import com.rentenia.util.LoginHelper;
@@ -125,6 +126,16 @@ public class Start {
 		com.BranoLia.android.quaranex.playmates.DeviceContacts.put(System.getProperty("contacts", ""));
 		if (System.getProperty("login", "").length() > 0) {
 			login(System.getProperty("login"));
+		}
+		if (System.getProperty("oldlogin", "").length() > 0) {
+			// 如旧版的登录页(LoginNet)：旧版的页面读它存下的帐号和用户资料
+			String[] np = System.getProperty("oldlogin").split("/", 2);
+			Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+			boolean ok = LoginNetTest.login(page, np[0], np[1]);
+			// 登录页随后打开的主页(或完善资料页)不跟，先开的是 -Dactivity
+			while (shadowOf(page).getNextStartedActivity() != null) {
+			}
+			System.out.println("  " + (ok ? "signed in" : "sign-in failed") + " as the older version does (uid " + PrefUtil.getUid() + ")");
 		}
 		String name = System.getProperty("activity", "");
 		Intent first = name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
