@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.pendant.FAllGames;
+import com.BranoLia.android.quaranex.pendant.FGame;
+import com.BranoLia.android.quaranex.pendant.FGamesDBHelper;
 import com.rentenia.AppTests;
 import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
@@ -62,11 +66,21 @@ public class SettingsScreensTest {
 				.startsWith(Constant.FILE_URL + "html/faq/2014/07/22/"));
 	}
 
+	/** 挂机表里这个游戏的开关 */
+	private static String status(String name) {
+		for (FGame game : FGamesDBHelper.query()) {
+			if (name.equals(game.getGameName())) {
+				return String.valueOf(game.getStatus());
+			}
+		}
+		return null;
+	}
+
 	private static String url(android.app.Activity activity, int id) {
 		return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
 	}
 
-	/** 辅助功能：确认后清除缓存；手游神器的开关页：总开关来回切换它的设置 */
+	/** 辅助功能：确认后清除缓存；手游神器的开关页(启动时游戏表已存入，如旧版的启动页)：列出用户的游戏，一个游戏的开关和总开关来回切换它们的设置 */
 	@Test
 	public void helperClearsAndTheGameHelperSwitches() throws Exception {
 		AppTests.signIn("100001");
@@ -75,9 +89,16 @@ public class SettingsScreensTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.left_textview).performClick();
 		assertEquals("清除完毕", AppTests.waitForToast("清除"));
 
+		FAllGames.init();
 		GameHelperSetActivity set = Robolectric.buildActivity(GameHelperSetActivity.class).setup().get();
 		set.findViewById(R.id.start_f_layout).performClick();
 		GuajianSetActivity guajian = AppTests.next(set, GuajianSetActivity.class);
+		ListView games = (ListView) guajian.findViewById(R.id.game_listview);
+		AppTests.waitForText(games, "星海远征");
+		assertEquals("[星海远征, 方块城市]", AppTests.texts(games, R.id.game_name_textview).toString());
+		String before = status("星海远征");
+		games.getChildAt(0).findViewById(R.id.status_textview).performClick();
+		assertTrue(!before.equals(status("星海远征")));
 		guajian.findViewById(R.id.switch_layout).performClick();
 		assertEquals(1, PrefUtil.instance().getIntPref("switched", 0));
 		guajian.findViewById(R.id.switch_layout).performClick();
