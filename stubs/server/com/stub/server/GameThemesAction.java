@@ -3,7 +3,8 @@
  * collectSearch; action "gameThemes": getThemeInfo), from data/themes.json and data/games.json: the
  * banners, the picked games (with their topic group's news), the hot searches, the latest and the
  * chosen games, the topics and a topic's detail (its views counted on each visit), the words that
- * users searched.
+ * users searched; the latest and the chosen games' lists (action "gameParticular": getNewGameList,
+ * getChosenGameList).
  */
 package com.stub.server;
 
@@ -65,6 +66,16 @@ public class GameThemesAction extends Action {
 			theme.addProperty("view", String.valueOf(Integer.parseInt(Store.str(theme, "view")) + 1));
 			JsonObject o = status("ok");
 			o.add("theme", theme);
+			return o;
+		} else if ("getNewGameList".equals(op) || "getChosenGameList".equals(op)) {
+			JsonArray list = new JsonArray();
+			for (String id : Store.str(store.data("games"), "getNewGameList".equals(op) ? "newGames" : "chosenGames").split(",")) {
+				JsonObject g = new JsonObject();
+				g.addProperty("id", id.trim());
+				list.add(g);
+			}
+			JsonObject o = status("ok");
+			o.add("list", list);
 			return o;
 		} else if ("collectSearch".equals(op)) {
 			Store.array(data, "searchWords").add(req.get("word", ""));

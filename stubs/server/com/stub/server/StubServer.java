@@ -101,9 +101,13 @@ public class StubServer {
 		register("game", new GameMatchAction());
 		register("newGame", new GameThemesAction());
 		register("gameThemes", new GameThemesAction());
+		register("gameParticular", new GameThemesAction());
+		register("gameShare", new GameTrendsAction());
 		register("/app/stats", new StatsAction());
 		register("/app/pchat", new PChatAction());
 		register("gift", new GiftAction());
+		register("gift", new GiftBagAction());
+		register("giftPack", new GiftBagAction());
 		register("userTask", new UserTaskAction());
 		register("/shop", new ShopAction());
 		register("/index.php", new OldChatAction());

@@ -61,6 +61,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.util.Constant;
 
 /****
  * 游戏简介
@@ -843,7 +844,7 @@ public class GameDetailItemView extends LinearLayout{
 		map.put("last", "0");
 		GRUtil.getInfo(map, myHandler,
 				MSG_PROMOTION_INFO_REMOTE_LOADED,
-				"http://api.gamecenter.example/index.php");
+				Constant.PATH_APP_CONTENT_URL);
 	}
 
 	/**
@@ -870,7 +871,7 @@ public class GameDetailItemView extends LinearLayout{
 		map.put("channel_id", PrefUtil.getChannelId());
 		GRUtil.getInfo(map, myHandler,
 				MSG_BASE_INFO_REMOTE_LOADED,
-				"http://api.gamecenter.example/index.php");
+				Constant.PATH_APP_CONTENT_URL);
 	}
 	
 	/**
@@ -884,7 +885,7 @@ public class GameDetailItemView extends LinearLayout{
 		map.put("gameid", mGame_id);
 		map.put("uid", PrefUtil.getUid());
 		map.put("token ", PrefUtil.getToken());
-		GRUtil.getInfo(map, myHandler, MSG_GET_GAME_GIFT_LIST,"http://api.gamecenter.example/index.php");
+		GRUtil.getInfo(map, myHandler, MSG_GET_GAME_GIFT_LIST,Constant.PATH_APP_CONTENT_URL);
 	}
 
 	/**
@@ -898,7 +899,7 @@ public class GameDetailItemView extends LinearLayout{
 		map.put("token", PrefUtil.getToken());
 		map.put("last", last);
 		GRUtil.getInfo(map, myHandler, MSG_GET_GAME_TYPES,
-				"http://api.gamecenter.example/index.php");
+				Constant.PATH_APP_CONTENT_URL);
 	}
 
 	/**

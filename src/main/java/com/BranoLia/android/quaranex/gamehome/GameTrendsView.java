@@ -43,6 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.utils.lib.ss.net.NetStatus;
+import com.rentenia.util.Constant;
 
 public class GameTrendsView extends RelativeLayout {
 
@@ -321,7 +322,7 @@ public class GameTrendsView extends RelativeLayout {
 				IwyLog.i(TAG,
 						"doInBackground : send pack to server to get gridview data!");
 				HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest(
-						"https://api.gamehub.example/index.php", mParams, null);
+						Constant.PATH_APP_CONTENT_URL, mParams, null);
 				// 从网络返回的数据，会使用到Handler不能直接执行UI的相关操作
 				mRequestResult = HttpUtil.read2String(conn.getInputStream())
 						.toString();

@@ -17,6 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.util.Constant;
 
 public class GiftUserNet extends HttpRequest {
 	public static final int GIFT_USER = 1;
@@ -49,7 +50,7 @@ public class GiftUserNet extends HttpRequest {
 		// unsigned, so new parameters belong before it.
 		String Vsign = MD5Utils.getSign(mParams);
 		mParams.put("sign", Vsign);
-		httpRequest.execute("https://api.gamehub.example/index.php", mParams,
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mParams,
 				mHandler, GIFT_USER);
 
 	}
