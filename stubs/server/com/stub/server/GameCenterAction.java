@@ -190,7 +190,7 @@ public class GameCenterAction extends Action {
 		return list;
 	}
 
-	private static int count(JsonArray array, String field, String value) {
+	static int count(JsonArray array, String field, String value) {
 		int n = 0;
 		for (JsonElement e : array) {
 			if (value.equals(Store.str(e.getAsJsonObject(), field))) {

@@ -5,7 +5,8 @@
  * table of all games (getGameMatchList), a user's games with their news, gift and fans (myGames) or
  * with their topic group and questions (new_myGames), the user's picks from the match page
  * (commitMatchList: the game ids become the user's games) and the device's apps (commitAppsList:
- * answered with the games whose package is among them), a game's promotions (getGamePromotionList).
+ * answered with the games whose package is among them), a game's promotions (getGamePromotionList),
+ * its introduction (getGameBase) and the game types (getGameTypes), in the older forms (with "last").
  */
 package com.stub.server;
 
@@ -69,13 +70,30 @@ public class GameMatchAction extends Action {
 			JsonObject o = status("ok");
 			o.add("list", list);
 			return o;
-		} else if ("getGamePromotionList".equals(op)) {
+		} else if ("getGamePromotionList".equals(op) || "getGameBase".equals(op)) {
 			JsonObject game = GameCenterAction.game(store, req.get("game_id", ""));
 			if (game == null) {
 				return status("fail");
 			}
 			JsonObject o = status("ok");
-			o.add("list", game.has("promotion") ? game.get("promotion") : new JsonArray());
+			o.addProperty("last", String.valueOf(store.loadTime()));
+			if ("getGamePromotionList".equals(op)) {
+				o.add("promotion_list", game.has("promotion") ? game.get("promotion") : new JsonArray());
+			} else {
+				o.addProperty("fansCount", String.valueOf(GameCenterAction.fansOf(store, Store.str(game, "game_id")).size()));
+				o.add("gameBase", base(store, game));
+			}
+			return o;
+		} else if ("getGameTypes".equals(op)) {
+			JsonArray types = new JsonArray();
+			for (JsonElement e : store.list("games", "gameTypes")) {
+				JsonObject t = e.getAsJsonObject().deepCopy();
+				t.addProperty("last_update_time", String.valueOf(store.loadTime()));
+				types.add(t);
+			}
+			JsonObject o = status("ok");
+			o.addProperty("last", String.valueOf(store.loadTime()));
+			o.add("game_type", types);
 			return o;
 		}
 		return null;
@@ -111,6 +129,21 @@ public class GameMatchAction extends Action {
 		o.addProperty("enforce_update", "0");
 		o.addProperty("child", "");
 		o.addProperty("identifier", "");
+		return o;
+	}
+
+	/** 游戏简介：旧版读的每一项都在，没有的为空 */
+	private static JsonObject base(Store store, JsonObject game) {
+		JsonObject o = GamesAction.flat(game);
+		JsonObject type = Store.find(store.list("games", "gameTypes"), "type_id", Store.str(game, "type_id"));
+		o.addProperty("type", type == null ? "" : Store.str(type, "type_name"));
+		o.addProperty("group_count", String.valueOf(GameCenterAction.count(store.list("groups", "groups"), "gameId", Store.str(game, "game_id"))));
+		for (String key : new String[] { "app_poster_img", "app_star_url", "app_price", "app_dimension", "app_taste",
+				"app_fight_type", "app_music", "is_ranking" }) {
+			if (!o.has(key)) {
+				o.addProperty(key, "");
+			}
+		}
 		return o;
 	}
 

@@ -37,7 +37,10 @@ public class GiftBagAction extends Action {
 				b.addProperty("server_id", "0");
 				b.addProperty("view_count", "0");
 				b.addProperty("receive_level", "0");
-				b.addProperty("poster", Store.str(g, "image"));
+				JsonArray poster = new JsonArray();
+				poster.add(Store.str(g, "image"));
+				b.add("poster", poster);
+				b.addProperty("status", GiftPackAction.left(g) > 0 ? 1 : 0);
 				b.addProperty("quantity", String.valueOf(Store.array(g, "codes").size()));
 				b.addProperty("unreceive", String.valueOf(GiftPackAction.left(g)));
 				b.addProperty("atime_end", Store.str(g, "endTime"));

@@ -96,9 +96,9 @@ public class StubServer {
 		register("/app/offline", new OfflineAction());
 		register("games", new AppVersionAction());
 		// 旧版的游戏页发 action "game"：同名的操作答得与 "games" 一样
+		register("game", new GameMatchAction());
 		register("game", new GamesAction());
 		register("game", new GameCenterAction());
-		register("game", new GameMatchAction());
 		register("newGame", new GameThemesAction());
 		register("gameThemes", new GameThemesAction());
 		register("gameParticular", new GameThemesAction());
