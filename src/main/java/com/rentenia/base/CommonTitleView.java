@@ -1,15 +1,21 @@
 package com.rentenia.base;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.rentenia.frame.LeftMenuFragment;
+import com.rentenia.util.PrefUtil;
 
 /**
  * 通用标题栏：左边按钮（默认返回箭头）、中间标题、右边按钮和一条进度条。
@@ -193,5 +199,44 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 
 	public TextView getCenterTitle() {
 		return centerTitle;
+	}
+
+	private BroadcastReceiver redDotReceiver = null;
+
+	/**
+	 * 左上角的红点：左侧菜单有新内容(推送来的游戏、系统消息与动态)时显示，其余的菜单广播按菜单各项重新判断；
+	 * 页面显示时注册，离开时反注册
+	 */
+	public void registerBroadcastReceive() {
+		final ImageView redDot = (ImageView) findViewById(R.id.title_left_red_dot);
+		if (!PrefUtil.instance().getBooleanPref("FIRST_LEFT", false)) {
+			redDot.setVisibility(View.VISIBLE);
+		}
+		redDotReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				String type = intent.getStringExtra("systype");
+				if ("gameInfo".equals(type) || "systemInfo".equals(type) || "userDynamic".equals(type)
+						|| "isapponforeground_userDynamic".equals(type) || "isapponforeground_left_menu".equals(type)) {
+					redDot.setVisibility(View.VISIBLE);
+				} else if (!"refrashLeftMenu".equals(type)) {
+					if (!"checkLeftTopRedDot".equals(type)) {
+						PrefUtil.instance().setBooleanPref("FIRST_LEFT", true);
+					}
+					redDot.setVisibility(LeftMenuFragment.needShowLeftTopRedDot() ? View.VISIBLE : View.GONE);
+				}
+			}
+		};
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.aiwangyou.com");
+		filter.addAction("checkLeftTopRedDot");
+		getContext().registerReceiver(redDotReceiver, filter);
+	}
+
+	public void unRegisterBroadcastReceive() {
+		if (redDotReceiver != null) {
+			getContext().unregisterReceiver(redDotReceiver);
+			redDotReceiver = null;
+		}
 	}
 }
