@@ -345,6 +345,12 @@ public class FootPrintAction extends Action {
 			}
 		}
 		o.add("praiseUsers", praiseUsers);
+		// 好友动态的评论：昵称不编码（DynBaseNet.replyJson 只解码内容）
+		for (JsonElement e : o.getAsJsonArray("commentJson")) {
+			JsonObject c = e.getAsJsonObject();
+			JsonObject u = store.user(Store.str(c, "uid"));
+			c.addProperty("nickname", u == null ? "" : Store.str(u, "nickname"));
+		}
 		return o;
 	}
 

@@ -133,6 +133,14 @@ public class DynNet extends DynBaseNet {
 		send(params, LIST_OK);
 	}
 
+	/** 好友最新的动态 */
+	public void getFriendNewDyn() {
+		HashMap<String, String> params = params("getFriendDyn");
+		params.put("type", "1");
+		params.put("dynamicId", "0");
+		send(params, LIST_OK);
+	}
+
 	/** 好友比 minId 早的动态 */
 	public void getFriendOldDyn(String minId, String minTime) {
 		HashMap<String, String> params = params("getFriendDyn");

@@ -221,6 +221,7 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
     mIWUProgressDialog = new IWUProgressDialog(mContext);
     mIWUProgressDialog.setMessage(R.string.wait_tip);
     mIWUProgressDialog.show();
+    mShareNetBusiness.getFriendNewDyn();
 
     // Re-reads the uid before each request, so a login after construction is picked up.
     this.setExcuteNet(new ExcuteNet() {
