@@ -140,7 +140,7 @@ public class GiftAction extends Action {
 				ad.addProperty("link_to", "1");
 				ad.addProperty("style", "1");
 				ad.addProperty("link", Store.str(g, "id"));
-				ad.addProperty("banner", store.url(Store.str(g, "image")));
+				ad.addProperty("banner", Store.str(g, "image"));
 				ad.addProperty("game_id", Store.str(g, "gameId"));
 				ads.add(ad);
 				String gameId = Store.str(g, "gameId");

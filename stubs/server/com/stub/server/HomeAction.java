@@ -5,7 +5,8 @@
  * players, 11 the players by integral, 12 the groups by members), getHomeUserList (the players of a
  * feed item: a gift's takers (homeType 2) or a game's players, by sex) and getTheysGames (the games
  * that the players of a rank play). All computed from games.json, users.json, gifts.json,
- * groups.json and news.json; texts that the app decodes go out in Base64, images as full addresses.
+ * groups.json and news.json; texts that the app decodes go out in Base64, images and pages as the
+ * data's addresses of this server.
  */
 package com.stub.server;
 
@@ -97,6 +98,12 @@ public class HomeAction extends Action {
 	}
 
 	private static JsonObject item(String type, String gameId, JsonObject json) {
+		// 没有评论、赞、浏览的一项为 0
+		for (String count : new String[] { "replyCount", "praiseCount", "browseCount" }) {
+			if (!json.has(count)) {
+				json.addProperty(count, "0");
+			}
+		}
 		JsonObject item = new JsonObject();
 		item.addProperty("type", type);
 		item.addProperty("gameId", gameId);
@@ -113,7 +120,7 @@ public class HomeAction extends Action {
 		JsonObject game = game(gameId, store);
 		if (game != null) {
 			json.addProperty("gameName", base64(Store.str(game, "game_name")));
-			json.addProperty("gameIcon", store.url(Store.str(game, "game_icon")));
+			json.addProperty("gameIcon", Store.str(game, "game_icon"));
 		}
 	}
 
@@ -129,13 +136,13 @@ public class HomeAction extends Action {
 			}
 			JsonObject o = new JsonObject();
 			o.addProperty("id", Store.str(n, "id"));
-			o.addProperty("image", store.url(Store.str(n, "image")));
+			o.addProperty("image", Store.str(n, "image"));
 			o.addProperty("label", Store.str(n, "typeName"));
 			o.addProperty("title", base64(Store.str(n, "title")));
 			o.addProperty("replyCount", String.valueOf(Store.array(n, "replies").size()));
 			o.addProperty("praiseCount", String.valueOf(Store.array(n, "praise").size()));
 			o.addProperty("browseCount", Store.str(n, "browseCount"));
-			o.addProperty("url", store.url(Store.str(n, "url")));
+			o.addProperty("url", Store.str(n, "url"));
 			list.add(o);
 		}
 		json.add("json", list);
@@ -152,8 +159,8 @@ public class HomeAction extends Action {
 		gameOf(json, Store.str(event, "gameId"), store);
 		json.addProperty("title", base64(Store.str(event, "rebate")));
 		json.addProperty("content", base64(Store.str(event, "title")));
-		json.addProperty("image", store.url(Store.str(event, "image")));
-		json.addProperty("url", store.url(Store.str(event, "url")));
+		json.addProperty("image", Store.str(event, "image"));
+		json.addProperty("url", Store.str(event, "url"));
 		json.addProperty("startTime", f.format(new Date(System.currentTimeMillis() + event.get("startDays").getAsLong() * day)));
 		json.addProperty("endTime", f.format(new Date(System.currentTimeMillis() + event.get("endDays").getAsLong() * day)));
 		return item("0", Store.str(event, "gameId"), json);
@@ -167,7 +174,7 @@ public class HomeAction extends Action {
 		gameOf(json, Store.str(gift, "gameId"), store);
 		json.addProperty("title", base64(Store.str(gift, "name")));
 		json.addProperty("content", base64(Store.str(gift, "content")));
-		json.addProperty("image", store.url(Store.str(gift, "image")));
+		json.addProperty("image", Store.str(gift, "image"));
 		json.addProperty("endTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(Store.str(gift, "endTime")) * 1000)));
 		JsonArray players = new JsonArray();
 		for (JsonObject user : takers(gift, store)) {
@@ -190,7 +197,7 @@ public class HomeAction extends Action {
 	private JsonObject player(JsonObject user, Store store) {
 		JsonObject o = new JsonObject();
 		o.addProperty("uid", Store.str(user, "uid"));
-		o.addProperty("image", store.url(Store.str(user, "image")));
+		o.addProperty("image", Store.str(user, "image"));
 		return o;
 	}
 
@@ -216,7 +223,7 @@ public class HomeAction extends Action {
 		json.addProperty("typeName", "热门游戏");
 		gameOf(json, gameId, store);
 		json.addProperty("title", base64(Store.str(game, "description")));
-		json.addProperty("image", store.url(Store.str(game, "list_icon")));
+		json.addProperty("image", Store.str(game, "list_icon"));
 		JsonArray players = new JsonArray();
 		for (JsonObject user : gamers(gameId, store)) {
 			players.add(player(user, store));
@@ -239,7 +246,8 @@ public class HomeAction extends Action {
 			o.addProperty("id", Store.str(r, "10".equals(type) ? "gameId" : "11".equals(type) ? "uid" : "id"));
 			o.addProperty("name", base64(Store.str(r, "10".equals(type) ? "gameName" : "11".equals(type) ? "nickname" : "name")));
 			o.addProperty("image", Store.str(r, "10".equals(type) ? "gameIcon" : "image"));
-			o.addProperty("description", base64(Store.str(r, "10".equals(type) ? "description" : "11".equals(type) ? "signature" : "label")));
+			o.addProperty("description", base64("10".equals(type) ? Store.str(game(Store.str(r, "gameId"), store), "description")
+					: Store.str(r, "11".equals(type) ? "signature" : "label")));
 			o.addProperty("labelName", "10".equals(type) ? "在玩" : "11".equals(type) ? "积分" : "成员");
 			o.addProperty("labelCount", Store.str(r, "10".equals(type) ? "number" : "11".equals(type) ? "number" : "members"));
 			if (!"10".equals(type)) {
@@ -259,7 +267,7 @@ public class HomeAction extends Action {
 		JsonArray icons = new JsonArray();
 		for (JsonObject game : gamesOf(ranked.has("uid") ? Arrays.asList(Store.str(ranked, "uid")) : members(ranked), store)) {
 			JsonObject o = new JsonObject();
-			o.addProperty("image", store.url(Store.str(game, "game_icon")));
+			o.addProperty("image", Store.str(game, "game_icon"));
 			icons.add(o);
 		}
 		return icons;
@@ -296,10 +304,11 @@ public class HomeAction extends Action {
 				if (Store.str(user, "nickname").length() > 0) {
 					JsonObject o = new JsonObject();
 					o.addProperty("uid", Store.str(user, "uid"));
-					o.addProperty("image", store.url(Store.str(user, "image")));
+					o.addProperty("image", Store.str(user, "image"));
 					o.addProperty("nickname", Store.str(user, "nickname"));
 					o.addProperty("number", Store.str(user, "integral"));
-					o.addProperty("description", Store.str(user, "signature"));
+					o.addProperty("description", "积分");
+					o.addProperty("signature", Store.str(user, "signature"));
 					list.add(o);
 				}
 			}
@@ -308,7 +317,7 @@ public class HomeAction extends Action {
 				JsonObject group = e.getAsJsonObject();
 				JsonObject o = new JsonObject();
 				o.addProperty("id", Store.str(group, "id"));
-				o.addProperty("image", store.url(Store.str(group, "image")));
+				o.addProperty("image", Store.str(group, "image"));
 				o.addProperty("name", Store.str(group, "name"));
 				o.addProperty("members", String.valueOf(Store.array(group, "members").size()));
 				o.addProperty("label", Store.str(group, "intro"));
@@ -328,7 +337,7 @@ public class HomeAction extends Action {
 		JsonObject o = new JsonObject();
 		o.addProperty("gameId", Store.str(game, "game_id"));
 		o.addProperty("gameName", Store.str(game, "game_name"));
-		o.addProperty("gameIcon", store.url(Store.str(game, "game_icon")));
+		o.addProperty("gameIcon", Store.str(game, "game_icon"));
 		o.addProperty("number", number);
 		o.addProperty("star", Store.str(game, "app_star"));
 		o.addProperty("description", "人在玩");
@@ -413,7 +422,7 @@ public class HomeAction extends Action {
 			o.addProperty("uid", Store.str(user, "uid"));
 			o.addProperty("nickname", Store.str(user, "nickname"));
 			o.addProperty("sex", Store.str(user, "sex"));
-			o.addProperty("image", store.url(Store.str(user, "image")));
+			o.addProperty("image", Store.str(user, "image"));
 			o.addProperty("birthday", Store.str(user, "birthday"));
 			JsonArray games = Store.array(user, "games");
 			JsonObject game = games.size() == 0 ? null : game(games.get(0).getAsString(), store);

@@ -79,6 +79,17 @@ public class WebDetailNet {
         operationGetMap.put("9", "getEvaluationReply");
         requestIdMap.put("9", "eid");
 
+        // 旧版首页的活动(0)与平台新闻(7)
+        actionMap.put("0", "gameShare");
+        operationMap.put("0", "getOneGameShare");
+        operationGetMap.put("0", "getGameShareReply");
+        requestIdMap.put("0", "sid");
+
+        actionMap.put("7", "news");
+        operationMap.put("7", "getOneNews");
+        operationGetMap.put("7", "getNewsReply");
+        requestIdMap.put("7", "nid");
+
         // TUKU uses generic operation names and "targetId". It is also the only category whose
         // requests are signed with the device mac.
         actionMap.put(NewsLable.TUKU, "image");

@@ -6,7 +6,7 @@ import com.rentenia.gift.GiftDetailActivity;
 import com.rentenia.gift.GiftDto;
 
 public class GiftCenterHelper {
-	public static final String GIFT_DETAIL_FLAG = "GIFT_DATA";
+	public static final String GIFT_DETAIL_FLAG = "data";
 	public static final String EXP_OK="1";
 	public static final String EXP_NO="2";
 	public static String REFRESH_ACTION = "COMMON_REFRESH_ACTION";
