@@ -107,7 +107,9 @@ public class StubServer {
 		register("userTask", new UserTaskAction());
 		register("/shop", new ShopAction());
 		register("/index.php", new OldChatAction());
+		register("msgCenter", new MsgCenterAction());
 		register("/coins", new CoinsAction());
+		register("/points", new PointsAction());
 		register("home", new HomeAction());
 	}
 
