@@ -108,7 +108,7 @@ public class PrefUtil{
 
 	/** 昵称，没有时为空串 */
 	public static String getNickName() {
-		String nickname = instance().getPref("nickname");
+		String nickname = instance().getPref("nickName");
 		if (!com.rentenia.pchat.ChatHelper.isNotNull(nickname)) {
 			nickname = "";
 		}
