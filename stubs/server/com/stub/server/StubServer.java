@@ -109,6 +109,7 @@ public class StubServer {
 		register("/index.php", new OldChatAction());
 		register("msgCenter", new MsgCenterAction());
 		register("/coins", new CoinsAction());
+		register("/points", new PointsAction());
 		register("home", new HomeAction());
 	}
 
