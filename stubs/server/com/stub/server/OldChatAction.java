@@ -2,8 +2,10 @@
  * Stand-in server part for the older version's chat server (paths under /index.php): userchat/sendMsg
  * takes a private message from fid to tid, keeps it with the user's offline messages (data/messages.json,
  * "userchat") and pushes it to tid at once, as /app/pchat does, and answers the time it was kept (Unix
- * seconds), or 0 for an unknown user or an empty message; files/uploadChatPic and files/uploadChatSound
- * keep the uploaded file as userChat's operations of those names do.
+ * seconds), or 0 for an unknown user or an empty message; userchat/markReaded (tid has read fid's
+ * messages) pushes "markReaded" to fid, whose device then shows its sent messages as read;
+ * files/uploadChatPic and files/uploadChatSound keep the uploaded file as userChat's operations of those
+ * names do.
  */
 package com.stub.server;
 
@@ -20,10 +22,22 @@ public class OldChatAction extends Action {
 		if ("uploadChatPic".equals(name) || "uploadChatSound".equals(name)) {
 			return new UserChatAction().answer(name, req, store);
 		}
+		String tid = req.get("tid", "");
+		if ("markReaded".equals(name)) {
+			String fid = req.get("fid", "");
+			if (store.user(fid) == null || store.user(tid) == null) {
+				return "0";
+			}
+			JsonObject m = new JsonObject();
+			m.addProperty("systype", "markReaded");
+			m.addProperty("fid", tid);
+			m.addProperty("tid", fid);
+			Broker.running.push(m.toString(), fid);
+			return "1";
+		}
 		if (!"sendMsg".equals(name)) {
 			return null;
 		}
-		String tid = req.get("tid", "");
 		boolean empty = req.get("content", "").length() == 0 && req.get("picname", "").length() == 0
 				&& req.get("soundfile", "").length() == 0 && req.get("gps", "").length() == 0;
 		if (store.user(req.get("fid", "")) == null || store.user(tid) == null || empty) {

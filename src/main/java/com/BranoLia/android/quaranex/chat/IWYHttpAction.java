@@ -112,9 +112,9 @@ public class IWYHttpAction {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("fid", friendId);
 		map.put("tid", PrefUtil.getUid());
-		// Unlike the other requests, no action, operation or trailing number is sent, and the
-		// three-argument sendRequest is used.
-		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, currentHandler);
+		// Unlike the other requests, it goes to the chat server (MAKE_READED_PATH) with no action,
+		// operation or trailing number, and the three-argument sendRequest is used.
+		HttpHelper.sendRequest(IWYServierPath.MAKE_READED_PATH, map, currentHandler);
 	}
 
 
