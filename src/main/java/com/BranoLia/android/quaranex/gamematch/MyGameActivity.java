@@ -3,14 +3,16 @@ package com.BranoLia.android.quaranex.gamematch;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.rentenia.game.MyGameView;
+
 /**
- * 我的游戏：整页显示 MyGamesView
+ * 我的游戏：整页显示我的游戏(MyGameView；旧版的 MyGamesView 用的是旧标题栏的红点按钮，不在编译之列)
  */
 public class MyGameActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(new MyGamesView(this));
+		setContentView(new MyGameView(this));
 	}
 }
