@@ -82,7 +82,7 @@ public class NearByNet extends HttpRequest {
 		map.put("show_on",show_on);
 		map.put("type", type);
 		map.put("page_flag", page_flag);
-		map.put("last", PrefUtil.instance().getPref(show_on, "0"));
+		map.put("last", PrefUtil.instance().getPref(show_on + "last", "0"));
 		map.put("time", System.currentTimeMillis() / 1000  + "");
 		map.put("sign", getSign(map));
 		
@@ -117,7 +117,7 @@ public class NearByNet extends HttpRequest {
 					}
 				}
 				if(!jsonObject.isNull("last")){
-					PrefUtil.instance().setPref(show_on, jsonObject.getString("last"));
+					PrefUtil.instance().setPref(show_on + "last", jsonObject.getString("last"));
 				}
 								
 			}
