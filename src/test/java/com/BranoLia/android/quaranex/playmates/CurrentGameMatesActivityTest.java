@@ -1,0 +1,48 @@
+package com.BranoLia.android.quaranex.playmates;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
+import com.rentenia.util.PrefUtil;
+import com.stub.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 游戏粉丝：玩方块城市的玩家由近及远(安妮在北京)；只看女生时没有 */
+@RunWith(RobolectricTestRunner.class)
+public class CurrentGameMatesActivityTest {
+
+	static {
+		StubServer.shared();
+	}
+
+	@Test
+	public void aGamesPlayersNearbyAreListed() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100002");
+		PrefUtil.instance().setPref("latitude", "39.9087");
+		PrefUtil.instance().setPref("longtitude", "116.3975");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrentGameMatesActivity.class).putExtra("gameId", "10002");
+		Activity mates = Robolectric.buildActivity(CurrentGameMatesActivity.class, intent).setup().get();
+		AppTests.settle(1500);
+		assertEquals(Arrays.asList("阿杰"), AppTests.texts(mates.findViewById(R.id.current_game_mates_pull_listview), R.id.nickName_textView));
+
+		mates.findViewById(R.id.commom_right_textview).performClick();
+		View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.search_female_layout).performClick();
+		AppTests.settle(1500);
+		assertEquals(new ArrayList<String>(), AppTests.texts(mates.findViewById(R.id.current_game_mates_pull_listview), R.id.nickName_textView));
+	}
+}

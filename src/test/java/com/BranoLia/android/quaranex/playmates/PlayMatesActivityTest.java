@@ -1,0 +1,61 @@
+package com.BranoLia.android.quaranex.playmates;
+
+import static com.rentenia.AppTests.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.person.PersonNet;
+import com.BranoLia.android.quaranex.playerinfo.PersonType;
+import com.rentenia.AppTests;
+import com.stub.server.StubServer;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 我的伙伴：好友、关注、粉丝的数目与关注列表；在名片上关注、取消关注后(名片发出 updateConcers)数目与列表随之更新 */
+@RunWith(RobolectricTestRunner.class)
+public class PlayMatesActivityTest {
+
+	static {
+		StubServer.shared();
+	}
+
+	@Test
+	public void followsAreListedAndFollowingChangesThem() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		Activity mates = Robolectric.buildActivity(PlayMatesActivity.class).setup().get();
+		AppTests.settle(1000);
+		assertEquals("(0)", text(mates, R.id.friend_num_textView));
+		assertEquals("(1)", text(mates, R.id.concers_num_textView));
+		assertEquals("(1)", text(mates, R.id.fans_num_textView));
+		mates.findViewById(R.id.concer_char_layout).performClick();
+		AppTests.settle(1000);
+		assertEquals(Arrays.asList("小波"), AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView));
+
+		// 在阿杰(粉丝)的名片上关注他，再取消关注小波
+		PersonNet card = new PersonNet(new Handler(Looper.getMainLooper()));
+		card.atten("100005", PersonType.ATTEN);
+		AppTests.settle(500);
+		mates.sendBroadcast(new Intent("updateConcers"));
+		AppTests.settle(1000);
+		assertEquals("(1)", text(mates, R.id.friend_num_textView));
+		assertEquals("(2)", text(mates, R.id.concers_num_textView));
+		assertEquals(Arrays.asList("小波", "阿杰"), AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView));
+		card.atten("100002", PersonType.CANCEL_ATTEN);
+		AppTests.settle(500);
+		mates.sendBroadcast(new Intent("updateConcers"));
+		AppTests.settle(1000);
+		assertEquals("(1)", text(mates, R.id.concers_num_textView));
+		assertEquals(Arrays.asList("阿杰"), AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView));
+	}
+}

@@ -1,0 +1,65 @@
+package com.BranoLia.android.quaranex.seduce;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.find.FindActivity;
+import com.rentenia.AppTests;
+import com.stub.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 勾搭(发现里的一页)：邂逅与附近两项及其人数，点附近打开附近的人；资料不全(没有头像)时邂逅先提示去完善 */
+@RunWith(RobolectricTestRunner.class)
+public class SeduceMainViewTest {
+
+	static {
+		StubServer.shared();
+	}
+
+	@Test
+	public void nearbyOpensFromTheEncountersPage() throws Exception {
+		Activity find = open("100001");
+		ListView list = (ListView) find.findViewById(R.id.seduce_lv);
+		ListAdapter adapter = list.getAdapter();
+		// 列表头是活力条，后面是邂逅与附近
+		assertEquals(3, adapter.getCount());
+		TextView seniors = (TextView) adapter.getView(2, null, list).findViewById(R.id.encounter_access_count);
+		assertEquals("6", seniors.getText().toString());
+		adapter.getView(2, null, list).performClick();
+		assertEquals(NearByActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anIncompleteCardIsToldBeforeAnEncounter() throws Exception {
+		Activity find = open("100003");
+		ListView list = (ListView) find.findViewById(R.id.seduce_lv);
+		list.getAdapter().getView(1, null, list).performClick();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("请先设置头像", ((TextView) prompt.findViewById(R.id.msg_tv2)).getText().toString());
+	}
+
+	private static Activity open(String uid) throws Exception {
+		AppTests.fresh();
+		AppTests.signIn(uid);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindActivity.class)
+				.putExtra("itemName", R.string.find_seduce_main_item);
+		// 页面拿到焦点时勾搭页取数据
+		Activity find = Robolectric.buildActivity(FindActivity.class, intent).setup().windowFocusChanged(true).get();
+		AppTests.settle(1500);
+		return find;
+	}
+}
