@@ -1,10 +1,12 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,7 +49,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,8 +75,27 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h533dp-hdpi")
+@Config(qualifiers = "w320dp-h533dp-hdpi", shadows = { AppTests.Recorder.class, Start.DeviceTasks.class })
 public class Start {
+
+	/**
+	 * 如同真机：总有一个前台任务，没有别的任务时是桌面(运行结束、宿主清空了任务之后，应用的服务还在轮询)
+	 */
+	@Implements(ActivityManager.class)
+	public static class DeviceTasks extends ShadowActivityManager {
+		@Implementation
+		@Override
+		protected List<ActivityManager.RunningTaskInfo> getRunningTasks(int maxNum) {
+			List<ActivityManager.RunningTaskInfo> tasks = super.getRunningTasks(maxNum);
+			if (tasks.isEmpty()) {
+				ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+				home.topActivity = new ComponentName("com.example.launcher", "com.example.launcher.Main");
+				tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+				tasks.add(home);
+			}
+			return tasks;
+		}
+	}
 
 	static {
 		StubServer.shared();
@@ -167,6 +192,27 @@ public class Start {
 		}
 		requestCodes.add(requestCode);
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		// 如同真机(触摸模式)：显示的窗口把焦点给它第一个能在触摸中得到焦点的视图(如输入框)
+		View first = firstFocusable(top().getWindow().getDecorView());
+		if (first != null) {
+			first.requestFocus();
+		}
+	}
+
+	private static View firstFocusable(View v) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.isFocusableInTouchMode()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = firstFocusable(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Opens the activities the app started, closes the finished ones, then shows the screen. */
@@ -186,7 +232,9 @@ public class Start {
 				int requestCode = requestCodes.remove(requestCodes.size() - 1);
 				Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
 				if (stack.isEmpty()) {
+					// 如同真机：总有一个前台任务，应用关掉后是桌面
 					System.out.println("(the app has closed)");
+					home();
 					return;
 				}
 				// 为结果而启动的页面：结果交回启动它的页面，然后它回到前台
@@ -200,6 +248,8 @@ public class Start {
 				break;
 			}
 		}
+		// the window's focused view is the activity's current focus (Robolectric keeps it apart)
+		shadowOf(top()).setCurrentFocus(top().getWindow().getDecorView().findFocus());
 		show();
 	}
 
@@ -350,10 +400,10 @@ public class Start {
 			// 该应用的任务来到前台；home：桌面(答 HOME 的应用)
 			front = step.substring(6).trim();
 			if ("home".equals(front)) {
-				front = "com.example.launcher";
-				AppTests.installHome(front);
+				home();
+			} else {
+				AppTests.toFront(front);
 			}
-			AppTests.toFront(front);
 		} else if (step.startsWith("wait:")) {
 			AppTests.settle(Long.parseLong(step.substring(5).trim()));
 		} else if (step.startsWith("click:")) {
@@ -378,6 +428,13 @@ public class Start {
 		} else {
 			System.out.println("! unknown step: " + step);
 		}
+	}
+
+	/** 桌面(答 HOME 的应用)来到前台 */
+	private void home() {
+		front = "com.example.launcher";
+		AppTests.installHome(front);
+		AppTests.toFront(front);
 	}
 
 	/** 如同登录页：以用户名/密码(NAME/PASSWORD)经应用的 LoginHelper 登录 */
@@ -413,7 +470,10 @@ public class Start {
 			if (p instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p;
 				int pos = list.getPositionForView(child);
-				list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+				// 不可用的行(如列表的页头页尾)点不动
+				if (!(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(pos)) {
+					list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+				}
 				return;
 			}
 			child = (View) p;
@@ -422,7 +482,12 @@ public class Start {
 		while (!target.isClickable() && target.getParent() instanceof View) {
 			target = (View) target.getParent();
 		}
-		(target.isClickable() ? target : v).performClick();
+		// 如同真机：落在不可用的视图上，或周围没有可点的视图，点了什么也不发生
+		if (target.isClickable() && target.isEnabled()) {
+			target.performClick();
+		} else {
+			System.out.println("(nothing happens: " + (target.isClickable() ? "disabled" : "not clickable") + ")");
+		}
 	}
 
 	/** The view with this id name, or else the shown view with this text, in the windows over other apps first, then the popup, the dialog, the screen; ID#N: the Nth child (from 0) of a view. */

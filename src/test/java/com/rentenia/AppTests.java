@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +44,7 @@ import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,9 +54,12 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -235,6 +240,23 @@ public class AppTests {
 		public Uri insert(Uri uri, ContentValues values) { return null; }
 		public int delete(Uri uri, String selection, String[] args) { return 0; }
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** 如同真机的录音机：开始录音就写出它的输出文件(AMR 文件头，之后是录到的声音) */
+	@Implements(MediaRecorder.class)
+	public static class Recorder extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void start() {
+			super.start();
+			try {
+				FileOutputStream out = new FileOutputStream(getOutputPath());
+				out.write("#!AMR\n".getBytes("US-ASCII"));
+				out.close();
+			} catch (Exception e) {
+				System.out.println("(the recorder can't write " + getOutputPath() + ": " + e + ")");
+			}
+		}
 	}
 
 	/** 主线程(其时钟随之前进)与工作线程、服务器运行 ms 毫秒 */

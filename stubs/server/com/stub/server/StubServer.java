@@ -182,12 +182,13 @@ public class StubServer {
 
 	private void serve(HttpExchange ex) throws Exception {
 		String path = ex.getRequestURI().getPath();
-		if (path.startsWith("/files/")) {
+		// 地图服务的静态图片(/map/staticimage，位置消息)也是画出的图片
+		if (path.startsWith("/files/") || path.startsWith("/map/")) {
 			byte[] b;
 			synchronized (store) {
 				b = store.file(path);
 			}
-			if (b == null && path.matches(".*\\.(png|jpg|jpeg|gif)$")) {
+			if (b == null && (path.matches(".*\\.(png|jpg|jpeg|gif)$") || path.startsWith("/map/"))) {
 				b = png(path);
 			}
 			if (log) {
