@@ -211,6 +211,7 @@ public class AnsweredActivity extends BaseActivity implements PullToRefreshBase.
 			switch (msg.what) {
 			case 0:
 				closeNetExceptionView();
+				IwyProgress.getInstance().dismissProgress();
 				// String.valueOf turns a null body into "null". That fails JSON parsing inside
 				// parseAnswered and leaves the lists as they were.
 				String answeredJson = String.valueOf(msg.obj);
@@ -236,6 +237,7 @@ public class AnsweredActivity extends BaseActivity implements PullToRefreshBase.
 				getAnsweredQuestions(true);
 				break;
 			case 14: // 请求失败
+				IwyProgress.getInstance().dismissProgress();
 				// The network view appears only when nothing is listed. With rows on screen they
 				// stay, and a toast is shown instead.
 				if(aqList.isEmpty()){

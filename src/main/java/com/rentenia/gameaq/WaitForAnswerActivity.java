@@ -166,6 +166,8 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
                 parseJson(result);
                 if (qaList.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
+                    // 列表被清空了：告诉列表，否则它还按旧的行数取行(HeaderViewListAdapter 越界)
+                    adapter.notifyDataSetChanged();
                 } else {
                     emptyView.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();

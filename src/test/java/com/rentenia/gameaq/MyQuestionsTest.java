@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentenia.AppTests;
 import com.stub.server.Store;
 import com.stub.server.StubServer;
@@ -60,6 +61,7 @@ public class MyQuestionsTest {
 		Activity answered = host.start(AnsweredActivity.class, new Intent());
 		String shown = AppTests.waitForText(answered.getWindow().getDecorView(), "看阵容");
 		assertTrue(shown, shown.contains("护卫舰和驱逐舰先升哪个？\n安妮\n") && shown.contains("入弯前松油门，贴内线。"));
+		assertFalse("加载中 still showing", ShadowDialog.getLatestDialog().isShowing());
 		answered.findViewById(R.id.adopt_textview).performClick();
 		assertTrue(AppTests.waitForText(answered.getWindow().getDecorView(), "你还木有被采纳过的回答").contains("去答疑解惑"));
 
@@ -73,6 +75,9 @@ public class MyQuestionsTest {
 		assertFalse(shown, shown.contains("疾风赛道的氮气"));
 		waiting.findViewById(R.id.no_answer_layout).performClick();
 		assertTrue(AppTests.waitForText(waiting.getWindow().getDecorView(), "木有找到符合要求的问题").contains("木有找到符合要求的问题"));
+		// 列表知道它的行没有了
+		ListView rows = ((PullToRefreshListView) waiting.findViewById(R.id.wait_listview)).getRefreshableView();
+		assertEquals(rows.getAdapter().getCount(), rows.getCount());
 	}
 
 	@Test
