@@ -54,6 +54,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -125,6 +126,8 @@ public class Start {
 				return playable(source) ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
 			}
 		});
+		// 如同真机：画面的帧(动画)随时钟走，不是在窗口出现时一下子走完(自己关上的框，如经验框，才看得见)
+		ShadowChoreographer.setPaused(true);
 		screens.mkdirs();
 		for (File f : screens.listFiles()) {
 			f.delete();
@@ -192,6 +195,8 @@ public class Start {
 		}
 		requestCodes.add(requestCode);
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		// 第一帧：窗口排版、挂上
+		AppTests.settle(50);
 		// 如同真机(触摸模式)：显示的窗口把焦点给它第一个能在触摸中得到焦点的视图(如输入框)
 		View first = firstFocusable(top().getWindow().getDecorView());
 		if (first != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +51,16 @@ public class DialogBridgeActivityTest {
 		PushMsgHelper.getInstance().handlePushMsg(app, true, reward, false);
 		Intent bridge = shadowOf(app).getNextStartedActivity();
 		assertEquals(DialogBridgeActivity.class.getName(), bridge.getComponent().getClassName());
-		Robolectric.buildActivity(DialogBridgeActivity.class, bridge).setup();
+		// 如同真机：动画的帧随时钟走
+		ShadowChoreographer.setPaused(true);
+		Activity shown = Robolectric.buildActivity(DialogBridgeActivity.class, bridge).setup().get();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ExperienceDialog);
 		assertEquals("经验 +20 ", ((TextView) dialog.findViewById(R.id.sign_day_anim_textview)).getText().toString());
+		// 飘完(动画结束)自己关上，桥接页随之关闭
+		assertTrue(dialog.isShowing());
+		AppTests.settle(3000);
+		assertTrue(!dialog.isShowing() && shown.isFinishing());
 	}
 
 	/** 没有这枚勋章的资料：不弹框，桥接页直接关闭 */
