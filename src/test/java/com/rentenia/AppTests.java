@@ -30,6 +30,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.BranoLia.android.quaranex.db.IWYDBUtil;
+import com.BranoLia.android.quaranex.db.IWYDbHelper;
+import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
+import com.BranoLia.android.quaranex.db.SQLiteUtil;
 import com.rentenia.data.BasicData;
 import com.rentenia.data.SystemConfig;
 import com.rentenia.db.IwySqliteDataBase;
@@ -78,6 +82,14 @@ public class AppTests {
 		for (String name : new String[] { "sqLiteDatabase", "gameSqLiteDatabase", "timeSqLiteDatabase" }) {
 			SQLiteDatabase db = (SQLiteDatabase) clear(IwySqliteDataBase.class, name);
 			if (db != null) {
+				db.close();
+			}
+		}
+		// 旧版的数据库(IWYDbHelper 及 IWYSqliteDatebase、IWYDBUtil、SQLiteUtil)也各留着一个打开的连接
+		clear(IWYDbHelper.class, "instance");
+		for (Class<?> c : new Class<?>[] { IWYSqliteDatebase.class, IWYDBUtil.class, SQLiteUtil.class }) {
+			SQLiteDatabase db = (SQLiteDatabase) clear(c, c == IWYSqliteDatebase.class ? "sqLiteDatabase" : "db");
+			if (db != null && db.isOpen()) {
 				db.close();
 			}
 		}

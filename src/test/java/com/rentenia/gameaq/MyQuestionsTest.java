@@ -61,6 +61,8 @@ public class MyQuestionsTest {
 		Activity answered = host.start(AnsweredActivity.class, new Intent());
 		String shown = AppTests.waitForText(answered.getWindow().getDecorView(), "看阵容");
 		assertTrue(shown, shown.contains("护卫舰和驱逐舰先升哪个？\n安妮\n") && shown.contains("入弯前松油门，贴内线。"));
+		// 显示不足 500ms 的加载框延迟关闭
+		AppTests.settle(600);
 		assertFalse("加载中 still showing", ShadowDialog.getLatestDialog().isShowing());
 		answered.findViewById(R.id.adopt_textview).performClick();
 		assertTrue(AppTests.waitForText(answered.getWindow().getDecorView(), "你还木有被采纳过的回答").contains("去答疑解惑"));
