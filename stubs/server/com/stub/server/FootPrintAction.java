@@ -8,7 +8,8 @@
  * (getDynamicDetail), comment, reply,
  * deleteDynamic, reportDynamic and postedDynamic (pictures image0.., the recording last). Lists are newest first,
  * ten at a time: type 1 the newest (newNums: how many are newer than dynamicId), type 2 those older than dynamicId.
- * Texts the app decodes are sent in Base64. A praise is UserDynamicAction's.
+ * A topic's name is sent between '#' marks, as the app links it in the texts; asked for, it is read with or without
+ * them. Texts the app decodes are sent in Base64. A praise is UserDynamicAction's.
  */
 package com.stub.server;
 
@@ -32,7 +33,7 @@ public class FootPrintAction extends Action {
 			JsonArray json = new JsonArray();
 			for (JsonElement e : store.list("topics", "hot")) {
 				JsonObject t = new JsonObject();
-				t.addProperty("name", e.getAsString());
+				t.addProperty("name", "#" + e.getAsString() + "#");
 				json.add(t);
 			}
 			JsonObject o = result(1);
@@ -66,7 +67,7 @@ public class FootPrintAction extends Action {
 			return o;
 		} else if ("getDynTopic".equals(op)) {
 			List<String> topics = new ArrayList<String>();
-			topics.add(req.get("topic", ""));
+			topics.add(req.get("topic", "").replace("#", ""));
 			return page(ofTopics(store, topics), req, store, false);
 		} else if ("getDynTopicGroup".equals(op)) {
 			JsonObject g = Store.find(store.list("topics", "groups"), "id", req.get("topicGroupId"));
@@ -81,7 +82,7 @@ public class FootPrintAction extends Action {
 			for (int i = 0; i < topics.size(); i++) {
 				JsonObject t = new JsonObject();
 				t.addProperty("id", String.valueOf(i + 1));
-				t.addProperty("name", topics.get(i));
+				t.addProperty("name", "#" + topics.get(i) + "#");
 				t.addProperty("nums", String.valueOf(ofTopics(store, topics.subList(i, i + 1)).size()));
 				topicJson.add(t);
 			}

@@ -88,7 +88,7 @@ public class DynNetTest {
 		assertEquals("[501]", ids(net.getFootDynList((String) answer(4).obj)).toString());
 	}
 
-	/** 话题组：正文里有它的话题的足迹，话题与各自的条数 */
+	/** 话题组：正文里有它的话题的足迹，话题（带 # 号）与各自的条数；一个话题的足迹 */
 	@Test
 	public void topicGroupListsItsTopics() throws Exception {
 		DynNet net = new DynNet(handler, PrefUtil.getUid());
@@ -96,9 +96,13 @@ public class DynNetTest {
 		String page = (String) answer(4).obj;
 		assertEquals("[522]", ids(net.getFootDynList(page)).toString());
 		List<TopicEntity> topics = net.getTopicList(page);
-		assertEquals("周末开黑", topics.get(0).getName());
+		assertEquals("#周末开黑#", topics.get(0).getName());
 		assertEquals("1", topics.get(0).getNums());
 		assertEquals("0", topics.get(1).getNums());
+
+		// 话题如正文里的链接带着 # 号
+		net.getDynTopic(topics.get(0).getName(), "0", "1", "mac");
+		assertEquals("[522]", ids(net.getFootDynList((String) answer(4).obj)).toString());
 	}
 
 	/** 评论后应答带着评论列表；空的评论服务器不收；回复在详情里排在它的评论之下；没有的足迹没有详情 */
