@@ -1,5 +1,7 @@
 package com.rentenia.news;
 
+import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
+
 /**
  * 活动馆的一项活动，由 EventHallNet.praiseJson 填写。stime、etime、time 为秒数的字符串。
  */
@@ -89,5 +91,81 @@ public class EventHallDto implements Comparable<EventHallDto> {
 
 	public void setNewsShareTitle(String newsShareTitle) {
 		this.newsShareTitle = newsShareTitle;
+	}
+
+	/* 旧版活动馆（find.EventHallNet 填写、EventHallAdapter 显示）：游戏名与下载项，以及各项的读取 */
+	private String gameName;
+	private DownloadGameDto downloadGameDto;
+
+	public String getGameName() {
+		return gameName;
+	}
+
+	public void setGameName(String gameName) {
+		this.gameName = gameName;
+	}
+
+	public DownloadGameDto getDownloadGameDto() {
+		return downloadGameDto;
+	}
+
+	public void setDownloadGameDto(DownloadGameDto downloadGameDto) {
+		this.downloadGameDto = downloadGameDto;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getGameId() {
+		return gameId;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public String getNewsType() {
+		return newsType;
+	}
+
+	public String getTypeName() {
+		return typeName;
+	}
+
+	public String getRebate() {
+		return rebate;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getStime() {
+		return stime;
+	}
+
+	public String getEtime() {
+		return etime;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public String getNewsID() {
+		return newsID;
+	}
+
+	public String getNewsShareTitle() {
+		return newsShareTitle;
 	}
 }

@@ -25,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 import com.rentenia.news.EventHallDto;
-import com.rentenia.news.EventHallNet;
 import com.utils.lib.ss.net.NetStatus;
 
 /**
