@@ -37,7 +37,7 @@ import com.BranoLia.android.quaranex.download.DeviceInfoBean;
 import com.rentenia.download.LoadingProgressView;
 import com.jallemex.providers.entry.PackageUtil;
 import com.BranoLia.android.quaranex.download.StartGameEntry;
-import com.rentenia.gift.GRUtil;
+import com.BranoLia.android.quaranex.gameroom.GRUtil;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;

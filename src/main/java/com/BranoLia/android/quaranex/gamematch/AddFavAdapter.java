@@ -19,7 +19,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.thirdsdk.ImageOptions;
 import com.rentenia.base.CommonDialog;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
-import com.rentenia.gift.GRUtil;
+import com.BranoLia.android.quaranex.gameroom.GRUtil;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

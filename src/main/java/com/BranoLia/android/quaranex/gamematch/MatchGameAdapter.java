@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.rentenia.base.CommonDialog;
-import com.rentenia.gift.GRUtil;
+import com.BranoLia.android.quaranex.gameroom.GRUtil;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

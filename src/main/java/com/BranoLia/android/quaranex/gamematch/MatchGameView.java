@@ -33,7 +33,7 @@ import com.rentenia.statistics.TalkingData;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
-import com.rentenia.gift.GRUtil;
+import com.BranoLia.android.quaranex.gameroom.GRUtil;
 import com.BranoLia.android.quaranex.MainActivity;
 import com.rentenia.util.CommonUtil;
 import com.utils.lib.ss.common.ToastHelper;

@@ -28,7 +28,7 @@ import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.rentenia.base.CommonDialog;
 import com.BranoLia.android.quaranex.download.StartGameButton;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
-import com.rentenia.gift.GRUtil;
+import com.BranoLia.android.quaranex.gameroom.GRUtil;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.rentenia.gift.GiftDto;
 import com.rentenia.gift.HomeRelativeLayout;

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.BranoLia.android.quaranex.download.DeviceInfoBean;
-import com.BranoLia.android.quaranex.download.PackageUtil;
+import com.jallemex.providers.entry.PackageUtil;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
 
 import java.io.File;
@@ -37,6 +37,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
+import com.rentenia.gift.GRConstant;
 
 /**
  * getInstance creates the instance lazily with no synchronization. The path field is shared by
