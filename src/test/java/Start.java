@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.webkit.WebView;
 
+import com.BranoLia.android.quaranex.start.LoginNetTest;
 import com.rentenia.AppTests;
 import com.rentenia.user.UserInfo;
 import com.rentenia.util.LoginHelper;
@@ -125,6 +126,16 @@ public class Start {
 		com.BranoLia.android.quaranex.playmates.DeviceContacts.put(System.getProperty("contacts", ""));
 		if (System.getProperty("login", "").length() > 0) {
 			login(System.getProperty("login"));
+		}
+		if (System.getProperty("oldlogin", "").length() > 0) {
+			// 如旧版的登录页(LoginNet)：旧版的页面读它存下的帐号和用户资料
+			String[] np = System.getProperty("oldlogin").split("/", 2);
+			Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+			boolean ok = LoginNetTest.login(page, np[0], np[1]);
+			// 登录页随后打开的主页(或完善资料页)不跟，先开的是 -Dactivity
+			while (shadowOf(page).getNextStartedActivity() != null) {
+			}
+			System.out.println("  " + (ok ? "signed in" : "sign-in failed") + " as the older version does (uid " + PrefUtil.getUid() + ")");
 		}
 		String name = System.getProperty("activity", "");
 		Intent first = name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -391,6 +402,12 @@ public class Start {
 			if (v != null) {
 				click(v);
 			}
+		} else if (step.startsWith("longclick:")) {
+			// a long press on the view (longclick:ID_OR_TEXT); in a list, on its row
+			View v = find(step.substring(10));
+			if (v != null) {
+				longClick(v);
+			}
 		} else if (step.startsWith("touch:")) {
 			// a finger put down on the view and lifted after MS milliseconds (touch:ID_OR_TEXT=MS), for views that act on touch
 			String s = step.substring(6);
@@ -453,6 +470,20 @@ public class Start {
 			target = (View) target.getParent();
 		}
 		(target.isClickable() ? target : v).performClick();
+	}
+
+	private static void longClick(View v) {
+		View child = v;
+		for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+			if (p instanceof AdapterView && ((AdapterView<?>) p).getOnItemLongClickListener() != null) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int pos = list.getPositionForView(child);
+				list.getOnItemLongClickListener().onItemLongClick(list, child, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			child = (View) p;
+		}
+		v.performLongClick();
 	}
 
 	/** The view with this id name, or else the shown view with this text, in the windows over other apps first, then the popup, the dialog, the screen; ID#N: the Nth child (from 0) of a view. */

@@ -3,12 +3,15 @@
  * the actions "userRelation", "userMedal", "user", "userEncounter" and "game" before the others of
  * those actions: a user's follows, fans and friends as rows of {uid follows rid} with the other
  * player's data (getUserRelationList with a "type": 1 friends, 2 follows, 3 fans; a plain JSON
- * array), their counts (getUserRelationCount), the device's contacts matched by phone or e-mail
+ * array), their counts (getUserRelationCount), unfollowing in the old form (cancelAttention without a token:
+ * plain text 1 done, 3 not followed, 2 failed), the device's contacts matched by phone or e-mail
  * (addAttentionByContacts: "name,1,phone*name,2,email*..." gives the users found, relation "1" when
  * already followed), every medal (getAllUserMedalInfo, texts in Base64), a report on a user
  * (reportUser: 1, -30 when reported before) and a call to upload photos (remindUserUploadImage),
- * the players near a position (userEncounter nearby: within 50 km "senior_players", the rest by
- * distance "nearby"; filtered by sex A/M/F and game), the encounters' front page (userEncounter index_ue:
+ * a user's card in the old form (user getUserHomeInfoNew without "rtime": the fields at the top, with his
+ * albumsJson, medalJson and gameJson), the players near a position (userEncounter nearby: within 50 km "senior_players", the rest by
+ * distance "nearby"; filtered by sex A/M/F and game; getNearByUserByGPS: those within "distance" km, a plain
+ * array), the encounters' front page (userEncounter index_ue:
  * vitality, whether the user's card is complete enough to meet others in "ret", the players to meet and
  * those with a position), a game's players near a position (game
  * fetchGameFansByGPS), and the games to filter by (game myGames, getGameList). Positions are the
@@ -33,6 +36,55 @@ public class MatesAction extends Action {
 		JsonObject me = store.user(req.get("uid"));
 		if ("getUserRelationList".equals(op) && req.get("type") != null) {
 			return relations(store, me, req).toString();
+		} else if ("cancelAttention".equals(op) && req.get("token") == null) {
+			// 旧版的取消关注不带 token，回答是纯文本：1 已取消，3 本未关注，2 失败
+			String rid = req.get("rid", "");
+			if (me == null || store.user(rid) == null) {
+				return "2";
+			}
+			if (!UserCardAction.follows(me, rid)) {
+				return "3";
+			}
+			JsonArray follows = Store.array(me, "follows");
+			for (int i = follows.size() - 1; i >= 0; i--) {
+				if (rid.equals(follows.get(i).getAsString())) {
+					follows.remove(i);
+				}
+			}
+			return "1";
+		} else if ("getUserHomeInfoNew".equals(op) && req.get("rtime") == null) {
+			// 旧版的名片：资料平铺在回答里，带相册、勋章与游戏
+			JsonObject user = store.user(req.get("viewUid"));
+			if (user == null) {
+				return result(0);
+			}
+			JsonObject o = UserCardAction.counts(store, user, result(1));
+			for (String k : new String[] { "uid", "nickname", "sex", "image", "signature", "birthday", "province", "city",
+					"level", "experience", "integral", "phone", "email", "upgradeOfExperience" }) {
+				o.addProperty(k, Store.str(user, k));
+			}
+			o.addProperty("relation", me == null ? "0" : UserCardAction.relation(me, user));
+			o.addProperty("authenticate", Store.str(user, "identity").length() > 0 ? "1" : "0");
+			int exp = Integer.parseInt(Store.str(user, "experience").length() > 0 ? Store.str(user, "experience") : "0");
+			int upgrade = Integer.parseInt(Store.str(user, "upgradeOfExperience").length() > 0 ? Store.str(user, "upgradeOfExperience") : "100");
+			o.addProperty("expPercent", String.valueOf(exp + upgrade == 0 ? 0 : exp * 100 / (exp + upgrade)));
+			o.addProperty("dynamicCount", "0");
+			o.add("albumsJson", Store.array(user, "albums"));
+			o.add("medalJson", Store.array(user, "medals"));
+			JsonArray games = new JsonArray();
+			for (JsonElement id : UserAction.games(user)) {
+				JsonObject g = GameCenterAction.game(store, id.getAsString());
+				if (g != null) {
+					JsonObject game = new JsonObject();
+					game.addProperty("gameId", Store.str(g, "game_id"));
+					game.addProperty("gameName", Store.str(g, "game_name"));
+					game.addProperty("gameIcon", Store.str(g, "game_icon"));
+					games.add(game);
+				}
+			}
+			o.add("gameJson", games);
+			o.addProperty("gameCount", String.valueOf(games.size()));
+			return o;
 		} else if ("getUserRelationCount".equals(op)) {
 			if (me == null) {
 				return "0";
@@ -61,7 +113,7 @@ public class MatesAction extends Action {
 			o.add("json", json);
 			return o;
 		} else if ("reportUser".equals(op)) {
-			JsonObject user = store.user(req.get("ruid", req.get("viewUid")));
+			JsonObject user = store.user(req.get("byReportUid"));
 			if (me == null || user == null) {
 				return result(0);
 			}
@@ -74,7 +126,7 @@ public class MatesAction extends Action {
 			reports.add(Store.str(me, "uid"));
 			return result(1);
 		} else if ("remindUserUploadImage".equals(op)) {
-			return result(me == null || store.user(req.get("viewUid", req.get("ruid"))) == null ? 0 : 1);
+			return result(me == null || store.user(req.get("tid")) == null ? 0 : 1);
 		} else if ("index_ue".equals(op)) {
 			if (me == null || !Store.str(me, "token").equals(req.get("token"))) {
 				JsonObject o = status("fail");
@@ -114,7 +166,7 @@ public class MatesAction extends Action {
 			nearby.add("user_list", located);
 			o.add("nearby", nearby);
 			return o;
-		} else if ("nearby".equals(op) || "fetchGameFansByGPS".equals(op)) {
+		} else if ("nearby".equals(op) || "fetchGameFansByGPS".equals(op) || "getNearByUserByGPS".equals(op)) {
 			return nearby(op, store, me, req);
 		} else if ("myGames".equals(op) || "getGameList".equals(op)) {
 			JsonArray list = new JsonArray();
@@ -242,7 +294,7 @@ public class MatesAction extends Action {
 	}
 
 	private Object nearby(String op, Store store, JsonObject me, Request req) {
-		String lng = req.get("lng", ""), lat = req.get("lat", "");
+		String lng = req.get("lng", req.get("longitude", "")), lat = req.get("lat", req.get("latitude", ""));
 		double[] here;
 		try {
 			here = new double[] { Double.parseDouble(lng), Double.parseDouble(lat) };
@@ -257,6 +309,9 @@ public class MatesAction extends Action {
 		}
 		String sex = req.get("sex", "A");
 		String game = req.get("game_id", req.get("gameid", "0"));
+		if (game.length() == 0 || "null".equals(game)) {
+			game = "0";
+		}
 		List<JsonObject> city = new ArrayList<JsonObject>();
 		List<JsonObject> far = new ArrayList<JsonObject>();
 		List<Double> farKm = new ArrayList<Double>();
@@ -269,6 +324,9 @@ public class MatesAction extends Action {
 				continue;
 			}
 			double km = km(here[0], here[1], Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+			if ("getNearByUserByGPS".equals(op) && km > req.getInt("distance", 100)) {
+				continue;
+			}
 			if (km <= CITY_KM && "nearby".equals(op)) {
 				city.add(u);
 			} else {
@@ -280,13 +338,18 @@ public class MatesAction extends Action {
 				farKm.add(i, km);
 			}
 		}
-		int offset = req.getInt("offset", 0);
+		int offset = req.getInt("offset", req.getInt("start", 0));
+		int rows = req.getInt("rows", PAGE_SIZE);
 		JsonArray page = new JsonArray();
-		for (int i = offset; i >= 0 && i < far.size() && i < offset + PAGE_SIZE; i++) {
+		for (int i = offset; i >= 0 && i < far.size() && i < offset + rows; i++) {
 			JsonObject p = person(store, far.get(i));
 			p.addProperty("distance", String.format("%.2f", farKm.get(i)));
 			p.addProperty("time", String.valueOf(store.loadTime()));
+			p.addProperty("dynamic_count", "0");
 			page.add(p);
+		}
+		if ("getNearByUserByGPS".equals(op)) {
+			return page.toString();
 		}
 		JsonObject o = status("ok");
 		if ("fetchGameFansByGPS".equals(op)) {

@@ -45,12 +45,15 @@ public class StubServer {
 	}
 
 	static {
+		// the older version's blacklist (type 4 of getUserRelationList): before the other lists
+		register("userRelation", new BlacklistAction());
 		// the older version's players (person, playmates, seduce): before the others of these actions
 		for (String action : new String[] { "userRelation", "userMedal", "user", "userEncounter", "game" }) {
 			register(action, new MatesAction());
 		}
 		// 绑定手机的操作只带 uid，先于 UserAction(它核对 token)
 		register("user", new PhoneBindAction());
+		register("user", new OldAccountAction());
 		register("user", new RecommendUserAction());
 		register("user", new UserAction());
 		register("homeAd", new HomeAdAction());
@@ -92,12 +95,25 @@ public class StubServer {
 		register("/app/sensitive", new SensitiveAction());
 		register("/app/offline", new OfflineAction());
 		register("games", new AppVersionAction());
+		// 旧版的游戏页发 action "game"：同名的操作答得与 "games" 一样
+		register("game", new GameMatchAction());
+		register("game", new GamesAction());
+		register("game", new GameCenterAction());
+		register("newGame", new GameThemesAction());
+		register("gameThemes", new GameThemesAction());
+		register("gameParticular", new GameThemesAction());
+		register("gameShare", new GameTrendsAction());
 		register("/app/stats", new StatsAction());
 		register("/app/pchat", new PChatAction());
 		register("gift", new GiftAction());
+		register("gift", new GiftBagAction());
+		register("giftPack", new GiftBagAction());
 		register("userTask", new UserTaskAction());
 		register("/shop", new ShopAction());
 		register("/index.php", new OldChatAction());
+		register("msgCenter", new MsgCenterAction());
+		register("/coins", new CoinsAction());
+		register("/points", new PointsAction());
 		register("home", new HomeAction());
 	}
 

@@ -2,7 +2,7 @@ package com.BranoLia.android.quaranex.gamehome;
 
 import android.os.Handler;
 
-import com.rentenia.pchat.ChatHelper;
+import com.rentenia.util.GPSDistanceUtil;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.BranoLia.android.quaranex.playmates.IWYGame;
 import com.rentenia.seduce.PlayMates;
@@ -17,6 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.rentenia.util.Constant;
 
 public class GiftUserNet extends HttpRequest {
 	public static final int GIFT_USER = 1;
@@ -49,7 +50,7 @@ public class GiftUserNet extends HttpRequest {
 		// unsigned, so new parameters belong before it.
 		String Vsign = MD5Utils.getSign(mParams);
 		mParams.put("sign", Vsign);
-		httpRequest.execute("https://api.gamehub.example/index.php", mParams,
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mParams,
 				mHandler, GIFT_USER);
 
 	}
@@ -116,7 +117,7 @@ public class GiftUserNet extends HttpRequest {
 					// The coordinates are parsed as doubles. Our own location defaults to "0". A
 					// non-numeric value throws NumberFormatException, which the JSONException
 					// catch does not handle.
-					String distance = ChatHelper.
+					String distance = GPSDistanceUtil.
 							calculateDistanceByGoogle(
 								Double.parseDouble(myLatitude),
 								Double.parseDouble(myLongtitude),

@@ -38,6 +38,11 @@ import com.rentenia.seduce.FilterActivity;
 import com.rentenia.seduce.FilterInfoDB;
 import com.rentenia.seduce.SeduceActivity;
 import com.rentenia.seduce.VitalityView;
+import com.rentenia.seduce.CustomImageDialog;
+import com.rentenia.seduce.FilterInfo;
+import com.rentenia.seduce.MatchedUserInfo;
+import com.rentenia.seduce.SedNet;
+import com.rentenia.seduce.SeduceItemInfo;
 
 /**
  * Page listing the seduce entries under a vitality header. It loads the index from the network and
@@ -413,10 +418,10 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.common_left_btn:
+			case R.id.commom_left_textview:
 				((Activity)mContext).finish();
 				break;
-			case R.id.common_right_btn:
+			case R.id.commom_right_textview:
 				IWYEntrance.startToSearch(mContext);
 				break;
 			default:

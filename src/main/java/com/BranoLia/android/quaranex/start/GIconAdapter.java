@@ -8,11 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.chat.IWYImageOptions;
+import com.rentenia.thirdsdk.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import com.rentenia.start.GameIcon;
 
 /**
  * Grid adapter for the icons of one game. lstPosition is that game's row in the outer list and is
@@ -34,7 +35,7 @@ public class GIconAdapter extends BaseAdapter {
 		this.iconList = iwuGame.getGameIconList();
 		this.lstPosition = lstPosition;
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = IWYImageOptions
+		imageOptions = ImageOptions
 				.initImageOptions(R.drawable.default_head_img, 360);
 	}
 

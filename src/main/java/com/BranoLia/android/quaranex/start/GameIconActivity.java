@@ -10,26 +10,30 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.Constant;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.IWUHttp;
-import com.BranoLia.android.quaranex.util.MD5Utils;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.base.BaseActivity;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.net.HttpHelper;
+import com.utils.lib.ss.common.MD5Utils;
+import com.rentenia.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.rentenia.pendent.FUtil;
+import com.rentenia.start.GameIconSelectorAdapter;
+import com.rentenia.start.GameIcon;
+import com.rentenia.start.IwyGame;
 
 public class GameIconActivity extends BaseActivity {
 
 	private CommonTitleView commonTitleView = null;
 	private ListView listView = null;
-	private ArrayList<IWUGame> gameList = new ArrayList<IWUGame>();
-	private GameIconAdapter adapter = null;
+	private ArrayList<IwyGame> gameList = new ArrayList<IwyGame>();
+	private GameIconSelectorAdapter adapter = null;
 
 	/**
 	 * what 0 matches the tag passed to IWUHttp.sendRequest in getGamesIcon().
@@ -41,7 +45,7 @@ public class GameIconActivity extends BaseActivity {
 			case 0:
 				String result = String.valueOf(msg.obj);
 				pareseGameIcon(result);
-				// adapter is created in initViews(), which onCreate runs before getGamesIcon(), so
+				// adapter is created in initView(), which onCreate runs before getGamesIcon(), so
 				// it exists when the reply arrives.
 				adapter.notifyDataSetChanged();
 				break;
@@ -54,11 +58,11 @@ public class GameIconActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game_icon_view);
 		initDefltData();
-		initViews();
+		initView();
 		getGamesIcon();
 	}
 
-	private void initViews() {
+	private void initView() {
 		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
 		commonTitleView.setLeftNoDrawbleBtnText("取消");
 		commonTitleView.setCenterTitle("选择头像");
@@ -72,7 +76,7 @@ public class GameIconActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.game_icon_listview);
 		// The adapter keeps this same list object. pareseGameIcon edits it in place so the adapter
 		// sees the changes, and replacing the field would break that link.
-		adapter = new GameIconAdapter(context, gameList);
+		adapter = new GameIconSelectorAdapter(context, gameList);
 		adapter.setOnImageClickListener(onImageClickListener);
 		listView.setAdapter(adapter);
 	}
@@ -104,14 +108,14 @@ public class GameIconActivity extends BaseActivity {
 		sign = MD5Utils.toMD5(sign);
 		params.put("sign", sign);
 
-		IWUHttp.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 0);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 0);
 	}
 
 	/**
 	 * 解析游戏图标json
 	 */
 	private void pareseGameIcon(String json) {
-		if (IWUCheck.isJsonFormat(json)) {
+		if (FUtil.isJSonFormat(json)) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				int result = jsonObject.getInt("result");
@@ -122,7 +126,7 @@ public class GameIconActivity extends BaseActivity {
 					JSONArray jsonArray = jsonObject.getJSONArray("json");
 					int size = jsonArray.length();
 					for (int i = 0; i < size; i++) {
-						IWUGame iwuGame = new IWUGame();
+						IwyGame iwuGame = new IwyGame();
 						ArrayList<GameIcon> gameIconList = new ArrayList<GameIcon>();
 						JSONObject gameObject = jsonArray.getJSONObject(i);
 						String gameId = gameObject.getString("gameId");
@@ -148,13 +152,13 @@ public class GameIconActivity extends BaseActivity {
 		}
 	}
 
-	GameIconAdapter.OnImageClickListener onImageClickListener = new GameIconAdapter.OnImageClickListener() {
+	GameIconSelectorAdapter.OnImageClickListener onImageClickListener = new GameIconSelectorAdapter.OnImageClickListener() {
 
 		@Override
-		public void onImageClicked(IWUGame iwuGame, int lstPosition, int imgIdex) {
+		public void onImageClicked(IwyGame iwuGame, int lstPosition, int imgIdex) {
 			// lstPosition indexes gameList and imgIdex indexes that game's icon list. Both come
 			// from adapter positions.
-			IWUGame iwuGame2 = gameList.get(lstPosition);
+			IwyGame iwuGame2 = gameList.get(lstPosition);
 			iwuGame2.setImgSelectedIndex(imgIdex + "");
 			adapter.notifyDataSetChanged();
 			GameIcon gameIcon = iwuGame2.getGameIconList().get(imgIdex);

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.base.BaseActivity;
 import com.BranoLia.android.quaranex.chat.IWYChatActivity;
-import com.BranoLia.android.quaranex.common.CommonTitleView;
-import com.BranoLia.android.quaranex.util.AppUpdate;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.base.CommonTitleView;
+import com.rentenia.update.AppUpdate;
+import com.rentenia.util.PrefUtil;
 
 /**
  * 关于
@@ -135,8 +135,8 @@ public class AboutActivity extends BaseActivity {
 
 			case R.id.check_update_tv:
 				// A new AppUpdate is created on every click and replaces the one held before.
-				mAppUpdate = new AppUpdate(AboutActivity.this, 1);
-				mAppUpdate.checkUpdate(true);
+				mAppUpdate = new AppUpdate(AboutActivity.this);
+				mAppUpdate.checkUpdate();
 				break;
 
 			}

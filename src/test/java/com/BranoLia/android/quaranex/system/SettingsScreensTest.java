@@ -1,0 +1,107 @@
+package com.BranoLia.android.quaranex.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.pendant.FAllGames;
+import com.BranoLia.android.quaranex.pendant.FGame;
+import com.BranoLia.android.quaranex.pendant.FGamesDBHelper;
+import com.rentenia.AppTests;
+import com.rentenia.util.Constant;
+import com.rentenia.util.PrefUtil;
+import com.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 旧版设置里的开关页与网页 */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+	static {
+		StubServer.shared();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		AppTests.fresh();
+	}
+
+	/** 声音设置：每个开关来回切换它的设置；安全与隐私：签名开关 */
+	@Test
+	public void switchesFlipTheirSettings() {
+		SoundsActivity sounds = Robolectric.buildActivity(SoundsActivity.class).setup().get();
+		sounds.findViewById(R.id.all_sound_btn).performClick();
+		assertEquals(1, PrefUtil.instance().getIntPref("silent"));
+		sounds.findViewById(R.id.all_sound_btn).performClick();
+		assertEquals(0, PrefUtil.instance().getIntPref("silent"));
+		sounds.findViewById(R.id.game_sound_btn).performClick();
+		assertEquals(0, PrefUtil.instance().getIntPref("gameSound", 1));
+		sounds.findViewById(R.id.vibrate_btn).performClick();
+		assertEquals(1, PrefUtil.instance().getIntPref("vibrate"));
+		sounds.findViewById(R.id.commom_left_textview).performClick();
+		assertTrue(sounds.isFinishing());
+
+		SafeSetActivity safe = Robolectric.buildActivity(SafeSetActivity.class).setup().get();
+		safe.findViewById(R.id.signature_btn).performClick();
+		assertEquals(0, PrefUtil.instance().getIntPref("signature", 1));
+	}
+
+	/** 应用问答、用户协议和神器说明读文件服务器上的页面 */
+	@Test
+	public void pagesComeFromTheFileServer() {
+		assertEquals(Constant.FILE_URL + "html/faq/index.html?gameId=10000&channelId=" + PrefUtil.getChannelId(),
+				url(Robolectric.buildActivity(QuestionActivity.class).setup().get(), R.id.question_webv));
+		assertEquals(Constant.FILE_URL + "html/protocol/3.html",
+				url(Robolectric.buildActivity(UserTreatyActivity.class).setup().get(), R.id.user_treaty_webv));
+		assertTrue(url(Robolectric.buildActivity(GuajianShuomingActivity.class).setup().get(), R.id.question_webv)
+				.startsWith(Constant.FILE_URL + "html/faq/2014/07/22/"));
+	}
+
+	/** 挂机表里这个游戏的开关 */
+	private static String status(String name) {
+		for (FGame game : FGamesDBHelper.query()) {
+			if (name.equals(game.getGameName())) {
+				return String.valueOf(game.getStatus());
+			}
+		}
+		return null;
+	}
+
+	private static String url(android.app.Activity activity, int id) {
+		return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
+	}
+
+	/** 辅助功能：确认后清除缓存；手游神器的开关页(启动时游戏表已存入，如旧版的启动页)：列出用户的游戏，一个游戏的开关和总开关来回切换它们的设置 */
+	@Test
+	public void helperClearsAndTheGameHelperSwitches() throws Exception {
+		AppTests.signIn("100001");
+		HelperActivity helper = Robolectric.buildActivity(HelperActivity.class).setup().get();
+		helper.findViewById(R.id.clear_cache_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_textview).performClick();
+		assertEquals("清除完毕", AppTests.waitForToast("清除"));
+
+		FAllGames.init();
+		GameHelperSetActivity set = Robolectric.buildActivity(GameHelperSetActivity.class).setup().get();
+		set.findViewById(R.id.start_f_layout).performClick();
+		GuajianSetActivity guajian = AppTests.next(set, GuajianSetActivity.class);
+		ListView games = (ListView) guajian.findViewById(R.id.game_listview);
+		AppTests.waitForText(games, "星海远征");
+		assertEquals("[星海远征, 方块城市]", AppTests.texts(games, R.id.game_name_textview).toString());
+		String before = status("星海远征");
+		games.getChildAt(0).findViewById(R.id.status_textview).performClick();
+		assertTrue(!before.equals(status("星海远征")));
+		guajian.findViewById(R.id.switch_layout).performClick();
+		assertEquals(1, PrefUtil.instance().getIntPref("switched", 0));
+		guajian.findViewById(R.id.switch_layout).performClick();
+		assertEquals(0, PrefUtil.instance().getIntPref("switched", 0));
+	}
+}
