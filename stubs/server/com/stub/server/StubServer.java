@@ -47,6 +47,8 @@ public class StubServer {
 	static {
 		// the older version's blacklist (type 4 of getUserRelationList): before the other lists
 		register("userRelation", new BlacklistAction());
+		// 旧版的游戏 (action "game")：myGames 的回答含旧版玩家筛选所读的各项(game_id、game_name、game_icon)，在 MatesAction 之前
+		register("game", new GameMatchAction());
 		// the older version's players (person, playmates, seduce): before the others of these actions
 		for (String action : new String[] { "userRelation", "userMedal", "user", "userEncounter", "game" }) {
 			register(action, new MatesAction());
@@ -96,7 +98,6 @@ public class StubServer {
 		register("/app/offline", new OfflineAction());
 		register("games", new AppVersionAction());
 		// 旧版的游戏页发 action "game"：同名的操作答得与 "games" 一样
-		register("game", new GameMatchAction());
 		register("game", new GamesAction());
 		register("game", new GameCenterAction());
 		register("newGame", new GameThemesAction());
