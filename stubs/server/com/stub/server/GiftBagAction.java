@@ -2,7 +2,7 @@
  * Stand-in server part for the older version's gift bags of a game (action "giftPack": giftPackList,
  * myGiftPacks, topRecord) and the players who got a gift (action "gift": giftReceiveList), from
  * data/gifts.json: a game's gifts with the codes left, the codes that the signed-in user got for the
- * game, the game's latest receipts, a gift's players (by sex: "2" all) a page of 20 at a time from
+ * game, the game's latest receipts, a gift's players (by sex "0" or "1"; any other value: all) a page of 20 at a time from
  * "offset". The codes themselves are handed out by GiftAction/GiftPackAction, once each.
  */
 package com.stub.server;
@@ -93,13 +93,14 @@ public class GiftBagAction extends Action {
 			return o;
 		} else if ("giftReceiveList".equals(op)) {
 			JsonObject g = GiftAction.gift(store, req.get("gift_id", ""));
-			String sex = req.get("sex", "2");
+			String sex = req.get("sex", "3");
+			boolean bySex = "0".equals(sex) || "1".equals(sex);
 			JsonArray players = new JsonArray();
 			JsonArray receives = store.list("gifts", "receives");
 			for (int i = receives.size() - 1; g != null && i >= 0; i--) {
 				JsonObject r = receives.get(i).getAsJsonObject();
 				JsonObject u = store.user(Store.str(r, "uid"));
-				if (u != null && Store.str(r, "giftId").equals(Store.str(g, "id")) && ("2".equals(sex) || sex.equals(Store.str(u, "sex")))) {
+				if (u != null && Store.str(r, "giftId").equals(Store.str(g, "id")) && (!bySex || sex.equals(Store.str(u, "sex")))) {
 					JsonObject p = new JsonObject();
 					for (String key : new String[] { "uid", "image", "sex", "birthday" }) {
 						p.addProperty(key, Store.str(u, key));
