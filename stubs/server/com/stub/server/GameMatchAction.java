@@ -138,6 +138,9 @@ public class GameMatchAction extends Action {
 		JsonObject type = Store.find(store.list("games", "gameTypes"), "type_id", Store.str(game, "type_id"));
 		o.addProperty("type", type == null ? "" : Store.str(type, "type_name"));
 		o.addProperty("group_count", String.valueOf(GameCenterAction.count(store.list("groups", "groups"), "gameId", Store.str(game, "game_id"))));
+		// 旧版的游戏简介给平台的名字(它显示它，并只开 Android 与通用的游戏)：1 iOS，2 Android，其余通用
+		String os = Store.str(game, "driverOS");
+		o.addProperty("driverOS", "1".equals(os) ? "iOS" : "2".equals(os) ? "Android" : "通用");
 		for (String key : new String[] { "app_poster_img", "app_star_url", "app_price", "app_dimension", "app_taste",
 				"app_fight_type", "app_music", "is_ranking" }) {
 			if (!o.has(key)) {
