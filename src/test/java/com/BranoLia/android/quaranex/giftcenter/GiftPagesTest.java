@@ -1,0 +1,67 @@
+package com.BranoLia.android.quaranex.giftcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.homeinfo.HomeScreensTest;
+import com.rentenia.AppTests;
+import com.rentenia.gift.GiftDto;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 旧版的热门礼包与更多礼包
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftPagesTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+	}
+
+	/** 热门礼包：正在领取的礼包；点一个看它的详情，更多礼包 */
+	@Test
+	public void hotGiftsOpenAGiftAndMoreGifts() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		HotGiftView view = new HotGiftView(host);
+		host.setContentView(view);
+		String all = AppTests.waitForText(view, "疾风赛道车手礼包");
+		assertTrue(all.contains("星海远征新手礼包"));
+		assertTrue(all.contains("方块城市建城礼包"));
+
+		HomeScreensTest.clickRow((ListView) view.findViewById(R.id.hot_view_list), 1);
+		Intent detail = shadowOf(host).getNextStartedActivity();
+		assertEquals("com.rentenia.gift.GiftDetailActivity", detail.getComponent().getClassName());
+		assertEquals("1", ((GiftDto) detail.getSerializableExtra("data")).giftId);
+
+		view.findViewById(R.id.hot_gift_more_button).performClick();
+		assertEquals(MoreGiftActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** 更多礼包：没有网络时只有重试的提示 */
+	@Test
+	public void moreGiftsWithoutANetworkOffersToRetry() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) Robolectric.buildActivity(Activity.class).get()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MoreGiftActivity a = Robolectric.buildActivity(MoreGiftActivity.class).setup().get();
+		AppTests.settle(500);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.isNet).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.more_gift_listView).getVisibility());
+	}
+}
