@@ -705,4 +705,62 @@ public class GiftNet {
         return giftDetailDto;
     }
 
+    /**
+     * 获取游戏中心已下载游戏的礼包数量的解析
+     *
+     * @param json
+     * @param allGameInfo
+     * @return
+     */
+    public List<com.BranoLia.android.quaranex.gamecenter.DownloadGameDto> parseJsonMore(String json, HashMap<String, com.BranoLia.android.quaranex.gamematch.MatchTableBean> allGameInfo) {
+        List<com.BranoLia.android.quaranex.gamecenter.DownloadGameDto> shwoslist = new ArrayList<com.BranoLia.android.quaranex.gamecenter.DownloadGameDto>();
+        if (null != json && json.length() > 0) {
+            try {
+                JSONObject jsoObj = new JSONObject(json);
+                if (!jsoObj.isNull("status")) {
+                    String status = jsoObj.getString("status");
+                    if ("ok".equals(status)) {
+                        com.BranoLia.android.quaranex.gamecenter.DownloadGameDto showliDto = null;
+                        JSONArray jsonArray = jsoObj.getJSONArray("list");
+                        if (null != jsonArray) {
+                            int listSize = jsonArray.length();
+                            if (listSize > 0) {
+                                for (int i = 0; i < listSize; i++) {
+                                    showliDto = new com.BranoLia.android.quaranex.gamecenter.DownloadGameDto();
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    // game_id arrives as a number and is turned into a string so
+                                    // it matches the keys of allGameInfo.
+                                    String game_id = String.valueOf(jsonObject.getInt("game_id"));
+                                    int gift_count = jsonObject.getInt("gift_count");
+                                    com.BranoLia.android.quaranex.gamematch.MatchTableBean localGameInfo = allGameInfo.get(game_id);//本地资源时的内存缓存
+                                    // Games not in the local table are dropped. The result only
+                                    // lists games that have local name, icon and package data.
+                                    if (localGameInfo != null) {
+                                        showliDto.setGameGiftCount(gift_count + "");
+                                        showliDto.setIcon(localGameInfo.getGameIcon());
+                                        showliDto.setGameName(localGameInfo.getGameName());
+                                        showliDto.setGameId(game_id);
+                                        showliDto.setPackageName(localGameInfo.getPackageName());
+                                        showliDto.setSearchKey(localGameInfo.getSearchArray());
+
+                                        shwoslist.add(showliDto);
+                                    }
+                                }
+                            }
+                        }
+                        // The "gameGifts" marker is stored only after the list is built. If "last"
+                        // is missing, the exception is caught and the filled list is still
+                        // returned at the bottom.
+                        JSONObject subjson = new JSONObject(json);
+                        String newLastValue = subjson.getString("last");
+                        PrefUtil.instance().setPref("gameGifts", newLastValue);
+                        return shwoslist;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return shwoslist;
+    }
 }

@@ -1,14 +1,17 @@
 package com.BranoLia.android.quaranex.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.gamematch.MatchActivty;
 import com.rentenia.AppTests;
 import com.rentenia.start.GameIcon;
 import com.stub.server.StubServer;
@@ -20,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 旧版的找回密码与选择游戏头像 */
+/** 旧版的找回密码、选择游戏头像和第一次启动去的游戏匹配页 */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
 	static {
@@ -72,5 +75,15 @@ public class FindPasswordActivityTest {
 		Intent data = shadowOf(activity).getResultIntent();
 		GameIcon chosen = data.getParcelableExtra("gameIcon");
 		assertTrue(chosen.getUrl().length() > 0);
+	}
+
+	@Test
+	public void theFirstRunGoesToTheMatchPage() {
+		assertTrue(StartHelper.checkIfFirstTime());
+		Activity welcome = Robolectric.buildActivity(Activity.class).setup().get();
+		StartHelper.goNext(welcome);
+		assertTrue(welcome.isFinishing());
+		MatchActivty match = AppTests.next(welcome, MatchActivty.class);
+		assertNotNull(match.findViewById(R.id.match_game_listView));
 	}
 }

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.pendant.FAllGames;
 import com.BranoLia.android.quaranex.pendant.FGame;
 import com.BranoLia.android.quaranex.pendant.FGamesDBHelper;
+import com.BranoLia.android.quaranex.start.LoginNetTest;
 import com.rentenia.AppTests;
 import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
@@ -23,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 旧版设置里的开关页与网页 */
+/** 旧版的设置页(SystemMainView)、关于页和设置里的开关页与网页 */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 	static {
@@ -103,5 +107,48 @@ public class SettingsScreensTest {
 		assertEquals(1, PrefUtil.instance().getIntPref("switched", 0));
 		guajian.findViewById(R.id.switch_layout).performClick();
 		assertEquals(0, PrefUtil.instance().getIntPref("switched", 0));
+	}
+
+	/** 各栏打开它的页面；退出登录：取消时不注销，确定后服务器注销，回到主页 */
+	@Test
+	public void rowsOpenTheirScreensAndLogoutSignsOut() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		LoginNetTest.login(host, "annie01", "annie123");
+		shadowOf(host).getNextStartedActivity();
+		SystemMainView view = new SystemMainView(host);
+		host.setContentView(view);
+		assertEquals(SoundsActivity.class.getName(), opened(host, view, R.id.sound_set_llay));
+		assertEquals(BindAccountActivity.class.getName(), opened(host, view, R.id.update_pwd_llay));
+		assertEquals(AboutActivity.class.getName(), opened(host, view, R.id.about_llay));
+		assertEquals(AccountManagerActivity.class.getName(), opened(host, view, R.id.account_binding_llay));
+
+		view.findViewById(R.id.exit_system_llay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_textview).performClick();
+		assertEquals("100001", PrefUtil.getUid());
+		view.findViewById(R.id.exit_system_llay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_textview).performClick();
+		Intent next = null;
+		for (int i = 0; i < 60 && next == null; i++) {
+			AppTests.settle(50);
+			next = shadowOf(host).getNextStartedActivity();
+		}
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("0", PrefUtil.getUid());
+	}
+
+	/** 关于页：版本号；意见反馈是和小g的私聊 */
+	@Test
+	public void aboutShowsTheVersionAndFeedbackIsAChat() throws Exception {
+		AppTests.signIn("100001");
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals(about.getString(R.string.app_name) + "(Android)version" + PrefUtil.getVersionName(), AppTests.text(about, R.id.version_tv));
+		about.findViewById(R.id.commit_tv).performClick();
+		Intent chat = shadowOf(about).getNextStartedActivity();
+		assertEquals("10000", chat.getStringExtra("uid"));
+	}
+
+	private static String opened(Activity host, SystemMainView view, int id) {
+		view.findViewById(id).performClick();
+		return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
 	}
 }
