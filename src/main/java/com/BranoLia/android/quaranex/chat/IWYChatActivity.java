@@ -356,6 +356,10 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		// Must run before loadExpressionsData and initObj, which use expressionHandler and
 		// chatContext. initObj also needs microAnimView from initViews.
 		initBasicData();
+		// Without both ids initChatParameters has shown the error and finished the screen.
+		if (isFinishing()) {
+			return;
+		}
 		initView();
 		initListeners();
 		loadExpressionsData();	
