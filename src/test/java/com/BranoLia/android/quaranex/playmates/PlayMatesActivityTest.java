@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.person.PersonNet;
 import com.BranoLia.android.quaranex.playerinfo.PersonType;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 我的伙伴：好友、关注、粉丝的数目与关注列表；在名片上关注、取消关注后(名片发出 updateConcers)数目与列表随之更新 */
+/** 我的伙伴：好友、关注、粉丝的数目与关注列表；在名片上关注、取消关注后(名片发出 updateConcers)数目与列表随之更新；没有粉丝时提示去爆照 */
 @RunWith(RobolectricTestRunner.class)
 public class PlayMatesActivityTest {
 
@@ -57,5 +60,19 @@ public class PlayMatesActivityTest {
 		AppTests.settle(1000);
 		assertEquals("(1)", text(mates, R.id.concers_num_textView));
 		assertEquals(Arrays.asList("阿杰"), AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView));
+	}
+
+	@Test
+	public void noFansShowsTheTip() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100003");
+		Activity mates = Robolectric.buildActivity(PlayMatesActivity.class).setup().get();
+		AppTests.settle(1000);
+		assertEquals("(0)", text(mates, R.id.fans_num_textView));
+		mates.findViewById(R.id.fans_char_layout).performClick();
+		AppTests.settle(1000);
+		View empty = ((PullToRefreshListView) mates.findViewById(R.id.fans_listView)).getRefreshableView().getEmptyView();
+		assertEquals(mates.getString(R.string.empty_fans_tip), ((TextView) empty.findViewById(R.id.empty_txtview)).getText().toString());
+		assertEquals("爆照", ((TextView) empty.findViewById(R.id.empty_click_textview)).getText().toString());
 	}
 }
