@@ -34,10 +34,7 @@ public class PlayMatesActivityTest {
 
 	@Test
 	public void followsAreListedAndFollowingChangesThem() throws Exception {
-		AppTests.fresh();
-		AppTests.signIn("100001");
-		Activity mates = Robolectric.buildActivity(PlayMatesActivity.class).setup().get();
-		AppTests.settle(1000);
+		Activity mates = open("100001");
 		assertEquals("(0)", text(mates, R.id.friend_num_textView));
 		assertEquals("(1)", text(mates, R.id.concers_num_textView));
 		assertEquals("(1)", text(mates, R.id.fans_num_textView));
@@ -64,15 +61,20 @@ public class PlayMatesActivityTest {
 
 	@Test
 	public void noFansShowsTheTip() throws Exception {
-		AppTests.fresh();
-		AppTests.signIn("100003");
-		Activity mates = Robolectric.buildActivity(PlayMatesActivity.class).setup().get();
-		AppTests.settle(1000);
+		Activity mates = open("100003");
 		assertEquals("(0)", text(mates, R.id.fans_num_textView));
 		mates.findViewById(R.id.fans_char_layout).performClick();
 		AppTests.settle(1000);
 		View empty = ((PullToRefreshListView) mates.findViewById(R.id.fans_listView)).getRefreshableView().getEmptyView();
 		assertEquals(mates.getString(R.string.empty_fans_tip), ((TextView) empty.findViewById(R.id.empty_txtview)).getText().toString());
 		assertEquals("爆照", ((TextView) empty.findViewById(R.id.empty_click_textview)).getText().toString());
+	}
+
+	private static Activity open(String uid) throws Exception {
+		AppTests.fresh();
+		AppTests.signIn(uid);
+		Activity mates = Robolectric.buildActivity(PlayMatesActivity.class).setup().get();
+		AppTests.settle(1000);
+		return mates;
 	}
 }
