@@ -34,7 +34,7 @@ public class MatesAction extends Action {
 	@Override
 	public Object answer(String op, Request req, Store store) throws Exception {
 		JsonObject me = store.user(req.get("uid"));
-		if ("getUserRelationList".equals(op) && req.get("type") != null) {
+		if ("getUserRelationList".equals(op) && "123".contains(req.get("type", "-")) && req.get("type", "").length() == 1) {
 			return relations(store, me, req).toString();
 		} else if ("cancelAttention".equals(op) && req.get("token") == null) {
 			// 旧版的取消关注不带 token，回答是纯文本：1 已取消，3 本未关注，2 失败
