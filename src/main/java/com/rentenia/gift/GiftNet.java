@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
+import com.BranoLia.android.quaranex.gamecenter.DownloadGameDto;
 import com.rentenia.application.IwyApplication;
 import com.rentenia.gamecenter.GameHelper;
 import com.rentenia.gamecenter.MatchTableBean;
@@ -58,6 +59,63 @@ public class GiftNet {
     public GiftNet(Handler handler) {
         this(handler, IwyApplication.getInstance());
     }
+
+    /**
+     * 更多礼包：有礼包的游戏(本地游戏表中有的)与其礼包数
+     */
+    public List<DownloadGameDto> parseJsonMore(String json, HashMap<String, com.BranoLia.android.quaranex.gamematch.MatchTableBean> allGameInfo) {
+        List<DownloadGameDto> shwoslist = new ArrayList<DownloadGameDto>();
+        if (null != json && json.length() > 0) {
+            try {
+                JSONObject jsoObj = new JSONObject(json);
+                if (!jsoObj.isNull("status")) {
+                    String status = jsoObj.getString("status");
+                    if ("ok".equals(status)) {
+                        DownloadGameDto showliDto = null;
+                        JSONArray jsonArray = jsoObj.getJSONArray("list");
+                        if (null != jsonArray) {
+                            int listSize = jsonArray.length();
+                            if (listSize > 0) {
+                                for (int i = 0; i < listSize; i++) {
+                                    showliDto = new DownloadGameDto();
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    // game_id arrives as a number and is turned into a string so
+                                    // it matches the keys of allGameInfo.
+                                    String game_id = String.valueOf(jsonObject.getInt("game_id"));
+                                    int gift_count = jsonObject.getInt("gift_count");
+                                    com.BranoLia.android.quaranex.gamematch.MatchTableBean localGameInfo = allGameInfo.get(game_id);//本地资源时的内存缓存
+                                    // Games not in the local table are dropped. The result only
+                                    // lists games that have local name, icon and package data.
+                                    if (localGameInfo != null) {
+                                        showliDto.setGameGiftCount(gift_count + "");
+                                        showliDto.setIcon(localGameInfo.getGameIcon());
+                                        showliDto.setGameName(localGameInfo.getGameName());
+                                        showliDto.setGameId(game_id);
+                                        showliDto.setPackageName(localGameInfo.getPackageName());
+                                        showliDto.setSearchKey(localGameInfo.getSearchArray());
+
+                                        shwoslist.add(showliDto);
+                                    }
+                                }
+                            }
+                        }
+                        // The "gameGifts" marker is stored only after the list is built. If "last"
+                        // is missing, the exception is caught and the filled list is still
+                        // returned at the bottom.
+                        JSONObject subjson = new JSONObject(json);
+                        String newLastValue = subjson.getString("last");
+                        PrefUtil.instance().setPref("gameGifts", newLastValue);
+                        return shwoslist;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return shwoslist;
+    }
+
+
 
     /**
      * 礼包中心解析json：成功时把填好的 recomGifts 以 PRAISE_JSON_OK_HOST 发出
