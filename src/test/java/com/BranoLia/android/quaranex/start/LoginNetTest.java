@@ -15,6 +15,7 @@ import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
 import com.rentenia.start.GameIcon;
+import com.rentenia.start.StartAppActivity;
 import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 import com.utils.lib.ss.common.DES;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 旧版的登录(LoginNet)：帐号和密码存下，进入主页；QQ 登录(QQLogic)在没有 QQ 时走失败的一支 */
+/** 旧版的登录(LoginNet)：帐号和密码存下，进入主页，自动登录(AutoLogin)以它再登录；QQ 登录(QQLogic)在没有 QQ 时走失败的一支 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginNetTest {
 	static {
@@ -118,5 +119,34 @@ public class LoginNetTest {
 		}
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("卡罗", StubServer.shared().store().user("100003").get("nickname").getAsString());
+	}
+
+	/** 旧版的自动登录：以存下的帐号再登录一次；存下的密码已不对时(启动时)回到起始页 */
+	@Test
+	public void autoLoginSignsInAgainWithTheKeptAccount() throws Exception {
+		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		LoginNetTest.login(page, "annie01", "annie123");
+		shadowOf(page).getNextStartedActivity();
+
+		Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+		new AutoLogin(menu, 2).login();
+		Intent next = waitForNext(menu);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(true, next.getBooleanExtra("neededRefresh", false));
+
+		StubServer.shared().store().user("100001").addProperty("password", "changed1");
+		Activity launch = Robolectric.buildActivity(Activity.class).setup().get();
+		new AutoLogin(launch, -1).login();
+		assertEquals(StartAppActivity.class.getName(), waitForNext(launch).getComponent().getClassName());
+		assertEquals("登录失败", AppTests.waitForToast("登录"));
+	}
+
+	private static Intent waitForNext(Activity from) throws Exception {
+		Intent next = null;
+		for (int i = 0; i < 60 && next == null; i++) {
+			AppTests.settle(50);
+			next = shadowOf(from).getNextStartedActivity();
+		}
+		return next;
 	}
 }
