@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.start.LoginNetTest;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentenia.AppTests;
 import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 旧版钱包里的等级页、钱包和积分页 */
+/** 旧版钱包里的等级页、钱包、积分页和我的积分 */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
 	static {
@@ -72,5 +73,16 @@ public class WalletScreensTest {
 		IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
 		assertEquals(StubServer.shared().store().url("/points/100001"),
 				shadowOf((WebView) points.findViewById(R.id.integrate_webview)).getLastLoadedUrl());
+	}
+
+	/** 我的积分：下拉刷新后列表的刷新状态结束 */
+	@Test
+	public void myPointsListEndsItsRefresh() throws Exception {
+		MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) points.findViewById(R.id.integral_listview);
+		points.onPullDownToRefresh(list);
+		list.setRefreshing();
+		AppTests.settle(300);
+		assertFalse(list.isRefreshing());
 	}
 }
