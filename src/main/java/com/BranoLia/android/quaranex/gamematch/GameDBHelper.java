@@ -108,6 +108,8 @@ public class GameDBHelper {
                 tableBean.setGameName(gameName);
                 tableBean.setGameid(gameId);
                 tableBean.setIsOfficial(isOfficial);
+                tableBean.setPlayerNum(playerNum);
+                tableBean.setList_icon(listIcon);
             }
             
             ContentValues values = new ContentValues();

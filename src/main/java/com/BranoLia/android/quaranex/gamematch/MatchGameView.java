@@ -71,7 +71,7 @@ public class MatchGameView extends LinearLayout {
 	private CommonTitleView mTitle;
 	private LinearLayout mMatchLay;
 	private DialogUtil mDialogUtil;
-	Button common_right_btn;
+	TextView common_right_btn;
 
 	private MatchGameAdapter mAdapter;
 	private PullToRefreshListView mPullRefreshListView;
@@ -128,6 +128,7 @@ public class MatchGameView extends LinearLayout {
 	public void init(boolean isStartFirstTime) {
 		LayoutInflater.from(mContext).inflate(R.layout.match_game_view, this);
 		mTitle = (CommonTitleView) findViewById(R.id.match_game_title);
+		common_right_btn = mTitle.getRightBtn();
 		mMatchLay = (LinearLayout) findViewById(R.id.match_game_lay);
 		mSearchEdit = (EditText) findViewById(R.id.search_edit);
 		mSearchCancle = (TextView) findViewById(R.id.search_cancle);
