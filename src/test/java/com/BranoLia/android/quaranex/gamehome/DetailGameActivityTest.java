@@ -1,0 +1,53 @@
+package com.BranoLia.android.quaranex.gamehome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.gamematch.IWUGameMatch;
+import com.BranoLia.android.quaranex.alarm.IWYAlarmUtil;
+import com.rentenia.AppTests;
+import com.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 游戏页：简介、动态；从开服页进来，即将开的服务器可定提醒 */
+@RunWith(RobolectricTestRunner.class)
+public class DetailGameActivityTest {
+	static {
+		StubServer.shared();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		IWUGameMatch.getInstance().startMatch();
+		AppTests.settle(3000);
+	}
+
+	@Test
+	public void introductionTrendsAndServers() throws Exception {
+		Activity activity = Robolectric.buildActivity(DetailGameActivity.class,
+				new Intent().putExtra("game_id", "10003").putExtra("gamename", "疾风赛道")).setup().get();
+		String shown = AppTests.waitForText(activity.getWindow().getDecorView(), "在十二条赛道上漂移竞速。");
+		assertTrue(shown, shown.contains("1.0.5"));
+		activity.findViewById(R.id.trneds_menu_layout).performClick();
+		AppTests.waitForText(activity.getWindow().getDecorView(), "疾风赛道新赛季");
+
+		Activity servers = Robolectric.buildActivity(DetailGameActivity.class, new Intent().putExtra("game_id", "10001")
+				.putExtra("gamename", "星海远征").putExtra("launch_page", DetailGameActivity.LAUNCH_PAGE_SERVERS)).setup().get();
+		AppTests.waitForText(servers.getWindow().getDecorView(), "三区 天狼");
+		ListView toOpen = (ListView) servers.findViewById(R.id.start_to_open_server_listview);
+		toOpen.getChildAt(0).findViewById(R.id.alarm_set_imageview).performClick();
+		assertEquals("4102444800", IWYAlarmUtil.getInstance().getAlarms().get("三区 天狼"));
+	}
+}

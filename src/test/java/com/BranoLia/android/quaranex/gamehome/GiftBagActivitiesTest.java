@@ -1,0 +1,77 @@
+package com.BranoLia.android.quaranex.gamehome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.gamematch.IWUGameMatch;
+import com.rentenia.AppTests;
+import com.rentenia.gift.GiftDetailActivity;
+import com.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** 游戏的礼包：列出礼包，点一个去领(领码在礼包详情)；没有礼包的游戏显示空；领了礼包的玩家，按性别筛选 */
+@RunWith(RobolectricTestRunner.class)
+public class GiftBagActivitiesTest {
+	static {
+		StubServer.shared();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		IWUGameMatch.getInstance().startMatch();
+		AppTests.settle(3000);
+	}
+
+	@Test
+	public void aGamesGiftBagsOpenTheGiftAndNoneShowsEmpty() throws Exception {
+		Activity activity = Robolectric.buildActivity(IWYReceiveGiftBagActivity.class,
+				new Intent().putExtra("gameId", "10001").putExtra("gameName", "星海远征")).setup().get();
+		View root = activity.getWindow().getDecorView();
+		AppTests.waitForText(root, "星海远征周末礼包");
+		assertEquals(Arrays.asList("星海远征新手礼包", "星海远征周末礼包"), AppTests.texts(root, R.id.title_textview));
+		android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.sticky_list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.findViewById(R.id.title_textview) != null) {
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				break;
+			}
+		}
+		assertEquals(GiftDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		Activity none = Robolectric.buildActivity(IWYReceiveGiftBagActivity.class,
+				new Intent().putExtra("gameId", "99").putExtra("gameName", "没有")).setup().get();
+		AppTests.settle(1500);
+		assertEquals(View.VISIBLE, none.findViewById(R.id.empty_textview).getVisibility());
+	}
+
+	@Test
+	public void playersWhoGotTheGiftBySex() throws Exception {
+		Activity activity = Robolectric.buildActivity(GameGiftGotUserActivity.class,
+				new Intent().putExtra("gameId", "10002").putExtra("giftid", "5").putExtra("gameName", "方块城市")).setup().get();
+		View root = activity.getWindow().getDecorView();
+		AppTests.waitForText(root, "小波");
+		assertEquals(Arrays.asList("小波"), AppTests.texts(root, R.id.nick_name_tv));
+		activity.findViewById(R.id.commom_right_textview).performClick();
+		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.search_female_layout).performClick();
+		AppTests.settle(1500);
+		assertEquals(0, AppTests.texts(root, R.id.nick_name_tv).size());
+	}
+}

@@ -1,0 +1,57 @@
+package com.BranoLia.android.quaranex.gamematch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.BranoLia.android.quaranex.R;
+import com.rentenia.AppTests;
+import com.stub.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** 我的游戏：用户的游戏带话题组与问题；下载管理为空；匹配页：装了的游戏匹配上，提交后成为用户的游戏 */
+@RunWith(RobolectricTestRunner.class)
+public class GameMatchViewsTest {
+	static {
+		StubServer.shared();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100003");
+		AppTests.install("com.example.windrace", "疾风赛道");
+		IWUGameMatch.getInstance().startMatch();
+		AppTests.settle(3000);
+	}
+
+	@Test
+	public void matchedGameSubmittedThenListedAmongMyGames() throws Exception {
+		Activity match = Robolectric.buildActivity(Activity.class).setup().get();
+		MatchGameView matchView = new MatchGameView(match);
+		match.setContentView(matchView);
+		matchView.init(false);
+		String shown = AppTests.waitForText(match.getWindow().getDecorView(), "疾风赛道");
+		assertTrue(shown, shown.contains("疾风赛道"));
+		match.findViewById(R.id.match_add).performClick();
+		match.findViewById(R.id.commom_right_textview).performClick();
+		AppTests.settle(1500);
+
+		Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+		MyGamesView myGames = new MyGamesView(mine);
+		mine.setContentView(myGames);
+		View root = mine.getWindow().getDecorView();
+		AppTests.waitForText(root, "疾风赛道");
+		assertEquals(Arrays.asList("疾风赛道"), AppTests.texts(root, R.id.mine_game_name));
+		assertEquals("暂无下载任务", AppTests.texts(root, R.id.download_empty_rlay).get(0));
+	}
+}
