@@ -2,6 +2,7 @@ package com.rentenia.data;
 
 import android.content.Context;
 
+import com.BranoLia.android.quaranex.gamematch.IWUGameMatch;
 import com.rentenia.gamecenter.GameMatch;
 import com.rentenia.util.IwyLog;
 
@@ -19,6 +20,8 @@ public class Initdata {
 		//初始化基础数据
 		BasicData.initBasic(context);
 		GameMatch.startMatch();
+		// 旧版的游戏页读旧版的匹配表：旧版启动时也做它的匹配
+		IWUGameMatch.getInstance().startMatch();
 		TagsData.getInstance().initTags();
 		SensitiveWord.getInstance().initSensitiveWords();
 		//获取分享内容
