@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 旧版的礼包中心：与我相关的礼包(已领、未领两页)，资讯详情页
@@ -76,5 +77,22 @@ public class GiftCenterTest {
 		assertEquals(View.GONE, a.findViewById(R.id.information_details_webView).getVisibility());
 		assertEquals(a.getString(R.string.network_exception_tip), AppTests.text(a, R.id.tip_textview));
 		assertFalse(a.findViewById(R.id.action_textview).isShown());
+	}
+
+	/** 礼包的分享：取得分享文案后选 QQ 空间，没有 QQ 时提示先安装；"再看看"关闭 */
+	@Test
+	public void giftShareNeedsQqAndClosesOnSecondThought() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		VisonShareDialogTwo dialog = new VisonShareDialogTwo(a, "3");
+		dialog.show();
+		AppTests.settle(1000);
+		dialog.findViewById(R.id.sh_tencent_img_two).performClick();
+		dialog.findViewById(R.id.tellfriend__tv_two).performClick();
+		assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
+		assertFalse(dialog.isShowing());
+
+		dialog.show();
+		dialog.findViewById(R.id.promptlygame_tv_two).performClick();
+		assertFalse(dialog.isShowing());
 	}
 }
