@@ -73,6 +73,22 @@ public class HomeScreensTest {
 		assertTrue(detail.getStringExtra("URL").endsWith("/files/news/2.html"));
 	}
 
+	/** 排行榜页(发现页的榜单)：只有三种排行；"查看排行"打开游戏排行的全部 */
+	@Test
+	public void rankPageOpensTheGameRank() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		HomeInfoView view = new HomeInfoView(host, "5");
+		host.setContentView(view);
+		String all = AppTests.waitForText(view, "热玩榜");
+		assertTrue(all.contains(host.getString(R.string.pai_hang_title)));
+		assertEquals("[游戏排行]", AppTests.texts(view, R.id.type_tv).toString());
+
+		view.findViewById(R.id.home_bottom_left_llay).performClick();
+		Intent rank = shadowOf(host).getNextStartedActivity();
+		assertEquals(TopGameActivity.class.getName(), rank.getComponent().getClassName());
+		assertEquals("10", rank.getStringExtra("ID"));
+	}
+
 	/** 游戏排行：按在玩人数；点一款打开它的游戏页 */
 	@Test
 	public void gameRankOpensAGame() throws Exception {
