@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.push.HandlePushMsg;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rentenia.AppTests;
@@ -36,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** 旧版私聊：安妮给小波发文字带表情、相册里的图片、一段语音，都经聊天服务器发出 */
+/** 旧版私聊：安妮给小波发文字带表情、相册里的图片、一段语音，都经聊天服务器发出；推来的回答经旧版的推送处理显示出来 */
 @RunWith(RobolectricTestRunner.class)
 public class IWYChatActivityTest {
 	static {
@@ -54,7 +55,7 @@ public class IWYChatActivityTest {
 	}
 
 	@Test
-	public void aTextAFaceAPictureAndAVoiceGoOut() throws Exception {
+	public void aTextAFaceAPictureAndAVoiceGoOutAndThePushedAnswerShows() throws Exception {
 		IWYChatActivity chat = open();
 
 		EditText edit = (EditText) chat.findViewById(R.id.chat_msg_editText);
@@ -90,6 +91,11 @@ public class IWYChatActivityTest {
 		assertTrue(Store.str(sent.get(1), "picname").contains("/files/"));
 		assertEquals("3", Store.str(sent.get(2), "msgtype"));
 
+		// 小波的回答推来，旧版的推送处理收下
+		new HandlePushMsg(app, ("{\"systype\":\"chat\",\"tid\":\"100001\",\"fid\":\"100002\",\"nickname\":\"小波\","
+				+ "\"image\":\"\",\"content\":\"好啊，八点见\",\"msgtype\":\"1\",\"time\":\"1797430000\"}").getBytes("UTF-8"), true).createAll();
+		String shown = AppTests.waitForText(chat.getWindow().getDecorView(), "好啊，八点见");
+		assertTrue(shown, shown.contains("晚上开黑[微笑]"));
 	}
 
 	@Test
