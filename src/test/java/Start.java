@@ -221,6 +221,8 @@ public class Start {
 			// as the screen that holds it does
 			ActivityController<Activity> host = Robolectric.buildActivity(Activity.class, intent).setup();
 			host.get().setContentView((View) named.getConstructor(Context.class).newInstance(host.get()));
+			// 如同真机：显示的窗口有焦点(旧版 LeftMenuRelativeLayout 的页面在得到焦点时取数据)
+			host.get().getWindow().getDecorView().dispatchWindowFocusChanged(true);
 			stack.add(host);
 			return;
 		}
