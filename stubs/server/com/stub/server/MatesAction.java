@@ -63,6 +63,8 @@ public class MatesAction extends Action {
 					"level", "experience", "integral", "phone", "email", "upgradeOfExperience" }) {
 				o.addProperty(k, Store.str(user, k));
 			}
+			// 旧版读签名时先做 Base64 解码
+			o.addProperty("signature", base64(Store.str(user, "signature")));
 			o.addProperty("relation", me == null ? "0" : UserCardAction.relation(me, user));
 			o.addProperty("authenticate", Store.str(user, "identity").length() > 0 ? "1" : "0");
 			int exp = Integer.parseInt(Store.str(user, "experience").length() > 0 ? Store.str(user, "experience") : "0");
