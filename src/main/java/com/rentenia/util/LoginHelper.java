@@ -2,6 +2,8 @@ package com.rentenia.util;
 
 import android.content.Context;
 
+import com.BranoLia.android.quaranex.start.IWYUserInfo;
+import com.BranoLia.android.quaranex.start.LoginInfo;
 import com.rentenia.data.FileAccount;
 import com.rentenia.user.UserInfo;
 import com.utils.lib.ss.common.DES;
@@ -84,6 +86,11 @@ public class LoginHelper {
 							&& 1 == jsonObject.getInt("result")) {
 						registerListener.onSuccess();
 						UserInfo.updateUserInfo(jsonObject);
+						// 旧版的页面读的用户资料和帐号(DES 形式)
+						LoginInfo oldLogin = new LoginInfo();
+						oldLogin.setUsername(uName);
+						oldLogin.setPassword(pwd);
+						IWYUserInfo.updateUserInfo(jsonObject, oldLogin);
 						PrefUtil.instance().setIntPref("loginType", 1);
 						PrefUtil.instance().setPref("userName", userName);
 						PrefUtil.instance().setPref("loginPasswd", passwd);
@@ -131,6 +138,11 @@ public class LoginHelper {
 								.getInt("newUser");
 						loginListener.onSuccess(i, userName);
 						UserInfo.updateUserInfo(jsonObject);
+						// 旧版的页面读的用户资料和帐号(DES 形式)
+						LoginInfo oldLogin = new LoginInfo();
+						oldLogin.setUsername(uName);
+						oldLogin.setPassword(pwd);
+						IWYUserInfo.updateUserInfo(jsonObject, oldLogin);
 						PrefUtil.instance().setIntPref("loginType", 1);
 						PrefUtil.instance().setPref("userName", userName);
 						PrefUtil.instance().setPref("loginPasswd", passwd);

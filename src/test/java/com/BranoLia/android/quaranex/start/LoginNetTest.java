@@ -121,12 +121,15 @@ public class LoginNetTest {
 		assertEquals("卡罗", StubServer.shared().store().user("100003").get("nickname").getAsString());
 	}
 
-	/** 旧版的自动登录：以存下的帐号再登录一次；存下的密码已不对时(启动时)回到起始页 */
+	/** 旧版的自动登录(如掉线提示的重新登录)：以登录时存下的帐号再登录一次；存下的密码已不对时(启动时)回到起始页 */
 	@Test
 	public void autoLoginSignsInAgainWithTheKeptAccount() throws Exception {
-		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-		LoginNetTest.login(page, "annie01", "annie123");
-		shadowOf(page).getNextStartedActivity();
+		// 以程序的登录页登录(LoginHelper)：旧版的用户资料和帐号也存下
+		AppTests.login("annie01", "annie123");
+		for (int i = 0; i < 40 && !"annie01".equals(DES.decryptDES(PrefUtil.instance().getPref("username", ""))); i++) {
+			AppTests.settle(50);
+		}
+		assertEquals("安妮", IWYUserInfo.getUserInfo().getNickname());
 
 		Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
 		new AutoLogin(menu, 2).login();
