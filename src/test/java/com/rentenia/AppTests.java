@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +30,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.BranoLia.android.quaranex.db.IWYDBUtil;
+import com.BranoLia.android.quaranex.db.IWYDbHelper;
+import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
+import com.BranoLia.android.quaranex.db.SQLiteUtil;
 import com.rentenia.data.BasicData;
 import com.rentenia.data.SystemConfig;
 import com.rentenia.db.IwySqliteDataBase;
@@ -43,6 +48,7 @@ import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,9 +58,12 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -73,6 +82,14 @@ public class AppTests {
 		for (String name : new String[] { "sqLiteDatabase", "gameSqLiteDatabase", "timeSqLiteDatabase" }) {
 			SQLiteDatabase db = (SQLiteDatabase) clear(IwySqliteDataBase.class, name);
 			if (db != null) {
+				db.close();
+			}
+		}
+		// 旧版的数据库(IWYDbHelper 及 IWYSqliteDatebase、IWYDBUtil、SQLiteUtil)也各留着一个打开的连接
+		clear(IWYDbHelper.class, "instance");
+		for (Class<?> c : new Class<?>[] { IWYSqliteDatebase.class, IWYDBUtil.class, SQLiteUtil.class }) {
+			SQLiteDatabase db = (SQLiteDatabase) clear(c, c == IWYSqliteDatebase.class ? "sqLiteDatabase" : "db");
+			if (db != null && db.isOpen()) {
 				db.close();
 			}
 		}
@@ -238,6 +255,23 @@ public class AppTests {
 		public Uri insert(Uri uri, ContentValues values) { return null; }
 		public int delete(Uri uri, String selection, String[] args) { return 0; }
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** 如同真机的录音机：开始录音就写出它的输出文件(AMR 文件头，之后是录到的声音) */
+	@Implements(MediaRecorder.class)
+	public static class Recorder extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void start() {
+			super.start();
+			try {
+				FileOutputStream out = new FileOutputStream(getOutputPath());
+				out.write("#!AMR\n".getBytes("US-ASCII"));
+				out.close();
+			} catch (Exception e) {
+				System.out.println("(the recorder can't write " + getOutputPath() + ": " + e + ")");
+			}
+		}
 	}
 
 	/** 主线程(其时钟随之前进)与工作线程、服务器运行 ms 毫秒 */
