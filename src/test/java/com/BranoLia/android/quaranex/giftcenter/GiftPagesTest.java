@@ -40,9 +40,15 @@ public class GiftPagesTest {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		HotGiftView view = new HotGiftView(host);
 		host.setContentView(view);
-		String all = AppTests.waitForText(view, "疾风赛道车手礼包");
-		assertTrue(all.contains("星海远征新手礼包"));
-		assertTrue(all.contains("方块城市建城礼包"));
+		// 领取记录(表头)先到也有礼包名：等礼包的行到了、排好
+		ListView rows = (ListView) view.findViewById(R.id.hot_view_list);
+		for (int i = 0; i < 100 && (rows.getAdapter() == null || rows.getAdapter().getCount() <= rows.getHeaderViewsCount()); i++) {
+			AppTests.settle(50);
+		}
+		AppTests.settle(200);
+		String all = AppTests.texts(view);
+		assertTrue(all, all.contains("星海远征新手礼包"));
+		assertTrue(all, all.contains("方块城市建城礼包"));
 
 		HomeScreensTest.clickRow((ListView) view.findViewById(R.id.hot_view_list), 1);
 		Intent detail = shadowOf(host).getNextStartedActivity();
