@@ -1,7 +1,6 @@
 package com.BranoLia.android.quaranex.giftcenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +14,16 @@ import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.homeinfo.HomeScreensTest;
 import com.rentenia.AppTests;
 import com.rentenia.gift.GiftDto;
+import com.rentenia.gift.GiftPackList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 旧版的热门礼包与更多礼包
@@ -40,11 +43,15 @@ public class GiftPagesTest {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		HotGiftView view = new HotGiftView(host);
 		host.setContentView(view);
-		String all = AppTests.waitForText(view, "疾风赛道车手礼包");
-		assertTrue(all.contains("星海远征新手礼包"));
-		assertTrue(all.contains("方块城市建城礼包"));
+		AppTests.waitForText(view, "星海远征新手礼包");
+		ListView list = (ListView) view.findViewById(R.id.hot_view_list);
+		List<String> gifts = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			gifts.add(((GiftPackList) list.getAdapter().getItem(i)).getTitle());
+		}
+		assertEquals("[星海远征新手礼包, 星海远征周末礼包, 疾风赛道车手礼包, 方块城市建城礼包]", gifts.toString());
 
-		HomeScreensTest.clickRow((ListView) view.findViewById(R.id.hot_view_list), 1);
+		HomeScreensTest.clickRow(list, 1);
 		Intent detail = shadowOf(host).getNextStartedActivity();
 		assertEquals("com.rentenia.gift.GiftDetailActivity", detail.getComponent().getClassName());
 		assertEquals("1", ((GiftDto) detail.getSerializableExtra("data")).giftId);
