@@ -43,25 +43,16 @@ public class GiftPagesTest {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		HotGiftView view = new HotGiftView(host);
 		host.setContentView(view);
-<<<<<<< HEAD
-		// 领取记录(表头)先到也有礼包名：等礼包的行到了、排好
-		ListView rows = (ListView) view.findViewById(R.id.hot_view_list);
-		for (int i = 0; i < 100 && (rows.getAdapter() == null || rows.getAdapter().getCount() <= rows.getHeaderViewsCount()); i++) {
+		// 领取记录(表头)先到，也有礼包名：等礼包的行
+		ListView list = (ListView) view.findViewById(R.id.hot_view_list);
+		for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount()); i++) {
 			AppTests.settle(50);
 		}
-		AppTests.settle(200);
-		String all = AppTests.texts(view);
-		assertTrue(all, all.contains("星海远征新手礼包"));
-		assertTrue(all, all.contains("方块城市建城礼包"));
-=======
-		AppTests.waitForText(view, "星海远征新手礼包");
-		ListView list = (ListView) view.findViewById(R.id.hot_view_list);
 		List<String> gifts = new ArrayList<String>();
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
 			gifts.add(((GiftPackList) list.getAdapter().getItem(i)).getTitle());
 		}
 		assertEquals("[星海远征新手礼包, 星海远征周末礼包, 疾风赛道车手礼包, 方块城市建城礼包]", gifts.toString());
->>>>>>> old-e
 
 		HomeScreensTest.clickRow(list, 1);
 		Intent detail = shadowOf(host).getNextStartedActivity();
