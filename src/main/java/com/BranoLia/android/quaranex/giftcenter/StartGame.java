@@ -16,7 +16,7 @@ import com.BranoLia.android.quaranex.download.GameInfoCallBack;
 import com.jallemex.providers.entry.PackageUtil;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
 import com.BranoLia.android.quaranex.gamematch.MatchDefaultBean;
-import com.rentenia.gift.GRUtil;
+import com.BranoLia.android.quaranex.gameroom.GRUtil;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.jallemex.providers.entry.DownloadEntry;

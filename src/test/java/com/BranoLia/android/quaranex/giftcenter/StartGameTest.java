@@ -84,6 +84,19 @@ public class StartGameTest {
 		assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** 没有游戏的信息时向服务器要：装了的启动；服务器没有这款游戏时提示打不开 */
+	@Test
+	public void gameInfoComesFromTheServer() throws Exception {
+		AppTests.install("com.example.starsea", "星海远征");
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		StartGame.getInstance().startGame(a, "10001", null, callBack, true, "58");
+		AppTests.settle(1500);
+		assertEquals("[start]", events.toString());
+
+		StartGame.getInstance().startGame(a, "99999", null, callBack, true, "58");
+		assertEquals("打开游戏败,请先安装游戏或检查网络", AppTests.waitForToast("打开游戏败"));
+	}
+
 	/** 只有 iOS 版的游戏：提示打不开 */
 	@Test
 	public void anIosGameDoesNotStart() throws Exception {
