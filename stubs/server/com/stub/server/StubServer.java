@@ -113,6 +113,7 @@ public class StubServer {
 		register("/shop", new ShopAction());
 		register("/index.php", new OldChatAction());
 		register("msgCenter", new MsgCenterAction());
+		register("device", new DeviceAction());
 		register("/coins", new CoinsAction());
 		register("/points", new PointsAction());
 		register("home", new HomeAction());
