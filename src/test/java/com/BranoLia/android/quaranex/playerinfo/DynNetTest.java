@@ -145,7 +145,10 @@ public class DynNetTest {
 		detailNet.parseComment(detail, (String) answer(6).obj);
 		assertEquals("3", detail.getCommentCount());
 		assertEquals(2, detail.getReplyList().size());
-		assertEquals("我也抽到了", detail.getReplyList().get(1).getContent());
+		// 新的在前；同一秒的两条按原先的次序
+		List<DynReplyDto> replies = detail.getReplyList();
+		boolean sameSecond = replies.get(0).getCreateTime().equals(replies.get(1).getCreateTime());
+		assertEquals("我也抽到了", replies.get(sameSecond ? 1 : 0).getContent());
 
 		detailNet.getSingleDyn("599", PrefUtil.getUid(), "0", "0", "mac");
 		assertEquals("0", new JSONObject((String) answer(140).obj).getString("result"));
