@@ -68,11 +68,13 @@ public class IwyDataStatisticsTest {
 	/** Waits (up to 6 s) for the server to hold a record of this page and event whose given time is set */
 	private static boolean recorded(final String pageId, final String eventId, final String time) throws Exception {
 		for (int i = 0; i < 120; i++) {
-			for (JsonElement e : StubServer.shared().store().list("stats", "records")) {
-				JsonObject r = e.getAsJsonObject();
-				if (pageId.equals(r.get("pageId").getAsString()) && eventId.equals(r.get("eventId").getAsString())
-						&& !"0".equals(r.get(time).getAsString())) {
-					return true;
+			synchronized (StubServer.shared().store()) { // the server adds records on its own thread
+				for (JsonElement e : StubServer.shared().store().list("stats", "records")) {
+					JsonObject r = e.getAsJsonObject();
+					if (pageId.equals(r.get("pageId").getAsString()) && eventId.equals(r.get("eventId").getAsString())
+							&& !"0".equals(r.get(time).getAsString())) {
+						return true;
+					}
 				}
 			}
 			Thread.sleep(50);

@@ -116,9 +116,11 @@ public class IWYChatActivityTest {
 	/** 服务器存下的、这位用户发出的私聊 */
 	private static List<JsonObject> sentBy(String fid) {
 		List<JsonObject> sent = new ArrayList<JsonObject>();
-		for (JsonElement e : StubServer.shared().store().list("messages", "userchat")) {
-			if (fid.equals(Store.str(e.getAsJsonObject(), "fid"))) {
-				sent.add(e.getAsJsonObject());
+		synchronized (StubServer.shared().store()) { // the server adds messages on its own thread
+			for (JsonElement e : StubServer.shared().store().list("messages", "userchat")) {
+				if (fid.equals(Store.str(e.getAsJsonObject(), "fid"))) {
+					sent.add(e.getAsJsonObject());
+				}
 			}
 		}
 		return sent;

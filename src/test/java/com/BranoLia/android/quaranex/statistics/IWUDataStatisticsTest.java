@@ -48,11 +48,13 @@ public class IWUDataStatisticsTest {
 	private static boolean recorded(String pageId, String eventId, String field, String value) throws Exception {
 		for (int i = 0; i < 120; i++) {
 			AppTests.settle(0);
-			for (JsonElement e : StubServer.shared().store().list("stats", "records")) {
-				JsonObject r = e.getAsJsonObject();
-				if (pageId.equals(r.get("pageId").getAsString()) && eventId.equals(r.get("eventId").getAsString())
-						&& value.equals(r.get(field).getAsString())) {
-					return true;
+			synchronized (StubServer.shared().store()) { // the server adds records on its own thread
+				for (JsonElement e : StubServer.shared().store().list("stats", "records")) {
+					JsonObject r = e.getAsJsonObject();
+					if (pageId.equals(r.get("pageId").getAsString()) && eventId.equals(r.get("eventId").getAsString())
+							&& value.equals(r.get(field).getAsString())) {
+						return true;
+					}
 				}
 			}
 			Thread.sleep(50);
