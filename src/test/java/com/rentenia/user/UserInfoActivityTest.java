@@ -50,6 +50,7 @@ public class UserInfoActivityTest {
 		AppTests.fresh();
 		AppTests.signIn("100001");
 		Activity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		AppTests.waitForText(page.getWindow().getDecorView(), "认证玩家"); // the page's own load ends within the test
 		page.findViewById(R.id.wallet_layout).performClick();
 		Activity wallet = AppTests.next(page, WalletActivity.class);
 		String url = shadowOf((WebView) wallet.findViewById(R.id.integrate_webview)).getLastLoadedUrl();
