@@ -34,10 +34,6 @@ public class DynReplyDto implements Serializable {
 		this.commentId = commentId;
 	}
 
-	public String getReplyId() {
-		return replyId;
-	}
-
 	public void setReplyId(String replyId) {
 		this.replyId = replyId;
 	}
@@ -117,10 +113,6 @@ public class DynReplyDto implements Serializable {
 
 	public void setToNickName(String toNickName) {
 		this.toNickName = toNickName;
-	}
-
-	public String getToImage() {
-		return toImage;
 	}
 
 	public void setToImage(String toImage) {
