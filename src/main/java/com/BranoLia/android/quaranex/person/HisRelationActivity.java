@@ -371,8 +371,8 @@ public class HisRelationActivity extends BaseActivity implements com.handmark.pu
 			pullDown();
 		}
 		else{
-			// The offset grows by the current list size: starting at 0 with 20 rows shown, the
-			// next request starts at 20.
+			// The offset is the current list size: with 20 rows shown, the next request starts
+			// at 20.
 			mStart = mDataList.size();
 			mHisRelationNet.getUserRelationList(mUid, mType, "" + mStart);
 		}
