@@ -1,5 +1,7 @@
 package com.BranoLia.android.quaranex.chat;
 
+import com.rentenia.util.Constant;
+
 public class IWYServierPath{
 	/**
 	 * 消息接收服务器地址
@@ -13,7 +15,7 @@ public class IWYServierPath{
 	/**
 	 * 下载文件地址
 	 */
-	public static final String DOWNLOAD_PATH = System.getProperty("quaranex.server", "http://127.0.0.1:8089") + "/files/";
+	public static final String DOWNLOAD_PATH = Constant.FILE_URL;
 
 	/**
 	 * 老的后台接口
