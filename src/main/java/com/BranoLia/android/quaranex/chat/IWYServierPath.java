@@ -54,7 +54,7 @@ public class IWYServierPath{
 	/**
 	 * 老的后台接口--备用服务器
 	 */
-	public static final String SERVER_URL_BACKUP = System.getProperty("quaranex.server.backup", SERVER_URL);
+	public static final String SERVER_URL_BACKUP = SERVER_URL;
 	/**
 	 * 上传文字地址--备用服务器
 	 */
