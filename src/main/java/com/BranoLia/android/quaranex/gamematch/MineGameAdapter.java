@@ -95,7 +95,7 @@ public class MineGameAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.gm_mine_game_item, null);
 		}
 		final MineGameEntity game = games.get(position);
-		MatchTableBean bean = MatchTableBean.loadFromLocal().get(game.getGameId());
+		MatchTableBean bean = MatchTableBean.getSimpleGameInfo(game.getGameId());
 		final String gameName = bean == null ? "" : bean.getGameName();
 		ImageLoader.getInstance().displayImage(bean == null ? null : bean.getGameIcon(),
 				(ImageView) convertView.findViewById(R.id.mine_game_icon), imageOptions);
