@@ -43,10 +43,6 @@ public class GameTrendsInfo {
 		this.uid = uid;
 	}
 
-	public String getGameandTid() {
-		return gameandTid;
-	}
-
 	public void setGameandTid(String gameandTid) {
 		this.gameandTid = gameandTid;
 	}
