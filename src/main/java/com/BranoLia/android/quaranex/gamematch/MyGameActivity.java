@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.rentenia.game.MyGameView;
 
 /**
- * 我的游戏：整页显示我的游戏(MyGameView；旧版的 MyGamesView 用的是旧标题栏的红点按钮，不在编译之列)
+ * 我的游戏：整页显示我的游戏(程序的 MyGameView)
  */
 public class MyGameActivity extends Activity {
 
