@@ -10,7 +10,6 @@ import com.rentenia.pendent.FUtil;
 import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
 import com.utils.lib.ss.common.MD5Utils;

@@ -14,7 +14,6 @@ import com.BranoLia.android.quaranex.chat.IWYHttpAction;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.rentenia.pendent.FUtil;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 

@@ -27,7 +27,6 @@ import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.rentenia.gift.GiftDto;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.utils.lib.ss.common.CheckHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.MyListView;

@@ -17,8 +17,6 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.NetExceptionView;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.rentenia.util.CommonUtil;
-import com.utils.lib.ss.common.CheckHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

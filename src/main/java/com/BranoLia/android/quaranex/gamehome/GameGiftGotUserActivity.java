@@ -31,7 +31,6 @@ import com.rentenia.gift.GiftDto;
 import com.rentenia.seduce.EmptyView;
 import com.rentenia.seduce.PlayMates;
 import com.rentenia.util.CommonUtil;
-import com.utils.lib.ss.common.CheckHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

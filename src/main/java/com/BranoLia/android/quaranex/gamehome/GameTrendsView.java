@@ -24,7 +24,6 @@ import com.rentenia.news.WebDetailActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.utils.lib.ss.common.Base64;
 import com.BranoLia.android.quaranex.util.HttpUtil;
-import com.utils.lib.ss.common.CheckHelper;
 import com.rentenia.util.IwyLog;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;

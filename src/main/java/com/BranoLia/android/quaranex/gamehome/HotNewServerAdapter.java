@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.pchat.ChatHelper;
 import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
 import com.utils.lib.ss.common.CheckHelper;

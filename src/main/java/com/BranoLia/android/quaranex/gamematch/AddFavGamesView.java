@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
-import com.rentenia.util.CommonUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.handmark.pulltorefresh.library.MyListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

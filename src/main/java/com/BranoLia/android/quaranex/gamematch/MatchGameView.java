@@ -35,7 +35,6 @@ import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.BranoLia.android.quaranex.gameroom.GRUtil;
 import com.BranoLia.android.quaranex.MainActivity;
-import com.rentenia.util.CommonUtil;
 import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;

@@ -33,7 +33,6 @@ import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.rentenia.gift.GiftDto;
 import com.rentenia.gift.HomeRelativeLayout;
 import com.rentenia.news.WebDetailActivity;
-import com.rentenia.util.CommonUtil;
 import com.rentenia.util.PrefUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

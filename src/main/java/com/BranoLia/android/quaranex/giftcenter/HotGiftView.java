@@ -28,7 +28,6 @@ import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.BranoLia.android.quaranex.main.LeftMenuRelativeLayout;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.utils.lib.ss.common.CheckHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.tendcloud.tenddata.TCAgent;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.net.NetStatus;
 
 /**

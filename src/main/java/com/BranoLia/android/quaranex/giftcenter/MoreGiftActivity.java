@@ -21,7 +21,6 @@ import com.BranoLia.android.quaranex.gamehome.DialogUtil;
 import com.BranoLia.android.quaranex.gamematch.MatchTableBean;
 import com.rentenia.seduce.AdvertiseEntity;
 import com.rentenia.seduce.AdvertiseNet;
-import com.utils.lib.ss.common.CheckHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.tendcloud.tenddata.TCAgent;

@@ -12,7 +12,6 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.tendcloud.tenddata.TCAgent;

@@ -12,7 +12,6 @@ import com.rentenia.base.BaseActivity;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.util.CommonUtil;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 

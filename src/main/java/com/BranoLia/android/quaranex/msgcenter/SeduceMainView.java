@@ -37,7 +37,6 @@ import com.BranoLia.android.quaranex.seduce.SeduceListAdapter;
 import com.rentenia.seduce.VitalityView;
 import com.rentenia.util.CommonUtil;
 import com.utils.lib.ss.info.DeviceInfo;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWUToastManager;
 import com.BranoLia.android.quaranex.util.IWYProgress;
