@@ -9,10 +9,6 @@ public class IWYGameServer {
 	private String remoteSid;
 	private String time;
 
-	public String getServerId() {
-		return serverId;
-	}
-
 	public void setServerId(String serverId) {
 		this.serverId = serverId;
 	}
@@ -23,10 +19,6 @@ public class IWYGameServer {
 
 	public void setServerName(String serverName) {
 		this.serverName = serverName;
-	}
-
-	public String getRemoteSid() {
-		return remoteSid;
 	}
 
 	public void setRemoteSid(String remoteSid) {

@@ -30,10 +30,6 @@ public class MineGameEntity {
 		this.gameCount = gameCount;
 	}
 
-	public String getGroupId() {
-		return groupId;
-	}
-
 	public void setGroupId(String groupId) {
 		this.groupId = groupId;
 	}
