@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-
 /**
  * List adapter for games that can be followed. checks holds the games currently shown as added,
  * keyed by game id, and sets the state of each item's add button.
