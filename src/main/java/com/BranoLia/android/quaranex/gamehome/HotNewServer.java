@@ -16,32 +16,16 @@ public class HotNewServer {
 		return gameId;
 	}
 
-	public void setGameId(String gameId) {
-		this.gameId = gameId;
-	}
-
 	public String getGameName() {
 		return gameName;
-	}
-
-	public void setGameName(String gameName) {
-		this.gameName = gameName;
 	}
 
 	public String getGameIcon() {
 		return gameIcon;
 	}
 
-	public void setGameIcon(String gameIcon) {
-		this.gameIcon = gameIcon;
-	}
-
 	public String getLevel() {
 		return level;
-	}
-
-	public void setLevel(String level) {
-		this.level = level;
 	}
 
 	public String getServerName() {
