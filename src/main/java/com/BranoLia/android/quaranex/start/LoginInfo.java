@@ -30,23 +30,11 @@ public class LoginInfo {
 		return nickName;
 	}
 
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
 	public String getOpenSdkId() {
 		return openSdkId;
 	}
 
-	public void setOpenSdkId(String openSdkId) {
-		this.openSdkId = openSdkId;
-	}
-
 	public int getLoginStyle() {
 		return loginStyle;
-	}
-
-	public void setLoginStyle(int loginStyle) {
-		this.loginStyle = loginStyle;
 	}
 }
