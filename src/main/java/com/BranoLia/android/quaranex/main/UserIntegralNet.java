@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.net.HttpHelper;
 import com.utils.lib.ss.common.MD5Utils;
 import com.rentenia.util.PrefUtil;

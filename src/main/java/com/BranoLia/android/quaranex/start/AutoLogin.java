@@ -16,7 +16,6 @@ import com.BranoLia.android.quaranex.msgcenter.BroadcastConstan;
 import com.rentenia.util.Constant;
 import com.utils.lib.ss.common.DES;
 import com.BranoLia.android.quaranex.util.DeviceUtil;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.net.HttpHelper;
 import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.IwyLog;

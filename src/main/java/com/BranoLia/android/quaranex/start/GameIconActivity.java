@@ -13,7 +13,6 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.util.Constant;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.net.HttpHelper;
 import com.utils.lib.ss.common.MD5Utils;
 import com.rentenia.util.PrefUtil;

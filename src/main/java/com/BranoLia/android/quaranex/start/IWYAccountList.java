@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.pchat.ChatHelper;
 import com.sdk.account.BPAccount;
 import com.sdk.account.BPAccountHelper;
 import com.utils.lib.ss.common.DES;

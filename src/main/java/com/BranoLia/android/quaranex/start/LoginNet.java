@@ -18,7 +18,6 @@ import com.rentenia.util.Constant;
 import com.utils.lib.ss.common.DES;
 import com.BranoLia.android.quaranex.util.DeviceUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.net.HttpHelper;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.InitBindingData;

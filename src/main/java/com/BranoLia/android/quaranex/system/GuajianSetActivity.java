@@ -18,7 +18,6 @@ import com.BranoLia.android.quaranex.gamematch.MyGameDB;
 import com.BranoLia.android.quaranex.gamematch.UserGameNet;
 import com.BranoLia.android.quaranex.pendant.FGame;
 import com.BranoLia.android.quaranex.pendant.FGamesDBHelper;
-import com.utils.lib.ss.common.CheckHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.rentenia.util.PrefUtil;
 

@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
-import com.rentenia.util.CommonUtil;
 import com.utils.lib.ss.info.DeviceInfo;
 
 /**

@@ -16,7 +16,6 @@ import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.net.NetStatus;
 
 /**

@@ -14,7 +14,6 @@ import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
 import com.rentenia.emptyview.ImageCharEmptyView;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.MD5Utils;
 import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;

@@ -1,7 +1,6 @@
 package com.BranoLia.android.quaranex.weibo;
 
 import com.rentenia.util.Constant;
-import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWUThreadPool;
 import com.utils.lib.ss.common.MD5Utils;
