@@ -12,7 +12,7 @@ import com.BranoLia.android.quaranex.util.HttpRequest;
 import com.utils.lib.ss.net.HttpHelper;
 import com.rentenia.util.IwyLog;
 import com.rentenia.util.PrefUtil;
-import com.BranoLia.android.quaranex.util.StringUtil;
+import com.utils.lib.ss.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,7 +193,7 @@ public class DynBaseNet extends HttpRequest {
 
 		if (!itemJ.isNull("image")) {
 			temp = itemJ.getString("image");
-			mImageList = StringUtil.parseList(temp);
+			mImageList = StringUtils.parseTextToList(temp);
 			personDynDto.setImageList(mImageList);
 		}
 
