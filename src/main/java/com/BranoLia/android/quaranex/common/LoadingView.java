@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class LoadingView extends LinearLayout {
 
-	public LoadingView(Context context) {
-		super(context);
-	}
-
 	public LoadingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
