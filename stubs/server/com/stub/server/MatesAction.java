@@ -14,7 +14,7 @@
  * array), the encounters' front page (userEncounter index_ue:
  * vitality, whether the user's card is complete enough to meet others in "ret", the players to meet and
  * those with a position), a game's players near a position (game
- * fetchGameFansByGPS), and the games to filter by (game myGames, getGameList). Positions are the
+ * fetchGameFansByGPS), and the games to filter by (game getGameList; GameMatchAction answers myGames). Positions are the
  * seed users' in data/locations.json and the last one that each user sent.
  */
 package com.stub.server;
@@ -170,16 +170,13 @@ public class MatesAction extends Action {
 			return o;
 		} else if ("nearby".equals(op) || "fetchGameFansByGPS".equals(op) || "getNearByUserByGPS".equals(op)) {
 			return nearby(op, store, me, req);
-		} else if ("myGames".equals(op) || "getGameList".equals(op)) {
+		} else if ("getGameList".equals(op)) {
 			JsonArray list = new JsonArray();
 			for (JsonElement e : store.list("games", "games")) {
-				JsonObject g = e.getAsJsonObject();
-				if ("getGameList".equals(op) || me != null && UserAction.games(me).contains(g.get("game_id"))) {
-					list.add(game(g));
-				}
+				list.add(game(e.getAsJsonObject()));
 			}
 			JsonObject o = status("ok");
-			o.add("getGameList".equals(op) ? "gamelist" : "list", list);
+			o.add("gamelist", list);
 			return o;
 		}
 		return null;
