@@ -130,7 +130,7 @@ public class MatesAction extends Action {
 		} else if ("remindUserUploadImage".equals(op)) {
 			return result(me == null || store.user(req.get("tid")) == null ? 0 : 1);
 		} else if ("index_ue".equals(op)) {
-			if (me == null || !Store.str(me, "token").equals(req.get("token"))) {
+			if (signedIn(req, store) == null) {
 				JsonObject o = status("fail");
 				o.addProperty("msg", "请先登录");
 				return o;
