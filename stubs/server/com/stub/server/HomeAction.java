@@ -111,13 +111,9 @@ public class HomeAction extends Action {
 		return item;
 	}
 
-	private JsonObject game(String gameId, Store store) {
-		return Store.find(store.list("games", "games"), "game_id", gameId);
-	}
-
 	/** 游戏名与图标(游戏有的时候) */
 	private void gameOf(JsonObject json, String gameId, Store store) throws Exception {
-		JsonObject game = game(gameId, store);
+		JsonObject game = GameCenterAction.game(store, gameId);
 		if (game != null) {
 			json.addProperty("gameName", base64(Store.str(game, "game_name")));
 			json.addProperty("gameIcon", Store.str(game, "game_icon"));
@@ -204,13 +200,8 @@ public class HomeAction extends Action {
 	/** 玩这款游戏的玩家 */
 	private List<JsonObject> gamers(String gameId, Store store) {
 		List<JsonObject> users = new ArrayList<JsonObject>();
-		for (JsonElement e : store.list("users", "users")) {
-			JsonObject user = e.getAsJsonObject();
-			for (JsonElement g : Store.array(user, "games")) {
-				if (g.getAsString().equals(gameId)) {
-					users.add(user);
-				}
-			}
+		for (JsonElement e : GameCenterAction.fansOf(store, gameId)) {
+			users.add(e.getAsJsonObject());
 		}
 		return users;
 	}
@@ -246,7 +237,7 @@ public class HomeAction extends Action {
 			o.addProperty("id", Store.str(r, "10".equals(type) ? "gameId" : "11".equals(type) ? "uid" : "id"));
 			o.addProperty("name", base64(Store.str(r, "10".equals(type) ? "gameName" : "11".equals(type) ? "nickname" : "name")));
 			o.addProperty("image", Store.str(r, "10".equals(type) ? "gameIcon" : "image"));
-			o.addProperty("description", base64("10".equals(type) ? Store.str(game(Store.str(r, "gameId"), store), "description")
+			o.addProperty("description", base64("10".equals(type) ? Store.str(GameCenterAction.game(store, Store.str(r, "gameId")), "description")
 					: Store.str(r, "11".equals(type) ? "signature" : "label")));
 			o.addProperty("labelName", "10".equals(type) ? "在玩" : "11".equals(type) ? "积分" : "成员");
 			o.addProperty("labelCount", Store.str(r, "10".equals(type) ? "number" : "11".equals(type) ? "number" : "members"));
@@ -425,7 +416,7 @@ public class HomeAction extends Action {
 			o.addProperty("image", Store.str(user, "image"));
 			o.addProperty("birthday", Store.str(user, "birthday"));
 			JsonArray games = Store.array(user, "games");
-			JsonObject game = games.size() == 0 ? null : game(games.get(0).getAsString(), store);
+			JsonObject game = games.size() == 0 ? null : GameCenterAction.game(store, games.get(0).getAsString());
 			o.addProperty("lastPlayed", game == null ? "" : Store.str(game, "game_name"));
 			o.addProperty("locationLat", "");
 			o.addProperty("locationLng", "");
