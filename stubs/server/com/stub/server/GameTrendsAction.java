@@ -38,8 +38,7 @@ public class GameTrendsAction extends Action {
 			t.addProperty("replyCount", "0");
 			data.add(t);
 		}
-		JsonObject o = new JsonObject();
-		o.addProperty("result", data.size() > 0 ? "1" : "0");
+		JsonObject o = result(data.size() > 0 ? 1 : 0);
 		o.add("data", data);
 		return o;
 	}
