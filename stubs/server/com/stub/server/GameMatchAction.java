@@ -25,8 +25,7 @@ public class GameMatchAction extends Action {
 	@Override
 	public Object answer(String op, Request req, Store store) throws Exception {
 		if ("getGameMatchList".equals(op)) {
-			JsonObject o = matchTable(store);
-			return o;
+			return matchTable(store);
 		} else if ("myGames".equals(op) || "new_myGames".equals(op)) {
 			JsonObject user = store.user(req.get("uid", ""));
 			if (user == null) {
@@ -100,7 +99,7 @@ public class GameMatchAction extends Action {
 	}
 
 	/** 匹配表：所有游戏，匹配周期与没匹配上时推荐的游戏 */
-	static JsonObject matchTable(Store store) {
+	private static JsonObject matchTable(Store store) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : store.list("games", "games")) {
 			list.add(matchRow(store, e.getAsJsonObject()));
