@@ -41,12 +41,14 @@ public class AppExceptionTest {
 		});
 		worker.start();
 		worker.join();
-		JsonArray logs = StubServer.shared().store().list("system", "errorLogs");
 		for (int i = 0; i < 120 && !ShadowProcess.wasKilled(Process.myPid()); i++) {
 			AppTests.settle(50);
 		}
-		assertEquals(1, logs.size());
-		assertTrue(logs.get(0).getAsJsonObject().get("content").getAsString().contains("Exception: 读不到存档"));
+		synchronized (StubServer.shared().store()) { // the server adds reports on its own thread
+			JsonArray logs = StubServer.shared().store().list("system", "errorLogs");
+			assertEquals(1, logs.size());
+			assertTrue(logs.get(0).getAsJsonObject().get("content").getAsString().contains("Exception: 读不到存档"));
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ErrorDialog);
 		assertTrue(dialog.isShowing());
