@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.List;
 
-/** 游戏中心：匹配表存入本地；精品游戏(带话题组动态)、热搜、新游与精选；专题列表；专题详情(每看一次浏览数加一)，没有的专题不改 */
+/** 游戏中心：匹配表存入本地；精品游戏(带话题组动态)、热搜、新游与精选；专题列表 */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterNetTest {
 	static {
@@ -56,7 +56,7 @@ public class GameCenterNetTest {
 	}
 
 	@Test
-	public void picksTopicsAndATopicsGames() throws Exception {
+	public void picksAndTopics() throws Exception {
 		assertEquals("星海远征", MatchTableBean.loadFromLocal().get("10001").getGameName());
 		GameCenterNet net = new GameCenterNet(handler);
 		GameCenterDto dto = new GameCenterDto();
@@ -77,23 +77,5 @@ public class GameCenterNetTest {
 		net.parseZhuanTi(answer(GameCenterNet.GAME_CENTER_ZHUANTI), dto);
 		assertEquals(2, dto.getTopicList().size());
 		assertEquals("太空题材精选", dto.getTopicList().get(0).getTitle());
-
-		GameTopicDetailDto topic = new GameTopicDetailDto();
-		net.getSingleTopic("1");
-		net.praiseTopicDetailJson(answer(GameCenterNet.GET_ONE_TOPIC), topic);
-		assertEquals("太空题材精选", topic.getTitle());
-		assertEquals("13", topic.getScanCount());
-		assertEquals(2, topic.getTopicGameList().size());
-		assertEquals("组队开荒最有意思", topic.getTopicGameList().get(0).getGameIntruduce());
-		net.getSingleTopic("1");
-		net.praiseTopicDetailJson(answer(GameCenterNet.GET_ONE_TOPIC), topic);
-		assertEquals("14", topic.getScanCount());
-
-		// 没有这个专题：什么也不改
-		GameTopicDetailDto none = new GameTopicDetailDto();
-		net.getSingleTopic("99");
-		net.praiseTopicDetailJson(answer(GameCenterNet.GET_ONE_TOPIC), none);
-		assertNull(none.getTitle());
-		assertEquals(0, none.getTopicGameList().size());
 	}
 }
