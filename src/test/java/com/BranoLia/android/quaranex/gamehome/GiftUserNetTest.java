@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** 领了礼包的玩家：每人带着他的游戏；按性别筛选 */
+/** 领了礼包的玩家：每人带着他的游戏(按性别筛选见 GiftBagActivitiesTest) */
 @RunWith(RobolectricTestRunner.class)
 public class GiftUserNetTest {
 	static {
@@ -59,11 +59,10 @@ public class GiftUserNetTest {
 	}
 
 	@Test
-	public void playersWithTheirGamesBySex() throws Exception {
+	public void playersWithTheirGames() throws Exception {
 		ArrayList<PlayMates> all = players("2");
 		assertEquals(1, all.size());
 		assertEquals("小波", all.get(0).getNickName());
 		assertEquals("疾风赛道", all.get(0).getGameList().get(0).getName());
-		assertEquals(0, players("1").size());
 	}
 }
