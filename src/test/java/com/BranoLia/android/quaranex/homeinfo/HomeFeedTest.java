@@ -99,33 +99,15 @@ public class HomeFeedTest {
 		assertTrue(((PlayerDto) taken.getmList().get(0)).getmImage().endsWith("user_100002.png"));
 	}
 
-	/** 排行的全部：游戏按在玩人数，玩家按积分；他们在玩的游戏；礼包的领取者按性别 */
+	/** 他们在玩：上拉接着最后一款(排行、玩家与按性别筛选的各页见 HomeScreensTest) */
 	@Test
-	public void topListsTheirGamesAndPlayers() throws Exception {
-		new TopGameNet(handler).getTopGame("10");
-		List<TopGameDto> games = new TopGameNet(handler).praiseJson(reply());
-		assertEquals("方块城市", games.get(0).getGameName());
-		assertEquals("2", games.get(0).getNumber());
-
-		new TopPlayerNet(handler).getTopPlayer("11");
-		List<TopPlayerDto> players = new TopPlayerNet(handler).praiseJson(reply());
-		assertEquals("阿杰", players.get(0).getNickName());
-		assertEquals("900", players.get(0).getNumber());
-
+	public void theirGamesPageOnAfterTheLastOne() throws Exception {
 		TheyGameNet they = new TheyGameNet(handler);
 		they.getTheyGame("11", "1", "0");
 		List<TopGameDto> played = they.praiseJson(reply());
 		assertEquals(3, played.size());
 		they.getTheyGame("11", "2", played.get(1).getGameId());
 		assertEquals(1, they.praiseJson(reply()).size());
-
-		PlayerMainNet net = new PlayerMainNet(handler);
-		net.getPlayer("10002", "8", "-1", "1", "0");
-		List<PlayerMainDto> fans = net.parseJson(reply());
-		assertEquals(2, fans.size());
-		assertEquals("距离不详", fans.get(0).getDistance());
-		net.getPlayer("10002", "8", "1", "1", "0");
-		assertEquals("安妮", net.parseJson(reply()).get(0).getNickname());
 	}
 
 	/** 答复不是 result 1：排行为 null，信息流为空 */
