@@ -1,15 +1,12 @@
 package com.BranoLia.android.quaranex.gamehome;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.gamematch.IWUGameMatch;
-import com.BranoLia.android.quaranex.alarm.IWYAlarmUtil;
 import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
@@ -19,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 游戏页：简介、动态；从开服页进来，即将开的服务器可定提醒 */
+/** 游戏页：简介、动态；从开服页进来是它的服务器(定提醒见 IWYGameServerViewTest) */
 @RunWith(RobolectricTestRunner.class)
 public class DetailGameActivityTest {
 	static {
@@ -45,9 +42,7 @@ public class DetailGameActivityTest {
 
 		Activity servers = Robolectric.buildActivity(DetailGameActivity.class, new Intent().putExtra("game_id", "10001")
 				.putExtra("gamename", "星海远征").putExtra("launch_page", DetailGameActivity.LAUNCH_PAGE_SERVERS)).setup().get();
-		AppTests.waitForText(servers.getWindow().getDecorView(), "三区 天狼");
-		ListView toOpen = (ListView) servers.findViewById(R.id.start_to_open_server_listview);
-		toOpen.getChildAt(0).findViewById(R.id.alarm_set_imageview).performClick();
-		assertEquals("4102444800", IWYAlarmUtil.getInstance().getAlarms().get("三区 天狼"));
+		shown = AppTests.waitForText(servers.getWindow().getDecorView(), "三区 天狼");
+		assertTrue(shown, shown.contains("三区 天狼"));
 	}
 }
