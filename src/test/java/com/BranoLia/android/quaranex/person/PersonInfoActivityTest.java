@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 名片：阿杰看安妮的名片(资料、关注与粉丝数、两枚勋章)，取消关注她再关注回来；举报两次，第二次是“已举报过”
@@ -50,8 +49,7 @@ public class PersonInfoActivityTest {
 		AppTests.settle(1000);
 		assertEquals(View.VISIBLE, card.findViewById(R.id.atten_rlay).getVisibility());
 		card.findViewById(R.id.atten_rlay).performClick();
-		AppTests.settle(1000);
-		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("关注成功", AppTests.waitForToast("关注成功"));
 	}
 
 	@Test
@@ -63,8 +61,7 @@ public class PersonInfoActivityTest {
 			card.findViewById(R.id.commom_right_textview).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.first_item_textview).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.second_item_textview).performClick();
-			AppTests.settle(1000);
-			assertEquals(toast, ShadowToast.getTextOfLatestToast());
+			assertEquals(toast, AppTests.waitForToast(toast));
 		}
 	}
 

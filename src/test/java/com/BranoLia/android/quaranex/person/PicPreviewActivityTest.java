@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** 相册大图：自己的照片删掉一张，相册页收到它的位置；别人的照片没有删除按钮 */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +45,7 @@ public class PicPreviewActivityTest {
 		del.performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.left_textview).performClick();
-		AppTests.settle(1000);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除成功", AppTests.waitForToast("删除成功"));
 		assertEquals(1, pager.getAdapter().getCount());
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		Intent told = sent.get(sent.size() - 1);

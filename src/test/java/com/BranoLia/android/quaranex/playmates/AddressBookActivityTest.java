@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** 通讯录匹配：已注册而未关注的联系人排在前面，点开他的资料关注他；再关注一次是“已经关注”；空通讯录只有提示 */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +48,9 @@ public class AddressBookActivityTest {
 		ListView tels = (ListView) concer.findViewById(R.id.tel_listview);
 		assertEquals("13800000002", ((TextView) tels.getAdapter().getView(0, null, tels).findViewById(R.id.tel_textview)).getText().toString());
 		concer.findViewById(R.id.add_concer_textview).performClick();
-		AppTests.settle(1000);
-		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("关注成功", AppTests.waitForToast("关注成功"));
 		concer.findViewById(R.id.add_concer_textview).performClick();
-		AppTests.settle(1000);
-		assertEquals("已经关注", ShadowToast.getTextOfLatestToast());
+		assertEquals("已经关注", AppTests.waitForToast("已经关注"));
 	}
 
 	@Test
