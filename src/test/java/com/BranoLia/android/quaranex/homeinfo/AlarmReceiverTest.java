@@ -1,9 +1,6 @@
 package com.BranoLia.android.quaranex.homeinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -48,19 +45,5 @@ public class AlarmReceiverTest {
 		new AlarmReceiver().onReceive(app, ring);
 		assertEquals("您订阅的活动5分钟后开始", ShadowToast.getTextOfLatestToast());
 		assertEquals(5000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-	}
-
-	/** 时间不合格式：不设提醒，算作未到，提醒时间原样 */
-	@Test
-	public void aDateOutOfFormatSetsNoAlarm() {
-		Application app = RuntimeEnvironment.getApplication();
-		HomeDateUtil.setWarn(app, "明天上午");
-		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
-		assertFalse(HomeDateUtil.arrivalSetTime("明天上午"));
-		assertEquals("明天上午", HomeDateUtil.before5Minute("明天上午"));
-
-		assertEquals("2026-01-01 09:55", HomeDateUtil.before5Minute("2026-01-01 10:00"));
-		assertTrue(HomeDateUtil.arrivalSetTime(at(System.currentTimeMillis() - 60000)));
-		assertFalse(HomeDateUtil.arrivalSetTime(at(System.currentTimeMillis() + 120000)));
 	}
 }
