@@ -57,8 +57,6 @@ public class NearByActivityTest {
 		assertEquals(Arrays.asList("菲奥娜"), names(list, R.id.nick_name_tv));
 	}
 
-	/** 列表各行(不含列表头)里这个 id 的文字 */
-
 	/** 列表各行(不含列表头)里这个 id 的文字：行多于一屏，从适配器取 */
 	private static List<String> names(ListView list, int id) {
 		ListAdapter adapter = list.getAdapter();
