@@ -1,9 +1,11 @@
 package com.BranoLia.android.quaranex.gamecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** 专题详情：专题的介绍与它推荐的游戏(各带推荐语)；没有的专题什么也不列 */
@@ -45,7 +48,12 @@ public class GameTopicDetailActivityTest {
 		assertEquals("星海远征", AppTests.texts(root, R.id.game_name_tv).get(0));
 
 		Activity none = Robolectric.buildActivity(GameTopicDetailActivity.class, new Intent().putExtra("TOPIC_ID", "99")).setup().get();
-		AppTests.settle(1500);
+		// 等到答复：它关掉等待框
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 100 && waiting.isShowing(); i++) {
+			AppTests.settle(50);
+		}
+		assertFalse(waiting.isShowing());
 		assertEquals(0, AppTests.texts(none.getWindow().getDecorView(), R.id.game_name_tv).size());
 	}
 }

@@ -57,7 +57,12 @@ public class GiftBagActivitiesTest {
 
 		Activity none = Robolectric.buildActivity(IWYReceiveGiftBagActivity.class,
 				new Intent().putExtra("gameId", "99").putExtra("gameName", "没有")).setup().get();
-		AppTests.settle(1500);
+		// 空的提示一开始就显示着：等到答复的列表(只有表头)
+		android.widget.ListView empty = (android.widget.ListView) none.findViewById(R.id.sticky_list);
+		for (int i = 0; i < 100 && empty.getAdapter() == null; i++) {
+			AppTests.settle(50);
+		}
+		assertEquals(empty.getHeaderViewsCount(), empty.getAdapter().getCount());
 		assertEquals(View.VISIBLE, none.findViewById(R.id.empty_textview).getVisibility());
 	}
 
