@@ -1,10 +1,12 @@
 package com.BranoLia.android.quaranex.gamehome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -76,7 +79,13 @@ public class GiftBagActivitiesTest {
 		activity.findViewById(R.id.commom_right_textview).performClick();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.search_female_layout).performClick();
-		AppTests.settle(1500);
+		// 筛选经 handler 清空列表、显示等待框；答复到时关掉它
+		AppTests.settle(0);
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 100 && waiting.isShowing(); i++) {
+			AppTests.settle(50);
+		}
+		assertFalse(waiting.isShowing());
 		assertEquals(0, AppTests.texts(root, R.id.nick_name_tv).size());
 	}
 }
