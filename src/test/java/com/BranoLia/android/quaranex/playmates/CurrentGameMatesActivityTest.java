@@ -1,8 +1,10 @@
 package com.BranoLia.android.quaranex.playmates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 /** 游戏粉丝：玩方块城市的玩家由近及远(安妮在北京)；只看女生时没有 */
@@ -42,7 +45,13 @@ public class CurrentGameMatesActivityTest {
 		mates.findViewById(R.id.commom_right_textview).performClick();
 		View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		popup.findViewById(R.id.search_female_layout).performClick();
-		AppTests.settle(1500);
+		// 筛选经 handler 清空列表、显示等待框；答复到时关掉它
+		AppTests.settle(0);
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 100 && waiting.isShowing(); i++) {
+			AppTests.settle(50);
+		}
+		assertFalse(waiting.isShowing());
 		assertEquals(new ArrayList<String>(), AppTests.texts(mates.findViewById(R.id.current_game_mates_pull_listview), R.id.nickName_textView));
 	}
 }
