@@ -25,6 +25,8 @@ public class HttpHelper {
 	public static final int NET_SUCCESS = 9999999;
 	/** 网络错误（连不上、超时、非 200）：以此 what 送到 handler，obj 为空 */
 	public static final int NET_ERROR = 9999998;
+	/** 不带 Context 的请求（旧式调用）网络错误时以此 what 送到 handler，同 IWYWhats.NETWORK_EXCEPTION */
+	public static final int NETWORK_EXCEPTION = 14;
 
 	private static final int CONNECT_TIMEOUT = 15000;
 	private static final int READ_TIMEOUT = 30000;
@@ -34,6 +36,11 @@ public class HttpHelper {
 	 */
 	public static void sendRequest(Context context, final String url, final Map<String, String> params,
 			final Handler handler, final int what) {
+		send(url, params, handler, what, NET_ERROR);
+	}
+
+	private static void send(final String url, final Map<String, String> params, final Handler handler,
+			final int what, final int failWhat) {
 		ThreadPool.add(new Runnable() {
 			@Override
 			public void run() {
@@ -42,7 +49,7 @@ public class HttpHelper {
 					return;
 				}
 				if (result == null) {
-					handler.sendEmptyMessage(NET_ERROR);
+					handler.sendEmptyMessage(failWhat);
 				} else {
 					handler.obtainMessage(what, result).sendToTarget();
 				}
@@ -56,6 +63,11 @@ public class HttpHelper {
 	 */
 	public static void sendRequest(Context context, final String url, final Map<String, String> params,
 			final Handler handler, final Message message) {
+		send(url, params, handler, message, NET_ERROR);
+	}
+
+	private static void send(final String url, final Map<String, String> params, final Handler handler,
+			final Message message, final int failWhat) {
 		ThreadPool.add(new Runnable() {
 			@Override
 			public void run() {
@@ -64,7 +76,7 @@ public class HttpHelper {
 					return;
 				}
 				if (result == null) {
-					handler.sendEmptyMessage(NET_ERROR);
+					handler.sendEmptyMessage(failWhat);
 				} else {
 					Bundle data = new Bundle();
 					data.putString("result", result);
@@ -84,28 +96,28 @@ public class HttpHelper {
 	}
 
 	/**
-	 * 异步请求，不带 Context：同 sendRequest(Context, url, params, handler, what)
+	 * 异步请求，不带 Context：同 sendRequest(Context, url, params, handler, what)，但失败时送 NETWORK_EXCEPTION
 	 */
 	public static void sendRequest(String url, Map<String, String> params, Handler handler, int what) {
-		sendRequest(null, url, params, handler, what);
+		send(url, params, handler, what, NETWORK_EXCEPTION);
 	}
 
 	/**
-	 * 异步请求，不带 Context：同 sendRequest(Context, url, params, handler, message)
+	 * 异步请求，不带 Context：同 sendRequest(Context, url, params, handler, message)，但失败时送 NETWORK_EXCEPTION
 	 */
 	public static void sendRequest(String url, Map<String, String> params, Handler handler, Message message) {
-		sendRequest(null, url, params, handler, message);
+		send(url, params, handler, message, NETWORK_EXCEPTION);
 	}
 
 	/**
-	 * 异步请求，不带 Context：成功的应答以 NET_SUCCESS 送到 handler
+	 * 异步请求，不带 Context：成功的应答以 NET_SUCCESS 送到 handler，失败时送 NETWORK_EXCEPTION
 	 */
 	public static void sendRequest(String url, Map<String, String> params, Handler handler) {
-		sendRequest(null, url, params, handler, NET_SUCCESS);
+		sendRequest(url, params, handler, NET_SUCCESS);
 	}
 
 	/**
-	 * 异步请求各个地址（同 sendRequest(String[], params)），第一个应答以 NET_SUCCESS 送到 handler；都失败时送 NET_ERROR
+	 * 异步请求各个地址（同 sendRequest(String[], params)），第一个应答以 NET_SUCCESS 送到 handler；都失败时送 NETWORK_EXCEPTION
 	 */
 	public static void sendRequest(final String[] urls, final Map<String, String> params, final Handler handler) {
 		ThreadPool.add(new Runnable() {
@@ -116,7 +128,7 @@ public class HttpHelper {
 					return;
 				}
 				if (result == null) {
-					handler.sendEmptyMessage(NET_ERROR);
+					handler.sendEmptyMessage(NETWORK_EXCEPTION);
 				} else {
 					handler.obtainMessage(NET_SUCCESS, result).sendToTarget();
 				}

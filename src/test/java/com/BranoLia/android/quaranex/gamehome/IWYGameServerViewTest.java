@@ -25,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
-/** 游戏的服务器：即将开服与已开服分开列出；即将开的可定开服提醒(闹钟)，再点取消；时间未定的不能定 */
+/** 游戏的服务器：即将开服与已开服分开列出；即将开的可定开服提醒(闹钟)，再点取消；时间未定的不能定；连不上时提示 */
 @RunWith(RobolectricTestRunner.class)
 public class IWYGameServerViewTest {
 	static {
@@ -71,6 +74,25 @@ public class IWYGameServerViewTest {
 		toOpen.getChildAt(0).findViewById(R.id.alarm_set_imageview).performClick();
 		assertNull(IWYAlarmUtil.getInstance().getAlarms().get("三区 天狼"));
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+	}
+
+	@Test
+	public void unreachableServerGivesTheNetworkToast() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int closedPort = socket.getLocalPort();
+		socket.close();
+		ProxySelector saved = ProxySelector.getDefault();
+		// 服务器连不上：请求都经一个关着的端口
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", closedPort)));
+		try {
+			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+			IWYGameServerView view = new IWYGameServerView(activity);
+			activity.setContentView(view);
+			view.initViews("10001");
+			assertEquals("网络异常，请稍后再试", AppTests.waitForToast("网络异常"));
+		} finally {
+			ProxySelector.setDefault(saved);
+		}
 	}
 
 	@Test
