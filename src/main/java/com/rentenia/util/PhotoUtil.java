@@ -3,8 +3,6 @@ package com.rentenia.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.utils.lib.ss.common.FileHelper;
-
 import java.io.File;
 
 /**
@@ -30,13 +28,5 @@ public class PhotoUtil {
 		Bitmap rotated = BmpUtil.rotateBitmap(bitmap, degree);
 		BmpUtil.writeBitmap(rotated, new File(path));
 		return rotated;
-	}
-
-	/**
-	 * 把图片存进应用的图片目录（以当前时间命名的 jpg），返回文件路径；写不成时为 null
-	 */
-	public static String saveToLocal(Bitmap bitmap) {
-		File file = new File(FileHelper.getImageDirFile(), System.currentTimeMillis() + ".jpg");
-		return BmpUtil.writeBitmap(bitmap, file) ? file.getAbsolutePath() : null;
 	}
 }

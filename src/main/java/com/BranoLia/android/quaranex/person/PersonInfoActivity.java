@@ -53,7 +53,7 @@ import com.rentenia.util.DateUtil;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
-import com.rentenia.util.PhotoUtil;
+import com.rentenia.util.BmpUtil;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
@@ -863,7 +863,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             file.delete();
                         }
                     }
-                    picName = PhotoUtil.saveToLocal(nbmp);
+                    picName = BmpUtil.saveBitmapToFile(nbmp);
                     mImageLoader.displayImage("file:///" + picName, mHeadImg, mRoundOptions);
                 }
             }
