@@ -86,14 +86,6 @@ public class AdvertiseNet {
 
 	
 	
-	/**
-	 * 根据展示的位置请求页面广告，如游戏中心的广告，游戏主页的广告，好友边的广告，礼包夹广告等
-	 * @param context
-	 * @param handler
-	 * @param show_on 广告展示的位置
-	 * @param type 广告类型 1:图标 2:列表 3:文字 4:banner
-	 * @param page_flag 页面有数据：0 页面无数据：1
-	 */
 	/** 旧版的用法：应答送到这个 handler */
 	private Handler mHandler;
 
@@ -109,6 +101,14 @@ public class AdvertiseNet {
 		getGameAd(IwyApplication.getInstance(), mHandler, show_on, type, page_flag);
 	}
 
+	/**
+	 * 根据展示的位置请求页面广告，如游戏中心的广告，游戏主页的广告，好友边的广告，礼包夹广告等
+	 * @param context
+	 * @param handler
+	 * @param show_on 广告展示的位置
+	 * @param type 广告类型 1:图标 2:列表 3:文字 4:banner
+	 * @param page_flag 页面有数据：0 页面无数据：1
+	 */
 	public static void getGameAd(Context context,Handler handler,String show_on,String type,String page_flag) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("action", "gameAd");
