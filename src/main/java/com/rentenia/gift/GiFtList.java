@@ -203,22 +203,6 @@ public class GiFtList {
     }
 
     /**
-     * 标记 list 中属于 myGiftList 的礼包为已领取，返回同一个 list
-     */
-    public List<GiftPackList> matchHotGift(List<MyGiftListBean> myGiftList, List<GiftPackList> list) {
-        for (int i = 0; i < myGiftList.size(); i++) {
-            String hotGiftId = myGiftList.get(i).getGift_id();
-            for (int j = 0; j < list.size(); j++) {
-                GiftPackList giftPackList = list.get(j);
-                if (hotGiftId.equals(giftPackList.getGift_id())) {
-                    giftPackList.setExChange(String.valueOf(11));
-                }
-            }
-        }
-        return list;
-    }
-
-    /**
      * 本地已领取记录对应的礼包
      */
     public List<GiftPackList> matchOverGift() {

@@ -135,7 +135,7 @@ public class HotGiftView extends LeftMenuRelativeLayout implements
 				mMyGifts = GiftDB.requeryMygGiftInfo();// 我的礼包
 				 // 匹配已下载的礼包
 				if(mMyGifts.size() > 0 && list.size() > 0)
-					giftPackLists = mGiftList.matchHotGift(mMyGifts,list);
+					giftPackLists = mGiftList.matchHotGift();
 				else
 					giftPackLists = list;//无任何下载过的礼包
 
