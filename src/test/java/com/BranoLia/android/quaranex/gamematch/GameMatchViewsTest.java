@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** 我的游戏：用户的游戏带话题组与问题；下载管理为空；匹配页：装了的游戏匹配上，提交后成为用户的游戏 */
+/** 我的游戏(MyGameActivity)：用户的游戏带话题组与问题；下载管理为空，左键返回；匹配页：装了的游戏匹配上，提交后成为用户的游戏 */
 @RunWith(RobolectricTestRunner.class)
 public class GameMatchViewsTest {
 	static {
@@ -46,12 +46,12 @@ public class GameMatchViewsTest {
 		match.findViewById(R.id.commom_right_textview).performClick();
 		AppTests.settle(1500);
 
-		Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
-		MyGamesView myGames = new MyGamesView(mine);
-		mine.setContentView(myGames);
+		Activity mine = Robolectric.buildActivity(MyGameActivity.class).setup().get();
 		View root = mine.getWindow().getDecorView();
 		AppTests.waitForText(root, "疾风赛道");
 		assertEquals(Arrays.asList("疾风赛道"), AppTests.texts(root, R.id.mine_game_name));
 		assertEquals("暂无下载任务", AppTests.texts(root, R.id.download_empty_rlay).get(0));
+		mine.findViewById(R.id.commom_left_textview).performClick();
+		assertTrue(mine.isFinishing());
 	}
 }
