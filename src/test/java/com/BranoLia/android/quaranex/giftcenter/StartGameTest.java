@@ -7,7 +7,9 @@ import android.app.Activity;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
 import com.jallemex.providers.entry.DownLoadCallBack;
 import com.rentenia.AppTests;
+import com.google.gson.JsonObject;
 import com.rentenia.util.Constant;
+import com.stub.server.StubServer;
 import com.utils.lib.ss.net.HttpHelper;
 
 import org.json.JSONObject;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +75,25 @@ public class StartGameTest {
 		return GameDetailBean.parseJSONObject(a, base);
 	}
 
+	/** 等到(至多 6 秒)服务器记下了各游戏的启动或下载(应用在自己的线程上报) */
+	private static void counted(String... gameIds) throws Exception {
+		for (int i = 0; i < 120; i++) {
+			AppTests.settle(0);
+			synchronized (StubServer.shared().store()) {
+				JsonObject games = StubServer.shared().store().data("games");
+				int n = 0;
+				for (String id : gameIds) {
+					n += games.has("clicks") && games.getAsJsonObject("clicks").has("clickDoo:" + id) ? 1 : 0;
+				}
+				if (n == gameIds.length) {
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("not counted: " + Arrays.toString(gameIds));
+	}
+
 	/** 装了的游戏启动；没装的加入下载 */
 	@Test
 	public void installedGameStartsAndAnotherIsDownloaded() throws Exception {
@@ -82,6 +104,7 @@ public class StartGameTest {
 
 		StartGame.getInstance().startGame(a, "10003", game(a, "10003", null), callBack, true, "58");
 		assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+		counted("10001", "10003");
 	}
 
 	/** 没有游戏的信息时向服务器要：装了的启动；服务器没有这款游戏时提示打不开 */
@@ -90,7 +113,7 @@ public class StartGameTest {
 		AppTests.install("com.example.starsea", "星海远征");
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		StartGame.getInstance().startGame(a, "10001", null, callBack, true, "58");
-		AppTests.settle(1500);
+		counted("10001");
 		assertEquals("[start]", events.toString());
 
 		StartGame.getInstance().startGame(a, "99999", null, callBack, true, "58");
