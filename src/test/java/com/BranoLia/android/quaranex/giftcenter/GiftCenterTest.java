@@ -17,6 +17,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
 import com.rentenia.gift.ReceivedGiftView;
 import com.rentenia.gift.UnReceivedGiftView;
+import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -85,7 +86,9 @@ public class GiftCenterTest {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		VisonShareDialogTwo dialog = new VisonShareDialogTwo(a, "3");
 		dialog.show();
-		AppTests.settle(1000);
+		for (int i = 0; i < 120 && PrefUtil.instance().getPref("sharecontent", "").length() == 0; i++) {
+			AppTests.settle(50);
+		}
 		dialog.findViewById(R.id.sh_tencent_img_two).performClick();
 		dialog.findViewById(R.id.tellfriend__tv_two).performClick();
 		assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
