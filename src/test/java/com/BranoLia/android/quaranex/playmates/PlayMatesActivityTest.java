@@ -39,7 +39,7 @@ public class PlayMatesActivityTest {
 		assertEquals("(1)", text(mates, R.id.concers_num_textView));
 		assertEquals("(1)", text(mates, R.id.fans_num_textView));
 		mates.findViewById(R.id.concer_char_layout).performClick();
-		AppTests.settle(1000);
+		AppTests.waitForText(mates.findViewById(R.id.concers_listView), "小波");
 		assertEquals(Arrays.asList("小波"), AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView));
 
 		// 在阿杰(粉丝)的名片上关注他，再取消关注小波
@@ -47,14 +47,18 @@ public class PlayMatesActivityTest {
 		card.atten("100005", PersonType.ATTEN);
 		AppTests.settle(500);
 		mates.sendBroadcast(new Intent("updateConcers"));
-		AppTests.settle(1000);
+		for (int i = 0; i < 100 && !("(2)".equals(text(mates, R.id.concers_num_textView)) && AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView).size() == 2); i++) {
+			AppTests.settle(50);
+		}
 		assertEquals("(1)", text(mates, R.id.friend_num_textView));
 		assertEquals("(2)", text(mates, R.id.concers_num_textView));
 		assertEquals(Arrays.asList("小波", "阿杰"), AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView));
 		card.atten("100002", PersonType.CANCEL_ATTEN);
 		AppTests.settle(500);
 		mates.sendBroadcast(new Intent("updateConcers"));
-		AppTests.settle(1000);
+		for (int i = 0; i < 100 && !("(1)".equals(text(mates, R.id.concers_num_textView)) && AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView).size() == 1); i++) {
+			AppTests.settle(50);
+		}
 		assertEquals("(1)", text(mates, R.id.concers_num_textView));
 		assertEquals(Arrays.asList("阿杰"), AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView));
 	}
@@ -64,7 +68,7 @@ public class PlayMatesActivityTest {
 		Activity mates = open("100003");
 		assertEquals("(0)", text(mates, R.id.fans_num_textView));
 		mates.findViewById(R.id.fans_char_layout).performClick();
-		AppTests.settle(1000);
+		AppTests.waitForText(mates.findViewById(R.id.fans_listView), "爆照");
 		View empty = ((PullToRefreshListView) mates.findViewById(R.id.fans_listView)).getRefreshableView().getEmptyView();
 		assertEquals(mates.getString(R.string.empty_fans_tip), ((TextView) empty.findViewById(R.id.empty_txtview)).getText().toString());
 		assertEquals("爆照", ((TextView) empty.findViewById(R.id.empty_click_textview)).getText().toString());
@@ -74,7 +78,7 @@ public class PlayMatesActivityTest {
 		AppTests.fresh();
 		AppTests.signIn(uid);
 		Activity mates = Robolectric.buildActivity(PlayMatesActivity.class).setup().get();
-		AppTests.settle(1000);
+		AppTests.waitForText(mates.findViewById(R.id.fans_num_textView), "(");
 		return mates;
 	}
 }
