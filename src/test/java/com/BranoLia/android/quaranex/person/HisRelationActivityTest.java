@@ -33,23 +33,24 @@ public class HisRelationActivityTest {
 	public void hisFollowsAndFansAreListed() throws Exception {
 		AppTests.fresh();
 		AppTests.signIn("100001");
-		Activity follows = open("2");
+		Activity follows = open("2", "安妮");
 		assertEquals(Arrays.asList("安妮"), AppTests.texts(follows.findViewById(R.id.his_relation_lv), R.id.nick_name_tv));
 
-		Activity fans = open("3");
+		Activity fans = open("3", "Ta好孤单啊");
 		assertEquals(new ArrayList<String>(), AppTests.texts(fans.findViewById(R.id.his_relation_lv), R.id.nick_name_tv));
 		View empty = ((PullToRefreshListView) fans.findViewById(R.id.his_relation_lv)).getRefreshableView().getEmptyView();
 		assertEquals("Ta好孤单啊，都木有粉丝…关注Ta吧～", ((TextView) empty.findViewById(R.id.empty_txtview)).getText().toString());
 		empty.findViewById(R.id.empty_click_textview).performClick();
-		AppTests.settle(1500);
+		AppTests.waitForText(fans.findViewById(R.id.his_relation_lv), "安妮");
 		assertEquals(Arrays.asList("安妮"), AppTests.texts(fans.findViewById(R.id.his_relation_lv), R.id.nick_name_tv));
 	}
 
-	private static Activity open(String type) throws Exception {
+	/** 打开阿杰的关注(2)或粉丝(3)，等到页面显示 shown */
+	private static Activity open(String type, String shown) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HisRelationActivity.class)
 				.putExtra("uid", "100005").putExtra("TYPE", type);
 		Activity a = Robolectric.buildActivity(HisRelationActivity.class, intent).setup().get();
-		AppTests.settle(1000);
+		AppTests.waitForText(a.findViewById(R.id.his_relation_lv), shown);
 		return a;
 	}
 }
