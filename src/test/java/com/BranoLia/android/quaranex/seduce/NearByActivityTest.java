@@ -39,22 +39,32 @@ public class NearByActivityTest {
 		AppTests.fresh();
 		AppTests.signIn("100001");
 		NearByActivity nearby = Robolectric.buildActivity(NearByActivity.class).setup().get();
-		AppTests.settle(1000);
+		for (int i = 0; i < 100 && nearby.findViewById(R.id.near_now_lay).getVisibility() != View.VISIBLE; i++) {
+			AppTests.settle(50);
+		}
 		assertEquals(View.VISIBLE, nearby.findViewById(R.id.near_now_lay).getVisibility());
 
 		nearby.findViewById(R.id.nearby_now).performClick();
-		AppTests.settle(1500);
-		assertEquals(Arrays.asList("朵拉", "加里"), names((ListView) nearby.findViewById(R.id.same_city_lv), R.id.near_nickName_textView));
 		ListView list = ((PullToRefreshListView) nearby.findViewById(R.id.all_playmates_list_view)).getRefreshableView();
+		listed(nearby, list, 2, 4);
+		assertEquals(Arrays.asList("朵拉", "加里"), names((ListView) nearby.findViewById(R.id.same_city_lv), R.id.near_nickName_textView));
 		assertEquals(Arrays.asList("伊凡", "阿杰", "菲奥娜", "小波"), names(list, R.id.nick_name_tv));
 
 		nearby.findViewById(R.id.nearby_title_menu).performClick();
 		Intent filter = shadowOf(nearby).getNextStartedActivityForResult().intent;
 		assertEquals(NearByFilterActivity.class.getName(), filter.getComponent().getClassName());
 		shadowOf(nearby).receiveResult(filter, 1, new Intent().putExtra("sex", "F").putExtra("game_id", "0"));
-		AppTests.settle(1500);
+		listed(nearby, list, 1, 1);
 		assertEquals(Arrays.asList("朵拉"), names((ListView) nearby.findViewById(R.id.same_city_lv), R.id.near_nickName_textView));
 		assertEquals(Arrays.asList("菲奥娜"), names(list, R.id.nick_name_tv));
+	}
+
+	/** 等到同城与全部玩伴的列表各有这么多行 */
+	private static void listed(NearByActivity nearby, ListView list, int sameCity, int all) throws Exception {
+		for (int i = 0; i < 100 && (names((ListView) nearby.findViewById(R.id.same_city_lv), R.id.near_nickName_textView).size() != sameCity
+				|| names(list, R.id.nick_name_tv).size() != all); i++) {
+			AppTests.settle(50);
+		}
 	}
 
 	/** 列表各行(不含列表头)里这个 id 的文字：行多于一屏，从适配器取 */
