@@ -37,13 +37,14 @@ public class HomeScreensTest {
 		AppTests.signIn("100001");
 	}
 
-	private static <T extends Activity> T open(Class<T> cls, String... extras) throws Exception {
+	/** 打开页面，等到它显示 shown */
+	private static <T extends Activity> T open(Class<T> cls, String shown, String... extras) throws Exception {
 		Intent intent = new Intent();
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
 		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		AppTests.settle(1500);
+		AppTests.waitForText(a.getWindow().getDecorView(), shown);
 		return a;
 	}
 
@@ -92,7 +93,7 @@ public class HomeScreensTest {
 	/** 游戏排行：按在玩人数；点一款打开它的游戏页 */
 	@Test
 	public void gameRankOpensAGame() throws Exception {
-		TopGameActivity a = open(TopGameActivity.class, "ID", "10", "TITLE", "游戏排行");
+		TopGameActivity a = open(TopGameActivity.class, "疾风赛道", "ID", "10", "TITLE", "游戏排行");
 		ListView list = (ListView) a.findViewById(R.id.rank_lv);
 		assertEquals("[方块城市, 星海远征, 疾风赛道]", AppTests.texts(list, R.id.name_tv).toString());
 		clickRow(list, 0);
@@ -104,7 +105,7 @@ public class HomeScreensTest {
 	/** 玩家排行：按积分；点一位看他的主页，游客先去登录 */
 	@Test
 	public void playerRankOpensAPlayerOrAsksAVisitorToSignIn() throws Exception {
-		TopPlayerActivity a = open(TopPlayerActivity.class, "ID", "11", "TITLE", "玩家排行");
+		TopPlayerActivity a = open(TopPlayerActivity.class, "900积分", "ID", "11", "TITLE", "玩家排行");
 		ListView list = (ListView) a.findViewById(R.id.rank_lv);
 		List<String> names = AppTests.texts(list, R.id.nickname_tv);
 		assertEquals("阿杰", names.get(0));
@@ -122,7 +123,7 @@ public class HomeScreensTest {
 	/** 他们在玩：排行上的玩家在玩的游戏，上拉接着最后一款 */
 	@Test
 	public void theirGamesPageOn() throws Exception {
-		TheyGameActivity a = open(TheyGameActivity.class, "TARGET_ID", "11", "HOME_TYPE", "11", "TITLE", "他们在玩");
+		TheyGameActivity a = open(TheyGameActivity.class, "疾风赛道", "TARGET_ID", "11", "HOME_TYPE", "11", "TITLE", "他们在玩");
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.they_game_lv);
 		assertEquals("[星海远征, 方块城市, 疾风赛道]", AppTests.texts(list, R.id.name_tv).toString());
 		clickRow(list.getRefreshableView(), 2);
@@ -132,7 +133,7 @@ public class HomeScreensTest {
 	/** 一款游戏的玩家，按性别筛选 */
 	@Test
 	public void gamePlayersFilterBySex() throws Exception {
-		PlayerMainActivity a = open(PlayerMainActivity.class, "TARGET_ID", "10002", "HOME_TYPE", "8", "TITLE", "游戏粉丝",
+		PlayerMainActivity a = open(PlayerMainActivity.class, "阿杰", "TARGET_ID", "10002", "HOME_TYPE", "8", "TITLE", "游戏粉丝",
 				"GAME_ID", "10002");
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.player_lv);
 		assertEquals("[安妮, 阿杰]", AppTests.texts(list, R.id.nickname_tv).toString());
@@ -140,7 +141,9 @@ public class HomeScreensTest {
 		a.findViewById(R.id.commom_right_textview).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.female_llay).performClick();
-		AppTests.settle(1500);
+		for (int i = 0; i < 100 && AppTests.texts(list, R.id.nickname_tv).size() != 1; i++) {
+			AppTests.settle(50);
+		}
 		assertEquals("[安妮]", AppTests.texts(list, R.id.nickname_tv).toString());
 	}
 }
