@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,9 +44,17 @@ public class PlayMatesActivityTest {
 		assertEquals(Arrays.asList("小波"), AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView));
 
 		// 在阿杰(粉丝)的名片上关注他，再取消关注小波
-		PersonNet card = new PersonNet(new Handler(Looper.getMainLooper()));
+		final int[] answers = new int[1];
+		PersonNet card = new PersonNet(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answers[0]++;
+			}
+		});
 		card.atten("100005", PersonType.ATTEN);
-		AppTests.settle(500);
+		for (int i = 0; i < 100 && answers[0] < 1; i++) {
+			AppTests.settle(50);
+		}
 		mates.sendBroadcast(new Intent("updateConcers"));
 		for (int i = 0; i < 100 && !("(2)".equals(text(mates, R.id.concers_num_textView)) && AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView).size() == 2); i++) {
 			AppTests.settle(50);
@@ -54,7 +63,9 @@ public class PlayMatesActivityTest {
 		assertEquals("(2)", text(mates, R.id.concers_num_textView));
 		assertEquals(Arrays.asList("小波", "阿杰"), AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView));
 		card.atten("100002", PersonType.CANCEL_ATTEN);
-		AppTests.settle(500);
+		for (int i = 0; i < 100 && answers[0] < 2; i++) {
+			AppTests.settle(50);
+		}
 		mates.sendBroadcast(new Intent("updateConcers"));
 		for (int i = 0; i < 100 && !("(1)".equals(text(mates, R.id.concers_num_textView)) && AppTests.texts(mates.findViewById(R.id.concers_listView), R.id.nickName_textView).size() == 1); i++) {
 			AppTests.settle(50);
