@@ -59,7 +59,10 @@ public class SeduceMainViewTest {
 				.putExtra("itemName", R.string.find_seduce_main_item);
 		// 页面拿到焦点时勾搭页取数据
 		Activity find = Robolectric.buildActivity(FindActivity.class, intent).setup().windowFocusChanged(true).get();
-		AppTests.settle(1500);
+		// 数据到了，列表才有适配器
+		for (int i = 0; i < 100 && ((ListView) find.findViewById(R.id.seduce_lv)).getAdapter() == null; i++) {
+			AppTests.settle(50);
+		}
 		return find;
 	}
 }
