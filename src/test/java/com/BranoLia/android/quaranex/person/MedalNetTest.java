@@ -37,7 +37,9 @@ public class MedalNetTest {
 		AppTests.fresh();
 		AppTests.signIn("100001");
 		new MedalNet().getAllUserMedalInfo();
-		AppTests.settle(1000);
+		for (int i = 0; i < 100 && new MedalDB().getMedal(new ArrayList<String>(), MedalDB.PERSON_ALL).size() < 3; i++) {
+			AppTests.settle(50);
+		}
 		List<String> ids = medalsOf("100001");
 		assertEquals(Arrays.asList("1", "2"), ids);
 
@@ -68,15 +70,19 @@ public class MedalNetTest {
 	/** 如勋章页：getUserMedal 的回答到了页面的 handler，再解析 */
 	private static List<String> medalsOf(String uid) throws Exception {
 		final List<String> ids = new ArrayList<String>();
+		final boolean[] answered = new boolean[1];
 		final MedalNet[] net = new MedalNet[1];
 		net[0] = new MedalNet(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				ids.addAll(net[0].prsiseUserMedal((String) msg.obj));
+				answered[0] = true;
 			}
 		});
 		net[0].getUserMedal(uid);
-		AppTests.settle(1000);
+		for (int i = 0; i < 100 && !answered[0]; i++) {
+			AppTests.settle(50);
+		}
 		return ids;
 	}
 }
