@@ -13,6 +13,8 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,9 @@ public class PersonInfoActivityTest {
 		AppTests.fresh();
 		AppTests.signIn("100005");
 		new MedalNet().getAllUserMedalInfo();
-		AppTests.settle(500);
+		for (int i = 0; i < 100 && new MedalDB().getMedal(new ArrayList<String>(), MedalDB.PERSON_ALL).size() < 3; i++) {
+			AppTests.settle(50);
+		}
 		Activity card = open("100001");
 		assertEquals("安妮", text(card, R.id.nick_name_tv));
 		assertEquals("1", text(card, R.id.atten_count_tv));
@@ -46,7 +50,9 @@ public class PersonInfoActivityTest {
 		card.findViewById(R.id.commom_right_textview).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.fourth_item_textview).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_textview).performClick();
-		AppTests.settle(1000);
+		for (int i = 0; i < 100 && card.findViewById(R.id.atten_rlay).getVisibility() != View.VISIBLE; i++) {
+			AppTests.settle(50);
+		}
 		assertEquals(View.VISIBLE, card.findViewById(R.id.atten_rlay).getVisibility());
 		card.findViewById(R.id.atten_rlay).performClick();
 		assertEquals("关注成功", AppTests.waitForToast("关注成功"));
@@ -79,7 +85,9 @@ public class PersonInfoActivityTest {
 	private static Activity open(String uid) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class).putExtra("uid", uid);
 		Activity card = Robolectric.buildActivity(PersonInfoActivity.class, intent).setup().get();
-		AppTests.settle(1500);
+		for (int i = 0; i < 100 && text(card, R.id.nick_name_tv).length() == 0; i++) {
+			AppTests.settle(50);
+		}
 		return card;
 	}
 }
