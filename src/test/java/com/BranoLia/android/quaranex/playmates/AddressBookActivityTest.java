@@ -32,8 +32,10 @@ public class AddressBookActivityTest {
 		AppTests.signIn("100005");
 		DeviceContacts.put("老同学:13911112222,小波:138 0000 0002");
 		Activity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
-		AppTests.settle(1500);
 		ListView list = (ListView) book.findViewById(R.id.address_book_match_list_view);
+		for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+			AppTests.settle(50);
+		}
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(2, adapter.getCount());
 		View first = adapter.getView(0, null, list);

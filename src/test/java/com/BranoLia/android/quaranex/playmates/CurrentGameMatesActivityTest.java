@@ -39,7 +39,7 @@ public class CurrentGameMatesActivityTest {
 		PrefUtil.instance().setPref("longtitude", "116.3975");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrentGameMatesActivity.class).putExtra("gameId", "10002");
 		Activity mates = Robolectric.buildActivity(CurrentGameMatesActivity.class, intent).setup().get();
-		AppTests.settle(1500);
+		AppTests.waitForText(mates.findViewById(R.id.current_game_mates_pull_listview), "阿杰");
 		assertEquals(Arrays.asList("阿杰"), AppTests.texts(mates.findViewById(R.id.current_game_mates_pull_listview), R.id.nickName_textView));
 
 		mates.findViewById(R.id.commom_right_textview).performClick();
