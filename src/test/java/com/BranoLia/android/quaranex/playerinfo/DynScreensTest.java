@@ -73,7 +73,9 @@ public class DynScreensTest {
 		page.findViewById(R.id.commom_right_textview).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.first_item_textview).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.second_item_textview).performClick();
-		AppTests.settle(1500);
+		for (int i = 0; i < 100 && !AppTests.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("举报成功"); i++) {
+			AppTests.settle(50);
+		}
 		String report = AppTests.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(report, report.contains("举报成功"));
 	}

@@ -36,7 +36,9 @@ public class PersonOwnActivityTest {
 		assertTrue(shown, shown.contains("安妮") && shown.contains("岁/双鱼座"));
 		((EditText) page.findViewById(R.id.signature_ed)).setText("周末一起开黑");
 		page.findViewById(R.id.commom_right_textview).performClick();
-		AppTests.settle(1500);
+		for (int i = 0; i < 100 && !page.isFinishing(); i++) {
+			AppTests.settle(50);
+		}
 		assertTrue(page.isFinishing());
 		String saved = StubServer.shared().signIn("100001");
 		assertTrue(saved, saved.contains("周末一起开黑"));
