@@ -43,11 +43,13 @@ public class PersonAlbumShowActivityTest {
 	@Test
 	public void anotherUsersAlbumIsPagedAndAPictureDownloaded() throws Exception {
 		ArrayList<PicDto> pics = new ArrayList<PicDto>();
-		for (JsonElement e : StubServer.shared().store().user("100001").getAsJsonArray("albums")) {
-			PicDto pic = new PicDto();
-			pic.id = e.getAsJsonObject().get("id").getAsString();
-			pic.serverFileName = e.getAsJsonObject().get("image").getAsString();
-			pics.add(pic);
+		synchronized (StubServer.shared().store()) { // the server changes its lists on its own thread
+			for (JsonElement e : StubServer.shared().store().user("100001").getAsJsonArray("albums")) {
+				PicDto pic = new PicDto();
+				pic.id = e.getAsJsonObject().get("id").getAsString();
+				pic.serverFileName = e.getAsJsonObject().get("image").getAsString();
+				pics.add(pic);
+			}
 		}
 		Intent intent = new Intent(DynUIHelper.NET_PIC);
 		intent.putExtra(DynUIHelper.CURR, 0);
