@@ -44,7 +44,10 @@ public class GameMatchViewsTest {
 		assertTrue(shown, shown.contains("疾风赛道"));
 		match.findViewById(R.id.match_add).performClick();
 		match.findViewById(R.id.commom_right_textview).performClick();
-		AppTests.settle(1500);
+		// 服务器收下了匹配，页面关闭
+		for (int i = 0; i < 100 && !match.isFinishing(); i++) {
+			AppTests.settle(50);
+		}
 
 		Activity mine = Robolectric.buildActivity(MyGameActivity.class).setup().get();
 		View root = mine.getWindow().getDecorView();
