@@ -61,7 +61,7 @@ public class AddressBookActivityTest {
 		AppTests.signIn("100005");
 		DeviceContacts.put("");
 		Activity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
-		AppTests.settle(500);
+		AppTests.waitForText(book.getWindow().getDecorView(), "没有小伙伴");
 		assertEquals("好可怜啊，你的通讯录上没有小伙伴>_<", text(book, R.id.tip_textview));
 	}
 }
