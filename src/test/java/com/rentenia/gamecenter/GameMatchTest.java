@@ -45,7 +45,8 @@ public class GameMatchTest {
 		AppTests.install("com.other.blockcity", "方块城市");
 		AppTests.install("com.example.notes", "记事本");
 		GameMatch.startMatch();
-		for (int i = 0; i < 200 && !LocalAppInfo.getLocalGameIds().containsKey("10002"); i++) {
+		// 匹配的游戏id最后存下
+		for (int i = 0; i < 200 && !PrefUtil.instance().getPref("match_gameids").contains("10002"); i++) {
 			Thread.sleep(25);
 		}
 
