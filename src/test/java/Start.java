@@ -2,6 +2,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -54,6 +55,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,7 +79,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h533dp-hdpi", shadows = { AppTests.Recorder.class, Start.DeviceTasks.class })
+@Config(qualifiers = "w320dp-h533dp-hdpi", shadows = { AppTests.Recorder.class, AppTests.FocusDialog.class, Start.DeviceTasks.class })
 public class Start {
 
 	/**
@@ -97,6 +99,22 @@ public class Start {
 			}
 			return tasks;
 		}
+
+		/** 如同真机：本应用的任务不在前台时，其进程退到后台 */
+		@Implementation
+		@Override
+		protected List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
+			List<ActivityManager.RunningAppProcessInfo> processes = super.getRunningAppProcesses();
+			String pkg = RuntimeEnvironment.getApplication().getPackageName();
+			boolean inFront = pkg.equals(getRunningTasks(1).get(0).topActivity.getPackageName());
+			for (ActivityManager.RunningAppProcessInfo p : processes) {
+				if (pkg.equals(p.processName)) {
+					p.importance = inFront ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+							: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+				}
+			}
+			return processes;
+		}
 	}
 
 	static {
@@ -111,6 +129,7 @@ public class Start {
 	private int shot = 0;
 	private Toast lastToast = null;
 	private int notified = 0;
+	private int alarmed = 0;
 	/** The package of the device's foreground task */
 	private String front;
 
@@ -168,12 +187,17 @@ public class Start {
 		String name = System.getProperty("activity", "");
 		Intent first = name.length() == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, name);
-		// the screen's extras (-Dextras="KEY=VALUE;KEY=VALUE"), as the page that opens it gives them ({server}: the
+		// the screen's extras (-Dextras="KEY=VALUE;KEY:int=VALUE"), as the page that opens it gives them ({server}: the
 		// stand-in server's address)
 		for (String extra : System.getProperty("extras", "").split(";")) {
 			if (extra.indexOf('=') > 0) {
-				first.putExtra(extra.substring(0, extra.indexOf('=')),
-						extra.substring(extra.indexOf('=') + 1).replace("{server}", System.getProperty("quaranex.server")));
+				String key = extra.substring(0, extra.indexOf('='));
+				String value = extra.substring(extra.indexOf('=') + 1).replace("{server}", System.getProperty("quaranex.server"));
+				if (key.endsWith(":int")) {
+					first.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value.trim()));
+				} else {
+					first.putExtra(key, value);
+				}
 			}
 		}
 		open(first, -1);
@@ -213,6 +237,7 @@ public class Start {
 	private void open(Intent intent, int requestCode) throws Exception {
 		Class<?> named = Class.forName(intent.getComponent().getClassName());
 		if (!stack.isEmpty()) {
+			AppTests.focus(top().getWindow().getDecorView(), false);
 			stack.get(stack.size() - 1).pause().stop();
 		}
 		requestCodes.add(requestCode);
@@ -221,12 +246,12 @@ public class Start {
 			// as the screen that holds it does
 			ActivityController<Activity> host = Robolectric.buildActivity(Activity.class, intent).setup();
 			host.get().setContentView((View) named.getConstructor(Context.class).newInstance(host.get()));
-			// 如同真机：显示的窗口有焦点(旧版 LeftMenuRelativeLayout 的页面在得到焦点时取数据)
-			host.get().getWindow().getDecorView().dispatchWindowFocusChanged(true);
 			stack.add(host);
-			return;
+		} else {
+			stack.add(Robolectric.buildActivity(named.asSubclass(Activity.class), intent).setup());
 		}
-		stack.add(Robolectric.buildActivity(named.asSubclass(Activity.class), intent).setup());
+		// 如同真机：显示的窗口有焦点(旧版 LeftMenuRelativeLayout 的页面在得到焦点时取数据)
+		AppTests.focus(top().getWindow().getDecorView(), true);
 		// 第一帧：窗口排版、挂上
 		AppTests.settle(50);
 		// 如同真机(触摸模式)：显示的窗口把焦点给它第一个能在触摸中得到焦点的视图(如输入框)
@@ -260,7 +285,9 @@ public class Start {
 			Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
 			// every start is also listed with its request code (-1 when not for a result), in the same order
 			ShadowActivity.IntentForResult forResult = next == null ? null : shadowOf(top()).getNextStartedActivityForResult();
-			if (next != null && next.getComponent() == null) {
+			if (next != null && next.getComponent() == null && forResult != null && device(next, forResult.requestCode)) {
+				AppTests.settle(500);
+			} else if (next != null && next.getComponent() == null) {
 				System.out.println("(started outside the app: " + next + ")");
 			} else if (next != null) {
 				open(next, forResult == null ? -1 : forResult.requestCode);
@@ -272,14 +299,11 @@ public class Start {
 					// 如同真机：总有一个前台任务，应用关掉后是桌面
 					System.out.println("(the app has closed)");
 					home();
+					// 关上时给出的提示还在屏幕上
+					toast();
 					return;
 				}
-				// 为结果而启动的页面：结果交回启动它的页面，然后它回到前台
-				stack.get(stack.size() - 1).restart();
-				if (requestCode >= 0) {
-					shadowOf(top()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-				}
-				stack.get(stack.size() - 1).resume();
+				back(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 				AppTests.settle(500);
 			} else {
 				break;
@@ -321,6 +345,17 @@ public class Start {
 			System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
 					+ n.extras.getCharSequence(Notification.EXTRA_TEXT) + (n.tickerText != null ? " / " + n.tickerText : ""));
 		}
+		// 如同真机：设下的闹钟(状态栏的闹钟图标)
+		List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+		if (alarms.size() != alarmed) {
+			alarmed = alarms.size();
+			System.out.println("  alarms: " + alarmed + (alarmed > 0 ? ", the latest at " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(
+					new java.util.Date(alarms.get(alarmed - 1).getTriggerAtMs())) : ""));
+		}
+		toast();
+	}
+
+	private void toast() {
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) {
 			lastToast = t;
@@ -482,6 +517,56 @@ public class Start {
 		} else {
 			System.out.println("! unknown step: " + step);
 		}
+	}
+
+	/** 为结果而启动的页面关上：结果交回启动它的页面，然后它回到前台，其窗口得到焦点 */
+	private void back(int requestCode, int resultCode, Intent data) {
+		stack.get(stack.size() - 1).restart();
+		if (requestCode >= 0) {
+			shadowOf(top()).callOnActivityResult(requestCode, resultCode, data);
+		}
+		stack.get(stack.size() - 1).resume();
+		AppTests.focus(top().getWindow().getDecorView(), true);
+	}
+
+	/**
+	 * 如同真机的系统页面：选图片(答相册里最新的一张，相册空时取消)，相机(照片写到应用给的地址 EXTRA_OUTPUT)；
+	 * 别的返回 false
+	 */
+	private boolean device(Intent intent, int requestCode) throws Exception {
+		String action = String.valueOf(intent.getAction());
+		boolean pick = intent.getType() != null && intent.getType().startsWith("image/") && (Intent.ACTION_OPEN_DOCUMENT.equals(action)
+				|| Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action));
+		if (!pick && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+			return false;
+		}
+		AppTests.focus(top().getWindow().getDecorView(), false);
+		stack.get(stack.size() - 1).pause().stop();
+		Intent data = new Intent();
+		int result = Activity.RESULT_OK;
+		if (pick) {
+			android.database.Cursor c = top().getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					new String[] { android.provider.MediaStore.Images.Media._ID }, null, null, null);
+			result = c != null && c.moveToFirst() ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+			if (result == Activity.RESULT_OK) {
+				data.setData(android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(0)));
+			}
+			System.out.println("(the system's picture picker: " + (result == Activity.RESULT_OK ? data.getData() : "no pictures, cancelled") + ")");
+		} else {
+			Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+			photo.eraseColor(0xff66aa33);
+			android.net.Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+			if (out != null) {
+				java.io.OutputStream os = top().getContentResolver().openOutputStream(out);
+				photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+				os.close();
+			} else {
+				data.putExtra("data", photo);
+			}
+			System.out.println("(the camera took a picture" + (out != null ? " into " + out : "") + ")");
+		}
+		back(requestCode, result, data);
+		return true;
 	}
 
 	/** 桌面(答 HOME 的应用)来到前台 */
@@ -657,8 +742,7 @@ public class Start {
 			out.close();
 			paths[i - 1] = file.getPath();
 		}
-		if (n > 0) {
-			AppTests.photos(paths);
-		}
+		// 如同真机：总有媒体库(相机的照片也经它写)
+		AppTests.photos(paths);
 	}
 }

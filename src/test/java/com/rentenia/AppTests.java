@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -21,7 +22,9 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -60,11 +63,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -250,6 +256,22 @@ public class AppTests {
 			return cursor;
 		}
 
+		/** 扫描一个文件(如相机要写的照片)：它进了相册，答其地址 */
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			if (!paths.contains(path)) {
+				paths.add(path);
+			}
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(paths.indexOf(path) + 1)));
+			return out;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1)), ParcelFileDescriptor.parseMode(mode));
+		}
+
 		public boolean onCreate() { return true; }
 		public String getType(Uri uri) { return null; }
 		public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -270,6 +292,49 @@ public class AppTests {
 				out.close();
 			} catch (Exception e) {
 				System.out.println("(the recorder can't write " + getOutputPath() + ": " + e + ")");
+			}
+		}
+	}
+
+	/** 如同窗口管理器：窗口(其根视图 root)得到或失去焦点 */
+	public static void focus(View root, boolean has) {
+		if (root.getParent() != null) {
+			((ShadowViewRootImpl) Shadow.extract(root.getParent())).callWindowFocusChanged(has);
+		} else {
+			root.dispatchWindowFocusChanged(has);
+		}
+	}
+
+	/** 如同真机：显示的对话框拿走页面窗口的焦点，关上时交回 */
+	@Implements(Dialog.class)
+	public static class FocusDialog extends ShadowDialog {
+		@RealObject
+		Dialog dialog;
+		View owner;
+
+		@Implementation
+		@Override
+		protected void show() {
+			boolean shown = dialog.isShowing();
+			super.show();
+			Context c = dialog.getContext();
+			while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+				c = ((android.content.ContextWrapper) c).getBaseContext();
+			}
+			if (!shown && dialog.isShowing() && c instanceof Activity && ((Activity) c).getWindow().getDecorView().hasWindowFocus()) {
+				owner = ((Activity) c).getWindow().getDecorView();
+				focus(owner, false);
+				focus(dialog.getWindow().getDecorView(), true);
+			}
+		}
+
+		@Implementation
+		@Override
+		protected void dismiss() {
+			super.dismiss();
+			if (owner != null && !dialog.isShowing()) {
+				focus(owner, true);
+				owner = null;
 			}
 		}
 	}

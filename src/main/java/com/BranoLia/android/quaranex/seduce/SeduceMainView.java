@@ -162,6 +162,8 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 		mIWUProgressDialog.show();
 	}
 	private void dismissLoading() {
+		// 答复在 100 毫秒内到时，等候框不再随后出现
+		mHandler.removeMessages(SHOW_DIALOG);
 		if (null != mIWUProgressDialog && mIWUProgressDialog.isShowing()) {
 			mIWUProgressDialog.dismiss();
 			mIWUProgressDialog = null;

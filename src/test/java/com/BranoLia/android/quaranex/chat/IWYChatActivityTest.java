@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.stub.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +98,27 @@ public class IWYChatActivityTest {
 				+ "\"image\":\"\",\"content\":\"好啊，八点见\",\"msgtype\":\"1\",\"time\":\"1797430000\"}").getBytes("UTF-8"), true).createAll();
 		String shown = AppTests.waitForText(chat.getWindow().getDecorView(), "好啊，八点见");
 		assertTrue(shown, shown.contains("晚上开黑[微笑]"));
+	}
+
+	/** 拍照：相机把照片写到程序给的地址，照片发出 */
+	@Test
+	public void theCamerasPictureGoesOut() throws Exception {
+		AppTests.photos();
+		IWYChatActivity chat = open();
+		chat.findViewById(R.id.more_imageBtn).performClick();
+		((GridView) chat.findViewById(R.id.more_operate_grid_view)).performItemClick(null, 2, 2);
+		ShadowActivity shadow = shadowOf(chat);
+		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		OutputStream out = app.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadow.receiveResult(camera, Activity.RESULT_OK, null);
+		List<JsonObject> sent = sentBy("100001");
+		for (int i = 0; i < 200 && sent.isEmpty(); i++) {
+			AppTests.settle(50);
+			sent = sentBy("100001");
+		}
+		assertTrue(Store.str(sent.get(0), "picname").contains("/files/"));
 	}
 
 	@Test

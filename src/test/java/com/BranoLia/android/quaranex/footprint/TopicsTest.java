@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** 话题组、话题和话题的搜索：服务器的话题组与足迹 */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,19 @@ public class TopicsTest {
 		Activity topicPage = AppTests.next(group, TopicActivity.class);
 		shown = waitForText(topicPage.getWindow().getDecorView(), "周六晚上八点有人一起吗");
 		assertFalse(shown, shown.contains("护卫舰"));
+	}
+
+	/** 伙伴足迹：页面的等候框关上、焦点交回页面时取关注的人的足迹 */
+	@Test
+	@Config(shadows = AppTests.FocusDialog.class)
+	public void partnersFootprintsLoadWhenTheWaitingDialogHandsTheFocusBack() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		AppTests.focus(host.getWindow().getDecorView(), true);
+		AppTests.settle(0);
+		PersonFootView foot = new PersonFootView(host, new Handler(Looper.getMainLooper()));
+		host.setContentView(foot);
+		String shown = waitForText(foot, "护卫舰放前排");
+		assertTrue(shown, shown.contains("小波回复安妮: 不客气"));
 	}
 
 	/** 搜索：热门话题；空的搜索提示；搜到话题的足迹 */

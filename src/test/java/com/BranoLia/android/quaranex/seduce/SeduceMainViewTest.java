@@ -1,11 +1,14 @@
 package com.BranoLia.android.quaranex.seduce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,17 +55,36 @@ public class SeduceMainViewTest {
 		assertEquals("请先设置头像", ((TextView) prompt.findViewById(R.id.msg_tv2)).getText().toString());
 	}
 
+	/** 答复先于 100 毫秒后的等候框到：等候框不再出现 */
+	@Test
+	public void anAnswerBeforeTheWaitingDialogLeavesNoDialog() throws Exception {
+		Activity find = start("100001");
+		ListView list = (ListView) find.findViewById(R.id.seduce_lv);
+		// 时钟不走，只等答复
+		for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		AppTests.settle(200);
+		assertNotNull(list.getAdapter());
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
 	private static Activity open(String uid) throws Exception {
-		AppTests.fresh();
-		AppTests.signIn(uid);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindActivity.class)
-				.putExtra("itemName", R.string.find_seduce_main_item);
-		// 页面拿到焦点时勾搭页取数据
-		Activity find = Robolectric.buildActivity(FindActivity.class, intent).setup().windowFocusChanged(true).get();
+		Activity find = start(uid);
 		// 数据到了，列表才有适配器
 		for (int i = 0; i < 100 && ((ListView) find.findViewById(R.id.seduce_lv)).getAdapter() == null; i++) {
 			AppTests.settle(50);
 		}
 		return find;
+	}
+
+	private static Activity start(String uid) throws Exception {
+		AppTests.fresh();
+		AppTests.signIn(uid);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindActivity.class)
+				.putExtra("itemName", R.string.find_seduce_main_item);
+		// 页面拿到焦点时勾搭页取数据
+		return Robolectric.buildActivity(FindActivity.class, intent).setup().windowFocusChanged(true).get();
 	}
 }
