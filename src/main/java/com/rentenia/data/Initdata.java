@@ -3,6 +3,8 @@ package com.rentenia.data;
 import android.content.Context;
 
 import com.BranoLia.android.quaranex.gamematch.IWUGameMatch;
+import com.BranoLia.android.quaranex.pendant.FAllGames;
+import com.BranoLia.android.quaranex.person.MedalNet;
 import com.rentenia.gamecenter.GameMatch;
 import com.rentenia.util.IwyLog;
 
@@ -22,6 +24,9 @@ public class Initdata {
 		GameMatch.startMatch();
 		// 旧版的游戏页读旧版的匹配表：旧版启动时也做它的匹配
 		IWUGameMatch.getInstance().startMatch();
+		// 旧版启动时也存下浮窗的全部游戏、取全部勋章(旧版的设置页与名片读它们)
+		FAllGames.init();
+		new MedalNet().getAllUserMedalInfo();
 		TagsData.getInstance().initTags();
 		SensitiveWord.getInstance().initSensitiveWords();
 		//获取分享内容

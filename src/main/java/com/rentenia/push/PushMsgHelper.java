@@ -2,6 +2,7 @@ package com.rentenia.push;
 
 import android.content.Context;
 
+import com.BranoLia.android.quaranex.push.HandlePushMsg;
 import com.rentenia.data.LstTimeDbHelper;
 import com.rentenia.discuss.DiscussDBHelper;
 import com.rentenia.msgcenter.DynMsgDbHelper;
@@ -73,8 +74,8 @@ public class PushMsgHelper {
 				LstTimeDbHelper.updateLstTime(jb.getString("time"));
 			}
             // getString throws JSONException when systype is missing. The catch below swallows it
-            // and nothing else happens. A systype that matches none of the branches is also
-            // ignored without notice.
+            // and nothing else happens. A systype that matches none of the branches goes on to
+            // the older HandlePushMsg.
             String systype = jb.getString("systype");
             //聊天消息
             if ("chat".equals(systype)) {
@@ -245,6 +246,10 @@ public class PushMsgHelper {
             }   //获得身份
             else if ("getIdentity".equals(systype)) {
                 getIdentity(context, jb, isApplicationRun);
+            }
+            //其余类型交旧版的处理(消息中心、礼包助手、勋章与等级等提示)
+            else {
+                new HandlePushMsg(context, content.getBytes(), isApplicationRun).createAll();
             }
 
         } catch (Exception e) {

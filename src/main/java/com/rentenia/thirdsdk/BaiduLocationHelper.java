@@ -3,6 +3,7 @@ package com.rentenia.thirdsdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.BranoLia.android.quaranex.util.LocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -39,6 +40,8 @@ public class BaiduLocationHelper {
 		pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		mLocClient = new LocationClient(context);
 		mLocClient.registerLocationListener(locationListener);
+		// 旧版的页面读旧版启动页注册的 LocationListener 存下的位置
+		mLocClient.registerLocationListener(new LocationListener());
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setAddrType("all");// 返回的定位结果包含地址信息

@@ -11,6 +11,8 @@ import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.pendant.FGamesDBHelper;
+import com.BranoLia.android.quaranex.person.MedalDB;
 import com.rentenia.AppTests;
 import com.rentenia.data.GameTypeDbHelper;
 import com.rentenia.data.ITagDbHelper;
@@ -21,6 +23,7 @@ import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +43,7 @@ public class LaunchActivityTest {
 		AppTests.fresh();
 	}
 
-	/** 第一次启动：没有 uid 时打开登录/注册页（图片来自服务器的 homeAd），启动数据从服务器存入本地 */
+	/** 第一次启动：没有 uid 时打开登录/注册页（图片来自服务器的 homeAd），启动数据从服务器存入本地(旧版的浮窗游戏表与勋章也是) */
 	@Test
 	public void firstStartOpensTheStartPageAndStoresTheStartupData() throws Exception {
 		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -51,7 +54,8 @@ public class LaunchActivityTest {
 			public boolean holds() {
 				return ITagDbHelper.getTagInfo().size() == 6 && GameTypeDbHelper.getGameTypeMap().size() == 4
 						&& MedalDbHelper.getAllMedals().size() == 3 && !NewsNav.getNewsNavs("1").isEmpty()
-						&& SensitiveWord.getInstance().hasSensitiveWords("有人卖外挂吗");
+						&& SensitiveWord.getInstance().hasSensitiveWords("有人卖外挂吗") && FGamesDBHelper.query().size() == 3
+						&& new MedalDB().getMedal(new ArrayList<String>(), MedalDB.PERSON_ALL).size() == 3;
 			}
 		}));
 		assertEquals("竞速", GameTypeDbHelper.getGameTypeMap().get("3"));

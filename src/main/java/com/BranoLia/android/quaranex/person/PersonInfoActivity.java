@@ -653,7 +653,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void gotoMedal() {
         Intent intent = new Intent();
         intent.setClass(PersonInfoActivity.this, MedalActivity.class);
-        intent.putExtra("uid", mUid);
+        intent.putExtra("viwUid", mUid);
         startActivity(intent);
     }
 

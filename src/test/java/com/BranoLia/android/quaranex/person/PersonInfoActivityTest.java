@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
+import com.rentenia.user.MedalActivity;
 import com.stub.server.StubServer;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * 名片：阿杰看安妮的名片(资料、关注与粉丝数、两枚勋章)，取消关注她再关注回来；举报两次，第二次是“已举报过”
+ * 名片：阿杰看安妮的名片(资料、关注与粉丝数、两枚勋章，勋章页是她的)，取消关注她再关注回来；举报两次，第二次是“已举报过”
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest {
@@ -46,6 +47,10 @@ public class PersonInfoActivityTest {
 		assertEquals("1", text(card, R.id.fans_count_tv));
 		assertEquals(2, ((LinearLayout) card.findViewById(R.id.medal_llay)).getChildCount());
 		assertEquals(View.GONE, card.findViewById(R.id.atten_rlay).getVisibility());
+		card.findViewById(R.id.medal_llay).performClick();
+		Intent medals = org.robolectric.Shadows.shadowOf(card).getNextStartedActivity();
+		assertEquals(MedalActivity.class.getName(), medals.getComponent().getClassName());
+		assertEquals("100001", medals.getStringExtra("viwUid"));
 
 		card.findViewById(R.id.commom_right_textview).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.fourth_item_textview).performClick();

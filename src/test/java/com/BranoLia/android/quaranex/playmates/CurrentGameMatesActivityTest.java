@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
-import com.rentenia.util.PrefUtil;
+import com.rentenia.thirdsdk.BaiduLocationHelper;
 import com.stub.server.StubServer;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
-/** 游戏粉丝：玩方块城市的玩家由近及远(安妮在北京)；只看女生时没有 */
+/** 游戏粉丝：玩方块城市的玩家由近及远(设备在北京)；只看女生时没有 */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentGameMatesActivityTest {
 
@@ -35,12 +35,15 @@ public class CurrentGameMatesActivityTest {
 	public void aGamesPlayersNearbyAreListed() throws Exception {
 		AppTests.fresh();
 		AppTests.signIn("100002");
-		PrefUtil.instance().setPref("latitude", "39.9087");
-		PrefUtil.instance().setPref("longtitude", "116.3975");
+		// 如应用启动：定位(替身报北京)也经旧版的 LocationListener 记下位置
+		BaiduLocationHelper.getInstance().onDestory();
+		BaiduLocationHelper.getInstance().initLocation(RuntimeEnvironment.getApplication());
+		AppTests.settle(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurrentGameMatesActivity.class).putExtra("gameId", "10002");
 		Activity mates = Robolectric.buildActivity(CurrentGameMatesActivity.class, intent).setup().get();
 		AppTests.waitForText(mates.findViewById(R.id.current_game_mates_pull_listview), "阿杰");
 		assertEquals(Arrays.asList("阿杰"), AppTests.texts(mates.findViewById(R.id.current_game_mates_pull_listview), R.id.nickName_textView));
+		assertEquals(Arrays.asList("1209km"), AppTests.texts(mates.findViewById(R.id.current_game_mates_pull_listview), R.id.distance_textview));
 
 		mates.findViewById(R.id.commom_right_textview).performClick();
 		View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
