@@ -3,7 +3,8 @@
  * "gameRaiders"), from data/raiders.json: the guides of a game, newest first, titles and summaries in
  * Base64 (getAllToPendant), whether a game has guides newer than the client's newest
  * (getPendantRedDot), and a user's praise of a guide (praise: plain text 1, -40 already praised,
- * 0 not signed in or no such guide), a guide's page with its comment and praise counts (getOneGameRaiders).
+ * 0 not signed in or no such guide), a guide's page with its comment and praise counts (getOneGameRaiders),
+ * its comments and a comment on it (getGameRaidersReply, reply: as NewsAction answers the news').
  */
 package com.stub.server;
 
@@ -73,6 +74,9 @@ public class GameRaidersAction extends Action {
 			o.addProperty("url", Store.str(r, "url"));
 			o.addProperty("jumpType", "");
 			return o;
+		} else if ("reply".equals(op) || "getGameRaidersReply".equals(op)) {
+			// 攻略的评论：如资讯的评论
+			return new NewsAction().answer(op, req, store);
 		}
 		return null;
 	}

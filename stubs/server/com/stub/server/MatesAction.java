@@ -13,7 +13,7 @@
  * distance "nearby"; filtered by sex A/M/F and game; getNearByUserByGPS: those within "distance" km, a plain
  * array), the encounters' front page (userEncounter index_ue:
  * vitality, whether the user's card is complete enough to meet others in "ret", the players to meet and
- * those with a position), a game's players near a position (game
+ * those with a position; without a user a refusal, with "ret" -1), a game's players near a position (game
  * fetchGameFansByGPS), and the games to filter by (game getGameList; GameMatchAction answers myGames). Positions are the
  * seed users' in data/locations.json and the last one that each user sent.
  */
@@ -133,6 +133,8 @@ public class MatesAction extends Action {
 			if (signedIn(req, store) == null) {
 				JsonObject o = status("fail");
 				o.addProperty("msg", "请先登录");
+				// 两个勾搭页都读 ret：没有登录的用户，没有资料可查
+				o.addProperty("ret", "-1");
 				return o;
 			}
 			JsonObject o = status("ok");

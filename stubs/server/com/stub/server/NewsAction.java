@@ -1,13 +1,14 @@
 /*
  * Stand-in server part for the backend's news (actions "news", "gameShare", "image", "video" and
  * "activity"), from data/news.json: the items of each list ("items", list = the action) by kind
- * (stype) and game, newest first, ten a page (getList); the recommended items and the adverts
- * (news getIndex); the news tabs (news getNavigatin, the "newsNav" of data/system.json); an item's
- * page with its counts (getOneNews, getOneGameShare, getDetail; each read counts), its replies
- * (getNewsReply, getGameShareReply: type 1 the newest, type 2 those older than replyId;
- * getReply: by page), a signed-in user's reply and praise (a praise counts once); a video's address
- * (video getNewUrl, getOne); the events of the event hall (activity getIndex). A seeded item's time
- * is "daysAgo" days before the server started. Texts the app decodes are sent in Base64.
+ * (stype) and game, newest first, ten a page (getList); the recommended items and the adverts (news
+ * getIndex); the news tabs (news getNavigatin, the "newsNav" of data/system.json); an item's page with
+ * its counts (getOneNews, getOneGameShare, getDetail; each read counts), its replies (getNewsReply,
+ * getGameShareReply, a guide's getGameRaidersReply: type 1 the newest, type 2 those older than
+ * replyId; getReply: by page), a signed-in user's reply and praise (a praise counts once); a video's
+ * address (video getNewUrl, getOne); the events of the event hall (activity getIndex: those of the tab
+ * selectType, all for tab 0). A seeded item's time is "daysAgo" days before the server started. Texts
+ * the app decodes are sent in Base64.
  */
 package com.stub.server;
 
@@ -39,13 +40,14 @@ public class NewsAction extends Action {
 		} else if ("news".equals(action) && "getIndex".equals(op)) {
 			return recommended(req, store);
 		} else if ("activity".equals(action) && "getIndex".equals(op)) {
-			return events(store);
+			return events(req.get("selectType", "0"), store);
 		} else if ("getList".equals(op)) {
 			return list(action, req, store);
 		} else if ("getOneNews".equals(op) || "getOneGameShare".equals(op) || "getDetail".equals(op)) {
 			JsonObject item = item(req, store);
 			return item == null ? result(0) : page(item, store);
-		} else if ("getNewsReply".equals(op) || "getGameShareReply".equals(op) || "getReply".equals(op)) {
+		} else if ("getNewsReply".equals(op) || "getGameShareReply".equals(op) || "getReply".equals(op)
+				|| "getGameRaidersReply".equals(op)) {
 			JsonObject item = item(req, store);
 			return item == null ? result(0) : replies(item, req, store);
 		} else if ("reply".equals(op) || "praise".equals(op)) {
@@ -69,8 +71,11 @@ public class NewsAction extends Action {
 		return store.list("news", "items");
 	}
 
-	/** 请求所指的一项：资讯 nid、游戏资讯 sid、图集 targetId */
+	/** 请求所指的一项：资讯 nid、游戏资讯 sid、图集 targetId；攻略 rid(data/raiders.json) */
 	private static JsonObject item(Request req, Store store) {
+		if (req.get("rid") != null) {
+			return Store.find(store.list("raiders", "raiders"), "id", req.get("rid"));
+		}
 		String id = req.get("nid", req.get("sid", req.get("targetId", "")));
 		return Store.find(items(store), "id", id);
 	}
@@ -269,11 +274,14 @@ public class NewsAction extends Action {
 		return "1";
 	}
 
-	/** 活动馆：各活动的起止时间为服务器启动时间前后的天数 */
-	private JsonObject events(Store store) throws Exception {
+	/** 活动馆：页卡 selectType 的活动(各活动的 type 是其页卡，0 页卡是全部)；起止时间为服务器启动时间前后的天数 */
+	private JsonObject events(String selectType, Store store) throws Exception {
 		JsonArray json = new JsonArray();
 		for (JsonElement e : store.list("news", "events")) {
 			JsonObject event = e.getAsJsonObject().deepCopy();
+			if (!"0".equals(selectType) && !selectType.equals(Store.str(event, "type"))) {
+				continue;
+			}
 			event.addProperty("stime", String.valueOf(store.loadTime() + event.remove("startDays").getAsLong() * DAY));
 			event.addProperty("etime", String.valueOf(store.loadTime() + event.remove("endDays").getAsLong() * DAY));
 			json.add(event);

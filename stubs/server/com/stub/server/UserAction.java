@@ -5,7 +5,8 @@
  * Result codes are those the app's parsers handle: 1 done, 0 failed or wrong password, -10 the token
  * does not match, -20/-30 no such account, -30/-40 nothing changed, -35 the user name is taken (on
  * sign-in: the account is frozen, "frozen": "1" in its data). An appeal (from the appeal page that
- * the server serves, files/html/appeal) is kept in the store ("appeals", "appeals").
+ * the server serves, files/html/appeal) is kept in the store ("appeals", "appeals"). getMyInfo asked in
+ * the older version's form (without "type") gives the signature in Base64, as that version reads it.
  */
 package com.stub.server;
 
@@ -47,7 +48,15 @@ public class UserAction extends Action {
 			return result(-10);
 		}
 		if ("getMyInfo".equals(op)) {
-			return user == null ? result(0) : UserCardAction.counts(store, user, profile(user));
+			if (user == null) {
+				return result(0);
+			}
+			JsonObject o = UserCardAction.counts(store, user, profile(user));
+			if (req.get("type") == null) {
+				// 旧版的问法不带 type，它读签名时先做 Base64 解码
+				o.addProperty("signature", base64(Store.str(user, "signature")));
+			}
+			return o;
 		} else if ("setUserInfo".equals(op)) {
 			return user == null ? result(0) : setUserInfo(user, req, store);
 		} else if ("changeUserPwd".equals(op)) {

@@ -25,6 +25,15 @@ public class LoginHelper {
 		return loginHelper;
 	}
 	
+	/** 旧版的资料读的签名是 Base64 形式(旧版的服务器如此发出)，程序的回答里是原文 */
+	private static JSONObject oldForm(JSONObject json) throws Exception {
+		if (!json.isNull("signature")) {
+			json.put("signature", android.util.Base64.encodeToString(json.getString("signature").getBytes("UTF-8"),
+					android.util.Base64.NO_WRAP));
+		}
+		return json;
+	}
+	
 	public void autoRegister(final Context context, final RegisterListener registerListener) {
 		
 		ThreadPool.add(new Runnable() {
@@ -90,7 +99,7 @@ public class LoginHelper {
 						LoginInfo oldLogin = new LoginInfo();
 						oldLogin.setUsername(uName);
 						oldLogin.setPassword(pwd);
-						IWYUserInfo.updateUserInfo(jsonObject, oldLogin);
+						IWYUserInfo.updateUserInfo(oldForm(jsonObject), oldLogin);
 						PrefUtil.instance().setIntPref("loginType", 1);
 						PrefUtil.instance().setPref("userName", userName);
 						PrefUtil.instance().setPref("loginPasswd", passwd);
@@ -142,7 +151,7 @@ public class LoginHelper {
 						LoginInfo oldLogin = new LoginInfo();
 						oldLogin.setUsername(uName);
 						oldLogin.setPassword(pwd);
-						IWYUserInfo.updateUserInfo(jsonObject, oldLogin);
+						IWYUserInfo.updateUserInfo(oldForm(jsonObject), oldLogin);
 						PrefUtil.instance().setIntPref("loginType", 1);
 						PrefUtil.instance().setPref("userName", userName);
 						PrefUtil.instance().setPref("loginPasswd", passwd);

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
+import com.rentenia.news.CommendActivity;
 import com.rentenia.news.WebDetailActivity;
 import com.stub.server.StubServer;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 攻略：最新一篇与分类，点开分类看其中的攻略 */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +52,10 @@ public class RaiderActivityTest {
 		assertTrue(shown, shown.contains("星海远征新手十问") && !shown.contains("第三章舰队搭配"));
 	}
 
-	/** 最新一篇攻略的详情页：页面与其赞的数目(种子数据里一个赞) */
+	/** 最新一篇攻略的详情页：页面与其赞的数目(种子数据里一个赞)；评论后评论页列出它 */
 	@Test
 	public void guidePageWithItsCounts() throws Exception {
+		AppTests.signIn("100001");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RaiderActivity.class).putExtra("gameId", "10001");
 		Activity activity = Robolectric.buildActivity(RaiderActivity.class, intent).setup().get();
 		AppTests.waitForText(activity.getWindow().getDecorView(), "第三章舰队搭配");
@@ -59,5 +64,18 @@ public class RaiderActivityTest {
 		AppTests.waitForText(page.getWindow().getDecorView(), "进阶");
 		AppTests.settle(500);
 		assertEquals("1", AppTests.text(page, R.id.btn_praise_dot));
+
+		page.findViewById(R.id.fake_edit).performClick();
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.comment_edittext)).setText("阵容很实用");
+		input.findViewById(R.id.send).performClick();
+		// 评论数由服务器重新读来
+		for (int i = 0; i < 100 && !"1".equals(AppTests.text(page, R.id.btn_comm_dot)); i++) {
+			AppTests.settle(50);
+		}
+		page.findViewById(R.id.btn_comm).performClick();
+		Activity comments = AppTests.next(page, CommendActivity.class);
+		String shown = AppTests.waitForText(comments.getWindow().getDecorView(), "阵容很实用");
+		assertTrue(shown, shown.contains("安妮\n") && shown.contains("阵容很实用"));
 	}
 }

@@ -242,6 +242,10 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
 
         // 地区
         mRegionEd.setText(userInfo.getProvince()+" "+ userInfo.getCity());
+        if (!TextUtils.isEmpty(userInfo.getProvince())) {
+            mProvince = userInfo.getProvince();
+            mCity = userInfo.getCity();
+        }
 
         // 签名
         String signature = userInfo.getSignature();

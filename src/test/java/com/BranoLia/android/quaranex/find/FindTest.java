@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 发现页：活动馆的活动；榜单在 FindActivity 里 */
+/** 发现页：活动馆的活动(全部与一个页卡的)；榜单在 FindActivity 里 */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 	static {
@@ -49,7 +49,11 @@ public class FindTest {
 		grid.performItemClick(grid.getAdapter().getView(hall, null, grid), hall, 0);
 		Activity events = AppTests.next(host, EventHallActivity.class);
 		String shown = waitForText(events.getWindow().getDecorView(), "开服七天登录送礼");
-		assertTrue(shown, shown.contains("火热进行中"));
+		assertTrue(shown, shown.contains("火热进行中") && shown.contains("疾风赛道周末赛"));
+		// 每个页卡只有它的活动
+		events.findViewById(R.id.text3).performClick();
+		shown = waitForText(events.getWindow().getDecorView(), "疾风赛道周末赛");
+		assertTrue(shown, shown.contains("疾风赛道周末赛") && !shown.contains("开服七天登录送礼"));
 
 		int ranks = position(grid, "榜单");
 		grid.performItemClick(grid.getAdapter().getView(ranks, null, grid), ranks, 0);

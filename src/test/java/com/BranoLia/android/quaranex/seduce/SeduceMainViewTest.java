@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,14 +16,17 @@ import com.BranoLia.android.quaranex.find.FindActivity;
 import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** 勾搭(发现里的一页)：邂逅与附近两项及其人数，点附近打开附近的人；资料不全(没有头像)时邂逅先提示去完善 */
+/** 勾搭(发现里的一页)：邂逅与附近两项及其人数，点附近打开附近的人；资料不全(没有头像)时邂逅先提示去完善；没有登录的访客被拒 */
 @RunWith(RobolectricTestRunner.class)
 public class SeduceMainViewTest {
 
@@ -49,18 +53,29 @@ public class SeduceMainViewTest {
 		ListView list = (ListView) find.findViewById(R.id.seduce_lv);
 		list.getAdapter().getView(1, null, list).performClick();
 		Dialog prompt = ShadowDialog.getLatestDialog();
+		// 提示框排版(其宽度以 FrameLayout 的参数设下)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("请先设置头像", ((TextView) prompt.findViewById(R.id.msg_tv2)).getText().toString());
+	}
+
+	@Test
+	public void aSignedOutVisitorIsRefused() throws Exception {
+		open(null);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Activity open(String uid) throws Exception {
 		AppTests.fresh();
-		AppTests.signIn(uid);
+		if (uid != null) {
+			AppTests.signIn(uid);
+		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindActivity.class)
 				.putExtra("itemName", R.string.find_seduce_main_item);
 		// 页面拿到焦点时勾搭页取数据
 		Activity find = Robolectric.buildActivity(FindActivity.class, intent).setup().windowFocusChanged(true).get();
-		// 数据到了，列表才有适配器
-		for (int i = 0; i < 100 && ((ListView) find.findViewById(R.id.seduce_lv)).getAdapter() == null; i++) {
+		// 数据到了，列表才有适配器(被拒时只有提示)
+		for (int i = 0; i < 100 && ((ListView) find.findViewById(R.id.seduce_lv)).getAdapter() == null
+				&& ShadowToast.getLatestToast() == null; i++) {
 			AppTests.settle(50);
 		}
 		return find;

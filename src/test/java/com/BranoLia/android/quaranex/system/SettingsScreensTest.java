@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.chat.IWYChatActivity;
 import com.BranoLia.android.quaranex.pendant.FAllGames;
 import com.BranoLia.android.quaranex.pendant.FGame;
 import com.BranoLia.android.quaranex.pendant.FGamesDBHelper;
@@ -136,7 +138,7 @@ public class SettingsScreensTest {
 		assertEquals("0", PrefUtil.getUid());
 	}
 
-	/** 关于页：版本号；意见反馈是和小g的私聊 */
+	/** 关于页：版本号；意见反馈是和博卡(uid 10000)的私聊，送达 */
 	@Test
 	public void aboutShowsTheVersionAndFeedbackIsAChat() throws Exception {
 		AppTests.signIn("100001");
@@ -145,6 +147,12 @@ public class SettingsScreensTest {
 		about.findViewById(R.id.commit_tv).performClick();
 		Intent chat = shadowOf(about).getNextStartedActivity();
 		assertEquals("10000", chat.getStringExtra("uid"));
+		// 博卡收到反馈
+		Activity feedback = Robolectric.buildActivity(IWYChatActivity.class, chat).setup().get();
+		((EditText) feedback.findViewById(R.id.chat_msg_editText)).setText("希望能加上夜间模式");
+		feedback.findViewById(R.id.msg_send_btn).performClick();
+		String shown = AppTests.waitForText(feedback.getWindow().getDecorView(), "送达");
+		assertTrue(shown, shown.contains("送达"));
 	}
 
 	private static String opened(Activity host, SystemMainView view, int id) {
