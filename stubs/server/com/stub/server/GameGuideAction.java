@@ -2,7 +2,8 @@
  * Stand-in server part for the backend's guide pages of a game (action "gameRaiders", beside
  * GameRaidersAction), from data/raiders.json: the guide index, its newest guide on top and one
  * category per label (getIndex), and a label's guides, ten a page (getList; "lid" is the label).
- * Titles go in Base64, as the app reads them.
+ * For the older version's game page: the labels (getTopLabel) and a label's guides, newest first, ten a page
+ * (getGameRaiders; type 2: those older than rid). Titles go in Base64, as the app reads them.
  */
 package com.stub.server;
 
@@ -70,6 +71,55 @@ public class GameGuideAction extends Action {
 				data.add(o);
 			}
 			JsonObject o = result(1);
+			o.add("data", data);
+			return o;
+		} else if ("getTopLabel".equals(op)) {
+			// 旧版游戏页的攻略：分类标签(标签名即 id)
+			JsonArray data = new JsonArray();
+			for (JsonObject g : ofGame(store, gameId, null)) {
+				JsonObject l = new JsonObject();
+				l.addProperty("id", Store.str(g, "label"));
+				l.addProperty("name", Store.str(g, "label"));
+				if (!data.contains(l)) {
+					data.add(l);
+				}
+			}
+			JsonObject o = result(1);
+			o.add("data", data);
+			return o;
+		} else if ("getGameRaiders".equals(op)) {
+			// 旧版游戏页的攻略，新的在前，一页十篇：type 1 最新的，2 比 rid 旧的；lid 空时全部分类
+			String lid = req.get("lid", "");
+			long rid = Long.parseLong(req.get("rid", "0"));
+			JsonArray data = new JsonArray();
+			int number = 0;
+			for (JsonObject g : GameRaidersAction.ofGame(store, gameId)) {
+				if (lid.length() > 0 && !lid.equals(Store.str(g, "label"))) {
+					continue;
+				}
+				number++;
+				if (data.size() < PAGE && ("1".equals(req.get("type", "1")) || Long.parseLong(Store.str(g, "id")) < rid)) {
+					JsonObject o = new JsonObject();
+					for (String key : new String[] { "id", "image", "status", "statusName", "url" }) {
+						o.addProperty(key, Store.str(g, key));
+					}
+					o.addProperty("lid", Store.str(g, "label"));
+					o.addProperty("labelName", Store.str(g, "label"));
+					o.addProperty("type", "1");
+					o.addProperty("title", base64(Store.str(g, "title")));
+					o.addProperty("description", base64(Store.str(g, "description")));
+					o.addProperty("createTime", Store.str(g, "ctime"));
+					o.addProperty("praiseCount", String.valueOf(NewsAction.count(g, "praises")));
+					o.addProperty("replyCount", String.valueOf(NewsAction.count(g, "replies")));
+					o.addProperty("browseCount", String.valueOf(NewsAction.count(g, "browses")));
+					data.add(o);
+				}
+			}
+			if (data.size() == 0) {
+				return result(0);
+			}
+			JsonObject o = result(1);
+			o.addProperty("number", number);
 			o.add("data", data);
 			return o;
 		}

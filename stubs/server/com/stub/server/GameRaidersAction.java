@@ -78,7 +78,7 @@ public class GameRaidersAction extends Action {
 	}
 
 	/** 一个游戏的攻略，新的在前 */
-	private static List<JsonObject> ofGame(Store store, String gameId) {
+	static List<JsonObject> ofGame(Store store, String gameId) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonElement e : store.list("raiders", "raiders")) {
 			if (gameId.equals(Store.str(e.getAsJsonObject(), "gameId"))) {

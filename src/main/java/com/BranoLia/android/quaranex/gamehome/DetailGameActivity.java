@@ -17,7 +17,6 @@ import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 
 import java.util.HashMap;
 import java.util.Map;
-import com.rentenia.pendent.RaidersView;
 
 /**
  * Game detail screen with four bottom tabs. The first three tabs are pages added lazily to a

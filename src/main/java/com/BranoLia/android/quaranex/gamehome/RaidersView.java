@@ -30,12 +30,11 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
-import com.BranoLia.android.quaranex.homeinfo.WebDetailActivity;
+import com.rentenia.news.WebDetailActivity;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.BranoLia.android.quaranex.util.Base64;
+import com.utils.lib.ss.common.Base64;
 import com.BranoLia.android.quaranex.util.HttpUtil;
-import com.BranoLia.android.quaranex.util.IWUCheck;
-import com.BranoLia.android.quaranex.util.PrefUtil;
+import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
@@ -51,6 +50,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.NetStatus;
+import com.rentenia.util.Constant;
 
 public class RaidersView extends RelativeLayout {
 
@@ -166,7 +167,7 @@ public class RaidersView extends RelativeLayout {
         mListView.setOnItemClickListener(onItemClickListener);
 
         //向服务器发送请求
-        if (IWUCheck.checkNetWorkStatus(mContext.getApplicationContext())) {
+        if (NetStatus.checkNetWorkStatus(mContext.getApplicationContext())) {
             mProgressDialog.show();
             sendPostToGetNewData();
         }else{
@@ -238,7 +239,7 @@ public class RaidersView extends RelativeLayout {
             String mRequestResult = null;
             try {
                 Log.i(TAG, "doInBackground : send pack to server to get data!");
-                HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest("http://api.gamehub.example/index.php",
+                HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest(Constant.PATH_APP_CONTENT_URL,
                         mParams, null);
                 mRequestResult = HttpUtil.read2String(conn.getInputStream()).toString();
             } catch (Exception e) {
@@ -609,7 +610,7 @@ public class RaidersView extends RelativeLayout {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest("http://api.gamehub.example/index.php",
+                    HttpURLConnection conn = (HttpURLConnection) HttpUtil.sendPostRequest(Constant.PATH_APP_CONTENT_URL,
                             mParams, null);
 
                     String string = HttpUtil.read2String(conn.getInputStream()).toString();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 游戏页：简介、动态；从开服页进来是它的服务器(定提醒见 IWYGameServerViewTest) */
+/** 游戏页：简介、动态、这个游戏的攻略；从开服页进来是它的服务器(定提醒见 IWYGameServerViewTest) */
 @RunWith(RobolectricTestRunner.class)
 public class DetailGameActivityTest {
 	static {
@@ -32,13 +32,16 @@ public class DetailGameActivityTest {
 	}
 
 	@Test
-	public void introductionTrendsAndServers() throws Exception {
+	public void introductionTrendsGuidesAndServers() throws Exception {
 		Activity activity = Robolectric.buildActivity(DetailGameActivity.class,
 				new Intent().putExtra("game_id", "10003").putExtra("gamename", "疾风赛道")).setup().get();
 		String shown = AppTests.waitForText(activity.getWindow().getDecorView(), "在十二条赛道上漂移竞速。");
 		assertTrue(shown, shown.contains("1.0.5"));
 		activity.findViewById(R.id.trneds_menu_layout).performClick();
 		AppTests.waitForText(activity.getWindow().getDecorView(), "疾风赛道新赛季");
+		activity.findViewById(R.id.raiders_menu_layout).performClick();
+		shown = AppTests.waitForText(activity.getWindow().getDecorView(), "漂移入弯要点");
+		assertTrue(shown, shown.contains("共(1篇)"));
 
 		Activity servers = Robolectric.buildActivity(DetailGameActivity.class, new Intent().putExtra("game_id", "10001")
 				.putExtra("gamename", "星海远征").putExtra("launch_page", DetailGameActivity.LAUNCH_PAGE_SERVERS)).setup().get();
