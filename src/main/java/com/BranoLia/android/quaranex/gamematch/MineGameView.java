@@ -329,6 +329,7 @@ public class MineGameView extends LeftMenuRelativeLayout implements MyListView.O
 
         IntentFilter refreshFilter = new IntentFilter();
         refreshFilter.addAction(REFRESH_RECEIVER);
+        refreshFilter.addAction("mygame_refresh"); // 添加游戏页(AddFavGameActivity)关闭时发出
         mContext.registerReceiver(refreshReceiver, refreshFilter);
     }
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
+import com.rentenia.game.AddFavGameActivity;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -15,10 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** 我的游戏(MyGameActivity)：用户的游戏带话题组与问题；下载管理为空，左键返回；匹配页：装了的游戏匹配上，提交后成为用户的游戏 */
+import static org.robolectric.Shadows.shadowOf;
+
+/** 我的游戏(MyGameActivity)：用户的游戏带话题组与问题；下载管理为空，左键返回；添加的游戏回来时列出；匹配页：装了的游戏匹配上，提交后成为用户的游戏 */
 @RunWith(RobolectricTestRunner.class)
 public class GameMatchViewsTest {
 	static {
@@ -56,5 +61,21 @@ public class GameMatchViewsTest {
 		assertEquals("暂无下载任务", AppTests.texts(root, R.id.download_empty_rlay).get(0));
 		mine.findViewById(R.id.commom_left_textview).performClick();
 		assertTrue(mine.isFinishing());
+	}
+
+	@Test
+	public void aGameAddedIsListedOnReturn() throws Exception {
+		AppTests.loadGames();
+		Activity mine = Robolectric.buildActivity(MyGameActivity.class).setup().get();
+		mine.findViewById(R.id.float_layout).performClick();
+		ActivityController<AddFavGameActivity> add = Robolectric.buildActivity(AddFavGameActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+		((EditText) add.get().findViewById(R.id.search_edittext)).setText("jf");
+		AppTests.waitForText(add.get().getWindow().getDecorView(), "疾风赛道");
+		add.get().findViewById(R.id.gm_search_add).performClick();
+		AppTests.waitForToast("关注成功");
+		add.pause().stop().destroy();
+		View root = mine.getWindow().getDecorView();
+		AppTests.waitForText(root, "疾风赛道");
+		assertEquals(Arrays.asList("疾风赛道"), AppTests.texts(root, R.id.mine_game_name));
 	}
 }
