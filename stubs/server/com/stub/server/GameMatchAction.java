@@ -2,8 +2,9 @@
  * Stand-in server part for the older version's games (action "game", beside GamesAction and
  * GameCenterAction, which answer the operations that the program sends under "games"), from
  * data/games.json, gifts.json, groups.json, questions.json and the users' followed games: the match
- * table of all games (getGameMatchList), a user's games with their news, gift and fans (myGames) or
- * with their topic group and questions (new_myGames), the user's picks from the match page
+ * table of all games (getGameMatchList), a user's games with their news, gift and fans (myGames), and
+ * with their topic group and questions too (new_myGames, read for one's own games and for another
+ * user's), the user's picks from the match page
  * (commitMatchList: the game ids become the user's games) and the device's apps (commitAppsList:
  * answered with the games whose package is among them), a game's promotions (getGamePromotionList),
  * its introduction (getGameBase) and the game types (getGameTypes), in the older forms (with "last").
@@ -180,11 +181,10 @@ public class GameMatchAction extends Action {
 		return o;
 	}
 
-	/** 用户的一个游戏：玩家数、它的话题组与问答 */
+	/** 用户的一个游戏：资讯、礼包与玩家(他人的游戏所读)，玩家数、它的话题组与问答(我的游戏所读) */
 	private static JsonObject withGroup(Store store, JsonObject game) throws Exception {
 		String id = Store.str(game, "game_id");
-		JsonObject o = new JsonObject();
-		o.addProperty("game_id", id);
+		JsonObject o = withNews(store, game);
 		o.addProperty("fansCount", String.valueOf(GameCenterAction.fansOf(store, id).size()));
 		JsonObject group = Store.find(store.list("groups", "groups"), "gameId", id);
 		if (group != null) {

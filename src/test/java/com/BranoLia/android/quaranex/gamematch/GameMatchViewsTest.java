@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,7 +24,7 @@ import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** 我的游戏(MyGameActivity)：用户的游戏带话题组与问题；下载管理为空，左键返回；添加的游戏回来时列出；匹配页：装了的游戏匹配上，提交后成为用户的游戏 */
+/** 我的游戏(MyGameActivity)：用户的游戏带话题组与问题；下载管理为空，左键返回；添加的游戏回来时列出；他人的游戏(HisGameActivity)；匹配页：装了的游戏匹配上，提交后成为用户的游戏 */
 @RunWith(RobolectricTestRunner.class)
 public class GameMatchViewsTest {
 	static {
@@ -77,5 +78,13 @@ public class GameMatchViewsTest {
 		View root = mine.getWindow().getDecorView();
 		AppTests.waitForText(root, "疾风赛道");
 		assertEquals(Arrays.asList("疾风赛道"), AppTests.texts(root, R.id.mine_game_name));
+	}
+
+	@Test
+	public void anotherUsersGamesWithTheirNewsAndGifts() throws Exception {
+		Activity his = Robolectric.buildActivity(HisGameActivity.class, new Intent().putExtra("uid", "100001")).setup().get();
+		View root = his.getWindow().getDecorView();
+		AppTests.waitForText(root, "方块城市开服礼包");
+		assertEquals(Arrays.asList("星海远征", "方块城市"), AppTests.texts(root, R.id.gm_name));
 	}
 }
