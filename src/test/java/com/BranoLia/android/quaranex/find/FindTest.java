@@ -3,6 +3,7 @@ package com.BranoLia.android.quaranex.find;
 import static com.rentenia.AppTests.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -80,6 +81,6 @@ public class FindTest {
 		assertEquals("热搜游戏:星海远征,疾风赛道", ((TextView) page.findViewById(R.id.hot_search_tv)).getHint().toString());
 		// 点“查看全部”的字：落在它的按钮上
 		((View) page.findViewById(R.id.choice_game_more_gridview).findViewById(R.id.more_detail_textview).getParent()).performClick();
-		AppTests.next(page, ChoicenGameActivity.class);
+		assertEquals(ChoicenGameActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 }
