@@ -643,11 +643,11 @@ public class Start {
 		v.performLongClick();
 	}
 
-	/** The view with this id name, or else the shown view with this text, in the windows over other apps first, then the popup, the dialog, the screen; ID#N: the Nth child (from 0) of a view. */
+	/** The view with this id name, or else the shown view with this text, in the windows over other apps first, then the popup, the dialog, the screen; ID#N: the Nth child (from 0) of a view, ID#N#M the Mth child of that. */
 	private View find(String key) {
 		if (key.indexOf('#') > 0) {
-			View parent = find(key.substring(0, key.indexOf('#')));
-			int n = Integer.parseInt(key.substring(key.indexOf('#') + 1).trim());
+			View parent = find(key.substring(0, key.lastIndexOf('#')));
+			int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1).trim());
 			return parent instanceof ViewGroup && n < ((ViewGroup) parent).getChildCount() ? ((ViewGroup) parent).getChildAt(n) : null;
 		}
 		List<View> roots = new ArrayList<View>();
