@@ -12,7 +12,8 @@ import android.widget.Toast;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.gamehome.GameDetailBean;
 import com.BranoLia.android.quaranex.gamematch.MatchDefaultBean;
-import com.rentenia.gift.GRUtil;
+import com.BranoLia.android.quaranex.gameroom.GRUtil;
+import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 import com.jallemex.providers.entry.DownloadEntry;
@@ -32,7 +33,7 @@ public class StartGameEntry {
 	private static StartGameEntry mInstance = null;
 	public static final int MSG_CAN_NOT_LOAD = 10001;
 	private static final int MSG_GET_INFO = 102;
-	private static final String URL = "https://api.gamehub.example/index.php";
+	private static final String URL = Constant.PATH_APP_CONTENT_URL;
 
 	private StartGameEntry() {
 
