@@ -2,6 +2,7 @@ package com.rentenia.push;
 
 import android.content.Context;
 
+import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.push.HandlePushMsg;
 import com.rentenia.data.LstTimeDbHelper;
 import com.rentenia.discuss.DiscussDBHelper;
@@ -997,6 +998,9 @@ public class PushMsgHelper {
                     NotificationHelper.getInstance().showNotification(context, param);
                 }
             }
+            // 旧版的聊天页(chat.IWYChatActivity)读它自己的表，收到广播时刷新
+            IWYDBUtil.getInstance().saveChatMsgToDB(param);
+            BroadcastUtil.sendBroadcast("receivePchatMsg");
         }
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,10 +19,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
-import com.BranoLia.android.quaranex.push.HandlePushMsg;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rentenia.AppTests;
+import com.rentenia.push.PushMsgHelper;
 import com.stub.server.Store;
 import com.stub.server.StubServer;
 
@@ -39,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** 旧版私聊：安妮给小波发文字带表情、相册里的图片、一段语音，都经聊天服务器发出；推来的回答经旧版的推送处理显示出来 */
+/** 旧版私聊：安妮给小波发文字带表情、相册里的图片、一段语音，都经聊天服务器发出；推来的回答经推送服务的处理显示在聊天里，通知一次 */
 @RunWith(RobolectricTestRunner.class)
 public class IWYChatActivityTest {
 	static {
@@ -93,11 +95,12 @@ public class IWYChatActivityTest {
 		assertTrue(Store.str(sent.get(1), "picname").contains("/files/"));
 		assertEquals("3", Store.str(sent.get(2), "msgtype"));
 
-		// 小波的回答推来，旧版的推送处理收下
-		new HandlePushMsg(app, ("{\"systype\":\"chat\",\"tid\":\"100001\",\"fid\":\"100002\",\"nickname\":\"小波\","
-				+ "\"image\":\"\",\"content\":\"好啊，八点见\",\"msgtype\":\"1\",\"time\":\"1797430000\"}").getBytes("UTF-8"), true).createAll();
+		// 小波的回答推来，推送服务的处理收下，通知栏提示一次
+		PushMsgHelper.getInstance().handlePushMsg(app, true, "{\"systype\":\"chat\",\"tid\":\"100001\",\"fid\":\"100002\",\"nickname\":\"小波\","
+				+ "\"image\":\"\",\"content\":\"好啊，八点见\",\"msgtype\":\"1\",\"time\":\"1797430000\"}", false);
 		String shown = AppTests.waitForText(chat.getWindow().getDecorView(), "好啊，八点见");
-		assertTrue(shown, shown.contains("晚上开黑[微笑]"));
+		assertTrue(shown, shown.contains("好啊，八点见") && shown.contains("晚上开黑[微笑]"));
+		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
 	}
 
 	/** 拍照：相机把照片写到程序给的地址，照片发出 */
