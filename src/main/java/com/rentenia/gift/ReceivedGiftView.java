@@ -62,6 +62,21 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 		IwyProgress.getInstance().showProgress(mContext, "加载中，请稍候...");
 		initView();
 		changeTitle();
+		// 礼包详情页领取成功后(GiftDetailActivity)重新加载已领取的礼包
+		MsgCallbackCenter.getInstance().registerMsgReceiver(MsgCallbackCenter.MSG_KAY_USER_GIFT, new MsgCallbackCenter.MsgReceiver() {
+			@Override
+			public void onSuccess(String msg) {
+				requestNet();
+			}
+
+			@Override
+			public void onFailed(String msg) {
+			}
+
+			@Override
+			public void onStart(String msg) {
+			}
+		});
 	}
 
 	private void initView() {
@@ -126,6 +141,8 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 				break;
 			case 23:// 网络集合成功
 				IwyProgress.getInstance().dismissProgress();
+				// 重新加载有了礼包，之前的空页面不再显示
+				findViewById(R.id.empty_view).setVisibility(View.GONE);
 				@SuppressWarnings("unchecked")
 				Map<String, List<GiftPackList>> info = (Map<String, List<GiftPackList>>) msg.obj;
 				giftListMap = info;

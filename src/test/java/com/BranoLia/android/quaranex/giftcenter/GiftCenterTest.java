@@ -15,6 +15,8 @@ import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
+import com.rentenia.gift.GiftDetailActivity;
+import com.rentenia.gift.GiftDto;
 import com.rentenia.gift.ReceivedGiftView;
 import com.rentenia.gift.UnReceivedGiftView;
 import com.rentenia.util.PrefUtil;
@@ -60,6 +62,26 @@ public class GiftCenterTest {
 
 		view.findViewById(R.id.commom_left_textview).performClick();
 		assertTrue(host.isFinishing());
+	}
+
+	/** 礼包详情页领了礼包：已领的页重新加载，列出它，先前的空页面不再显示 */
+	@Test
+	public void aGiftTakenIsListedAmongTheReceived() throws Exception {
+		AppTests.loadGames();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		GiftCenterView view = new GiftCenterView(host);
+		host.setContentView(view);
+		assertTrue(AppTests.waitForText(view, "你还没有领取过礼包").contains("你还没有领取过礼包"));
+
+		GiftDto gift = new GiftDto();
+		gift.gameId = "10001";
+		gift.giftId = "3";
+		Activity detail = Robolectric.buildActivity(GiftDetailActivity.class, new Intent().putExtra("data", gift)).setup().get();
+		AppTests.waitForText(detail.getWindow().getDecorView(), "立即领取");
+		detail.findViewById(R.id.gf_get_btn).performClick();
+		String shown = AppTests.waitForText(view, "星海远征周末礼包");
+		assertTrue(shown, shown.contains("星海远征周末礼包"));
+		assertFalse(shown, shown.contains("你还没有领取过礼包"));
 	}
 
 	/** 资讯详情打开传入的地址；没有网络时只显示网络提示 */
