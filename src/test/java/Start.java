@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,14 +73,15 @@ import org.robolectric.shadows.ShadowToast;
  * screen. -Duser=UID signs that seed user in first, as the app stores a sign-in; -Dinstalled=PACKAGE,...
  * installs those apps (e.g. a game) on the device;
  * the step "call:CLASS.METHOD" calls the app's static METHOD(Context) as
- * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker. The services that the app starts run too. -Dphotos=N puts N pictures in the device's photo library (MediaStore). "login:NAME/PASSWORD" (or -Dlogin=NAME/PASSWORD, before the first screen)
+ * the screens that start things do (e.g. com.rentenia.push.PushService.actionStart), "push:JSON" has the server push the message to its tid through its MQTT broker, "tap:TITLE" taps the shown notification with that title. The services that the app starts run too. -Dphotos=N puts N pictures in the device's photo library (MediaStore). "login:NAME/PASSWORD" (or -Dlogin=NAME/PASSWORD, before the first screen)
  * signs in as the sign-in screen does, "enter:ID" presses Enter in a field. The app is the device's foreground task;
  * "front:PACKAGE" brings that app's task to the front ("front:home": the launcher), and the windows that the app puts
  * over other apps (the pendant) are shown and clicked too. Run on demand only (README): mvn -B -o test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h533dp-hdpi", shadows = { AppTests.Recorder.class, AppTests.FocusDialog.class, Start.DeviceTasks.class })
+@Config(qualifiers = "w320dp-h533dp-hdpi", shadows = { AppTests.Recorder.class, AppTests.FocusDialog.class, AppTests.FocusAlertDialog.class, AppTests.FocusProgressDialog.class,
+		Start.DeviceTasks.class })
 public class Start {
 
 	/**
@@ -128,7 +130,8 @@ public class Start {
 	private final File screens = new File("target/screens");
 	private int shot = 0;
 	private Toast lastToast = null;
-	private int notified = 0;
+	/** The notifications printed so far */
+	private final List<Notification> notified = new ArrayList<Notification>();
 	private int alarmed = 0;
 	/** The package of the device's foreground task */
 	private String front;
@@ -338,12 +341,12 @@ public class Start {
 			System.out.println("  == window  " + save(w, "window", false));
 			print(w, "    ");
 		}
-		List<Notification> shown = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		if (shown.size() > notified) {
-			Notification n = shown.get(shown.size() - 1);
-			notified = shown.size();
-			System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
-					+ n.extras.getCharSequence(Notification.EXTRA_TEXT) + (n.tickerText != null ? " / " + n.tickerText : ""));
+		for (Notification n : shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (!notified.contains(n)) {
+				notified.add(n);
+				System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+						+ n.extras.getCharSequence(Notification.EXTRA_TEXT) + (n.tickerText != null ? " / " + n.tickerText : ""));
+			}
 		}
 		// 如同真机：设下的闹钟(状态栏的闹钟图标)
 		List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
@@ -476,6 +479,8 @@ public class Start {
 			} else {
 				AppTests.toFront(front);
 			}
+		} else if (step.startsWith("tap:")) {
+			tap(step.substring(4).trim());
 		} else if (step.startsWith("broadcast:")) {
 			// the system (or another app) sends this broadcast, e.g. android.intent.action.BOOT_COMPLETED
 			top().sendBroadcast(new Intent(step.substring(10).trim()));
@@ -569,6 +574,29 @@ public class Start {
 		return true;
 	}
 
+	/**
+	 * 如同真机：点状态栏里标题为 title 的通知，应用来到前台，它的 contentIntent 的各页面依次打开(最后一个在最上面)；
+	 * 自动取消的通知随之去掉
+	 */
+	private void tap(String title) throws Exception {
+		NotificationManager nm = (NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (StatusBarNotification shown : nm.getActiveNotifications()) {
+			Notification n = shown.getNotification();
+			if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+				if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+					nm.cancel(shown.getTag(), shown.getId());
+				}
+				front = top().getPackageName();
+				AppTests.toFront(front);
+				for (Intent intent : shadowOf(n.contentIntent).getSavedIntents()) {
+					open(intent, -1);
+				}
+				return;
+			}
+		}
+		System.out.println("! not found: notification " + title);
+	}
+
 	/** 桌面(答 HOME 的应用)来到前台 */
 	private void home() {
 		front = "com.example.launcher";
@@ -648,7 +676,13 @@ public class Start {
 		if (key.indexOf('#') > 0) {
 			View parent = find(key.substring(0, key.lastIndexOf('#')));
 			int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1).trim());
-			return parent instanceof ViewGroup && n < ((ViewGroup) parent).getChildCount() ? ((ViewGroup) parent).getChildAt(n) : null;
+			if (parent instanceof ViewGroup && n < ((ViewGroup) parent).getChildCount()) {
+				return ((ViewGroup) parent).getChildAt(n);
+			}
+			if (parent != null) {
+				System.out.println("! not found: " + key);
+			}
+			return null;
 		}
 		List<View> roots = new ArrayList<View>();
 		// 浮在别的应用之上的窗口在最上面

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -274,7 +276,15 @@ public class AppTests {
 
 		public boolean onCreate() { return true; }
 		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
+
+		/** 存入一张图片(如 insertImage)：它作为相册文件夹里的新文件进了相册，答其地址，应用再经 openFile 写入 */
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			File dir = new File(getContext().getFilesDir(), "DCIM/Camera");
+			dir.mkdirs();
+			return call(null, new File(dir, "saved_" + (paths.size() + 1) + ".jpg").getPath(), null).getParcelable(Intent.EXTRA_STREAM);
+		}
+
 		public int delete(Uri uri, String selection, String[] args) { return 0; }
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
@@ -337,6 +347,15 @@ public class AppTests {
 				owner = null;
 			}
 		}
+	}
+
+	/** AlertDialog、ProgressDialog 也如此：Dialog 的 show、dismiss 经 FocusDialog 运行，其影子须是它(代替 Robolectric 的 ShadowAlertDialog、ShadowProgressDialog) */
+	@Implements(AlertDialog.class)
+	public static class FocusAlertDialog extends FocusDialog {
+	}
+
+	@Implements(ProgressDialog.class)
+	public static class FocusProgressDialog extends FocusAlertDialog {
 	}
 
 	/** 主线程(其时钟随之前进)与工作线程、服务器运行 ms 毫秒 */

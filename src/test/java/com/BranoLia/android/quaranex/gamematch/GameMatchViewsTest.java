@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** 我的游戏(MyGameActivity)：用户的游戏带话题组与问题；下载管理为空，左键返回；添加的游戏回来时列出；他人的游戏(HisGameActivity)；匹配页：装了的游戏匹配上，提交后成为用户的游戏 */
+/** 我的游戏(MyGameActivity)：用户的游戏带话题组与问题；下载管理为空，左键返回；添加的游戏回来时列出，长按不再关注的离开；他人的游戏(HisGameActivity)；匹配页：装了的游戏匹配上，提交后成为用户的游戏 */
 @RunWith(RobolectricTestRunner.class)
 public class GameMatchViewsTest {
 	static {
@@ -78,6 +82,25 @@ public class GameMatchViewsTest {
 		View root = mine.getWindow().getDecorView();
 		AppTests.waitForText(root, "疾风赛道");
 		assertEquals(Arrays.asList("疾风赛道"), AppTests.texts(root, R.id.mine_game_name));
+	}
+
+	/** 长按自己的一个游戏，确认不再关注：它离开列表，再打开时服务器也不再列出 */
+	@Test
+	public void aGameUnfollowedLeavesTheList() throws Exception {
+		AppTests.signIn("100001");
+		AppTests.loadGames();
+		Activity mine = Robolectric.buildActivity(MyGameActivity.class).setup().get();
+		View root = mine.getWindow().getDecorView();
+		AppTests.waitForText(root, "方块城市");
+		((View) mine.findViewById(R.id.mine_game_icon).getParent()).performLongClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("方块城市"), AppTests.texts(root, R.id.mine_game_name));
+		// 服务器收下取消之后再打开
+		AppTests.settle(500);
+		root = Robolectric.buildActivity(MyGameActivity.class).setup().get().getWindow().getDecorView();
+		AppTests.waitForText(root, "方块城市");
+		assertEquals(Arrays.asList("方块城市"), AppTests.texts(root, R.id.mine_game_name));
 	}
 
 	@Test
