@@ -107,6 +107,9 @@ public class Start {
 		@Override
 		protected List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
 			List<ActivityManager.RunningAppProcessInfo> processes = super.getRunningAppProcesses();
+			if (processes == null) {
+				return null; // 运行已结束，宿主已清空
+			}
 			String pkg = RuntimeEnvironment.getApplication().getPackageName();
 			boolean inFront = pkg.equals(getRunningTasks(1).get(0).topActivity.getPackageName());
 			for (ActivityManager.RunningAppProcessInfo p : processes) {
@@ -668,7 +671,12 @@ public class Start {
 			}
 			child = (View) p;
 		}
-		v.performLongClick();
+		// 如同真机：长按落在最里层可长按的视图上(如整行)
+		View target = v;
+		while (!target.isLongClickable() && target.getParent() instanceof View) {
+			target = (View) target.getParent();
+		}
+		target.performLongClick();
 	}
 
 	/** The view with this id name, or else the shown view with this text, in the windows over other apps first, then the popup, the dialog, the screen; ID#N: the Nth child (from 0) of a view, ID#N#M the Mth child of that. */
