@@ -13,10 +13,10 @@ import android.os.Looper;
 import com.BranoLia.android.quaranex.MainActivity;
 import com.BranoLia.android.quaranex.chat.IWYChatActivity;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
-import com.BranoLia.android.quaranex.push.HandlePushMsg;
 import com.rentenia.AppTests;
 import com.rentenia.gift.GiftDetailActivity;
 import com.rentenia.gift.GiftDto;
+import com.rentenia.push.PushMsgHelper;
 
 import java.time.Duration;
 
@@ -57,8 +57,8 @@ public class NoDisplayActivityTest {
 		AppTests.fresh();
 		AppTests.signIn("100001");
 		Context app = RuntimeEnvironment.getApplication();
-		new HandlePushMsg(app, ("{\"systype\":\"gameGiftPack\",\"tid\":\"100001\",\"content\":\"星海远征新手礼包开抢了\",\"title\":\"星海远征新手礼包\","
-				+ "\"operateid\":\"1\",\"o_price\":\"10\",\"c_price\":\"0\",\"game_id\":\"10001\",\"time\":\"1797430002\"}").getBytes(), false).createAll();
+		PushMsgHelper.getInstance().handlePushMsg(app, false, "{\"systype\":\"gameGiftPack\",\"tid\":\"100001\",\"content\":\"星海远征新手礼包开抢了\",\"title\":\"星海远征新手礼包\","
+				+ "\"operateid\":\"1\",\"o_price\":\"10\",\"c_price\":\"0\",\"game_id\":\"10001\",\"time\":\"1797430002\"}", false);
 		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("礼包助手", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		Intent[] intents = shadowOf(shown.contentIntent).getSavedIntents();
