@@ -58,6 +58,7 @@ public class PopDialog extends Dialog {
 	private int mlabel = 1;// -1 标识掉线提示，确认后自动重新登录
 	private AutoLogin mAutoLogin;
 	private int mToLoginStyle=0;
+	private Timer mTimer;
 
 	public PopDialog(Context context) {
 		super(context);
@@ -95,9 +96,13 @@ public class PopDialog extends Dialog {
 		mCancle.setText(cancelText);
 		// An extra on the host activity's intent wins; from is only the fallback.
 		mToLoginStyle = ((Activity)mContext).getIntent().getIntExtra(FROM_WHERE_TO_LOGIN, from);
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		if (time != -1) {
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			mTimer = new Timer();
+			mTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					PopDialog.this.dismiss();
@@ -140,6 +145,15 @@ public class PopDialog extends Dialog {
 			}
 		});
 	}
+	@Override
+	public void dismiss() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.dismiss();
+	}
+
 	@Override
 	public void onBackPressed() {
 		PopDialog.this.dismiss();
