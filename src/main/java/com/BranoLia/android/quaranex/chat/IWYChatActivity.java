@@ -558,7 +558,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	private void updateChatMsgList(){
 		for (int i = 0; i < chatMsgList.size(); i++){
 			HashMap<String, String> map = chatMsgList.get(i);
-			if (map.get("msgstatus").equals("1")){
+			if (map.get("msgstatus").equals("1") && "Y".equals(map.get("ismyMsg"))){
 				map.put("msgstatus", "3");
 			}
 		}	
@@ -1190,6 +1190,10 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!isRecord && mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
 		}
 	}
 	
@@ -1248,8 +1252,9 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 			
 			if (isPlay) {
 				if (player != null) {
-					player = new MediaPlayer();
+					player.release();
 				}
+				player = new MediaPlayer();
 				String audioPath = audioFile.getPath();
 				player.setDataSource(audioPath);
 				// Clips play on the ring stream.
@@ -1386,6 +1391,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	
 	int startYPoint = 0;
 	int endYPoint = 0;
+	boolean autoStopped = false;
 	/**
 	 * Press starts recording and the one-second ticker; release stops and either sends or cancels.
 	 * Without an SD card only a toast is shown, but the press point is still recorded. Returning
@@ -1413,12 +1419,16 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 					handler.sendEmptyMessage(15);
 				}
 				startYPoint =(int) event.getY();
+				endYPoint = startYPoint;
+				autoStopped = false;
 				onEnvent("1092");
 				break;
 				
 			case MotionEvent.ACTION_UP:
 
-				stopRecordVoice();
+				if (!autoStopped) {
+					stopRecordVoice();
+				}
 				recordDialog.dismiss();
 				handler.removeCallbacks(soundRunnable);
 				break;
@@ -1825,6 +1835,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		public void run() {
 			soundlength++;
 			if (soundlength >= 90) {
+				autoStopped = true;
 				stopRecordVoice();
 				recordDialog.dismiss();
 				handler.removeCallbacks(this);
@@ -1983,12 +1994,12 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	}
 	
 	/**
-	 * A long press creates the paste popup when none is held. If one is held, the long press
+	 * A long press creates the paste popup when none is showing. If one is showing, the long press
 	 * dismisses it instead. closePastePopWindow clears the field, so the next long press creates a
 	 * new popup.
 	 */
 	private void getPastePopupWindow() {
-		if (pastePopupWindow != null) {
+		if (pastePopupWindow != null && pastePopupWindow.isShowing()) {
 			pastePopupWindow.dismiss();
 		} else {
 			initPastePopWindow();
@@ -2066,9 +2077,11 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		super.onDestroy();
 		ActivtiStack.getInstance().clear(1);
 			try {
-				// The player is released here only while a clip is playing.
-				if (this.player != null && this.player.isPlaying()) {
-					player.pause();
+				// The player is released here, paused first if a clip is playing.
+				if (this.player != null) {
+					if (this.player.isPlaying()) {
+						player.pause();
+					}
 					player.release();
 				}
 			} catch (Exception e) {
