@@ -194,6 +194,8 @@ public class IWYChatMsgAdapter extends BaseAdapter {
 				String picName = map.get("picname");				
 				if (picName != null) {   					
 					FImageLoader.displayImage(picName,myImageView,imageOptions);				
+				} else {
+					imageLoader.displayImage(null, myImageView, imageOptions);
 				}
 			}			
 		} else if (msgType.equals("3")) {
