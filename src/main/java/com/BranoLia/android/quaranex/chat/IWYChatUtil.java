@@ -108,14 +108,14 @@ public class IWYChatUtil {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static String getFileName(int type) {
-		// Names have one-second resolution, so two calls in the same second return the same name.
+		// Type 1 names have one-second resolution; ".jpg" names also carry milliseconds.
 		// Type 1 gets no extension; any other type gets ".jpg".
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
 		if (type == 1) {
 			return dateFormat.format(date);
 		}
-		String fileName = dateFormat.format(date) + ".jpg";
+		String fileName = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss-SSS").format(date) + ".jpg";
 		return fileName;
 	}
 
@@ -235,6 +235,9 @@ public class IWYChatUtil {
 		File file = null;
 		String fileName = getFileName(2);
 		String imgFilePath = ChatHelper.saveBitmapToFile(fileName, bitmap, quality);
+		if (imgFilePath == null) {
+			return file;
+		}
 		file = new File(imgFilePath);
 		return file;
 	}
@@ -272,6 +275,9 @@ public class IWYChatUtil {
 		}
 		// The scaled copy is saved at quality 90, while getPhotoLocalPath saves at 100.
 		File file = saveBmpToFile(fuck, 90);
+		if (file == null) {
+			return null;
+		}
 		String filePath = file.getAbsolutePath();
 		return filePath;
 	}
@@ -288,6 +294,9 @@ public class IWYChatUtil {
 		}
 
 		File file = saveBmpToFile(bitmap, 100);
+		if (file == null) {
+			return null;
+		}
 		String filePath = file.getAbsolutePath();
 
 		return filePath;
