@@ -227,11 +227,11 @@ public class IWYDBUtil {
 		cv.put("status", "0");
 		
 		try {
-			cur = db.query("messagecenter", new String[] {"count" }, "uid=? and type=?",new String[] {dataMap.get("tid"),"6"}, null, null, null);		
+			cur = db.query("messagecenter", new String[] {"count" }, "uid=? and type=?",new String[] {dataMap.get("tid"),type}, null, null, null);		
 		if(cur!=null&&cur.moveToNext()){
 			String count=cur.getString(cur.getColumnIndex("count"));
 			cv.put("count", String.valueOf(Integer.parseInt(count)+1));
-			db.update("messagecenter", cv, "uid=? and type=?",new String[] {dataMap.get("tid"),"6"});
+			db.update("messagecenter", cv, "uid=? and type=?",new String[] {dataMap.get("tid"),type});
 		
 		}else{
 			cv.put("count","1");			
