@@ -32,8 +32,8 @@ import java.util.ArrayList;
 
 /**
  * One row per download task. What a click does depends on which status view is visible, not on the
- * task. Timing and pause state live in ViewHolder, so they follow a recycled row view rather than
- * the task.
+ * task. Timing and pause state live in ViewHolder and are reset when a row view is bound to another
+ * task.
  */
 public class DownloadUIAdapter extends BaseAdapter { 
 
@@ -105,6 +105,13 @@ public class DownloadUIAdapter extends BaseAdapter {
 		holder = (ViewHolder) view.getTag();
 		
 		final TaskInfo info = mTasks.get(position);
+		String boundId = String.valueOf(info.getAppid());
+		if (!boundId.equals(holder.boundId)) {
+			holder.boundId = boundId;
+			holder.time = 0;
+			holder.clickToPause = false;
+			holder.asynNum = 0;
+		}
 		
 		// 图标
 		imageLoader.displayImage(info.getAppIcon(), holder.iconView, headOptions);
@@ -136,7 +143,8 @@ public class DownloadUIAdapter extends BaseAdapter {
 				statusWaiting.setVisibility(View.VISIBLE);
 				statusView.setVisibility(View.INVISIBLE); // 消失
 				loading.setVisibility(View.GONE);
-				// One spinner animation per holder. While it is non-null, case 4 skips its redraw.
+				// One spinner animation per holder. While it is non-null after a pause click, case 4
+				// skips its redraw.
 				if (holder.animation == null) {
 					holder.animation = AnimationUtils.loadAnimation(
 							mContext, R.anim.progress_round);
@@ -170,8 +178,9 @@ public class DownloadUIAdapter extends BaseAdapter {
 			break;
 		case 4:
 			// 下载暂停，初始化任务，所有状态消失
-			if(holder.animation == null){
+			if(holder.animation == null || !holder.clickToPause){
 				statusWaiting.clearAnimation();
+				holder.animation = null;
 				statusWaiting.setVisibility(View.GONE);
 				loading.setVisibility(View.GONE);
 				statusView.setVisibility(View.VISIBLE);
@@ -321,6 +330,9 @@ public class DownloadUIAdapter extends BaseAdapter {
 						
 						@Override
 						public void run() {
+							if (!String.valueOf(info.getAppid()).equals(holder.boundId)) {
+								return;
+							}
 							statusWaiting.clearAnimation();
 							holder.animation = null;
 							statusView.setVisibility(View.VISIBLE); // 显示
@@ -510,6 +522,7 @@ public class DownloadUIAdapter extends BaseAdapter {
 		long loadBytes = 0;
 		String rate = "0.00KB/S";
 		int asynNum = 0;
+		String boundId = null;
 	}
 	
 	public void setPageId(String pageId) {
