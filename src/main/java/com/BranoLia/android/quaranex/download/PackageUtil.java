@@ -347,7 +347,7 @@ public class PackageUtil {
 				ApplicationInfo appInfo = listAppcations.get(i);
 				if (appInfo.uid > 10000) {// 用户程序
 					String packageName = appInfo.packageName;
-					String gameName = (String) appInfo.loadLabel(pm);
+					String gameName = appInfo.loadLabel(pm).toString();
 					AppInfoBean appInfoBean = new AppInfoBean();
 					appInfoBean.setAppName(gameName);
 					appInfoBean.setPackageName(packageName);
