@@ -54,6 +54,7 @@ public class StartGameButton extends RelativeLayout {
 					// Without game info, the spinner shows while it is fetched. A failed fetch
 					// goes back to the paused label.
 					if (mInfo == null) {
+						clickToPause = false;
 						showWaiting();
 						StartGameEntry.getInstance().getGameInfo(mContext,
 								mGameId, null, new GameInfoCallBack() {
@@ -62,7 +63,9 @@ public class StartGameButton extends RelativeLayout {
 											GameDetailBean info) {
 										mInfo = info;
 										registerLaodCallBack();
-										startGame();
+										if (!clickToPause) {
+											startGame();
+										}
 									}
 
 									@Override
