@@ -319,9 +319,9 @@ public class StartGameEntry {
 		map.put("action", "game");
 		map.put("operation", "getGameBase");
 		map.put("game_id", gameid);
-		map.put("token ", PrefUtil.getToken());
+		map.put("token", PrefUtil.getToken());
 		map.put("last", "0");
-		map.put("uid ", PrefUtil.getUid());
+		map.put("uid", PrefUtil.getUid());
 		map.put("mac", PrefUtil.getMacAddr());
 		DeviceInfoBean info = PackageUtil.getInstance().getDeviceInfo(context);
 		map.put("driverType", info.getModel());
