@@ -2,7 +2,6 @@ package com.BranoLia.android.quaranex.find;
 
 import android.content.Context;
 import android.text.SpannableString;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -173,10 +172,10 @@ public class EventHallAdapter extends BaseAdapter {
 		}
 		
 		imageLoader.displayImage(dto.getImage(), holder.pic_img,imageOptions);
-		holder.pic_img.setOnTouchListener(new View.OnTouchListener() {
+		holder.pic_img.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public boolean onTouch(View v, MotionEvent event) {
+			public void onClick(View v) {
 				// Ids "0" and "10000", and ids absent from the local table, do nothing.
 				if (!"0".equals(dto.getGameId()) && !"10000".equals(dto.getGameId())) {
 					MatchTableBean localGameInfo = allGameInfo.get(dto.getGameId());
@@ -185,11 +184,10 @@ public class EventHallAdapter extends BaseAdapter {
 						HomeInfoHelper.gotoGamePage(context, dto.getGameId(), dto.getGameName(), "98", -1);
 					}
 				}
-				// Returning false leaves the touch unconsumed, so it passes on to the view's other
-				// handling.
-				return false;
 			}
 		});
+		// Only the icon of a game in the local table takes the tap; any other leaves it to the row.
+		holder.pic_img.setClickable(!"0".equals(dto.getGameId()) && !"10000".equals(dto.getGameId()) && null != allGameInfo.get(dto.getGameId()));
 		return convertView;
 	}
 
