@@ -46,6 +46,7 @@ public class EventHallView extends RelativeLayout implements PullToRefreshBase.O
 	
 	protected Context mContext;
 	private int index;
+	private boolean isLoadMore;//当前请求是否为上拉加载
 	
 	public EventHallView(Context context) {
 		super(context);
@@ -124,6 +125,7 @@ public class EventHallView extends RelativeLayout implements PullToRefreshBase.O
 	}
 	
 	private void requestNet(String isNew, String id){
+		isLoadMore = "2".equals(isNew);
 		if(!NetStatus.checkNetWorkStatus(mContext)){
 			// With no network, message 14 is posted straight to the handler and shows the retry
 			// layout.
@@ -148,10 +150,12 @@ public class EventHallView extends RelativeLayout implements PullToRefreshBase.O
 			case 2:
 				mDialogUtil.hideLoading();
 				List<EventHallDto> dtos = (List<EventHallDto>) msg.obj;
-				// A non-empty result replaces the whole list, on paging too. A null or empty
-				// result keeps the current entries.
+				// A non-empty result replaces the whole list on refresh and is appended on paging.
+				// A null or empty result keeps the current entries.
 				if(dtos != null && dtos.size() > 0){
-					eventHallDtos.clear();
+					if(!isLoadMore){
+						eventHallDtos.clear();
+					}
 					eventHallDtos.addAll(dtos);
 				}
 				if(eventHallDtos != null && eventHallDtos.size() > 0){
