@@ -102,6 +102,13 @@ public class DynRecordView extends LinearLayout {
 			mRecordTimeCh.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mAnimationDrawable.stop();
+			mAnimationDrawable.selectDrawable(0);
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+				myRecAudioFile.delete();
+			}
 		}
 	}
 
@@ -111,15 +118,20 @@ public class DynRecordView extends LinearLayout {
 	private void stopRecordVoice() {
 		
 		mRecordTimeCh.stop();
+		if (mediaRecorder == null) {
+			return;
+		}
 		if (mediaRecorder != null) {
 
 			// 直接停止，不发送任何广播
 			try {
-				// Exceptions from stop or release are ignored.
+				// Exceptions from stop are logged; the recorder is always released.
 				mediaRecorder.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
 				mediaRecorder.release();
 				mediaRecorder = null;
-			} catch (Exception e) {
 			}
 		}
 	
@@ -128,7 +140,7 @@ public class DynRecordView extends LinearLayout {
 	
 			isHaveRecord = false;
 			ToastHelper.makeText(getContext(), "已经取消录音");
-			File file = new File(soundUrl);
+			File file = myRecAudioFile;
 			if (file.exists()) {
 	
 				file.delete();
@@ -144,6 +156,7 @@ public class DynRecordView extends LinearLayout {
 				soundlength = 0;
 				soundUrl = "";
 				ToastHelper.makeText(getContext(), "录音时间太短");
+				myRecAudioFile.delete();
 				isHaveRecord = false;
 			} else {
 				soundUrl = myRecAudioFile.getAbsolutePath();
