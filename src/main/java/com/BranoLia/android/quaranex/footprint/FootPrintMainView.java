@@ -112,7 +112,9 @@ public class FootPrintMainView extends LeftMenuRelativeLayout implements
                         } else {
                             mDynUpdateNumsTv.setText("发现" + nums + "条最新动态！");
                         }
-                        mDynUpdatNumsLayer.startAnimation(set);
+                        if (set != null) {
+                            mDynUpdatNumsLayer.startAnimation(set);
+                        }
                     }
                     break;
 
