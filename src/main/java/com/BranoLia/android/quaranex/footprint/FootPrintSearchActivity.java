@@ -155,6 +155,8 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 					mListView.invalidate();
 					// 设置最后的Value 供上拉刷新使用
 					setMinValue(fpAdapter.getList());
+				} else if ("2".equals(mType) && fpAdapter.getCount() > 0) {
+					// A pull-up that returns nothing keeps the results already shown.
 				} else {
 					// An empty page clears the list and asks for ads; the ad reply comes back as
 					// message 24 and fills the empty view.
@@ -326,9 +328,9 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 				break;
 			case 14:
 				mPullListView.onRefreshComplete();
-				// Network failure. With hot topics already shown, only a toast appears.
+				// Network failure. With hot topics and results already shown, only a toast appears.
 				if (adapter != null
-						&& adapter.getCount() > 0) {// 推荐项存在 但没状态
+						&& adapter.getCount() > 0 && fpAdapter != null && fpAdapter.getCount() > 0) {// 推荐项存在 但没状态
 					ToastHelper.makeText(mContext, R.string.fp_network_error);
 				} else if (adapter != null && adapter.getCount() >= 1) {// 热门推荐有
 					if (fpAdapter == null || fpAdapter.getCount() == 0) {
@@ -521,6 +523,7 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 	 */
 	private void startSearch(String topicName, String type, String val) {
 		mIWUProgressDialog.show();
+		mType = type;
 		mDynNet.getDynTopic(topicName, val, type, macAddr);
 		mRecordTopicName = topicName;
 
