@@ -105,6 +105,8 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 				channelLV.onRefreshComplete();
 				String result = (String) msg.obj;
 
+				boolean fromNet = isNetOK;
+				isNetOK = true;
 				nums = Integer.parseInt(dynNet.getNewNumByDynList(result));
 				List<FootDynItem> list = dynNet.getFootDynList(result);
 				if (!Utils.listIsEmpty(list)) {
@@ -114,7 +116,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 						PrefUtil.instance().setPref("dynFID",
 								list.get(0).getId());
 						fpAdapter.clearData();
-						if (isNetOK) {
+						if (fromNet) {
 							fpMainHandler.obtainMessage(17, nums)
 									.sendToTarget();
 						}
@@ -310,6 +312,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 						Message message = new Message();
 						message.what = 4;
 						message.obj = urlCache;
+						isNetOK = false;
 						sendMessage(message);
 
 					} else {
