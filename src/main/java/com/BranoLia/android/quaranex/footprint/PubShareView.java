@@ -78,7 +78,8 @@ public class PubShareView extends LinearLayout {
 	private void changerBgByShare(int index) {
 		mSelTypeIndex = index;
 		mSelType = mTypeName[index];
-		mTypeSelListener.OnSelListener(mSelTypeIndex, mSelType);
+		if (mTypeSelListener != null)
+			mTypeSelListener.OnSelListener(mSelTypeIndex, mSelType);
 		for (int i = 0; i < MENU_COUNT; i++) {
 			if (i == index) {
 				mShowImg[i].setImageResource(mSelDrawables[i]);
@@ -212,8 +213,8 @@ public class PubShareView extends LinearLayout {
 	}
 
 	/**
-	 * Must be called before any selection changes, because changerBgByShare and the cancel paths
-	 * call the listener without a null check.
+	 * Must be called before any selection changes after construction, because the cancel paths
+	 * call the listener without a null check; changerBgByShare skips it while it is unset.
 	 */
 	public void SetOnTypeSelListener(TypeSelListener typeSelListener) {
 		mTypeSelListener = typeSelListener;
