@@ -104,12 +104,7 @@ public class ShowCustomAdapter extends BaseAdapter
 	public int getItemViewType(int position)
 	{
 		int type = TYPE_DEFAULT;
-		// Position 0 always reports the default type, whatever its data type is.
-		if (position == 0)
-		{
-			type = TYPE_DEFAULT;
-		}
-		else
+		// The type follows the data type at every position, position 0 included.
 		{
 			switch (Integer.parseInt(customDtos.get(position).getDataType()))
 			{
@@ -164,6 +159,7 @@ public class ShowCustomAdapter extends BaseAdapter
 			// 有可能是普通模式,新闻模式,签名模式,相册,头像,游戏模式,礼包模式,排行模式,问答模式
 			switch (Integer.parseInt(customDtos.get(position).getDataType()))
 			{
+			default:
 			case 0: // 普通图片模式
 			case 3: // 相册模式
 			case 4: // 头像模式
@@ -279,6 +275,17 @@ public class ShowCustomAdapter extends BaseAdapter
 			}
 		}
 		return list;
+	}
+
+	private int getImageIndex(int position)
+	{
+		int index = 0;
+		for (int i = 0; i < position && i < customDtos.size(); i++)
+		{
+			if (!TextUtils.isEmpty(customDtos.get(i).getImage()))
+				index++;
+		}
+		return index;
 	}
 
 	/**
@@ -594,7 +601,7 @@ public class ShowCustomAdapter extends BaseAdapter
 					// position is the adapter position. It is set only through the two-argument
 					// constructor and otherwise stays 0. The cast needs mContext to be an
 					// Activity.
-					DynUIHelper.gotoPicShow((Activity) mContext, position,
+					DynUIHelper.gotoPicShow((Activity) mContext, getImageIndex(position),
 							getImaegsList(customDtos), mPageId);
 					break;
 				}
