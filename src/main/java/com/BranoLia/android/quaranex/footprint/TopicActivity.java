@@ -75,7 +75,7 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
 	private String mType = "1";// 1表示刷新，2表示加载
 	private String macAddr;
 	private PraiseDB praiseDB;
-	private static boolean isShow = true;
+	private boolean isShow = true;
 	private TopicEntity entity;
 
 	@Override
@@ -227,7 +227,7 @@ public class TopicActivity extends BaseActivity implements AbsListView.OnScrollL
 		}
 	};
 	/**
-	 * Static, like isShow, so the flags are shared by every TopicActivity instance, including
+	 * Static, so the flag is shared by every TopicActivity instance, including
 	 * those stacked by topic clicks.
 	 */
 	static boolean isScrolled = false;
