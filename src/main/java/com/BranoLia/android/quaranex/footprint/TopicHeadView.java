@@ -40,7 +40,7 @@ public class TopicHeadView extends LinearLayout {
      */
     public void setTopicList(List<TopicEntity> list){
         if(list != null){
-            if(topicList!=null){
+            if(topicList!=null && topicList!=list){
                 topicList.clear();
                 topicList.addAll(list);
             }else{
