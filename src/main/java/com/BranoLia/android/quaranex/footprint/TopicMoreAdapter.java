@@ -100,6 +100,10 @@ public class TopicMoreAdapter extends BaseAdapter {
         if(Integer.valueOf(entity.getGameId()) > 0){
             holder.game_icon.setTag(entity);
             holder.game_icon.setOnClickListener(listener);
+        }else{
+            holder.game_icon.setTag(null);
+            holder.game_icon.setOnClickListener(null);
+            holder.game_icon.setClickable(false);
         }
         return convertView;
     }
