@@ -263,7 +263,11 @@ public class AddDescriptionActivity extends BaseActivity {
 
 				bmpName = reName(bmpName);
 
-				addPic(context, editText, drawable, bmpName);
+				if (drawable == null) {
+					editText.append(bmpName);
+				} else {
+					addPic(context, editText, drawable, bmpName);
+				}
 				index++;
 			} else {
 				editText.append(str);
