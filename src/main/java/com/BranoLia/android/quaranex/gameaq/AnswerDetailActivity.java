@@ -195,6 +195,7 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 			@Override
 			public void onClick(View v) {
 				IWUDataStatistics.onEvent(pageId, "1026");
+				onClickListener.onClick(v);
 
 				aqMoreLayout.setVisibility(View.GONE);
 				sendLayout.setVisibility(View.VISIBLE);
@@ -607,6 +608,7 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 
 					if (!jsonObject.isNull("answer")) {
 						JSONArray jsonArray = jsonObject.getJSONArray("answer");
+						answerList.clear();
 						int size = jsonArray.length();
 						for (int i = 0; i < size; i++) {
 							JSONObject answerObject = jsonArray.getJSONObject(i);
@@ -1036,14 +1038,14 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 
 	@Override
 	protected void onRestart() {
-		super.onStart();
+		super.onRestart();
 		pullDown(false);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		TCAgent.onPageStart(context, "7_答案详情页");
+		TCAgent.onPageEnd(context, "7_答案详情页");
 	}
 
 	@Override
