@@ -362,6 +362,9 @@ public class AnsweredActivity extends BaseActivity implements
 			for (int i = 0; i < size; i++) {
 				IWUAq iwuAq = allQqList.get(i);
 				IWUQuestion iwuQuestion = iwuAq.getQuestion();
+				if (iwuQuestion == null) {
+					continue;
+				}
 				String title = iwuQuestion.getTitle();
 				// 搜索中文
 				if (title.contains(searchText)) {
@@ -425,7 +428,7 @@ public class AnsweredActivity extends BaseActivity implements
 				if (!jObject.isNull("json")) {
 
 					// 如果是清除数据的情况----1.第一页，2. 清空数据
-					if ((!aqList.isEmpty() && pageNum == 0) || needClear ) {
+					if (pageNum == 0 || needClear ) {
 						aqList.clear();
 						allQqList.clear();
 					}
@@ -543,6 +546,7 @@ public class AnsweredActivity extends BaseActivity implements
 				// The empty-state text depends on the selected tab. The check runs after parsing,
 				// so it reflects the updated list.
 				if (aqList.isEmpty()) {
+					adapter.notifyDataSetChanged();
 					if ("0".equals(qSelectedType)) {
 						emptyTipTextView.setText("好好学习，天天答题！说好的助人为乐呢？");
 					} else {
@@ -551,8 +555,8 @@ public class AnsweredActivity extends BaseActivity implements
 					emptyView.setVisibility(View.VISIBLE);
 				} else {
 					emptyView.setVisibility(View.GONE);
-					// When parsing empties the list, notifyDataSetChanged runs only on the
-					// result-0 path.
+					// notifyDataSetChanged runs on both branches, so an emptied list is also
+					// refreshed.
 					adapter.notifyDataSetChanged();
 				}
 
@@ -562,6 +566,9 @@ public class AnsweredActivity extends BaseActivity implements
 				break;
 			case 14:
 				IWYProgress.getInstance().dismissProgress();
+				if (pageNum > 0) {
+					pageNum--;
+				}
 
 				if (aqList.isEmpty()) {
 					showNetExceptionView();
