@@ -243,6 +243,7 @@ public class AskedActivity extends BaseActivity implements
 	private void initLisenters() {
 		pullToRefreshListView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(onItemClickListener);
+		listView.setOnItemLongClickListener(onItemLongClickListener);
 		searchEditText.setOnKeyListener(onKeyListener);
 		// Every edit re-filters the list, so clearing the box restores the full list at once.
 		searchEditText.addTextChangedListener(new TextWatcher() {
