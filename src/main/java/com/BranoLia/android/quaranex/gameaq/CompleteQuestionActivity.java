@@ -145,7 +145,9 @@ public class CompleteQuestionActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			IWYProgress.getInstance().dismissProgress();
+			if (msg.what == 0 || msg.what == 14) {
+				IWYProgress.getInstance().dismissProgress();
+			}
 			switch (msg.what) {
 			case 0:
 				// 发布问题的结果
