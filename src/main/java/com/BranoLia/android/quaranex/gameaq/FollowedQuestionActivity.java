@@ -410,16 +410,15 @@ public class FollowedQuestionActivity extends BaseActivity implements
 	 */
 	private void pullUp()
 	{
-		if (questionList.isEmpty())
+		if (allQuestionList.isEmpty())
 		{
 			pullDown(true);
 		}
 		else
 		{
-			int size = questionList.size();
-			IWUQuestion iwuQuestion = questionList.get(size - 1);
-			// The cursor is the fid of the last row in questionList, which is the last search hit
-			// while a filter is active.
+			int size = allQuestionList.size();
+			IWUQuestion iwuQuestion = allQuestionList.get(size - 1);
+			// The cursor is the fid of the last row fetched, whether or not a filter is active.
 			this.fId = iwuQuestion.getFid();
 			this.qType = "2";
 			getFlowedAq(true);
@@ -448,6 +447,7 @@ public class FollowedQuestionActivity extends BaseActivity implements
 					// A null obj becomes the text "null".
 					String followedJson = String.valueOf(msg.obj);
 					prarseFollowedJson(followedJson);
+					search();
 
 					if (questionList.isEmpty())
 					{
