@@ -103,6 +103,10 @@ public class GameAQMainView extends RelativeLayout implements PullToRefreshBase.
 
                 case 14:
                     IWYProgress.getInstance().dismissProgress();
+                    // The page that could not be loaded is requested again on the next pull-up.
+                    if (pageNum > 0) {
+                        pageNum--;
+                    }
                     // The cached response is parsed only when nothing is shown yet, so data
                     // already on screen is never overwritten by the cache.
                     if (aqList.isEmpty()) {
@@ -256,6 +260,9 @@ public class GameAQMainView extends RelativeLayout implements PullToRefreshBase.
                     }
                     // Notifies even when "json" is null, so a page-0 clear is reflected on screen.
                     adapter.notifyDataSetChanged();
+                } else if (pageNum > 0) {
+                    // The page that could not be loaded is requested again on the next pull-up.
+                    pageNum--;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
