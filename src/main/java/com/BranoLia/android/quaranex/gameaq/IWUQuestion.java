@@ -321,7 +321,12 @@ public class IWUQuestion implements Serializable
 	public int hashCode()
 	{
 		int seed = 123;
-		return id.hashCode()*seed;
+		int h = 0;
+		for(int i = 0; i < id.length(); i++)
+		{
+			h = 31*h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+		}
+		return h*seed;
 	}
 	
 	/**
