@@ -25,6 +25,7 @@ import org.xml.sax.XMLReader;
 public class IWUTextView
 {
     private TextView textView = null;
+    private int generation = 0;
     
 	public IWUTextView(TextView textView)
 	{
@@ -56,6 +57,7 @@ public class IWUTextView
         
         // Html.fromHtml calls the ImageGetter synchronously for each img, so image loading blocks
         // that thread. This is why it runs off the main thread.
+        generation++;
         HtmlThread thread = new HtmlThread(content);
 		thread.start();
 	}
@@ -120,7 +122,10 @@ public class IWUTextView
 			switch (msg.what)
 			{
 			case 0:
-				textView.setText((CharSequence)msg.obj);
+				if (msg.arg1 == generation)
+				{
+					textView.setText((CharSequence)msg.obj);
+				}
 				break;
 
 			default:
@@ -132,6 +137,7 @@ public class IWUTextView
 	class HtmlThread extends Thread
 	{
 		private String source = null;
+		private final int token = generation;
 		
 		public HtmlThread(String source)
 		{
@@ -170,7 +176,7 @@ public class IWUTextView
 			};
 			
 			CharSequence charSequence = Html.fromHtml(source, imgGetter, new MyTagHandler());
-			handler.obtainMessage(0, charSequence).sendToTarget();
+			handler.obtainMessage(0, token, 0, charSequence).sendToTarget();
 		}
 	}
 }
