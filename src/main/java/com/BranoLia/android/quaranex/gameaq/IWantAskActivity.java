@@ -60,6 +60,7 @@ public class IWantAskActivity extends BaseActivity implements PullToRefreshBase.
 	private ArrayList<IWUQuestion> questionList = new ArrayList<IWUQuestion>();
 	private AQSearchAdapter adapter = null;
 	private int pageNum = 0;
+	private int lastPageNum = 0;
 	
 	private String qGameId = "0";
 	private String qGameName = "";
@@ -367,6 +368,7 @@ public class IWantAskActivity extends BaseActivity implements PullToRefreshBase.
 				{
 					IWYProgress.getInstance().dismissProgress();
 
+					pageNum = lastPageNum;
 					IWUToast.makeText(context, "请检查网络连接");
 				}
 				break;
@@ -413,6 +415,7 @@ public class IWantAskActivity extends BaseActivity implements PullToRefreshBase.
 								questionList.add(question);
 							}
 							adapter.notifyDataSetChanged();
+							lastPageNum = pageNum;
 						}
 					}
 					else if(0 == resultCode)
@@ -422,6 +425,7 @@ public class IWantAskActivity extends BaseActivity implements PullToRefreshBase.
 							questionList.clear();
 						}
 						adapter.notifyDataSetChanged();
+						lastPageNum = pageNum;
 					}
 				}
 			}
@@ -430,6 +434,7 @@ public class IWantAskActivity extends BaseActivity implements PullToRefreshBase.
 				e.printStackTrace();
 			}
 		}
+		pageNum = lastPageNum;
 	}
 	
 	private void pullDown() 
