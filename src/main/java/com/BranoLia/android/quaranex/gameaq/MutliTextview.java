@@ -110,11 +110,11 @@ public class MutliTextview extends LinearLayout{
 			int start = item.indexOf(S_CHAR);
 			result = item.substring(start +1);
 			if(result.endsWith(S_CHAR)){
-				int end = result.lastIndexOf(S_CHAR) - 1;
+				int end = result.lastIndexOf(S_CHAR);
 				result = result.substring(0,end);
 			}
 		}else if(item.endsWith(S_CHAR)){
-			int end = item.lastIndexOf(S_CHAR) - 1;
+			int end = item.lastIndexOf(S_CHAR);
 			result = item.substring(0,end);
 		}else{
 			result = item;
