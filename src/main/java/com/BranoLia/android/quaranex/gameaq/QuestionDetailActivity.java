@@ -263,7 +263,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 								dialog.dismiss();
 								return;
 							}
-							IWUQuestion iwuQuestion = questionList.get(0);
+							IWUQuestion iwuQuestion = questionList.isEmpty() ? null : questionList.get(0);
 							if (iwuQuestion != null) {
 								String addition = iwuQuestion.getAdditional();
 								if (!IWUCheck.isNullOrEmpty(addition)) {
@@ -812,6 +812,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 				if (1 == result) {
 					if (!jsonObject.isNull("questions")) {
 						JSONArray qArray = jsonObject.getJSONArray("questions");
+						questionList.clear();
 						int size = qArray.length();					
 						for (int i = 0; i < size; i++) {
 							JSONObject questionObject = qArray.getJSONObject(i);							
@@ -1196,7 +1197,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnRefreshLis
 
 	@Override
 	protected void onRestart() {
-		super.onStart();	
+		super.onRestart();	
 		pullDown(false);
 		initBottomViews();
 	}	
