@@ -89,6 +89,7 @@ public class QuestionDetailAdapter extends BaseAdapter {
 			holder.convertView.setVisibility(View.GONE);
 		}else{
 			holder.convertView.setVisibility(View.VISIBLE);
+			holder.praiseTextView.setVisibility(View.VISIBLE);
 			final String uid = answer.getUid();
 			String image = answer.getImage();
 			String nickName = answer.getNickname();
