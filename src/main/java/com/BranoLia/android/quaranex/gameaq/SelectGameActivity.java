@@ -111,8 +111,8 @@ public class SelectGameActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (needFilter) {
-					// The text-change path lowercases the query before matching, but the Enter key
-					// path below passes the raw text.
+					// The text-change path lowercases the query before matching, as does the Enter key
+					// path below.
 					startFilter(s.toString().toLowerCase());
 				}
 			}
@@ -427,7 +427,7 @@ public class SelectGameActivity extends BaseActivity {
 			// 作用键盘上的回车键。当用户按下回车键时搜索
 			if (keyEvent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_ENTER) {
 
-				String searchText = SelectGameActivity.this.SearchEditText.getText().toString();
+				String searchText = SelectGameActivity.this.SearchEditText.getText().toString().toLowerCase();
 				startFilter(searchText);
 			}
 			// Returning false lets the EditText still handle the key itself.
