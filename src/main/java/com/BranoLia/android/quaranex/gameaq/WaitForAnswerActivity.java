@@ -287,7 +287,7 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
 				if(!IWUCheck.isNullOrEmpty(gameName)){
 					qGameName = gameName;
 				}
-				commonTitleView.setCenterTitle(qGameName);
+				commonTitleView.setCenterTitle(qGameName.length()>7 ? new StringBuilder(qGameName.substring(0, 6)).append("...").toString() : qGameName);
 				initSearch();
 			}
 			break;
@@ -373,6 +373,7 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
 				parseJson(result);
 				if(qaList.isEmpty()){
 					emptyView.setVisibility(View.VISIBLE);
+					adapter.notifyDataSetChanged();
 				}else{
 					emptyView.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
@@ -383,6 +384,8 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
 				break;
 			case 14:
 				IWYProgress.getInstance().dismissProgress();
+				if(pageNum>0)
+					pageNum--;
 				if(qaList.isEmpty()){
 					showNetExceptionView();
 				}else{
@@ -427,6 +430,8 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
 					if((!qaList.isEmpty()&&!lastGameId.equals(gameid))||pageNum == 0){
 						qaList.clear();
 						emptyView.setVisibility(View.VISIBLE);
+					}else{
+						pageNum--;
 					}
 				}
 			} catch (Exception e) {
