@@ -145,8 +145,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 			break;
 		default:
 			if(mCurrStatus == 5){
-				showWaiting();
-				init();
+				whenStartGame();
 				IWUDataStatistics.onEvent(pageId, "1005");
 				break;
 			}
@@ -321,6 +320,13 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	 */
 	public void initStatus(DownloadGameDto game){
 		mRecomdGameDto = game;
+		if(mGameId != null && !mGameId.equals(game.getGameId())){
+			if(mLaodCallBack != null){
+				removeCallBack();
+			}
+			mInfo = null;
+			mLaodCallBack = null;
+		}
 		mGameId = game.getGameId();
 		// Status 2 resumes the download at once. Values other than 1, 2 and 5 leave the views as
 		// they are.
@@ -354,8 +360,8 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	
 	/** 获取游戏信息并下载游戏 **/
 	public void init(){
-		// Game info is fetched once. Later calls reuse mInfo and the callback that was registered
-		// with it. A failed fetch does nothing here.
+		// Game info is fetched once per game. Later calls reuse mInfo and the callback that was registered
+		// with it. A failed fetch restores the download button.
 		if(mInfo==null){
 			 StartGameEntry.getInstance().getGameInfo(getContext(), mGameId, null, new GameInfoCallBack(){
 
@@ -368,7 +374,14 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 
 				@Override
 				public void getInfoFaild(String msg) {
-					
+					mLoadWaiting.clearAnimation();
+					animation = null;
+					mLoadWaiting.setVisibility(View.GONE);
+					mLoadingCircle.setVisibility(View.GONE);
+					mDownloadButton.setVisibility(View.VISIBLE);
+					mCurrStatus = 1;
+					mRecomdGameDto.setStatus(mCurrStatus);
+					ToastHelper.makeText(context, "获取游戏信息失败");
 				}
 				 
 			});
@@ -383,7 +396,6 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	private void downloadGame(){
 		clickToPause = false;
 			StartGameEntry.getInstance().startGame(getContext(), mGameId, mInfo, mLaodCallBack, false,mPage+"",mHandler);
-			IWUDataStatistics.onEvent(pageId, "1004");
 
 		
 	}
@@ -403,6 +415,9 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 				mCurrStatus = 5;//当前状态变成启动
 				mRecomdGameDto.setStatus(mCurrStatus);    //当前状态变为启动
 				
+				mDownloadButton.setBackgroundResource(R.drawable.game_center_download_bg1);
+				mDownloadButton.setTextColor(context.getResources().getColor(R.color.c14));
+				mDownloadButton.setText("启动");
 				mDownloadButton.setVisibility(View.VISIBLE);
 				mLoadingCircle.setVisibility(View.GONE);
 				mLoadWaiting.clearAnimation();
@@ -466,6 +481,8 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 			public void onLoadFail(String url,int fail) {
 				mLoadWaiting.clearAnimation();
 				animation = null;
+				mCurrStatus = 1;
+				mRecomdGameDto.setStatus(mCurrStatus);
 				mDownloadButton.setVisibility(View.VISIBLE);
 				mLoadingCircle.setVisibility(View.GONE);
 				mLoadWaiting.setVisibility(View.GONE);
