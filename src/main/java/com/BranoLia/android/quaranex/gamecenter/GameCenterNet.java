@@ -298,10 +298,10 @@ public class GameCenterNet extends HttpRequest {
 							MatchTableBean game=gameMap.get(gameId);
 							if(game!=null){//存在游戏信息
 								String gameName=game.getGameName();
-								builder.append(gameName);
-								if(i<size-1){
+								if(builder.length()>0){
 									builder.append(",");
 								}
+								builder.append(gameName);
 							}
 						}
 						PrefUtil.instance().setPref("HOT_SEARCH_GAME", ("热搜游戏:"+builder.toString()));
@@ -321,6 +321,7 @@ public class GameCenterNet extends HttpRequest {
 					}
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 		return gameCenterDto;
