@@ -229,7 +229,7 @@ public class GameStatusBtnLayout extends RelativeLayout implements View.OnClickL
 
     /**
      * The first start fetches GameDetailBean and registers the load callback; later starts reuse
-     * both. getInfoFaild leaves the view as it is.
+     * both. getInfoFaild stops the spinner, restores the button and shows a toast.
      */
     private void startDownLoading(){
         String gameId = localAppInfo.getGameId() ;
@@ -255,7 +255,11 @@ public class GameStatusBtnLayout extends RelativeLayout implements View.OnClickL
 
                     @Override
                     public void getInfoFaild(String msg) {
-
+                        waitImageView.clearAnimation();
+                        animation = null;
+                        waitImageView.setVisibility(View.GONE);
+                        downButton.setVisibility(View.VISIBLE);
+                        ToastHelper.makeText(context, "数据异常");
                     }
                 });
             }else{
@@ -429,6 +433,8 @@ public class GameStatusBtnLayout extends RelativeLayout implements View.OnClickL
                 downButton.setVisibility(View.VISIBLE);
                 loadingProgressView.setVisibility(View.GONE);
                 waitImageView.setVisibility(View.GONE);
+                currentStatus = GameStatus.DOWNLOAD_STATUS;
+                localAppInfo.setStatus(currentStatus);
                 // download not allowed for this game
                 if (10001 == status){
                     ToastHelper.makeText(context, "该游戏不允许下载");
