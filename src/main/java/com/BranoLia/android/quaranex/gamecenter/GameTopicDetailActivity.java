@@ -95,8 +95,7 @@ public class GameTopicDetailActivity  extends BaseActivity {
 		}
 		
 		/**
-		 * Builds a new adapter on every call. Only the adapter from initView gets setFrom(2); this
-		 * one keeps SearchGameAdapter's default.
+		 * Builds a new adapter on every call, with setFrom(2) like the adapter from initView.
 		 */
 		private void updateUI()
 		{	
@@ -106,6 +105,7 @@ public class GameTopicDetailActivity  extends BaseActivity {
 		    mTopicDetailDateTv.setText(mGameTopicDetailDto.getDate());
 		    mImageLoader.displayImage(mGameTopicDetailDto.getImage(),mTopicDetailAd,mOptions);
 		    mRecomdGameAdapter = new SearchGameAdapter(this, mGameTopicDetailDto.getTopicGameList(), mHandler);
+			mRecomdGameAdapter.setFrom(2);
 			mRecomdGameAdapter.setPageId(pageId);
 			mTopicDetailLv.setAdapter(mRecomdGameAdapter);
 		    mRecomdGameAdapter.notifyDataSetChanged();	    
@@ -134,6 +134,14 @@ public class GameTopicDetailActivity  extends BaseActivity {
 		@Override
 		protected void onPause() {
 			super.onPause();
+		}
+
+		@Override
+		protected void onDestroy() {
+			if (mIWUProgressDialog != null && mIWUProgressDialog.isShowing()) {
+				mIWUProgressDialog.dismiss();
+			}
+			super.onDestroy();
 		}
 		
 	    /**
