@@ -34,8 +34,8 @@ public class HGameGridView extends RelativeLayout {
 	private GridView gameGridView = null;	
 	private GameGridViewAdapter gameAdapter = null;	
 	/**
-	 * This list is shared with gameAdapter and is only ever appended to. Entries from an earlier
-	 * setGameIdList call stay.
+	 * This list is shared with gameAdapter and is cleared and refilled in place on each
+	 * setGameIdList call.
 	 */
 	private ArrayList<MatchTableBean> gameList = new ArrayList<MatchTableBean>();
 	
@@ -148,6 +148,7 @@ public class HGameGridView extends RelativeLayout {
 		
 		// 更新游戏列表
 		int size = gameIdList.size();
+		gameList.clear();
 		// Ids missing from the map are skipped. Order is kept, and a duplicate id adds the same
 		// bean twice.
 		for(int i = 0; i < size; i ++)
