@@ -146,6 +146,7 @@ public class NGCenterReMenView extends RelativeLayout implements PullToRefreshBa
 		// The header is added before the adapter is set; on older Android versions ListView throws
 		// if a header is added after setAdapter.
 		mRecomdGameLv.addHeaderView(mHeadView);
+		mRecomdGameLv.addFooterView(mFootView);
 
 		mRecomdGameAdapter = new RecomdGameAdapter(context, recondList, handler);
 		mRecomdGameAdapter.setPageId(PAGE_ID) ;
