@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.common.NetExceptionView;
 import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
-import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -213,10 +211,9 @@ public class NGCenterZhuanTiView extends RelativeLayout implements AdapterView.O
 	//-----------------------------------------------------------------
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		String json = PrefUtil.instance().getPref("GAME_CENTER_JSON");
-		// This checks the same cache key as the hot tab; any cached content makes a pull only end
+		// A pull always requests fresh data; without a network helper it only ends
 		// its animation through message 2.
-		if (TextUtils.isEmpty(json)) {
+		if (mGameCenterNet != null) {
 	           mGameCenterNet.getGameCenter(6);
 		}else{
 		 handler.sendEmptyMessage(2) ;
