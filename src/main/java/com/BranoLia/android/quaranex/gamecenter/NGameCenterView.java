@@ -214,6 +214,7 @@ public class NGameCenterView extends BaseRelativeLayout implements
 	protected void onDetachedFromWindow() {
 		unRegisterBroadcast();
 		TalkingData.onPageEnd(context, "2_游戏中心页");
+		super.onDetachedFromWindow();
 	}
 
 	/**
