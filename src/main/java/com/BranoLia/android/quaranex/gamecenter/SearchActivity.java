@@ -96,6 +96,7 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener{
 		mEmptyButtomnLay = (LinearLayout)findViewById(R.id.my_gift_empty_lay);
 		mMyEmtpyGiftAdGd = (GridView)findViewById(R.id.my_gift_empty_gd);
 		mMyEmtpyGiftAdGd.setNumColumns(4);
+		mHandler = new SearchHandler(this);
 		switch (mViewFrom) {
 		case 0:
 			// getData fills mAllDataList and returns that same list. The adapter copies it, so
@@ -205,7 +206,6 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener{
 		});
 		// The handler is created on the main thread and the requests are fired after it. Replies
 		// run only after onCreate returns, so the ad rows looked up below are set by then.
-		mHandler = new SearchHandler(this);
 		mGameCenterNet = new GameCenterNet(mHandler);
 		advertise = new AdvertiseNet(mHandler);
 		//设置空界面的按钮
@@ -276,7 +276,7 @@ public class SearchActivity extends BaseActivity implements OnItemClickListener{
 	//添加广告数据
 	private void updateAd(){
 		AdClickListener adClickListener = new AdClickListener();
-		int margin = CommonUtil.px2dip(this, 10);
+		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
 		for (int i = 0; i < mEmptyDataList.size(); i++) {
 			MatchTableBean bean = mEmptyDataList.get(i);
 			if (i < 4) {
