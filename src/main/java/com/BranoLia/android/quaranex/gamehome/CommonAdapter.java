@@ -108,7 +108,7 @@ public class CommonAdapter extends BaseAdapter {
 		// An empty image name falls back to a built-in drawable URI, so the loader always gets a
 		// URI.
 		if (CheckHelper.isNullOrEmpty(headImageName)) {
-			headImageName = "drawable://2130838484";
+			headImageName = "drawable://" + R.drawable.default_head_img;
 		}
 		imageLoader.displayImage(headImageName, holder.headImageView,
 				headOptions);
