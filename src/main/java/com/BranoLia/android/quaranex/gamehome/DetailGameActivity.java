@@ -35,7 +35,7 @@ public class DetailGameActivity extends BaseActivity implements View.OnClickList
 	 * Maps a page field name to that page's child index in mViewFlipper. Indices follow the order
 	 * of addition, not the tab order.
 	 */
-	private static final Map<String,Integer> mIndextMap = new HashMap<String,Integer>();
+	private final Map<String,Integer> mIndextMap = new HashMap<String,Integer>();
 	private CommonTitleView commonTitleView = null;
 	private boolean mIsfromStart = false; // 判断是否来自开屏页 分值判断返回
 	private IWYGameServerView iwyGameServerView = null;
