@@ -518,6 +518,8 @@ public class GameDetailItemView extends LinearLayout{
 					tempTime = curTime;
 					long rateTemp = Math.abs((curBytes - oldBytes) * 1000
 							/ (curTime - oldTime));
+					oldTime = curTime;
+					oldBytes = curBytes;
 					if ((rateTemp / 1024) < 1000) {
 						if ((rateTemp / 1024) < 10) {
 							String s1 = String.valueOf(rateTemp / 1024);
@@ -560,6 +562,10 @@ public class GameDetailItemView extends LinearLayout{
 	@Override
 	protected void onDetachedFromWindow() {
 		pauseAudio();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	private void pauseAudio() {
@@ -606,6 +612,10 @@ public class GameDetailItemView extends LinearLayout{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (player != null) {
+				player.release();
+				player = null;
+			}
 		}
 	}
 	
@@ -855,9 +865,9 @@ public class GameDetailItemView extends LinearLayout{
 		map.put("action", "game");
 		map.put("operation", "getGameBase");
 		map.put("game_id", mGame_id);
-		map.put("token ", PrefUtil.getToken());
+		map.put("token", PrefUtil.getToken());
 		map.put("last", "0");
-		map.put("uid ", PrefUtil.getUid());
+		map.put("uid", PrefUtil.getUid());
 		map.put("mac", PrefUtil.getMacAddr());
 		DeviceInfoBean deviceInfoBean = PackageUtil.getInstance()
 				.getDeviceInfo(mContext);
@@ -884,7 +894,7 @@ public class GameDetailItemView extends LinearLayout{
 		map.put("giftid", "0");
 		map.put("gameid", mGame_id);
 		map.put("uid", PrefUtil.getUid());
-		map.put("token ", PrefUtil.getToken());
+		map.put("token", PrefUtil.getToken());
 		GRUtil.getInfo(map, myHandler, MSG_GET_GAME_GIFT_LIST,Constant.PATH_APP_CONTENT_URL);
 	}
 
