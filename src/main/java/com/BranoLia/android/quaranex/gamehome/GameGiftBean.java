@@ -253,10 +253,12 @@ public class GameGiftBean {
 				long one = Long.valueOf(object1.getAtime_end());
 				long two = Long.valueOf(object2.getAtime_end());
 				int result = 0;
-				if (one == 0) {
+				if (one == two) {
+					result = 0;
+				} else if (one == 0) {
 					result = 1;
 				} else if (two == 0) {
-					result = 1;
+					result = -1;
 				} else if (one - two > 0) {
 					result = 1;
 				} else {
