@@ -356,12 +356,12 @@ public class GameGiftGotUserActivity extends BaseActivity implements OnRefreshLi
 	}
 
 	/**
-	 * Both pull directions request the next page from the current list size. For example, with 20
-	 * users loaded, the request uses offset 20.
+	 * Pulling down requests from offset 0. Pulling up requests the next page from the current list
+	 * size. For example, with 20 users loaded, the request uses offset 20.
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		offset = matesList.size();
+		offset = 0;
 		getCurrentGameMates();
 	}
 
