@@ -273,11 +273,13 @@ public class GameTrendsView extends RelativeLayout {
 				gametrednsinfo.setUid(mUid);
 				mTrendInfoList.add(gametrednsinfo);
 			}
-			// 最后的id为显示当前的最新id,从服务器获取的最新id为返回数组的第一个元素的id
-			mLastId = jsaonArray
-					.getJSONObject(0).getString("id");
-			// 列表中最旧一条的id，用于加载更多
-			mFirstId = mTrendInfoList.get(mTrendInfoList.size() - 1).getTrendid();
+			if (jsaonArray.length() > 0) {
+				// 最后的id为显示当前的最新id,从服务器获取的最新id为返回数组的第一个元素的id
+				mLastId = jsaonArray
+						.getJSONObject(0).getString("id");
+				// 列表中最旧一条的id，用于加载更多
+				mFirstId = mTrendInfoList.get(mTrendInfoList.size() - 1).getTrendid();
+			}
 			// The adapter is attached again because setTipsAdapter detaches it with
 			// setAdapter(null). Without this, rows loaded after a tip was shown would stay hidden.
 			mListView.setAdapter(mAdapter);
