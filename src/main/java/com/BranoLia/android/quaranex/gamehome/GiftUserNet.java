@@ -91,8 +91,7 @@ public class GiftUserNet extends HttpRequest {
 				    playMate.setAuthenticate(mateItem.getString("authenticate"));
 				    playMate.setImageCount(mateItem.getString("image_count"));
 				    // Every id is looked up, but only the first five are kept. An id missing from
-				    // the local table throws here, so that player gets no game list but is still
-				    // added.
+				    // the local table is skipped.
 				    try {
 	    			    String gamesId = "";
 						List<IWYGame> gameList = new ArrayList<IWYGame>();
@@ -103,6 +102,9 @@ public class GiftUserNet extends HttpRequest {
 							String id = gamesIds[j];
 							game.setId(id);
 							MatchTableBean bean=hashMap.get(id);
+							if (bean == null) {
+								continue;
+							}
 							game.setIcon(bean.getGameIcon());
 							game.setName(bean.getGameName());
 							if (j<5) {
@@ -115,15 +117,19 @@ public class GiftUserNet extends HttpRequest {
 					}
 				    
 					// The coordinates are parsed as doubles. Our own location defaults to "0". A
-					// non-numeric value throws NumberFormatException, which the JSONException
-					// catch does not handle.
-					String distance = GPSDistanceUtil.
-							calculateDistanceByGoogle(
-								Double.parseDouble(myLatitude),
-								Double.parseDouble(myLongtitude),
-								Double.parseDouble(Platitude),
-								Double.parseDouble(Plongitude));
-					playMate.setDistance(distance);
+					// non-numeric value throws NumberFormatException, so that player gets no
+					// distance but is still added.
+					try {
+						String distance = GPSDistanceUtil.
+								calculateDistanceByGoogle(
+									Double.parseDouble(myLatitude),
+									Double.parseDouble(myLongtitude),
+									Double.parseDouble(Platitude),
+									Double.parseDouble(Plongitude));
+						playMate.setDistance(distance);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					data.add(playMate);
 				}
 			}
