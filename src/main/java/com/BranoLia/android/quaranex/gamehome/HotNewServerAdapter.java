@@ -81,10 +81,13 @@ public class HotNewServerAdapter extends BaseExpandableListAdapter {
 	
 	/**
 	 * This is the same list instance passed to hotNewServerChildAdapter. Clearing or filling it
-	 * here changes what the nested list shows. It is filled on the fetch thread and shown once
-	 * FRESH_DATA arrives.
+	 * here changes what the nested list shows. It is filled on the UI thread once a fetch returns
+	 * and shown by FRESH_DATA.
 	 */
 	private ArrayList<HotNewServer> serversInfo = new ArrayList<HotNewServer>();
+
+	// Counts expands on the UI thread, so that only the latest fetch fills serversInfo.
+	private int serverInfoRequest = 0;
 	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler(){
@@ -299,26 +302,42 @@ public class HotNewServerAdapter extends BaseExpandableListAdapter {
 	// 根据Game_id获取游戏服务器信息
 	private void getServerInfo(final String gameId){
 		
-		// Each expand starts a new thread. Its results are written into the shared serversInfo
-		// from that thread.
+		// Each expand starts a new thread. Its response is handed to the UI thread, which writes
+		// it into the shared serversInfo.
+		final int request = ++serverInfoRequest;
 		new Thread(new Runnable(){
 
 			@Override
 			public void run() {
+				String result = null;
 				try {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("action",	  "game");
 					map.put("operation",  "getServerList");
 					map.put("game_id",    gameId);
 					map.put("token",      PrefUtil.getToken());
-					String result = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map);
-
-					// Any exception here, for example a network failure, is only printed. No
-					// FRESH_DATA is sent, so the progress stays shown.
-					parseServerInfo(result);
+					result = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+
+				// A failure or a null response shows an empty list. A response for an older
+				// expand is dropped.
+				final String response = result;
+				handler.post(new Runnable(){
+
+					@Override
+					public void run() {
+						if (request != serverInfoRequest)
+							return;
+						if (response == null) {
+							serversInfo.clear();
+							handler.handleMessage(handler.obtainMessage(HotNewServerAdapter.FRESH_DATA));
+						} else {
+							parseServerInfo(response);
+						}
+					}
+				});
 			}
 			
 		}).start();
@@ -358,10 +377,12 @@ public class HotNewServerAdapter extends BaseExpandableListAdapter {
 				}
 			}
 			
-			// This is reached only when parsing succeeds. A JSONException skips the refresh.
-			handler.sendEmptyMessage(HotNewServerAdapter.FRESH_DATA);
+			// The refresh runs right away, so the list and the nested view change together.
+			handler.handleMessage(handler.obtainMessage(HotNewServerAdapter.FRESH_DATA));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			serversInfo.clear();
+			handler.handleMessage(handler.obtainMessage(HotNewServerAdapter.FRESH_DATA));
 		}
 	}
 	
