@@ -50,9 +50,9 @@ public class HotNewServerChildAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, AlarmReceiver.class);
 				String popmsg = "新服 即将开启";
 				intent.putExtra("popmsg", popmsg);
-				// Request code 0 and an intent of the same identity return the same PendingIntent.
-				// Setting a second reminder therefore replaces the first alarm.
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+				// The request code comes from the server name and time, so each server gets its own
+				// PendingIntent. Setting a second reminder therefore keeps the first alarm.
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (serverName + hotNewServer.getTime()).hashCode(), intent, 0);
 				AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				String pop_time = hotNewServer.getTime();
 
