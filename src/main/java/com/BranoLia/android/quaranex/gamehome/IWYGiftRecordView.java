@@ -75,8 +75,8 @@ public class IWYGiftRecordView extends RelativeLayout {
         	 	GiftCenterHelper.gotoGiftDetail(context, giftDto);
         		break;
         	case R.id.player_name_textview:
-                // A uid of "0" goes to the login check instead of opening the profile.
-                if ("0".equals(PrefUtil.getUid()) && !"".equals(PrefUtil.getUid().trim())) {
+                // A uid of "0" or an empty uid goes to the login check instead of opening the profile.
+                if ("0".equals(PrefUtil.getUid()) || "".equals(PrefUtil.getUid().trim())) {
                     CommonUtil.checkLogin(context, 1);
                 } else {
                     IWYGiftRecord records = (IWYGiftRecord)v.getTag();
