@@ -121,7 +121,7 @@ public class IWYReceiveGiftBagActivity extends Activity implements
 				// 轮播礼包记录
 				if (viewFlipper.getChildCount() - 1 > 0) {
 					int displayViewIndex = rollNum
-							% (viewFlipper.getChildCount() - 1);
+							% viewFlipper.getChildCount();
 					viewFlipper.setDisplayedChild(displayViewIndex);
 					rollNum++;
 				}
@@ -230,18 +230,18 @@ public class IWYReceiveGiftBagActivity extends Activity implements
 			}
 		} else {
 			if (!giftBags.isEmpty()) {
-				StringBuilder builder = new StringBuilder();
+				StringBuilder builder = new StringBuilder(",");
 				for (int i = 0, sizeCi = myGiftBags.size(); i < sizeCi; i++) {
 					IWYGameGiftBag myGiftBag = myGiftBags.get(i);
-					builder.append(myGiftBag.getGameId()).append(",");
+					builder.append(myGiftBag.getGiftId()).append(",");
 				}
-				// This is a comma-joined id string, for example "12,34,", and it is matched with
-				// String.contains.
+				// This is a comma-joined id string, for example ",12,34,", and each id is matched
+				// with its surrounding commas using String.contains.
 				String myGiftIds = builder.toString();
 				for (int i = 0, sizeCi = giftBags.size(); i < sizeCi; i++) {
 					IWYGameGiftBag giftBag = giftBags.get(i);
 					String giftId = giftBag.getGiftId();
-					if (myGiftIds.contains(giftId)) {
+					if (myGiftIds.contains("," + giftId + ",")) {
 						giftBag.setGiftType("bb");
 						receivedGiftBags.add(giftBag);
 					} else {
@@ -310,12 +310,10 @@ public class IWYReceiveGiftBagActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (!giftBags.isEmpty()) {
+		if (!giftBags.isEmpty() && position > 0) {
 			// Position 0 is the flipper header, so later positions are shifted down by one into
 			// giftBags.
-			if (position > 0) {
-				position = position - 1;
-			}
+			position = position - 1;
 			IWYGameGiftBag gameGiftBag = giftBags.get(position);
 			GiftDto giftDto = new GiftDto();
 			giftDto.gameId = gameGiftBag.getGameId();
