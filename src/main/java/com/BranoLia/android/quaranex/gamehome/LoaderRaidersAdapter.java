@@ -113,6 +113,7 @@ public class LoaderRaidersAdapter extends BaseAdapter {
 		// NumberFormatException here.
 		switch(Integer.parseInt(mGameRaidersInfos.get(position).getStatus())) {
 		case 0:
+		default:
 			itemViewHolder.label_style.setVisibility(View.GONE);
 			break;
 		case 1:
