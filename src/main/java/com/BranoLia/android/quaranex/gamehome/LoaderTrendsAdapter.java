@@ -109,6 +109,9 @@ public class LoaderTrendsAdapter extends BaseAdapter {
 		case 2:
 			itemViewHolder.trends_label.setBackgroundResource(R.drawable.trends_label_notice_bg);
 			break;
+		default:
+			itemViewHolder.trends_label.setBackgroundResource(0);
+			break;
 		}
 		itemViewHolder.trends_time.setText(DateUtil.strToDateFormat(mTrendInfoList.get(position).getCreateTime()));
 		itemViewHolder.trends_title.setText(mTrendInfoList.get(position).getTitle());
