@@ -322,7 +322,7 @@ public class RaidersView extends RelativeLayout {
             }
             if (mGameRaidersInfos.size() > 0) {
                 mMinId = mGameRaidersInfos.get(mGameRaidersInfos.size() - 1).getRid();
-                saveDataBase(mGameRaidersInfos);
+                saveDataBase(new ArrayList<GameRaidersInfo>(mGameRaidersInfos));
             }
 
             adapter.setInfo(mGameRaidersInfos);
@@ -539,7 +539,7 @@ public class RaidersView extends RelativeLayout {
         RelativeLayout allGameLayout;
     }
 
-    private static final Map<String, String> mParams = new HashMap<String, String>();
+    private final Map<String, String> mParams = new HashMap<String, String>();
     // 异步加载标签
     private Handler mHandler = new Handler() {
         public void dispatchMessage(Message msg) {
