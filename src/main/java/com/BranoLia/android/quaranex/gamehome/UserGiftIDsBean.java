@@ -124,14 +124,13 @@ public class UserGiftIDsBean {
 	 */
 	public static void saveToDataBase(SQLiteDatabase sqLiteDatabase,
 			ArrayList<UserGiftIDsBean> list, String uid, String last) {
-		// 第二个参数是条件判断，如果写name='aa'，aa替换""
-		sqLiteDatabase.delete(TABLE_NAME, "uid=?", new String[] { uid });
-
-		// The rows for the uid are deleted before this transaction opens, so that delete stands
-		// even if the inserts below roll back. Either all inserts commit or none do, and the
+		// The rows for the uid are deleted inside this transaction, so that delete rolls back
+		// with the inserts below. Either the delete and all inserts commit or none do, and the
 		// exception is only printed.
 		sqLiteDatabase.beginTransaction();
 		try {
+			// 第二个参数是条件判断，如果写name='aa'，aa替换""
+			sqLiteDatabase.delete(TABLE_NAME, "uid=?", new String[] { uid });
 			int loop = list.size();
 			UserGiftIDsBean friend = null;
 			for (int ii = 0; ii < loop; ii++) {
@@ -141,8 +140,8 @@ public class UserGiftIDsBean {
 				sqLiteDatabase
 						.execSQL(
 								"INSERT INTO " + TABLE_NAME
-										+ "(gift_id, gift_token, exchange, gameid, ctime, last) values(?,?,?,?,?,?)",
-								new Object[] { friend.gift_id,
+										+ "(uid, gift_id, gift_token, exchange, gameid, ctime, last) values(?,?,?,?,?,?,?)",
+								new Object[] { uid, friend.gift_id,
 										friend.gift_token,
 										friend.getExchange(), friend.gameid,
 										friend.ctime, last });
@@ -157,11 +156,11 @@ public class UserGiftIDsBean {
 
 	public static void saveToDataBase(SQLiteDatabase sqLiteDatabase,
 			UserGiftIDsBean friend, String uid) {
-		// This overload writes neither the uid nor the last column.
+		// This overload does not write the last column.
 		sqLiteDatabase
 				.execSQL(
-						"INSERT INTO "+ TABLE_NAME + "(gift_id, gift_token, exchange, gameid, ctime) values(?,?,?,?,?)",
-						new Object[] { friend.gift_id, friend.gift_token,
+						"INSERT INTO "+ TABLE_NAME + "(uid, gift_id, gift_token, exchange, gameid, ctime) values(?,?,?,?,?,?)",
+						new Object[] { uid, friend.gift_id, friend.gift_token,
 								friend.getExchange(), friend.gameid,
 								friend.ctime });
 	}
@@ -177,6 +176,7 @@ public class UserGiftIDsBean {
 		// Returns only the column list in parentheses, to be appended after a CREATE TABLE name.
 		// SQLite does not enforce the varchar(8) length.
 		sb.append("(id integer primary key autoincrement,")
+				.append("uid text,")
 				.append("gift_id varchar(8),")
 				.append("gift_token varchar(8),")
 				.append("exchange varchar(8),")
