@@ -365,9 +365,10 @@ public class AddFavGamesView extends LinearLayout implements OnScrollListener {
 
 	private String getMatchTableFromSource() {
 		StringBuilder builder = new StringBuilder();
+		InputStream in = null;
 
 		try {
-			InputStream in = mContext.getResources().openRawResource(R.raw.game_match_android);
+			in = mContext.getResources().openRawResource(R.raw.game_match_android);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "utf-8"));
 			String line = null;
 			// readLine drops line breaks, so the JSON arrives as one joined line. On a read error,
@@ -380,6 +381,14 @@ public class AddFavGamesView extends LinearLayout implements OnScrollListener {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return builder.toString();
