@@ -120,10 +120,12 @@ public class DownloadManagerView extends RelativeLayout implements AdapterView.O
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// The cursor is closed on detach, so it is reopened on reattach. mTasks keeps its earlier
-		// rows until the observer next fires.
+		// The cursor is closed on detach, so it is reopened on reattach and mTasks is rebuilt
+		// from it.
 		if (mTaskCursor == null || mTaskCursor.isClosed()){
 			initCursor();
+			resolveTasks();
+			mAdapter.notifyDataSetChanged();
 		}
 		// Passing true also reports changes to URIs under the downloads URI. This registration is
 		// undone in onDetachedFromWindow.
