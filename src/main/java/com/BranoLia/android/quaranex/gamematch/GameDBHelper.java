@@ -59,7 +59,7 @@ public class GameDBHelper {
             for(int i=0; i<lenght; i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 MatchTableBean game = updateGameInfoFromJsonObj(jsonObject , needReturn);
-                if(needReturn) {
+                if(needReturn && game != null) {
                 	gameList.add(game);
                 }
             }
@@ -71,8 +71,8 @@ public class GameDBHelper {
 
     /**
      * Every key is read with getString, which throws if the key is absent, so one missing field
-     * skips the whole row. The bean is filled only after all keys are read, so in that case it
-     * comes back blank yet is still added to the caller's list.
+     * skips the whole row. The bean is filled only after all keys are read, so in that case null
+     * is returned and the caller leaves it out of its list.
      */
     private static MatchTableBean updateGameInfoFromJsonObj(JSONObject jsonObject , boolean needReturn) {
     	MatchTableBean tableBean = new MatchTableBean();
@@ -154,6 +154,7 @@ public class GameDBHelper {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            return null;
         }
         
         return tableBean;
