@@ -96,6 +96,8 @@ public class IWUGameMatch {
 	                localAppList.addAll(localAppInfos);
 	                
 	                //根据包名和游戏名称去匹配表匹配应用，得到第一次的匹配结果
+	                matchResult.clear();
+	                gameIdList.clear();
 	                matchsByPkgAndGameName();
 	                
 	                // Recommended games are used only when no installed app matched.
@@ -105,6 +107,7 @@ public class IWUGameMatch {
 	                }
 	                
 	                //添加用户游戏中心游戏到待匹配中
+	                deviceGameList.clear();
 	                deviceGameList.addAll(getDeviceGames());
 	                // This only tags entries in matchTable; it adds nothing to matchResult.
 	                deviceGameToMatch();
@@ -269,8 +272,9 @@ public class IWUGameMatch {
 		// Lines are joined with no separator. On a read error, whatever was read so far is
 		// returned.
 		StringBuilder builder = new StringBuilder();
+		InputStream in = null;
 		try {
-			InputStream in = IwyApplication.getInstance().getResources()
+			in = IwyApplication.getInstance().getResources()
 					.openRawResource(R.raw.game_match_android);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					in, "utf-8"));
@@ -282,6 +286,14 @@ public class IWUGameMatch {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return builder.toString();
 	}
@@ -301,6 +313,7 @@ public class IWUGameMatch {
             //检测是否满足7天的时间限制，如果满足的话，删除游戏包
             if((currentTime - Long.valueOf(last))/1000 >= 7*24*60*60) {
                 DownloadEntry.getInstance().deleteUnInstalApks(IwyApplication.getInstance());
+                PrefUtil.instance().setPref("delete_load_cord", String.valueOf(currentTime));
             }
         }
     }
