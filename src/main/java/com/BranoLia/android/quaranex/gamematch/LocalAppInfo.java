@@ -161,9 +161,9 @@ public class LocalAppInfo {
         //获取所有安装应用
         List<PackageInfo> pakList = pManager.getInstalledPackages(0);
         
-        // Any exception ends the scan, and the apps gathered before it are returned.
-        try {
-            for (PackageInfo pak : pakList) {
+        // An exception skips only the package that raised it, and the scan goes on.
+        for (PackageInfo pak : pakList) {
+            try {
                 //非系统应用
                 if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 	//获取应用展示给用户的图标
@@ -171,7 +171,7 @@ public class LocalAppInfo {
                     //保存图标，得到保存路径
                     String iconName = IWUBmpHelper.saveDrawable(gameIcon, null);
                     //获取名称
-                    String gameName = (String) pak.applicationInfo.loadLabel(pManager);
+                    String gameName = pak.applicationInfo.loadLabel(pManager).toString();
                     //获取包名
                     String pkgName = pak.packageName;
                     //获取版本号
@@ -184,9 +184,9 @@ public class LocalAppInfo {
                     // runs survives a rescan.
                     updateAppInfo(pkgName, gameName, iconName, version);
                 }
+            } catch (Exception e) {
+                continue;
             }
-        } catch (Exception e) {
-            return loaclGames;
         }
         
         return loaclGames;
