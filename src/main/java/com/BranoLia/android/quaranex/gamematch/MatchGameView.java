@@ -388,8 +388,8 @@ public class MatchGameView extends LinearLayout {
 		}
 	}
 
-	// A null response means the request failed. Only status "ok" proceeds. A missing status throws
-	// and is only logged, with no toast.
+	// A null response means the request failed. Only status "ok" proceeds. A missing status or a
+	// malformed reply throws and shows the failure toast.
 	private void parseMatchInfo(String res) {
 		Log.i("111", "submit persion result=" + res);
 		if (res == null) {
@@ -406,6 +406,7 @@ public class MatchGameView extends LinearLayout {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastHelper.makeText(mContext, "提交个人失败");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -440,10 +441,10 @@ public class MatchGameView extends LinearLayout {
 			mDialogUtil.showLoading(mContext, null);
 			StringBuilder match = new StringBuilder();
 			match.append("{");
+			checkResult.clear();
 			for (Map.Entry<String, MatchTableBean> entry : checks.entrySet()) {
 				MatchTableBean value = entry.getValue();
-				// checkResult is added to on every submit and cleared only after a successful
-				// save.
+				// checkResult holds only the entries of the current submit.
 				checkResult.add(value);
 				String gameid = value.getGameid();
 				String childid = parseArrayToString(value.getMatched());
