@@ -432,7 +432,7 @@ public class MatchTableBean {
 	}
 
 	public void setSearchArray(String searchReg) {
-		this.searchArray = getSearchArray(this.searchReg);
+		this.searchArray = getSearchArray(searchReg);
 	}
 
 	public String getTypeName() {
