@@ -159,7 +159,7 @@ public class UserGameAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
 		ViewHolder holder = null;
-		if (convertView == null) {
+		if (convertView == null || type != TYPE_ITEM) {
 			switch (type) {
 			case TYPE_ADD:
 				Log.i("111", "isloginer=" + isMe);
@@ -461,8 +461,8 @@ public class UserGameAdapter extends BaseAdapter {
 							commonDialog.dismiss();
 						}
 					});
-					// Returning false means the long press is not reported as consumed.
-					return false;
+					// Returning true reports the long press as consumed.
+					return true;
 				}
 			});
 		}
