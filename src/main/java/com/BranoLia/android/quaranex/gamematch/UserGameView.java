@@ -176,7 +176,8 @@ import com.rentenia.gift.MsgCallbackCenter;
                     if (!Utils.strIsEmpty(gameInfo)) {
                         // 解析数据
                         games = UserGameNet.parseMsg(gameInfo, db, mUid);
-                        if (gameInfo == null) {
+                        if (games == null) {
+                            games = new ArrayList<UserGameBean>();
                             nullForNetwork = true;
                         } else {
                             nullForNetwork = false;
