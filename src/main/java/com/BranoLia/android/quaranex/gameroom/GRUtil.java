@@ -74,10 +74,11 @@ import com.rentenia.gift.GRConstant;
             @Override
             public void run() {
 
+                HttpClient httpclient = null;
                 try {
                     HttpPost httpRequest = new HttpPost(url);
                     httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                    HttpClient httpclient = new DefaultHttpClient();
+                    httpclient = new DefaultHttpClient();
                     // 请求超时
                     httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
                     // 读取超时
@@ -110,6 +111,10 @@ import com.rentenia.gift.GRConstant;
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (httpclient != null) {
+                        httpclient.getConnectionManager().shutdown();
+                    }
                 }
                 // Reached only after an exception.
                 if (handler != null) {
@@ -149,10 +154,13 @@ import com.rentenia.gift.GRConstant;
                 return file.getAbsolutePath();
             }
 
+            final String filePath = path;
             IWUThreadPool.add(new Runnable() {
 
                 @Override
                 public void run() {
+                    InputStream ins = null;
+                    FileOutputStream ous = null;
                     try {
                         URL url = new URL(audioNetUrl);
                         URLConnection conn = url.openConnection();
@@ -160,8 +168,8 @@ import com.rentenia.gift.GRConstant;
                         Log.i("111", ("run get Audio 0"));
                         file.createNewFile();
                         Log.i("111", ("run get Audio 1"));
-                        InputStream ins = conn.getInputStream();
-                        FileOutputStream ous = new FileOutputStream(file);
+                        ins = conn.getInputStream();
+                        ous = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
                         int length = -1;
                         // read returns -1 at end of stream, which ends the loop.
@@ -174,17 +182,34 @@ import com.rentenia.gift.GRConstant;
                         Log.i("111", ("run get Audio 2"));
                         if (handler != null) {
                             Message message = handler.obtainMessage(what);
-                            // This reads the path field when the download ends, not the value set
-                            // by this call.
-                            message.obj = path;
+                            // This reads the path value set by this call.
+                            message.obj = filePath;
                             handler.sendMessage(message);
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
 
                     } catch (IOException e) {
-
+                        file.delete();
                         e.printStackTrace();
+                        if (handler != null) {
+                            handler.sendMessage(handler.obtainMessage(what));
+                        }
+                    } finally {
+                        try {
+                            if (ous != null) {
+                                ous.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            if (ins != null) {
+                                ins.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
