@@ -22,6 +22,7 @@ import java.util.TimerTask;
     private TextView mContent;
     PBPopuAction mAction;
     private Context mContext;
+    private Timer mPopTimer;
 
     public PBDialog(Context context) {
         super(context);
@@ -56,6 +57,7 @@ import java.util.TimerTask;
 
         if (showTime != -1) {
             Timer popTimer = new Timer();
+            mPopTimer = popTimer;
             popTimer.schedule(new TimerTask() {
                 @Override public void run() {
                     dismiss();
@@ -67,6 +69,7 @@ import java.util.TimerTask;
     private void setListner() {
         mSure.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                if (mPopTimer != null) mPopTimer.cancel();
                 dismiss();
                 // The callback runs after dismiss and before the Activity finishes.
                 if(mAction != null) mAction.actionSure();
@@ -75,6 +78,7 @@ import java.util.TimerTask;
         });
         mCancle.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                if (mPopTimer != null) mPopTimer.cancel();
                 dismiss();
                 if(mAction != null) mAction.actionCancle();
                 ((Activity)mContext).finish();
