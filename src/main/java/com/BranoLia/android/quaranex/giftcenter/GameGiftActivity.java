@@ -400,10 +400,12 @@ public class GameGiftActivity extends BaseActivity implements
 		// is dropped.
 		try {
 			// The header view takes list position 0, so later positions shift down by one.
-			// Position 0 itself maps to index 0.
+			// A tap on the header view at position 0 itself is ignored.
 			int index = position;
 			if(position>0){
 				index=position-1;
+			}else{
+				return;
 			}
 			GiftPackList selItem = mAllGiftBags.get(index);
 			GiftDto giftDto=new GiftDto();
