@@ -106,7 +106,7 @@ public class GiftBagAdapter extends BaseAdapter implements StickyListHeadersAdap
         // content must be non-empty, or charAt(0) throws StringIndexOutOfBoundsException.
         Character[] letters = new Character[sectionIndices.length];
         for (int i = 0; i < sectionIndices.length; i++) {
-            letters[i] = (giftBags.get(i).getContent().charAt(0));
+            letters[i] = (giftBags.get(sectionIndices[i]).getContent().charAt(0));
         }
         return letters;
     }
@@ -235,6 +235,7 @@ public class GiftBagAdapter extends BaseAdapter implements StickyListHeadersAdap
                         giftleftNum = "已过期";
                         holder.jinshengTextView.setText("");
                         holder.leftGiftNumTextView.setText("");
+                        holder.geTextView.setVisibility(View.VISIBLE);
                         holder.geTextView.setText(giftleftNum);
                         // The paint is shared by the view, so the bold setting persists until a
                         // later branch clears it, as case 55 does.
@@ -456,12 +457,14 @@ public class GiftBagAdapter extends BaseAdapter implements StickyListHeadersAdap
     }
 
     /**
-     * A null argument is ignored. sectionIndices and sectionsLetters keep the values computed in
-     * the constructor.
+     * A null argument is ignored. Otherwise sectionIndices and sectionsLetters are recomputed
+     * for the new list.
      */
     public void setGiftPackList(List<GiftPackList> giftBags) {
         if (giftBags!=null){
             this.giftBags = giftBags;
+            sectionIndices = getSectionIndices();
+            sectionsLetters = getStartingLetters();
         }
     }
 
