@@ -147,7 +147,7 @@ public class GiftDetailActivity extends BaseActivity {
 
 	private Handler mHandler;
 
-	static GiftNet mGiftNet;
+	GiftNet mGiftNet;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -366,7 +366,7 @@ public class GiftDetailActivity extends BaseActivity {
 				// 布局参数
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						tempWidth, tempHeigh);
-				params.setMargins(0, CommonUtil.px2dip(GiftDetailActivity.this, 10.0F), 0, 0);
+				params.setMargins(0, (int) (10.0F * getResources().getDisplayMetrics().density + 0.5F), 0, 0);
 				// 给父布局图片赋值
 				mGiftContentFlay.setLayoutParams(params);
 			} else {
@@ -422,7 +422,7 @@ public class GiftDetailActivity extends BaseActivity {
 				// 布局参数
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						tempWidth, tempHeigh);
-				params.setMargins(0, CommonUtil.px2dip(GiftDetailActivity.this, 10.0F), 0, 0);
+				params.setMargins(0, (int) (10.0F * getResources().getDisplayMetrics().density + 0.5F), 0, 0);
 				mGiftGetWayFlay.setLayoutParams(params);
 			} else {
 				mGiftGetWayFlay.setVisibility(View.GONE);
@@ -647,6 +647,9 @@ public class GiftDetailActivity extends BaseActivity {
 	class BtnListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
+			if (null == mGiftDetailDto && v.getId() != R.id.gf_share_btn) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.gf_head_img:// 游戏跳转
 				HomeInfoHelper.gotoGamePage(context, mGiftDetailDto.getGameId(), mGiftDetailDto.getGameName(), null, 0);
@@ -835,7 +838,7 @@ public class GiftDetailActivity extends BaseActivity {
 				case 256: {
 					// 查询所有的礼包信息
 					List<MyGiftListBean> listBeans =  GiftDB.requeryMygGiftInfo();
-					tempDetail.mGiftDetailDto =  mGiftNet.praiseJson((String) msg.obj,
+					tempDetail.mGiftDetailDto =  tempDetail.mGiftNet.praiseJson((String) msg.obj,
 							listBeans);
 					tempDetail.updateHeadUI(tempDetail.mGiftDetailDto);
 				}
