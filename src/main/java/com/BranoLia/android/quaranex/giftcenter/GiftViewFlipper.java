@@ -99,10 +99,10 @@ public class GiftViewFlipper extends ViewFlipper {
 					mGiftRecords = GiftNet.praiseTop10();
 					initViewFlipper(mGiftRecords);
 				}
-				// Needs at least two children. With 5 children the divisor is 4, so rollNum 0..4
-				// shows children 0,1,2,3,0.
+				// Needs at least two children. With 5 children the divisor is 5, so rollNum 0..4
+				// shows children 0,1,2,3,4.
 				if ((getChildCount() - 1) > 0) {
-					int change = rollNum % (getChildCount() - 1);
+					int change = rollNum % getChildCount();
 					GiftViewFlipper.this.setDisplayedChild(change);
 					rollNum++;
 				}
