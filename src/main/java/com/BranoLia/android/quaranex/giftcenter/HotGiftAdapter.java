@@ -153,8 +153,8 @@ public class HotGiftAdapter extends BaseAdapter {
 		
 		// 复用的视图可能隐藏过该控件
 		giftHolder.geTextView.setVisibility(View.VISIBLE);
-		// Branch order matters. Not started is checked first, then running (end 0 counts as open),
-		// then ended.
+		// Branch order matters. Not started is checked first, then running (end 0 counts as open
+		// unless start is also 0), then ended, then long-term.
 		if (startTime > severTime && startTime != 0) {// 即将开抢
 			giftleftNum = "即将开抢";
 			giftHolder.jinshengTextView.setText("");
@@ -165,7 +165,8 @@ public class HotGiftAdapter extends BaseAdapter {
 			giftHolder.bokeTextView.setVisibility(View.GONE);
 			
 		} else if (startTime <= severTime
-				&& (endTime >= severTime || endTime == 0)) {
+				&& (endTime >= severTime || endTime == 0)
+				&& !(startTime == 0 && endTime == 0)) {
 			// Only the exact string "0" shows the sold-out label and badge; any other value is
 			// shown as the remaining count.
 			if ("0".equals(giftleftNum) && !"".equals(giftleftNum.trim())) {// 出现个位数0
