@@ -52,10 +52,10 @@ import com.rentenia.gift.GiftDB;
 public class HotGiftView extends LeftMenuRelativeLayout implements
 		OnItemClickListener, OnClickListener {
 	/**
-	 * Static, so one value is shared by every HotGiftView instance. It records whether the more
+	 * Held per HotGiftView instance. It records whether the more
 	 * button is currently shown, so each show or hide animation runs only once per change.
 	 */
-	private static boolean isShow = true;
+	private boolean isShow = true;
 	private Animation hideAnimation;
 	private Animation showAnimation;
 
@@ -243,13 +243,13 @@ public class HotGiftView extends LeftMenuRelativeLayout implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		// Removes the header offset. For example, a tap at position 3 opens giftPackLists index 2.
-		// Position 0 stays 0.
-		position = (position > 0 ? --position : position);
+		// Removes the header offset. For example, with the header present a tap at position 3
+		// opens giftPackLists index 2. A header tap becomes negative.
+		position -= mStickyList.getHeaderViewsCount();
 		
-		// A position equal to the list size opens no detail page. The statistics below are still
-		// recorded for every tap.
-		if (position != giftPackLists.size()) {
+		// A negative position or one equal to the list size opens no detail page. The statistics
+		// below are still recorded for every tap.
+		if (position >= 0 && position != giftPackLists.size()) {
 			GiftPackList list = giftPackLists.get(position);
 			GiftDto giftDto = new GiftDto();
 			giftDto.gameId = list.getGame_id();
@@ -270,6 +270,7 @@ public class HotGiftView extends LeftMenuRelativeLayout implements
 
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		// Detaching drops the external scroll delegate, so it must be set again after a re-attach.
 		mOnScrollListenerDelegate = null;
 		TCAgent.onPageEnd(mContext, "2_热门礼包页");
