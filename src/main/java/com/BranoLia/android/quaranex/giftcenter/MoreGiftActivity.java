@@ -109,7 +109,7 @@ public class MoreGiftActivity extends BaseActivity implements
 		mMoreGiftNet = new GiftNet(handler);
 		advertise = new AdvertiseNet(handler);
 		mDialogUtil = new DialogUtil();
-		// The loading dialog is hidden only when a gift reply (case 2) arrives.
+		// The loading dialog is hidden when a gift reply (case 2) or the no-network message (case 14) arrives.
 		mDialogUtil.showLoading(this, "");
 		View mHeadView = View.inflate(this, R.layout.more_gift_header, null);
 		// With no network this posts message 14 instead of handling it at once, so it runs after
@@ -138,10 +138,11 @@ public class MoreGiftActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Position 0 is the header view, so data rows shift down by one (row 3 -> item 2). A click
-		// on the header itself stays at 0 and opens the first entry.
-		if (position > 0) {
-			position -= 1;
+		// on the header itself opens nothing.
+		if (position < 1) {
+			return;
 		}
+		position -= 1;
 		Intent intent = new Intent(this, GameGiftActivity.class);
 		intent.putExtra("gameId", mMoreGiftDtos.get(position).getGameId());
 		intent.putExtra("gameName", mMoreGiftDtos.get(position)
@@ -207,6 +208,7 @@ public class MoreGiftActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 14:
+				mDialogUtil.hideLoading();
 				listView.setVisibility(View.GONE);
 				mEmptyTipLlay.setVisibility(View.VISIBLE);
 				break;
@@ -239,8 +241,8 @@ public class MoreGiftActivity extends BaseActivity implements
 							.get("list");
 					// 热搜游戏
 					StringBuilder sb = new StringBuilder();
-					// Ids missing from allGameInfo are skipped, but the comma depends on list
-					// position. With ids A and B where only A is known, the hint reads "A,".
+					// Ids missing from allGameInfo are skipped, and a comma is placed only
+					// between names actually appended.
 					if (list.size() > 0) {
 						for (int i = 0; i < list.size(); i++) {
 							String gameID = list.get(i).getGame_id();
@@ -248,10 +250,10 @@ public class MoreGiftActivity extends BaseActivity implements
 									.get(gameID);
 							if (mMatchTableBean != null) {
 								String gameName = mMatchTableBean.getGameName();
-								sb.append(gameName);
-								if (i < list.size() - 1) {
+								if (sb.length() > 0) {
 									sb.append(",");
 								}
+								sb.append(gameName);
 							}
 						}
 					}
