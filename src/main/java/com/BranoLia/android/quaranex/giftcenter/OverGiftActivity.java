@@ -166,6 +166,7 @@ public class OverGiftActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 14:
+				mDialogUtil.hideLoading();
 				mEmptyTipLlay.setVisibility(View.VISIBLE);
 				break;
 			case 3:
@@ -206,6 +207,7 @@ public class OverGiftActivity extends BaseActivity implements
 					default:
 						break;
 					}
+					listView.setVisibility(View.VISIBLE);
 					listView.setAdapter(mAdapter);
 				} else {
 					// With nothing fetched, the passed list is shown alone, and setShowMore is not
