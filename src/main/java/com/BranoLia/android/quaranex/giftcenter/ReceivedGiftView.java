@@ -97,7 +97,7 @@ public class ReceivedGiftView extends LeftMenuRelativeLayout implements AdapterV
                     gift = (RecommendGift) msg.obj;
                     // getLast() turns null or "" into "0", so an empty timestamp gives severTime
                     // 0. A non-numeric value makes parseInt throw NumberFormatException.
-                    severTime= Integer.parseInt(gift.getLast()) ;
+                    severTime= gift == null ? 0 : Integer.parseInt(gift.getLast()) ;
                     if (gift == null ||gift.getAllGiftPackList().size()<=0) {
                     	   
                         // hashMap is only filled by message 24. Until the ad response has arrived
@@ -108,6 +108,8 @@ public class ReceivedGiftView extends LeftMenuRelativeLayout implements AdapterV
     		               if (adList.size() > 0) {
     		            	   mText.setText("人生就要有一个说领就领的礼包！");
     		            	   mHeadView.setVisibility(View.VISIBLE);
+    		            	   mText.setVisibility(View.VISIBLE);
+    		            	   mMyGiftAdGd.setVisibility(View.VISIBLE);
     		    			   AdvertiseAdapter adAdapter = new AdvertiseAdapter(mContext, adList);
     		    			   adAdapter.isShowCout(false);
     		    			   mMyGiftAdGd.setAdapter(adAdapter);
@@ -160,6 +162,8 @@ public class ReceivedGiftView extends LeftMenuRelativeLayout implements AdapterV
                           if (adList.size() > 0) {
                        	    mText.setText("看看这些游戏的礼包吧～么么哒～");
     			    	    mHeadView.setVisibility(View.VISIBLE);
+    			    	    mText.setVisibility(View.VISIBLE);
+    			    	    mMyGiftAdGd.setVisibility(View.VISIBLE);
     			    	    AdvertiseAdapter adAdapter = new AdvertiseAdapter(mContext, adList);
     			    	    adAdapter.isShowCout(false);
     	    			    mMyGiftAdGd.setAdapter(adAdapter);
@@ -203,6 +207,8 @@ public class ReceivedGiftView extends LeftMenuRelativeLayout implements AdapterV
 		            if (adList.size() > 0) {
     				    mText.setText("人生就要有一个说领就领的礼包！");
     			    	mHeadView.setVisibility(View.VISIBLE);
+    			    	mText.setVisibility(View.VISIBLE);
+    			    	mMyGiftAdGd.setVisibility(View.VISIBLE);
     				    AdvertiseAdapter  adAdapter= new  AdvertiseAdapter(mContext,adList);
     				    adAdapter.isShowCout(false);
 	    			    mMyGiftAdGd.setAdapter(adAdapter);
@@ -323,7 +329,7 @@ public class ReceivedGiftView extends LeftMenuRelativeLayout implements AdapterV
                 intent.setClass(mContext,OverGiftActivity.class);
                 mContext.startActivity(intent);
                 break;
-            case R.id.isNet:
+            case R.id.isNet_game:
                 requestNet();
                 break;
         }
