@@ -254,9 +254,9 @@ public class StartGame {
 		map.put("action", "game");
 		map.put("operation", "getGameBase");
 		map.put("game_id", gameid);
-		map.put("token ", PrefUtil.getToken());// token
+		map.put("token", PrefUtil.getToken());// token
 		map.put("last", "0");
-		map.put("uid ", PrefUtil.getUid());
+		map.put("uid", PrefUtil.getUid());
 		map.put("mac", PrefUtil.getMacAddr());
 
 		DeviceInfoBean info = PackageUtil.getInstance().getDeviceInfo(context);
