@@ -99,10 +99,13 @@ public class UnReceivedGiftView extends LeftMenuRelativeLayout implements
 
 				break;
 			case 24:
-				// The result is only stored here; case 23 reads it, so the ad header is filled
-				// only if this message arrived first.
+				// The result is stored here and case 23 reads it; if the gifts were already
+				// handled, case 23 runs again so the ad header is filled.
 				hashMap = advertise.parseAdvertise(
 						"6", (String) msg.obj);
+				if (mGiftReceived) {
+					obtainMessage(23, gift).sendToTarget();
+				}
 				break;
 			case 15:
 				mGiftNet.parseAskForGift((String) msg.obj);
@@ -112,6 +115,7 @@ public class UnReceivedGiftView extends LeftMenuRelativeLayout implements
 				break;
 			case 23:
 				gift = (RecommendGift) msg.obj;
+				mGiftReceived = true;
 				mDialogUtil.hideLoading();
 				if (null != gift && gift.getAllGiftPackList().size() > 0) {
 					// getLast() must be a decimal integer string, or parseInt throws.
@@ -201,6 +205,7 @@ public class UnReceivedGiftView extends LeftMenuRelativeLayout implements
 	};
 	private RefreshBroadcast mRefreshBroadcast;
 	private GiftNet mGiftNet;
+	private boolean mGiftReceived = false;
 
 	/**
 	 * Expects an Activity context: the back button casts it to Activity to finish it.
@@ -251,11 +256,11 @@ public class UnReceivedGiftView extends LeftMenuRelativeLayout implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		int pos = position;
+		int pos = position - mStickyList.getHeaderViewsCount();
 		// The list has one header view, so positions past it shift down by one: position 3 maps to
-		// index 2. Position 0 is the header and still maps to index 0.
-		if (position > 0) {
-			pos = position - 1;
+		// index 2. The header and footer rows do not map to a gift.
+		if (pos < 0 || pos >= mAllGiftBags.size()) {
+			return;
 		}
 		GiftPackList packList = mAllGiftBags.get(pos);
 		GiftDto giftDto = new GiftDto();
