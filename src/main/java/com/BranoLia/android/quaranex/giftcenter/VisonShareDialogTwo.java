@@ -140,21 +140,26 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 							R.drawable.app_icon));
 		}
 
-		if (PrefUtil.isYouKe()) {
-			mContent = mShareMap.get(mType + YOU_KE);
-		} else {
-			mContent = mShareMap.get(mType + THREE_SHARE);
-		}
-		String tempContent = mShareMap.get(mType + AIWANGYOU); // 爱玩游分享
-		if (tempContent != null) {
-			if ("".equals(tempContent)) {
+		synchronized (mShareMap) {
+			if (PrefUtil.isYouKe()) {
+				mContent = mShareMap.get(mType + YOU_KE);
+			} else {
+				mContent = mShareMap.get(mType + THREE_SHARE);
+			}
+			String tempContent = mShareMap.get(mType + AIWANGYOU); // 爱玩游分享
+			if (tempContent != null) {
+				if ("".equals(tempContent)) {
+				}
 			}
 		}
-		if (mContent == null || "".equals(mContent)) {
+		if ((mContent == null || "".equals(mContent))
+				&& v.getId() != R.id.promptlygame_tv_two) {
 			ToastHelper.makeText(mContext, "服务器没有响应，分享失败，重新试试吧");
 			return;
 		}
-		mContent = replaceAll(mContent);
+		if (mContent != null) {
+			mContent = replaceAll(mContent);
+		}
 		switch (v.getId()) {
 		case R.id.sh_tencent_img_two:
 			sina_img.setEnabled(true);
@@ -177,6 +182,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 
 		case R.id.sh_weichat_img_two:
 			isWei = true;
+			isFrod = false;
 			sina_img.setEnabled(true);
 			tencent_img.setEnabled(true);
 			weichat_img.setEnabled(false);
@@ -188,6 +194,7 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 
 		case R.id.sh_friend_img_two:
 			isFrod = true;
+			isWei = false;
 			sina_img.setEnabled(true);
 			tencent_img.setEnabled(true);
 			weichat_img.setEnabled(true);
@@ -286,11 +293,13 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 					result = baseObj.getString("maxTime");
 				}
 				JSONArray array = baseObj.getJSONArray("json");
-				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = array.getJSONObject(i);
-					mShareMap.put(obj.getString("type")
-							+ obj.getString("target"),
-							Base64.decode2Str(obj.getString("contents")));
+				synchronized (mShareMap) {
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject obj = array.getJSONObject(i);
+						mShareMap.put(obj.getString("type")
+								+ obj.getString("target"),
+								Base64.decode2Str(obj.getString("contents")));
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -520,6 +529,14 @@ public class VisonShareDialogTwo extends Dialog implements View.OnClickListener 
 		mQQShareAPI = new QQShareAPI((Activity) mContext);
 		obj = tellfread.getTag();
 		isJudge(obj, mQQShareAPI);
+		obj = tellfread.getTag();
+		getMaxTime();
+		synchronized (mShareMap) {
+			mContent = mShareMap.get(mType + (PrefUtil.isYouKe() ? YOU_KE : THREE_SHARE));
+		}
+		if (mContent != null) {
+			mContent = replaceAll(mContent);
+		}
 		if (obj != null) {
 			if (obj instanceof QQShareAPI) {
 				/**
