@@ -61,7 +61,7 @@ public class HomeDateUtil {
 			return;
 		}
 		Intent intent = new Intent(context, AlarmReceiver.class);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (d.getTime() / 60000L), intent,
 				PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, d.getTime() - FIVE_MINUTE, pendingIntent);
