@@ -250,6 +250,8 @@ public class HomeInfoAdapter extends BaseAdapter {
         } else if ("9".equals(type)) {
             list_item.title_llay.setBackgroundResource(R.drawable.home_newgame_bg);
             list_item.more_game_rlay.setVisibility(View.VISIBLE);
+            list_item.home_bottom_more_img.setImageResource(R.drawable.home_more_game);
+            list_item.home_bottom_more_tv.setText(R.string.home_more_game);
             list_item.two_btn_rlay.setVisibility(View.GONE);
             list_item.home_left_icon_img.setImageResource(R.drawable.home_left_hert_icon);
             heavy(list_item, dto);
