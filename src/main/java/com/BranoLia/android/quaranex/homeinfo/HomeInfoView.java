@@ -52,6 +52,8 @@ public class HomeInfoView extends RelativeLayout {
 	 */
 	private String mSelectType = "0";
 
+	private String mStartedType;
+
 	private RelativeLayout mEmptytipllay;
 
 	private TextView add_tip_tv;
@@ -104,12 +106,12 @@ public class HomeInfoView extends RelativeLayout {
     
 	private String[] mTitle = new String[] { "手游八卦 ", "游戏八卦", "精品攻略", "活动公告 ", "综合排行 ", "礼包精选 " };
 	private int[] mIconNormal = new int[] { R.drawable.icon_all,
-            R.drawable.icon_boka, R.drawable.home_gift,
-            R.drawable.icon_strategy,R.drawable.icon_news, R.drawable.icon_ranking };
+            R.drawable.icon_boka, R.drawable.icon_strategy,
+            R.drawable.icon_news, R.drawable.icon_ranking, R.drawable.home_gift };
     
     private int[] mIconSel = new int[] { R.drawable.icon_all_sel,
-            R.drawable.icon_boka_sel, R.drawable.home_gift_sel,
-            R.drawable.icon_strategy_sel,R.drawable.icon_news_sel, R.drawable.icon_ranking_sel };
+            R.drawable.icon_boka_sel, R.drawable.icon_strategy_sel,
+            R.drawable.icon_news_sel, R.drawable.icon_ranking_sel, R.drawable.home_gift_sel };
 
 	public HomeInfoView(Context context) {
 		super(context);
@@ -309,7 +311,7 @@ public class HomeInfoView extends RelativeLayout {
      */
     private void dismissPop(int posion){
     	setSelBg(posion);
-        mHomeCenterTv.setText(mTitle[posion]);
+        commonTitleView.setCenterTitle(mTitle[posion]);
         mPopupWindow.dismiss();
         
         mIWUProgressDialog.show();
@@ -459,8 +461,9 @@ public class HomeInfoView extends RelativeLayout {
 	
 	@Override
 	protected void onAttachedToWindow() {
-		// The page name is chosen from mSelectType at the time of each call.
-		if ("5".equals(mSelectType)) {
+		// The page name is chosen from mSelectType at attach and reused at detach.
+		mStartedType = mSelectType;
+		if ("5".equals(mStartedType)) {
 			TalkingData.onPageStart(mContext, "2_排行榜页");
 		} else {
 			TalkingData.onPageStart(mContext, "2_手游八卦页");
@@ -471,7 +474,7 @@ public class HomeInfoView extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if ("5".equals(mSelectType)) {
+		if ("5".equals(mStartedType)) {
 			TalkingData.onPageEnd(mContext, "2_排行榜页");
 		} else {
 			TalkingData.onPageEnd(mContext, "2_手游八卦页");
