@@ -270,6 +270,7 @@ public class PlayerMainActivity extends BaseActivity {
 				closePopWin(0);
 				isUpOrDown = true;
 				mSex = "-1";
+				mMinId = "0";
 				mPlayerMainNet.getPlayer(mTargetId, mHomeType,
 						mSex, "1", mMinId);
 				break;
@@ -277,6 +278,7 @@ public class PlayerMainActivity extends BaseActivity {
 				closePopWin(1);
 				isUpOrDown = true;
 				mSex = "0";
+				mMinId = "0";
 				mPlayerMainNet.getPlayer(mTargetId, mHomeType,
 						mSex, "1", mMinId);
 				break;
@@ -284,6 +286,7 @@ public class PlayerMainActivity extends BaseActivity {
 				closePopWin(2);
 				isUpOrDown = true;
 				mSex = "1";
+				mMinId = "0";
 				mPlayerMainNet.getPlayer(mTargetId, mHomeType,
 						mSex, "1", mMinId);
 				break;
