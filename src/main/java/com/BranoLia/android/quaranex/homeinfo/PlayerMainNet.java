@@ -80,14 +80,17 @@ public class PlayerMainNet extends HttpRequest {
 						|| Utils.strIsEmpty(item.getLocationLng())) {
 					different = "距离不详";
 				} else {
-					// Double.parseDouble throws NumberFormatException on non-numeric coordinates,
-					// and the catch below does not handle it.
-					different = GPSDistanceUtil
-							.calculateDistanceByGoogle(
-									Double.parseDouble(latitude),
-									Double.parseDouble(longtitude),
-									Double.parseDouble(item.getLocationLat()),
-									Double.parseDouble(item.getLocationLng()));
+					// Non-numeric coordinates are treated as an unknown distance.
+					try {
+						different = GPSDistanceUtil
+								.calculateDistanceByGoogle(
+										Double.parseDouble(latitude),
+										Double.parseDouble(longtitude),
+										Double.parseDouble(item.getLocationLat()),
+										Double.parseDouble(item.getLocationLng()));
+					} catch (NumberFormatException e) {
+						different = "距离不详";
+					}
 				}
 				item.setDistance(different);
 			    list.add(item);
