@@ -104,7 +104,10 @@ public class TheyGamAdapter extends BaseAdapter {
 
 		//星级
 		int[] resIds = getStartResIds(dto.getStar());
-		// When there is no star value, the row keeps the star images its recycled view had before.
+		// When there is no star value, the row shows five empty stars.
+		if(resIds == null){
+			resIds = getStartResIds("0");
+		}
 		if(resIds != null && resIds.length == 5){
 			// start_llay must hold at most five ImageView children, one for each entry of resIds.
 			for(int i=0; i<cache.start_llay.getChildCount(); i++){
