@@ -115,12 +115,14 @@ public class TopAdapter extends BaseAdapter {
 		List<String> gameIcon = dto.getGameIcon();
 		if (gameIcon != null && gameIcon.size() > 0) {
 			ImageView iconImg;
+			cache.game_icon_llay.setVisibility(View.VISIBLE);
 			// Up to three icons are filled from the right: icon i goes into child 2 - i. For
 			// example, two icons fill children 2 and 1 and hide child 0. game_icon_llay needs at
 			// least three ImageView children.
 			for (int i = 0; i < 3; i++) {
 				iconImg = (ImageView) cache.game_icon_llay.getChildAt(2 - i);
 				if (gameIcon.size() > i) {
+					iconImg.setVisibility(View.VISIBLE);
 					mImageLoader.displayImage(gameIcon.get(i), iconImg, mOptions);
 				} else {
 					// INVISIBLE keeps the empty slot's space, so the other icons stay in place.
