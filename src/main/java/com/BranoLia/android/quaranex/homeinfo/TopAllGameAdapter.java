@@ -115,7 +115,10 @@ public class TopAllGameAdapter extends BaseAdapter {
 
 		//星级
 		int[] resIds = getStartResIds(dto.getStar());
-		// When there is no star value, the row keeps the star images its recycled view had before.
+		// When there is no star value, the row shows five empty stars.
+		if (resIds == null) {
+			resIds = getStartResIds("0");
+		}
 		if(resIds != null && resIds.length == 5){
 			// start_llay must hold at most five ImageView children, one for each entry of resIds.
 			for(int i=0; i<cache.start_llay.getChildCount(); i++){
@@ -143,11 +146,11 @@ public class TopAllGameAdapter extends BaseAdapter {
 	 * @param hightStr
 	 */
 	private void setHightLight(TextView tv , String allStr, String hightStr){
-		// hightStr is compiled as a regular expression rather than matched literally. Every match
+		// hightStr is matched literally, not as a regular expression. Every match
 		// in allStr is coloured.
 		SpannableString s = new SpannableString(allStr);
 		// 设置前景色高亮
-		Pattern p = Pattern.compile(hightStr); 
+		Pattern p = Pattern.compile(Pattern.quote(hightStr)); 
 		Matcher m = p.matcher(s); 
 		while(m.find()){ 
 			int start = m.start(); 
