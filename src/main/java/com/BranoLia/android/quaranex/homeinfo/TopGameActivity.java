@@ -184,6 +184,14 @@ public class TopGameActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mIWUProgressDialog != null && mIWUProgressDialog.isShowing()) {
+			mIWUProgressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected String getPageId() {
 		return "95";
 	}
