@@ -1,6 +1,7 @@
 package com.BranoLia.android.quaranex.homeinfo;
 
 import android.os.Handler;
+import android.util.Log;
 
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
@@ -63,7 +64,8 @@ public class TopGameNet extends HttpRequest {
 				}
 			}
 		} catch (JSONException mJSONException) {
-
+			Log.e("TopGameNet", "praiseJson failed", mJSONException);
+			list = null;
 		}
 
 
