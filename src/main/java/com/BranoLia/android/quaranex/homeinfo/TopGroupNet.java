@@ -64,6 +64,7 @@ public class TopGroupNet extends HttpRequest {
 		
 		} catch (JSONException e) {
 			e.printStackTrace();
+			list.clear();
 		}
 		return list;
 	}
