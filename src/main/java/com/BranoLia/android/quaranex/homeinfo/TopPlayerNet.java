@@ -1,6 +1,7 @@
 package com.BranoLia.android.quaranex.homeinfo;
 
 import android.os.Handler;
+import android.util.Log;
 
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
@@ -61,6 +62,8 @@ public class TopPlayerNet extends HttpRequest {
 				}
 			}
 		} catch (JSONException e) {
+			Log.e("TopPlayerNet", "praiseJson failed", e);
+			list = null;
 		}
 		
         return list;
