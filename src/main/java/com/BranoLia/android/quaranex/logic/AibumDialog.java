@@ -72,7 +72,13 @@ public class AibumDialog extends Dialog{
 		for(int i=0;i<aibum.getBitList().size();i++)
 		{
 			if(aibum.getBitList().get(i).isSelect())
+			{
+				PhotoItem selItem = aibum.getBitList().get(i);
+				ids.add(selItem.getPhotoID()+"");
+				paths.add(selItem.getPath());
+				gl_arr.add(selItem);
 				chooseNum++;
+			}
 		}
 
 		gv = (GridView) view.findViewById(R.id.photo_gridview);
