@@ -40,8 +40,8 @@ public class KeyboardManager {
 
     private LinearLayout tl_keyboard_lay;
     /**
-     * Shared by every KeyboardManager instance, so opening the face panel through one instance
-     * changes what clicks do in all others.
+     * Shared by every KeyboardManager instance; click handling also checks this instance's own
+     * face panel.
      */
     public static boolean OPEN_FACE = false;
     private Context context;
@@ -122,7 +122,7 @@ public class KeyboardManager {
 
                 // While the face panel is open, tapping the input only closes the panel; the soft
                 // keyboard is not requested.
-                if (OPEN_FACE) {
+                if (OPEN_FACE && face_lay.getVisibility() == View.VISIBLE) {
                     hideFace();
                 } else {
                     showSoftKeyBoard();
@@ -161,7 +161,7 @@ public class KeyboardManager {
             public void onClick(View v) {
                 // The button only opens the panel; tapping it again while the panel is open does
                 // nothing.
-                if (OPEN_FACE == false) {
+                if (OPEN_FACE == false || face_lay.getVisibility() != View.VISIBLE) {
                     if(!TextUtils.isEmpty(fromPageId)) {
                         IWUDataStatistics.onEvent(fromPageId, "1006");
                     }
