@@ -49,10 +49,11 @@ public class MultiPicLogic {
     private BaseAdapter mBaseAdapter;
 
     /**
-     * Static, so the most recently built instance decides the placeholder path that every instance
-     * compares against.
+     * Static, so it holds the placeholder path of the most recently built instance; each instance
+     * compares against its own mAddPath.
      */
     public static String ADD_PATH = "";// 添加的按钮
+    private String mAddPath = "";
 
     /**
      * Request codes passed to startActivityForResult and checked again in the result handlers.
@@ -102,19 +103,21 @@ public class MultiPicLogic {
     private void initPersonAdd(Activity activity) {
         mActivity = activity;
         ADD_PATH = "drawable://2130838652";
+        mAddPath = ADD_PATH;
         add();
     }
 
     private void init(Activity activity) {
         mActivity = activity;
         ADD_PATH = "drawable://2130837506";
+        mAddPath = ADD_PATH;
         add();
     }
 
     private void add() {
         PicDto file = new PicDto();
-        file.localfileName = ADD_PATH;
-        file.serverFileName = ADD_PATH;
+        file.localfileName = mAddPath;
+        file.serverFileName = mAddPath;
         // With maxCount 0 or below, no placeholder is added.
         if (mDataList.size() < maxCount) {
             mDataList.add(file);
@@ -123,7 +126,7 @@ public class MultiPicLogic {
 
     public void clickPic(int position) {
         selItem = mDataList.get(position);
-        if (ADD_PATH.equals(selItem.localfileName)) {
+        if (mAddPath.equals(selItem.localfileName)) {
 
             clickAddBtn();
         } else {
@@ -142,7 +145,7 @@ public class MultiPicLogic {
             mDataList.remove(mDataList.size() - 1);
         } else if (mDataList.size() == maxCount) {
             String lastpath = mDataList.get(maxCount - 1).localfileName;
-            if (ADD_PATH.equals(lastpath)) {
+            if (mAddPath.equals(lastpath)) {
                 mDataList.remove(maxCount - 1);
             }
         } else if (mDataList.size() > maxCount) {
@@ -164,7 +167,7 @@ public class MultiPicLogic {
             tempDataList.remove(tempDataList.size() - 1);
         } else if (tempDataList.size() == maxCount) {
             String lastpath = tempDataList.get(maxCount - 1).localfileName;
-            if (ADD_PATH.equals(lastpath)) {
+            if (mAddPath.equals(lastpath)) {
                 tempDataList.remove(maxCount - 1);
             }
         }
@@ -434,13 +437,16 @@ public class MultiPicLogic {
         }
 
         // 如果没有"+号" 则添加一个"+号"
+        if (mDataList != null && mDataList.isEmpty()) {
+            add();
+        }
         if (mDataList != null && mDataList.size() > 0) {
-            // An emptied list gets no placeholder; the one added here has no serverFileName,
-            // unlike the entry built in add().
+            // An emptied list gets its placeholder from add(); the one added here has no
+            // serverFileName, unlike the entry built in add().
             PicDto lastFile = mDataList.get(mDataList.size() - 1);
-            if (!ADD_PATH.equals(lastFile.localfileName)) { // 如果最后一张不是 + 一条 则加上
+            if (!mAddPath.equals(lastFile.localfileName)) { // 如果最后一张不是 + 一条 则加上
                 PicDto addFile = new PicDto();
-                addFile.localfileName = ADD_PATH;
+                addFile.localfileName = mAddPath;
                 mDataList.add(addFile);
             }
         }
