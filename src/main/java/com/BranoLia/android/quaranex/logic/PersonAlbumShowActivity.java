@@ -209,6 +209,7 @@ public class PersonAlbumShowActivity extends Activity {
 		// The removed entry is kept so its id and path can go into the broadcast. The adapter is
 		// rebuilt because the page set changed.
 		PicDto deletePic = totalList.remove(currPostion);
+		total = totalList.size();
 		mImagePagerAdapter = new ImagePagerAdapter(totalList);
 		pager.setAdapter(mImagePagerAdapter);
 		if (currPostion < totalList.size()) {
@@ -221,6 +222,10 @@ public class PersonAlbumShowActivity extends Activity {
 			if (currPostion >= 0) {
 				pager.setCurrentItem(currPostion);
 			}
+		}
+		if (currPostion >= 0) {
+			currAlbumDto = totalList.get(currPostion);
+			page_tv.setText(new StringBuilder().append(currPostion+1).append("/").append(total).toString());
 		}
 
 		// Receivers of "DEL_PIC" get both the server id and the local path, so either copy of the
@@ -262,6 +267,8 @@ public class PersonAlbumShowActivity extends Activity {
 			@Override
 			public void run() {
 
+				InputStream ins = null;
+				FileOutputStream ous = null;
 				try {
 					// The worker thread needs a Looper for the toasts shown from it. loop() at the
 					// end does not return until that looper is quit, so this task keeps its pool
@@ -274,9 +281,9 @@ public class PersonAlbumShowActivity extends Activity {
 					conn.connect();
 					// 连接网络流 将url变成输入流
 
-					InputStream ins = conn.getInputStream();
+					ins = conn.getInputStream();
 					// 写入本地文件的outputstream
-					FileOutputStream ous = new FileOutputStream(filePath);
+					ous = new FileOutputStream(filePath);
 					byte[] buf = new byte[1024];
 					int length = 0;
 
@@ -287,6 +294,7 @@ public class PersonAlbumShowActivity extends Activity {
 					ous.flush();
 					ous.close();
 					ins.close();
+					ous = null;
 					ToastHelper.makeText(getApplicationContext(), "已下载到您的相册!");
 
 					// 刷新相册
@@ -310,6 +318,19 @@ public class PersonAlbumShowActivity extends Activity {
 					// Runs on success and on every failure, so the "downloading" dialog never
 					// stays up.
 					mProgressDialog.dismiss();
+					if (ins != null) {
+						try {
+							ins.close();
+						} catch (IOException e) {
+						}
+					}
+					if (ous != null) {
+						try {
+							ous.close();
+						} catch (IOException e) {
+						}
+						new File(filePath).delete();
+					}
 				}
 				Looper.loop();
 
