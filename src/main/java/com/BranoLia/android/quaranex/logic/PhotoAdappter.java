@@ -103,7 +103,7 @@ public class PhotoAdappter extends BaseAdapter {
 				// user here, so the dialog offers saving, and "local_pic" hides the download
 				// button.
 				PicDto pic = new PicDto();
-				pic.localfileName=((PhotoItem) aibum.getBitList().get(position)).getPath();
+				pic.localfileName=getItem(position).getPath();
 				List<PicDto> picList= new ArrayList<PicDto>();
 				picList.add(pic);
 				DynUIHelper.gotoAlbumShow
