@@ -64,6 +64,8 @@ public class AccountFreezeDialog extends Dialog{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.sure_tv:
+				setOnDismissListener(null);
+				dismiss();
 				doSomethingForAccountFreeze();
 				break;
 			}
@@ -79,12 +81,8 @@ public class AccountFreezeDialog extends Dialog{
 		@Override
 		public void onDismiss(DialogInterface dialog) {
 			dialog.dismiss();
-			Intent intent = new Intent(context,MainActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			context.startActivity(intent);
-			((Activity) context).finish();
-			((Activity) context).overridePendingTransition(R.anim.noview_anim, R.anim.noview_anim);
 			doSomethingForAccountFreeze();
+			((Activity) context).overridePendingTransition(R.anim.noview_anim, R.anim.noview_anim);
 		}
 	}; 
 
@@ -99,12 +97,11 @@ public class AccountFreezeDialog extends Dialog{
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		doSomethingForAccountFreeze();
 	}
 	
 	/**
-	 * Called from the sure button, the back key and the dismiss listener. Every step overwrites
-	 * stored values or starts an activity, so repeated calls reach the same end state.
+	 * Called once per dialog: from the sure button, which dismisses without the listener, or from the
+	 * dismiss listener, which the back key and a tap outside reach.
 	 */
 	private void doSomethingForAccountFreeze() {
 		// 关闭push服务
