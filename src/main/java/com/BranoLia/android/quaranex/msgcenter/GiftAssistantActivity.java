@@ -106,7 +106,8 @@ public class GiftAssistantActivity extends BaseActivity {
 							//删除，刷新界面
 							GiftAssistantDBHelper.delete(giftAssistantMsg.getGiftId());
 
-							giftMsgList.remove(position);
+							giftMsgList.clear();
+							giftMsgList.addAll(GiftAssistantDBHelper.query());
 							giftAssistantAdapter.notifyDataSetChanged();
 							commonDialog.dismiss();
 						}
