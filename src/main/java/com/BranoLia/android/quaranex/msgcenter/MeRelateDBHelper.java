@@ -29,9 +29,12 @@ public class MeRelateDBHelper {
             ++count;
             msg.setCount(count + "");
             // The old row is removed before the insert so that only one row exists per key. If it
-            // was the only row, the empty-table check inside delete runs before the new row is
-            // saved.
-            delete(msg);
+            // was the only row, the empty-table check of delete(MeRelate) is skipped, since the row
+            // is saved again at once.
+            IWYSqliteDatebase.getSqliteDatabase().delete(
+                    DBNAME,
+                    "fid = ? and tid = ? and type = ?",
+                    new String[] { msg.getFid(), msg.getTid(), msg.getType() });
             save(msg);
 		 }
 	 }
