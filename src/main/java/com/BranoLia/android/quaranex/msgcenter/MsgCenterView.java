@@ -286,10 +286,16 @@ public class MsgCenterView extends RelativeLayout implements View.OnClickListene
 					// nothing and leaves the dialog open.
 					if (position > 0) {
 						IWYMsg iwyMsg = msgList.get(position - 1);
-						// The delete matches uid and type only, so every stored row of that type
-						// for the user goes. Only one entry leaves msgList.
-						db.delete("messagecenter",
-								"uid=? and type=?", new String[]{iwyMsg.getUid(),iwyMsg.getType()});
+						// A private chat (type 1) is deleted by uid, type and fid; other types match
+						// uid and type only, so every stored row of that type for the user goes.
+						// Only one entry leaves msgList.
+						if ("1".equals(iwyMsg.getType())) {
+							db.delete("messagecenter",
+									"uid=? and type=? and fid=?", new String[]{iwyMsg.getUid(),iwyMsg.getType(),iwyMsg.getFid()});
+						} else {
+							db.delete("messagecenter",
+									"uid=? and type=?", new String[]{iwyMsg.getUid(),iwyMsg.getType()});
+						}
 						msgList.remove(position - 1);
 						adapter.setData(msgList);
 						sendBroadCast("refreshRightMenu");
