@@ -203,10 +203,11 @@ public class FAllGames {
 
     private static String getMatchTableFromSource(Context context) {
         BufferedReader bufferedReader = null;
+        InputStream fis = null;
         StringBuilder builder = new StringBuilder();
         try {
             // Line breaks are dropped when appending. JSON needs none between its tokens.
-            InputStream fis = context.getResources().openRawResource(R.raw.game_match_android);
+            fis = context.getResources().openRawResource(R.raw.game_match_android);
             bufferedReader = new BufferedReader(new InputStreamReader(fis, "utf-8"));
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
@@ -216,6 +217,16 @@ public class FAllGames {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                } else if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return builder.toString();
     }
