@@ -67,7 +67,7 @@ public class FAnimView extends FBaseView {
         animationDrawable.start();
 
         // Stops the animation and closes the popup 5000 ms after inflation, even if no close
-        // broadcast arrives.
+        // broadcast arrives, unless this view is detached first.
         handler.sendEmptyMessageDelayed(0, 5000);
     }
 
@@ -109,6 +109,7 @@ public class FAnimView extends FBaseView {
         super.onDetachedFromWindow();
         // 解除广播接收器
         unRegister();
+        handler.removeMessages(0);
     }
 
     /**
