@@ -43,7 +43,7 @@ public class FDynamicDBHelper {
 		String praiseCount = dynamic.getPraiseCount();
 		String commentCount = dynamic.getCommentCount();
 		String sound = dynamic.getSound();
-		String soundLength = dynamic.getSound();
+		String soundLength = dynamic.getSoundLength();
 		String createTime = dynamic.getCreateTime();
 		String labelType = dynamic.getLabelType();
 		String labelName = dynamic.getLabelName();
