@@ -70,7 +70,7 @@ public class FGamesDBHelper {
 	
 	/**
 	 * When no row matches gameId, the game is looked up in FAllGames and the value of its
-	 * getGameName() is used as the pkgName filter. Any exception is swallowed, so a failure leaves
+	 * getPkgName() is used as the pkgName filter. Any exception is swallowed, so a failure leaves
 	 * the table unchanged without notice.
 	 */
 	public static void update(String gameId ,String status){
@@ -81,7 +81,7 @@ public class FGamesDBHelper {
 			if (effect_column < 1){
 				FGame game = FAllGames.getFGame(gameId);
 				if (game != null){
-					String pagName = game.getGameName();
+					String pagName = game.getPkgName();
 					IWYSqliteDatebase.getSqliteDatabase().update(DBNAME, mContentValues, "pkgName = ? ", new String[]{pagName});
 				}
 			}
