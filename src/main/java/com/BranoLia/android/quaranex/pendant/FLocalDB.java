@@ -43,10 +43,13 @@ public class FLocalDB {
 			if (fis.available() == 0) {
 				fis.close();
 			} else {
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				object = ois.readObject();
-				fis.close();
-				ois.close();
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					object = ois.readObject();
+					ois.close();
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -59,10 +62,14 @@ public class FLocalDB {
 			// an object that is not Serializable, leaves the file empty or partly written, and get
 			// then returns null.
 			FileOutputStream fos = new FileOutputStream(localFile);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(object);
-			oos.flush();
-			oos.close();
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(object);
+				oos.flush();
+				oos.close();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
