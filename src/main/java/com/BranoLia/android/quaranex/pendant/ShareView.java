@@ -293,13 +293,13 @@ public class ShareView extends LinearLayout {
 					return;
 				}
 
-				// The text is fetched and decoded again here; the contents of editText are not
-				// what gets sent.
-				final String shareContent = getShareContent();
-				if (shareContent == null) {// 网络不稳定
+				// The text is fetched again here only to check the network; the contents of
+				// editText are what gets sent.
+				if (getShareContent() == null) {// 网络不稳定
 				FToast.makeText(context, "网络不稳定，请稍后再试!");
 					return;
 				}
+				final String shareContent = editText.getText().toString();
 
 				switch (shareType) {
 				case 1://分享到朋友圈
