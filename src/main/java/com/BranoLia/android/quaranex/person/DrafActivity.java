@@ -209,6 +209,8 @@ public class DrafActivity extends BaseActivity {
 							String qid = tempDraf.getQid();
 							IWUDraf.deleteAnswerDraf(qid);
 						}
+						// 重新加载草稿，同步列表分组数量
+						updateDrafData();
 						
 						commonDialog.dismiss();
 						
