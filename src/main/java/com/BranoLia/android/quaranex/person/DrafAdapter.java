@@ -30,6 +30,13 @@ public class DrafAdapter extends BaseAdapter implements StickyListHeadersAdapter
 		sectionsLetters = getStartingLetters();
 	}
 	
+	@Override
+	public void notifyDataSetChanged() {
+		sectionIndices = getSectionIndices();
+		sectionsLetters = getStartingLetters();
+		super.notifyDataSetChanged();
+	}
+	
 	private int[] sectionIndices;
 	private Character[] sectionsLetters;
 	
