@@ -87,12 +87,15 @@ public class HisRelationActivity extends BaseActivity implements com.handmark.pu
 			case DO_NOTHING:
 				mHisRelationLv.onRefreshComplete();
 				break;
-			// 300 carries the list JSON. A non-empty result is cached per list type so it can be
+			// 300 carries the list JSON. A non-empty first page is cached per user and list type so it can be
 			// shown again when loading times out.
 			case 300:
 				closeNetView();// 关闭自定义网络邋view
 				mHisRelationLv.onRefreshComplete();
 				String result = String.valueOf(msg.obj);
+				if (mStart == 0) {
+					mDataList.clear();
+				}
 				mHisRelationNet.praseJson(result, mDataList);
 
 				// 刷新适配
@@ -102,11 +105,11 @@ public class HisRelationActivity extends BaseActivity implements com.handmark.pu
 					showEmptyView();
 				}
 				else {
-					if (type==1) {
-						PrefUtil.instance().setPref("hisrelresult_follow", result);
+					if (mStart == 0 && type==1) {
+						PrefUtil.instance().setPref("hisrelresult_follow" + mUid, result);
 					}
-					else if (type==2) {
-						PrefUtil.instance().setPref("hisrelresult_fans", result);
+					else if (mStart == 0 && type==2) {
+						PrefUtil.instance().setPref("hisrelresult_fans" + mUid, result);
 					}
 					closeEmtypView();// 关闭自定义空view
 				}
@@ -122,10 +125,10 @@ public class HisRelationActivity extends BaseActivity implements com.handmark.pu
 				if (mDataList.isEmpty()) {
 					String rsult = "0";
 					if (type == 1) {
-						rsult = PrefUtil.instance().getPref("hisrelresult_follow", "0");
+						rsult = PrefUtil.instance().getPref("hisrelresult_follow" + mUid, "0");
 					}
 					else if (type == 2) {
-						rsult = PrefUtil.instance().getPref("hisrelresult_fans", "0");
+						rsult = PrefUtil.instance().getPref("hisrelresult_fans" + mUid, "0");
 					}
 					if(!"0".equals(rsult)) {
 						mHisRelationNet.praseJson(rsult, mDataList);
