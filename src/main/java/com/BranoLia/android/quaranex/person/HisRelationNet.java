@@ -79,8 +79,11 @@ public class HisRelationNet extends HttpRequest {
 				String distance = "位置不详";
 				if(!CheckHelper.isNullOrEmpty(cLatitude) && !CheckHelper.isNullOrEmpty(cLongtitude)
 						&& !CheckHelper.isNullOrEmpty(myLatitude) && !CheckHelper.isNullOrEmpty(myLongitude)){
-					distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(cLatitude),Double.parseDouble(cLongtitude),
-							Double.parseDouble(myLatitude), Double.parseDouble(myLongitude));
+					try {
+						distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(cLatitude),Double.parseDouble(cLongtitude),
+								Double.parseDouble(myLatitude), Double.parseDouble(myLongitude));
+					} catch (NumberFormatException e) {
+					}
 				}
 				playMates.setDistance(distance);
 
