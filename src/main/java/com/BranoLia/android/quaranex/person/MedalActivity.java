@@ -81,12 +81,12 @@ public class MedalActivity extends BaseActivity implements AdapterView.OnItemCli
 			if(temp != null){
 				switch (msg.what) {
 				//获取用户勋章
-				case 1:
+				case MedalNet.USERMEDAL_INFO:
 					String result = (String)msg.obj;
 					List<String> medalIdList = temp.mMedalNet.prsiseUserMedal(result);
 					// Own profile lists every medal with owned ones flagged unlocked; another
 					// user's profile lists only owned medals.
-					if(temp.mUid.equals(PrefUtil.getUid())){
+					if(temp.mUid != null && temp.mUid.equals(PrefUtil.getUid())){
 						temp.mMedalList = temp.mMedalDB.getMedal(medalIdList, MedalDB.PERSON_ALL);
 					}else{
 						temp.mMedalList = temp.mMedalDB.getMedal(medalIdList, MedalDB.PERSON_ONLY);	
