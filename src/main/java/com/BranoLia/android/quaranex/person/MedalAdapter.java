@@ -71,6 +71,9 @@ public class MedalAdapter extends BaseAdapter implements StickyGridHeadersSimple
 		if(item.isUnLock()){
 			//已解锁
 			mImageLoader.displayImage(item.getImage(), viewHolder.medalImg, mOptions);
+		}else{
+			mImageLoader.cancelDisplayTask(viewHolder.medalImg);
+			viewHolder.medalImg.setImageResource(R.drawable.medal_lock);
 		}
 		viewHolder.medalNameTv.setText(item.getName());
 		return convertView;
