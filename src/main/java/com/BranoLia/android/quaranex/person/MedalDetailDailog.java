@@ -58,6 +58,7 @@ public class MedalDetailDailog extends Dialog {
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					mMedalImg.setVisibility(View.VISIBLE);
 				}
 
                 @Override  
