@@ -26,7 +26,7 @@ public class MedalNet extends HttpRequest{
 
 	public static final int ALL_USERMEDAL_INFO = 1;  //获得用户的勋章图片信息返回信息
 
-	public static final int USERMEDAL_INFO = 1;   //获得他人的勋章信息返回信息
+	public static final int USERMEDAL_INFO = 2;   //获得他人的勋章信息返回信息
 
 	public MedalNet(){
 		mHandler = new MedalHandler();
@@ -130,9 +130,6 @@ public class MedalNet extends HttpRequest{
 				if(!jsonObj.isNull("result")){
 					String result = jsonObj.getString("result");
 					if("1".equals(result)){
-						if(!jsonObj.isNull("maxTime")){
-							PrefUtil.instance().setPref("MEDAL_MAX_TIME", jsonObj.getString("maxTime"));
-						}
 						List<MedalDto> medalList = new ArrayList<MedalDto>();
 						JSONArray array = null;
 						MedalDto medal = null;
@@ -163,6 +160,9 @@ public class MedalNet extends HttpRequest{
 						}
 						MedalDB medalDB = new MedalDB();
 						medalDB.insertAllMedal(medalList);
+						if(!jsonObj.isNull("maxTime")){
+							PrefUtil.instance().setPref("MEDAL_MAX_TIME", jsonObj.getString("maxTime"));
+						}
 					}
 				}
 			}
