@@ -602,6 +602,7 @@ public class MyAlbumActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					IWYProgress.getInstance().dismissProgress();
+					handler.obtainMessage(1, new JsonResult("", index)).sendToTarget();
 				}
 			}
 
@@ -615,6 +616,7 @@ public class MyAlbumActivity extends BaseActivity {
 		if (!IWUCheck.isJsonFormat(json)) {
 			albumList.remove(index);
 			adapter.notifyDataSetChanged();
+			IWUToast.makeText(context, "图片上传失败");
 			handler.sendEmptyMessage(3);
 			return;
 		} else {
