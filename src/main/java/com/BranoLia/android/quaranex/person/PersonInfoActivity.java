@@ -353,6 +353,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             mMedalLlay.setVisibility(View.VISIBLE);
             int size = mPersonDto.getMedalList().size();
             int dn = DeviceInfo.dip2px(this, 5);
+            mMedalLlay.removeAllViews();
             for (int i = 0; i < size; i++) {
                 View contentView = View.inflate(this, R.layout.person_medal_adapter, null);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -735,6 +736,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         if (item.serverFileName == null || "".equals(item.serverFileName)) {
                             item.id = picDto.id;
                             item.serverFileName = picDto.serverFileName;
+                            break;
                         }
                     }
 
@@ -759,6 +761,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             mMultiPicLogic.addToList(mPersonDto.getAlbumList());
                         }
 
+                        if (!mIsMe) {
+                            mSmallPicAdapter = new SmallPicAdapter(mPersonDto.getAlbumList(), PersonInfoActivity.this);
+                            mSmallPicGv.setAdapter(mSmallPicAdapter);
+                        }
                         mSmallPicAdapter.notifyDataSetChanged();
                         refreshUI();
                     }
@@ -776,6 +782,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         mMultiPicLogic.addToList(mPersonDto.getAlbumList());
                     }
 
+                    if (!mIsMe) {
+                        mSmallPicAdapter = new SmallPicAdapter(mPersonDto.getAlbumList(), PersonInfoActivity.this);
+                        mSmallPicGv.setAdapter(mSmallPicAdapter);
+                    }
                     mSmallPicAdapter.notifyDataSetChanged();
 
                     PrefUtil.instance().setPref(mUid + "userinfo", infoResult);
@@ -783,7 +793,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 10:
                     String reusltPic = mPersonNet.praseReportJson((String) msg.obj);
-                    if ("1".endsWith(reusltPic)) {
+                    if ("1".equals(reusltPic)) {
                         mPersonPicAddRlay.setBackgroundResource(R.drawable.person_album_empty_clicked);
                         PrefUtil.instance().setPref(PrefUtil.getUid() + mUid, "1");
                     }
