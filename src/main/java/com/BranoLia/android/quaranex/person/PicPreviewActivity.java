@@ -397,9 +397,11 @@ public class PicPreviewActivity extends BaseActivity {
                     handler.obtainMessage(1, holder).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // On an exception no message is posted, so no result toast is shown. The
-                    // progress dialog is dismissed from the worker thread.
-                    IWYProgress.getInstance().dismissProgress();
+                    // On an exception an empty result is posted, so the handler shows the failure
+                    // toast and dismisses the progress dialog on the main thread.
+                    Holder holder = new Holder(album, null);
+                    holder.setPositon(postion);
+                    handler.obtainMessage(1, holder).sendToTarget();
                 }
             }
         });
