@@ -513,9 +513,10 @@ public class UserInfoActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
-				// A parse error only prints the stack trace. No fallback message is sent, so the
-				// views keep their previous contents.
+				// A parse error prints the stack trace and falls back to the cached info through
+				// what=2.
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	}
