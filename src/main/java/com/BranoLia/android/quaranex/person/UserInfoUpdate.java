@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * Changes the nickname, and uploads a new avatar when a file is given. Any exception from the
- * upload is caught and dropped, so the caller gets no sign of failure.
+ * upload is caught and logged.
  */
 public class UserInfoUpdate {
 	public static void updateUserInfo(File localImageFile, String nickName, String sex,
@@ -44,6 +44,7 @@ public class UserInfoUpdate {
 					String url=HttpUtil.uploadFile(Constant.PATH_APP_CONTENT_URL,params,file);
 					Log.i("Qupdate",url);
 				} catch (Exception e) {
+					Log.e("Qupdate", "avatar upload failed", e);
 				}
 			}
 		}
