@@ -331,9 +331,8 @@ public class DynBaseNet extends HttpRequest {
 		}
 		
 		if(!itemJ.isNull("json")){
-			// When "json" is present, "dataType" must be present too. Otherwise getString throws a
-			// JSONException out of this method.
-			List<DynCustomDto> customList=getCustonJson(itemJ.getString("dataType"),itemJ);
+			// When "json" is present without "dataType", an empty data type is used.
+			List<DynCustomDto> customList=getCustonJson(itemJ.optString("dataType"),itemJ);
 			personDynDto.setCustomList(customList);
 		}
 
@@ -437,7 +436,7 @@ public class DynBaseNet extends HttpRequest {
 		}
 		
 		if(!itemJ.isNull("json")){
-			List<DynCustomDto> customList=getCustonJson(itemJ.getString("dataType"),itemJ);
+			List<DynCustomDto> customList=getCustonJson(itemJ.optString("dataType"),itemJ);
 			personDynDto.setCustomList(customList);
 		}
 		return personDynDto;
