@@ -96,7 +96,7 @@ public class DynDetailHeadView extends RelativeLayout {
 	 * call counts as one new praise.
 	 */
 	public void refreshPraise(List<DynReplyDto> praiseList) {
-		int praiseCount = Integer.parseInt(mData.getPraiseCount()) + 1;
+		int praiseCount = (mData.getPraiseCount() == null ? 0 : Integer.parseInt(mData.getPraiseCount())) + 1;
 		mData.setPraiseCount(praiseCount + "");
 		setPraiseLayer(praiseList);
 	}
@@ -171,6 +171,8 @@ public class DynDetailHeadView extends RelativeLayout {
                     mActivity.startActivity(intent);
                 }
             });
+        } else {
+            mDynContentTv.setText("");
         }
 		OptimizeGridView dyn_photo_gv = (OptimizeGridView) headView
 				.findViewById(R.id.dyn_photo_gv);
