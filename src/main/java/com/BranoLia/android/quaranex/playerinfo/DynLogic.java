@@ -159,7 +159,7 @@ public class DynLogic {
                 // When the target is the author, the "回复target" part is left out. fromTo then
                 // stays 0 and toTo becomes the nick length, so the tid span lies over the
                 // nickname.
-                if (!item.getNickName().equals(item.getToNickName())) {
+                if (item.getNickName() == null || !item.getNickName().equals(item.getToNickName())) {
                     builer.append("回复");
 
                     fromTo = builer.length();
