@@ -158,12 +158,17 @@ public class DynRecordDialog extends Dialog {
             mediaRecorder.prepare();
             mediaRecorder.start();
             // The base is set only after start() succeeds, so the measured length begins with real
-            // recording. An exception earlier leaves the previous base.
+            // recording. On an exception the recorder is released, so stopRecordVoice reports
+            // no recording.
             mRecordTimeCh.setBase(SystemClock.elapsedRealtime());
             mRecordTimeCh.start();
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
 
     }
@@ -176,23 +181,23 @@ public class DynRecordDialog extends Dialog {
 
         mRecordTimeCh.stop();
 
+        boolean isHaveRecord = mediaRecorder != null;
         if (mediaRecorder != null) {
             try {
 
                 mediaRecorder.stop();
-                mediaRecorder.release();
-                mediaRecorder = null;
             } catch (Exception e1) {
             }
+            mediaRecorder.release();
+            mediaRecorder = null;
 
         }
 
-        boolean isHaveRecord = true;
         if (isCancel) {
             isHaveRecord = false;
             ToastHelper.makeText(getContext(), "已经取消录音");
-            File file = new File(soundUrl);
-            if (file.exists()) {
+            File file = myRecAudioFile;
+            if (file != null && file.exists()) {
                 file.delete();
             }
 
@@ -207,7 +212,7 @@ public class DynRecordDialog extends Dialog {
             soundlength = (int) ((SystemClock.elapsedRealtime() - mRecordTimeCh
                     .getBase()) / 1000);
 
-            if (soundlength < 1) {
+            if (soundlength < 1 || !isHaveRecord) {
                 soundlength = 0;
                 soundUrl = "";
                 isHaveRecord = false;
