@@ -248,6 +248,7 @@ public class PersonDynPubActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FLAG = FLAG_DEFAULT;
         // Saved state wins over the draft file. initData reads CACHE_NAME only when nothing was
         // restored here.
         if (savedInstanceState != null) {
@@ -530,19 +531,31 @@ public class PersonDynPubActivity extends BaseActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     play.release();
+                    play = null;
                     mPlayRecordAnim.stop();
                     mPlayRecordAnim.selectDrawable(0);
                 }
             });
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            failPlay();
         } catch (SecurityException e) {
             e.printStackTrace();
+            failPlay();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            failPlay();
         } catch (IOException e) {
             e.printStackTrace();
+            failPlay();
         }
+    }
+
+    private void failPlay() {
+        play.release();
+        play = null;
+        mPlayRecordAnim.stop();
+        mPlayRecordAnim.selectDrawable(0);
     }
 
     /**
@@ -552,8 +565,12 @@ public class PersonDynPubActivity extends BaseActivity {
      * @Description: 停止播放录音
      */
     private void stopPlay() {
-        if (play != null && play.isPlaying()) {
-            play.stop();
+        if (play != null) {
+            if (play.isPlaying()) {
+                play.stop();
+            }
+            play.release();
+            play = null;
         }
     }
 
@@ -1022,6 +1039,7 @@ public class PersonDynPubActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopPlay();
         if (mLocClient != null)
             mLocClient.stop();
         if (mDelBrocastReceiver != null) {
@@ -1233,6 +1251,9 @@ public class PersonDynPubActivity extends BaseActivity {
                     locationSucc = false;
                     mPositionTv.setText("插入位置");
                     city = "";
+                    mPersonDynPubDto.setCity("");
+                    mPersonDynPubDto.setLatitude("");
+                    mPersonDynPubDto.setLongitude("");
                     Drawable drawable = getResources().getDrawable(R.drawable.icon_location);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     mPositionTv.setCompoundDrawables(drawable, null, null, null);
@@ -1322,9 +1343,11 @@ public class PersonDynPubActivity extends BaseActivity {
             } else if (numbers == 140) {
                 mContentTv.setTextColor(getResources().getColor(R.color.c8));
             }
-            // Blank text is not written back, so the DTO keeps its last non-blank content.
+            // Blank text is written back as empty content.
             if (!TextUtils.isEmpty(s.toString().trim())) {
                 mPersonDynPubDto.setContent(s.toString().trim());
+            } else {
+                mPersonDynPubDto.setContent("");
             }
         }
     };
