@@ -676,6 +676,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
         // Called for its side effect of filling params. The returned flag is not used here.
         uploadData();
         onEnvent("1057");
+        final HashMap<String, String> headParams = new HashMap<String, String>(params);
         IWUThreadPool.add(new Runnable() {
             @Override
             public void run() {
@@ -684,7 +685,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                 File file = new File(picName);
                 FormFile formFile = new FormFile(file.getName(), file, "image", "image/jpg");
                 try {
-                    String rst = HttpUtil.uploadFile(Constant.PATH_APP_CONTENT_URL, params, formFile);
+                    String rst = HttpUtil.uploadFile(Constant.PATH_APP_CONTENT_URL, headParams, formFile);
                     handler.obtainMessage(UPDATE_HEAD, rst).sendToTarget();
                 } catch (Exception e) {
                     // Any exception during the upload is reported as UPDATE_FAIL.
@@ -895,11 +896,8 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
             @Override
             public void onScollFinished()
             {
-                // Scrolling stores the selection right away. Cancel only closes the popup and does
-                // not restore the earlier values.
-                mProvince = wheelCity.getProvince();
-                mCity = wheelCity.getCity();
-                resultTextView.setText(mProvince + mCity + "市");
+                // Scrolling only updates the preview. The selection is stored when sure is pressed.
+                resultTextView.setText(wheelCity.getProvince() + wheelCity.getCity() + "市");
             }
         });
     }
