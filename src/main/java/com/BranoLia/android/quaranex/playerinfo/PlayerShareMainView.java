@@ -248,6 +248,8 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
         // When logged out there is no feed to load, so the refresh spinner is closed at once.
         if ("0".equals(PrefUtil.getUid())) {
           mShareLv.onRefreshComplete();
+        } else {
+          mShareNetBusiness.getFriendNewDyn();
         }
       }
 
@@ -266,6 +268,9 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
     mShareLv.setOnItemClickListener(mLvOnItemClickListener);
     ListView listview = mShareLv.getRefreshableView();
     listview.setSelector(R.drawable.all_commom_selecter2);
+    if (empty_lv_footer_llay != null) {
+      listview.removeFooterView(empty_lv_footer_llay);
+    }
     empty_lv_footer_llay = (LinearLayout) View.inflate(mContext, R.layout.common_lv_emptyfootview, null);
     listview.addFooterView(empty_lv_footer_llay);
     LinearLayout dyn_write_llay = (LinearLayout) findViewById(R.id.dyn_write_llay);
