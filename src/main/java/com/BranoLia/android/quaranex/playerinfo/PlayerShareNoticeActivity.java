@@ -85,6 +85,7 @@ public class PlayerShareNoticeActivity extends Activity{
 	private AdapterView.OnItemLongClickListener onItemLongClickListener = new AdapterView.OnItemLongClickListener() {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+			final IWYMsg selItem = mMessageCenterInfos.get(position);
 			final CommonDialog commonDialog = new CommonDialog(PlayerShareNoticeActivity.this, R.style.selector_dialog);
 			commonDialog.show();
 			commonDialog.setContent("确认删除该提示信息？");
@@ -94,10 +95,14 @@ public class PlayerShareNoticeActivity extends Activity{
 				
 				@Override
 				public void onClick(View v) {
-					// The position is captured when the long press happens. The row is deleted by
+					// The item is captured when the long press happens. The row is deleted by
 					// its own id, so other notices about the same item stay.
-					db.delete("messagecenter", "id=?",new String[]{mMessageCenterInfos.get(position).getId()});
-					mAdapter.getData().remove(position);
+					db.delete("messagecenter", "id=?",new String[]{selItem.getId()});
+					for (int i = mMessageCenterInfos.size() - 1; i >= 0; i--) {
+						if (selItem.getId().equals(mMessageCenterInfos.get(i).getId())) {
+							mMessageCenterInfos.remove(i);
+						}
+					}
 					mAdapter.notifyDataSetChanged();
 					commonDialog.dismiss();
 				}
