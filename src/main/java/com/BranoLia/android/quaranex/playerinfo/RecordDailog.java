@@ -27,7 +27,7 @@ import com.utils.lib.ss.info.DeviceInfo;
 @SuppressLint("UseSparseArrays")
 public class RecordDailog extends Dialog {
 	private Thread soundBGThread = null;
-	private boolean isRecord = true;
+	private volatile boolean isRecord = true;
 	private File myRecAudioFile = null;
 	private MediaRecorder mediaRecorder = null;
 	private LinearLayout audioBgLayout = null;	
@@ -151,6 +151,11 @@ public class RecordDailog extends Dialog {
 			getSoundBGThread().start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			isRecord = false;
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
 		}
 	}
 	@SuppressLint("SimpleDateFormat")
@@ -163,19 +168,30 @@ public class RecordDailog extends Dialog {
 	}
 	
 	private void stopRecordVoice(){
+		boolean recorded = isRecord && mediaRecorder != null;
+		isRecord = false;
 		if (soundBGThread != null) {
-			// The sampling loop ends when isRecord is set false below. The interrupt only cuts
-			// short its current sleep.
+			// The sampling loop ends when isRecord is set false above. The interrupt only cuts
+			// short its current sleep, and the join waits for the loop to finish.
 			soundBGThread.interrupt();
+			try {
+				soundBGThread.join();
+			} catch (InterruptedException e) {
+			}
 			soundBGThread = null;
 		}
 
-		if (mediaRecorder != null && isRecord ) {
-			mediaRecorder.stop();
+		if (mediaRecorder != null) {
+			if (recorded) {
+				try {
+					mediaRecorder.stop();
+				} catch (RuntimeException e) {
+					recorded = false;
+				}
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}
-		isRecord = false;
 		
 		// Under one second counts as too short. soundUrl stays empty, a toast is posted, and the
 		// file stays on disk until delRecord.
@@ -184,6 +200,9 @@ public class RecordDailog extends Dialog {
 			soundUrl = "";
 			handler.sendEmptyMessage(TOO_SHORT_VOICE_LENGTH);
 
+		} else if (!recorded) {
+			soundlength = 0;
+			soundUrl = "";
 		} else {
 			soundUrl = myRecAudioFile.getAbsolutePath();
 		}
