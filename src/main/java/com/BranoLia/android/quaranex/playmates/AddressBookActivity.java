@@ -235,7 +235,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 				System.err.println(emailMsg);
 			}
 			emails.close();
-			if(emailMsg != null) {
+			if(emailMsg != null && -1 == contactId.indexOf("*"+contact_id+"*")) {
 				number.add(emailMsg);
 				builder.append(name + "," +"2,"+emailMsg + "*");
 			}
@@ -255,6 +255,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 				
 			}
 		}
+		phoneCursor.close();
 		return builder.toString();
 	}
 
@@ -316,6 +317,9 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case 36:
 				IWYProgress.getInstance().dismissProgress();
+				if(phones == null) {
+					break;
+				}
 				closeEmptyView();
 				String rst = (String)msg.obj;
 				setContact(rst);
