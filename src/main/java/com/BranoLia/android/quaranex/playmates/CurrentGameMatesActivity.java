@@ -288,6 +288,8 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 				break;
 			// Message 14 shows the network-error tip and leaves the list unchanged.
 			case 14:
+				IWYProgress.getInstance().dismissProgress();
+				pullToRefreshListView.onRefreshComplete();
 				showEmptyView(0);
 				break;
 			// The filter codes 1001–1003 are kept apart from the message codes 1, 14 and 25 that
