@@ -161,7 +161,8 @@ public class SearchActivity extends BaseActivity {
 	private View.OnKeyListener keyListener = new View.OnKeyListener() {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER
+					&& event.getAction() == KeyEvent.ACTION_DOWN) {
 				String keyWord = searchTextView.getText().toString();
 				if (IWUCheck.isNullOrEmpty(keyWord)) {
 					showMsg("请输入搜索关键字");
@@ -240,10 +241,12 @@ public class SearchActivity extends BaseActivity {
 				String distance = null;
 				String sortDistance = null;
 				// A distance is computed only when both this user's and the other user's
-				// coordinates are non-empty. Otherwise the label is the placeholder text and the
+				// coordinates are non-empty and this user's are not the stored "0" defaults.
+				// Otherwise the label is the placeholder text and the
 				// sort key is "0" for the ascending sort.
 				if (!IWUCheck.isNullOrEmpty(cLatitude)
 						&& !IWUCheck.isNullOrEmpty(cLongtitude)
+						&& !("0".equals(cLatitude) && "0".equals(cLongtitude))
 						&& !IWUCheck.isNullOrEmpty(latitude)
 						&& !IWUCheck.isNullOrEmpty(longitude)) {
 					distance = IWYChatHelper.calculateDistanceByGoogle(
