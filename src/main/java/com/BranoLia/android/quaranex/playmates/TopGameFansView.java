@@ -109,6 +109,8 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 
 	private String pageID = "97";// 统计参数，本界面PageID是97
 
+	private int loadSeq = 0;// 玩伴请求的序号
+
 	public TopGameFansView(Context context) {
 		super(context);
 		this.context = context;
@@ -225,10 +227,8 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// This runs on every touch event of a tap, so the highlight and the analytics
-				// event in clickBackgroudChange can repeat. Returning false lets the click
-				// listener still fire and send the load message.
-				clickBackgroudChange(3);
+				// The highlight and the analytics event are set by the click listener. Returning
+				// false lets the click listener still fire and send the load message.
 				return false;
 			}
 		});
@@ -236,7 +236,6 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				clickBackgroudChange(0);
 				return false;
 			}
 		});
@@ -244,7 +243,6 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				clickBackgroudChange(1);
 				return false;
 			}
 		});
@@ -281,7 +279,15 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 			map.put("sex", String.valueOf(loadSex));
 		}
 		map.put("game_id", loadGameId);
-		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, handler, PARSE_PLAYMATES);
+		final int requestSeq = ++loadSeq;
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				// Only the latest playmate request is handled; earlier ones are dropped.
+				if (requestSeq == loadSeq) {
+					handler.handleMessage(msg);
+				}
+			}
+		}, PARSE_PLAYMATES);
 	}
 	/**
 	 * <p>Title:parseJson </p>
@@ -525,6 +531,10 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 		// rows load more, while 15 rows means the last page came back short and nothing more is
 		// requested.
 		int lefeNum = start % 10;
+		// A remainder of 9 means parseJson dropped the current user, so the server sent one more row.
+		if (lefeNum == 9) {
+			start++;
+		}
 		if (lefeNum != 0 && lefeNum != 9) {
 			handler.sendEmptyMessage(CLOSE_PULL_FRESH);
 			ToastHelper.makeText(context, "数据已加载完");
@@ -538,6 +548,10 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
 		start = matesList.size();
 		int lefeNum = start % 10;
+		// A remainder of 9 means parseJson dropped the current user, so the server sent one more row.
+		if (lefeNum == 9) {
+			start++;
+		}
 		if (lefeNum != 0 && lefeNum != 9) {
 			handler.sendEmptyMessage(CLOSE_PULL_FRESH);
 			ToastHelper.makeText(context, "数据已加载完");
@@ -579,12 +593,15 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 				IWUDataStatistics.onEvent(pageID, "1230", "83");// 点击游戏粉丝名称
 				showMatesSelectorPopupWindow(commonTitleTextView);
 			}else if(v == allPlaymatesTextView){
+				clickBackgroudChange(3);
 				handler.sendEmptyMessage(LOAD_ALL_PLAYMATES);
 				closeMatesSelectorPopWindow();
 			}else if(v == malePlaymatesTextView){
+				clickBackgroudChange(0);
 				handler.sendEmptyMessage(LOAD_MALE_PLAYMATES);
 				closeMatesSelectorPopWindow();
 			}else if(v == femalePlaymatesTextView){
+				clickBackgroudChange(1);
 				handler.sendEmptyMessage(LOAD_FEMALE_PLAYMATES);
 				closeMatesSelectorPopWindow();
 			}
@@ -619,7 +636,9 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 		@Override
 		public void onClick(View v) {
 			//点击所有游戏之后，加载的是所有玩伴，性别选择的是所有的
-			handler.sendEmptyMessage(LOAD_ALL_PLAYMATES);
+			loadGameId = firstGameId;
+			playMatesType = 3;
+			handler.sendEmptyMessage(LOAD_GAME_PLAYMATES);
 			closeMatesSelectorPopWindow();
 		}
 	};
