@@ -467,6 +467,7 @@ public class HandlePushMsg {
 			intent.putExtra("msgcontent", content);
 		}
 		intent.setAction("com.aiwangyou.com");
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("systype", systemMsgType);
 		context.sendBroadcast(intent);
 	}
