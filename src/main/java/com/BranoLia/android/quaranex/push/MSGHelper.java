@@ -586,8 +586,6 @@ public class MSGHelper {
             }
 
 
-            IWYNotification.showNitification(c, content, nickname, content);
-
             if(isgoing){
                 IWYNotification.showAutoGoingNotification(c, content,"提到我", content);
                 // broaststyle comes from the caller, so the foreground broadcast action differs
