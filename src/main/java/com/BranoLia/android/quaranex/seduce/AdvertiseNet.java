@@ -198,7 +198,7 @@ public class AdvertiseNet extends HttpRequest {
 						entity.setObj2(jsonObjectData.getString("link_expand"));
 					}
 										
-					MatchTableBean localGameInfo = allGameInfo.get(jsonObjectData.getString("game_id")); 
+					MatchTableBean localGameInfo = allGameInfo.get(jsonObjectData.optString("game_id")); 
 					// Icon, name and package come only from the local game table; unknown games
 					// leave obj1 null.
 					if(localGameInfo != null){
