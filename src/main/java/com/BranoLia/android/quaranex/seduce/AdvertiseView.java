@@ -90,7 +90,7 @@ public class AdvertiseView extends LinearLayout implements View.OnClickListener 
 				case AdvertiseNet.AD_LINK_TOPIC:
 					TopicGroup group = new TopicGroup();
 					group.setId(mEntity.getLink());
-					group.setName(mEntity.getObj2().toString());
+					group.setName(mEntity.getObj2() == null ? "" : mEntity.getObj2().toString());
 					group.setGameId(mEntity.getGame_id());
 					HomeInfoHelper.gotoTopicGroup(mContext, group);
 					break;
@@ -101,7 +101,11 @@ public class AdvertiseView extends LinearLayout implements View.OnClickListener 
 				case AdvertiseNet.AD_LINK_NEWS_DETAIL:
 					// link_expand must hold at least three comma-separated parts, e.g. "a,b,c"
 					// gives news[0]="a", news[1]="b", news[2]="c".
+					if (mEntity.getObj2() == null)
+						break;
 					String news[] =mEntity.getObj2().toString().split(",");
+					if (news.length < 3)
+						break;
 					String game_nameN =  MatchTableBean.getGameName(mEntity.getGame_id());
 					HomeInfoHelper.gotoWebDetail(mContext, news[0], mEntity.getGame_id(), game_nameN, mEntity.getLink(), news[1], news[2], "");
 				case AdvertiseNet.AD_LINK_NOTHING:
