@@ -242,6 +242,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 			// nearby" tip is shown and no request is sent.
 			if ("0".equals(lng) || "0".equals(lat)) {
 				showEmptyView(1);
+				mHandler.sendEmptyMessage(1);
 			} else {
 				nearByNet.loadPlayMates(uid, lng, lat, playMatesType, start + "",
 						mGameID, mac);
@@ -261,9 +262,9 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 	 *******************************************************/
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
-		// The offset grows by both lists' current sizes on every pull, e.g. 10 same-city plus 20
-		// nearby players moves start from 0 to 30 before the next request.
-		start += mCidyList.size()+mNearList.size();
+		// The offset is the number of nearby players already loaded, e.g. 20 nearby players
+		// moves start to 20 before the next request.
+		start = mNearList.size();
 		getNearInfo();
 	}
 
@@ -274,8 +275,8 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 	 *******************************************************/
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
-		// Same offset rule as pull-down: start advances by the combined size of both lists.
-		start += mCidyList.size()+mNearList.size();
+		// Same offset rule as pull-down: start is the number of nearby players already loaded.
+		start = mNearList.size();
 		getNearInfo();
 	}
 
@@ -467,6 +468,9 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (nearByActivity == this) {
+			nearByActivity = null;
+		}
 		ActivtiStack.getInstance().clear(1);
 		if (mLocClient != null) {
 			if (myListener != null){
