@@ -94,6 +94,13 @@ public class NearByFilterActivity extends BaseActivity implements android.view.V
 	protected void onPause() {
 		super.onPause();
 	}
+	@Override
+	protected void onDestroy() {
+		if(nearByFilterActivity == this){
+			nearByFilterActivity = null;
+		}
+		super.onDestroy();
+	}
 	private void initView() {
 		mNearByFilterCancel = (TextView) findViewById(R.id.near_filter_title_cancel);
 		mNearByFilterSexLay = (RelativeLayout) findViewById(R.id.near_filter_sex_lay);
@@ -243,6 +250,7 @@ public class NearByFilterActivity extends BaseActivity implements android.view.V
                     @Override
                     public void onChoosed(String wt) {
                     	if(wt!=null){
+                    		mSexImg.setVisibility(View.VISIBLE);
                     		if("全部".equals(wt)){
 								mSexImg.setVisibility(View.INVISIBLE);
 							}else if("男生".equals(wt)){
