@@ -371,14 +371,8 @@ public class NGCenterReMenView extends RelativeLayout implements PullToRefreshBa
 	//-----------------------------------------------------------------
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		String json = PrefUtil.instance().getPref("GAME_CENTER_JSON");
-		// Only an empty cache makes a pull fetch. Otherwise the pull just ends its animation
-		// through message 2, without reloading.
-		if (TextUtils.isEmpty(json)) {
-				mGameCenterNet.getGameCenter(5);
-		}else{
-		 handler.sendEmptyMessage(2) ;
-		}
+		// A pull always fetches; the result returns as message 5, which ends the animation.
+		mGameCenterNet.getGameCenter(5);
 	}
 
 	@Override
