@@ -44,7 +44,7 @@ public class FAnimView extends FBaseView {
         animationDrawable = (AnimationDrawable)imageView.getBackground();
         animationDrawable.start();
         
-        // Stop the animation and close the pop view after 5 seconds
+        // Stop the animation and close the pop view after 5 seconds, unless this view is detached first
         handler.sendEmptyMessageDelayed(0, 5000);
 	}
 	
@@ -113,6 +113,7 @@ public class FAnimView extends FBaseView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		unRegister();
+		handler.removeMessages(0);
 	}
 
 }
