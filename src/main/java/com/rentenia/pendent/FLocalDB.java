@@ -43,10 +43,13 @@ public class FLocalDB {
 			if (fis.available() == 0) {
 				fis.close();
 			} else {
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				object = ois.readObject();
-				fis.close();
-				ois.close();
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					object = ois.readObject();
+					ois.close();
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (Exception e) {
 			object = null;
@@ -57,10 +60,14 @@ public class FLocalDB {
 	private void saveObj(File localFile, Object object) {
 		try {
 			FileOutputStream fout = new FileOutputStream(localFile);
-			ObjectOutputStream oout = new ObjectOutputStream(fout);
-			oout.writeObject(object);
-			oout.flush();
-			oout.close();
+			try {
+				ObjectOutputStream oout = new ObjectOutputStream(fout);
+				oout.writeObject(object);
+				oout.flush();
+				oout.close();
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
