@@ -25,7 +25,7 @@ import com.utils.lib.ss.common.Base64;
 
 /**
  * Share dialog for a gift pack. The user picks one of four platforms, and the share button then
- * sends the prepared text there and closes the dialog.
+ * sends the text of its edit box there and closes the dialog.
  */
 public class ShareView extends LinearLayout {
 	private Context context = null;
@@ -173,12 +173,12 @@ public class ShareView extends LinearLayout {
 					shareType = 4;
 				}
 				if(shareType >= 1 && shareType <= 4) {
-					String content = getShareContent();
 					// Null means no share text is available. Nothing is shared and the dialog
-					// stays open.
-					if(content == null) {
+					// stays open. Otherwise the text in the edit box is what gets sent.
+					if(getShareContent() == null) {
 						FToast.makeText(context, "网络不稳定，请稍后再试!");
 					} else {
+						String content = editText.getText().toString();
 						switch(shareType) {
 						case 1:
 							FShare.shareToFriends(context, content);
