@@ -94,6 +94,22 @@ public class FShareActivityTest {
 	}
 
 	@Test
+	public void shareSendsTheTextAsTheUserEditedIt() throws Exception {
+		FShareContent.getInstance().initShareContent();
+		host.waitFor("the share text", new Callable<Boolean>() {
+			public Boolean call() {
+				return FShareContent.getInstance().getShareContent("3", "0") != null;
+			}
+		});
+		ShareView view = new ShareView(host.app);
+		((EditText) view.findViewById(R.id.f_share_content_edittext)).setText("周六一起开荒星海远征");
+		view.findViewById(R.id.share_weixin_imageview).performClick();
+		view.findViewById(R.id.share_textview).performClick();
+		Share share = shadowOf(host.app).getNextStartedActivity().getParcelableExtra("share");
+		assertEquals("周六一起开荒星海远征", share.getContent());
+	}
+
+	@Test
 	public void failedQqShareClosesTheShareScreenAndLetsThePendantCheckAgain() throws Exception {
 		FShare.shareToQQZone(host.app, "礼包分享", "一起来玩", null, null);
 		Intent share = shadowOf(host.app).getNextStartedActivity();
