@@ -96,27 +96,35 @@ public class DynRecordView extends LinearLayout {
 			mRecordTimeCh.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+				myRecAudioFile.delete();
+			}
 		}
 	}
 
 	// 停止录音
 	private void stopRecordVoice() {
 		mRecordTimeCh.stop();
-		if (mediaRecorder != null) {
-			try {
-				// stop() throws when no valid audio was captured; the exception is swallowed.
-				mediaRecorder.stop();
-				mediaRecorder.release();
-				mediaRecorder = null;
-			} catch (Exception e) {
-			}
+		if (mediaRecorder == null) {
+			return;
+		}
+		try {
+			// stop() throws when no valid audio was captured; the recorder is released anyway.
+			mediaRecorder.stop();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 		boolean isHaveRecord = true;
 		// Cancel reports no record and clears the stored length and path.
 		if (isCancel) {
 			isHaveRecord = false;
 			ToastHelper.makeText(getContext(), "已经取消录音");
-			File file = new File(soundUrl);
+			File file = myRecAudioFile;
 			if (file.exists()) {
 				file.delete();
 			}
@@ -132,6 +140,7 @@ public class DynRecordView extends LinearLayout {
 				soundlength = 0;
 				soundUrl = "";
 				ToastHelper.makeText(getContext(), "录音时间太短");
+				myRecAudioFile.delete();
 				isHaveRecord = false;
 			} else {
 				soundUrl = myRecAudioFile.getAbsolutePath();
