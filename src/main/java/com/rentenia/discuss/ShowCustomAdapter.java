@@ -117,6 +117,7 @@ public class ShowCustomAdapter extends BaseAdapter{
 		if(convertView == null){
 			holder = new CustomHolder();
 			switch (Integer.parseInt(customDtos.get(position).getDataType())) {
+			default:
 			case 1:
 				convertView=LayoutInflater.from(mContext).inflate(R.layout.show_custom_default, null);
 				holder.default_img=(ImageView)convertView.findViewById(R.id.default_img);
@@ -127,8 +128,6 @@ public class ShowCustomAdapter extends BaseAdapter{
 				holder.custom_game_icon=(ImageView)convertView.findViewById(R.id.custom_game_icon);
 				holder.custom_game_title=(TextView)convertView.findViewById(R.id.custom_game_title);
 				holder.custom_game_content=(TextView)convertView.findViewById(R.id.custom_game_content);
-				break;
-			default:
 				break;
 			}
 			
@@ -241,7 +240,7 @@ public class ShowCustomAdapter extends BaseAdapter{
 			switch (Integer.parseInt(dto.getDataType())) {
 			case 1:
 				// 打开图片预览，定位到当前点击的位置
-				PicPreviewDialog dialog=PageEnter.getInstance().toPreImge(mContext, getImaegsList(customDtos), position,false);
+				PicPreviewDialog dialog=PageEnter.getInstance().toPreImge(mContext, getImaegsList(customDtos), getImaegsList(customDtos.subList(0, position)).size(),false);
 				dialog.show();
 				break;
 
