@@ -101,7 +101,7 @@ public class KeyboardManager {
 			public void onClick(View v) {
 				// While the face panel is open, a tap only closes it; the soft keyboard is shown
 				// on the next tap.
-				if (OPEN_FACE) {
+				if (OPEN_FACE && face_lay.getVisibility() == View.VISIBLE) {
 					hideFace();
 				} else {
 					showSoftKeyBoard();
@@ -149,7 +149,7 @@ public class KeyboardManager {
 			public void onClick(View v) {
 				// Does nothing when the panel is already open. The soft keyboard is hidden before
 				// the panel is shown.
-				if (!OPEN_FACE) {
+				if (!OPEN_FACE || face_lay.getVisibility() != View.VISIBLE) {
 					// The statistics event is sent only when a source page id was set.
 					if(!TextUtils.isEmpty(fromPageId)){
 						IwyDataStatistics.onEvent(fromPageId, "1006");
