@@ -386,6 +386,8 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                 case 4:
                     channelLV.onRefreshComplete();
                     String response = (String) msg.obj;
+                    boolean fromNet = isNetOK;
+                    isNetOK = true;
                     // The count is parsed before the empty-list check, so it is updated even when
                     // the page is empty.
                     nums = Integer
@@ -427,7 +429,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                                 footList.addAll(0, topList);
                             }
                             // 通知主广场新动态数量
-                            if (isNetOK) {
+                            if (fromNet) {
                                 fpMainHandler.obtainMessage(16, nums)
                                         .sendToTarget();
                             }
@@ -598,6 +600,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                             Message m = new Message();
                             m.what = 4;
                             m.obj = mResult;
+                            isNetOK = false;
                             this.sendMessage(m);
                         } else {
                             // 没有网络，什么都没有
