@@ -151,6 +151,8 @@ public class PicShowActivity extends Activity implements View.OnClickListener{
 			IWUThreadPool.add(new Runnable() {
 				@Override
 				public void run() {
+					InputStream ins = null;
+					FileOutputStream ous = null;
 					try {
 						// The worker thread gets a Looper because the toasts below are shown from
 						// it.
@@ -158,8 +160,8 @@ public class PicShowActivity extends Activity implements View.OnClickListener{
 						URL url = new URL(currPath);
 						URLConnection conn = url.openConnection();
 						conn.connect();
-						InputStream ins = conn.getInputStream();
-						FileOutputStream ous = new FileOutputStream(filePath);
+						ins = conn.getInputStream();
+						ous = new FileOutputStream(filePath);
 						byte[] buf = new byte[1024];
 						int length = 0;
 						// Copies in 1 KB chunks and stops when read returns -1 at end of stream.
@@ -168,6 +170,7 @@ public class PicShowActivity extends Activity implements View.OnClickListener{
 						}
 						ous.flush();
 						ous.close();
+						ous = null;
 						ins.close();
 						ToastHelper.makeText(getApplicationContext(), "已下载到您的相册!");  
 			            // Asks the media scanner to index the new file so it appears in the
@@ -187,6 +190,19 @@ public class PicShowActivity extends Activity implements View.OnClickListener{
 						// Runs after success and after every caught failure, so the progress
 						// dialog always closes.
 						dialog.dismiss();
+						if (ins != null) {
+							try {
+								ins.close();
+							} catch (IOException e) {
+							}
+						}
+						if (ous != null) {
+							try {
+								ous.close();
+							} catch (IOException e) {
+							}
+							new File(filePath).delete();
+						}
 					}
 					Looper.loop();
 				}
