@@ -71,14 +71,16 @@ public class FileUtils {
 
 		// 创建文件
 		String filePath = FileHelper.getAudioDirFile() + fileName;
+		InputStream ins = null;
+		FileOutputStream ous = null;
 		try {
 
 			URL myFileUrl = new URL(fileUrl);
 
 			URLConnection conn = myFileUrl.openConnection();
 			conn.connect();
-			InputStream ins = conn.getInputStream();
-			FileOutputStream ous = new FileOutputStream(filePath);
+			ins = conn.getInputStream();
+			ous = new FileOutputStream(filePath);
 			byte[] buf = new byte[1024];
 
 			while (true) {
@@ -90,6 +92,7 @@ public class FileUtils {
 
 			ous.flush();
 			ous.close();
+			ous = null;
 			ins.close();
 
 		} catch (MalformedURLException e) {
@@ -99,6 +102,20 @@ public class FileUtils {
 			filePath = fileName;
 		} catch (Exception e) {
 			filePath = fileName;
+		} finally {
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (IOException e) {
+				}
+			}
+			if (ous != null) {
+				try {
+					ous.close();
+				} catch (IOException e) {
+				}
+				new File(FileHelper.getAudioDirFile() + fileName).delete();
+			}
 		}
 		return filePath;
 	}
