@@ -93,6 +93,20 @@ public class TopicsTest {
 		assertEquals("#星海攻略#", ((TextView) hot.getAdapter().getView(0, null, hot)).getText().toString());
 	}
 
+	/** 搜到话题的足迹后上拉，没有更早的：已显示的足迹留着 */
+	@Test
+	public void aPullUpWithNothingOlderKeepsTheResults() throws Exception {
+		FootPrintSearchActivity search = Robolectric.buildActivity(FootPrintSearchActivity.class).setup().get();
+		waitForText(search.getWindow().getDecorView(), "晒战绩");
+		AutoCompleteTextView box = (AutoCompleteTextView) search.findViewById(R.id.auto_complete_textView);
+		box.setText("星海攻略");
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitForText(search.getWindow().getDecorView(), "护卫舰放前排");
+		search.onPullUpToRefresh(null);
+		AppTests.settle(1500);
+		assertTrue(AppTests.texts(search.getWindow().getDecorView()).contains("护卫舰放前排"));
+	}
+
 	/** 显示 text 的那个文字 */
 	static View find(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
