@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,8 +20,11 @@ import com.rentenia.AppTests;
 import com.rentenia.data.SensitiveWord;
 import com.rentenia.data.SensitiveWordDBHelper;
 import com.stub.server.StubServer;
+import com.utils.lib.ss.common.FileHelper;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +78,23 @@ public class PubDiscussTest {
 		assertTrue(shown, shown.contains("周六**开荒[微笑]\n2\"\n北京"));
 		GridView pictures = (GridView) list.findViewById(R.id.discussion_item_grid);
 		assertEquals(1, pictures.getAdapter().getCount());
+	}
+
+	/** 录好一段后再录、上滑取消：录好的那段还在，取消的那段删掉 */
+	@Test
+	public void aCancelledRecordingKeepsTheOneBefore() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		Activity pub = Robolectric.buildActivity(PubDiscussActivity.class,
+				new Intent().putExtra("groupId", "1").putExtra("type", 2)).setup().get();
+		pub.findViewById(R.id.pubdyn_record_llay).performClick();
+		View record = pub.findViewById(R.id.start_record_img);
+		AppTests.touch(record, 2000);
+		List<File> kept = Arrays.asList(FileHelper.getAudioDirFile().listFiles());
+		long t = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 50, 0));
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 50, 0));
+		assertEquals(kept, Arrays.asList(FileHelper.getAudioDirFile().listFiles()));
 	}
 }
