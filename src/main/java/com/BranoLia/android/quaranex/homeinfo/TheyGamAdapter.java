@@ -134,11 +134,11 @@ public class TheyGamAdapter extends BaseAdapter {
 	 * @param hightStr
 	 */
 	private void setHightLight(TextView tv , String allStr, String hightStr){
-		// hightStr is compiled as a regular expression rather than matched literally. Every match
+		// hightStr is matched literally, not as a regular expression. Every match
 		// found in allStr gets the colour span.
 		SpannableString s = new SpannableString(allStr);
 		// 设置前景色高亮
-		Pattern p = Pattern.compile(hightStr); 
+		Pattern p = Pattern.compile(Pattern.quote(hightStr)); 
 		Matcher m = p.matcher(s); 
 		while(m.find()){ 
 			int start = m.start(); 
