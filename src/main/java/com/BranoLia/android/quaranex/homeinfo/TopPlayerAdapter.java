@@ -106,7 +106,7 @@ public class TopPlayerAdapter extends BaseAdapter {
 		SpannableString  s=new SpannableString(allStr); 
 		
 		 Pattern p = 
-			      Pattern.compile(hightStr); 
+			      Pattern.compile(Pattern.quote(hightStr)); 
 			     Matcher m = p.matcher(s); 
 			     while (m.find()) { 
 			      int start = m.start(); 
