@@ -486,7 +486,8 @@ public class FootPrintSearchActivity extends BaseActivity implements PullToRefre
 
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER
+					&& event.getAction() == KeyEvent.ACTION_DOWN) {
 				String keyWord = mSearchTextView.getText().toString().trim();
 				// Blank or spaces-only input shows a hint instead of searching.
 				if (keyWord.isEmpty()) {
