@@ -77,7 +77,8 @@ public class PlayerMainNet extends HttpRequest {
 			    item.setLocationLng(jsonObj.getString("locationLng"));
 			    String different;
 				if (Utils.strIsEmpty(item.getLocationLat())
-						|| Utils.strIsEmpty(item.getLocationLng())) {
+						|| Utils.strIsEmpty(item.getLocationLng())
+						|| ("0".equals(latitude) && "0".equals(longtitude))) {
 					different = "距离不详";
 				} else {
 					// Non-numeric coordinates are treated as an unknown distance.
