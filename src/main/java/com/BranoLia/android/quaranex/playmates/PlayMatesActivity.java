@@ -624,8 +624,8 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 					
 					String distance = "位置不详";
 					// A distance is computed only when both our position and the mate's are
-					// non-empty. Otherwise "位置不详" is kept.
-					if(!CheckHelper.isNullOrEmpty(cLatitude) && !CheckHelper.isNullOrEmpty(cLongtitude) && !CheckHelper.isNullOrEmpty(latitude) && !CheckHelper.isNullOrEmpty(longitude)){
+					// non-empty and ours is not the stored "0" default. Otherwise "位置不详" is kept.
+					if(!CheckHelper.isNullOrEmpty(cLatitude) && !CheckHelper.isNullOrEmpty(cLongtitude) && !("0".equals(cLatitude) && "0".equals(cLongtitude)) && !CheckHelper.isNullOrEmpty(latitude) && !CheckHelper.isNullOrEmpty(longitude)){
 						distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(cLatitude), Double.parseDouble(cLongtitude), 
 								Double.parseDouble(latitude), Double.parseDouble(longitude));
 					}
