@@ -373,9 +373,10 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 						mates.setLongitude(longitude);
 						mates.setLatitude(latitude);
 						// this.latitude and longtitude are the user's own stored position, while
-						// latitude and longitude are the mate's. The stored defaults of "0" keep
-						// parseDouble from failing when no location was saved.
-						String distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(this.latitude), Double.parseDouble(longtitude), 
+						// latitude and longitude are the mate's. The stored defaults of "0" mean
+						// that no location was saved, so the distance is unknown.
+						String distance = "0".equals(this.latitude) && "0".equals(longtitude) ? "距离不详"
+								: GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(this.latitude), Double.parseDouble(longtitude), 
 								Double.parseDouble(latitude), Double.parseDouble(longitude));
 						mates.setDistance(distance);
 						mates.setTime(time);
