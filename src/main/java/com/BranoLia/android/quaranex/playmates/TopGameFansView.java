@@ -330,7 +330,8 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 				// rows from different pages can be measured from different points. A non-numeric
 				// latitude or longitude throws, and the catch below stops parsing the remaining
 				// rows; rows added so far stay in the list.
-				String distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(cLatitude), Double.parseDouble(cLongtitude), Double.parseDouble(latitude), Double.parseDouble(longitude));
+				String distance = "0".equals(cLatitude) && "0".equals(cLongtitude) ? "距离不详"
+						: GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(cLatitude), Double.parseDouble(cLongtitude), Double.parseDouble(latitude), Double.parseDouble(longitude));
 				playMates.setDistance(distance);
 				// Rows for the signed-in user are skipped, which is why a full page can add only 9
 				// rows.
