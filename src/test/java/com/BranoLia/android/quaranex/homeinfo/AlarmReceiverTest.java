@@ -46,4 +46,14 @@ public class AlarmReceiverTest {
 		assertEquals("您订阅的活动5分钟后开始", ShadowToast.getTextOfLatestToast());
 		assertEquals(5000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
+
+	/** 订阅两个活动：两个提醒都在 */
+	@Test
+	public void twoSubscribedActivitiesBothRing() {
+		Application app = RuntimeEnvironment.getApplication();
+		long start = System.currentTimeMillis() + 10 * 60 * 1000L;
+		HomeDateUtil.setWarn(app, at(start));
+		HomeDateUtil.setWarn(app, at(start + 60 * 60 * 1000L));
+		assertEquals(2, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+	}
 }
