@@ -11,6 +11,7 @@ import android.os.Message;
 
 import com.rentenia.AppTests;
 import com.rentenia.gift.PlayerDto;
+import com.rentenia.util.PrefUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +109,16 @@ public class HomeFeedTest {
 		assertEquals(3, played.size());
 		they.getTheyGame("11", "2", played.get(1).getGameId());
 		assertEquals(1, they.praiseJson(reply()).size());
+	}
+
+	/** 一款游戏的玩家，他的位置不是数字(null)：距离不详 */
+	@Test
+	public void aPlayerWithoutAPlaceIsOfUnknownDistance() {
+		PrefUtil.instance().setPref("latitude", "39.9");
+		PrefUtil.instance().setPref("longtitude", "116.4");
+		List<PlayerMainDto> players = new PlayerMainNet(handler).parseJson("{\"result\":\"1\",\"data\":[{\"id\":\"1\",\"uid\":\"100002\","
+				+ "\"nickname\":\"小波\",\"sex\":\"0\",\"image\":\"\",\"birthday\":\"\",\"lastPlayed\":\"\",\"locationLat\":null,\"locationLng\":null}]}");
+		assertEquals("距离不详", players.get(0).getDistance());
 	}
 
 	/** 答复不是 result 1：排行为 null，信息流为空 */
