@@ -227,7 +227,7 @@ public class AdvertiseNet {
 					/**
 					 * 在这里把广告对应的游戏name填充进去，没有找到游戏名称的就直接舍弃掉，不显示了
 					 */
-					MatchTableBean mTabel = GameHelper.getInstance().getGameInfo(item.getString("game_id"));
+					MatchTableBean mTabel = GameHelper.getInstance().getGameInfo(item.optString("game_id"));
 					if (mTabel != null) {
 						entity.setObj1(mTabel.getGameName());
 						list.add(entity);
