@@ -41,11 +41,11 @@ public class GiftDB {
 	public static void saveMyGiftInfo(List<MyGiftListBean> myGiftListBeans){
 		SQLiteDatabase db=IwySqliteDataBase.getSqLiteDatabase();
 		String uid=PrefUtil.getUid();
-		// The delete runs outside the transaction, so the user's old rows are gone even if the
-		// inserts below roll back. A null or empty list simply clears them.
-		db.delete(TABLE_NAME, "uid=?", new String[]{uid});	
+		// The delete runs inside the transaction, so it rolls back with the inserts below. A null
+		// or empty list simply clears the user's old rows.
 		db.beginTransaction();
 		try{
+			db.delete(TABLE_NAME, "uid=?", new String[]{uid});	
 			if(myGiftListBeans!=null){
 				int size=myGiftListBeans.size();
 				if(size>0){
