@@ -72,9 +72,9 @@ public class GetRecords extends RelativeLayout{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.gb_player_name_textview:{
-				// A uid of "0" counts as not logged in, so the user is sent to login instead of to
-				// a profile.
-				if ("0".equals(PrefUtil.getUid()) && !"".equals(PrefUtil.getUid().trim())) {
+				// A uid of "0" or an empty uid counts as not logged in, so the user is sent to login
+				// instead of to a profile.
+				if ("0".equals(PrefUtil.getUid()) || "".equals(PrefUtil.getUid().trim())) {
 					CommonUtil.checkLogin(mContext, 1);
 					break;
 				}
