@@ -178,7 +178,7 @@ public class AdvertiseAdapter extends BaseAdapter {
 					TopicGroup group = new TopicGroup();
 					group.setId(entity.getLink());
 					group.setGameId(entity.getGame_id());
-					group.setName(entity.getObj2().toString());
+					group.setName(entity.getObj2() == null ? "" : entity.getObj2().toString());
 					HomeInfoHelper.gotoTopicGroup(mContext, group);
 				} 
 				GiftNet.gameCollect(entity.getAd_id());
