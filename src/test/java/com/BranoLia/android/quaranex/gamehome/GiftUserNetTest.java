@@ -65,4 +65,14 @@ public class GiftUserNetTest {
 		assertEquals("小波", all.get(0).getNickName());
 		assertEquals("疾风赛道", all.get(0).getGameList().get(0).getName());
 	}
+
+	@Test
+	public void aPlayerWithoutAPlaceKeepsTheGamesThatAreKnown() throws Exception {
+		ArrayList<PlayMates> players = new ArrayList<PlayMates>();
+		new GiftUserNet(handler).praseJson(players, "{\"status\":\"ok\",\"is_new\":\"1\",\"count\":\"1\",\"list\":[{\"uid\":\"100002\","
+				+ "\"ctime\":\"1760000000\",\"name\":\"小波\",\"image\":\"\",\"sex\":\"0\",\"birthday\":\"\",\"location_lat\":\"\","
+				+ "\"location_lng\":\"\",\"authenticate\":\"0\",\"image_count\":\"0\",\"my_game\":\"99999,10003\"}]}");
+		assertEquals(1, players.size());
+		assertEquals("疾风赛道", players.get(0).getGameList().get(0).getName());
+	}
 }
