@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.gamematch.IWUGameMatch;
+import com.BranoLia.android.quaranex.gameroom.IWYGameGiftBag;
 import com.rentenia.AppTests;
 import com.rentenia.gift.GiftDetailActivity;
 import com.stub.server.StubServer;
@@ -67,6 +68,24 @@ public class GiftBagActivitiesTest {
 		}
 		assertEquals(empty.getHeaderViewsCount(), empty.getAdapter().getCount());
 		assertEquals(View.VISIBLE, none.findViewById(R.id.empty_textview).getVisibility());
+	}
+
+	@Test
+	public void theGiftBagThatThePlayerGotIsListedAsReceived() throws Exception {
+		// 小波领过方块城市的建城礼包(5)
+		AppTests.signIn("100002");
+		Activity activity = Robolectric.buildActivity(IWYReceiveGiftBagActivity.class,
+				new Intent().putExtra("gameId", "10002").putExtra("gameName", "方块城市")).setup().get();
+		android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.sticky_list);
+		for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+			AppTests.settle(50);
+		}
+		String received = "";
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			IWYGameGiftBag bag = (IWYGameGiftBag) list.getAdapter().getItem(i);
+			received += "bb".equals(bag.getGiftType()) ? bag.getGiftId() : "";
+		}
+		assertEquals("5", received);
 	}
 
 	@Test
