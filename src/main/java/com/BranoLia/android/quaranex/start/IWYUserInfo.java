@@ -2,6 +2,7 @@ package com.BranoLia.android.quaranex.start;
 
 import android.content.ContentValues;
 
+import com.BranoLia.android.quaranex.R;
 import com.rentenia.seduce.GameDto;
 import com.rentenia.discuss.PicDto;
 import com.BranoLia.android.quaranex.person.MedalDB;
@@ -681,7 +682,7 @@ public class IWYUserInfo {
     public String getImage() {
         if (CheckHelper.isNullOrEmpty(image)) {
             // default avatar drawable
-            image = "drawable://2130838484";
+            image = "drawable://" + R.drawable.default_head_img;
         }
         return image;
     }
