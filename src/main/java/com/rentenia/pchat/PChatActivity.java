@@ -345,6 +345,7 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
 					}
 				});
 				startYPoint = (int) event.getY();
+				endYPoint = startYPoint;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				endYPoint = (int) event.getY();
