@@ -81,11 +81,18 @@ public class DownloadUIAdapter extends BaseAdapter {
             holder.notFullLineImageView = (ImageView)convertView.findViewById(R.id.full_line);
             convertView.setTag(holder);
         }
-        // The holder belongs to the recycled row view, not to the task. Its pause flag, animation
-        // and rate window carry over when the view is rebound to another position.
+        // The holder belongs to the recycled row view, not to the task. Its pause flag and rate
+        // window are reset when the view is rebound to another task.
         holder = (ViewHolder) convertView.getTag();
 
         final TaskInfo info = mTasks.get(position);
+        String boundId = String.valueOf(info.getAppid());
+        if (!boundId.equals(holder.boundId)) {
+            holder.boundId = boundId;
+            holder.time = 0;
+            holder.clickToPause = false;
+            holder.asynNum = 0;
+        }
 
         UniversalImageLoadTool.disPlay(info.getAppIcon(), holder.iconView, R.drawable.default_icon);
         holder.nameView.setText(info.getAppName() + "");
@@ -120,6 +127,7 @@ public class DownloadUIAdapter extends BaseAdapter {
         long loadBytes = 0L;
         String rate = "0.00KB/S";
         int asynNum = 0;
+        String boundId = null;
         private ImageView fullLineImageView = null;
         private ImageView notFullLineImageView = null;
     }
@@ -174,10 +182,11 @@ public class DownloadUIAdapter extends BaseAdapter {
                 break;
 
             case 4:
-                // A non-null animation means the pause-click spinner is still running, so paused
-                // updates leave the row alone until the 600 ms runnable clears it.
-                if (holder.animation == null) {
+                // A non-null animation after a pause click means its spinner is still running, so
+                // paused updates leave the row alone until the 600 ms runnable clears it.
+                if (holder.animation == null || !holder.clickToPause) {
                     statusWaiting.clearAnimation();
+                    holder.animation = null;
                     statusWaiting.setVisibility(View.GONE);
                     loading.setVisibility(View.GONE);
                     statusView.setVisibility(View.VISIBLE);
@@ -316,6 +325,9 @@ public class DownloadUIAdapter extends BaseAdapter {
 
                             @Override
                             public void run() {
+                                if (!String.valueOf(info.getAppid()).equals(holder.boundId)) {
+                                    return;
+                                }
                                 statusWaiting.clearAnimation();
                                 holder.animation = null;
                                 statusView.setVisibility(View.VISIBLE);
