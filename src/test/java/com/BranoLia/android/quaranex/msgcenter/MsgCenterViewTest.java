@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 旧版消息中心：收到的私聊列在最前，点开与他的聊天 */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +63,41 @@ public class MsgCenterViewTest {
 		Intent opened = shadowOf(host).getNextStartedActivity();
 		assertEquals(IWYChatActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("100002", opened.getStringExtra("uid"));
+	}
+
+	@Test
+	public void deletingOneChatKeepsTheOtherChats() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MsgCenterView center = new MsgCenterView(host);
+		host.setContentView(center);
+		for (String fid : new String[] {"100002", "100003"}) {
+			HashMap<String, String> chat = new HashMap<String, String>();
+			chat.put("fid", fid);
+			chat.put("tid", "100001");
+			chat.put("nickname", "小" + fid);
+			chat.put("image", "");
+			chat.put("msgtype", "1");
+			chat.put("content", "你好" + fid);
+			chat.put("time", "1797430000");
+			IWYDBUtil.getInstance().saveChatMsgToDB(chat);
+		}
+		BroadcastUtil.sendBoradcast(host, "com.aiwangyou.com", "personalChat");
+		AppTests.waitForText(center, "你好100003");
+
+		// 长按与 100002 的聊天，确定删除
+		ListView list = ((PullToRefreshListView) center.findViewById(R.id.msgcenter_info_listView)).getRefreshableView();
+		int chatRow = list.getHeaderViewsCount();
+		while (!"100002".equals(IWYMsgDBHelper.queryMsg().get(chatRow - list.getHeaderViewsCount()).getFid())) {
+			chatRow++;
+		}
+		list.getOnItemLongClickListener().onItemLongClick(list, null, chatRow, chatRow);
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_textview).performClick();
+		String fids = "";
+		for (IWYMsg msg : IWYMsgDBHelper.queryMsg()) {
+			fids += msg.getFid() + ";";
+		}
+		assertTrue(fids, fids.contains("100003;") && !fids.contains("100002;"));
 	}
 }
