@@ -1,6 +1,7 @@
 package com.BranoLia.android.quaranex.msgcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,17 @@ public class GlobalWindowTest {
 		assertEquals("0", PrefUtil.getUid());
 		assertEquals(MainActivity.class.getName(), shadowOf(window).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(window.isFinishing());
+	}
+
+	@Test
+	public void backOnTheFreezeDialogOpensTheMainScreenOnce() {
+		GlobalWindow.showAccountFreezeWindow(app, "你的设备已被冻结");
+		IWYNoViewActivity window = open();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", PrefUtil.getUid());
+		assertEquals(MainActivity.class.getName(), shadowOf(window).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(window).getNextStartedActivity());
 	}
 
 	@Test
