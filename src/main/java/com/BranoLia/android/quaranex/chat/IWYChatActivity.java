@@ -631,7 +631,12 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 			mediaScanIntent.setData(contentUri);
 			this.sendBroadcast(mediaScanIntent);
 			
-			HashMap<String, String> map = addChatImageMsg(null,IWYChatUtil.saveBmpToFile(roateBitmap,100).getAbsolutePath());
+			File photoFile = IWYChatUtil.saveBmpToFile(roateBitmap,100);
+			if (photoFile == null) {
+				ToastHelper.makeText(chatContext, "拍照不成功，请稍后再试");
+				return;
+			}
+			HashMap<String, String> map = addChatImageMsg(null,photoFile.getAbsolutePath());
 			saveChatMsgToDB(map);
 			sendChatMsg(map);
 			
