@@ -7,8 +7,8 @@
  * getGameShareReply, a guide's getGameRaidersReply: type 1 the newest, type 2 those older than
  * replyId; getReply: by page), a signed-in user's reply and praise (a praise counts once); a video's
  * address (video getNewUrl, getOne); the events of the event hall (activity getIndex: those of the tab
- * selectType, all for tab 0). A seeded item's time is "daysAgo" days before the server started. Texts
- * the app decodes are sent in Base64.
+ * selectType, all for tab 0; type 2, a pull-up: those after the event aid). A seeded item's time is
+ * "daysAgo" days before the server started. Texts the app decodes are sent in Base64.
  */
 package com.stub.server;
 
@@ -40,7 +40,7 @@ public class NewsAction extends Action {
 		} else if ("news".equals(action) && "getIndex".equals(op)) {
 			return recommended(req, store);
 		} else if ("activity".equals(action) && "getIndex".equals(op)) {
-			return events(req.get("selectType", "0"), store);
+			return events(req.get("selectType", "0"), "2".equals(req.get("type", "1")) ? req.get("aid", "0") : null, store);
 		} else if ("getList".equals(op)) {
 			return list(action, req, store);
 		} else if ("getOneNews".equals(op) || "getOneGameShare".equals(op) || "getDetail".equals(op)) {
@@ -275,11 +275,15 @@ public class NewsAction extends Action {
 	}
 
 	/** 活动馆：页卡 selectType 的活动(各活动的 type 是其页卡，0 页卡是全部)；起止时间为服务器启动时间前后的天数 */
-	private JsonObject events(String selectType, Store store) throws Exception {
+	private JsonObject events(String selectType, String after, Store store) throws Exception {
 		JsonArray json = new JsonArray();
 		for (JsonElement e : store.list("news", "events")) {
 			JsonObject event = e.getAsJsonObject().deepCopy();
 			if (!"0".equals(selectType) && !selectType.equals(Store.str(event, "type"))) {
+				continue;
+			}
+			if (after != null) {
+				after = after.equals(Store.str(event, "id")) ? null : after;
 				continue;
 			}
 			event.addProperty("stime", String.valueOf(store.loadTime() + event.remove("startDays").getAsLong() * DAY));
