@@ -404,8 +404,8 @@ public class MyAlbumActivity extends BaseActivity {
 	 * @param imageList
 	 */
 	private void uploadImage(final ArrayList<String> imageList) {
-		// The upload runs on the thread pool. If it throws, no message is sent and no toast
-		// appears.
+		// The upload runs on the thread pool. If it throws, an empty result is sent, which shows
+		// the failure toast and reloads the album.
 		ThreadPool.add(new Runnable() {
 
 			@Override
@@ -434,6 +434,7 @@ public class MyAlbumActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(3, null).sendToTarget();
 				}
 			}
 		});
@@ -457,6 +458,8 @@ public class MyAlbumActivity extends BaseActivity {
 			getMyAlbums();
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastHelper.makeText(context, "图片上传失败");
+			getMyAlbums();
 		}
 	}
 
