@@ -219,6 +219,7 @@ public class UserInfoActivity extends BaseActivity {
 				break;
 			case 3:
 				IwyProgress.getInstance().dismissProgress();
+				initViewData();
 				break;
 			case 0:
 				IwyProgress.getInstance().dismissProgress();
@@ -400,7 +401,8 @@ public class UserInfoActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					// Message 3 closes the overlay when the request or JSON parsing throws.
+					// Message 3 closes the overlay and shows the cached info when the request or
+					// JSON parsing throws.
 					handler.sendEmptyMessage(3);
 				}
 			}
