@@ -44,7 +44,7 @@ public class SoundDialog extends Dialog {
 	@SuppressLint("UseSparseArrays")
 	private HashMap<Integer, SoftReference<Bitmap>> cache = new HashMap<Integer, SoftReference<Bitmap>>();
 	/** 录音状态 */
-	boolean isRecord = true;
+	volatile boolean isRecord = true;
 	/** 录制时间线程 */
 	private SoundRunnable soundRunnable = null;
 	/**
@@ -255,7 +255,11 @@ public class SoundDialog extends Dialog {
 			// Stops only while isRecord is true, so a second call does not stop the released
 			// recorder again.
 			if (mediaRecorder != null && isRecord) {
-				mediaRecorder.stop();
+				try {
+					mediaRecorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				mediaRecorder.release();
 				mediaRecorder = null;
 			}
