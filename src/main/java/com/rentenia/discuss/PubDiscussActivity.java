@@ -348,13 +348,24 @@ public class PubDiscussActivity extends BaseActivity implements View.OnClickList
 			});
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
+			failPlay();
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
+			failPlay();
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
+			failPlay();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			failPlay();
 		}
+	}
+
+	private void failPlay() {
+		play.release();
+		play = null;
+		animationDrawable.stop();
+		animationDrawable.selectDrawable(0);
 	}
 
 	private void stopPlay() {
