@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.playerinfo.PersonType;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentenia.AppTests;
 import com.stub.server.StubServer;
@@ -43,6 +46,21 @@ public class HisRelationActivityTest {
 		empty.findViewById(R.id.empty_click_textview).performClick();
 		AppTests.waitForText(fans.findViewById(R.id.his_relation_lv), "安妮");
 		assertEquals(Arrays.asList("安妮"), AppTests.texts(fans.findViewById(R.id.his_relation_lv), R.id.nick_name_tv));
+	}
+
+	/** 下拉刷新换掉整张列表：安妮取消关注后，阿杰的粉丝里不再有她 */
+	@Test
+	public void aRefreshReplacesTheList() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		new PersonNet(new Handler(Looper.getMainLooper())).atten("100005", PersonType.ATTEN);
+		AppTests.settle(1000);
+		HisRelationActivity fans = (HisRelationActivity) open("3", "安妮");
+		new PersonNet(new Handler(Looper.getMainLooper())).atten("100005", PersonType.CANCEL_ATTEN);
+		AppTests.settle(1000);
+		fans.onPullDownToRefresh(null);
+		AppTests.settle(1000);
+		assertEquals(new ArrayList<String>(), AppTests.texts(fans.findViewById(R.id.his_relation_lv), R.id.nick_name_tv));
 	}
 
 	/** 打开阿杰的关注(2)或粉丝(3)，等到页面显示 shown */
