@@ -334,13 +334,17 @@ public class NearByNet {
 			playMates.setFansCount(fans_count);
 			playMates.setAuthenticate(authenticate);
 
-			// Both the caller's coordinates and the item's must be numeric strings. Longitude is
+			// A coordinate that is not a number leaves the distance unknown. Longitude is
 			// passed before latitude for each point.
-			String distance = GPSDistanceUtil.calculateDistanceByGoogle(
-					Double.parseDouble(cLongtitude),
-					Double.parseDouble(cLatitude),
-					Double.parseDouble(longitude),
-					Double.parseDouble(latitude));
+			String distance = GPSDistanceUtil.EMPTY_LOCTION_TIP;
+			try {
+				distance = GPSDistanceUtil.calculateDistanceByGoogle(
+						Double.parseDouble(cLongtitude),
+						Double.parseDouble(cLatitude),
+						Double.parseDouble(longitude),
+						Double.parseDouble(latitude));
+			} catch (NumberFormatException e) {
+			}
 
 			playMates.setDistance(distance);
 
