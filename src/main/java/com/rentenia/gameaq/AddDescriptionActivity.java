@@ -228,7 +228,11 @@ public class AddDescriptionActivity extends BaseActivity {
 					// kept.
 					String bmpName = imageUrl.substring(imageUrl.lastIndexOf("/")+1, imageUrl.length());
 					bmpName = reName(bmpName);
-					addPic(context, editText, drawable, bmpName);
+					if (drawable == null) {
+						editText.append(bmpName);
+					} else {
+						addPic(context, editText, drawable, bmpName);
+					}
 					index++;
 				}else{
 					editText.append(text);
