@@ -278,7 +278,7 @@ public class AddDescriptionActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		TCAgent.onPageStart(context, "7_问题添加描述页");
+		TCAgent.onPageEnd(context, "7_问题添加描述页");
 	}
 	
 	@Override
