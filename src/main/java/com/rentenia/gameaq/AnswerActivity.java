@@ -250,7 +250,11 @@ public class AnswerActivity extends BaseActivity {
                     // "b.jpg".
                     String bmpName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.length());
                     bmpName = reName(bmpName);
-                    addPic(context, editText, drawable, bmpName);
+                    if (drawable != null) {
+                        addPic(context, editText, drawable, bmpName);
+                    } else {
+                        editText.append(bmpName);
+                    }
                     index++;
                 } else {
                     editText.append(text);
