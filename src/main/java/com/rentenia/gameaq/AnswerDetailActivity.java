@@ -528,14 +528,12 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 				if(!jsonObject.isNull("answer"))
 				{
 					JSONArray jsonArray = jsonObject.getJSONArray("answer");
+					answerList.clear();
 					int size = jsonArray.length();
 					for(int i= 0 ; i < size ; i ++)
 					{
 						JSONObject answerObject = jsonArray.getJSONObject(i);
 						IWUAnswer iwuAnswer = IWUAnswer.fromJSONObject(answerObject);
-						// Answers are appended and the list is never cleared on refresh.
-						// initAnswerViews only reads entry 0, so the first answer ever loaded
-						// stays on screen.
 						answerList.add(iwuAnswer);
 					}
 				}
