@@ -246,7 +246,7 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 	@Override
 	protected void onRestart() 
 	{
-		super.onStart();
+		super.onRestart();
 		pullDown(false);
 	}
 	
