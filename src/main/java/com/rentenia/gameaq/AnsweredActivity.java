@@ -363,6 +363,9 @@ public class AnsweredActivity extends BaseActivity implements PullToRefreshBase.
 			for(int i = 0 ; i <size ; i++){
 				IWUAq iwuAq = allQqList.get(i);
 				IWUQuestion iwuQuestion = iwuAq.getQuestion();
+				if(iwuQuestion == null){
+					continue;
+				}
 				String title = iwuQuestion.getTitle();
 				if(title.contains(searchText)){
 					aqList.add(iwuAq);
