@@ -417,9 +417,9 @@ public class AnsweredActivity extends BaseActivity implements PullToRefreshBase.
 			switch (result) {
 			case 1: // 请求成功
 				if(!jsonObject.isNull("json")){
-					// Page 0 replaces a non-empty list, and needClear replaces it on any page.
+					// Page 0 replaces the lists, and needClear replaces them on any page.
 					// Otherwise new entries are appended to both lists.
-					if((!aqList.isEmpty() && pageNum == 0) || needClear){ //如果是第一页或者需要清空，则相当于刷新
+					if(pageNum == 0 || needClear){ //如果是第一页或者需要清空，则相当于刷新
 						aqList.clear();
 						allQqList.clear();
 					}
