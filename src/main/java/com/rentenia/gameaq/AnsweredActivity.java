@@ -237,7 +237,11 @@ public class AnsweredActivity extends BaseActivity implements PullToRefreshBase.
 				getAnsweredQuestions(true);
 				break;
 			case 14: // 请求失败
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
+				if(pageNum > 0){
+					pageNum--;
+				}
 				// The network view appears only when nothing is listed. With rows on screen they
 				// stay, and a toast is shown instead.
 				if(aqList.isEmpty()){
