@@ -219,6 +219,7 @@ public class AnsweredActivity extends BaseActivity implements PullToRefreshBase.
 				 // The empty tip follows the selected tab: "0" for all answers, anything else for
 				 // adopted ones.
 				 if(aqList.isEmpty()){
+					 adapter.notifyDataSetChanged();
 					 if("0".equals(qSelectedType)){
 						 emptyTipTextView.setText("好好学习，天天答题！说好的助人为乐呢？");
 					 } else{
