@@ -302,6 +302,7 @@ public class AnsweredActivity extends BaseActivity implements PullToRefreshBase.
 		adoptTextView.setOnClickListener(onClickListener);
 		pullToRefreshListView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(onItemClickListener);
+		listView.setOnItemLongClickListener(onItemLongClickListener);
 		searchEditText.setOnKeyListener(onKeyListener);
 		// Filters on every edit, and the Enter listener runs the same search again.
 		searchEditText.addTextChangedListener(new TextWatcher() {
