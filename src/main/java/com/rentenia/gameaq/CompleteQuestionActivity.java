@@ -70,7 +70,10 @@ public class CompleteQuestionActivity extends BaseActivity {
 	Handler handler = new Handler(Looper.getMainLooper()){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			IwyProgress.getInstance().dismissProgress();
+			// 保存草稿(1)不关闭加载框：上传的应答或失败(HttpHelper.NET_ERROR)才关闭
+			if (msg.what != 1) {
+				IwyProgress.getInstance().dismissProgress();
+			}
 			String message = null;
 			switch (msg.what) {
 			case 0:
