@@ -318,6 +318,7 @@ public class FollowedQuestionActivity extends BaseActivity implements  OnRefresh
 				// leaves the lists unchanged.
 				String followedJson = String.valueOf(msg.obj);
 				prarseFollowedJson(followedJson);
+				search();
 				// Decided after parsing, so an empty first page shows the prompt to visit the Q&A
 				// area.
 				if(questionList.isEmpty()){
@@ -444,14 +445,14 @@ public class FollowedQuestionActivity extends BaseActivity implements  OnRefresh
 	
 	/**
 	 * An empty list falls back to a full reload. Otherwise paging continues from the fid of the
-	 * last shown question.
+	 * last fetched question, whether or not a filter is on.
 	 */
 	private void pullUp(){
-		if(questionList.isEmpty()){
+		if(allQuestionList.isEmpty()){
 			pullDown(true);
 		}else{
-			int size = questionList.size();
-			IWUQuestion  question = questionList.get(size -1);
+			int size = allQuestionList.size();
+			IWUQuestion  question = allQuestionList.get(size -1);
 			fId = question.getFid();
 			qType = "2";
 			 getFlowedAq(true);
