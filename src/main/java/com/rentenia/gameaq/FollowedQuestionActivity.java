@@ -127,6 +127,7 @@ public class FollowedQuestionActivity extends BaseActivity implements  OnRefresh
 	protected void initListener() {
 		pullToRefreshListView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(onItemClickListener);
+		listView.setOnItemLongClickListener(onItemLongClickListener);
 		searchEditText.setOnKeyListener(onKeyListener);
 		// Search runs on every edit, so the enter key only repeats the current filter.
 		searchEditText.addTextChangedListener(new TextWatcher() {
