@@ -84,7 +84,12 @@ public class GameAQMainView extends RelativeLayout implements
 				getFaqs();
 				break;
 			case 14:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
+				// The page that could not be loaded is requested again on the next pull-up.
+				if (pageNum > 0) {
+					pageNum--;
+				}
 				// On message 14 with nothing shown yet, fall back to the last response cached by
 				// prarse. The error view appears only if that also yields nothing; otherwise the
 				// stale list stays and a toast is shown.
@@ -307,6 +312,9 @@ public class GameAQMainView extends RelativeLayout implements
 					}
 				}
 				adapter.notifyDataSetChanged();
+			} else if (pageNum > 0) {
+				// The page that could not be loaded is requested again on the next pull-up.
+				pageNum--;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
