@@ -336,7 +336,11 @@ public class IWUQuestion implements Serializable{
 	@Override
 	public int hashCode() {
 		int _hashCode = 123;
-		return (this.id.hashCode() * _hashCode);
+		int h = 0;
+		for (int i = 0; i < this.id.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(this.id.charAt(i)));
+		}
+		return (h * _hashCode);
 	}
 	
 	@Override
