@@ -30,6 +30,7 @@ public class IWUTextView {
 	private static final String rexg = "<\\s*img\\s+([^>]*)\\s*>";
 	
 	private TextView textView         = null;
+	private int generation = 0;
 	
 	
 	/**
@@ -50,7 +51,9 @@ public class IWUTextView {
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 0:
-				textView.setText( (CharSequence)msg.obj );
+				if (msg.arg1 == generation) {
+					textView.setText( (CharSequence)msg.obj );
+				}
 				
 				break;
 			}
@@ -76,6 +79,7 @@ public class IWUTextView {
 		textView.setMovementMethod(LinkMovementMethod.getInstance());   
 		
 		// The image getter downloads images, so Html.fromHtml runs off the UI thread.
+		generation++;
 		HtmlThread htmlThread = new HtmlThread(text);
 		htmlThread.start();
 		
@@ -108,6 +112,7 @@ public class IWUTextView {
 		
 		
 		private String source = null;
+		private final int token = generation;
 		public HtmlThread(String source){
 			this.source = source;
 		}
@@ -136,7 +141,7 @@ public class IWUTextView {
 			};//end imageGetter();
 		
 			Spanned spanned = Html.fromHtml(source,  imgGetter,    new MyTagHandler());  
-			handler.obtainMessage(0, spanned).sendToTarget();
+			handler.obtainMessage(0, token, 0, spanned).sendToTarget();
 			
 		}//end run();
 	}
