@@ -59,6 +59,7 @@ public class IWantAskActivity extends BaseActivity implements
 	private ArrayList<IWUQuestion> questionList = new ArrayList<IWUQuestion>();
 	private AQSearchAdapter adapter = null;
 	private int pageNum = 0;
+	private int lastPageNum = 0;
 	private String qGameId = "0";
 	private String qGameName = "";
 	private boolean isChanged = false;
@@ -268,7 +269,9 @@ public class IWantAskActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 14:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
+				pageNum = lastPageNum;
 				ToastHelper.makeText(context, "请检查网络连接");
 				break;
 			case 0:
@@ -375,17 +378,20 @@ public class IWantAskActivity extends BaseActivity implements
 							questionList.add(iwuQuestion);
 						}
 						adapter.notifyDataSetChanged();
+						lastPageNum = pageNum;
 					}
 				} else if (0 == result) {
 					if (!questionList.isEmpty() && pageNum == 0) {
 						questionList.clear();
 					}
 					adapter.notifyDataSetChanged();
+					lastPageNum = pageNum;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		pageNum = lastPageNum;
 	}
 
 	private void pullDown() {
