@@ -240,7 +240,7 @@ public class QuestionDetailActivity extends BaseActivity implements
 								return;
 							}
 							
-							IWUQuestion iwuQuestion = questionList.get(0);
+							IWUQuestion iwuQuestion = questionList.isEmpty() ? null : questionList.get(0);
 							if (iwuQuestion != null) {
 								String addition = iwuQuestion.getAdditional();
 								if (!CheckHelper.isNullOrEmpty(addition)) {
