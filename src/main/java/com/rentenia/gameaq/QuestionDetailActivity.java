@@ -957,13 +957,12 @@ public class QuestionDetailActivity extends BaseActivity implements
 			if (1 == result) {
 				if (!jsonObject.isNull("questions")) {
 					JSONArray qArray = jsonObject.getJSONArray("questions");
+					questionList.clear();
 					int size = qArray.length();
 					
 					for (int i = 0; i < size; i++) {
 						JSONObject questionObject = qArray.getJSONObject(i);
 						IWUQuestion iQuestion = IWUQuestion.fromJSONObject(questionObject);
-						// questionList is only appended to and never cleared, so index 0 always
-						// holds the question from the first successful load.
 						questionList.add(iQuestion);
 					}
 				}
