@@ -211,10 +211,10 @@ public class SelectGameActivity extends BaseActivity {
 
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			// Enter filters the raw text without lowercasing it, unlike the text watcher.
+			// Enter filters the lowercased text, as the text watcher does.
 			// Returning false lets the EditText still handle the key.
 			if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
-				String searchText = SelectGameActivity.this.SearchEditText.getText().toString();
+				String searchText = SelectGameActivity.this.SearchEditText.getText().toString().toLowerCase();
 				startFilter(searchText);
 			}
 			return false;
