@@ -312,7 +312,7 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Dispatches on resultCode, not requestCode. Only result 2 with non-null data switches the
-        // game. The new name is shown without the 7-character cut.
+        // game. The new name is cut at 7 characters as in onCreate.
         switch (resultCode) {
         // 选择游戏
         case 2:
@@ -323,7 +323,7 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
                     gameid = gameId;
                 } if (!CheckHelper.isNullOrEmpty(gameName)) {
                     qGameName = gameName;
-                } commonTitleView.setCenterTitleText(qGameName);
+                } commonTitleView.setCenterTitleText(qGameName.length() > 7 ? qGameName.substring(0, 6) + "..." : qGameName);
                 initSearch();
             } break;
         }
