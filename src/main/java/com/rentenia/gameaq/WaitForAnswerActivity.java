@@ -176,6 +176,7 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
             // With nothing loaded, a failure replaces the page with the network error view.
             // Otherwise the loaded list stays and only a toast appears.
             case 14:
+            case HttpHelper.NET_ERROR:
                 IwyProgress.getInstance().dismissProgress();
                 if (qaList.isEmpty()) {
                     showNetExceptionView();
@@ -359,6 +360,7 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
     private void closeNetExceptionView() {
         if (netExceptionView != null) {
             netExceptionView.setVisibility(View.GONE);
+            listView.setEmptyView(null);
         } topLayout.setVisibility(View.VISIBLE);
     }
 
