@@ -178,6 +178,9 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
             case 14:
             case HttpHelper.NET_ERROR:
                 IwyProgress.getInstance().dismissProgress();
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 if (qaList.isEmpty()) {
                     showNetExceptionView();
                 } else {
@@ -422,6 +425,8 @@ public class WaitForAnswerActivity extends BaseActivity implements PullToRefresh
                 if (!qaList.isEmpty() && !(lastGameId.equals(gameid)) || (pageNum == 0)) {
                     qaList.clear();
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    pageNum--;
                 }
             }
         } catch (Exception e) {
