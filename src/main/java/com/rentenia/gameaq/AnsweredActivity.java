@@ -344,6 +344,7 @@ public class AnsweredActivity extends BaseActivity implements PullToRefreshBase.
 	private void closeNetExceptionView(){
 		if(netExceptionView !=null){
 			netExceptionView.setVisibility(View.GONE);
+			listView.setEmptyView(null);
 		}
 	}
 	
