@@ -165,6 +165,7 @@ public class FollowedQuestionActivity extends BaseActivity implements  OnRefresh
 	private void closeNetExceptionView(){
 		if(netExceptionView != null){
 			netExceptionView.setVisibility(View.GONE);
+			listView.setEmptyView(null);
 		}
 	}
 
@@ -338,6 +339,7 @@ public class FollowedQuestionActivity extends BaseActivity implements  OnRefresh
 				break;
 
 			case 14:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				// With nothing shown the full-list error view appears. Otherwise the loaded items
 				// stay and only a toast is shown.
