@@ -239,6 +239,7 @@ public class GameAQMainView extends RelativeLayout implements
 	private void closeNetExceptionView() {
 		if (netExceptionView != null) {
 			netExceptionView.setVisibility(View.GONE);
+			listView.setEmptyView(null);
 		}
 	}
 
