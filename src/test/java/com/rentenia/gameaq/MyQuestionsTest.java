@@ -18,7 +18,9 @@ import com.stub.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 补充说明(只一次)；我回答的、我关注的、等我回答的问题；问答助手的提醒 */
@@ -47,6 +49,22 @@ public class MyQuestionsTest {
 		assertTrue(AppTests.waitForText(detail.getWindow().getDecorView(), "补充说明：").contains("补充说明：\n地铁站在城市东边\n"));
 		explain(detail);
 		assertEquals("已经补充说明过了！", AppTests.waitForToast("已经补充说明过了！"));
+	}
+
+	@Test
+	public void aReturnToTheQuestionShowsItsNewExplanation() throws Exception {
+		AqHost host = new AqHost();
+		AppTests.login("annie01", "annie123");
+		Intent intent = new Intent().putExtra("qid", "3").putExtra("uid", "100001");
+		ActivityController<QuestionDetailActivity> detail = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup();
+		AppTests.settle(600);
+		// 离开问题页时服务器上的问题有了补充说明，回来时重新读取的问题显示它
+		detail.pause().stop();
+		host.question("3").addProperty("additional", "地铁站在城市东边");
+		detail.restart().start().resume();
+		AppTests.settle(600);
+		detail.get().findViewById(R.id.detail_textviw).performClick();
+		assertTrue(AppTests.waitForText(detail.get().getWindow().getDecorView(), "补充说明：").contains("补充说明：\n地铁站在城市东边\n"));
 	}
 
 	private static void explain(Activity detail) {
