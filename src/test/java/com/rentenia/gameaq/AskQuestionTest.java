@@ -100,6 +100,14 @@ public class AskQuestionTest {
 	}
 
 	@Test
+	public void aDescriptionWhosePictureIsGoneKeepsItsTag() throws Exception {
+		AqHost host = new AqHost();
+		String des = "右上角的门打不开<img src=\"gone.jpg\" />";
+		Activity describe = host.start(AddDescriptionActivity.class, new Intent().putExtra("des", des));
+		assertEquals(des, ((TextView) describe.findViewById(R.id.aq_description_edittext)).getText().toString());
+	}
+
+	@Test
 	public void emptyTitleAndRewardBeyondThePointsAreRefused() throws Exception {
 		AqHost host = new AqHost();
 		AppTests.login("bobby02", "bobby123");
