@@ -161,14 +161,14 @@ public class UserGameAdapter extends BaseAdapter{
 		holder.giftLayout.setOnClickListener(listener);
 		
 		// A fresh listener is set on every bind, so a recycled row reports its current position.
-		// Returning false leaves the long press unconsumed.
+		// Returning true reports the long press as consumed.
 		holder.wholeLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				if(longClickListener != null){
 					longClickListener.onLongPressed(position);
 				}
-				return false;
+				return true;
 			}
 		
 		});
