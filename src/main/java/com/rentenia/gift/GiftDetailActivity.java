@@ -74,7 +74,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 	// 列表页传入的礼包
 	private GiftDto mGiftDto;
 
-	static GiftNet mGiftNet;
+	GiftNet mGiftNet;
 	MatchTableBean matchTableBean;
 	private LinearLayout mGiftGetConditionLlay;
 	private LinearLayout levelLay;
@@ -309,7 +309,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 				// 获取图片动态尺寸
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						tempWidth, tempHeigh);
-				params.setMargins(0, DeviceInfo.px2dip(this, 10), 0, 0);
+				params.setMargins(0, DeviceInfo.dip2px(this, 10), 0, 0);
 				mGiftContentFlay.setLayoutParams(params);
 			} else {
 				mGiftContentFlay.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 				// 获取图片动态尺寸
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						tempWidth, tempHeigh);
-				params.setMargins(0, DeviceInfo.px2dip(this, 10), 0, 0);
+				params.setMargins(0, DeviceInfo.dip2px(this, 10), 0, 0);
 				mGiftGetWayFlay.setLayoutParams(params);
 			} else {
 				mGiftGetWayFlay.setVisibility(View.GONE);
@@ -362,6 +362,9 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
+		if (null == mGiftDetailDto && (v.getId() == R.id.gf_person_grid_rlay || v.getId() == R.id.gf_get_btn)) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.gf_head_img:
 			PageEnter.getInstance().toGameIntroducePage(mContext, mGiftDto.gameId);
