@@ -53,10 +53,10 @@ public class GiftViewFlipper extends ViewFlipper {
 					mGiftRecords = GiftNet.praiseTop10();
 					initViewFlipper(mGiftRecords);
 				}
-				// Cycles over every child except the last. With 5 children the shown indices run
-				// 0,1,2,3,0 and so on. With fewer than two children the display stays unchanged.
+				// Cycles over every child. With 5 children the shown indices run
+				// 0,1,2,3,4,0 and so on. With fewer than two children the display stays unchanged.
 				if (getChildCount()-1 > 0) {
-					int displayViewIndex = rollNum % (getChildCount()-1);
+					int displayViewIndex = rollNum % getChildCount();
 					setDisplayedChild(displayViewIndex);
 					rollNum++;
 				}
