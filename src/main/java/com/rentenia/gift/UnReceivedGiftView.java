@@ -52,6 +52,7 @@ public class UnReceivedGiftView extends BaseRelativeLayout implements
 	private List<GiftPackList> mAllGiftBags = new ArrayList<GiftPackList>();
 	private StickyListHeadersListView mStickyList;
 	private RecommendGift gift = new RecommendGift();
+	private boolean mGiftReceived = false;
 	private List<GiftPackList> mQGGifts;
 	private Map<String, List<GiftPackList>> giftListMap;
 	private View mHeadView,mFootView;
@@ -67,8 +68,8 @@ public class UnReceivedGiftView extends BaseRelativeLayout implements
 	}
 
 	/**
-	 * Parsed ad reply from message 24. Case 23 reads it only if it is already set, so when gift
-	 * data arrives before the ads, the ad header stays hidden.
+	 * Parsed ad reply from message 24. Case 23 reads it; when gift data arrives before the ads,
+	 * case 24 runs case 23 again so the ad header is filled.
 	 */
 	private HashMap<String, Object> hashMap;
 
@@ -80,6 +81,9 @@ public class UnReceivedGiftView extends BaseRelativeLayout implements
 			case 24:
 				hashMap = AdvertiseNet.parseAdvertise("6",
 						(String) msg.obj);
+				if (mGiftReceived) {
+					obtainMessage(23, gift).sendToTarget();
+				}
 				break;
 			case 15:// 发送请求
 				mGiftNet.parseAskForGift((String) msg.obj);
@@ -97,6 +101,7 @@ public class UnReceivedGiftView extends BaseRelativeLayout implements
 
 			case 23:// 解析完数据
 				gift = (RecommendGift) msg.obj;
+				mGiftReceived = true;
 				IwyProgress.getInstance().dismissProgress();
 				if (gift != null && gift.getAllGiftPackList().size() > 0) {
 					// getLast must be a decimal integer string, or parseInt throws here inside the
@@ -226,9 +231,10 @@ public class UnReceivedGiftView extends BaseRelativeLayout implements
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// 减去列表头部占用的位置
-		if (position > 0) {
-			position = position - 1;
+		// 减去列表头部占用的位置；头部和尾部不对应礼包
+		position = position - mStickyList.getHeaderViewsCount();
+		if (position < 0 || position >= mAllGiftBags.size()) {
+			return;
 		}
 		GiftPackList selItem = mAllGiftBags.get(position);
 		GiftDto giftDto=new GiftDto();
