@@ -54,6 +54,7 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 	int expiredGiftCount;// 已过期的礼包的数量
 
 	private HashMap<String, Object> hashMap;
+	private int mGiftWhat = 0;// 已处理的礼包结果(23 或 30)，0 为还没有
 
 	public ReceivedGiftView(Context context) {
 		super(context);
@@ -140,6 +141,7 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 				mGiftNet.parseMyReceivedGift((String) msg.obj, expiredGiftCount);
 				break;
 			case 23:// 网络集合成功
+				mGiftWhat = 23;
 				IwyProgress.getInstance().dismissProgress();
 				// 重新加载有了礼包，之前的空页面不再显示
 				findViewById(R.id.empty_view).setVisibility(View.GONE);
@@ -153,8 +155,8 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 					mMyGifts = giftListMap.get("gamegift");
 					mMyGiftsOver = giftListMap.get("overgamegift");
 					if (mMyGifts.size() <= 0) {// 没有已领取的游戏礼包时展示广告
-						// Ads can only be used if message 24 was handled first; until then hashMap
-						// is null and this branch is skipped. The map must also contain "status".
+						// Until message 24 is handled hashMap is null and this branch is skipped;
+						// 24 then runs this message again. The map must also contain "status".
 						if (hashMap != null && hashMap.get("status").equals("ok")) {
 							@SuppressWarnings("unchecked")
 							List<AdvertiseEntity> list = (List<AdvertiseEntity>) hashMap.get("list");
@@ -205,9 +207,12 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 				break;
 			case 24: // 服务器返回的游戏广告信息
 				String p = (String) msg.obj;
-				// Only stores the parsed ads; they are shown when a later 23 or 30 message
-				// arrives.
+				// Stores the parsed ads; a gift result (23 or 30) already handled runs again so
+				// they are shown.
 				hashMap = AdvertiseNet.parseAdvertise("14", p);
+				if (mGiftWhat != 0) {
+					obtainMessage(mGiftWhat, giftListMap).sendToTarget();
+				}
 				break;
 			case 14:
 				IwyProgress.getInstance().dismissProgress();
@@ -216,6 +221,7 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 				mStickyList.setVisibility(View.GONE);
 				break;
 			case 30:
+				mGiftWhat = 30;
 				IwyProgress.getInstance().dismissProgress();
 				if (hashMap != null && hashMap.get("status").equals("ok")) {
 					@SuppressWarnings("unchecked")
