@@ -2,6 +2,7 @@ package com.BranoLia.android.quaranex.giftcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
+import com.BranoLia.android.quaranex.homeinfo.HomeScreensTest;
 import com.rentenia.AppTests;
 import com.rentenia.gift.GiftDetailActivity;
 import com.rentenia.gift.GiftDto;
@@ -62,6 +65,20 @@ public class GiftCenterTest {
 
 		view.findViewById(R.id.commom_left_textview).performClick();
 		assertTrue(host.isFinishing());
+	}
+
+	/** 未领的礼包：点列表的头或尾，不打开礼包，也不崩 */
+	@Test
+	public void headerAndFooterOfUnreceivedGiftsOpenNothing() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		GiftCenterView view = new GiftCenterView(host);
+		host.setContentView(view);
+		view.findViewById(R.id.my_unreceived_gift).performClick();
+		AppTests.waitForText(view, "星海远征新手礼包");
+		ListView list = (ListView) view.findViewById(R.id.game_recommend_list);
+		HomeScreensTest.clickRow(list, 0);
+		HomeScreensTest.clickRow(list, list.getAdapter().getCount() - 1);
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	/** 礼包详情页领了礼包：已领的页重新加载，列出它，先前的空页面不再显示 */
