@@ -1,6 +1,7 @@
 package com.rentenia.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,16 @@ public class GiftDetailActivityTest {
 		assertEquals(GameIntroduceActivity.class.getName(), next.getComponent().getClassName());
 		// 没有领取
 		assertEquals(0, Store.find(StubServer.shared().store().list("gifts", "gifts"), "id", "3").getAsJsonObject("taken").size());
+	}
+
+	/** 礼包详情没有取到(礼包已不在)：点领取、点领取的玩家，页面不崩也不跳转 */
+	@Test
+	public void aGiftNotFoundIgnoresTaps() throws Exception {
+		Activity activity = Robolectric.buildActivity(GiftDetailActivity.class, new Intent().putExtra("data", gift("10001", "99"))).setup().get();
+		AppTests.settle(500);
+		activity.findViewById(R.id.gf_get_btn).performClick();
+		activity.findViewById(R.id.gf_person_grid_rlay).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
