@@ -110,4 +110,12 @@ public class GameMatchViewsTest {
 		AppTests.waitForText(root, "方块城市开服礼包");
 		assertEquals(Arrays.asList("星海远征", "方块城市"), AppTests.texts(root, R.id.gm_name));
 	}
+
+	/** 服务器不给这个用户的游戏：显示网络出状况的提示，页面不崩 */
+	@Test
+	public void gamesRefusedByTheServerTellOfTheNetwork() throws Exception {
+		Activity his = Robolectric.buildActivity(HisGameActivity.class, new Intent().putExtra("uid", "999999")).setup().get();
+		String shown = AppTests.waitForText(his.getWindow().getDecorView(), "网络好像出状况了");
+		assertTrue(shown, shown.contains("网络好像出状况了"));
+	}
 }
