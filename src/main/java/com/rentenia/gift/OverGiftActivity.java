@@ -180,6 +180,8 @@ public class OverGiftActivity extends BaseActivity implements
                     break;
                 // Shows the tip, which the user taps to retry the same request.
                 case 14:
+                case 9999998:
+                    IwyProgress.getInstance().dismissProgress();
                     mEmptyTipLlay.setVisibility(View.VISIBLE);
                     break;
                 default:
