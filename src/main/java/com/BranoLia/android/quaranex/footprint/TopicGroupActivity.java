@@ -97,7 +97,7 @@ public class TopicGroupActivity extends BaseActivity implements OnTouchListener,
 	private String cache_name = "Dyn_TopicGroup";
 	
 	/**底部发布按钮当前是否显示*/
-	private static boolean isShow = true;
+	private boolean isShow = true;
 	/**默认背景颜色*/
 	public static int[] topicDrawable = new int[] { 
 		R.drawable.topic_bg1, R.drawable.topic_bg2, R.drawable.topic_bg3, R.drawable.topic_bg4 
