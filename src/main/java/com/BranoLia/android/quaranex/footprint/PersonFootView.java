@@ -89,7 +89,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 	private FootPrintAdapter fpAdapter;
 
 	private LinearLayout footBtn;
-	private static boolean isShow = true;
+	private boolean isShow = true;
 	private Animation hideAnimation, showAnimation;
 	private static boolean isNetOK = true;
 
