@@ -124,10 +124,10 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
     private static boolean isNetOK = true;
     private static int topic_gv_item_w;
     /**
-     * Static, so every instance shares the button visibility state. The scroll listener and
-     * childHandler use it to run each hide or show animation only once.
+     * The button visibility state of this view. The scroll listener and childHandler use it to
+     * run each hide or show animation only once.
      */
-    public static boolean isShow = true;
+    public boolean isShow = true;
     private ImageLoader imageLoader;
     public static int[] topicDrawable = { R.drawable.topic_bg1,
             R.drawable.topic_bg2, R.drawable.topic_bg3, R.drawable.topic_bg4 };
@@ -302,7 +302,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
     }
 
     /**
-     * Static and shared like isShow. It is true while a finger drags the list, which keeps a
+     * Static, so it is shared by every instance. It is true while a finger drags the list, which keeps a
      * pending show message from bringing the button back mid-drag.
      */
     static boolean isScrolled = false;
