@@ -432,7 +432,7 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 		return b;
 	}
 	
-	private static boolean isShow = true;
+	private boolean isShow = true;
 	private Animation hideAnimation, showAnimation;
 	static boolean isScrolled = false;
 
