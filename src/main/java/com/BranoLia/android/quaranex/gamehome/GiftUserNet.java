@@ -116,11 +116,11 @@ public class GiftUserNet extends HttpRequest {
 						e.printStackTrace();
 					}
 				    
-					// The coordinates are parsed as doubles. Our own location defaults to "0". A
-					// non-numeric value throws NumberFormatException, so that player gets no
-					// distance but is still added.
+					// The coordinates are parsed as doubles. Our own location defaults to "0", which
+					// gives no distance. A non-numeric value throws NumberFormatException, so that
+					// player gets no distance but is still added.
 					try {
-						String distance = GPSDistanceUtil.
+						String distance = "0".equals(myLatitude) && "0".equals(myLongtitude) ? null : GPSDistanceUtil.
 								calculateDistanceByGoogle(
 									Double.parseDouble(myLatitude),
 									Double.parseDouble(myLongtitude),
