@@ -47,6 +47,7 @@ public class AddFavGameActivityTest {
 	public void followThenCancelAGameAndBrowseATag() throws Exception {
 		Activity activity = Robolectric.buildActivity(AddFavGameActivity.class).setup().get();
 		AppTests.waitForText(activity.getWindow().getDecorView(), "按类型和标签筛选游戏");
+		waitForTheGameTable();
 		((EditText) activity.findViewById(R.id.search_edittext)).setText("jf");
 		String shown = AppTests.waitForText(activity.getWindow().getDecorView(), "疾风赛道");
 		assertTrue(shown, shown.contains("疾风赛道") && !shown.contains("星海远征"));
@@ -70,6 +71,7 @@ public class AddFavGameActivityTest {
 		}
 		activity = Robolectric.buildActivity(AddFavGameActivity.class).setup().get();
 		AppTests.waitForText(activity.getWindow().getDecorView(), "按类型和标签筛选游戏");
+		waitForTheGameTable();
 		activity.findViewById(R.id.empty_filter_layer).performClick();
 		Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
 		Activity tags = Robolectric.buildActivity(AddGameFilterActivity.class, filter).setup().get();
@@ -84,5 +86,12 @@ public class AddFavGameActivityTest {
 		Activity tag = Robolectric.buildActivity(TagGameListActivity.class, intent).setup().get();
 		shown = AppTests.waitForText(tag.getWindow().getDecorView(), "疾风赛道");
 		assertTrue(shown, shown.contains("疾风赛道") && !shown.contains("方块城市"));
+	}
+
+	/** 游戏表在后台线程里读出，读完时关上进度框：这之后才能搜索、筛选 */
+	private static void waitForTheGameTable() throws Exception {
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			AppTests.settle(25);
+		}
 	}
 }
