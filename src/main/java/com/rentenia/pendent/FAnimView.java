@@ -44,7 +44,8 @@ public class FAnimView extends FBaseView {
         animationDrawable = (AnimationDrawable)imageView.getBackground();
         animationDrawable.start();
         
-        // Stop the animation and close the pop view after 5 seconds, unless this view is detached first
+        // Stop the animation and close the pop view after 5 seconds, unless this view is
+        // detached first
         handler.sendEmptyMessageDelayed(0, 5000);
 	}
 	

@@ -302,8 +302,8 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
     }
 
     /**
-     * Static, so it is shared by every instance. It is true while a finger drags the list, which keeps a
-     * pending show message from bringing the button back mid-drag.
+     * Static, so it is shared by every instance. It is true while a finger drags the list, which
+     * keeps a pending show message from bringing the button back mid-drag.
      */
     static boolean isScrolled = false;
     private Animation hideAnimation;

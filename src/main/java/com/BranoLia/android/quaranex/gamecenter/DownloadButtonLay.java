@@ -360,8 +360,8 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	
 	/** 获取游戏信息并下载游戏 **/
 	public void init(){
-		// Game info is fetched once per game. Later calls reuse mInfo and the callback that was registered
-		// with it. A failed fetch restores the download button.
+		// Game info is fetched once per game. Later calls reuse mInfo and the callback that was
+		// registered with it. A failed fetch restores the download button.
 		if(mInfo==null){
 			 StartGameEntry.getInstance().getGameInfo(getContext(), mGameId, null, new GameInfoCallBack(){
 

@@ -67,8 +67,8 @@ public class GiFtList {
 					}
 			}
 		}
-		// Received gifts whose nonzero exp_date is before severTime move to expired. i-- keeps the next
-		// item from being skipped after the removal shifts the list.
+		// Received gifts whose nonzero exp_date is before severTime move to expired. i-- keeps the
+		// next item from being skipped after the removal shifts the list.
 		for(int i=0;i<receivedGifts.size();i++){
 			giftPackList=receivedGifts.get(i);
 			int exchangeTime = Integer.parseInt(giftPackList.getExp_date());

@@ -109,7 +109,8 @@ public class MoreGiftActivity extends BaseActivity implements
 		mMoreGiftNet = new GiftNet(handler);
 		advertise = new AdvertiseNet(handler);
 		mDialogUtil = new DialogUtil();
-		// The loading dialog is hidden when a gift reply (case 2) or the no-network message (case 14) arrives.
+		// The loading dialog is hidden when a gift reply (case 2) or the no-network message
+		// (case 14) arrives.
 		mDialogUtil.showLoading(this, "");
 		View mHeadView = View.inflate(this, R.layout.more_gift_header, null);
 		// With no network this posts message 14 instead of handling it at once, so it runs after

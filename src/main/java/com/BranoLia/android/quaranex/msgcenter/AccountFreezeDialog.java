@@ -100,8 +100,8 @@ public class AccountFreezeDialog extends Dialog{
 	}
 	
 	/**
-	 * Called once per dialog: from the sure button, which dismisses without the listener, or from the
-	 * dismiss listener, which the back key and a tap outside reach.
+	 * Called once per dialog: from the sure button, which dismisses without the listener, or from
+	 * the dismiss listener, which the back key and a tap outside reach.
 	 */
 	private void doSomethingForAccountFreeze() {
 		// 关闭push服务

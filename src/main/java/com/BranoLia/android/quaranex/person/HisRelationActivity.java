@@ -87,8 +87,8 @@ public class HisRelationActivity extends BaseActivity implements com.handmark.pu
 			case DO_NOTHING:
 				mHisRelationLv.onRefreshComplete();
 				break;
-			// 300 carries the list JSON. A non-empty first page is cached per user and list type so it can be
-			// shown again when loading times out.
+			// 300 carries the list JSON. A non-empty first page is cached per user and list type so
+			// it can be shown again when loading times out.
 			case 300:
 				closeNetView();// 关闭自定义网络邋view
 				mHisRelationLv.onRefreshComplete();
