@@ -121,18 +121,16 @@ public class DynRecordView extends LinearLayout {
 		if (mediaRecorder == null) {
 			return;
 		}
-		if (mediaRecorder != null) {
 
-			// 直接停止，不发送任何广播
-			try {
-				// Exceptions from stop are logged; the recorder is always released.
-				mediaRecorder.stop();
-			} catch (Exception e) {
-				e.printStackTrace();
-			} finally {
-				mediaRecorder.release();
-				mediaRecorder = null;
-			}
+		// 直接停止，不发送任何广播
+		try {
+			// Exceptions from stop are logged; the recorder is always released.
+			mediaRecorder.stop();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 	
 		boolean isHaveRecord = true;
