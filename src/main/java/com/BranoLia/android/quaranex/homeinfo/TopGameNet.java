@@ -1,7 +1,6 @@
 package com.BranoLia.android.quaranex.homeinfo;
 
 import android.os.Handler;
-import android.util.Log;
 
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
@@ -64,7 +63,7 @@ public class TopGameNet extends HttpRequest {
 				}
 			}
 		} catch (JSONException mJSONException) {
-			Log.e("TopGameNet", "praiseJson failed", mJSONException);
+			mJSONException.printStackTrace();
 			list = null;
 		}
 

@@ -1,7 +1,6 @@
 package com.BranoLia.android.quaranex.homeinfo;
 
 import android.os.Handler;
-import android.util.Log;
 
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
@@ -62,7 +61,7 @@ public class TopPlayerNet extends HttpRequest {
 				}
 			}
 		} catch (JSONException e) {
-			Log.e("TopPlayerNet", "praiseJson failed", e);
+			e.printStackTrace();
 			list = null;
 		}
 		
