@@ -377,8 +377,12 @@ public class NearByNet extends HttpRequest {
     		playMates.setLatitude(latitude);
     		playMates.setFansCount(fans_count);
     		playMates.setAuthenticate(authenticate);
-	    	String distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(cLatitude), Double.parseDouble(cLongtitude), Double.parseDouble(latitude), Double.parseDouble(longitude));
-	    	playMates.setDistance(distance);
+	    	try {
+	    		String distance = GPSDistanceUtil.calculateDistanceByGoogle(Double.parseDouble(cLatitude), Double.parseDouble(cLongtitude), Double.parseDouble(latitude), Double.parseDouble(longitude));
+	    		playMates.setDistance(distance);
+	    	} catch (NumberFormatException e) {
+	    		e.printStackTrace();
+	    	}
     		JSONArray myGameArray =(JSONArray)jsonObject.get("mygame");
     		int myGameArraySize = myGameArray.length();
     		if(myGameArraySize >0){
