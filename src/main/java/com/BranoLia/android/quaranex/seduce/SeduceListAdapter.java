@@ -67,6 +67,8 @@ public class SeduceListAdapter extends BaseAdapter {
 	 * addAll reads it. Callers must call notifyDataSetChanged to redraw.
 	 */
 	public void updateList(List<SeduceItemInfo> list) {
+		if(list == mList && list != null)
+			list = new ArrayList<SeduceItemInfo>(list);
 		if(mList != null && mList.size() > 0) {
 			mList.clear();
 		}
