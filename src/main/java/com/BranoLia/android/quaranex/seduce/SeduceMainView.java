@@ -433,6 +433,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 	};
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		TalkingData.onPageEnd(mContext, "2_勾搭玩家页");		
 		// The matching register call is in onAttachedToWindow, so every attach registers a new
 		// receiver and every detach removes it.
