@@ -75,6 +75,7 @@ public class SeducePlayerListAdapter extends BaseAdapter {
 		if (mList.get(position).getImage().equals("empty")) {
 			// Placeholders alternate default heads by position: even positions get the m head, odd
 			// ones the w head.
+			mImageLoader.cancelDisplayTask(img);
 			if ( position % 2 == 0) {
 				img.setImageResource(R.drawable.seduce_head_m_default);
 			} else {
