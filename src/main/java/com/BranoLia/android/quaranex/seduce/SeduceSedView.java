@@ -448,7 +448,6 @@ public class SeduceSedView extends RelativeLayout{
 			if(convertView == null){
 				holder = new IconHolder();
 				ImageView imageView = new ImageView(mContext);
-				imageView.setOnClickListener(new GameItemOnClick(position));
 				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(game_icon_w_h, game_icon_w_h);
 				imageView.setLayoutParams(lp);
 				convertView = imageView;
@@ -457,6 +456,7 @@ public class SeduceSedView extends RelativeLayout{
 			}else{
 				holder = (IconHolder)convertView.getTag();
 			}
+			holder.icon.setOnClickListener(new GameItemOnClick(position));
 			imageLoader.displayImage(mGameList.get(position).getImage(), holder.icon, iconOptions);
 			
 			return convertView;
