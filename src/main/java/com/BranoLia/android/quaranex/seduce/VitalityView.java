@@ -22,10 +22,14 @@ public class VitalityView extends RelativeLayout {
 	AnimationDrawable		animationDrawable;
 
 	/**
-	 * Only this constructor inflates the layout and binds the child views.
+	 * Both constructors inflate the layout and bind the child views (the first through the second).
 	 */
 	public VitalityView(Context context) {
-		super(context);
+		this(context, null);
+	}
+
+	public VitalityView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.mContext = context;
 		
 		View view = View.inflate(mContext, R.layout.vitality_view, null);
@@ -36,11 +40,6 @@ public class VitalityView extends RelativeLayout {
 		totalTv = (TextView) view.findViewById(R.id.vitality_view_total_count);
 		tipsTv = (TextView) view.findViewById(R.id.vitality_view_txt);
 		ellipsisTv = (ImageView) view.findViewById(R.id.vitality_view_ellipsis);
-		
-	}
-
-	public VitalityView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		
 	}
 	
@@ -89,7 +88,7 @@ public class VitalityView extends RelativeLayout {
 	}
 	
 	public void stopEllipsisAnimation() {
-		if (animationDrawable != null && animationDrawable.isRunning()) {
+		if (animationDrawable != null) {
 			animationDrawable.stop();
 			// Cleared so that the next start fetches the drawable again and restarts it.
 			animationDrawable = null;
