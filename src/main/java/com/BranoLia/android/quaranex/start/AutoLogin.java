@@ -254,7 +254,7 @@ public class AutoLogin {
 					handler.sendEmptyMessage(4);
 				} else {// 登陆失败
 					Intent intent = new Intent();
-					switch (mStatus) {
+					switch (-12 == mLoginStatus ? -12 : mStatus) {
 					case -12:
 						ToastHelper.makeText(mContext, "设备已被冻结");
 						break;
