@@ -37,6 +37,7 @@ public class CameraUtilActivity extends BaseActivity {
 	private SurfaceHolderCallback mSurfaceHolderCallback;
 	private Button mBackBtn;
 	private Camera mCamera = null;
+	private volatile boolean mSurfaceReady = false;
 	public static final int RESULT_CODE = 10001;
 
 	@Override
@@ -54,7 +55,11 @@ public class CameraUtilActivity extends BaseActivity {
 		takePictureButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Log.i(TAG, "takePicture button pressed");
-				mCamera.takePicture(null, null, pictureCallback);
+				synchronized (CameraUtilActivity.this) {
+					if (mCamera != null) {
+						mCamera.takePicture(null, null, pictureCallback);
+					}
+				}
 			}
 		});
 		mBackBtn.setOnClickListener(new View.OnClickListener() {
@@ -80,6 +85,7 @@ public class CameraUtilActivity extends BaseActivity {
 		}
 
 		public void surfaceCreated(SurfaceHolder surfaceHolder) {
+			mSurfaceReady = true;
 			IWUThreadPool.add(new Runnable() {
 				@Override
 				public void run() {
@@ -89,12 +95,16 @@ public class CameraUtilActivity extends BaseActivity {
 		}
 
 		public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+			mSurfaceReady = false;
 			releaseCamera();
 		}
 	}
 
 	@SuppressWarnings("deprecation")
-	private void openCamera() {
+	private synchronized void openCamera() {
+		if (!mSurfaceReady) {
+			return;
+		}
 		try {
 			if (Build.VERSION.SDK_INT >= 9) {
 				for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
@@ -133,7 +143,7 @@ public class CameraUtilActivity extends BaseActivity {
 		Log.i(TAG, "start preview");
 	}
 
-	private void releaseCamera() {
+	private synchronized void releaseCamera() {
 		Log.e("releaseCamera", "releaseCamera-释放相机");
 		if (mCamera != null) {
 			mCamera.stopPreview();
@@ -184,11 +194,16 @@ public class CameraUtilActivity extends BaseActivity {
 				Bitmap res = Bitmap
 						.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 				FileOutputStream pictureFile = new FileOutputStream(saveDir);
-				res.compress(Bitmap.CompressFormat.JPEG, 100, pictureFile);
-				pictureFile.flush();
-				pictureFile.close();
+				try {
+					res.compress(Bitmap.CompressFormat.JPEG, 100, pictureFile);
+					pictureFile.flush();
+				} finally {
+					pictureFile.close();
+				}
 				setResult(RESULT_CODE);
 			} catch (Exception e) {
+				Log.e(TAG, "save picture failed", e);
+				displayToast("自拍失败");
 			}
 			try {
 				mCamera.reconnect();
