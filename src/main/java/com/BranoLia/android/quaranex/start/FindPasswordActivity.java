@@ -115,8 +115,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// mParams is shared with the worker thread in submit(), so it is rebuilt from scratch
-			// on every send.
+			// mParams is rebuilt from scratch on every send; submit() hands the worker thread a
+			// copy of it.
 			mParams.clear();
 			if (mFindWayFlag == label_phone) {
 				boolean isRightFomatPhone = CheckHelper.isRightFomatPhone(wayString);
@@ -149,6 +149,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
 	// 提交
 	private void submit() {
+		final Map<String, String> params = new HashMap<String, String>(mParams);
 		// The network call runs off the main thread. Its reply is posted to mHandler, which shows
 		// toasts on the main looper.
 		new Thread(){
@@ -156,7 +157,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			public void run() {
 				try {
 					HttpURLConnection conn_post = (HttpURLConnection) HttpUtil.sendPostRequest(
-							Constant.PATH_LOGIN_URL, mParams, null);
+							Constant.PATH_LOGIN_URL, params, null);
 					String mRequestResult = HttpUtil.read2String(conn_post
 							.getInputStream()).toString();
 					mHandler.obtainMessage(LABEL_NET_CALL_BACK, mRequestResult)
