@@ -56,7 +56,7 @@ public class IWYAccountList {
 			return;
 		}
 		
-		// popupWindow is set on the first show, so any later call returns here.
+		// popupWindow is set while the list is showing, so a call during that time returns here.
 		if(popupWindow != null){
 			
 			//已经显示
@@ -96,6 +96,7 @@ public class IWYAccountList {
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				popupWindow = null;
 				accountListener.onAccountViewDismiss();
 			}
 		});
