@@ -212,7 +212,7 @@ public class IWYUserInfo {
         if (!CheckHelper.isNullOrEmpty(userInfo.getGameCount()) && !"0".equals(userInfo.getGameCount())) {
             percent += 5;
         }
-        if (!CheckHelper.isNullOrEmpty(userInfo.getFollowCount())) {
+        if (!CheckHelper.isNullOrEmpty(userInfo.getFollowCount()) && !"0".equals(userInfo.getFollowCount())) {
             percent += 5;
         }
         // getImageCount must return a decimal integer string, or Integer.valueOf throws
