@@ -157,10 +157,9 @@ public class LoginNet extends HttpRequest
             switch (resultCode) {
                 case 1:
                     PrefUtil.instance().setIntPref("had_logined", 1);
-                    int loginStyle  = loginInfo.getLoginStyle();
                     String newUser = result.getString("newUser");
                     int needCompleteInfo = PrefUtil.instance().getIntPref("needCompleteInfo",0);
-                    if ("1".equals(newUser) && loginStyle == 0 && needCompleteInfo == 0) {//新用户
+                    if ("1".equals(newUser) && needCompleteInfo == 0) {//新用户
                         initLoginData(context,result,loginInfo);
                         getRegisterStyle(context,loginInfo.getLoginStyle());
                         IWYCommonUserInfo iwyCommonUserInfo = parseIWYCommonUserInfo(result);
