@@ -194,10 +194,6 @@ public class NConfirmActivity extends BaseActivity {
 				break;
 			case R.id.n_finish_textview:
 				updateUserInfo();
-				int needCompleteInfo = PrefUtil.instance().getIntPref("needCompleteInfo", 0);
-				if (1 == needCompleteInfo) {
-					PrefUtil.instance().setIntPref(PUserInfo.getCurrentUid() + "isAllInfo", 1);
-				}
 				break;
 			default:
 				break;
@@ -251,6 +247,9 @@ public class NConfirmActivity extends BaseActivity {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap photo = extras.getParcelable("data");
+					if (photo == null) {
+						return;
+					}
 					Bitmap nbmp = Bitmap.createScaledBitmap(photo,DeviceInfo.dip2px(getApplicationContext(), 60),DeviceInfo.dip2px(getApplicationContext(), 60), true);
 					if (!"".equals(mPicName)) {
 						File file = new File(mPicName);
@@ -377,6 +376,7 @@ public class NConfirmActivity extends BaseActivity {
 			case 1:
 				int needCompleteInfo = PrefUtil.instance().getIntPref("needCompleteInfo", 0);
 				if (1 == needCompleteInfo) {
+					PrefUtil.instance().setIntPref(PUserInfo.getCurrentUid() + "isAllInfo", 1);
 					finish();
 				} else {
 					Intent intent = new Intent(context, MainActivity.class);
