@@ -114,42 +114,42 @@ public class QQLogic {
 
 		@Override
 		public void onIOException(IOException e, Object state) {
-			mQQLoginSuccessListener.qqLoginFail();
+			e.printStackTrace();
 		}
 
 		@Override
 		public void onMalformedURLException(MalformedURLException e, Object state) {
-			mQQLoginSuccessListener.qqLoginFail();
+			e.printStackTrace();
 		}
 
 		@Override
 		public void onJSONException(JSONException e, Object state) {
-			mQQLoginSuccessListener.qqLoginFail();
+			e.printStackTrace();
 		}
 
 		@Override
 		public void onUnknowException(Exception arg0, Object arg1) {
-			mQQLoginSuccessListener.qqLoginFail();
+			arg0.printStackTrace();
 		}
 
 		@Override
 		public void onConnectTimeoutException(ConnectTimeoutException arg0,Object arg1) {
-			mQQLoginSuccessListener.qqLoginFail();
+			arg0.printStackTrace();
 		}
 
 		@Override
 		public void onHttpStatusException(HttpStatusException arg0, Object arg1) {
-			mQQLoginSuccessListener.qqLoginFail();
+			arg0.printStackTrace();
 		}
 
 		@Override
 		public void onNetworkUnavailableException(NetworkUnavailableException arg0, Object arg1) {
-			mQQLoginSuccessListener.qqLoginFail();
+			arg0.printStackTrace();
 		}
 
 		@Override
 		public void onSocketTimeoutException(SocketTimeoutException arg0,Object arg1) {
-			mQQLoginSuccessListener.qqLoginFail();
+			arg0.printStackTrace();
 		}
 	}
 
