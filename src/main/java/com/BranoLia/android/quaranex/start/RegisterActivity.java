@@ -206,8 +206,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 					PrefUtil.instance().setPref("token", token);
 					PrefUtil.instance().setPref("username", mUsername);
 					PrefUtil.instance().setPref("password", mPassword);
-					PrefUtil.instance().setPref("username_sdk", mLoginInfo.getUsername());
-					PrefUtil.instance().setPref("password_sdk", mLoginInfo.getPassword());
+					PrefUtil.instance().setPref("username_sdk", mUsername);
+					PrefUtil.instance().setPref("password_sdk", mPassword);
 					PrefUtil.instance().setPref("logintype_sdk", "0");
 					BPAccountHelper.saveAccount(context, mUsername, mPassword);
 					TalkingData.onEvent(getApplicationContext(), "1_注册成功",
