@@ -18,7 +18,8 @@ import java.util.List;
 public class APPService extends Service {
 	private ActivityManager activityManager;
 	private String packageName;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
+	private static volatile boolean isStarted = false;
 
 	public APPService() {
 
@@ -31,15 +32,16 @@ public class APPService extends Service {
 	}
 
 	/**
-	 * The "isonhome" flag stops a second start: the service starts only while the flag is 0, then
-	 * sets it to 1. stop() resets it to 0.
+	 * The "isonhome" flag stops a second start: the service starts while the flag is 0 or none
+	 * runs in this process, then sets it to 1. stop() resets it to 0.
 	 */
 	public static void start(Context context) {
 		int isConnectStatus = PrefUtil.instance().getIntPref("isonhome", 0);
-		if (isConnectStatus == 0) {
+		if (isConnectStatus == 0 || !isStarted) {
 			Intent intent = new Intent(context, APPService.class);
 			context.startService(intent);
 			PrefUtil.instance().setIntPref("isonhome", 1);
+			isStarted = true;
 		}
 
 	}
@@ -116,6 +118,7 @@ public class APPService extends Service {
 		super.onDestroy();
 		// The polling thread stops at its next check of isStop, up to one second after this.
 		isStop = true;
+		isStarted = false;
 	}
 
 	@Override
