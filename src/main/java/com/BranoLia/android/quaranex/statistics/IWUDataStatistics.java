@@ -182,7 +182,7 @@ public class IWUDataStatistics {
 		String ip = PrefUtil.instance().getPref(IPs, "0");
 		if ("0".equals(ip)) {
 			ip = getIP(IwyApplication.getInstance());
-			if (ip == null) {
+			if (CheckHelper.isNullOrEmpty(ip)) {
 				ip = getPsdnIp();
 			}
 
@@ -226,10 +226,11 @@ public class IWUDataStatistics {
 	 */
 	private static String getIP(Context context) {
 		String IP = "";
+		HttpURLConnection conn = null;
 		try {
 			String strUrl = "http://ip.taobao.com/service/getIpInfo2.php?ip=myip";
 			URL url = new URL(strUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setUseCaches(false);
 
 			if (conn.getResponseCode() == 200) {
@@ -241,6 +242,7 @@ public class IWUDataStatistics {
 				while ((tmpString = reader.readLine()) != null) {
 					retJSON.append(tmpString + "\n");
 				}
+				reader.close();
 				JSONObject jsonObject = new JSONObject(retJSON.toString());
 				if (jsonObject.getString("code").equals("0")) {
 					IP = jsonObject.getJSONObject("data").getString("ip");
@@ -257,6 +259,10 @@ public class IWUDataStatistics {
 		} catch (Exception e) {
 			IP = "";
 			Log.e("提示", "获取IP地址时出现异常，异常信息是：" + e.toString());
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return IP;
