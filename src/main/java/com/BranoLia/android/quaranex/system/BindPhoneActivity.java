@@ -360,6 +360,14 @@ public class BindPhoneActivity extends BaseActivity{
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * 定义一个倒计时的内部类
