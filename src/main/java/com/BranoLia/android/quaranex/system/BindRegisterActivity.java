@@ -136,6 +136,10 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 mIsPressBtn = false;
+                break;
+            case HttpHelper.NETWORK_EXCEPTION:
+                mIsPressBtn = false;
+                break;
             default:
                 break;
             }
@@ -230,9 +234,11 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(getApplicationContext(),
                             "请输入6～18位的通行证", Toast.LENGTH_SHORT)
                             .show();
+                    mIsPressBtn = false;
                 } else if (("".equals(mPassword)) || (6 > mPassword.length())) {
                     Toast.makeText(getApplicationContext(), "请输入6～18位的密码",
                             Toast.LENGTH_SHORT).show();
+                    mIsPressBtn = false;
                 } else if ((6 <= mPassword.length()) && (6 <= mUsername.length())) {
                     try {
                         mPassword = DES.encryptDES(mPassword);
@@ -240,13 +246,15 @@ public class BindRegisterActivity extends BaseActivity implements View.OnClickLi
                         if ("".equals(uid)) {
                             mProgressDialog.show();
                             registerAccount(mUsername, mPassword);
+                        } else {
+                            mIsPressBtn = false;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mIsPressBtn = false;
                     }
                 }
             }
-            mIsPressBtn = false;
             break;
 
         default:
