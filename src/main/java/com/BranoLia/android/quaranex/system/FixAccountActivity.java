@@ -139,6 +139,7 @@ public class FixAccountActivity extends BaseActivity {
 						try {
 							hideLoading();
 							e.printStackTrace();
+							mHandler.obtainMessage(0, "-100").sendToTarget();
 						} catch (Exception e1) {
 							hideLoading();
 							e1.printStackTrace();
