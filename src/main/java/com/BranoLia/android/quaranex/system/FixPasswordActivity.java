@@ -109,10 +109,11 @@ public class FixPasswordActivity extends BaseActivity {
 			if (pwd_new_again.equals(tOldPwd)) {
 				Toast.makeText(mContext.getApplicationContext(), "新密码和旧密码相同", Toast.LENGTH_SHORT).show();
 			} else {
+		    	String tKey = mKey;
 		    	try {
 		    		mNewPwd = DES.encryptDES(mNewPwd);
 		    		if(!(mLoginType.equals("0"))) {//第三方登录
-		    			mKey = DES.encryptDES(mKey);
+		    			tKey = DES.encryptDES(mKey);
 		    		}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -125,7 +126,7 @@ public class FixPasswordActivity extends BaseActivity {
 		    	mParams.put("uid", PrefUtil.getUid());
 		    	mParams.put("token", PrefUtil.getToken());
 		    	mParams.put("type", mLoginType);
-		    	mParams.put("key", mKey);
+		    	mParams.put("key", tKey);
 		    	mParams.put("newPassword", mNewPwd);
 		    	Log.i("sam", "fix password, type = " + mLoginType);
 		    	
@@ -146,6 +147,7 @@ public class FixPasswordActivity extends BaseActivity {
 								hideLoading();
 								e1.printStackTrace();
 							}
+							mHandler.obtainMessage(0, "-100").sendToTarget();
 						}
 		            };
 		        }.start();
