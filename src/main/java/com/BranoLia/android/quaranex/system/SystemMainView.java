@@ -1,6 +1,7 @@
 package com.BranoLia.android.quaranex.system;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -320,7 +321,11 @@ public class SystemMainView extends RelativeLayout {
 							public void onClick(View view) {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse("market://details?id="+mContext.getPackageName()));
-								mContext.startActivity(intent);
+								try {
+									mContext.startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+									Toast.makeText(mContext.getApplicationContext(), "未找到应用商店", Toast.LENGTH_SHORT).show();
+								}
 								mCommonDialog.dismiss();
 							}
 						});

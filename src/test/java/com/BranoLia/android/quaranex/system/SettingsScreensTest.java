@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 旧版的设置页(SystemMainView)、关于页和设置里的开关页与网页 */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +154,19 @@ public class SettingsScreensTest {
 		feedback.findViewById(R.id.msg_send_btn).performClick();
 		String shown = AppTests.waitForText(feedback.getWindow().getDecorView(), "送达");
 		assertTrue(shown, shown.contains("送达"));
+	}
+
+	/** 评价：设备上没有应用商店时提示，对话框关闭，不崩溃 */
+	@Test
+	public void rateNowWithoutAnAppStoreIsTold() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		SystemMainView view = new SystemMainView(host);
+		host.setContentView(view);
+		shadowOf(host.getApplication()).checkActivities(true);
+		view.findViewById(R.id.set_comment_llay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_textview).performClick();
+		assertEquals("未找到应用商店", ShadowToast.getTextOfLatestToast());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static String opened(Activity host, SystemMainView view, int id) {
