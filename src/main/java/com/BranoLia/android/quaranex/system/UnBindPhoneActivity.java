@@ -334,6 +334,14 @@ public class UnBindPhoneActivity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 返回当前页面pageid,进行统计
 	 */
