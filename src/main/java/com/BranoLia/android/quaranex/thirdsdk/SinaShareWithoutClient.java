@@ -37,8 +37,9 @@ public class SinaShareWithoutClient {
 	 */
 	public void share(String text) {
 		// Every share call starts authorization, and the post is sent from the auth callback.
-		// Fields are never reset, so share(text) after share(bitmap) posts both.
+		// Any image kept from an earlier share is cleared, so only the text is posted.
 		this.text = text;
+		this.bitmap = null;
 		sinaWeibo.auth(sinaAuthListener);
 	}
 	
