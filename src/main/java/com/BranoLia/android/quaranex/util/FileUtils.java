@@ -73,12 +73,14 @@ public class FileUtils {
 		}
 		File file = new File(filePath);
 		if (!file.exists()) {
+			InputStream ins = null;
+			FileOutputStream ous = null;
 			try {
 				URL url = new URL(fileUrl+File.separator+fileName);
 				URLConnection conn = url.openConnection();
 				conn.connect();
-				InputStream ins = conn.getInputStream();
-				FileOutputStream ous = new FileOutputStream(filePath);
+				ins = conn.getInputStream();
+				ous = new FileOutputStream(filePath);
 				byte[] buf = new byte[1024];
 				for (;;) {
 					int length = ins.read(buf);
@@ -92,7 +94,23 @@ public class FileUtils {
 				ous.close();
 				ins.close();
 			} catch (Exception e) {
+				file.delete();
 				filePath = fileName;
+			} finally {
+				if (ous != null) {
+					try {
+						ous.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (ins != null) {
+					try {
+						ins.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return filePath;
