@@ -219,7 +219,8 @@ public class HttpRequest {
 		if (!NetStatus.checkNetWorkStatus(context)) {
 			ToastHelper.makeText(context, R.string.fp_network_error);
 		} else {
-			if (msg.obj != null && msg.obj.toString().equals(STATUS__EXP)) {
+			if (msg.obj != null && (msg.obj.toString().equals(STATUS__EXP)
+					|| msg.obj.toString().equals(STATUS_TIME_OUT))) {
 				ToastHelper.makeText(context, R.string.network_exception_tip);
 			} else {
 				return false;
