@@ -52,10 +52,13 @@ public class HttpUtil {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		int n;
+		try {
 		while ((n = in.read(b)) != -1) {
 			buf.write(b, 0, n);
 		}
+		} finally {
 		in.close();
+		}
 		return buf.toString("UTF-8");
 	}
 
@@ -73,7 +76,9 @@ public class HttpUtil {
 		HttpURLConnection conn = open(url);
 		conn.setChunkedStreamingMode(0);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+		try {
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+		try {
 		if (params != null) {
 			for (Map.Entry<String, String> e : params.entrySet()) {
 				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n"
@@ -89,18 +94,26 @@ public class HttpUtil {
 						+ "\"; filename=\"" + f.getFileName() + "\"\r\nContent-Type: " + f.getContentType() + "\r\n\r\n")
 						.getBytes("UTF-8"));
 				InputStream in = new FileInputStream(f.getFile());
+				try {
 				byte[] b = new byte[4096];
 				int n;
 				while ((n = in.read(b)) != -1) {
 					out.write(b, 0, n);
 				}
+				} finally {
 				in.close();
+				}
 				out.write("\r\n".getBytes("UTF-8"));
 			}
 		}
 		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+		} finally {
 		out.close();
+		}
 		return read2String(conn.getInputStream());
+		} finally {
+		conn.disconnect();
+		}
 	}
 
 	private static HttpURLConnection open(String url) throws IOException {
