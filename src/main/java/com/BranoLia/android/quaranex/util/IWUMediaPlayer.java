@@ -226,13 +226,14 @@ public class IWUMediaPlayer extends MediaPlayer {
 	}
 
 	/**
-	 * prepare() is synchronous, so this blocks the pool thread until the file is ready. Any
-	 * exception is only logged, and sound.status keeps its previous value.
+	 * prepare() is synchronous, so this blocks the pool thread until the file is ready. On any
+	 * exception the player is reset and the animation stopped; sound.status keeps its value.
 	 */
 	private void playRecord(final SoundDto sound) {
 
 		IwyLog.e(TAG, "httpPath:" + sound.path);
 
+		boolean started = false;
 		try {
 			if (this.isPlaying()) {
 				this.stop();
@@ -252,6 +253,7 @@ public class IWUMediaPlayer extends MediaPlayer {
 
 			this.prepare();
 			this.start();
+			started = true;
 			sound.status = STATUS_ING;
 
 			IwyLog.e(TAG, "STATUS_ING");
@@ -275,6 +277,14 @@ public class IWUMediaPlayer extends MediaPlayer {
 			IwyLog.e("TL", "IOException");
 		} catch (Exception e) {
 			IwyLog.e("TL", "Exception");
+		} finally {
+			if (!started) {
+				this.reset();
+				Message msg = new Message();
+				msg.obj = (AnimationDrawable) sound.view.getBackground();
+				msg.what = STOP_PLAY;
+				mHandler.sendMessage(msg);
+			}
 		}
 	}
 
