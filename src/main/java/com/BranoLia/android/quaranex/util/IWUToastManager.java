@@ -178,6 +178,7 @@ public class IWUToastManager {
 				mWM.addView(mView, params);
 				// With isHide false (showNoHide), the view stays until hide(), hideToast() or the
 				// next show call.
+				mHandler.removeMessages(0);
 				if (isHide) {
 					mHandler.sendEmptyMessageDelayed(0, showLong);
 				}
