@@ -17,6 +17,7 @@ public class SoundPoolUtil {
   private static SoundPoolUtil mSoundPoolUtil = new SoundPoolUtil();
   private SoundPool mSoundPool;
   private HashMap<SoundType, Integer> mSoureMap;
+  private HashMap<SoundType, Integer> mStreamMap = new HashMap<SoundType, Integer>();
 
   private SoundPoolUtil() {
     // maxStreams is 1, so only one sound plays at a time; starting another stops the current one.
@@ -96,7 +97,7 @@ public class SoundPoolUtil {
       fVolumnRatio = fCurrVolumn / fMaxVolumn;
       try {
         // Loop count -1 repeats the sound until it is stopped.
-        mSoundPool.play(mSoureMap.get(sound), fVolumnRatio, fVolumnRatio, 1, -1, 1f);
+        mStreamMap.put(sound, mSoundPool.play(mSoureMap.get(sound), fVolumnRatio, fVolumnRatio, 1, -1, 1f));
       } catch (Exception e) {
 
       }
@@ -106,7 +107,7 @@ public class SoundPoolUtil {
 
   public void suspend(SoundType sound) {
     try {
-      mSoundPool.pause(mSoureMap.get(sound));
+      mSoundPool.pause(mStreamMap.get(sound));
     } catch (Exception e) {
 
     }
