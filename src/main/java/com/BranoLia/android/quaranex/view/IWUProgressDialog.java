@@ -27,10 +27,11 @@ public class IWUProgressDialog extends Dialog {
 	}
 
 	/**
-	 * This constructor sets no content view and creates no handler.
+	 * This constructor sets no content view.
 	 */
 	public IWUProgressDialog(Context context, int theme) {
 		super(context, theme);
+		mHandler=new Handler();
 	}
 
 	@Override
