@@ -22,10 +22,12 @@ public class LabelTextView extends LinearLayout {
 	}
 
 	/**
-	 * This constructor creates no inner TextView.
+	 * This constructor also creates the inner TextView.
 	 */
 	public LabelTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mLableTextView = new TextView(context);
+		addView(mLableTextView);
 	}
 
 	public void setTextSize(float textSize) {
