@@ -49,15 +49,16 @@ public class QQShareAPI {
 	 **/
 	public void shareToQQ(String title, String summary, String httpUrl, String bpUrl) {
 
+		String targetUrl = mTargetUrl;
 		if (!Utils.strIsEmpty(httpUrl)) {
-			mTargetUrl = httpUrl;
+			targetUrl = httpUrl;
 		}
 		
 		title = CheckHelper.isNullOrEmpty(title) ? "来自游戏港的分享" : title;
 
 		final Bundle params = new Bundle();
 		params.putString("title", title);
-		params.putString("targetUrl", mTargetUrl);
+		params.putString("targetUrl", targetUrl);
 		params.putString("summary",  summary);
 		params.putString("imageUrl", bpUrl);
 		params.putString("appName", "游戏港");
