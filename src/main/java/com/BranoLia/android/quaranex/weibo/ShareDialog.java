@@ -137,17 +137,17 @@ public class ShareDialog extends Dialog implements ShareInputDialog.SendInterfac
 			// For example, "<username>分享了<title>" with mTitle "A" and the default player gives
 			// "游客分享了A". "<url>" takes mHttpUrl, so initHttpUrl() must run first.
 			this.mTitle=this.returnTitle.replace("<title>", mTitle)
-					.replaceAll("<username>", mPlayerName)
-					.replaceAll("<gameName>", mGameName)
-					.replaceAll("<giftPackName>", mGiftName)
-					.replaceAll("<content>", content)
-					.replaceAll("<url>", this.mHttpUrl)
-					.replaceAll("<id>", this.mId)
-					.replaceAll("<title>", mTitle)
+					.replace("<username>", mPlayerName)
+					.replace("<gameName>", mGameName)
+					.replace("<giftPackName>", mGiftName)
+					.replace("<content>", content)
+					.replace("<url>", this.mHttpUrl)
+					.replace("<id>", this.mId)
+					.replace("<title>", mTitle)
 					
 			;
 		}
-		trimStr(this.mTitle);
+		this.mTitle = trimStr(this.mTitle);
 	}
 
 	/**
@@ -159,15 +159,15 @@ public class ShareDialog extends Dialog implements ShareInputDialog.SendInterfac
 		this.initTitle();
 		if(null!=replaceStr&&!IWUCheck.isNullOrEmpty(replaceStr)){
 			replaceStr = replaceStr
-					.replaceAll("<username>", mPlayerName)
-					.replaceAll("<gameName>", mGameName)
-					.replaceAll("<giftPackName>", mGiftName)
-					.replaceAll("<content>", content)
-					.replaceAll("<url>", this.mHttpUrl)
-					.replaceAll("<id>", this.mId)
-					.replaceAll("<title>", mTitle)
+					.replace("<username>", mPlayerName)
+					.replace("<gameName>", mGameName)
+					.replace("<giftPackName>", mGiftName)
+					.replace("<content>", content)
+					.replace("<url>", this.mHttpUrl)
+					.replace("<id>", this.mId)
+					.replace("<title>", mTitle)
 					;
-			trimStr(replaceStr);
+			replaceStr = trimStr(replaceStr);
 		}
 		return replaceStr;
 		
@@ -272,10 +272,10 @@ public class ShareDialog extends Dialog implements ShareInputDialog.SendInterfac
 					"分享到QQ空间点击率");
 			// The URL goes to shareToQQ as its own argument, so it is taken out of the body. With
 			// an empty URL the text is unchanged.
-			mContent=mContent.replace(this.mHttpUrl,"");
-			mQQShareAPI.shareToQQ(mTitle, mContent, mHttpUrl, mBpUrl);
+			String qqContent=mContent.replace(this.mHttpUrl,"");
+			mQQShareAPI.shareToQQ(mTitle, qqContent, mHttpUrl, mBpUrl);
 			// Result codes: "1" QQ, "2" Sina, "3" WeChat Moments, "4" WeChat friend.
-			mShareAnalysisNet.shareAnalysis("1", mContent);
+			mShareAnalysisNet.shareAnalysis("1", qqContent);
 			break;
 
 		case R.id.weichat_img:
