@@ -32,11 +32,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (mApi == null) {
 			mApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
 		}
-		mApi.handleIntent(getIntent(), this);
+		if (!mApi.handleIntent(getIntent(), this)) {
+			finish();
+		}
 	}
 
 	@Override
 	public void onReq(BaseReq arg0) {
+		finish();
 	}
 
 	@Override
