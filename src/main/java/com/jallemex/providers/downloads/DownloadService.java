@@ -130,7 +130,7 @@ public class DownloadService extends Service {
 					if (System.currentTimeMillis() - lastReport >= PROGRESS_INTERVAL) {
 						lastReport = System.currentTimeMillis();
 						int status = currentStatus(id);
-						if (status != Downloads.STATUS_RUNNING) {
+						if (status != Downloads.STATUS_RUNNING && status != Downloads.STATUS_PENDING) {
 							// Paused (or deleted, -1): keep what was written for a later resume.
 							if (status != -1) {
 								update(id, status, done, total);

@@ -23,6 +23,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +56,8 @@ public class DownloadEntryTest {
 	/** Requests seen: "path range" for each. */
 	private final List<String> requests = new ArrayList<String>();
 	private boolean breakFirstTransfer = false;
+	/** When set, the transfer sends half the file, counts down held and waits for release. */
+	private CountDownLatch held, release;
 
 	@Before
 	public void setUp() throws IOException {
@@ -79,6 +83,18 @@ public class DownloadEntryTest {
 					out.flush();
 					exchange.close();
 					return;
+				}
+				if (release != null) {
+					out.write(APK, from, APK.length / 2);
+					out.flush();
+					held.countDown();
+					try {
+						release.await();
+						Thread.sleep(700);
+					} catch (InterruptedException e) {
+						throw new IOException(e);
+					}
+					from = APK.length / 2;
 				}
 				out.write(APK, from, APK.length - from);
 				out.close();
@@ -187,6 +203,29 @@ public class DownloadEntryTest {
 		assertEquals("/files/game.apk bytes=" + APK.length / 2 + "-", requests.get(requests.size() - 1));
 		assertEquals("success 102", callBack.events.get(callBack.events.size() - 1));
 		assertArrayEquals(APK, read(downloaded("102")));
+	}
+
+	/** Paused and started again while its thread still runs: that thread carries on to the end. */
+	@Test
+	public void aTaskPausedAndResumedMidTransferStillFinishes() throws Exception {
+		held = new CountDownLatch(1);
+		release = new CountDownLatch(1);
+		RecordingCallBack callBack = new RecordingCallBack();
+		DownloadEntry.getInstance().startDownload(app, task("105", "/files/game.apk"), callBack);
+		ServiceController<DownloadService> controller = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+		assertTrue(held.await(5, TimeUnit.SECONDS));
+
+		DownloadEntry.getInstance().pauseDownload(app, "105");
+		DownloadEntry.getInstance().startDownload(app, task("105", "/files/game.apk"), callBack);
+		controller.startCommand(0, 2);
+		release.countDown();
+		long end = System.currentTimeMillis() + 10000;
+		while (!shadowOf(controller.get()).isStoppedBySelf() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("8", listed("105", "status"));
+		assertArrayEquals(APK, read(downloaded("105")));
 	}
 
 	@Test
