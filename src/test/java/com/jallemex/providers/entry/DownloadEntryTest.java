@@ -2,6 +2,7 @@ package com.jallemex.providers.entry;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 
 import com.jallemex.providers.DownloadManager;
 import com.jallemex.providers.downloads.DownloadService;
+import com.jallemex.providers.downloads.ui.DownloadList;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -226,6 +228,18 @@ public class DownloadEntryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("8", listed("105", "status"));
 		assertArrayEquals(APK, read(downloaded("105")));
+	}
+
+	/** With the download list open, queuing another game installs no earlier game's file. */
+	@Test
+	public void queuingAGameWithTheListOpenInstallsNothing() throws Exception {
+		DownloadEntry.getInstance().startDownload(app, task("106", "/files/game.apk"), null);
+		runService();
+		DownloadList list = Robolectric.buildActivity(DownloadList.class).setup().get();
+		shadowOf(app).clearNextStartedActivities();
+		DownloadEntry.getInstance().startDownload(app, task("107", "/files/game.apk"), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test

@@ -119,14 +119,16 @@ public class DownloadList extends Activity {
 			adapter.setLoadingTaskCursor(newLodingCursor);
 			Log.i("111", "loadingCount=" + loadingCount);
 			if (newLodingCursor.getCount() != loadingCount) {
-				loadingCount--;
 				Cursor newHistoryCursor = DownloadList.this.mDownloadManager
 						.query(hisQuery.orderBy(
 								"last_modified_timestamp",
 								2));
 				adapter.getHistoryTaskCursor().close();
 				adapter.setHistoryTaskCursor(newHistoryCursor);
-				checkIfLoadingSuccess(newHistoryCursor);
+				if (newLodingCursor.getCount() < loadingCount) {
+					checkIfLoadingSuccess(newHistoryCursor);
+				}
+				loadingCount = newLodingCursor.getCount();
 			}
 			list.post(new Runnable() {
 				@Override
@@ -151,6 +153,14 @@ public class DownloadList extends Activity {
         if (mDateSortedCursor != null) {
         	mDateSortedCursor.unregisterContentObserver(mContentObserver);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDateSortedCursor.close();
+        adapter.getLodingTaskCursor().close();
+        adapter.getHistoryTaskCursor().close();
     }
 
     private DialogInterface.OnClickListener getDeleteClickHandler(final long downloadId) {
