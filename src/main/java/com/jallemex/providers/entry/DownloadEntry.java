@@ -76,7 +76,7 @@ public class DownloadEntry {
 				String packageVersion = PackageUtil
 						.getUninstallAPKVesionName(context, filePath);
 
-				if (packageVersion != null) {
+				if (packageVersion != null && (version == null || packageVersion.equals(version))) {
 					if (autoInstall) {
 						PackageUtil.instalApkByPath(context, filePath);
 					}
@@ -103,7 +103,7 @@ public class DownloadEntry {
 		String gameid = task.getAppid();
 
 		String url = task.getAppUrl();
-		if (url != null && !url.startsWith("http://")) {
+		if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://" + url;
 			task.setAppUrl(url);
 		}

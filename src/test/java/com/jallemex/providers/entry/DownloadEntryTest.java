@@ -242,6 +242,16 @@ public class DownloadEntryTest {
 		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
+	/** An https address is queued as given, with no http:// put before it. */
+	@Test
+	public void anHttpsAddressIsQueuedAsGiven() throws Exception {
+		TaskInfo task = task("104", "/files/game.apk");
+		String https = task.getAppUrl().replace("http://", "https://");
+		task.setAppUrl(https);
+		DownloadEntry.getInstance().startDownload(app, task, new RecordingCallBack());
+		assertEquals(https, listed("104", "uri"));
+	}
+
 	@Test
 	public void anHttpErrorFailsTheTask() throws Exception {
 		RecordingCallBack callBack = new RecordingCallBack();
