@@ -31,6 +31,9 @@ public class WheelCity
 	// 省份变化时，城市也要变
 	private ArrayWheelAdapter<String> provinceAdapter = null;
 
+	// 已注册滚轮监听器的视图
+	private View listenedView = null;
+
 	private boolean scrolling = false;// 滚动中
 
 	private int currentProvince = 0;// 省份
@@ -130,11 +133,13 @@ public class WheelCity
 		List<String> co = Arrays.asList(countries);
 		List<String> co1 = new ArrayList<String>();
 		co1.addAll(co);
-		// The new province goes to index 0, shifting all others up by one; currentProvince keeps
-		// its number, so it now names the entry that was listed before it.
+		// The new province goes to index 0, shifting all others up by one; currentProvince is
+		// shifted with them, so it still names the same entry.
 		co1.add(0, provinces);
+		currentProvince++;
 		// The old array is one slot short, so toArray allocates a new one.
 		this.countries = co1.toArray(this.countries);// 扩充成为数组
+		provinceAdapter = null;
 
 		List<String[]> cl = Arrays.asList(this.cities);
 		List<String[]> cl1 = new ArrayList<String[]>();
@@ -196,7 +201,8 @@ public class WheelCity
 		wv_province = (WheelView) view.findViewById(R.id.province);
 		wv_city = (WheelView) view.findViewById(R.id.city);
 
-		// Built once and reused; the city adapter is instead rebuilt on every province change.
+		// Built once and reused until a province is added; the city adapter is instead rebuilt on
+		// every province change.
 		if (provinceAdapter == null)
 		{
 			provinceAdapter = new ArrayWheelAdapter<String>(mContext, countries);
@@ -207,6 +213,10 @@ public class WheelCity
 		wv_province.setCurrentItem(currentProvince);
 
 		wv_city.setVisibleItems(5);
+		// 每个视图的监听器只注册一次
+		if (listenedView != view)
+		{
+		listenedView = view;
 		// 选择省份后变化城市的wv
 		wv_province.addChangingListener(new OnWheelChangedListener()
 		{
@@ -293,6 +303,7 @@ public class WheelCity
 				}
 			}
 		});
+		}
 
 		wv_province.setCurrentItem(currentProvince);
 
