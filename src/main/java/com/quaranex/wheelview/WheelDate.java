@@ -68,6 +68,7 @@ public class WheelDate
 	 */
 	public void showCityDialog(View v)
 	{
+		WheelView previousMonthWheelView = monthWheelView;
 		yearWheelView = (WheelView) view.findViewById(R.id.year_wheelview);
 		monthWheelView = (WheelView) view.findViewById(R.id.month_wheelview);
 		dateWheelView = (WheelView) view.findViewById(R.id.date_wheelview);
@@ -92,6 +93,7 @@ public class WheelDate
 		monthWheelView.setVisibleItems(5);
 		monthWheelView.setCurrentItem(currentMonth);
 
+		updateDates(dateWheelView, currentMonth);
 		if (dayAdapter == null)
 		{
 			dayAdapter = new ArrayWheelAdapter<String>(mContext, dates);
@@ -101,8 +103,9 @@ public class WheelDate
 		dateWheelView.setVisibleItems(5);
 		dateWheelView.setCurrentItem(currentDay);
 
-		// Each month change rebuilds the day list; the year is not consulted, so February always
-		// has 28 days.
+		// Each month change rebuilds the day list; February gets 29 days in a leap year.
+		if (monthWheelView != previousMonthWheelView)
+		{
 		monthWheelView.addChangingListener(new OnWheelChangedListener()
 		{
 			@Override
@@ -143,6 +146,7 @@ public class WheelDate
 			{
 				// 记录年份滚动停留值
 				currentYear = newValue;
+				updateDates(dateWheelView, monthWheelView.getCurrentItem());
 
 				if (null != onWheelScollListener)
 				{
@@ -152,6 +156,7 @@ public class WheelDate
 
 			}
 		});
+		}
 
 		popupWindow.setContentView(view);
 		popupWindow.setFocusable(true);
@@ -215,8 +220,9 @@ public class WheelDate
 			initDates(31);
 			break;
 		case 2:
-			initDates(28);
-			// 可以更改为闰年的29天
+			int year = Integer.parseInt(years[currentYear]);
+			initDates((year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 29 : 28);
+			// 闰年为29天
 			break;
 		case 3:
 			initDates(31);
@@ -252,6 +258,7 @@ public class WheelDate
 			initDates(30);
 		}
 		dayAdapter = new ArrayWheelAdapter<String>(mContext, dates);
+		dayAdapter.setTextSize(textSize);
 		dateWheelView.setViewAdapter(dayAdapter);
 		dateWheelView.setCurrentItem(currentDay);
 	}
