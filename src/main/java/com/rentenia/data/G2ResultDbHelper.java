@@ -68,12 +68,12 @@ public class G2ResultDbHelper {
 
 		// 我的游戏个数
 		int myGameCount = myGameList.size();
-		// 我的游戏个数小于原始推荐个数：最终推荐个数取两者之差与要推荐个数中的最小值
-		if (myGameCount < srcRecommendGameCount) {
-			// Example: recommendations [a,b,c,d], owned [a,x], requested 5 gives min(4-2, 5) = 2
-			// slots and the result [b,c]. Owned games among the recommendations can leave the
+		// 最终推荐个数上限为要推荐个数，跳过我的游戏列表中的游戏
+		if (srcRecommendGameCount > 0) {
+			// Example: recommendations [a,b,c,d], owned [a,x], requested 2 gives 2
+			// slots and the result [b,c]. Too few unowned recommendations can leave the
 			// result shorter than the slot count.
-			int distanceCount = srcRecommendGameCount - myGameCount;
+			int distanceCount = totalRecommendGameCount;
 			// A negative requested count also caps the slots below zero, so the result is empty.
 			if (distanceCount > totalRecommendGameCount) {
 				distanceCount = totalRecommendGameCount;
