@@ -72,6 +72,9 @@ public class SensitiveWord {
 						// list unchanged. Otherwise the reply is the address of the word file.
 						if(!"0".equals(reponseString)&&reponseString.startsWith("http")){
 							String response=download(reponseString);
+							if(response==null){
+								return;
+							}
 							
 							int lastIndex=reponseString.lastIndexOf("/");
 							// The file name is the text after the last "/", so
@@ -84,7 +87,7 @@ public class SensitiveWord {
 							// stored.
 							response=response.trim().replace("、", "|");
 							int index=response.lastIndexOf("|");
-							String last=response.substring(index);
+							String last=(index<0&&response.length()>0)?"":response.substring(index);
 							if(last.equals("|"))
 							{
 								response=response.substring(0, index);
@@ -108,7 +111,7 @@ public class SensitiveWord {
 	private static String download(String url)
 	{
 		// Lines are joined without a separator, so words on separate lines fuse: "a\nb" becomes
-		// "ab". On a read failure, whatever was read so far is returned.
+		// "ab". On a read failure, null is returned.
 		StringBuffer sb = new StringBuffer();
 		BufferedReader reader = null;
 		try
@@ -125,6 +128,7 @@ public class SensitiveWord {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			return null;
 		}finally{
 			if(reader!=null){
 				try {
