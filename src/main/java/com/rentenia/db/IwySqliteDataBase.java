@@ -10,9 +10,9 @@ import com.rentenia.application.IwyApplication;
  */
 public class IwySqliteDataBase {
 
-	private static SQLiteDatabase sqLiteDatabase = null;
-	private static SQLiteDatabase gameSqLiteDatabase = null;
-	private static SQLiteDatabase timeSqLiteDatabase = null;
+	private static volatile SQLiteDatabase sqLiteDatabase = null;
+	private static volatile SQLiteDatabase gameSqLiteDatabase = null;
+	private static volatile SQLiteDatabase timeSqLiteDatabase = null;
 
 	private static Object sqLiteLock = new Object();
 	private static Object gameSqLiteLock = new Object();
