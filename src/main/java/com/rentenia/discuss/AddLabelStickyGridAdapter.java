@@ -108,7 +108,7 @@ public class AddLabelStickyGridAdapter extends BaseAdapter implements StickyGrid
     // Returns the index of the first item of the group that contains pos
     private int getPreviousGroupCount(int pos){
         if(pos > 0){
-            if(mData.get(pos).getLabelId() != mData.get(pos - 1).getLabelId()){
+            if(getHeaderId(pos) != getHeaderId(pos - 1)){
                 // Leaves pos unchanged, because it is already the group's first item.
                 pos = pos - 1 + 1;
             } else {
