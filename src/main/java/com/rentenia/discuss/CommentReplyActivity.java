@@ -323,8 +323,7 @@ public class CommentReplyActivity extends BaseActivity implements
 						.setTextColor(getResources().getColor(R.color.c8));
 			}
 
-			// Only non-blank text is stored. Clearing the box leaves the last non-blank text in
-			// the bean and dto.
+			// Non-blank text is stored. Blank text clears the content in the bean and dto.
 			if(!TextUtils.isEmpty(s.toString().trim())) {
 				if("0".equals(flag)) {
 					// The bean returned for display holds the filtered text. The dto sent to the
@@ -334,6 +333,11 @@ public class CommentReplyActivity extends BaseActivity implements
 				}else if("1".equals(flag)){
 					commentBean.setContent(SensitiveWord.filterSensitiveWords(s.toString().trim()));
 				}
+			} else if("0".equals(flag)) {
+				detailCommentBean.setContent("");
+				mDto.setContent("");
+			} else if("1".equals(flag)) {
+				commentBean.setContent("");
 			}
 			
 		}

@@ -68,6 +68,18 @@ public class DiscussDetailTest {
 		assertTrue(after, after.contains("明天就去试试\n小波:好的\n"));
 	}
 
+	/** 写了评论又删光：发布时提示输入内容，删掉的字不发出去 */
+	@Test
+	public void clearedCommentIsNotPublished() throws Exception {
+		detail.findViewById(R.id.fake_edit).performClick();
+		Activity comment = AppTests.next(detail, CommentReplyActivity.class);
+		EditText box = (EditText) comment.findViewById(R.id.tl_title_ed);
+		box.setText("明天就去试试");
+		box.setText("");
+		comment.findViewById(R.id.commom_right_textview).performClick();
+		assertEquals("请输入内容！", waitForToast("请输入内容！"));
+	}
+
 	/** 赞一次计数加一，再赞提示已赞；"更多"列出赞过的人 */
 	@Test
 	public void praiseOnceAndSeeWhoPraised() throws Exception {
