@@ -253,12 +253,15 @@ public class DiscussDetailCommmentAdapter extends BaseAdapter {
                 convertView.setBackgroundResource(R.drawable.all_commom_selecter);
                 final DiasucssDetailCommentBean bean = list.get(position);
                 btnClick = new BtnClick(bean, holder);
+                holder.boundBean = bean;
                 UniversalImageLoadTool.disPlay(bean.getImage(), holder.icon, R.drawable.default_loading_circle_image, 90);
                 holder.name.setText(bean.getNickname());
                 holder.time.setText(bean.getCtime());
 
                 if (!CheckHelper.isNullOrEmpty(bean.getContent())) {
                     holder.title.setText(mKeyboardManager.showFace(bean.getContent()));
+                } else {
+                    holder.title.setText("");
                 }
                 // The floor number is 1-based, so position 0 shows "1楼".
                 holder.floor.setText(new StringBuilder().append(position + 1).append("楼").toString());
@@ -348,6 +351,7 @@ public class DiscussDetailCommmentAdapter extends BaseAdapter {
         public PraiseLinerlayout replylayout;
         public LinearLayout listLay;
         public TextView animTextView;
+        public DiasucssDetailCommentBean boundBean;
     }
 
     /**
@@ -378,7 +382,9 @@ public class DiscussDetailCommmentAdapter extends BaseAdapter {
         // Newest reply first.
         list.add(0, replyBean);
 
-        holder.replylayout.setReplyChild(mKeyboardManager, list);
+        if (holder != null && holder.boundBean == itemBean) {
+            holder.replylayout.setReplyChild(mKeyboardManager, list);
+        }
         itemBean.setCommentReplyBeans(list);
         notifyDataSetChanged();
     }
