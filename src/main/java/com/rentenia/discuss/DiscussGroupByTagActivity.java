@@ -123,6 +123,7 @@ public class DiscussGroupByTagActivity extends BaseActivity implements PullToRef
 		public void handleMessage(Message msg) {
 			// Any response, including a failure, closes the progress dialog opened in initData.
 			IwyProgress.getInstance().dismissProgress();
+			mPullToListView.onRefreshComplete();
 			switch (msg.what) {
 			case 0:
 				String result = (String) msg.obj;
@@ -147,6 +148,9 @@ public class DiscussGroupByTagActivity extends BaseActivity implements PullToRef
 				break;
 			case 9999998:
 				// 网络错误
+				if (mPage > 0) {
+					mPage--;
+				}
 				if (mAdapter != null && mAdapter.getData().size() > 0) {
 					ToastHelper.makeText(context, R.string.fp_network_error);
 				} else {
