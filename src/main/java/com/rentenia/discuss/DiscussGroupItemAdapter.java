@@ -224,6 +224,10 @@ public class DiscussGroupItemAdapter extends BaseAdapter {
 				}
 			}
 			title.setText(frontTitle);
+		} else {
+			title.setText("");
+			lastTitle.setText("");
+			lastTitle.setVisibility(View.GONE);
 		}
 		// 帖子描述
 		if (!TextUtils.isEmpty(entity.getDescription())) {
@@ -234,14 +238,20 @@ public class DiscussGroupItemAdapter extends BaseAdapter {
 		// 粉丝数
 		if (!TextUtils.isEmpty(entity.getFansCount())) {
 			fansCount.setText(entity.getFansCount());
+		} else {
+			fansCount.setText("");
 		}
 		// 动态数量
 		if (!TextUtils.isEmpty(entity.getDynamicCount())) {
 			dynamicCount.setText(entity.getDynamicCount());
+		} else {
+			dynamicCount.setText("");
 		}
 		//　浏览量
 		if (!TextUtils.isEmpty(entity.getBrowseCount())) {
 			browserCount.setText(entity.getBrowseCount());
+		} else {
+			browserCount.setText("");
 		}
 		// 　等级限制
 		if (!TextUtils.isEmpty(entity.getLevelLimit())) {
