@@ -83,6 +83,7 @@ public class DiscussGroupMemberActivity extends BaseActivity implements AdapterV
 		@Override
 		public void handleMessage(Message msg) {
 			IwyProgress.getInstance().dismissProgress();
+			mPullListView.onRefreshComplete();
 			switch (msg.what) {
 			case 0:
 				String result = (String) msg.obj;
@@ -95,6 +96,8 @@ public class DiscussGroupMemberActivity extends BaseActivity implements AdapterV
 					} else {
 						mAdapter.addData(tempData);
 					}
+				} else if (page > 0) {
+					page--;
 				}
 				mAdapter.notifyDataSetChanged();
 				// The empty view is attached only when no rows remain after the update.
@@ -104,6 +107,9 @@ public class DiscussGroupMemberActivity extends BaseActivity implements AdapterV
 				}
 				break;
 			case 9999998:
+				if (page > 0) {
+					page--;
+				}
 				// A reply with this code replaces the list with the network tip only when there is
 				// nothing to show. Otherwise the rows stay and a toast appears.
 				if (mAdapter == null || mAdapter.getCount() <= 0) {
