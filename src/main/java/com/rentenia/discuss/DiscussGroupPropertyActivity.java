@@ -72,10 +72,10 @@ public class DiscussGroupPropertyActivity extends BaseActivity implements OnClic
     private static final int                           MEMBER_MARGIN_LEFT          = 15;
     private static final int                           MEMBER_ITEM_SIZE            = 35;
     /**
-     * This is static, so every instance of this page shares it. The adapter's getCount returns
+     * Each instance of this page keeps its own value. The adapter's getCount returns
      * this value rather than the list size, and each initMemberGv call rewrites it.
      */
-    private static int                                 member_size                 = 0;
+    private int                                        member_size                 = 0;
     public static String[]                             mReportTypeArr              = {"色情暴力", "虚假广告", "散播谣言", "反动势力"};
     /** 数据源 */
     private HashMap<String, Object>                    mData                       = new HashMap<String, Object>();
@@ -191,10 +191,13 @@ public class DiscussGroupPropertyActivity extends BaseActivity implements OnClic
             switch (msg.what) {
                 case 3:// 请求讨论组属性信息
                     result = (String)msg.obj;
-                    // mData is replaced with the parsed reply. initContent runs only when that
-                    // reply is a non-empty map.
-                    mData = DiscussNet.parseDiscussGroupInfo(context, result);
-                    if (mData != null && mData.size() > 0) {
+                    // mData is replaced with the parsed reply when it parses. initContent runs
+                    // only when that reply is a non-empty map.
+                    HashMap<String, Object> data = DiscussNet.parseDiscussGroupInfo(context, result);
+                    if (data != null) {
+                        mData = data;
+                    }
+                    if (data != null && mData.size() > 0) {
                         initContent();
                     }
                     break;
@@ -256,6 +259,7 @@ public class DiscussGroupPropertyActivity extends BaseActivity implements OnClic
                                 .add(0, UserInfo.getSimpleUserInfo());
                         initMemberGv();
                     } else if (result.equals("-20")) {
+                        changeAttenTv(false);
                         ToastHelper.makeText(context, "该讨论组不存在！");
                     } else {
                         // This undoes the early switch made when follow was tapped.
