@@ -76,6 +76,14 @@ public class DiscussGroupView extends BaseRelativeLayout {
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				if (mCurrentTitle != tag) {
+					int current = mCurrentTitle;
+					mCurrentTitle = tag;
+					setTitleDown(current);
+					mCurrentTitle = current;
+				}
+				break;
 			}
 			// Always consumes the event, so the release still reaches this listener after the
 			// press.
