@@ -110,6 +110,7 @@ public class DiscussIconActivity extends BaseActivity implements AdapterView.OnI
         		}else{
         			emptyView = new ImageCharEmptyView(context);
         			emptyView.setText(R.string.network_tip_msg);
+        			((ViewGroup) mGridView.getParent()).addView(emptyView);
         			mGridView.setEmptyView(emptyView);
         		}
                 break;
