@@ -367,6 +367,7 @@ public class DiscussInfoActivity extends BaseActivity implements View.OnClickLis
 				mIconImg.setImageDrawable(drawable);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mIconImg.getDrawable().clearColorFilter();
 				break;
 			default:
