@@ -146,6 +146,9 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onRightBtnClick() {
 				// Only unfollowing asks for confirmation, and following is requested at once.
+				if (discussionListBean == null) {
+					return;
+				}
 				if (discussionListBean.isFollow()) {
 					final CommonDialog dialog = new CommonDialog(context);
 					dialog.show();
@@ -294,7 +297,7 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 			break;
 		case R.id.discussion_release_layout:
 			IwyDataStatistics.onEvent(pageId, "1248", "92");
-			if (discussionListBean.getDiscussGroupEntity() != null) {
+			if (discussionListBean != null && discussionListBean.getDiscussGroupEntity() != null) {
 				PubDiscussDialog dialog = new PubDiscussDialog(this, discussionListBean.getDiscussGroupEntity());
 				dialog.show();
 			}
@@ -338,11 +341,12 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 	}
 
 	/**
-	 * Each call adds a new text view to emptyLay and then shows it.
+	 * Each call replaces the content of emptyLay with a new text view and then shows it.
 	 */
 	private void showEmptyView(int text) {
 		OnlyCharEmptyView charEmptyView = new OnlyCharEmptyView(context);
 		charEmptyView.setText(text);
+		emptyLay.removeAllViews();
 		emptyLay.addView(charEmptyView);
 		emptyLay.setVisibility(View.VISIBLE);
 	}
@@ -392,7 +396,9 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 						list.clear();
 
 						// 在列表中设置楼主可显示
-						adapter.setLeaderUid(discussionListBean.getDiscussGroupEntity().getUid());
+						if (discussionListBean.getDiscussGroupEntity() != null) {
+							adapter.setLeaderUid(discussionListBean.getDiscussGroupEntity().getUid());
+						}
 						adapter.setAdmin(discussionListBean.isAdmin());
 					}
 
@@ -421,8 +427,12 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 				break;
 			// On failure the rows already shown stay visible, and the retry hint appears only when
 			// nothing was loaded.
+			case 9999998:
 			case 14:
 				IwyProgress.getInstance().dismissProgress();
+				if (page > 0 && refreshListView.isRefreshing()) {
+					page--;
+				}
 				if (CheckHelper.listIsEmpty(list)) {
 					showEmptyView(R.string.network_to_refresh);
 				}
