@@ -160,11 +160,13 @@ public class DiscussMemberStickyAdapter extends BaseAdapter implements
 
 			if (!TextUtils.isEmpty(entity.getNickname())) {
 				nameTv.setText(entity.getNickname());
-			}
+			} else
+				nameTv.setText("");
 
 			if (!TextUtils.isEmpty(entity.getBirthday())) {
 				ageTv.setText(DateUtil.currentAge(entity.getBirthday()));
-			}
+			} else
+				ageTv.setText("");
 
 			if (!TextUtils.isEmpty(entity.getCity())) {
 				cityTv.setText(entity.getCity());
@@ -211,12 +213,14 @@ public class DiscussMemberStickyAdapter extends BaseAdapter implements
 				long str_time = Long.valueOf(entity.getTime()) * 1000;
 				String dateString = formatter.format(new Date(str_time));
 				timeTv.setText(dateString);
-			}
+			} else
+				timeTv.setText("");
 
 			if (entity.getSelectName().equals("aa")
 					|| entity.getSelectName().equals("bb")) {
 				lineView.setVisibility(View.INVISIBLE);
-			}
+			} else
+				lineView.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
