@@ -344,6 +344,25 @@ public class DiscussPlazzaView extends RelativeLayout implements
 		initDiscussPhotos(mPhotosList);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mPhotosList.isEmpty()) {
+			startTask();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		task = null;
+		handler.removeMessages(0);
+	}
+
 	class ImageTimerTask extends TimerTask {
 
 		@Override
@@ -418,6 +437,7 @@ public class DiscussPlazzaView extends RelativeLayout implements
 
 			// The progress dialog is dismissed for every message, success or not.
 			IwyProgress.getInstance().dismissProgress();
+			mPullToListView.onRefreshComplete();
 
 			switch (msg.what) {
 			case 0:

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.BranoLia.android.quaranex.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
@@ -57,6 +61,29 @@ public class DiscussGroupViewTest {
 		Intent intent = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(DiscussListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("2", intent.getStringExtra("groupId"));
+	}
+
+	/** 广场下拉刷新：应答到了刷新就结束，可以再拉 */
+	@Test
+	public void plazaPullDownEndsItsRefresh() throws Exception {
+		DiscussGroupView view = new DiscussGroupView(activity);
+		activity.setContentView(view);
+		waitForText(view, "高手进阶营");
+		PullToRefreshListView pull = (PullToRefreshListView) view.findViewById(16).findViewById(R.id.pullToRefreshListView1);
+		pullDown(pull);
+		assertTrue(pull.isRefreshing());
+		AppTests.settle(1000);
+		assertFalse(pull.isRefreshing());
+	}
+
+	/** 手指在列表顶上按下，向下拉过头部的高度后抬起 */
+	static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 10 + i * 60, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 610, 0));
 	}
 
 	/** 标签页列出带这个标签的讨论组；一个人的页面先是他的动态，再是他创建的讨论组 */
