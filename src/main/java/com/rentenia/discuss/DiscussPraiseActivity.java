@@ -104,6 +104,7 @@ public class DiscussPraiseActivity extends BaseActivity implements PullToRefresh
 	Handler mHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			IwyProgress.getInstance().dismissProgress();
+			pullListview.onRefreshComplete();
 			
 			switch (msg.what) {
 			case 17://获取点赞列表
@@ -165,11 +166,15 @@ public class DiscussPraiseActivity extends BaseActivity implements PullToRefresh
 				
 				if (!TextUtils.isEmpty(entity.getNickname())) {
 					nameTv.setText(entity.getNickname());
+				} else {
+					nameTv.setText("");
 				}
 				
 				if (!TextUtils.isEmpty(entity.getBirthday())) {
 					String ageStr = DateUtil.currentAge(entity.getBirthday());
 					ageTv.setText(ageStr);
+				} else {
+					ageTv.setText("");
 				}
 				
 				if (!TextUtils.isEmpty(entity.getCity())) {
@@ -207,6 +212,8 @@ public class DiscussPraiseActivity extends BaseActivity implements PullToRefresh
 				if (!TextUtils.isEmpty(entity.getTime())) {
 					String timeString = DateUtil.strToDateFormat(entity.getTime());
 					timeTv.setText(timeString + "点赞");
+				} else {
+					timeTv.setText("");
 				}
 			}
 			return convertView;
