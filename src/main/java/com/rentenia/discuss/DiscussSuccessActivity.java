@@ -201,19 +201,19 @@ public class DiscussSuccessActivity extends BaseActivity implements View.OnClick
         case R.id.discuss_success_wechat:
             // WeChat, Moments and QQ share the group icon. Taps do nothing until an icon URL
             // exists and innerBitmap is loaded.
-            if(!TextUtils.isEmpty(mEntity.getImage()) && innerBitmap != null){
+            if(mEntity != null && !TextUtils.isEmpty(mEntity.getImage()) && innerBitmap != null){
                 ShareSingle.getInstance().share(context, "8", mEntity.getId(), null, mEntity.getTitle(), null, mEntity.getImage(), innerBitmap);
                 ShareSingle.getInstance().shareToWebChat(false);
             }
             break;
         case R.id.discuss_success_quan:
-            if(!TextUtils.isEmpty(mEntity.getImage()) && innerBitmap != null){
+            if(mEntity != null && !TextUtils.isEmpty(mEntity.getImage()) && innerBitmap != null){
                 ShareSingle.getInstance().share(context, "8", mEntity.getId(), null, mEntity.getTitle(), null, mEntity.getImage(), innerBitmap);
                 ShareSingle.getInstance().shareToWebChat(true);
             }
             break;
         case R.id.discuss_success_qq:
-            if(!TextUtils.isEmpty(mEntity.getImage()) && innerBitmap != null){
+            if(mEntity != null && !TextUtils.isEmpty(mEntity.getImage()) && innerBitmap != null){
                 ShareSingle.getInstance().share(context, "8", mEntity.getId(), null, mEntity.getTitle(), null, mEntity.getImage(), innerBitmap);
                 ShareSingle.getInstance().shareToQq();
             }
