@@ -34,7 +34,7 @@ public class DynLogic {
 			int from = 0, toEnd = 0;
 			// The "回复" part is added only when a target uid other than "0" exists and the target's
 			// nickname differs from the speaker's.
-			if (item.getReceiveReplyUid()!=null && !"0".equals(item.getReceiveReplyUid()) && !item.getReceiveReplyNickname().equals(item.getNickname())) {
+			if (item.getReceiveReplyUid()!=null && !"0".equals(item.getReceiveReplyUid()) && (item.getReceiveReplyNickname() == null || !item.getReceiveReplyNickname().equals(item.getNickname()))) {
 				builer.append("回复");
 				from = builer.length();
 				builer.append(item.getReceiveReplyNickname() != null ? item.getReceiveReplyNickname() : "");
@@ -44,7 +44,7 @@ public class DynLogic {
 			NoLineClickSpan nort = new NoLineClickSpan(item.getUid(), BLUE_COLOR);
 			builer.setSpan(nort, 0, item.getNickname() != null ? item.getNickname().length() : 0, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-			if (item.getReceiveReplyUid()!=null && !"0".equals(item.getReceiveReplyUid())) {// 回复某个用户时，被回复者昵称可点击
+			if (from > 0) {// 回复某个用户时，被回复者昵称可点击
 				NoLineClickSpan nort2 = new NoLineClickSpan(item.getReceiveReplyUid(), BLUE_COLOR);
 				builer.setSpan(nort2, from, toEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
