@@ -188,7 +188,17 @@ public class MineDiscussOfPersonActivity extends BaseActivity {
     	if(isMe){
     		mineDynView = new MineDynView(context);
     		mineDynView.setId(ID_DYN);
-			setDisplayView(mineDynView);
+    		if(curr == R.id.tab_02){
+    			createDiscuzView = new MineDiscuzView(context, 0, tid);
+    			createDiscuzView.setId(ID_CREATE);
+    			setDisplayView(createDiscuzView);
+    		}else if(curr == R.id.tab_03){
+    			attenDiscuzView = new MineDiscuzView(context, 1, tid);
+    			attenDiscuzView.setId(ID_ATTEN);
+    			setDisplayView(attenDiscuzView);
+    		}else{
+    			setDisplayView(mineDynView);
+    		}
     	}else{
     		createDiscuzView = new MineDiscuzView(context, 0, tid);
         	createDiscuzView.setId(ID_CREATE);

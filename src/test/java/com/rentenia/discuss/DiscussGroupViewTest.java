@@ -103,4 +103,16 @@ public class DiscussGroupViewTest {
 		shown = waitForText(person.getWindow().getDecorView(), "星海远征开荒团");
 		assertFalse(shown, shown.contains("疾风车友会"));
 	}
+
+	/** 任务页以 index 2 打开自己的页面：先是关注的讨论组，点"动态"再看动态 */
+	@Test
+	public void ownPageOpenedOnTheFollowedTab() throws Exception {
+		Activity person = Robolectric.buildActivity(MineDiscussOfPersonActivity.class,
+				new Intent().putExtra("tid", "100001").putExtra("index", 2)).setup().get();
+		String shown = waitForText(person.getWindow().getDecorView(), "疾风车友会");
+		assertTrue(shown, shown.contains("疾风车友会") && !shown.contains("先做主线到二十级，再去银河港接支线。"));
+		AppTests.touch(person.findViewById(R.id.tab_01), 100);
+		shown = waitForText(person.getWindow().getDecorView(), "先做主线到二十级，再去银河港接支线。");
+		assertTrue(shown, shown.contains("先做主线到二十级，再去银河港接支线。") && !shown.contains("疾风车友会"));
+	}
 }
