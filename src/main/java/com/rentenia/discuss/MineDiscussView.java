@@ -111,12 +111,19 @@ public class MineDiscussView extends RelativeLayout implements PullToRefreshBase
 		@Override
 		public void handleMessage(Message msg) {
 			IwyProgress.getInstance().dismissProgress();
+			mPullToListView.onRefreshComplete();
 			switch (msg.what) {
 			// Success reply. The parser returns either a list of groups or another object whose
 			// text "0" marks an empty result.
 			case 0:
 				String result = (String) msg.obj;
 				Object o = DiscussNet.parseDiscussGroupJson(result);
+
+				// A first page replaces the rows, so an empty one leaves none.
+				if (mPage == 0 && (o instanceof List<?> || "0".equals(o))) {
+					mAdapter.getData().clear();
+					mAdapter.notifyDataSetChanged();
+				}
 
 				if (o instanceof List<?>) {
 					List<DiscussGroupEntity> list = (List<DiscussGroupEntity>) o;
@@ -145,6 +152,9 @@ public class MineDiscussView extends RelativeLayout implements PullToRefreshBase
 				break;
 			// request failed: fall back to the cached result if there is one
 			case 9999998:
+				if (mPage > 0) {
+					mPage--;
+				}
 				// With rows already on screen only a toast is shown. The cache is read only when
 				// the list is empty.
 				if (mAdapter != null && mAdapter.getData().size() > 0) {
