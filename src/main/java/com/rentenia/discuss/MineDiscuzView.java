@@ -121,6 +121,7 @@ public class MineDiscuzView extends BaseRelativeLayout implements
 		@Override
 		public void handleMessage(Message msg) {
 			IwyProgress.getInstance().dismissProgress();
+			mPullListView.onRefreshComplete();
 			switch (msg.what) {
 			case 0:
 				String result = (String) msg.obj;
@@ -151,6 +152,9 @@ public class MineDiscuzView extends BaseRelativeLayout implements
 				break;
 			// request failed
 			case 9999998:
+				if (page > 0) {
+					page--;
+				}
 				// Existing rows stay and only a toast is shown. With no rows, the network error
 				// text is shown and the button is hidden.
 				if (mAdapter != null && mAdapter.getCount() > 0) {
