@@ -84,6 +84,7 @@ public class MineDynView extends BaseRelativeLayout implements
 		@Override
 		public void handleMessage(Message msg) {
 			IwyProgress.getInstance().dismissProgress();
+			mPullListView.onRefreshComplete();
 
 			switch (msg.what) {
 			// what=5 is the success reply. An empty body is ignored and leaves the list unchanged.
@@ -114,6 +115,9 @@ public class MineDynView extends BaseRelativeLayout implements
 				break;
 			// request failed
 			case 9999998:
+				if (page > 0) {
+					page--;
+				}
 				if (mAdapter != null && mAdapter.getCount() > 0) {
 					ToastHelper.makeText(mContext, R.string.fp_network_error);
 				} else {
