@@ -99,7 +99,7 @@ public class LoadingProgressView extends View {
 			mPath.lineTo(x3, y3);
 			mPath.lineTo(x4, y4);
 			mPath.lineTo(x5, y5);
-		} else if (angle > pi * 3d / 2d && angle < pi * 2d) {
+		} else if (angle > pi * 3d / 2d && angle <= pi * 2d) {
 			int x1 = r, y1 = 0, x2 = 2 * r, y2 = 0, x3 = 2 * r, y3 = 2 * r, x4 = 0, y4 = 2 * r, x5 = 0, y5 = r - (int) (r * Math.sin(angle - pi * 3d / 2d)), x6 = r - (int) (r * Math.cos(angle - pi * 3d / 2d)), y6 = y5;
 			mPath.lineTo(x1, y1);
 			mPath.lineTo(x2, y2);
