@@ -276,7 +276,7 @@ public class SlidingMenu extends ViewGroup {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			return menuShowing && ev.getX() >= aboveLeft;
+			return menuShowing ? ev.getX() >= aboveLeft : ev.getX() <= marginWidth;
 		case MotionEvent.ACTION_MOVE:
 			if (!dragging && Math.abs(ev.getX() - downX) > touchSlop && canDrag()) {
 				dragging = true;
