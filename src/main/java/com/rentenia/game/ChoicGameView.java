@@ -51,6 +51,8 @@ public class ChoicGameView extends BaseRelativeLayout {
 
     private ArrayList<MatchTableBean> gameList = new ArrayList<MatchTableBean>();
 
+    private boolean loading = false;
+
     /**
      * Runs on the main thread. The worker posts 0 with the loaded list, 1 to show progress and 2
      * on any failure.
@@ -66,6 +68,7 @@ public class ChoicGameView extends BaseRelativeLayout {
                 case 0:
                     ArrayList<MatchTableBean> list = (ArrayList<MatchTableBean>) msg.obj;
                     // Results are appended to gameList, which the adapter shares.
+                    loading = false;
                     gameList.addAll(list);
                     adapter.freshData();
                     adapter.notifyDataSetChanged();
@@ -78,6 +81,7 @@ public class ChoicGameView extends BaseRelativeLayout {
                     break;
 
                 case 2:
+                    loading = false;
                     IwyProgress.getInstance().dismissProgress();
                     showNetView(true);
                     break;
@@ -111,9 +115,10 @@ public class ChoicGameView extends BaseRelativeLayout {
      * 刷新数据
      */
     public void freshData() {
-        // Requests only while nothing is loaded, so repeated calls after a successful load do not
-        // append duplicates.
-        if (gameList.isEmpty()) {
+        // Requests only while nothing is loaded and no request is running, so repeated calls do
+        // not append duplicates.
+        if (gameList.isEmpty() && !loading) {
+            loading = true;
             getChoiceGames();
         }
     }

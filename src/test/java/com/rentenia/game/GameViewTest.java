@@ -1,5 +1,6 @@
 package com.rentenia.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 /** 游戏页：我的游戏，游戏中心的推荐、最新与精选游戏 */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +54,19 @@ public class GameViewTest {
 		shown = AppTests.waitForText(gameView, "小波 创造了第三赛道新纪录");
 		assertTrue(shown, shown.indexOf("疾风赛道") < shown.indexOf("方块城市"));
 		assertFalse(shown, shown.contains("星海远征"));
+	}
+
+	/** 精选游戏的列表回来前再点一次这一栏，每个游戏仍只列一次 */
+	@Test
+	public void aTabClickedTwiceListsEachGameOnce() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GameView gameView = new GameView(activity);
+		activity.setContentView(gameView);
+		gameView.findViewById(R.id.game_center_textview).performClick();
+		GridView tabs = (GridView) gameView.findViewById(R.id.gridview);
+		tabs.performItemClick(null, 1, 1);
+		tabs.performItemClick(null, 1, 1);
+		AppTests.settle(1500);
+		assertEquals(Arrays.asList("星海远征", "疾风赛道"), AppTests.texts(gameView, R.id.name_textview));
 	}
 }
