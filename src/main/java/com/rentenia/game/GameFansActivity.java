@@ -36,6 +36,7 @@ public class GameFansActivity extends BaseActivity implements PullToRefreshBase.
 	private CommonTitleView commonTitleView = null;
 	private ArrayList<GameFans> fansList = new ArrayList<GameFans>();
 	private GameFansAdapter adapter = null;
+	private PullToRefreshStickyListView pullToRefreshStickyListView = null;
 	/**
 	 * Sent as the "sex" filter. The dialog positions 0, 1 and 2 map to "2", "0" and "1".
 	 */
@@ -55,7 +56,7 @@ public class GameFansActivity extends BaseActivity implements PullToRefreshBase.
 
 	@Override
 	protected void initViews() {
-		PullToRefreshStickyListView pullToRefreshStickyListView = (PullToRefreshStickyListView) findViewById(R.id.sticky_list);
+		pullToRefreshStickyListView = (PullToRefreshStickyListView) findViewById(R.id.sticky_list);
 		StickyListHeadersListView  strickyListView = (StickyListHeadersListView) pullToRefreshStickyListView.getRefreshableView();
 		pullToRefreshStickyListView.setOnRefreshListener(this);
 		adapter = new GameFansAdapter(context, fansList);
@@ -233,6 +234,7 @@ public class GameFansActivity extends BaseActivity implements PullToRefreshBase.
 			case 9999998:
 			case 2:
 				IwyProgress.getInstance().dismissProgress();
+				pullToRefreshStickyListView.onRefreshComplete();
 				break;
 			case 9999999:
 				IwyProgress.getInstance().dismissProgress();
@@ -240,6 +242,7 @@ public class GameFansActivity extends BaseActivity implements PullToRefreshBase.
 				// Parsing comes before the empty check so that the check sees the new rows.
 				parse(result);
 				checkEmptyView();
+				pullToRefreshStickyListView.onRefreshComplete();
 				break;
 
 			default:
