@@ -81,7 +81,7 @@ public class GameFansAdapter extends BaseAdapter implements StickyListHeadersAda
 	private Character[] getStartingLetters() {
         Character[] letters = new Character[sectionIndices.length];
         for (int i = 0; i < sectionIndices.length; i++) {
-            letters[i] = list.get(i).getType().charAt(0);
+            letters[i] = list.get(sectionIndices[i]).getType().charAt(0);
         }
         return letters;
     }
