@@ -139,6 +139,9 @@ public class GameIntroduceActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.down_layout:
+				if (downView == null) {
+					break;
+				}
 				// The download button hides itself and hands over to downView.
 				v.setVisibility(View.GONE);
 				downView.setVisibility(View.VISIBLE);
