@@ -213,6 +213,7 @@ public class GameNAreaActivity extends BaseActivity {
 			case R.id.info_area_layout_b:
 				// 资讯区
 				strickyListView.setAdapter(infoAreaNAdapter);
+				strickyListView.setOnItemClickListener(null);
 				whichPage = 1;
 				getInfoData();
 				// The empty view applies only to the discussion tab; checkEmpty skips it while
@@ -497,6 +498,9 @@ public class GameNAreaActivity extends BaseActivity {
 			// 1 becomes -1 and is clamped to 0.
 			position = position - 2;
 			int size = discussGroupList.size();
+			if (size == 0) {
+				return;
+			}
 			if (position >= size) {
 				position = size - 1;
 			}
