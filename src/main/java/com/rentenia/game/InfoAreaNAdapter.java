@@ -291,15 +291,15 @@ public class InfoAreaNAdapter extends BaseAdapter implements
 				IwyDataStatistics.onEvent(PAGE_ID, "1449", "77");
 			} else if ("2".equals(type)) {
 				PageEnter.getInstance().gotoWebDetail(context,
-						infoArea.getType(), infoArea.getUrl(), "0");
+						infoArea.getId(), infoArea.getUrl(), "0");
 				IwyDataStatistics.onEvent(PAGE_ID, "1209", "77");
 			} else if ("3".equals(type)) {
 				PageEnter.getInstance().gotoWebDetail(context,
-						infoArea.getType(), infoArea.getUrl(), "2");
+						infoArea.getId(), infoArea.getUrl(), "2");
 				IwyDataStatistics.onEvent(PAGE_ID, "1209", "77");
 			} else if ("5".equals(type)) {
 				PageEnter.getInstance().gotoWebDetail(context,
-						infoArea.getType(), infoArea.getUrl(), "1");
+						infoArea.getId(), infoArea.getUrl(), "1");
 				IwyDataStatistics.onEvent(PAGE_ID, "1209", "77");
 			} else if ("4".equals(type)) {
 				PageEnter.getInstance().toVideoPlayerPage(context,
