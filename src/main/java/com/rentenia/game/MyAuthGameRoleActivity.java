@@ -46,9 +46,9 @@ public class MyAuthGameRoleActivity extends BaseActivity{
 	@SuppressLint("InflateParams")
 	private void refreshViews(ArrayList<MatchTableBean> gameList){
 		ListView listView = (ListView)findViewById(R.id.game_role_listview);
-		// The footer is added only when at least one game is shown. An empty result gets no
-		// footer.
-		if(!gameList.isEmpty()){
+		// The footer is added once, the first time at least one game is shown. An empty result
+		// adds no footer.
+		if(!gameList.isEmpty() && listView.getFooterViewsCount() == 0){
 			View view = LayoutInflater.from(context).inflate(R.layout.empty_footer_view,null);
 			// Even with a null listener this makes the footer clickable, so taps on it go nowhere.
 			view.setOnClickListener(null);
