@@ -380,10 +380,9 @@ public class MyGameView extends BaseRelativeLayout {
 			if (size == 0) {
 				return;
 			}
-			// The footer row sits at position size, so a click past the end is clamped to the last
-			// game.
+			// The footer row sits at position size, so a click past the end opens nothing.
 			if (position >= size) {
-				position = size - 1;
+				return;
 			}
 			if (position < 0) {
 				position = 0;
@@ -419,7 +418,7 @@ public class MyGameView extends BaseRelativeLayout {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
