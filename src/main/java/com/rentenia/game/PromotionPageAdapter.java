@@ -105,10 +105,9 @@ public class PromotionPageAdapter extends PagerAdapter {
 				if ("1".equals(type)) {
 					playVideo(promotion);
 				} else {
-					// The preview always opens at index 0 of imageList, whichever image page was
-					// tapped.
-					PageEnter.getInstance().toPreImge(context, imageList, 0,
-							false);
+					// The preview opens at the tapped image's file in imageList.
+					PageEnter.getInstance().toPreImge(context, imageList,
+							imageList.indexOf(promotion.getFile()), false);
 				}
 			}
 
