@@ -158,7 +158,7 @@ public class RaiderAdapter extends BaseAdapter implements StickyListHeadersAdapt
 		}
 		
 		//行高度+行间距总和
-		int totalHeight = raw*sigleItemHeight +  (raw - 1)*DeviceInfo.dip2px(context, 3);
+		int totalHeight = raw*sigleItemHeight +  Math.max(raw - 1, 0)*DeviceInfo.dip2px(context, 3);
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// For 3 rows of 100px and a 3dp gap at density 3 (9px), the height is 3*100 + 2*9 = 318px.
