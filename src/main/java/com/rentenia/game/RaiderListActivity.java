@@ -168,6 +168,7 @@ public class RaiderListActivity extends BaseActivity implements
 				IwyLog.e(result);
 				parse(result);
 				adapter.notifyDataSetChanged();
+				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 				break;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.rentenia.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentenia.AppTests;
 import com.rentenia.news.CommendActivity;
 import com.rentenia.news.WebDetailActivity;
@@ -50,6 +52,13 @@ public class RaiderActivityTest {
 		Activity guides = Robolectric.buildActivity(RaiderListActivity.class, list).setup().get();
 		shown = AppTests.waitForText(guides.getWindow().getDecorView(), "星海远征新手十问");
 		assertTrue(shown, shown.contains("星海远征新手十问") && !shown.contains("第三章舰队搭配"));
+
+		// 下拉刷新：攻略到了，刷新状态结束
+		PullToRefreshListView pull = (PullToRefreshListView) guides.findViewById(R.id.fans_listview);
+		((RaiderListActivity) guides).onPullDownToRefresh(pull);
+		pull.setRefreshing();
+		AppTests.settle(500);
+		assertFalse(pull.isRefreshing());
 	}
 
 	/** 最新一篇攻略的详情页：页面与其赞的数目(种子数据里一个赞)；评论后评论页列出它 */
