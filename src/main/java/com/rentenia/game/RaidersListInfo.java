@@ -199,10 +199,23 @@ public class RaidersListInfo implements Serializable, Comparable<RaidersListInfo
 	 */
 	@Override
 	public int compareTo(RaidersListInfo another) {			
-			// Orders by ctime parsed as an int, ascending; the activity's reverseOrder turns this
-			// into newest first. A null or non-numeric ctime throws NumberFormatException during
-			// the sort.
-			return  Integer.parseInt(time)-Integer.parseInt(another.getTime());
+			// Orders by ctime parsed as a long, ascending; the activity's reverseOrder turns this
+			// into newest first. A null or non-numeric ctime counts as 0, so it sorts as the
+			// oldest.
+			long mine = parseTime(time);
+			long theirs = parseTime(another.getTime());
+			return  mine < theirs ? -1 : (mine == theirs ? 0 : 1);
+	}
+
+	private static long parseTime(String value) {
+		if (value == null) {
+			return 0L;
+		}
+		try {
+			return Long.parseLong(value.trim());
+		} catch (NumberFormatException e) {
+			return 0L;
+		}
 	}
 	
 	
