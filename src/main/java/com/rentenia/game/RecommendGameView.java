@@ -44,6 +44,7 @@ public class RecommendGameView extends BaseRelativeLayout {
 	private ListView listView = null;
 	private RecommendGameAdapter adapter = null;
 	private ArrayList<MatchTableBean> gameList = new ArrayList<MatchTableBean>();
+	private boolean loading = false;
 
 	public RecommendGameView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -67,7 +68,8 @@ public class RecommendGameView extends BaseRelativeLayout {
 	public void freshData() {
 		// Loads only while nothing is shown yet. After a successful load, further calls do
 		// nothing. After a failure the list stays empty, so a later call retries.
-		if (gameList.isEmpty()) {
+		if (gameList.isEmpty() && !loading) {
+			loading = true;
 			getGameDynamic();
 		}
 	}
@@ -121,6 +123,7 @@ public class RecommendGameView extends BaseRelativeLayout {
 			switch (msg.what) {
 			case 0:
 				ArrayList<MatchTableBean> list = (ArrayList<MatchTableBean>) msg.obj;
+				loading = false;
 				gameList.addAll(list);
 				// Loaders must be built for the new ids before the notify, or the new rows bind
 				// with null loaders.
@@ -133,6 +136,7 @@ public class RecommendGameView extends BaseRelativeLayout {
 				IwyProgress.getInstance().showProgress(context,"");
 				break;
 			case 2:
+				loading = false;
 				IwyProgress.getInstance().dismissProgress();
 				showNetView(true);
 				break;
