@@ -184,6 +184,10 @@ public class RoleAuthActivity extends BaseActivity
 				// keep the same order.
 				int position = data.getIntExtra("position", 0);
 				GameServer server = serverList.get(position);
+				for(GameServer s : serverList)
+				{
+					s.setSelected(false);
+				}
 				// Marks the entry so the list sent the next time carries a selection mark.
 				server.setSelected(true);
 				
