@@ -64,8 +64,12 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 				ArrayList<MatchTableBean> tempList  = (ArrayList<MatchTableBean>)msg.obj;
 				if(tempList != null){
 					// Games are only appended, never cleared, so a reload adds just the games
-					// getData did not already find in the list.
-					list.addAll(tempList);
+					// not already in the list.
+					for(MatchTableBean game : tempList){
+						if(!list.contains(game)){
+							list.add(game);
+						}
+					}
 				}
 				adapter.freshData();
 				adapter.notifyDataSetChanged();
@@ -79,8 +83,7 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 				break;
 				//长按取消游戏关注后的修改本地界面操作
 			case 3:
-				// msg.obj is the long-pressed position. The row is removed at once, before the
-				// server answers, and is not put back if the cancel fails.
+				// msg.obj is the position of the row to remove.
 				int deletePosition = (Integer)msg.obj;
 				list.remove(deletePosition);
 				adapter.notifyDataSetChanged();
@@ -162,11 +165,18 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				handler.obtainMessage(3, position).sendToTarget();
-				// parseCancelFollowGame reads this field when the reply comes back. Only the
-				// latest id is held.
-				deletedGameId = game.getGameId();
-				AddGameNet.submitDeleteGame(context, handler, deletedGameId);
+				// parseCancelFollowGame reads this field when the reply comes back. Each reply
+				// sets it to the id its own request was sent for.
+				final String gameId = game.getGameId();
+				AddGameNet.submitDeleteGame(context, new Handler(Looper.getMainLooper()){
+					@Override
+					public void handleMessage(Message msg) {
+						if(msg.what == 103){
+							deletedGameId = gameId;
+						}
+						handler.handleMessage(msg);
+					}
+				}, gameId);
 			}
 		});
 
@@ -231,12 +241,10 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 												game.setRaidersNum(ooObject.getString("raiders"));
 												game.setDiscussNum(ooObject.getString("discuss"));
 												game.setFansCount(object.getString("fansCount"));
-												// The list is read here from the worker thread.
-												// Games already shown are skipped, but they are the
-												// same objects, so their counts are still updated.
-												if(!list.contains(game)){
-													tempList.add(game);
-												}
+												// Games already shown are skipped by message 0 on
+												// the main thread. They are the same objects, so
+												// their counts are still updated.
+												tempList.add(game);
 											}
 										}
 									}
@@ -261,8 +269,10 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 
 	//空视图
 	private void checkEmpty() {
-		// The empty view is only ever made visible here. Nothing in this class hides it again.
-		if(list.isEmpty()){
+		// The empty view is shown here when the list is empty and hidden otherwise.
+		if(!list.isEmpty()){
+			findViewById(R.id.empty_view).setVisibility(View.GONE);
+		}else{
 			ImageCharAndBtnEmptyView emptyView = (ImageCharAndBtnEmptyView)findViewById(R.id.empty_view);
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setText(R.string.empty_user_game);
@@ -286,9 +296,16 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 				String status = jsonObject.getString("status");
 				if("ok".equals(status)){
 					ToastHelper.makeText(context, "取消关注成功");
-					// The local row is deleted only on an "ok" status, while the list row was
-					// already removed by message 3.
+					// The local row and the list row are removed only on an "ok" status.
 					MyGameDbHelper.deleteGameToDB(deletedGameId);
+					for(int i = 0; i < list.size(); i++){
+						if(deletedGameId.equals(list.get(i).getGameId())){
+							list.remove(i);
+							adapter.notifyDataSetChanged();
+							checkEmpty();
+							break;
+						}
+					}
 				}else{
 					ToastHelper.makeText(context, "取消关注失败");
 				}
@@ -350,7 +367,9 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 	class FreshCastReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			getData();
+			if(adapter != null){
+				getData();
+			}
 		}
 	}
 }

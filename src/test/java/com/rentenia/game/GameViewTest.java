@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.BranoLia.android.quaranex.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentenia.AppTests;
+import com.rentenia.util.PrefUtil;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -68,5 +72,23 @@ public class GameViewTest {
 		tabs.performItemClick(null, 1, 1);
 		AppTests.settle(1500);
 		assertEquals(Arrays.asList("星海远征", "疾风赛道"), AppTests.texts(gameView, R.id.name_textview));
+	}
+
+	/** 我的游戏：长按取消关注，服务器拒绝(此处：登录已失效)时游戏仍在列表里 */
+	@Test
+	public void aRefusedUnfollowKeepsTheGameListed() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GameView gameView = new GameView(activity);
+		activity.setContentView(gameView);
+		gameView.setDefaultPageViews(0);
+		AppTests.waitForText(gameView, "方块城市");
+
+		PrefUtil.instance().setPref("token", "expired");
+		ListView list = ((PullToRefreshListView) gameView.findViewById(R.id.pull_listview)).getRefreshableView();
+		list.findViewById(R.id.whole_layout).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_textview).performClick();
+		assertEquals("取消关注失败", AppTests.waitForToast("取消关注"));
+		String shown = AppTests.texts(gameView);
+		assertTrue(shown, shown.contains("星海远征") && shown.contains("方块城市"));
 	}
 }
