@@ -24,8 +24,8 @@ public class AQAssistantDBHelper {
 	 * @param reason
 	 */
 	public static void update(String type,String qid,String content,String reason){
-		// The stored count is the number of unread rows found plus one. No matching row, or one
-		// reset to status "1", stores 1. One unread row stores 2.
+		// The stored count is the unread row's stored count plus one. No matching row, or one
+		// reset to status "1", stores 1. An unread row adds one to its count.
 		int count = getCount(type, qid);
 		ContentValues values = new ContentValues();
 		values.put("uid", PrefUtil.getUid());
@@ -58,8 +58,8 @@ public class AQAssistantDBHelper {
 		Cursor cursor = null;
 		try {
 			db = IwySqliteDataBase.getSqLiteDatabase();
-			// There is no selection, so rows of every uid are returned.
-			cursor = db.query(DBNAME, null, null, null, null, null, null);
+			// Only rows of the current uid are returned.
+			cursor = db.query(DBNAME, null, "uid =?", new String[]{PrefUtil.getUid()}, null, null, null);
 			while(cursor != null && cursor.moveToNext()){
 				String qid = cursor.getString(cursor.getColumnIndex("qid"));
 				String content = cursor.getString(cursor.getColumnIndex("content"));
@@ -107,8 +107,8 @@ public class AQAssistantDBHelper {
 			db = IwySqliteDataBase.getSqLiteDatabase();
 			cursor = db.query(DBNAME, null, "uid =? and type =? and status = ? and qid =?", new String[]{PrefUtil.getUid(),type,"0",qid}, null, null, null);
 			if(cursor != null && cursor.moveToNext()){
-				// Returns the number of matching rows, not the stored count column.
-				count = cursor.getCount();
+				// Returns the stored count column of the matching row.
+				count = cursor.getInt(cursor.getColumnIndex("count"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

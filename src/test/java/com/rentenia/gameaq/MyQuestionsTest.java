@@ -116,4 +116,19 @@ public class MyQuestionsTest {
 		assertFalse(AppTests.texts(assistant.getWindow().getDecorView()).contains("安妮回答了你的问题\n\n1\n"));
 		assertEquals("1", AQAssistantDBHelper.query().get(0).getStatus());
 	}
+
+	/** 同一问题的提醒逐条累计；同一设备上别的帐号的提醒不列出 */
+	@Test
+	public void theAssistantCountsEachReminderAndListsOnlyTheUsersOwn() throws Exception {
+		AqHost host = new AqHost();
+		AppTests.login("annie01", "annie123");
+		AQAssistantDBHelper.update("1", "3", "波波回答了你的问题", null);
+		AppTests.login("bobby02", "bobby123");
+		for (int i = 0; i < 3; i++) {
+			AQAssistantDBHelper.update("1", "1", "安妮回答了你的问题", null);
+		}
+		Activity assistant = host.start(AQAssistantActivity.class, new Intent());
+		String shown = AppTests.texts(assistant.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("安妮回答了你的问题\n\n3\n") && !shown.contains("波波回答了你的问题"));
+	}
 }
