@@ -350,6 +350,7 @@ public class CompleteQuestionActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastHelper.makeText(context, "问题发布失败");
 		}
 	}
 	
