@@ -164,7 +164,7 @@ public class GameAQMainView extends RelativeLayout implements
 	}
 
 	public void changeTitle() {
-		commonTitleView = (CommonTitleView) findViewById(R.id.common_title_view);
+		commonTitleView = (CommonTitleView) findViewById(R.id.commom_title_view);
 		commonTitleView.setLeftBtnBackgroud(R.drawable.back_sel);
 		commonTitleView.setLeftBtnText("返回");
 		commonTitleView.setCenterTitleText("游戏问答");
