@@ -66,6 +66,9 @@ public class GameAQView extends RelativeLayout implements
 				break;
 			case 14:
 			case HttpHelper.NET_ERROR:
+				if (pageNum > 0) {
+					pageNum--;
+				}
 				pullToRefreshListView.onRefreshComplete();
 				ToastHelper.makeText(context, "网络连接异常");
 				break;
@@ -188,9 +191,14 @@ public class GameAQView extends RelativeLayout implements
 					}
 				}
 				adapter.notifyDataSetChanged();
+			} else if (pageNum > 0) {
+				pageNum--;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (pageNum > 0) {
+				pageNum--;
+			}
 		}
 	}
 
