@@ -12,7 +12,7 @@ public class IWUHtml {
 	/** 与各界面替换图片标签用的表达式相同 */
 	private static final Pattern IMG = Pattern.compile("<\\s*img\\s+([^>]*)\\s*>");
 	/** src 的值：双引号、单引号或不带引号 */
-	private static final Pattern SRC = Pattern.compile("src\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s\"'>/]+))");
+	private static final Pattern SRC = Pattern.compile("src\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s\"'>]*[^\\s\"'>/]))");
 
 	/**
 	 * 按标签顺序返回每个 img 标签的地址，每个标签一项，没有 src 的标签为 ""，
