@@ -309,7 +309,7 @@ public class IWantAskActivity extends BaseActivity implements
 			inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		}
 		inputmanger.showSoftInput(searchEditText,
-				InputMethodManager.RESULT_SHOWN);
+				InputMethodManager.SHOW_FORCED);
 	}
 
 	/**
