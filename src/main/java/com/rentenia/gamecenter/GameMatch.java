@@ -79,7 +79,7 @@ public class GameMatch {
 					nameMatchs = true;
 				}
 				/* 若游戏名和包名有一个匹配相同，则认为是这个游戏 */
-				if (nameMatchs || pkgMatchs) {
+				if (pkgMatchs || (nameMatchs && !matchedList.contains(appInfo))) {
 					if (!matchList.contains(gameInfo)) {
 						matchList.add(gameInfo);
 					}
@@ -93,9 +93,14 @@ public class GameMatch {
 					} else {
 						appInfo.setIsOffical("0"); /* 设置成非官方安装 */
 					}
-					matchedList.add(appInfo);
+					if (!matchedList.contains(appInfo)) {
+						matchedList.add(appInfo);
+					}
 					if (!gameIdList.contains(gameId)) {
 						gameIdList.add(gameId);
+					}
+					if (pkgMatchs) {
+						break;
 					}
 				}
 			}
