@@ -474,4 +474,9 @@ public class MatchTableBean {
 
 		return isEquals;
 	}
+
+	@Override
+	public int hashCode() {
+		return gameId == null ? 0 : gameId.hashCode();
+	}
 }
