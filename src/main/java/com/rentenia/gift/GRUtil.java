@@ -27,8 +27,8 @@ import org.apache.http.message.BasicNameValuePair;
 @SuppressLint("NewApi")
 public class GRUtil {
 	/**
-	 * Instance field of the singleton. getNetAudioFile overwrites it, so an empty URL returns the
-	 * path from the previous call, or null.
+	 * Instance field of the singleton. getNetAudioFile resets and overwrites it, so an empty URL
+	 * returns null.
 	 */
 	String path = null;
 	private static GRUtil mUtil;
@@ -81,7 +81,8 @@ public class GRUtil {
 	 */
 	public String getNetAudioFile(final String audioNetUrl, final Handler getNetGiftImgBmHandler, final int msgWhat) {
 
-		// A null URL throws here. An empty one skips straight to returning the previous path.
+		path = null;
+		// A null URL throws here. An empty one skips straight to returning null.
 		if (audioNetUrl.length() > 0) {
 			String dirPath = GRConstant.UNIFROM_AUDIO_FILE_PATH;
 			File audiodir = new File(dirPath);
