@@ -15,7 +15,7 @@ public class GiFtList {
     private List<GiftPackList> receivedGifts = new ArrayList<>();//已领取
     private List<GiftPackList> unclaimedActiveGifts = new ArrayList<>();//有效期内已无可领取
     /**
-     * three is not cleared in giftGroup, unlike the other lists.
+     * three is cleared in giftGroup, like the other lists.
      */
     private List<GiftPackList> three=new ArrayList<>();
     private RecommendGift gift;
@@ -36,6 +36,7 @@ public class GiFtList {
         qg.clear();
         receivedGifts.clear();
         unclaimedActiveGifts.clear();
+        three.clear();
         mAllGiftBags.clear();
         //分组
         List<String> listId =new ArrayList<>();
@@ -113,8 +114,7 @@ public class GiFtList {
         int startTime = Integer.parseInt(giftPackList.getmAtimeStart());
         int endTime = Integer.parseInt(giftPackList.getAtime_end());
         if (giftPackList.getType()!=4) {
-            // A gift with startTime 0 and a non-zero endTime matches no branch and lands in no
-            // list.
+            // A gift with startTime 0 and a non-zero endTime is grouped by its end time alone.
             if (startTime == 0 && endTime == 0) {
                 // An unreceive of "0" sends an active gift to unclaimedActiveGifts with type 77
                 // instead of qg with 55.
@@ -148,7 +148,7 @@ public class GiFtList {
                     giftPackList_jjks.setmGiftType(66);
                     upcomingGifts.add(giftPackList_jjks);
                 }
-            } else if (startTime != 0 && endTime != 0) {
+            } else if (endTime != 0) {
                 // Both bounds are inclusive: with start 100 and end 200, server times 100 and 200
                 // are both active.
                 if (severTime >= startTime && (severTime <= endTime || endTime == 0)) {
