@@ -173,6 +173,7 @@ public class GiftBagAdapter extends BaseAdapter implements StickyListHeadersAdap
 				giftleftNum="已过期";	
 				giftHolder.jinshengTextView.setText("");
 				giftHolder.leftGiftNumTextView.setText("");
+				giftHolder.geTextView.setVisibility(View.VISIBLE);
 				giftHolder.geTextView.setText(giftleftNum);
 				TextPaint tp=giftHolder.geTextView.getPaint();//获取TextView的画笔对象
 				tp.setFakeBoldText(true);
@@ -204,6 +205,15 @@ public class GiftBagAdapter extends BaseAdapter implements StickyListHeadersAdap
 				giftHolder.geTextView.setVisibility(View.VISIBLE);
 				giftHolder.geTextView.setText(giftleftNum);
 				giftHolder.geTextView.setTextColor(context.getResources().getColor(com.prinevo.sdk.util.R.color.c1));
+			}else{
+				giftHolder.jinshengTextView.setText("仅剩");
+				giftHolder.geTextView.setText("个");
+				giftHolder.geTextView.getPaint().setFakeBoldText(false);
+				giftHolder.bokeTextView.setVisibility(View.GONE);
+				giftHolder.geTextView.setVisibility(View.VISIBLE);
+				giftHolder.geTextView.setTextColor(context.getResources().getColor(com.prinevo.sdk.util.R.color.black));
+				giftHolder.leftGiftNumTextView.setTextColor(context.getResources().getColor(com.prinevo.sdk.util.R.color.c1));
+				giftHolder.leftGiftNumTextView.setText(giftleftNum);
 			}
 			break;
 		case 66:
@@ -344,7 +354,7 @@ public class GiftBagAdapter extends BaseAdapter implements StickyListHeadersAdap
 		headerHolder.textView.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				headerHolder.textView.setText("全网礼包ssssssssssssssssssss");
+				((TextView)v).setText("全网礼包ssssssssssssssssssss");
 			}
 		});
 		return convertView;	
@@ -438,10 +448,11 @@ public class GiftBagAdapter extends BaseAdapter implements StickyListHeadersAdap
 	 * @param bags
 	 */
 	public void setGiftPackList(List<GiftPackList> bags){
-		// The section arrays are built only in the constructor. Replacing the list here keeps the
-		// sections computed for the earlier list.
+		// The section arrays are rebuilt here for the new list.
 		if(bags!=null){
 			this.giftBags=bags;
+			sectionIndices = getSectionIndices();
+			sectionsLetters = getStartingLetters();
 		}
 	}
 	public void setPageID(String ID){
