@@ -2,6 +2,7 @@ package com.rentenia.gift;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.text.SpannableStringBuilder;
@@ -101,6 +102,7 @@ public class OverGiftAdapter extends BaseAdapter {
 
 			giftHolder.scoreTextview = (TextView) convertView
 					.findViewById(R.id.score_textview);
+			giftHolder.geTextColors = giftHolder.geTextView.getTextColors();
 			convertView.setTag(giftHolder);
 		} else {
 			giftHolder = (GiftHolder) convertView.getTag();
@@ -170,6 +172,7 @@ public class OverGiftAdapter extends BaseAdapter {
 			giftHolder.geTextView.setTextColor(context.getResources().getColor(
 					com.prinevo.sdk.util.R.color.c9));
 			giftHolder.bokeTextView.setVisibility(View.GONE);
+			giftHolder.geTextView.setVisibility(View.VISIBLE);
 			break;
 		case 2:
 			// Type 4 gifts show their source instead of a remaining count.
@@ -200,6 +203,8 @@ public class OverGiftAdapter extends BaseAdapter {
     				giftHolder.leftGiftNumTextView.setTextColor(context.getResources().getColor(com.prinevo.sdk.util.R.color.c1));
     				giftHolder.leftGiftNumTextView.setText(giftleftNum);
     				giftHolder.geTextView.setText("个");
+    				giftHolder.geTextView.getPaint().setFakeBoldText(false);
+    				giftHolder.geTextView.setTextColor(giftHolder.geTextColors);
     			}
 			}
 			// Only flag 2 highlights the search term. setTextView leaves the title set above
@@ -266,6 +271,7 @@ public class OverGiftAdapter extends BaseAdapter {
 		private TextView jinshengTextView = null;
 		private TextView geTextView = null;
 		private ImageView bokeTextView = null;
+		private ColorStateList geTextColors = null;
 	}
 
 	// 按下时图标变暗，抬起时进入游戏详情
@@ -289,6 +295,8 @@ public class OverGiftAdapter extends BaseAdapter {
 				GiftPackList gaGiftPackList = (GiftPackList) view.getTag();
 				PageEnter.getInstance().toGameIntroducePage(context,
 						gaGiftPackList.getGame_id());
+				// 统计：游戏详情页1148，列表序号为51
+				IwyDataStatistics.onEvent("23", "1148", "51");
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				changeLight((ImageView) view, 0);
