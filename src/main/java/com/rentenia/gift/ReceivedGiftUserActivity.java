@@ -38,6 +38,7 @@ public class ReceivedGiftUserActivity extends BaseActivity implements
 	private CommonTitleView commonTitleView = null;
 	private ArrayList<CommonUser> list = new ArrayList<CommonUser>();
 	private ReceivedGiftUserAdapter adapter = null;
+	private PullToRefreshListView pullToRefreshListView = null;
 
 	private String sex = "2";
 	private String gameId = null;
@@ -61,7 +62,7 @@ public class ReceivedGiftUserActivity extends BaseActivity implements
 
 	@Override
 	protected void initViews() {
-		PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_listview);
+		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_listview);
 		pullToRefreshListView.setOnRefreshListener(this);
 		ListView listView = pullToRefreshListView.getRefreshableView();
 		adapter = new ReceivedGiftUserAdapter(context, list);
@@ -156,6 +157,7 @@ public class ReceivedGiftUserActivity extends BaseActivity implements
 				break;
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
+				pullToRefreshListView.onRefreshComplete();
 				ToastHelper.makeText(context, "请检查网络");
 				break;
 			case 9999999: {
@@ -163,6 +165,7 @@ public class ReceivedGiftUserActivity extends BaseActivity implements
 				String result = String.valueOf(msg.obj);
 				parse(result);
 				adapter.notifyDataSetChanged();
+				pullToRefreshListView.onRefreshComplete();
 				break;
 			}
 			default:

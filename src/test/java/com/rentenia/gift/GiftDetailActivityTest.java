@@ -1,6 +1,7 @@
 package com.rentenia.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,15 @@ public class GiftDetailActivityTest {
 		Activity players = Robolectric.buildActivity(ReceivedGiftUserActivity.class, next).setup().get();
 		String shown = AppTests.waitForText(players.getWindow().getDecorView(), "小波");
 		assertTrue(shown, shown.contains("小波"));
+
+		// 下拉刷新：应答到了，刷新头收起，还可以再拉
+		PullToRefreshListView pull = (PullToRefreshListView) players.findViewById(R.id.pull_listview);
+		pull.setRefreshing();
+		((ReceivedGiftUserActivity) players).onPullDownToRefresh(pull);
+		for (int i = 0; i < 20 && pull.isRefreshing(); i++) {
+			AppTests.settle(100);
+		}
+		assertFalse(pull.isRefreshing());
 
 		// 筛选：只看女玩家，小波不在其中
 		players.findViewById(R.id.commom_right_textview).performClick();
