@@ -108,10 +108,8 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 				if (size == 0)
 					return;
 				// position includes the header view
-				if (--position >= size)
-					position = size - 1;
-				if (position < 0)
-					position = 0;
+				if (--position >= size || position < 0)
+					return;
 				GiftPackList g = mMyGifts.get(position);
 				PageEnter.getInstance().toGiftDetailPage(mContext, g.getGame_id(), g.getGift_id(), false);
 				IwyDataStatistics.onEvent("23", "1168", "63");
@@ -178,9 +176,11 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 					if (expiredGiftCount > 0||mMyGiftsOver.size()>0) {// 有过期的礼包显示过期的礼包按钮
 						mFootView.setVisibility(View.VISIBLE);
 					}
-					mText.setVisibility(View.GONE);
-					mMyGiftAdGd.setVisibility(View.GONE);
-					mHeadView.setVisibility(View.GONE);
+					if (mMyGifts.size() > 0) {
+						mText.setVisibility(View.GONE);
+						mMyGiftAdGd.setVisibility(View.GONE);
+						mHeadView.setVisibility(View.GONE);
+					}
 				} else {
 					if (hashMap != null && hashMap.get("status").equals("ok")) {
 						@SuppressWarnings("unchecked")
@@ -238,8 +238,8 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 						mStickyList.setAdapter(mHotGiftAdapter);
 						mFootView.setVisibility(View.GONE);
 					}
-					checkEmpty();
 				}
+				checkEmpty();
 				break;
 			}
 		};
@@ -272,8 +272,7 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 	}
 
 	/**
-	 * Shows the empty view only when no received gift is listed. It is called only from message 30
-	 * when the ad status is "ok".
+	 * Shows the empty view only when no received gift is listed. It is called only from message 30.
 	 */
 	private void checkEmpty() {
 		if (mMyGifts.isEmpty()) {

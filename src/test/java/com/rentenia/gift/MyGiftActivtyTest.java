@@ -2,14 +2,17 @@ package com.rentenia.gift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.BranoLia.android.quaranex.R;
+import com.google.gson.JsonObject;
 import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
@@ -76,5 +79,30 @@ public class MyGiftActivtyTest {
 		assertTrue(shown, shown.contains("＂安妮＂\n 领取了 \n星海远征新手礼包\n"));
 		assertTrue(shown, shown.contains("抢购中\n星海远征周末礼包\n"));
 		assertTrue(shown, shown.contains("已领取\n星海远征新手礼包\n"));
+	}
+
+	/** 领过的礼包都已结束：页头推荐游戏；又领了一个：点往期礼包一栏按钮以外的地方，不打开哪个礼包 */
+	@Test
+	public void receivedGiftsThatEnded() throws Exception {
+		JsonObject ended = new JsonObject();
+		ended.addProperty("id", "2");
+		ended.addProperty("giftId", "4");
+		ended.addProperty("uid", "100001");
+		ended.addProperty("time", "1640000000");
+		StubServer.shared().store().list("gifts", "receives").add(ended);
+		Activity activity = Robolectric.buildActivity(MyGiftActivty.class).setup().get();
+		String shown = AppTests.waitForText(activity.getWindow().getDecorView(), "看看这些游戏的礼包吧");
+		assertTrue(shown, shown.contains("看看这些游戏的礼包吧～么么哒～"));
+
+		JsonObject current = ended.deepCopy();
+		current.addProperty("id", "3");
+		current.addProperty("giftId", "1");
+		StubServer.shared().store().list("gifts", "receives").add(current);
+		activity = Robolectric.buildActivity(MyGiftActivty.class).setup().get();
+		AppTests.waitForText(activity.getWindow().getDecorView(), "截止日期:");
+		ListView list = (ListView) activity.findViewById(R.id.over_gift_listView);
+		int footer = list.getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
