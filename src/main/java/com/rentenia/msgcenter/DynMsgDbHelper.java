@@ -81,9 +81,10 @@ public class DynMsgDbHelper {
 		// Returns only the current uid's rows, newest localTime first. Any exception ends the read
 		// and returns the rows gathered so far, so it never throws.
 		ArrayList<DynMsg> list = new ArrayList<DynMsg>();
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase database = IwySqliteDataBase.getSqLiteDatabase();
-			Cursor cursor = database.query(DBNAME, null, "uid = ? ", new String[] { PrefUtil.getUid() }, null, null,
+			cursor = database.query(DBNAME, null, "uid = ? ", new String[] { PrefUtil.getUid() }, null, null,
 					"localTime desc");
 			while (cursor != null && cursor.moveToNext()) {
 				String content = cursor.getString(cursor.getColumnIndex("content"));
@@ -107,6 +108,10 @@ public class DynMsgDbHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return list;
