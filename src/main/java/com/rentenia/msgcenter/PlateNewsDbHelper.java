@@ -83,6 +83,10 @@ public class PlateNewsDbHelper {
 			// If any read fails, the rows collected so far are returned, which may be an empty
 			// list.
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return list;
 	}
