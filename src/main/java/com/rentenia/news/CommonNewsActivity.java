@@ -56,6 +56,7 @@ public class CommonNewsActivity extends BaseActivity implements OnRefreshListene
 				default:
 					break;
 			}
+			((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 		};
 	};
 	

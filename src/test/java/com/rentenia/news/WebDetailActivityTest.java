@@ -8,10 +8,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentenia.AppTests;
 import com.rentenia.util.PageEnter;
 import com.stub.server.StubServer;
@@ -76,5 +79,23 @@ public class WebDetailActivityTest {
 		String shown = texts(list.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("游戏公告\n星海远征停服维护公告\n公告"));
 		assertFalse(shown, shown.contains("星海远征 1.2 更新说明"));
+	}
+
+	/** 下拉刷新游戏的资讯列表：列表到了，刷新结束 */
+	@Test
+	public void pullDownOnCommonNewsEnds() throws Exception {
+		PageEnter.getInstance().toCommonNewsPage(from, "10001", "2");
+		Activity list = next(from, CommonNewsActivity.class);
+		settle(800);
+		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.pull_listview);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 600; y += 50) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+		assertTrue(pull.isRefreshing());
+		settle(800);
+		assertFalse(pull.isRefreshing());
 	}
 }
