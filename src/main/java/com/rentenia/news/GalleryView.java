@@ -114,6 +114,7 @@ public class GalleryView extends RelativeLayout implements	PullToRefreshBase.OnR
 			isInitialize = false;
 		}
 		tempSType = this.stype;
+		page = 0;
 		
 		getData(isInitialize);
 	}
@@ -154,6 +155,7 @@ public class GalleryView extends RelativeLayout implements	PullToRefreshBase.OnR
 				closeNetExceptionView();
 				// 隐藏数据加载进度条
 				IwyProgress.getInstance().dismissProgress();
+				refreshListView.onRefreshComplete();
 				// A null obj becomes the string "null", which fails to parse, so nothing is added.
 				String str = String.valueOf(msg.obj);
 				// The list is cleared only when the reply arrives, so the old rows stay visible
@@ -170,6 +172,10 @@ public class GalleryView extends RelativeLayout implements	PullToRefreshBase.OnR
 			case 9999998:
 				// 网络请求异常
 				IwyProgress.getInstance().dismissProgress();
+				refreshListView.onRefreshComplete();
+				if (page > 0) {
+					page -= 1;
+				}
 				// With no rows, the full-page error view is shown. Otherwise the existing rows
 				// stay and only a toast appears.
 				if(list.isEmpty()){
@@ -208,8 +214,8 @@ public class GalleryView extends RelativeLayout implements	PullToRefreshBase.OnR
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// page stays advanced even if the request fails, so the next pull-up asks for the page
-		// after it.
+		// page is advanced before the request and stepped back if the request fails, so the next
+		// pull-up asks for the same page again.
 		page += 1;
 		getData(false);
 		
