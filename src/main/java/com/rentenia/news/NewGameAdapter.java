@@ -93,19 +93,17 @@ public class NewGameAdapter extends BaseAdapter {
 		if("2".equals(type)){
 			holder.bofang.setVisibility(View.VISIBLE);
 			// Set on each bind for type "2". For other types the icon is GONE, so a recycled
-			// listener cannot be reached. Returning false leaves the touch event unconsumed.
-			holder.bofang.setOnTouchListener(new View.OnTouchListener() {
+			// listener cannot be reached. The link opens only on a completed tap.
+			holder.bofang.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public boolean onTouch(View v, MotionEvent event) {
+				public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 				        intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				        // linkTo is opened through ACTION_VIEW with the browsable category.
 				        Uri content_url = Uri.parse(video);
 				        intent.setData(content_url);
 				        mContext.startActivity(intent);
-				        
-						return false;
 				}
 			});
 			
