@@ -58,6 +58,7 @@ public class NewGameView extends RelativeLayout implements PullToRefreshBase.OnR
 				List<NewGameBean> tempList = new ArrayList<NewGameBean>();
 				closeNetExceptionView();
 				IwyProgress.getInstance().dismissProgress();
+				refreshListView.onRefreshComplete();
 				String obj = String.valueOf(msg.obj);
 				// The list is cleared before parsing so a pull-down or first load replaces the
 				// items instead of adding duplicates behind them.
@@ -72,6 +73,10 @@ public class NewGameView extends RelativeLayout implements PullToRefreshBase.OnR
 			// a toast appears and the items already shown stay.
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
+				refreshListView.onRefreshComplete();
+				if (page > 0) {
+					page -= 1;
+				}
 				if (list.isEmpty()) {
 					showNetExceptionView();
 				} else {
@@ -142,6 +147,7 @@ public class NewGameView extends RelativeLayout implements PullToRefreshBase.OnR
 			isSame = true;
 		}
 		tempSType = this.stype;
+		page = 0;
 		getData(isSame ? false : true);
 	}
 
