@@ -97,7 +97,7 @@ public class RecommendationAdapter extends BaseAdapter implements StickyListHead
 		for (int i = 0; i < sectionIndices.length; i++) {
 			
 
-			String content = list.get(i).getTitle();
+			String content = String.valueOf(list.get(sectionIndices[i]).getGroup());
 			letters[i] = content.charAt(0);
 			Log.i("getStartingLetters", content.charAt(0)+"");
 		}
