@@ -79,6 +79,7 @@ public class RecommendationView extends BaseRelativeLayout implements PullToRefr
 				}
 				initGuideGallery(adList);
 				adapter.notifyDataSetChanged();
+				pullToRefreshStickyListView.onRefreshComplete();
 				break;
 			case 4:
 				String string = String.valueOf(msg.obj);
@@ -89,6 +90,10 @@ public class RecommendationView extends BaseRelativeLayout implements PullToRefr
 				break;
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
+				pullToRefreshStickyListView.onRefreshComplete();
+				if (page > 0) {
+					page--;
+				}
 				// A failure with nothing loaded shows the empty-state view. Otherwise the loaded
 				// items stay and a toast is shown.
 				if (list.isEmpty()) {
@@ -195,6 +200,18 @@ public class RecommendationView extends BaseRelativeLayout implements PullToRefr
 		initGuideGallery(adList);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		startTask();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopTask();
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * A cancelled Timer cannot be rescheduled, so both references are dropped and startTask
 	 * creates new ones.
@@ -226,9 +243,10 @@ public class RecommendationView extends BaseRelativeLayout implements PullToRefr
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		if (position > 0) {
-			position = position - 2;	
+		if (position < 2) {
+			return;
 		}
+		position = position - 2;
 		
 		bean = list.get(position);
 		
