@@ -231,15 +231,11 @@ public class VideoPlayerNActivity extends BaseActivity implements SurfaceHolder.
 
     private void playMediaMethod()
     {
-        // Resumes from the saved position. Example: postSize 30000 ms, seekBar max 100, duration
-        // 120000 ms gives progress 25.
+        // Resumes from the saved position; the seek bar is set once the player is prepared.
         if (postSize > 0 && ivideo.getUrl() != null)
         {
             // MediaPlayer.prepare() blocks, so it runs off the main thread.
             new PlayVideoThread(postSize).start();
-            int sMax = seekBar.getMax();
-            int mMax = mediaPlayer.getDuration();
-            seekBar.setProgress(postSize * sMax / mMax);
         }
         else
         {
@@ -400,8 +396,15 @@ public class VideoPlayerNActivity extends BaseActivity implements SurfaceHolder.
                 mediaPlayer.start();
                 if (postSize > 0)
                 {
-                    // The seek comes after start, and only for a nonzero resume position.
+                    // The seek comes after start, and only for a nonzero resume position. Example:
+                    // postSize 30000 ms, seekBar max 100, duration 120000 ms gives progress 25.
                     mediaPlayer.seekTo(postSize);
+                    int sMax = seekBar.getMax();
+                    int mMax = mediaPlayer.getDuration();
+                    if (mMax > 0)
+                    {
+                        seekBar.setProgress(postSize * sMax / mMax);
+                    }
                 }
                 new Thread(updateSeekBarRunnable).start();
                 handler.sendEmptyMessage(3);
@@ -519,11 +522,13 @@ public class VideoPlayerNActivity extends BaseActivity implements SurfaceHolder.
 
     private void destory()
     {
-        // The player is released and nulled only while it is playing; a paused or prepared player
-        // is kept.
-        if (mediaPlayer != null && mediaPlayer.isPlaying())
+        // The player is stopped if it is playing, then released and nulled in any state.
+        if (mediaPlayer != null)
         {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying())
+            {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
