@@ -60,6 +60,11 @@ public class VideoView extends RelativeLayout implements PullToRefreshBase.OnRef
 			// rows stay and only a toast appears.
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
+				refreshListView.onRefreshComplete();
+				if (page > 0)
+				{
+					page--;
+				}
                 if (list.isEmpty())
                 {
                     showNetView(true);
@@ -72,6 +77,7 @@ public class VideoView extends RelativeLayout implements PullToRefreshBase.OnRef
 			// List data. Page 0 replaces the list, and later pages are appended to it.
 			case 3:
 				IwyProgress.getInstance().dismissProgress();
+				refreshListView.onRefreshComplete();
 				List<NewGameBean> listData = new ArrayList<NewGameBean>();
                 
                 String result = String.valueOf(msg.obj);
@@ -138,6 +144,10 @@ public class VideoView extends RelativeLayout implements PullToRefreshBase.OnRef
         this.stype = stype;
         boolean hasTheSameData = (tempSType == null) ? false : (tempSType.equals(stype) ? true : false);
         this.tempSType = this.stype;
+        if (!hasTheSameData)
+        {
+            page = 0;
+        }
         getData(!hasTheSameData);
     }
 	
