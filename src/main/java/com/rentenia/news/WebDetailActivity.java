@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -201,7 +202,7 @@ public class WebDetailActivity extends BaseActivity {
 				+ "for(var j=0;j<objs.length;j++) "
 				+ " { imgsrc_arr.push(objs[j].src); "
 				+ "   objs[j].onclick=(function(j) " + "     {"
-				+ "       return function(){ window.imagelistner.openImage(j ,imgsrc_arr); } "
+				+ "       return function(){ window.imagelistner.openImageList(j ,JSON.stringify(imgsrc_arr)); } "
 				+ "    })(j); " + " }" + "})()");
 	}
 
@@ -243,7 +244,7 @@ public class WebDetailActivity extends BaseActivity {
                     title = dataMap.get("title");
                 }
                 
-                String url = mWebUrl + URL_SUB_FIX;
+                String url = mWebUrl;
                 int jumpType = 0;
                 if (dataMap.containsKey("jumpType")) {
                 	jumpType = Integer.valueOf(dataMap.get("jumpType").toString());
@@ -357,6 +358,20 @@ public class WebDetailActivity extends BaseActivity {
 	};
 
 	public class JavascriptInterface {
+		@android.webkit.JavascriptInterface
+		public void openImageList(int position, String imgsJson) {
+			try {
+				JSONArray arr = new JSONArray(imgsJson);
+				String[] imgs = new String[arr.length()];
+				for (int i = 0; i < imgs.length; i++) {
+					imgs[i] = arr.getString(i);
+				}
+				openImage(position, imgs);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
 		public void openImage(int position, String... img) {
 			Message msg = new Message();
 			msg.what = 11;
