@@ -134,11 +134,12 @@ public class WebDetailNet {
                     String jumpData = jsonObject.getString("jumpData");
                     if(jumpData.length() > 0){
                         // "5,Open,Go" gives linkId "5", text "Open", linkText "Go". A value
-                        // without a comma throws on datas[1] and ends parsing through the catch
-                        // below.
+                        // without a comma stores only linkId.
                         String[] datas = jumpData.split(",");
                         map.put("linkId", datas[0]);
-                        map.put("text", datas[1]);
+                        if(datas.length > 1){
+                            map.put("text", datas[1]);
+                        }
                         if(datas.length > 2){
                             map.put("linkText", datas[2]);
                         }
