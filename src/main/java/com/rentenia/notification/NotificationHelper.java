@@ -154,7 +154,9 @@ public class NotificationHelper {
 	 */
 	@SuppressWarnings("deprecation")
 	public void showAutoGoingNoti(Context context, HashMap<String, String> map) {
-		initNotificationManager(context);
+		if (manager == null) {
+			manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		}
 
 		Notification notification = new Notification();
 		notification.icon = R.drawable.app_icon;
@@ -169,9 +171,9 @@ public class NotificationHelper {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("msg", map);
 
-		// With flags 0, an existing PendingIntent for the same activity and request code is
-		// returned unchanged, because matching ignores extras, so it keeps its earlier "msg" map.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		// FLAG_CANCEL_CURRENT drops any earlier matching PendingIntent, because matching ignores
+		// extras, so only this one carries the current "msg" map.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		String[] titCont = getTitleAndContent(map);
 		notification.setLatestEventInfo(context, titCont[0], titCont[1], pendingIntent);
 		// Uses the fixed id -101, outside the positive counter range, so it never replaces the
