@@ -57,13 +57,13 @@ public class ExperienceDialog extends Dialog{
 		// show() must come first: onCreate inflates the layout on the first show, and findViewById
 		// before that returns null.
 		show();
-		String experience = null;
+		String experience = "";
 		if(map.containsKey("content")){
 			String content = map.get("content");
 			if(content.contains("经验值")){
 				// The amount is whatever follows the last "+", trimmed. For example, "签到成功 经验值+20"
-				// gives "20". If "content" is absent or lacks "经验值", experience stays null and the
-				// text reads "经验 +null ".
+				// gives "20". If "content" is absent or lacks "经验值", experience stays empty and the
+				// text reads "经验 + ".
 				experience = content.substring(content.lastIndexOf("+") + 1).trim();
 			}
 		}
@@ -88,7 +88,7 @@ public class ExperienceDialog extends Dialog{
 	
 	public void showIntegral(HashMap<String, String> map){
 		show();
-		String experience = null;
+		String experience = "";
 		if(map.containsKey("content")){
 			String content = map.get("content");
 			if(content.contains("+")){
