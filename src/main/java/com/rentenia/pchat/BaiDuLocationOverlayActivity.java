@@ -25,7 +25,7 @@ import com.rentenia.base.CommonTitleView;
  */
 public class BaiDuLocationOverlayActivity extends BaseActivity{
 	private MapController mMapController = null;
-	private static MapView mMapView = null;
+	private MapView mMapView = null;
 	private LocationClient mLocClient = null;
 	private MyLocationListenner myListener = new MyLocationListenner();
 	private MyLocationOverlay myLocationOverlay = null;
@@ -182,6 +182,10 @@ public class BaiDuLocationOverlayActivity extends BaseActivity{
 		if(mLocClient != null){
             mLocClient.stop();
         }
+		if(mMapView != null){
+			mMapView.destroy();
+			mMapView = null;
+		}
 		super.onDestroy();
 	}
 	

@@ -61,6 +61,9 @@ public class MapView extends TextView {
 		refresh();
 	}
 
+	public void destroy() {
+	}
+
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putInt("mapview.zoom", zoom);
 		if (center != null) {
