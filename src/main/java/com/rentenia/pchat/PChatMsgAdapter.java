@@ -213,18 +213,22 @@ public class PChatMsgAdapter extends BaseAdapter {
 					R.drawable.default_loading_circle_image, 12);
 		} else if ("3".equals(type) ) {// : 声音
 			String soundLength = msg.getSoundLength();
-			// With no length, the label keeps whatever visibility and text the recycled row had.
+			// With no length, the label is hidden.
 			// It is only ever made visible here.
 			if (!CheckHelper.isNullOrEmpty(soundLength)) {
 				holder.soundLengthTextview.setVisibility(View.VISIBLE);
 				holder.soundLengthTextview.setText(soundLength + "\"");
+			} else {
+				holder.soundLengthTextview.setVisibility(View.GONE);
 			}
 		}else if ("4".equals(type)) {//： GPS 定位加图片
 			String pos = msg.getPosition();
-			// With no position, the text keeps its state from the recycled row.
+			// With no position, the text is hidden.
 			if (!CheckHelper.isNullOrEmpty(pos)) {
 				holder.positionTextView.setVisibility(View.VISIBLE);
 				holder.positionTextView.setText(pos);
+			} else {
+				holder.positionTextView.setVisibility(View.GONE);
 			}
 		
 			
