@@ -534,6 +534,7 @@ public class DynamicView extends FBaseView {
 			int result = jsonObject.getInt("result");
 			if(1 == result) {
 				likeTextView.setBackgroundResource(R.drawable.f_dynamic_like_p);
+				likeTextView.setEnabled(false);
 				JSONArray praiseJsonArray = jsonObject.getJSONArray("praiseJson");
 				ArrayList<Praise> praiseList = parsePraise(praiseJsonArray);
 				Dynamic dynamic = newDynmicList.get(index);
