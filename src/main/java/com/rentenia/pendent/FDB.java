@@ -224,6 +224,7 @@ public class FDB {
 		db.execSQL("drop table if exists fdynamicinfo");
 		db.execSQL("drop table if exists fdynphotofo");
 		db.execSQL("drop table if exists fdyncommentinfo");
+		db.execSQL("drop table if exists fdynpraiseinfo");
 		db.execSQL("drop table if exists ghelperinfo");
 		db.execSQL("drop table if exists gpositioninfo");
 		db.execSQL("drop table if exists foperinfo");
