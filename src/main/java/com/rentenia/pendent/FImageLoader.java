@@ -24,7 +24,7 @@ public class FImageLoader {
 			imageLoader = ImageLoader.getInstance();
 		}
 		// drawable and file URIs go straight to the loader and never get a local copy.
-		if((!CheckHelper.isNullOrEmpty(uri)&&uri.startsWith("drawable"))||uri.startsWith("file")){
+		if(CheckHelper.isNullOrEmpty(uri)||uri.startsWith("drawable")||uri.startsWith("file")){
 			imageLoader.displayImage(uri, imageView, options);
 		}else{
 			String iamgeFileName = FUtil.getImageName(uri);
@@ -49,7 +49,7 @@ public class FImageLoader {
 		if (imageLoader == null) {
 			imageLoader = ImageLoader.getInstance();
 		}
-		if((!CheckHelper.isNullOrEmpty(uri)&&uri.startsWith("drawable"))||uri.startsWith("file")){
+		if(CheckHelper.isNullOrEmpty(uri)||uri.startsWith("drawable")||uri.startsWith("file")){
 			// The wrapper passes the caller's imageView to the callback rather than the view
 			// argument.
 			imageLoader.displayImage(uri, imageView, options, new SimpleImageLoadingListener() {
