@@ -121,10 +121,10 @@ public class FRaidersDBHelper {
 	 * @return
 	 */
 	public static boolean contains(Raiders raiders) {
-		// Matches on label and url only, across every game id.
-		String selction = "label=? and url=?";
+		// Matches on label and url within the current game id.
+		String selction = "label=? and url=? and gameid=?";
 
-		String [] selectionAction = new String[] {raiders.getLabel(), raiders.getUrl()};
+		String [] selectionAction = new String[] {raiders.getLabel(), raiders.getUrl(), FGameInfo.getGameId()};
 		Cursor cursor = IwySqliteDataBase.getSqLiteDatabase().query(DBNAME, null, selction, selectionAction, null, null, null);
 		if (cursor == null){
 			return false;
