@@ -70,6 +70,7 @@ public class FShareActivity extends Activity{
 			case 3:
 				Share mPyq = (Share)msg.obj;
 				FShare.shareToFriends(context,mPyq);
+				break;
 			// Message 100 is the single close path: move to back, finish, then mark as closed.
 			case 100:
 				FShareActivity.this.moveTaskToBack(true);
