@@ -31,6 +31,7 @@ public class FVoice {
 				voiceUrls.clear();
 				voiceUrls.add(voiceUrl);
 				if(!isOver && !isContians){
+					mediaPlayer.release();
 					mPlayers.clear();
 					mediaPlayer = new MediaPlayer();
 					mPlayers.add(mediaPlayer);
@@ -49,6 +50,7 @@ public class FVoice {
 				}
 			}
 		}catch(Exception e){
+			voiceUrls.clear();
 			e.printStackTrace();
 		}
 	}
@@ -61,6 +63,7 @@ public class FVoice {
 			// Clearing the URL makes the next call, even for the same URL, start from the
 			// beginning.
 			isOver = true;
+			mp.release();
 			mPlayers.clear();
 			mediaPlayer = new MediaPlayer();
 			mPlayers.add(mediaPlayer);
