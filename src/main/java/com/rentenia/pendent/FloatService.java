@@ -213,7 +213,7 @@ public class FloatService extends Service {
 			
 			boolean positonLeft = FUtil.isPositionLeft();
 			int viewHeight = floatView.getHeight();
-			int spaceH = DeviceInfo.dip2px(FloatService.this.getApplicationContext(), viewHeight+24);
+			int spaceH = viewHeight + DeviceInfo.dip2px(FloatService.this.getApplicationContext(), 24);
 			// Centers the expanded view vertically. Screen height 1920 with spaceH 600 gives y
 			// 660.
 			int leftCenterY = (screenHeight-spaceH)/2;
@@ -226,7 +226,7 @@ public class FloatService extends Service {
 		
 		@Override
 		public void onClosed() {
-			refreshView(oldX, oldY);
+			refreshView(oldX, oldY + statusBarHeight);
 		}
 	};
 	
@@ -238,7 +238,7 @@ public class FloatService extends Service {
 			statusBarHeight = r.top;
 		}
 		topLayoutParams.x = x;
-		topLayoutParams.y = y + 0;
+		topLayoutParams.y = y - statusBarHeight;
 		windowManager.updateViewLayout(floatLayout, topLayoutParams);
 	}
 	
@@ -267,7 +267,7 @@ public class FloatService extends Service {
 		// corner.
 		screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 		screenHeight = this.getResources().getDisplayMetrics().heightPixels;
-		this.refreshView(0, 0);
+		this.refreshView(0, statusBarHeight);
 		super.onConfigurationChanged(newConfig);
 	}
 
