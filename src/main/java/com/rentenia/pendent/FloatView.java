@@ -606,8 +606,10 @@ public class FloatView extends LinearLayout {
 			if("hiddenPendant".equals(action)){
 				setVisibility(View.INVISIBLE);
 				LayoutParams layoutParams = (LayoutParams) rightAlterLayout.getLayoutParams();
-				oldLayoutParams = layoutParams;
-				paramsWidth = layoutParams.width;
+				if(layoutParams.width != 0){
+					oldLayoutParams = layoutParams;
+					paramsWidth = layoutParams.width;
+				}
 				layoutParams.width = 0;
 				rightAlterLayout.setLayoutParams(layoutParams);
 			}else if("showPendant".equals(action)){
