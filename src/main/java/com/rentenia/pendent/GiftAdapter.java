@@ -109,6 +109,8 @@ public class GiftAdapter extends BaseAdapter {
 				token = "激活码  : " + token;
 				holder.tokenTextView.setVisibility(View.VISIBLE);
 				holder.tokenTextView.setText(token);
+			}else {
+				holder.tokenTextView.setVisibility(View.INVISIBLE);
 			}
 		}
 		return convertView;
