@@ -102,6 +102,7 @@ public class GiftView extends FBaseView {
 					PrefUtil.instance().setBooleanPref("giftEmpty", true);
 				}else {
 					emptyView.setVisibility(View.GONE);
+					tipView.setVisibility(View.GONE);
 					giftListView.setVisibility(View.VISIBLE);
 					
 					// A non-empty list is written back to the cache read on the next open.
@@ -301,6 +302,7 @@ public class GiftView extends FBaseView {
 					
 					this.myGiftSize = myGiftList.size();
 					
+					ArrayList<Gift> newList = new ArrayList<Gift>();
 					JSONArray jsonArray = jsonObject.getJSONArray("giftList");
 					int size = jsonArray.length();
 					for (int i = 0; i < size; ++i) {
@@ -353,6 +355,11 @@ public class GiftView extends FBaseView {
 							// 判断我的礼包
 							if (myGiftList.contains(gift)) {
 								gift.setStatus("3");
+								// 激活码只在领取时返回，沿用列表里已有的
+								int cached = giftList.indexOf(gift);
+								if (cached >= 0) {
+									gift.setToken(giftList.get(cached).getToken());
+								}
 							}else {
 								if (myGiftSize == 1) {
 									gift.setStatus("2");
@@ -362,23 +369,25 @@ public class GiftView extends FBaseView {
 							}
 							
 							// Owned gifts are appended and others inserted at the front, so owned
-							// ones sit last. A gift already listed is not replaced and keeps its
-							// cached fields.
-							if (!giftList.contains(gift)) {
+							// ones sit last. The list is rebuilt from this reply and replaces the
+							// cached one.
+							if (!newList.contains(gift)) {
 								// 将我的礼包放到列表最后面
-								int currentSize = giftList.size();
+								int currentSize = newList.size();
 								if (gift.getStatus().equals("3")) {
-									giftList.add(currentSize, gift);
+									newList.add(currentSize, gift);
 								}else {
-									giftList.add(0, gift);
+									newList.add(0, gift);
 								}
 							}
 						}
 					}
+					giftList.clear();
+					giftList.addAll(newList);
 				}
 			}
 		} catch (Exception e) {
-			// Any parse error stops the loop. Gifts added before it stay in the list.
+			// Any parse error stops the loop and leaves the list as it was.
 			e.printStackTrace();
 		}
 	}
@@ -400,7 +409,7 @@ public class GiftView extends FBaseView {
 			}
 			
 		} catch (Exception e) {
-			
+			FToast.makeText(context, "领取失败，请稍后重试");
 		}
 		// Returns null unless both "status" and "action" are "ok". On a failed action the server's
 		// msg is shown as a toast.

@@ -17,6 +17,7 @@ import com.rentenia.AppTests;
 import com.rentenia.statistics.APPService;
 import com.rentenia.util.PrefUtil;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -88,6 +89,38 @@ public class FloatServiceTest {
 				return host.floatView() == null;
 			}
 		});
+	}
+
+	/** 礼包页按服务器的答复重列：缓存里已下架的礼包不再列出，再打开时领过的激活码还在 */
+	@Test
+	public void giftPageListsTheServersGiftsAndKeepsTheCodeWhenOpenedAgain() throws Exception {
+		AppTests.signIn("100001");
+		FGameInfo.insertGameId("10001");
+		ArrayList<Gift> cached = new ArrayList<Gift>();
+		cached.add(new Gift("已下架礼包", "金币×1", null, null, null, "1", "9", "1", "0", "0", "10001", null, null, null));
+		FGiftDBHelper.insert(cached);
+		FloatService.startService(host.app);
+		host.serveServices();
+		FloatView floatView = host.floatView();
+		floatView.findViewById(R.id.main_imageview).performClick();
+		floatView.findViewById(R.id.gift_imageview).performClick();
+		final ListView gifts = (ListView) floatView.findViewById(R.id.f_gift_listview);
+		host.waitFor("the server's gifts", new Callable<Boolean>() {
+			public Boolean call() {
+				return gifts.getAdapter().getCount() == 2;
+			}
+		});
+		giftRow(gifts, "星海远征新手礼包").findViewById(R.id.left_status_textview).performClick();
+		host.waitFor("the code", new Callable<Boolean>() {
+			public Boolean call() {
+				return host.text(R.id.gift_use_textview) != null;
+			}
+		});
+		floatView.findViewById(R.id.gift_imageview).performClick();
+		floatView.findViewById(R.id.gift_imageview).performClick();
+		AppTests.settle(1000);
+		View row = giftRow(gifts, "星海远征新手礼包");
+		assertEquals("激活码  : SEA-1001", ((TextView) row.findViewById(R.id.token_textview)).getText().toString());
 	}
 
 	@Test
