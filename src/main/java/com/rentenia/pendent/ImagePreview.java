@@ -93,7 +93,7 @@ public class ImagePreview extends LinearLayout {
         imageAdapter.notifyDataSetChanged();
 
         // 处理上端页签
-        count = photoUrlList.size();
+        count = photoList.size();
         pager.setCurrentItem(this.position);
         generatePageControl(this.position);
     }
@@ -104,10 +104,19 @@ public class ImagePreview extends LinearLayout {
      */
     public Drawable loadImageFromUrl(String url) {
         Drawable drawable = null;
+        InputStream in = null;
         try {
             URL netUrl = new URL(url);
-            drawable = Drawable.createFromStream((InputStream) netUrl.getContent(), "src");
+            in = (InputStream) netUrl.getContent();
+            drawable = Drawable.createFromStream(in, "src");
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return drawable;
     }
