@@ -163,6 +163,7 @@ public class ShareView extends LinearLayout {
 			case R.id.share_textview:
 				// shareType starts at 0 from init and is only assigned here. A value of 0 means no
 				// platform was picked and leads to the hint toast.
+				shareType = 0;
 				if(pyIndex % 2 == 1) {
 					shareType = 1;
 				} else if(qqZoneIndex % 2 == 1) {
