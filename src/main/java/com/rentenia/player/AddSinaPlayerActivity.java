@@ -164,6 +164,7 @@ public class AddSinaPlayerActivity extends BaseActivity {
 			@Override
 			public void onWeiboException(WeiboException weiboException) {
 				IwyLog.e("-----------sina exception------------------");
+				handler.sendEmptyMessage(9999998);
 			}
 
 			@Override
@@ -211,6 +212,7 @@ public class AddSinaPlayerActivity extends BaseActivity {
 				IwyProgress.getInstance().showProgress(context, "");
 				 JSONArray array = jsonObject.getJSONArray("users");
 				 List<Player> fromSina = Player.fromSinaJsonArray(array);
+				 sinaPlayerList.clear();
 				 sinaPlayerList.addAll(fromSina);
 				 addSinaPlayer();
 			}
@@ -232,19 +234,25 @@ public class AddSinaPlayerActivity extends BaseActivity {
 				case 1:
 					if (!jsonObject.isNull("json")) {
 						JSONArray array = jsonObject.getJSONArray("json");
+						 list.clear();
 						 list.addAll(Player.fromJsonArray(array));
-						 // Sina entries go after the server entries. A pair is skipped when either
-						 // uid is null.
+						 // Sina entries go after the server entries. A Sina entry is skipped when its
+						 // uid is null or already listed.
 						 if(!list.isEmpty()){
 							 ArrayList<Player> pList = new ArrayList<Player>();
-							 for (int i = 0; i < list.size(); i++) {
-								String uid = list.get(i).getUid();
-								for (int j = 0; j < sinaPlayerList.size(); j++) {
-									Player player = sinaPlayerList.get(j);
-									String sUid = player.getUid();
-									if(uid != null && sUid != null && !uid.equals(sUid)){
-										pList.add(player);
+							 for (int j = 0; j < sinaPlayerList.size(); j++) {
+								Player player = sinaPlayerList.get(j);
+								String sUid = player.getUid();
+								boolean listed = false;
+								for (int i = 0; i < list.size(); i++) {
+									String uid = list.get(i).getUid();
+									if(uid != null && sUid != null && uid.equals(sUid)){
+										listed = true;
+										break;
 									}
+								}
+								if(sUid != null && !listed){
+									pList.add(player);
 								}
 							}
 							 
@@ -260,6 +268,7 @@ public class AddSinaPlayerActivity extends BaseActivity {
 				// With result 0, only the Sina friends are shown. Any other result leaves the list
 				// unchanged.
 				case 0:
+					list.clear();
 					list.addAll(sinaPlayerList);
 					adapter.notifyDataSetChanged();
 

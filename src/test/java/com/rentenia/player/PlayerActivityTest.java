@@ -64,6 +64,8 @@ public class PlayerActivityTest {
 		AppTests.settle(1000);
 		assertEquals(1, PrefUtil.instance().getIntPref("sinaPlayer", 0));
 		assertTrue(nicknames(sina).isEmpty());
+		// 取不到微博好友时页面说明没有可添加的好友，而不是一片空白
+		assertEquals(Arrays.asList("没有找到可添加的新浪微博好友"), AppTests.texts(sina.getWindow().getDecorView(), R.id.empty_txtview));
 	}
 
 	private static void tab(Activity players, int index) throws Exception {
