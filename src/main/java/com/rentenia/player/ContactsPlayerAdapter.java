@@ -120,9 +120,11 @@ public class ContactsPlayerAdapter extends BaseAdapter {
 		// For from 0, relation "1" or "2" disables the button, and "2" also sets the followed
 		// background. Any other relation gets a follow button that calls onFollow.
 		if(from == 0){
-			 if("1".endsWith(reletion) || "2".endsWith(reletion)){
-				 if("2".endsWith(reletion)){
+			 if("1".equals(reletion) || "2".equals(reletion)){
+				 if("2".equals(reletion)){
 					 holder.relationTextView.setBackgroundResource(R.drawable.followed);
+				 }else {
+					 holder.relationTextView.setBackgroundResource(0);
 				 }
 				 holder.relationTextView.setEnabled(false);
 			 }else {
