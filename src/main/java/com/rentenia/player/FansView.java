@@ -56,14 +56,16 @@ public class FansView extends BaseRelativeLayout implements
 		case 0:
 			IwyProgress.getInstance()
 				.dismissProgress();
+			((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 			String result = String.valueOf(msg.obj);
 			parse(result);
 			checkEmptyView();
 			break;
-		// Only dismisses the progress and refreshes the empty view; the list is left as it was.
+		// Dismisses the progress, ends a pull and refreshes the empty view; the list is kept.
 		case 9999998:
 			IwyProgress.getInstance()
 				.dismissProgress();
+			((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 			checkEmptyView();
 			break;
 		// show the loading progress
