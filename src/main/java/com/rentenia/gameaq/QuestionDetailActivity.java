@@ -125,11 +125,12 @@ public class QuestionDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// initBasicData must run first: initViews and initTitle (in super.onCreate), initBottomViews
+		// and getDetailAq read the game name, nickname, qUid and qId.
+		initBasicData();
 		setContentView(R.layout.game_aq_detail_activity_view);
 		super.onCreate(savedInstanceState);
 		kManager = new KeyboardManager(context);
-		initBasicData();
-		// initBasicData must run first, because initBottomViews and getDetailAq read qUid and qId.
 		// kManager must exist before the first response reaches initQuestionViews.
 		initBottomViews();
 		getDetailAq(true);
