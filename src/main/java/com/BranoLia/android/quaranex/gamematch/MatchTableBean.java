@@ -567,6 +567,11 @@ public class MatchTableBean {
 		}
 		return result;
 	}
+
+	@Override
+	public int hashCode() {
+		return gameid == null ? 0 : gameid.hashCode();
+	}
 	
 	
 }
