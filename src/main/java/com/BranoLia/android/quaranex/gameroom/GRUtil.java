@@ -129,9 +129,10 @@ import com.rentenia.gift.GRConstant;
      * Stores the audio in the audio folder under the last URL segment, so two URLs ending in the
      * same name share one file. A cached file is reported to the handler at once and its absolute
      * path is returned. Otherwise the download runs in the background and the returned path may
-     * not exist yet. An empty URL returns the previous path value.
+     * not exist yet. An empty URL returns null.
      */
     public String getNetAudioFile(final String audioNetUrl, final Handler handler, final int what) {
+        path = null;
         if (audioNetUrl.length() > 0) {
             String dirFile = GRConstant.UNIFROM_AUDIO_FILE_PATH; //默认的文件目录
             File fileDir = new File(dirFile);
