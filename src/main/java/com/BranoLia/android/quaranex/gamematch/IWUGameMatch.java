@@ -170,8 +170,8 @@ public class IWUGameMatch {
 	    if(matchTable.isEmpty() || localAppList.isEmpty()) return;
 	    int allGameSize = matchTable.size();
 	    int localAppSize = localAppList.size();
-	    // Every app is compared with every table entry. One app can match several entries; each
-	    // match rewrites its row, so the last match's gameId is the one kept.
+	    // Every app is compared with the table entries up to its package match. One app can match
+	    // several entries by name; each match rewrites its row, and a package match is kept.
 	    for(int i=0;i<localAppSize;i++) {
             //取出本地应用包名和名称
             LocalAppInfo localBean = localAppList.get(i);
@@ -212,6 +212,7 @@ public class IWUGameMatch {
                     Log.i("LocalAppInfo", localBean.toString());
                     //匹配到的id添加
                     if(!gameIdList.contains(gameId)) gameIdList.add(gameId);
+                    if(pkgMatchs) break;
                 }
             }
         }
