@@ -34,7 +34,7 @@ public class FLocalDB {
 		ThreadPool.add(thingsRunnable);
 	}
 	
-	public Object get(File localFile) {
+	public synchronized Object get(File localFile) {
 		Object object = null;
 		try {
 			FileInputStream fis = new FileInputStream(localFile);
@@ -57,7 +57,7 @@ public class FLocalDB {
 		return object;
 	}
 	
-	private void saveObj(File localFile, Object object) {
+	private synchronized void saveObj(File localFile, Object object) {
 		try {
 			FileOutputStream fout = new FileOutputStream(localFile);
 			try {
