@@ -159,11 +159,13 @@ public class SinaPlayerAdapter extends BaseAdapter {
 		
 		if (from == 0) {
 
-			// For relations matching "1" or "2", only "2" sets the followed background. A "1"
-			// keeps whatever background the recycled view already had.
-			if ("1".endsWith(relation) || "2".endsWith(relation)) {
-				if ("2".endsWith(relation)) {
+			// For relations "1" or "2", only "2" sets the followed background. A "1" gets none,
+			// as a new row has.
+			if ("1".equals(relation) || "2".equals(relation)) {
+				if ("2".equals(relation)) {
 					holder.relationTextView.setBackgroundResource(R.drawable.followed);
+				} else {
+					holder.relationTextView.setBackgroundResource(0);
 				}
 			} else {
 				// The view is re-enabled here because a recycled row may have been disabled by the
