@@ -175,9 +175,9 @@ public class RecommendPlayerAdapter extends BaseAdapter {
 
 	private void initRelation(ViewHolder holder, String relation, int position) {
 		
-		// Relations matching "1" or "2" show as already followed, and this branch sets no click
+		// Relations "1" or "2" show as already followed, and this branch sets no click
 		// listener.
-		if("1".endsWith(relation) || "2".endsWith(relation)){
+		if("1".equals(relation) || "2".equals(relation)){
 			holder.relationTextView.setBackgroundResource(R.drawable.followed);
 		}else{
 			holder.relationTextView.setBackgroundResource(R.drawable.follow_selector);
