@@ -55,13 +55,15 @@ public class FollowView extends BaseRelativeLayout implements
 		// response of the follow list request
 		case 0:
 			IwyProgress.getInstance().dismissProgress();
+			((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 			String result = String.valueOf(msg.obj);
 			parse(result);
 			chekEmptyView();
 			break;
-		// Only dismisses the progress and refreshes the empty view; the list is left as it was.
+		// Dismisses the progress, ends a pull and refreshes the empty view; the list is kept.
 		case 9999998:
 			IwyProgress.getInstance().dismissProgress();
+			((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 			chekEmptyView();
 			break;
 		// show the loading progress
