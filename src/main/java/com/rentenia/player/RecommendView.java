@@ -247,6 +247,7 @@ public class RecommendView extends BaseRelativeLayout implements
 				break;
 			case 0:
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 				String json = String.valueOf(msg.obj);
 				pares(json);
 				chekEmptyView();
@@ -259,9 +260,10 @@ public class RecommendView extends BaseRelativeLayout implements
 				int position = (Integer) msg.obj;
 				addAttenttion(position);
 				break;
-			// This code only dismisses the progress dialog.
+			// This code dismisses the progress dialog and ends a pull.
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 				break;
 			default:
 				break;
