@@ -155,6 +155,7 @@ public class FansActivtiy extends BaseActivity implements OnRefreshListener2<Lis
 				String resultGetFans = String.valueOf(msg.obj);
 				parse(resultGetFans);
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 				checkEmptyView();
 				break;
 			case 1:
@@ -168,6 +169,7 @@ public class FansActivtiy extends BaseActivity implements OnRefreshListener2<Lis
 				break;
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 				break;
 			}
 		}
