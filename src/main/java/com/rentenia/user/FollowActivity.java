@@ -137,6 +137,7 @@ private ArrayList<Player> playerList = new ArrayList<Player>();
 				String jsonString = String.valueOf(msg.obj);
 				parse(jsonString);
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 				checkEmptyView();
 				break;
 			case 1:
@@ -144,6 +145,7 @@ private ArrayList<Player> playerList = new ArrayList<Player>();
 				break;
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 				break;
 			case 2:
 				IwyProgress.getInstance().dismissProgress();
