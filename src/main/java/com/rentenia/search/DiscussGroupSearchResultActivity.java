@@ -122,6 +122,7 @@ public class DiscussGroupSearchResultActivity extends BaseActivity implements Pu
 				break;
 			case 1://已经搜索出东西
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 				// A null payload becomes the text "null". JSONObject rejects it, and parse catches
 				// the exception.
 				String result = String.valueOf(msg.obj);
@@ -138,6 +139,7 @@ public class DiscussGroupSearchResultActivity extends BaseActivity implements Pu
 			// is loaded.
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 				checkEmpty();
 				break;
 			default:
