@@ -143,11 +143,13 @@ public class DynSearchResultActivity extends BaseActivity implements PullToRefre
 				break;
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 				checkEmpty();
 				break;
 			// This code carries the response body in msg.obj.
 			case 9999999://搜索好了
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 				String result = String.valueOf(msg.obj);
 				parse(result);
 				adapter.notifyDataSetChanged();
