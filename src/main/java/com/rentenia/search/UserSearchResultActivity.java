@@ -132,6 +132,7 @@ public class UserSearchResultActivity extends BaseActivity implements PullToRefr
 				break;
 			case 1:
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 				// A null obj becomes the text "null". That text does not parse as an object, so
 				// parse catches the error and leaves the list unchanged.
 				String jsonStr=String.valueOf(msg.obj);
@@ -144,6 +145,7 @@ public class UserSearchResultActivity extends BaseActivity implements PullToRefr
 				break;
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
+				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 				checkEmpty();
 				break;
 
