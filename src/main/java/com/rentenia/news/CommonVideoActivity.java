@@ -50,13 +50,15 @@ public class CommonVideoActivity extends BaseActivity implements OnRefreshListen
 					break;
 				case 9999999://成功
 					IwyProgress.getInstance().dismissProgress();
+					((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 					String result = String.valueOf(msg.obj);
 					parse(result);
 					adapter.notifyDataSetChanged();
 					break;
-				// On failure the list and page stay unchanged; only the dialog closes.
+				// On failure the list and page stay unchanged; the dialog closes and a pull ends.
 				case 9999998://失败
 					IwyProgress.getInstance().dismissProgress();
+					((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 					break;
 				default:
 					break;
