@@ -127,6 +127,12 @@ public class MineDiscuzView extends BaseRelativeLayout implements
 				String result = (String) msg.obj;
 				Object o = DiscussNet.parseDiscussGroupJson(result);
 
+				// A first page replaces the rows, so an empty one leaves none.
+				if (page == 0 && (o instanceof List<?> || "0".equals(o))) {
+					mAdapter.getData().clear();
+					mAdapter.notifyDataSetChanged();
+				}
+
 				if (o instanceof List<?>) {
 					List<DiscussGroupEntity> list = (List<DiscussGroupEntity>) o;
 					// The empty view is registered only when the reply list is empty, and no reply
