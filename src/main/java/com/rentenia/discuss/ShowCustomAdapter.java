@@ -96,7 +96,7 @@ public class ShowCustomAdapter extends BaseAdapter{
 			type=1;
 			break;
 		}
-		return type;
+		return type-1;
 	}
 
 
@@ -193,7 +193,7 @@ public class ShowCustomAdapter extends BaseAdapter{
 			
 			
 			String url = dto.getImage();
-			if(url.contains(Environment.getExternalStorageDirectory().getPath()))
+			if(url != null && url.contains(Environment.getExternalStorageDirectory().getPath()))
 				url = "file:" + File.separator + File.separator + url;
 			UniversalImageLoadTool.disPlay(url, holder.default_img, R.drawable.default_loading_square_image);
 			// The listener keeps the position so the preview can open at this item.
