@@ -46,6 +46,7 @@ public class LatestGameView extends BaseRelativeLayout {
 	 * notified.
 	 */
 	private ArrayList<MatchTableBean> gameList = new ArrayList<MatchTableBean>();
+	private boolean loading = false;
 
 	public LatestGameView(Context context) {
 		super(context);
@@ -77,8 +78,8 @@ public class LatestGameView extends BaseRelativeLayout {
 			case 0:
 				@SuppressWarnings("unchecked")
 				ArrayList<MatchTableBean> list = (ArrayList<MatchTableBean>) msg.obj;
-				// Appended rather than replaced. Two freshData calls made before the first
-				// response each append a result.
+				// Appended rather than replaced; freshData sends no second request meanwhile.
+				loading = false;
 				gameList.addAll(list);
 				adapter.freshData();
 				adapter.notifyDataSetChanged();
@@ -89,6 +90,7 @@ public class LatestGameView extends BaseRelativeLayout {
 				IwyProgress.getInstance().showProgress(context, "");
 				break;
 			case 2:
+				loading = false;
 				IwyProgress.getInstance().dismissProgress();
 				showNetView(true);
 				break;
@@ -98,10 +100,11 @@ public class LatestGameView extends BaseRelativeLayout {
 		};
 	}; 
 	/**
-	 * Does nothing once a load has filled gameList.
+	 * Does nothing once a load has filled gameList or while one is running.
 	 */
 	public void freshData() {
-		if (gameList.isEmpty()) {
+		if (gameList.isEmpty() && !loading) {
+			loading = true;
 			getLatestGames();
 		}
 	}

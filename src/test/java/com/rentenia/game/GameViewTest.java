@@ -60,7 +60,7 @@ public class GameViewTest {
 		assertFalse(shown, shown.contains("星海远征"));
 	}
 
-	/** 精选游戏的列表回来前再点一次这一栏，每个游戏仍只列一次 */
+	/** 精选、最新游戏的列表回来前再点一次这一栏，每个游戏仍只列一次 */
 	@Test
 	public void aTabClickedTwiceListsEachGameOnce() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -72,6 +72,10 @@ public class GameViewTest {
 		tabs.performItemClick(null, 1, 1);
 		AppTests.settle(1500);
 		assertEquals(Arrays.asList("星海远征", "疾风赛道"), AppTests.texts(gameView, R.id.name_textview));
+		tabs.performItemClick(null, 2, 2);
+		tabs.performItemClick(null, 2, 2);
+		AppTests.settle(1500);
+		assertEquals(Arrays.asList("疾风赛道", "方块城市"), AppTests.texts(gameView, R.id.name_textview));
 	}
 
 	/** 我的游戏：长按取消关注，服务器拒绝(此处：登录已失效)时游戏仍在列表里 */
