@@ -149,7 +149,7 @@ public class PraiseLinerlayout extends LinearLayout{
 				tpText.append(":");
 			}else{
 				
-				String toNick = replyBean.getReceiveReplyNickname();
+				String toNick = replyBean.getReceiveReplyNickname() != null ? replyBean.getReceiveReplyNickname() : "";
 				tpText.append("回复");
 				tpText.append(toNick);
 				ForegroundColorSpan fcs =new ForegroundColorSpan(mContext.getResources().getColor(com.prinevo.sdk.util.R.color.c1));
