@@ -157,8 +157,7 @@ public class DynLogic {
             // A tid of null or "0" means a plain comment with no reply target.
             if (item.getTid() != null && !"0".equals(item.getTid())) {
                 // When the target is the author, the "回复target" part is left out. fromTo then
-                // stays 0 and toTo becomes the nick length, so the tid span lies over the
-                // nickname.
+                // stays 0 and no tid span is set.
                 if (item.getNickName() == null || !item.getNickName().equals(item.getToNickName())) {
                     builer.append("回复");
 
@@ -191,7 +190,7 @@ public class DynLogic {
             builer.setSpan(clickSpan, 0, end,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            if (item.getTid() != null && !"0".equals(item.getTid())) {
+            if (fromTo > 0) {
                 NoLineClickSpan clickSpan1 = new NoLineClickSpan(item.getTid(), BLUE_COLOR);
                 builer.setSpan(clickSpan1, fromTo, toTo,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
