@@ -111,7 +111,7 @@ public class LoadingProgressViewOther extends View {
 			mPath.lineTo(2*radius, 2*radius);
 			mPath.lineTo(radius-(int)(radius*Math.sin(angle-pi)), 2*radius);
 			mPath.lineTo(radius-(int)(radius*Math.sin(angle-pi)), radius+(int)(radius*Math.cos(angle-pi)));
-		}else if(angle>pi*3/2 && angle<pi*2){
+		}else if(angle>pi*3/2 && angle<=pi*2){
 			mPath.lineTo(radius, 0);
 			mPath.lineTo(2*radius, 0);
 			mPath.lineTo(2*radius, 2*radius);
