@@ -160,6 +160,7 @@ public class IWYMediaPlayer extends MediaPlayer {
 
 	private void playRecord(final SoundDto sound) {
 		Log.e(TAG, "httpPath:" + sound.path);
+		boolean started = false;
 		try {
 			if (isPlaying()) {
 				stop();
@@ -179,6 +180,7 @@ public class IWYMediaPlayer extends MediaPlayer {
 			setDataSource(localPath);
 			prepare();
 			start();
+			started = true;
 			sound.status = STATUS_ING;
 			Log.e(TAG, "STATUS_ING");
 
@@ -202,6 +204,14 @@ public class IWYMediaPlayer extends MediaPlayer {
 			Log.e("TL", "IOException");
 		} catch (Exception e) {
 			Log.e("TL", "Exception");
+		} finally {
+			if (!started) {
+				reset();
+				Message msg = new Message();
+				msg.obj = (AnimationDrawable) sound.view.getBackground();
+				msg.what = STOP_PLAY;
+				mHandler.sendMessage(msg);
+			}
 		}
 	}
 
