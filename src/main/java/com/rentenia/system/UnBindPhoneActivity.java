@@ -138,9 +138,19 @@ public class UnBindPhoneActivity extends BaseActivity {
 	}
 	
 	
+	private TimeCount timeCount = null ;
+	
 	private void startTimeCount() {
-		TimeCount timeCount = new TimeCount(90 * 1000, 1000) ;
+		timeCount = new TimeCount(90 * 1000, 1000) ;
 		timeCount.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	
