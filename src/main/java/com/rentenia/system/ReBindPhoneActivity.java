@@ -366,6 +366,14 @@ public class ReBindPhoneActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	protected String getPageId() {
 		return null;
 	}
