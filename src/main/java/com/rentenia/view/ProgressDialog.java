@@ -27,11 +27,12 @@ public class ProgressDialog extends Dialog   {
     }
 
     /**
-     * Sets no content view and no handler. setMessage depends on the R.layout.myprogressdialog
+     * Sets no content view. setMessage depends on the R.layout.myprogressdialog
      * layout that only the first constructor sets.
      */
     public ProgressDialog(Context context, int theme) {
         super(context, theme);
+        mHandler = new Handler();
     }
 
     @Override
