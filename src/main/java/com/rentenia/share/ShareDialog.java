@@ -179,9 +179,7 @@ public class ShareDialog extends Dialog {
 		if (contentMap.containsKey(ShareMapKey.ID)) {
 			// 资源ID
 			String fId = contentMap.get(ShareMapKey.ID).toString();
-			// replaceAll reads its arguments as a regex and a replacement string, so '$' or '\' in
-			// the value have special meaning. The same holds for every replacement below.
-			url = url.replaceAll("<id>", fId);
+			url = url.replace("<id>", fId);
 		}
 		
 
@@ -194,28 +192,28 @@ public class ShareDialog extends Dialog {
 
 		shareUrl = url;
 		// Content gets the title already processed by initTitle, not the raw template title.
-		content = content.replaceAll("<title>", title);
-		content = content.replaceAll("<url>", url);
+		content = content.replace("<title>", title);
+		content = content.replace("<url>", url);
 		if (contentMap.containsKey(ShareMapKey.NAME)) {
 			// 资源名称
 			String name = contentMap.get(ShareMapKey.NAME).toString();
-			content = content.replaceAll("<name>", name);
+			content = content.replace("<name>", name);
 		}
 		
 		if (contentMap.containsKey(ShareMapKey.ID)) {
 			// 资源ID
 			String shareId = contentMap.get(ShareMapKey.ID).toString();
-			content = content.replaceAll("<id>", shareId);
+			content = content.replace("<id>", shareId);
 			// 记录最后分享的id
 			PrefUtil.instance().setPref("shareId", shareId);
 		}
 		if (contentMap.containsKey(ShareMapKey.CONTENT)) {// 自定义内容
 			String paramStr = contentMap.get(ShareMapKey.CONTENT).toString();
-			content = content.replaceAll("<content>", paramStr);
+			content = content.replace("<content>", paramStr);
 		}
 		// 用户名称
 		if (content.contains("<username>")) {
-			content = content.replaceAll("<username>", UserInfo.getUserInfo()
+			content = content.replace("<username>", UserInfo.getUserInfo()
 					.getNickname());
 		}
 		// This strips any placeholders that were not filled. <username> is not on that list.
@@ -238,25 +236,25 @@ public class ShareDialog extends Dialog {
 		if (contentMap.containsKey(ShareMapKey.NAME)) {
 			// 资源名称
 			String name = contentMap.get(ShareMapKey.NAME).toString();
-			content = content.replaceAll("<name>", name);
+			content = content.replace("<name>", name);
 		}
 		if (contentMap.containsKey(ShareMapKey.ID)) {
 			// 资源ID
 			String fId = contentMap.get(ShareMapKey.ID).toString();
-			content = content.replaceAll("<id>", fId);
+			content = content.replace("<id>", fId);
 		}
 		// 自定义内容
 		if (contentMap.containsKey(ShareMapKey.CONTENT)) {
 			String paramStr = contentMap.get(ShareMapKey.CONTENT).toString();
-			content = content.replaceAll("<content>", paramStr);
+			content = content.replace("<content>", paramStr);
 		}
 		// title标签
 		if (contentMap.containsKey(ShareMapKey.TITLE)) {
 			String pTitle = contentMap.get(ShareMapKey.TITLE).toString();
-			content = content.replaceAll("<title>", pTitle);
+			content = content.replace("<title>", pTitle);
 		}
 		// 用户名称
-		content = content.replaceAll("<username>", UserInfo.getUserInfo()
+		content = content.replace("<username>", UserInfo.getUserInfo()
 				.getNickname());
 		return content;
 	}

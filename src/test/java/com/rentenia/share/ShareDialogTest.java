@@ -53,4 +53,21 @@ public class ShareDialogTest {
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("301", com.rentenia.util.PrefUtil.instance().getPref("shareId"));
 	}
+
+	/** 礼包名带 $ 时照字面填进模板：分享照常走到 QQ 的失败提示，不抛出 */
+	@Test
+	public void aGiftNameWithADollarSignIsSharedAsWritten() throws Exception {
+		ShareContent.getInstance().getShareContent();
+		for (int i = 0; i < 100 && ShareContent.getInstance().getShareMap().get("7") == null; i++) {
+			Thread.sleep(50);
+		}
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ShareEntance.getInstance().share(activity, "7", "302", "US$5 充值礼包", null, null, null, null, null);
+		ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+
+		((GridView) dialog.findViewById(R.id.share_gridview)).performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+	}
 }
