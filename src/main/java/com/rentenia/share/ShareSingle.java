@@ -195,7 +195,7 @@ public class ShareSingle {
 			content = content.replace("<username>", UserInfo.getUserInfo().getNickname());
 		}
 		//如果缺少其它内容值, 则清空对应的标识TAG
-		clearAllTags(content);
+		content = clearAllTags(content);
 		
 		this.shareContent = content;
 		
@@ -212,11 +212,11 @@ public class ShareSingle {
 	 * 用空字符替换掉所有的标签（以防所有的标签没有被替换掉）
 	 * @param content
 	 */
-	private void clearAllTags(String content){
+	private String clearAllTags(String content){
 		if(CheckHelper.isNullOrEmpty(content)){
-			return;
+			return content;
 		}
-		content.replaceAll("<title>", "")
+		return content.replaceAll("<title>", "")
 					.replaceAll("<url>", "")
 					.replaceAll("<name>", "")
 					.replaceAll("<id>", "")
