@@ -124,12 +124,15 @@ public class UpLoadHelper {
 				+ "Content-Type: application/octet-stream" + CRLF + CRLF;
 		out.write(head.getBytes("UTF-8"));
 		InputStream in = new FileInputStream(file);
-		byte[] b = new byte[4096];
-		int n;
-		while ((n = in.read(b)) != -1) {
-			out.write(b, 0, n);
+		try {
+			byte[] b = new byte[4096];
+			int n;
+			while ((n = in.read(b)) != -1) {
+				out.write(b, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		out.write(CRLF.getBytes("UTF-8"));
 	}
 }
