@@ -99,6 +99,7 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 	private String qIsResolved = "0";
 	private String qRewardPoints = "0";
 	private String qGameName = "";
+	private String sentContent = null;
 	
 	private boolean detailShow = false;
 	
@@ -592,6 +593,7 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 				params.put("token",token);
 				params.put("aid",aid);
 				params.put("content",content);
+				sentContent = content;
 				
 				String sign = MD5Utils.toMD5(uid+";"+token+";"+aid+";"+content+";");
 				params.put("sign", sign);
@@ -619,10 +621,9 @@ public class AnswerDetailActivity extends BaseActivity implements OnRefreshListe
 						commentId = jsonObject.getString("commentId");
 					}
 					
-					// The new comment is rebuilt from the edit text, so the text must still be
-					// there when the response arrives. It is cleared only after the comment is
-					// inserted.
-					String content = editText.getText().toString();
+					// The new comment is rebuilt from the text that was sent. The edit text is
+					// cleared only after the comment is inserted.
+					String content = sentContent;
 
 					String uid = PrefUtil.getUid();
 
