@@ -216,6 +216,7 @@ public class AnsweredActivity extends BaseActivity implements PullToRefreshBase.
 				// parseAnswered and leaves the lists as they were.
 				String answeredJson = String.valueOf(msg.obj);
 				 parseAnswered(answeredJson);
+				 search();
 				 // The empty tip follows the selected tab: "0" for all answers, anything else for
 				 // adopted ones.
 				 if(aqList.isEmpty()){

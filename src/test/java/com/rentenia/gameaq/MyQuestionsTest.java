@@ -100,6 +100,21 @@ public class MyQuestionsTest {
 		assertEquals(rows.getAdapter().getCount(), rows.getCount());
 	}
 
+	/** 我回答的：按标题查找后离开再回来，重新读到的回答仍只列出找到的 */
+	@Test
+	public void myAnswersStayFilteredOnReturn() throws Exception {
+		new AqHost();
+		AppTests.login("annie01", "annie123");
+		ActivityController<AnsweredActivity> answered = Robolectric.buildActivity(AnsweredActivity.class, new Intent()).setup();
+		AppTests.waitForText(answered.get().getWindow().getDecorView(), "看阵容");
+		((TextView) answered.get().findViewById(R.id.search_edittext)).setText("护卫舰");
+		answered.pause().stop();
+		answered.restart().start().resume();
+		AppTests.settle(600);
+		String shown = AppTests.texts(answered.get().getWindow().getDecorView());
+		assertTrue(shown, shown.contains("护卫舰和驱逐舰先升哪个？") && !shown.contains("第三赛道怎么过弯不撞墙？"));
+	}
+
 	@Test
 	public void anAssistantMessageOpensItsQuestionAndIsRead() throws Exception {
 		AqHost host = new AqHost();
