@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the questions the user follows. Pulling down reloads from the start, pulling up appends
- * the page after the last shown item, and the search box filters locally.
+ * the page after the last loaded item, and the search box filters locally.
  */
 public class FollowedQuestionActivity extends BaseActivity implements  OnRefreshListener2<ListView>  {
 	
