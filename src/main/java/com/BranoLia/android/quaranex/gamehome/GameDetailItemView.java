@@ -561,6 +561,7 @@ public class GameDetailItemView extends LinearLayout{
 	
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		pauseAudio();
 		if (player != null) {
 			player.release();
