@@ -483,7 +483,6 @@ public class SeduceSedView extends RelativeLayout {
 				holder = new IconHolder();
 
 				ImageView imageView = new ImageView(mContext);
-				imageView.setOnClickListener(new GameItemOnClick(position));
 				AbsListView.LayoutParams p = new AbsListView.LayoutParams(
 						game_icon_w_h, game_icon_w_h);
 				imageView.setLayoutParams(p);
@@ -494,6 +493,7 @@ public class SeduceSedView extends RelativeLayout {
 			} else {
 				holder = (IconHolder) convertView.getTag();
 			}
+			holder.icon.setOnClickListener(new GameItemOnClick(position));
 
 			UniversalImageLoadTool.disPlay(
 					mGameList.get(position).getImage(), holder.icon,
