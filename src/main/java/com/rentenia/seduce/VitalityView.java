@@ -86,9 +86,9 @@ public class VitalityView extends RelativeLayout {
 	}
 	
 	public void stopEllipsisAnimation() {
-		// The reference is cleared only when the animation was running. Otherwise it stays set,
-		// and later start calls do nothing.
-		if (animationDrawable!=null && animationDrawable.isRunning()) {
+		// The reference is cleared even when the animation already stopped on its own, so that a
+		// later start call starts it again.
+		if (animationDrawable!=null) {
 			animationDrawable.stop();
 			animationDrawable = null;
 		}
