@@ -15,7 +15,7 @@ import com.rentenia.util.PkgUtil;
 import java.util.List;
 
 public class APPService extends Service {
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 
 	@Override
 	public IBinder onBind(Intent intent) {
