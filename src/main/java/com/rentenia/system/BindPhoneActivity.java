@@ -48,6 +48,14 @@ public class BindPhoneActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initViews() {
 		ArrayList<Integer> list = new ArrayList<Integer>();
 		list.add(R.id.get_verify_code_textview);
@@ -263,8 +271,10 @@ public class BindPhoneActivity extends BaseActivity {
 		}
 	}
 
+	private TimeCount timeCount = null;
+
 	private void startTimeCount() {
-		TimeCount timeCount = new TimeCount(90000, 1000);
+		timeCount = new TimeCount(90000, 1000);
 		timeCount.start();
 	}
 
