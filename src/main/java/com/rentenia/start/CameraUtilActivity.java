@@ -42,6 +42,7 @@ public class CameraUtilActivity extends BaseActivity {
 	private Button mBackBtn;
 
 	private Camera mCamera = null;
+	private volatile boolean mSurfaceReady = false;
 	private SurfaceHolderCallback mSurfaceHolderCallback;
 
 	private Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
@@ -94,13 +95,18 @@ public class CameraUtilActivity extends BaseActivity {
 					FileOutputStream mFileOutputStream = new FileOutputStream(
 							pictureFile);
 					// 转换位图流，存放于指定的文件
-					mBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-							mFileOutputStream);
-					// 关闭信息流
-					mFileOutputStream.flush();
-					mFileOutputStream.close();
+					try {
+						mBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+								mFileOutputStream);
+						mFileOutputStream.flush();
+					} finally {
+						// 关闭信息流
+						mFileOutputStream.close();
+					}
 					setResult(RESULT_CODE);
 				} catch (Exception e) {
+					Log.e(TAG, "save picture failed", e);
+					displayToast("自拍失败");
 				}
 				try {
 					mCamera.reconnect();
@@ -134,7 +140,11 @@ public class CameraUtilActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Log.i(TAG, "takePicture button pressed");
-				mCamera.takePicture(null, null, pictureCallback);
+				synchronized (CameraUtilActivity.this) {
+					if (mCamera != null) {
+						mCamera.takePicture(null, null, pictureCallback);
+					}
+				}
 
 			}
 		});
@@ -164,7 +174,7 @@ public class CameraUtilActivity extends BaseActivity {
 
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
-
+			mSurfaceReady = true;
 			ThreadPool.add(new Runnable() {
 
 				@Override
@@ -179,11 +189,15 @@ public class CameraUtilActivity extends BaseActivity {
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			// 实现SurfaceHolder.Callback接口中的surfaceDestroyed方法
+			mSurfaceReady = false;
 			releaseCamera();
 		}
 	}
 
-	private void openCamera() {
+	private synchronized void openCamera() {
+		if (!mSurfaceReady) {
+			return;
+		}
 
 		// 优先打开前置摄像头
 		try {
@@ -238,7 +252,7 @@ public class CameraUtilActivity extends BaseActivity {
 
 	}
 
-	private void releaseCamera() {
+	private synchronized void releaseCamera() {
 		Log.e("releaseCamera", "releaseCamera-释放相机");
 		if (mCamera != null) {
 			// 释放Camera

@@ -83,4 +83,18 @@ public class ComfirmInfoActivityTest {
 		assertEquals("1", StubServer.shared().store().user(uid).get("sex").getAsString());
 		assertTrue(StubServer.shared().store().user(uid).get("image").getAsString().endsWith("/files/img/role_102.png"));
 	}
+
+	/** 自拍作头像：相机还没打开时按快门，拍照页不崩溃，仍开着 */
+	@Test
+	public void theShutterBeforeTheCameraOpensDoesNothing() throws Exception {
+		AppTests.signIn("100003");
+		ComfirmInfoActivity info = Robolectric.buildActivity(ComfirmInfoActivity.class).setup().get();
+		info.findViewById(R.id.add_icon_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.first_item_textview).performClick();
+		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(CameraUtilActivity.class.getName(), camera.getComponent().getClassName());
+		CameraUtilActivity page = Robolectric.buildActivity(CameraUtilActivity.class, camera).setup().get();
+		page.findViewById(R.id.photo_take_btn).performClick();
+		assertTrue(!page.isFinishing());
+	}
 }
