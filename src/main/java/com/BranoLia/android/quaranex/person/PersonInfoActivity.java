@@ -861,7 +861,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             // 处理结果
             if (requestCode == PHOTORESOULT) {
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (extras != null && extras.getParcelable("data") != null) {
                     Bitmap photo = extras.getParcelable("data");
                     Bitmap nbmp = null;
                     nbmp = Bitmap.createScaledBitmap(photo, DeviceInfo.dip2px(this.getApplicationContext(), 60),
