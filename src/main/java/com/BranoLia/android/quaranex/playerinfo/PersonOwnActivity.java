@@ -431,7 +431,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                 // The crop intent sets return-data, so the cropped bitmap comes back in the "data"
                 // extra rather than as a file.
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (extras != null && extras.getParcelable("data") != null) {
                     Bitmap photo = extras.getParcelable("data");
                     // Scaled to a 60dp square to match the crop output size requested in
                     // startPhotoZoom.
