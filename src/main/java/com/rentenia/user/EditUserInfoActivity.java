@@ -246,7 +246,7 @@ public class EditUserInfoActivity extends BaseActivity {
 		case 3:
 			if (data != null) {
 				Bundle extras = data.getExtras();
-				if (extras != null) {
+				if (extras != null && extras.getParcelable("data") != null) {
 					Bitmap photo = extras.getParcelable("data");
 					Bitmap nbmp = Bitmap.createScaledBitmap(photo,DeviceInfo.dip2px(context, 60), DeviceInfo.dip2px(context, 60),true);
 					String picFilePath = BmpUtil.saveBitmapToFile(nbmp);
