@@ -181,7 +181,7 @@ public class ComfirmInfoActivity extends BaseActivity {
         case 3:
             if (data != null) {
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (extras != null && extras.getParcelable("data") != null) {
                     Bitmap photo = extras.getParcelable("data");
                     int new_width = DeviceInfo.dip2px(context, 60);
                     int new_height = DeviceInfo.dip2px(context, 60);
