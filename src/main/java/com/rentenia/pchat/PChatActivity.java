@@ -107,6 +107,9 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.p_chat_activity_view);
 		initIntentData();
+		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+			photoFile = new File(savedInstanceState.getString("photoFile"));
+		}
 		super.onCreate(savedInstanceState);
 		PChatDbHelper.markMsgReaded(tUid);
 	}
@@ -235,9 +238,9 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
                 int selection = editText.getSelectionStart();
                 String text = editText.getText().toString();
                 if (selection > 0) {
-                    String text2 = text.substring(selection - 1);
+                    String text2 = text.substring(selection - 1, selection);
                     if ("]".equals(text2)) {
-                        int start = text.lastIndexOf("[");
+                        int start = text.lastIndexOf("[", selection - 1);
                         int end = selection;
                         editText.getText().delete(start, end);
                     }else{
@@ -472,6 +475,8 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
 	MediaPlayer mediaPlayer = null;
 	AnimationDrawable animationDrawable  = null;
 	boolean isPlaying = false;
+	Holder playingHolder = null;
+	boolean playingIsCome = false;
 	
 	private void playSound(final Holder holder,final PChatMsg chatMsg){
 		final boolean isCome = chatMsg.isComMsg(); //true 表示接收到别人的信息  false表示自己发出的信息
@@ -488,20 +493,22 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
 				if (animationDrawable != null && animationDrawable.isRunning()) {// 动画是否正在运行
 					animationDrawable.stop();// 停止动画
 				}
-				if(isCome){
-					holder.soundImageBtn.setBackgroundResource(R.drawable.voice_03);// 还原背景
+				if(playingIsCome){
+					playingHolder.soundImageBtn.setBackgroundResource(R.drawable.voice_03);// 还原背景
 				}else{
-					holder.soundImageBtn.setBackgroundResource(R.drawable.voice_06);// 还原背景
+					playingHolder.soundImageBtn.setBackgroundResource(R.drawable.voice_06);// 还原背景
 				}
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 			isPlaying = true;
+			playingHolder = holder;
+			playingIsCome = isCome;
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 			}
 			mediaPlayer.setDataSource(soundPath);
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.prepare();
 			mediaPlayer.start();// 播放声音
 			// 播放语音时显示动画
@@ -611,7 +618,7 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
 	
 	private void hideSoftKeyBoard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	/*******************************************************************************************************************************/
@@ -678,10 +685,31 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null) {
+			outState.putString("photoFile", photoFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		isPlaying = false;
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 0://相机返回
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			String photoPath = photoFile.getAbsolutePath();
 			Bitmap bitmap = BmpUtil.getSuitableBmp(context,photoPath);
 			if(bitmap == null){

@@ -169,6 +169,17 @@ public class PChatActivityTest {
 		assertEquals(1, PChatDbHelper.getChatMsg("100002").get(0).getStatus());
 	}
 
+	/** 语音模式下输入框收起、没有焦点：点“更多”打开功能栏 */
+	@Test
+	public void moreOpensInVoiceMode() throws Exception {
+		PChatActivity activity = chatWithBobby();
+		activity.findViewById(R.id.p_chat_voice_imageview).performClick();
+		// 如同真机(触摸模式)：收起的输入框交出焦点，没有别的视图接过
+		shadowOf(activity).setCurrentFocus(null);
+		activity.findViewById(R.id.p_chat_more_imageview).performClick();
+		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.p_chat_function_layout).getVisibility());
+	}
+
 	/** 服务器不收(没有这个用户)：这条消息记为发送失败 */
 	@Test
 	public void messageTheServerRefusesIsMarkedFailed() throws Exception {
