@@ -55,10 +55,13 @@ public class CommonVideoActivity extends BaseActivity implements OnRefreshListen
 					parse(result);
 					adapter.notifyDataSetChanged();
 					break;
-				// On failure the list and page stay unchanged; the dialog closes and a pull ends.
+				// On failure the list stays unchanged, and a pulled-up page is asked for again.
 				case 9999998://失败
 					IwyProgress.getInstance().dismissProgress();
 					((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
+					if (page > 0) {
+						page--;
+					}
 					break;
 				default:
 					break;
