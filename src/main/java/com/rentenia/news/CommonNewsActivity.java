@@ -53,6 +53,11 @@ public class CommonNewsActivity extends BaseActivity implements OnRefreshListene
 					// Runs whether or not parse changed anything.
 					adapter.notifyDataSetChanged();
 					break;
+				case 9999998://失败
+					if (page > 0) {
+						page--;
+					}
+					break;
 				default:
 					break;
 			}
@@ -209,7 +214,7 @@ public class CommonNewsActivity extends BaseActivity implements OnRefreshListene
 	
 	/**上拉加载更多*/
 	private void pullUp(){
-		// Each pull-up asks for the next page. The number is not rolled back if the request fails.
+		// Each pull-up asks for the next page. A failed request steps the number back.
 		page++;
 		getData();
 	}
