@@ -291,11 +291,6 @@ public class VideoPlayerActivity extends BaseActivity {
 		if (postSize > 0 && url != null) {
 			new PlayMovieT(postSize).start();
 			flag = true;
-			int max = seekbar.getMax();
-			int duration = mediaPlayer.getDuration();
-			// Puts the SeekBar at the resume point. With max 100, postSize 30000 and duration
-			// 120000 the progress is 25.
-			seekbar.setProgress(max * postSize / duration);
 			loadingVideoV.setVisibility(View.GONE);
 		} else {
 			new PlayMovieT(0).start();
@@ -532,6 +527,13 @@ public class VideoPlayerActivity extends BaseActivity {
 				mediaPlayer.start();
 				if (postSize > 0) {
 					mediaPlayer.seekTo(postSize);
+					int max = seekbar.getMax();
+					int duration = mediaPlayer.getDuration();
+					// Puts the SeekBar at the resume point. With max 100, postSize 30000 and duration
+					// 120000 the progress is 25.
+					if (duration > 0) {
+						seekbar.setProgress(max * postSize / duration);
+					}
 				}
 				new Thread(updateSeekBarR).start();
 			}
