@@ -1262,8 +1262,8 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 				player = new MediaPlayer();
 				String audioPath = audioFile.getPath();
 				player.setDataSource(audioPath);
-				// Clips play on the ring stream.
-				player.setAudioStreamType(AudioManager.STREAM_RING);
+				// Clips play on the media stream, so a silenced ringer does not mute them.
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player.prepare();
 				player.start();
 				if (isMyVoice) {
