@@ -262,11 +262,11 @@ public class CommendActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Pull-down does nothing. Reloading only happens after a reply is sent.
+	 * Pull-down only ends the refresh. Reloading only happens after a reply is sent.
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		
+		refreshView.onRefreshComplete();
 	}
 
 	@Override

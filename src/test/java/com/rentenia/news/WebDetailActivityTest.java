@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +71,21 @@ public class WebDetailActivityTest {
 		assertTrue(texts(comments.getWindow().getDecorView()).contains("海港好看"));
 	}
 
+	/** 下拉资讯的评论列表：刷新结束 */
+	@Test
+	public void pullDownOnCommentsEnds() throws Exception {
+		PageEnter.getInstance().gotoWebDetail(from, "2", StubServer.shared().baseUrl() + "/files/news/2.html", NewsLable.SHOUYOUQUAN);
+		Activity detail = next(from, WebDetailActivity.class);
+		settle(800);
+		detail.findViewById(R.id.btn_comm).performClick();
+		Activity comments = next(detail, CommendActivity.class);
+		settle(800);
+		PullToRefreshListView pull = (PullToRefreshListView) comments.findViewById(R.id.commend_lv);
+		pullDown(pull);
+		settle(800);
+		assertFalse(pull.isRefreshing());
+	}
+
 	/** 游戏的资讯列表只列出这个游戏这一类的资讯 */
 	@Test
 	public void commonNewsListsOneGamesKind() throws Exception {
@@ -88,14 +104,19 @@ public class WebDetailActivityTest {
 		Activity list = next(from, CommonNewsActivity.class);
 		settle(800);
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.pull_listview);
+		pullDown(pull);
+		assertTrue(pull.isRefreshing());
+		settle(800);
+		assertFalse(pull.isRefreshing());
+	}
+
+	/** 手指从列表顶上往下拉再松开 */
+	private static void pullDown(View pull) {
 		long t = SystemClock.uptimeMillis();
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		for (int y = 150; y <= 600; y += 50) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-		assertTrue(pull.isRefreshing());
-		settle(800);
-		assertFalse(pull.isRefreshing());
 	}
 }
