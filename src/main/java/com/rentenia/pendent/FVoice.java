@@ -37,7 +37,7 @@ public class FVoice {
 					mPlayers.add(mediaPlayer);
 				}
 				mediaPlayer.setOnCompletionListener(onCompletionListener);
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.setDataSource(voiceUrl);
 				// prepare() blocks the caller until the source is ready.
 				mediaPlayer.prepare();
