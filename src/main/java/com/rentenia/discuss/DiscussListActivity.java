@@ -369,6 +369,7 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 			switch (msg.what) {
 			case 5:
 				IwyProgress.getInstance().dismissProgress();
+				refreshListView.onRefreshComplete();
 				String result = String.valueOf(msg.obj);
 
 				Object object = DiscussNet.parseDiscussionList(result);
@@ -433,6 +434,7 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 				if (page > 0 && refreshListView.isRefreshing()) {
 					page--;
 				}
+				refreshListView.onRefreshComplete();
 				if (CheckHelper.listIsEmpty(list)) {
 					showEmptyView(R.string.network_to_refresh);
 				}

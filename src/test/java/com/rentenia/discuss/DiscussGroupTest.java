@@ -2,6 +2,7 @@ package com.rentenia.discuss;
 
 import static com.rentenia.AppTests.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentenia.AppTests;
 import com.rentenia.util.BmpUtil;
 import com.stub.server.StubServer;
@@ -76,6 +78,18 @@ public class DiscussGroupTest {
 		String shown = waitForText(members.getWindow().getDecorView(), "花");
 		assertTrue(shown, shown.contains("组长\n安妮\n"));
 		assertTrue(shown, shown.contains("其他成员\n小波\n"));
+	}
+
+	/** 讨论列表下拉刷新：应答到了刷新就结束，可以再拉 */
+	@Test
+	public void pullDownEndsItsRefresh() throws Exception {
+		Activity list = Robolectric.buildActivity(DiscussListActivity.class, new Intent().putExtra("groupId", "3")).setup().get();
+		waitForText(list.getWindow().getDecorView(), "这周六晚上八点开黑，有人吗？");
+		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.re_listView);
+		DiscussGroupViewTest.pullDown(pull);
+		assertTrue(pull.isRefreshing());
+		AppTests.settle(1000);
+		assertFalse(pull.isRefreshing());
 	}
 
 	/** 扫一扫：相机里是讨论组的二维码(应用自己的格式)，解出后进入该讨论组 */
