@@ -471,6 +471,9 @@ public class DiscussPlazzaView extends RelativeLayout implements
 				}
 				break;
 			case 9999998:
+				if (mPage > 0) {
+					mPage--;
+				}
 
 				// When rows are already shown, only a toast is displayed. Otherwise the cached
 				// response for the current tab is replayed as a what 0 message, so it goes through
