@@ -131,6 +131,9 @@ public class DiscussPraiseActivity extends BaseActivity implements PullToRefresh
 				break;
 				
 			case 9999998://网络错误
+				if (page > 0) {
+					page--;
+				}
 				if (baseAdapter != null && baseAdapter.getCount() > 0) {
 					ToastHelper.makeText(context, R.string.fp_network_error);
 				} else {
