@@ -57,10 +57,11 @@ public class WheelDate {
 	}
 
 	/**
-	 * Adapters are built once and reused on later shows.
+	 * The year and month adapters are built once and reused on later shows; the day list is
+	 * rebuilt for the current month.
 	 */
 	public void showCityDialog(View v) {
-
+		WheelView previousMonthWheelView = monthWheelView;
 		yearWheelView = (WheelView) view.findViewById(R.id.year_wheelview);
 		monthWheelView = (WheelView) view.findViewById(R.id.month_wheelview);
 		dateWheelView = (WheelView) view.findViewById(R.id.date_wheelview);
@@ -83,16 +84,12 @@ public class WheelDate {
 		monthWheelView.setVisibleItems(5);
 		monthWheelView.setCurrentItem(currentMonth);
 		
-		if (null == dayAdapter) {
-			dayAdapter = new ArrayWheelAdapter<String>(mContext, dates);
-			dayAdapter.setTextSize(textSize);
-		}
-		dateWheelView.setViewAdapter(dayAdapter);
+		updateDates(dateWheelView, currentMonth);
 		dateWheelView.setVisibleItems(5);
 		dateWheelView.setCurrentItem(currentDay);
 
-		// Only a month change rebuilds the day list. A year change does not, so February always
-		// has 28 days whatever the year.
+		// A month or year change rebuilds the day list; February gets 29 days in a leap year.
+		if (monthWheelView != previousMonthWheelView) {
 		monthWheelView.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -120,11 +117,13 @@ public class WheelDate {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				currentYear = newValue;
+				updateDates(dateWheelView, monthWheelView.getCurrentItem());
 				if(null != onWheelScollListener){
 					onWheelScollListener.onScollFinished();
 				}
 			}
 		});
+		}
 		
 		popupWindow.setContentView(view);
 		popupWindow.setFocusable(true);
@@ -183,7 +182,8 @@ public class WheelDate {
 			initDates(31);
 			break;
 		case 2:
-			initDates(28);
+			int year = Integer.parseInt(years[currentYear]);
+			initDates((year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 29 : 28);
 			break;
 		case 4:
 		case 6:
@@ -196,6 +196,7 @@ public class WheelDate {
 			break;
 		}
 		dayAdapter = new ArrayWheelAdapter<String>(mContext, this.dates);
+		dayAdapter.setTextSize(textSize);
 		dates.setViewAdapter(dayAdapter);
 		
 		 // currentDay is reapplied unchanged. getCurrentDay clamps it, e.g. index 30 in a 30-day

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
@@ -64,6 +65,22 @@ public class EditUserInfoActivityTest {
 		AppTests.settle(1000);
 		assertEquals("安妮妮", text(card, R.id.nickname_textview));
 		assertTrue(text(card, R.id.info_textview), text(card, R.id.info_textview).startsWith("女  广东 "));
+	}
+
+	/** 生日选闰年的二月二十九日 */
+	@Test
+	public void leapDayBirthdayCanBePicked() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		Activity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+		AppTests.settle(1000);
+		edit.findViewById(R.id.age_star_textview).performClick();
+		View date = popup();
+		WheelView years = (WheelView) date.findViewById(R.id.year_wheelview);
+		years.setCurrentItem(years.getCurrentItem() + 1); // 1995 -> 1996
+		((WheelView) date.findViewById(R.id.month_wheelview)).setCurrentItem(1);
+		((WheelView) date.findViewById(R.id.date_wheelview)).setCurrentItem(28);
+		assertEquals("1996年2月29日", ((TextView) date.findViewById(R.id.result_textview)).getText().toString());
 	}
 
 	private static View popup() {
