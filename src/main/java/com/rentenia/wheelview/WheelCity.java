@@ -93,13 +93,15 @@ public class WheelCity {
 	 *            城市数组
 	 */
 	public void addProvinceCity(String province, String[] cities) {
-		// Prepends a province. currentProvince keeps its number, so it now refers to the entry
-		// just before the one it named earlier.
+		// Prepends a province. currentProvince is shifted with the others, so it still names the
+		// same entry.
 		List<String> countryList = Arrays.asList(countries);
 		List<String> co = new ArrayList<String>();
 		co.addAll(countryList);
 		co.add(0, province);
+		currentProvince++;
 		countries = co.toArray(countries);
+		provinceAdapter = null;
 
 		List<String[]> ctList = Arrays.asList(this.cities);
 		List<String[]> ct = new ArrayList<String[]>();
@@ -138,7 +140,7 @@ public class WheelCity {
 	}
 
 	public void showCityDialog(View v) {
-
+		WheelView previousProvinceWheel = wv_province;
 		wv_province = (WheelView) view.findViewById(R.id.province);
 		wv_city = (WheelView) view.findViewById(R.id.city);
 
@@ -151,6 +153,8 @@ public class WheelCity {
 		wv_province.setCurrentItem(currentProvince);
 		wv_city.setVisibleItems(5);
 
+		// The listeners are added once per view.
+		if (wv_province != previousProvinceWheel) {
 		wv_province.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -211,6 +215,7 @@ public class WheelCity {
 				}
 			}
 		});
+		}
 
 		// Runs after the listeners are attached. The explicit updateCities fills the city wheel
 		// even if no change event fires.
