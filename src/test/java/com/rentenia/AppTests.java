@@ -392,6 +392,16 @@ public class AppTests {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, y, 0));
 	}
 
+	/** 手指在列表顶上按下，向下拉过头部的高度后抬起 */
+	public static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 10 + i * 60, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 610, 0));
+	}
+
 	/** 运行主线程与工作线程，直到 view 所在的窗口出现 text（或超时），返回窗口中的全部文字 */
 	public static String waitForText(View view, String text) throws Exception {
 		String all = "";

@@ -86,7 +86,7 @@ public class DiscussGroupTest {
 		Activity list = Robolectric.buildActivity(DiscussListActivity.class, new Intent().putExtra("groupId", "3")).setup().get();
 		waitForText(list.getWindow().getDecorView(), "这周六晚上八点开黑，有人吗？");
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.re_listView);
-		DiscussGroupViewTest.pullDown(pull);
+		AppTests.pullDown(pull);
 		assertTrue(pull.isRefreshing());
 		AppTests.settle(1000);
 		assertFalse(pull.isRefreshing());

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.BranoLia.android.quaranex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -70,20 +67,10 @@ public class DiscussGroupViewTest {
 		activity.setContentView(view);
 		waitForText(view, "高手进阶营");
 		PullToRefreshListView pull = (PullToRefreshListView) view.findViewById(16).findViewById(R.id.pullToRefreshListView1);
-		pullDown(pull);
+		AppTests.pullDown(pull);
 		assertTrue(pull.isRefreshing());
 		AppTests.settle(1000);
 		assertFalse(pull.isRefreshing());
-	}
-
-	/** 手指在列表顶上按下，向下拉过头部的高度后抬起 */
-	static void pullDown(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 10 + i * 60, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 610, 0));
 	}
 
 	/** 标签页列出带这个标签的讨论组；一个人的页面先是他的动态，再是他创建的讨论组 */

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,7 +78,7 @@ public class WebDetailActivityTest {
 		Activity comments = next(detail, CommendActivity.class);
 		settle(800);
 		PullToRefreshListView pull = (PullToRefreshListView) comments.findViewById(R.id.commend_lv);
-		pullDown(pull);
+		AppTests.pullDown(pull);
 		settle(800);
 		assertFalse(pull.isRefreshing());
 	}
@@ -104,19 +101,10 @@ public class WebDetailActivityTest {
 		Activity list = next(from, CommonNewsActivity.class);
 		settle(800);
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.pull_listview);
-		pullDown(pull);
+		AppTests.pullDown(pull);
 		assertTrue(pull.isRefreshing());
 		settle(800);
 		assertFalse(pull.isRefreshing());
 	}
 
-	/** 手指从列表顶上往下拉再松开 */
-	private static void pullDown(View pull) {
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 150; y <= 600; y += 50) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-	}
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.BranoLia.android.quaranex.R;
@@ -67,7 +64,7 @@ public class PlayerActivityTest {
 		for (int i = 0; i < 3; i++) {
 			tab(players, i);
 			PullToRefreshListView list = (PullToRefreshListView) players.findViewById(10001 + i).findViewById(R.id.fans_listview);
-			pull(list);
+			AppTests.pullDown(list);
 			assertTrue(list.isRefreshing());
 			AppTests.settle(1000);
 			assertFalse("tab " + i, list.isRefreshing());
@@ -94,16 +91,6 @@ public class PlayerActivityTest {
 		GridView tabs = (GridView) players.findViewById(R.id.player_item_gridview);
 		tabs.performItemClick(tabs.getChildAt(index), index, index);
 		AppTests.settle(1500);
-	}
-
-	/** 手指在列表顶上往下拉，再抬起 */
-	private static void pull(View list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 40; y <= 640; y += 40) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 640, 0));
 	}
 
 	private static List<String> nicknames(Activity a) {
