@@ -75,7 +75,7 @@ public class AddFavGameActivity extends BaseActivity implements
 				// Only follow marks are loaded here. The rows stay empty until the user types or
 				// applies a filter.
 				mAdapter.addCheckGame(userGames);
-
+				mPullRefreshListView.onRefreshComplete();
 				break;
 			// Reply to a follow request.
 			case 102: {
