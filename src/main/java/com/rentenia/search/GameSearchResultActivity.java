@@ -96,7 +96,7 @@ public class GameSearchResultActivity extends BaseActivity implements PullToRefr
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		
+		refreshView.onRefreshComplete();
 	}
 
 	@Override
