@@ -169,6 +169,7 @@ public class GiftSearchResultActivity extends BaseActivity implements PullToRefr
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        refreshView.onRefreshComplete();
     }
 
     @Override
