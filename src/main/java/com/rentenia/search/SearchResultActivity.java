@@ -306,11 +306,13 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// GIFT has no paging, so both pull directions are ignored for it.
+		// GIFT has no paging, so a pull only ends the refresh for it.
 		if (SearchType.GIFT != searchItem.getType()) {
 			handler.sendEmptyMessage(0);
 			page = 0;
 			resultData();
+		} else {
+			refreshView.onRefreshComplete();
 		}
 	}
 
