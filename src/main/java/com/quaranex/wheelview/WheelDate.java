@@ -94,16 +94,10 @@ public class WheelDate
 		monthWheelView.setCurrentItem(currentMonth);
 
 		updateDates(dateWheelView, currentMonth);
-		if (dayAdapter == null)
-		{
-			dayAdapter = new ArrayWheelAdapter<String>(mContext, dates);
-			dayAdapter.setTextSize(textSize);
-		}
-		dateWheelView.setViewAdapter(dayAdapter);
 		dateWheelView.setVisibleItems(5);
 		dateWheelView.setCurrentItem(currentDay);
 
-		// Each month change rebuilds the day list; February gets 29 days in a leap year.
+		// A month or year change rebuilds the day list; February gets 29 days in a leap year.
 		if (monthWheelView != previousMonthWheelView)
 		{
 		monthWheelView.addChangingListener(new OnWheelChangedListener()
