@@ -114,11 +114,13 @@ import java.util.ArrayList;
 		holder.imageCountImageView.setVisibility(imageCount > 0 ? View.VISIBLE : View.GONE);
 		
 		ArrayList<Dynamic> dynamicList = player.getDynamicList();
-		// Only the first dynamic is shown, with its line breaks stripped. The text is set only
-		// when the list is non-empty.
+		// Only the first dynamic is shown, with its line breaks stripped. The text is cleared
+		// when the list is empty.
 		if(!dynamicList.isEmpty()){
 			String content = dynamicList.get(0).getContent();
 			holder.timeTextView.setText(StringUtils.trimLineBreak(content));
+		}else{
+			holder.timeTextView.setText("");
 		}
 		
 		holder.positionTextView.setText(player.getCity());
