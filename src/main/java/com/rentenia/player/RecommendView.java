@@ -139,6 +139,11 @@ public class RecommendView extends BaseRelativeLayout implements
 	}
 
 	private void pares(String json) { // 解析推荐列表
+		// The page counter goes back one step unless this page loads.
+		int requested = pageNum;
+		if (pageNum > 0) {
+			--pageNum;
+		}
 		try {
 			JSONObject object = new JSONObject(json);
 			// A missing result, a result other than 1, or a missing json array leaves the list
@@ -157,10 +162,11 @@ public class RecommendView extends BaseRelativeLayout implements
 			}
 			JSONArray array = object.getJSONArray("json");
 			// Page 0 replaces the list, and later pages are appended to it.
-			if (pageNum == 0) {
+			if (requested == 0) {
 				list.clear();
 			}
 			list.addAll(Player.fromJsonArray(array));
+			pageNum = requested;
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -260,10 +266,14 @@ public class RecommendView extends BaseRelativeLayout implements
 				int position = (Integer) msg.obj;
 				addAttenttion(position);
 				break;
-			// This code dismisses the progress dialog and ends a pull.
+			// This code dismisses the progress dialog and ends a pull; a failed pull-up goes back a page.
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
-				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
+				PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.fans_listview);
+				if (listView.isRefreshing() && pageNum > 0) {
+					--pageNum;
+				}
+				listView.onRefreshComplete();
 				break;
 			default:
 				break;
