@@ -136,6 +136,9 @@ public class PushService extends Service {
 	}
 
 	private synchronized void start() {
+		if (mStarted == true) {
+			return;
+		}
 		connect();
 		registerReceiver(mConnectivityChanged, new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION));
@@ -423,6 +426,10 @@ public class PushService extends Service {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					disconnect();
+					mConnection = null;
+					if (isNetworkAvailable()) {
+						scheduleReconnect(mStartTime);
+					}
 				}
 			}
 		}
@@ -447,10 +454,12 @@ public class PushService extends Service {
 
 		@Override
 		public void connectionLost(Throwable arg0) {
-			stopKeepAlives();
-			mConnection = null;
-			if (isNetworkAvailable()) {
-				reconnectIfNecessary();
+			synchronized (PushService.this) {
+				stopKeepAlives();
+				mConnection = null;
+				if (isNetworkAvailable()) {
+					reconnectIfNecessary();
+				}
 			}
 		}
 
