@@ -85,6 +85,8 @@ public class DiscussHotRankAdapter extends BaseAdapter {
 			// a non-empty string.
 			if (!TextUtils.isEmpty(bean.getRanking()))
 				setRankTextColor(bean.getRanking(), rank);
+			else
+				rank.setText("");
 		}
 		// The listener is set again on every bind, so a reused row opens the bean at its current
 		// position, not the one it was first built for.
