@@ -132,10 +132,16 @@ public class DiscussRankAdapter extends BaseAdapter {
             String gameIcon = GameHelper.getInstance().getGameIcon(gameId);
             if (!TextUtils.isEmpty(fansString))
                 fansCount.setText(fansString);
+            else
+                fansCount.setText("");
             if (!TextUtils.isEmpty(dynamicString))
                 dynamicCount.setText(dynamicString);
+            else
+                dynamicCount.setText("");
             if (!TextUtils.isEmpty(browserString))
                 browserCount.setText(browserString);
+            else
+                browserCount.setText("");
             // The icon is shown only when GameHelper returns a non-empty icon for this group's
             // game.
             boolean hasGameIcon = !CheckHelper.isNullOrEmpty(gameIcon);
@@ -164,10 +170,16 @@ public class DiscussRankAdapter extends BaseAdapter {
             fansString = gamePrefectureRankBean.getFansCount();
             if (!TextUtils.isEmpty(fansString))
                 fansCount.setText(fansString);
+            else
+                fansCount.setText("");
             if (!TextUtils.isEmpty(dynamicString))
                 dynamicCount.setText(dynamicString);
+            else
+                dynamicCount.setText("");
             if (!TextUtils.isEmpty(browserString))
                 browserCount.setText(browserString);
+            else
+                browserCount.setText("");
             if (!TextUtils.isEmpty(titleString))
                 title.setText(titleString);
         } else if ("8".equals(rankNav.getType())) {
@@ -189,12 +201,16 @@ public class DiscussRankAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(titleString))
                 title.setText(titleString);
         }
-        if (!TextUtils.isEmpty(image))
-            UniversalImageLoadTool.disPlay(image, icon, R.drawable.default_loading_square_image,
-                    4);
-        // An empty rank is skipped, because setRankTextColor needs a non-empty string.
+        if (TextUtils.isEmpty(titleString))
+            title.setText("");
+        // An empty image shows the default picture, and the row's earlier load is dropped.
+        UniversalImageLoadTool.disPlay(image, icon, R.drawable.default_loading_square_image,
+                4);
+        // An empty rank clears the rank view, because setRankTextColor needs a non-empty string.
         if (!TextUtils.isEmpty(rankString))
             setRankTextColor(rankString, rank);
+        else
+            rank.setText("");
     }
 
     private void setRankTextColor(String ranking, TextView tv) {
