@@ -164,15 +164,23 @@ public class DiscussRankStickyAdapter extends BaseAdapter implements
 			}
 			if(!TextUtils.isEmpty(entity.getDescription())){
 				description.setText(entity.getDescription());
+			} else {
+				description.setText("");
 			}
 			if(!TextUtils.isEmpty(entity.getFansCount())){
 				fansCount.setText(entity.getFansCount());
+			} else {
+				fansCount.setText("");
 			}
 			if(!TextUtils.isEmpty(entity.getDynamicCount())){
 				dynamicCount.setText(entity.getDynamicCount());
+			} else {
+				dynamicCount.setText("");
 			}
 			if(!TextUtils.isEmpty(entity.getBrowseCount())){
 				browserCount.setText(entity.getBrowseCount());
+			} else {
+				browserCount.setText("");
 			}
 			// A non-numeric value throws here. "5" shows "Lv.5", and zero or less hides the label.
 			if(!TextUtils.isEmpty(entity.getLevelLimit())){
