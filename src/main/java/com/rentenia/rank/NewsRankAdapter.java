@@ -118,16 +118,24 @@ public class NewsRankAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(bean.getTitle())) {
 				title.setText(bean.getTitle());
+			} else {
+				title.setText("");
 			}
-			// An empty ranking leaves the rank view untouched.
+			// An empty ranking clears the rank view.
 			if (!TextUtils.isEmpty(bean.getRanking())) {
 				setRankTextColor(bean.getRanking(), rank);
+			} else {
+				rank.setText("");
 			}
 			if (!TextUtils.isEmpty(bean.getBrowseCount())) {
 				browse.setText(bean.getBrowseCount());
+			} else {
+				browse.setText("");
 			}
 			if (!TextUtils.isEmpty(bean.getReplyCount())) {
 				comment.setText(bean.getReplyCount());
+			} else {
+				comment.setText("");
 			}
 		}
 		// A new listener is set on every bind, so it captures this row's bean and not the one a
