@@ -72,6 +72,9 @@ public class UserRankView extends RelativeLayout {
 		};
 	};
 	
+	/** Handler of the latest request; replies to earlier requests are dropped. */
+	private Handler requestHandler;
+	
 	public UserRankView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
@@ -108,7 +111,15 @@ public class UserRankView extends RelativeLayout {
 
 	private void initData() {
 		IwyProgress.getInstance().showProgress(mContext, "加载中，请稍候...");
-		RankNet.resquestUserRankingList(mContext, handler, rankNav.getNavId());
+		Handler reqHandler = new Handler(Looper.getMainLooper()) {
+			public void dispatchMessage(Message msg) {
+				if (this == requestHandler) {
+					handler.dispatchMessage(msg);
+				}
+			}
+		};
+		requestHandler = reqHandler;
+		RankNet.resquestUserRankingList(mContext, reqHandler, rankNav.getNavId());
 		adapter = new UserRankAdapter( mContext );
 		listView.setAdapter(adapter);
 	}
