@@ -74,6 +74,8 @@ public class DiscussGroupSearchAdapter  extends BaseAdapter{
 		setTextView(holder.title, item.getTitle());
 		if(!TextUtils.isEmpty(item.getId())){
 			holder.description.setText("话题组号:"+item.getId());
+		}else{
+			holder.description.setText("");
 		}
 	
 		// The limit must be an integer string. A value of 0 or below hides the badge; for example,
