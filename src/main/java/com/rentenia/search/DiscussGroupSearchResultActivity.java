@@ -135,11 +135,14 @@ public class DiscussGroupSearchResultActivity extends BaseActivity implements Pu
 			case 2:
 				checkEmpty();
 				break;
-			// Dismisses the progress dialog without parsing, then shows the empty view if nothing
-			// is loaded.
+			// Dismisses the progress dialog without parsing, takes back a failed pull-up's page, then
+			// shows the empty view if nothing is loaded.
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
 				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
+				if(page > 0){
+					page--;
+				}
 				checkEmpty();
 				break;
 			default:
@@ -170,6 +173,9 @@ public class DiscussGroupSearchResultActivity extends BaseActivity implements Pu
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(page > 0){
+				page--;
+			}
 		}
 	}
 	
@@ -210,9 +216,10 @@ public class DiscussGroupSearchResultActivity extends BaseActivity implements Pu
 	
 	
 	/**
-	 * This only switches the empty view on. Nothing here hides it again once results arrive.
+	 * Hides the empty view, then shows it again only while nothing is loaded.
 	 */
 	private void checkEmpty(){
+		this.findViewById(R.id.empty_view).setVisibility(View.GONE);
 		if(list.isEmpty()){
 			CharBtnEmptyView emptyView = (CharBtnEmptyView) this.findViewById(R.id.empty_view);
 			emptyView.setVisibility(View.VISIBLE);
