@@ -155,7 +155,8 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 		case SearchType.GAME:
 			// 游戏搜索在本地完成，不走网络
 			IwyProgress.getInstance().dismissProgress();
-			// Page 0 starts a fresh result set; higher pages append to what is already loaded.
+			// Local game search always returns the full result set, so every load starts from page 0.
+			page = 0;
 			if (page == 0) {
 				list.clear();
 			}
@@ -167,6 +168,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 			refreshListView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
 			adapter.setData(list);
 			adapter.notifyDataSetChanged();
+			handler.sendEmptyMessage(0);
 			break;
 		case SearchType.DISCUSSION_GROUP:
 			SeachNet.resquestDiscussGroupList(SearchResultActivity.this, handler, searchItem.getAddText(), page + "");
@@ -237,6 +239,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 			// the progress dialog, including 0 and 14.
 			super.dispatchMessage(msg);
 			IwyProgress.getInstance().dismissProgress();
+			refreshListView.onRefreshComplete();
 			switch (msg.what) {
 			// Message codes: 1 is JSON for the SearchResultAdapter types, 2 is discussions, 3 is
 			// gifts, 14 shows a network toast, and 0 ends the refresh indicator.
@@ -265,11 +268,12 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 					listItemBeans.clear();
 				}
 				List<DiscussionListItemBean> bean = SeachNet.praseDiscussJson((String) msg.obj);
-				// Emptiness here is judged on the page just parsed, not the accumulated list. A
-				// later page with no rows shows the empty view even when earlier rows are loaded.
+				// A page with no rows shows the empty view only when no earlier rows are loaded.
 				if (CheckHelper.listIsEmpty(bean)) {
-					emptyLay.setVisibility(View.VISIBLE);
-					refreshListView.setVisibility(View.GONE);
+					if (CheckHelper.listIsEmpty(listItemBeans)) {
+						emptyLay.setVisibility(View.VISIBLE);
+						refreshListView.setVisibility(View.GONE);
+					}
 				} else {
 					emptyLay.setVisibility(View.GONE);
 					refreshListView.setVisibility(View.VISIBLE);
@@ -295,6 +299,12 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 			case 14:
 				ToastHelper.makeText(SearchResultActivity.this, "请检查网络连接");
 				break;
+			// A failed request: a pull-up's page is taken back, so the next pull-up asks for it again.
+			case 9999998:
+				if (page > 0) {
+					page--;
+				}
+				break;
 			case 0:
 				refreshListView.onRefreshComplete();
 				break;
@@ -308,7 +318,6 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// GIFT has no paging, so a pull only ends the refresh for it.
 		if (SearchType.GIFT != searchItem.getType()) {
-			handler.sendEmptyMessage(0);
 			page = 0;
 			resultData();
 		} else {
@@ -319,7 +328,6 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (SearchType.GIFT != searchItem.getType()) {
-			handler.sendEmptyMessage(0);
 			// page is incremented before the request, so the next page number is sent as a string,
 			// for example "1" after the first pull up.
 			page++;
