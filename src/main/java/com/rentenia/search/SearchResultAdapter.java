@@ -135,9 +135,13 @@ public class SearchResultAdapter extends BaseAdapter {
 		if(raiderBean!=null){
 			if (!CheckHelper.isNullOrEmpty(raiderBean.getTitle())) {
 				setTextView(content, raiderBean.getTitle());
+			} else {
+				content.setText("");
 			}
 			if (!CheckHelper.isNullOrEmpty(raiderBean.getComeFrom())) {
 				from.setText(raiderBean.getComeFrom());
+			} else {
+				from.setText("");
 			}
 			// With no image URL the image view is hidden. Rows that have one set it visible again,
 			// because the view may have been hidden by an earlier row.
@@ -179,6 +183,8 @@ public class SearchResultAdapter extends BaseAdapter {
 			
 			if(!TextUtils.isEmpty(entity.getId()))
 				description.setText("话题组号:"+entity.getId());
+			else
+				description.setText("");
 			
 			// The level limit must be a decimal integer string, because Integer.parseInt throws on
 			// anything else. A value above zero shows a badge, so "3" gives "Lv.3"; zero or a
