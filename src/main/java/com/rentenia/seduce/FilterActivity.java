@@ -274,7 +274,7 @@ public class FilterActivity extends BaseActivity {
 		}
 		IwyProgress.getInstance().showProgress(context,
 				R.string.seduce_matching_now);
-		SedNet.opearteSearch(context,mHandler,info.getWhoValue(), info.getActionValue() ,age, star, address);
+		SedNet.opearteSearch(context,mHandler,who, action ,age, star, address);
 	}
 
 	/**
