@@ -224,8 +224,9 @@ public class ShareDialog extends Dialog {
 				&& contentMap.get(ShareMapKey.BMP) != null) {// 为bitmap参数
 			shareBitmap = (Bitmap) contentMap.get(ShareMapKey.BMP);
 		}
-		// This assumes IMAGE_URL is in the map. ShareEntance always puts it, as "" when null.
-		shareImageUrl = contentMap.get(ShareMapKey.IMAGE_URL).toString();
+		// A missing IMAGE_URL is treated as "", as ShareEntance puts it when null.
+		Object imageUrl = contentMap.get(ShareMapKey.IMAGE_URL);
+		shareImageUrl = imageUrl == null ? "" : imageUrl.toString();
 		IwyLog.e(content);
 	}
 
