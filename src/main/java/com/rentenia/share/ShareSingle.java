@@ -201,8 +201,7 @@ public class ShareSingle {
 		
 		if (contentMap.containsKey("imageBmp")) {
 			Bitmap imageBmp = (Bitmap) contentMap.get("imageBmp");
-			if(imageBmp != null)
-				shareBitmap = (Bitmap) contentMap.get("imageBmp");
+			shareBitmap = imageBmp;
 		}
 		shareImageUrl = contentMap.get("imageUrl").toString();
 		IwyLog.e(content);
