@@ -43,8 +43,8 @@ public class AccountDbHelper {
 
 		SQLiteDatabase db = IwySqliteDataBase.getSqLiteDatabase();
 
-		int result = db.update(DBNAME, values, "username = ? and passwd =? ",
-				new String[] { userName, passwd });
+		int result = db.update(DBNAME, values, "username = ? ",
+				new String[] { userName });
 
 		if (result < 1) {
 			db.insert(DBNAME, null, values);
@@ -54,10 +54,9 @@ public class AccountDbHelper {
 
 	public static void saveAccounts(ArrayList<BPAccount> accountList) {
 
-		clearAccount();
-
 		SQLiteDatabase db = IwySqliteDataBase.getSqLiteDatabase();
 		db.beginTransaction();
+		clearAccount();
 
 		try {
 
@@ -84,13 +83,13 @@ public class AccountDbHelper {
 					}
 
 				}
+				db.setTransactionSuccessful();
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 		} finally {
-			db.setTransactionSuccessful();
 			db.endTransaction();
 		}
 
