@@ -391,8 +391,8 @@ public class ComfirmInfoActivity extends BaseActivity {
     }
 
     /**
-     * Only result 1 opens MainActivity. A missing or other result shows a toast, and a parse
-     * exception is only logged.
+     * Only result 1 opens MainActivity. A missing or other result, or a parse exception, shows a
+     * toast.
      */
     private void parseJson(String json) {
         try {
@@ -411,6 +411,7 @@ public class ComfirmInfoActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.makeText(context, "完善资料失败");
         }
     }
 
