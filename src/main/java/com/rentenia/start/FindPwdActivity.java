@@ -188,6 +188,9 @@ public class FindPwdActivity extends BaseActivity {
 			case 0:
 				handleResult(String.valueOf(msg.obj));
 				break;
+			case 9999998:
+				showErrorMsg(true, "找回密码失败，请稍候再试");
+				break;
 			}
 		};
 	};
