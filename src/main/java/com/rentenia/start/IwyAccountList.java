@@ -102,6 +102,7 @@ public class IwyAccountList{
 				
 				@Override
 				public void onDismiss() {
+					popupWindow = null;
 					accountListener.onAccountViewDismiss();
 				}
 			});
