@@ -67,6 +67,12 @@ public class LaunchActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+	
+	@Override
 	protected String getPageId() {
 		return "1";
 	}
