@@ -200,6 +200,7 @@ public class LoginActivity extends BaseActivity {
 		LoginHelper.getInstance().nomalLogin(userName, passwd, new LoginListener() {
 			@Override
 			public void onSuccess(int newUserFlag, String userData) {
+				handler.sendEmptyMessage(1);
 				if (newUserFlag == 0) {
 					startActivity(new Intent(context, MainActivity.class));
 				}else if (1 == newUserFlag) {
