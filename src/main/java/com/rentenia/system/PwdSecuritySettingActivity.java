@@ -99,6 +99,8 @@ public class PwdSecuritySettingActivity extends BaseActivity {
     	// For example, "13812345678" becomes "138****5678": the first 3 characters, then "****",
     	// then characters 7 to 10.
     	String str = mPhone;
+    	mPhoneBind.setText("未绑定");
+    	mPhoneBind.setTextColor(getResources().getColor(R.color.c6));
 		if (!CheckHelper.isNullOrEmpty(str)) {
     		String content = str.substring(0, 3);
 			content += "****";
@@ -110,6 +112,8 @@ public class PwdSecuritySettingActivity extends BaseActivity {
     /** 初始化邮箱绑定信息**/
     public void initEmail(){
     	String str = mEmail; 
+    	mMailBind.setText("未绑定");
+    	mMailBind.setTextColor(getResources().getColor(R.color.c6));
     	if(!CheckHelper.isNullOrEmpty(str)){
     		int len = str.length();
 	    	String content = "";
@@ -161,6 +165,13 @@ public class PwdSecuritySettingActivity extends BaseActivity {
     		
     		mSecurityLLevel.setTextColor(RGB_GREEN);
     		mSecurityLLevel.setText("很强");
+    	}else{
+    		mLayout_red.setBackgroundResource(R.drawable.bp_rectangle_red);
+    		mLayout_yellow.setBackgroundResource(R.drawable.bp_rectangle_null);
+    		mLayout_green.setBackgroundResource(R.drawable.bp_rectangle_null);
+    		
+    		mSecurityLLevel.setTextColor(getResources().getColor(R.color.c17));
+    		mSecurityLLevel.setText("较弱");
     	}
     }
     @Override
