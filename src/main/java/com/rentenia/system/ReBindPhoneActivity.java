@@ -248,7 +248,10 @@ public class ReBindPhoneActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastHelper.makeText(context, "重新绑定失败");
 			}
+		} else {
+			ToastHelper.makeText(context, "重新绑定失败");
 		}
 	}
 	
