@@ -123,7 +123,7 @@ public class UpdatePwdActivity extends BaseActivity{
 	private void updatePwd() {
 		String pwd = newPwdEditText.getText().toString() ;
 		String cPwd = confirmPwdEditText.getText().toString() ;
-		if(checkPwd(pwd) && checkPwd(cPwd) && pwd.equals(cPwd)) {
+		if(checkPwd(pwd) && checkPwd(cPwd) && equels()) {
 			try {
 				pwd = DES.encryptDES(pwd) ;
 			} catch (Exception e) {
