@@ -47,6 +47,12 @@ public class SinaLogin {
 	 */
 	public void login(SinaLoginListener sinaLoginListener) {
 		this.sinaLoginListener = sinaLoginListener;
+		if (sinaWeibo == null) {
+			if (sinaLoginListener != null) {
+				sinaLoginListener.onFailed();
+			}
+			return;
+		}
 		sinaWeibo.auth(sinaAuthListener);
 	}
 	
