@@ -304,9 +304,12 @@ public class AppUpdate {
 		            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 		            	URL url = new URL(downloadPath);
 		                HttpURLConnection conn = (HttpURLConnection) url.openConnection();//获得连接
+		                InputStream is = null;
+		                FileOutputStream fos = null;
+		                try {
 		                conn.connect();
 		                int length = conn.getContentLength();
-		                InputStream is = conn.getInputStream();
+		                is = conn.getInputStream();
 		               
 		                //生成文件
 		                apkFile = new File(FileHelper.getDownApkDirFile(), fileName);
@@ -315,14 +318,14 @@ public class AppUpdate {
 		            	   apkFile.createNewFile();
 		               }
 		                //生成输出流
-		                FileOutputStream fos = new FileOutputStream(apkFile);
+		                fos = new FileOutputStream(apkFile);
 		                int count = 0;
 		                byte[] buf = new byte[1024];//一次下载1024大小
 		                do{
 		                	int numread = is.read(buf);
 		                	//---------设置进度--------------
 		                	count += numread;
-		                	progress = (int) (((float) count / length) * 100);
+		                	if (length > 0) progress = (int) (((float) count / length) * 100);
 		                	handler.sendEmptyMessage(DOWNLOAD);//下载的状态
 		                	if (numread <= 0) {
 		                		//下载完毕
@@ -332,8 +335,13 @@ public class AppUpdate {
 		                	fos.write(buf, 0, numread);//写到文件中
 		                }while (true);//一直读取直到读取完文件
 		                
-		                fos.close();
-		                is.close();
+		                } finally {
+		                	if (fos != null) { try { fos.close(); } catch (IOException ignored) { } }
+		                	if (is != null) { try { is.close(); } catch (IOException ignored) { } }
+		                	conn.disconnect();
+		                }
+		            } else {
+		            	handler.sendEmptyMessage(DOWNLOAD_ERROR);//下载的状态
 		            }
 		            
 		        } catch (MalformedURLException e) {
