@@ -62,6 +62,7 @@ public class EditUserInfoActivity extends BaseActivity {
 	private String province = null, // 省
 			           city = null, // 市
 			       birthday = null; // 生日
+	private boolean saveSent = false; // 已提交过保存：再按返回时不再停留
 	
 	private EditText signatureEditText = null; // 签名
 
@@ -454,10 +455,13 @@ public class EditUserInfoActivity extends BaseActivity {
 		int paramSize = params.size();
 		//如果使用的是默认头像，但是没有进行选择
 		if (1 == isClassicImg && CheckHelper.isNullOrEmpty(classicImgId)) {
+			finish();
 			
 		} else if (1 != isClassicImg && 8 == paramSize && headImageUrl == null) { 
 			// 如果使用为自定义头像， 没有选择，也没有修改个人资料
+			finish();
 		}else {
+			saveSent = true;
 			if (1 == isClassicImg) {
 				HttpHelper.sendRequest(context, Constant.PATH_APP_CONTENT_URL, params, handler, 0);
 			} else {
@@ -721,15 +725,35 @@ public class EditUserInfoActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		hideKeybroad();
+		if (saveSent) {
+			super.onBackPressed();
+		}
 		updateUserInfo();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getMyUserInfo();
+		if (!hasUnsavedChanges()) {
+			getMyUserInfo();
+		}
+	}
+
+	/** 是否有未保存的修改 **/
+	private boolean hasUnsavedChanges() {
+		UserInfo info = UserInfo.getUserInfo();
+		String nickName = ((EditText) findViewById(R.id.nickname_textview)).getText().toString();
+		String signature = ((EditText) findViewById(R.id.signature_edittext)).getText().toString();
+		String oldNickName = info.getNickname() == null ? "" : info.getNickname();
+		String oldSignature = info.getSignature() == null ? "" : info.getSignature();
+		return headImageUrl != null || 1 == isClassicImg
+				|| !nickName.equals(oldNickName)
+				|| !signature.equals(oldSignature)
+				|| (sex != null && !sex.equals(info.getSex()))
+				|| (province != null && !province.equals(info.getProvince()))
+				|| (city != null && !city.equals(info.getCity()))
+				|| (birthday != null && !birthday.equals(info.getBirthday()));
 	}
 
 	@Override
