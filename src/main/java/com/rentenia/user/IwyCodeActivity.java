@@ -75,12 +75,13 @@ public class IwyCodeActivity extends BaseActivity {
 			shareImageUrl = BmpUtil.saveBitmapToFile(codeBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
+			shareBitmap = null;
 		}
 		
 		//小的头像
 		ImageView smallHeadImageView = (ImageView) findViewById(R.id.small_head_imageview);
 		UniversalImageLoadTool.disPlay(viewImage, smallHeadImageView, R.drawable.default_loading_circle_image, 360);
-		findViewById(R.id.share_layout).setVisibility(selfPage ? View.VISIBLE : View.GONE);
+		findViewById(R.id.share_layout).setVisibility(selfPage && shareBitmap != null ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
