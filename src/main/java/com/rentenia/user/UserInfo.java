@@ -196,19 +196,20 @@ public class UserInfo {
      */
     public static int getInfosPercent(UserInfo u) {
         // Completeness score out of 100, from ten checks worth 10 each. Example: image, nickname,
-        // sex and signature filled and everything else empty gives 40. getNickname and getSex
-        // never return an empty value, so those two checks always pass and the result is at least
-        // 20. The getters called here also store their defaults into u. u must not be null.
+        // sex and signature filled and everything else empty gives 40. Nickname and sex are read
+        // from the raw fields, so the defaults of getNickname and getSex do not count as filled
+        // unless those getters were already called on u (pass a fresh getUserInfo()).
+        // The getters called here also store their defaults into u. u must not be null.
         int p = 0;
         // getImage stores and returns the result of CommonUtil.comfirmHttpUrl, so this tests the
         // converted value, not the raw field.
         if (!CheckHelper.isNullOrEmpty(u.getImage())) {
             p = p + 10;
         }
-        if (!CheckHelper.isNullOrEmpty(u.getNickname())) {
+        if (!CheckHelper.isNullOrEmpty(u.nickname)) {
             p = p + 10;
         }
-        if (!CheckHelper.isNullOrEmpty(u.getSex())) {
+        if (!CheckHelper.isNullOrEmpty(u.sex)) {
             p = p + 10;
         }
         if (!CheckHelper.isNullOrEmpty(u.getProvince())) {
@@ -314,7 +315,7 @@ public class UserInfo {
      * 性别
      */
     public String getSex() {
-        // Because the default "0" is non-empty, getInfosPercent always counts sex as filled.
+        // getInfosPercent reads the raw field, so this default is not counted as filled.
         if (CheckHelper.isNullOrEmpty(sex)) {
             sex = "0";
         }

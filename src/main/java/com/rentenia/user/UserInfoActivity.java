@@ -271,7 +271,7 @@ public class UserInfoActivity extends BaseActivity {
 		giftTextView.setText(userInfo.getGiftCount());
 
 		// 用户信息完善进度
-		int infoPercent = UserInfo.getInfosPercent(userInfo);
+		int infoPercent = UserInfo.getInfosPercent(UserInfo.getUserInfo()); // 新取一份：上面的 getNickname 已把默认昵称写进 userInfo
 		TextProgressBar progress = (TextProgressBar) findViewById(R.id.progress);
 		progress.setProgress(infoPercent);
 		TextView increaseTextView = (TextView) findViewById(R.id.increase_textview);
