@@ -212,6 +212,7 @@ public class UserInfoActivity extends BaseActivity {
 				// obj is the boxed int from json.getInt("result"). It passes through String only
 				// to become an int again.
 				int failedCode = Integer.valueOf(String.valueOf(msg.obj));
+				IwyProgress.getInstance().dismissProgress();
 				failedMsg(failedCode);
 				break;
 			case 2:
