@@ -32,7 +32,7 @@ public class GPSDistanceUtil {
 				+ Math.cos(radLat1) * Math.cos(radLat2)
 				* Math.pow(Math.sin(b / 2), 2)));
 		s = s * EARTH_RADIUS;
-		s = Math.round(s * 10000) / 10000 / 1000.0;
+		s = Math.round(s * 10000) / 10000.0;
 
 		String disLoc = String.format("%.2f", s);
 
