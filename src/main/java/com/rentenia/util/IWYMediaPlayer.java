@@ -129,7 +129,9 @@ public class IWYMediaPlayer extends MediaPlayer {
 					msg.what = STOP_PLAY;
 					mHandler.sendMessage(msg);
 				}
-				stop();
+				if (isPlaying()) {
+					stop();
+				}
 				reset();
 
 				mHashMap.remove(mBeforePath);
@@ -216,9 +218,17 @@ public class IWYMediaPlayer extends MediaPlayer {
 	}
 
 	public void onPause() {
-		stop();
+		if (isPlaying()) {
+			stop();
+		}
 		reset();
-		mHandler.sendEmptyMessage(STOP_PLAY);
+		SoundDto currSound = mHashMap.get(mBeforePath);
+		if (currSound != null) {
+			currSound.status = STATUS_END;
+		}
+		if (mAnimationDrawable != null) {
+			mHandler.sendEmptyMessage(STOP_PLAY);
+		}
 	}
 
 	static class MediaPlayerHandler extends Handler {
