@@ -88,9 +88,10 @@ public class ResUtil {
 	public static List<String> getEmojiFile(Context context) {
 		// Returns one entry per line of the asset, in file order.
 		List<String> list = null;
+		InputStream in = null;
 		try {
 			list = new ArrayList<String>();
-			InputStream in = context.getResources().getAssets()
+			in = context.getResources().getAssets()
 					.open("emoji");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in,
 					"UTF-8"));
@@ -103,6 +104,14 @@ public class ResUtil {
 			// Callers get null, not an empty list, when the asset cannot be read, and any lines
 			// read so far are dropped.
 			list = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return list;
 	}
