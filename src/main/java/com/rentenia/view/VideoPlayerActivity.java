@@ -87,6 +87,10 @@ public class VideoPlayerActivity extends BaseActivity {
 	private boolean flag = true;
 	// 中断缓存标记
 	private boolean endCache = false;    
+	// 缓存线程
+	private Thread cacheThread = null;
+	// 缓存线程的开始播放消息已处理
+	private boolean cacheBegun = false;
 	// 底部播放条
 	private LinearLayout bottomLayout = null;
 	// TitleBar状态
@@ -223,6 +227,7 @@ public class VideoPlayerActivity extends BaseActivity {
 			public void onCompletion(MediaPlayer mp) {
 				// 更新updateSeekBarR线程标记
 				flag = false;
+				playImageView.setVisibility(View.VISIBLE);
 			}
 		});
 		
@@ -298,8 +303,10 @@ public class VideoPlayerActivity extends BaseActivity {
 	}
 
 	private void FinishCurActivity() {
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 		}
 		mediaPlayer = null;
@@ -330,6 +337,7 @@ public class VideoPlayerActivity extends BaseActivity {
 			System.out.println("------------进入缓存视频线程了!");
 			InputStream is = null;
 			FileOutputStream out = null;
+			boolean begun = false;
 			try {
 				// 先获取网络文件大小,与本地缓存比较
 				HttpURLConnection firstHttpConnection = (HttpURLConnection) new URL(
@@ -364,6 +372,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
 				// 开始播放
 				handler.sendEmptyMessage(VIDEO_STATE_BEGIN);
+				begun = true;
 				if (!needDown) {
 					return;
 				}
@@ -402,6 +411,7 @@ public class VideoPlayerActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 				}
 				// Only a download that ran to the end switches url to the cached file. An
@@ -413,6 +423,9 @@ public class VideoPlayerActivity extends BaseActivity {
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+				if (!begun) {
+					handler.sendEmptyMessage(NETWORK_PARSE_ERROR);
+				}
 			} finally {
 				if (out != null) {
 					try {
@@ -480,11 +493,19 @@ public class VideoPlayerActivity extends BaseActivity {
 		public void surfaceCreated(SurfaceHolder holder) {
 			// 网络地址先缓存,本地文件直接播放
 			if (URLUtil.isNetworkUrl(url)) {
-				try {
-					new Thread(new CacheNetFileR()).start();
-				} catch (Exception e) {
-					handler.sendEmptyMessage(NETWORK_PARSE_ERROR);
-					e.printStackTrace();
+				if (cacheThread != null && cacheThread.isAlive()) {
+					// 缓存仍在进行,直接恢复播放
+					if (cacheBegun) {
+						handler.sendEmptyMessage(VIDEO_STATE_BEGIN);
+					}
+				} else {
+					try {
+						cacheThread = new Thread(new CacheNetFileR());
+						cacheThread.start();
+					} catch (Exception e) {
+						handler.sendEmptyMessage(NETWORK_PARSE_ERROR);
+						e.printStackTrace();
+					}
 				}
 			} else {
 				File file = new File(url);
@@ -571,6 +592,7 @@ public class VideoPlayerActivity extends BaseActivity {
 				loadingVideoV.setVisibility(View.GONE);
 				break;
 			case VIDEO_STATE_BEGIN:
+				cacheBegun = true;
 				playMediaMethod();
 				break;
 			case VIDEO_CACHE_FINISH:
