@@ -47,6 +47,9 @@ public class QrCaptureActivity extends BaseActivity {
 				scan();
 				break;
 			case MSG_RESULT:
+				if (!scanning) {
+					break;
+				}
 				if (msg.obj != null) {
 					onDecoded((String) msg.obj);
 				} else if (scanning) {
