@@ -20,9 +20,13 @@ public class BPAccountHelper {
 
 	private static final Object lock = new Object();
 
+	/** 最近一次读取时文件存在但无法完整解析：下次写入前把它改名为 bpaccount.bak 留下，不覆盖 */
+	private static boolean readFailed;
+
 	/** 全部帐号，最近保存的在前；没有时为空列表 */
 	public static ArrayList<BPAccount> getAccounts(Context context) {
 		synchronized (lock) {
+			readFailed = false;
 			ArrayList<BPAccount> list = new ArrayList<BPAccount>();
 			File file = new File(context.getFilesDir(), FILE_NAME);
 			if (!file.exists()) {
@@ -49,6 +53,7 @@ public class BPAccountHelper {
 					list.add(account);
 				}
 			} catch (Exception e) {
+				readFailed = true;
 				e.printStackTrace();
 			}
 			return list;
@@ -121,7 +126,11 @@ public class BPAccountHelper {
 				object.put("passwd", account.getPasswd());
 				array.put(object);
 			}
-			FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), FILE_NAME));
+			File file = new File(context.getFilesDir(), FILE_NAME);
+			if (readFailed) {
+				file.renameTo(new File(context.getFilesDir(), FILE_NAME + ".bak"));
+			}
+			FileOutputStream out = new FileOutputStream(file);
 			out.write(array.toString().getBytes("UTF-8"));
 			out.close();
 		} catch (Exception e) {
