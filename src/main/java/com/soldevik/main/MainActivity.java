@@ -33,6 +33,7 @@ public class MainActivity extends BaseActivity
 						DES.encryptDES("BBBBB"), "bbbbb");
 			} catch (Exception e)
 			{
+				e.printStackTrace();
 			}
 			break;
 		case 2:
@@ -43,6 +44,7 @@ public class MainActivity extends BaseActivity
 						DES.encryptDES("AAAAA"), "a1111");
 			} catch (Exception e)
 			{
+				e.printStackTrace();
 			}
 			break;
 		case 3:
