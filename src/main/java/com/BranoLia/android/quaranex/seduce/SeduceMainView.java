@@ -367,7 +367,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout {
 		if (!TextUtils.isEmpty(r)) {
 			mHandler.obtainMessage(3, r).sendToTarget();
 		} else {
-			sedNet.opearteSearch(uid, token, info.getWhoValue(), info.getActionValue(), age, star, addAr, mac, null);
+			sedNet.opearteSearch(uid, token, info.getWhoValue() == null ? "" : info.getWhoValue(), info.getActionValue() == null ? "" : info.getActionValue(), age, star, addAr, mac, null);
 		}
 	}
 	/**
