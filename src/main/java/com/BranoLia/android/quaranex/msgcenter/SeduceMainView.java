@@ -397,8 +397,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 		String star = "";
 		String address = "";
 		
-		// Null age, star and address are sent as empty strings; who and action values are passed
-		// as stored.
+		// Null values are sent as empty strings.
 		if(info.getAgeValue()!=null){
 			age = info.getAgeValue();
 		}
@@ -409,7 +408,7 @@ public class SeduceMainView extends LeftMenuRelativeLayout{
 			address = info.getAddress();
 		}
 		
-		sedNet.opearteSearch(uid, token, info.getWhoValue(), info.getActionValue(), age, star, address, mac,null);
+		sedNet.opearteSearch(uid, token, info.getWhoValue() == null ? "" : info.getWhoValue(), info.getActionValue() == null ? "" : info.getActionValue(), age, star, address, mac,null);
 	}
 
 	/**
