@@ -210,7 +210,7 @@ public class CameraUtilActivity extends BaseActivity {
 
 					if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 						mCamera = Camera
-								.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+								.open(camNo);
 						Log.i(TAG, "front camera opened");
 						break;
 					}
