@@ -18,7 +18,13 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
 import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
+import com.sdk.account.BPAccount;
 import com.stub.server.StubServer;
+import com.utils.lib.ss.common.DES;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +77,37 @@ public class LoginActivityTest {
 		assertEquals("100001", PrefUtil.getUid());
 	}
 
+	/** 新用户登录后打开完善资料，登录页的进度框关掉，按钮可再按 */
+	@Test
+	public void newUserSignInOpensTheProfileAndFreesTheLoginPage() throws Exception {
+		final LoginActivity activity = login("carol03", "carol123");
+		assertTrue(opened(activity, ComfirmInfoActivity.class));
+		assertTrue(Idle.until(new Idle.Condition() {
+			public boolean holds() throws Exception {
+				return activity.findViewById(R.id.login_btn).isEnabled()
+						&& RegisterActivityTest.remembered(AccountDbHelper.getAccounts(), "carol03");
+			}
+		}));
+	}
+
+	/** 在别处改了密码后登录：本机只记着此帐号的新密码 */
+	@Test
+	public void aChangedPasswordReplacesTheRememberedOne() throws Exception {
+		login("annie01", "annie123");
+		assertTrue(Idle.until(new Idle.Condition() {
+			public boolean holds() throws Exception {
+				return passwords("annie01").equals(Arrays.asList("annie123"));
+			}
+		}));
+		StubServer.shared().store().userByName("annie01").addProperty("password", "annie456");
+		login("annie01", "annie456");
+		assertTrue(Idle.until(new Idle.Condition() {
+			public boolean holds() throws Exception {
+				return passwords("annie01").equals(Arrays.asList("annie456"));
+			}
+		}));
+	}
+
 	/** 密码错误显示服务器的拒绝；冻结的帐号弹出提示，申诉打开申诉页 */
 	@Test
 	public void wrongPasswordAndFrozenAccountAreShown() throws Exception {
@@ -109,6 +146,16 @@ public class LoginActivityTest {
 		((EditText) activity.findViewById(R.id.edittext_password)).setText(password);
 		activity.findViewById(R.id.login_btn).performClick();
 		return activity;
+	}
+
+	private static List<String> passwords(String name) throws Exception {
+		List<String> passwords = new ArrayList<String>();
+		for (BPAccount account : AccountDbHelper.getAccounts()) {
+			if (name.equals(DES.decryptDES(account.getUserName()))) {
+				passwords.add(DES.decryptDES(account.getPasswd()));
+			}
+		}
+		return passwords;
 	}
 
 	private static boolean opened(final LoginActivity from, final Class<?> screen) throws Exception {
