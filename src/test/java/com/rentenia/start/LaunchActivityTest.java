@@ -89,4 +89,13 @@ public class LaunchActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	/** 有保存的 uid，启动页 2 秒内就关掉：不再打开主界面 */
+	@Test
+	public void closingTheLaunchPageEarlyOpensNoMainScreen() throws Exception {
+		PrefUtil.instance().setPref("uid", "100001");
+		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().pause().stop().destroy().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(null, shadowOf(launch).getNextStartedActivity());
+	}
 }
