@@ -48,6 +48,8 @@ public class DiscussRankView extends RelativeLayout {
 	private Context mContext;
 	RankNav rankNav;
 	UserRankBean bean;
+	/** Handler of the latest request; replies to earlier requests are dropped. */
+	private Handler requestHandler;
 
 	public DiscussRankView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -90,7 +92,15 @@ public class DiscussRankView extends RelativeLayout {
 	 */
 	private void initData() {
 		IwyProgress.getInstance().showProgress(mContext, "加载中，请稍候...");
-		RankNet.resquestUserRankingList(mContext, handler, rankNav.getNavId());
+		Handler reqHandler = new Handler(Looper.getMainLooper()) {
+			public void dispatchMessage(Message msg) {
+				if (this == requestHandler) {
+					handler.dispatchMessage(msg);
+				}
+			}
+		};
+		requestHandler = reqHandler;
+		RankNet.resquestUserRankingList(mContext, reqHandler, rankNav.getNavId());
 		adapter = new DiscussRankAdapter(mContext);
 		listView.setAdapter(adapter);
 	}
