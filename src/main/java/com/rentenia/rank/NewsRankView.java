@@ -51,6 +51,8 @@ public class NewsRankView extends RelativeLayout {
 	private ListView listView;
 	private Context mContext;
 	RankNav rankNav;
+	/** Handler of the latest request; replies to earlier requests are dropped. */
+	private Handler requestHandler;
 
 	public NewsRankView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -89,7 +91,15 @@ public class NewsRankView extends RelativeLayout {
 	 */
 	private void initData() {
 		IwyProgress.getInstance().showProgress(mContext, "加载中，请稍候...");
-		RankNet.resquestUserRankingList(mContext, handler, rankNav.getNavId());
+		Handler reqHandler = new Handler(Looper.getMainLooper()) {
+			public void dispatchMessage(Message msg) {
+				if (this == requestHandler) {
+					handler.dispatchMessage(msg);
+				}
+			}
+		};
+		requestHandler = reqHandler;
+		RankNet.resquestUserRankingList(mContext, reqHandler, rankNav.getNavId());
 		adapter = new NewsRankAdapter(mContext);
 		listView.setAdapter(adapter);
 	}
