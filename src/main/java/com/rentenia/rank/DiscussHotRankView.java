@@ -24,6 +24,8 @@ public class DiscussHotRankView extends RelativeLayout {
 	private ListView listView;
 	DiscussHotRankAdapter adapter;
 	RankNav rankNav;
+	/** Handler of the latest request; replies to earlier requests are dropped. */
+	private Handler requestHandler;
 	
 	public DiscussHotRankView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -62,7 +64,15 @@ public class DiscussHotRankView extends RelativeLayout {
 	
 	private void initData () {
 		IwyProgress.getInstance().showProgress(mContext, "加载中，请稍候...");
-		RankNet.resquestUserRankingList(mContext, handler, rankNav.getNavId());
+		Handler reqHandler = new Handler(Looper.getMainLooper()) {
+			public void dispatchMessage(Message msg) {
+				if (this == requestHandler) {
+					handler.dispatchMessage(msg);
+				}
+			}
+		};
+		requestHandler = reqHandler;
+		RankNet.resquestUserRankingList(mContext, reqHandler, rankNav.getNavId());
 		// The handler runs on the main looper. When this method runs on the main thread, the reply
 		// can only be handled after the adapter below is set.
 		adapter = new DiscussHotRankAdapter(mContext);
