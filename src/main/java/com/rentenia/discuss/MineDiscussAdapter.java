@@ -206,18 +206,26 @@ public class MineDiscussAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(entity.getDescription())) {
 			description.setText(entity.getDescription());
+		} else {
+			description.setText("");
 		}
 
 		if (!TextUtils.isEmpty(entity.getFansCount())) {
 			fansCount.setText(entity.getFansCount());
+		} else {
+			fansCount.setText("");
 		}
 
 		if (!TextUtils.isEmpty(entity.getDynamicCount())) {
 			dynamicCount.setText(entity.getDynamicCount());
+		} else {
+			dynamicCount.setText("");
 		}
 
 		if (!TextUtils.isEmpty(entity.getBrowseCount())) {
 			browserCount.setText(entity.getBrowseCount());
+		} else {
+			browserCount.setText("");
 		}
 
 		if (isShowMsg) {
