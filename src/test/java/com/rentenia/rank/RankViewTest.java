@@ -64,6 +64,18 @@ public class RankViewTest {
 		assertTrue(texts(view), texts(view).contains("1\n星海远征新版本上线\n浏览\n120\n评论\n1\n"));
 	}
 
+	/** 玩家榜的应答到时已换到另一个榜(服务器还没有它的排行)：新榜不填进玩家榜的排行 */
+	@Test
+	public void replyOfAnEarlierTab() throws Exception {
+		UserRankView view = new UserRankView(activity);
+		activity.setContentView(view);
+		view.setRankNav(new RankNav("1", "1", "1", "玩家榜"));
+		Thread.sleep(1000);
+		view.setRankNav(new RankNav("5", "1", "8", "等级榜"));
+		settle(800);
+		assertFalse(texts(view), texts(view).contains("安妮"));
+	}
+
 	/** 讨论组排行：先是这个组本周的名次，再是整个排行 */
 	@Test
 	public void discussGroupRank() throws Exception {
