@@ -119,7 +119,8 @@ public class UserSearchResultActivity extends BaseActivity implements PullToRefr
 	/**
 	 * Runs on the main looper, so the list and adapter change only on the UI thread. Message 0
 	 * shows progress, 1 carries the response in obj, 2 is queued by parse when the result is not
-	 * 1, and 9999998 dismisses progress and checks for an empty list.
+	 * 1, and 9999998 dismisses progress, takes back a failed pull-up's page and checks for an
+	 * empty list.
 	 */
 	Handler handler=new Handler(Looper.getMainLooper()){
 
@@ -146,6 +147,9 @@ public class UserSearchResultActivity extends BaseActivity implements PullToRefr
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
 				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
+				if (page > 0) {
+					page -= 1;
+				}
 				checkEmpty();
 				break;
 
@@ -177,12 +181,15 @@ public class UserSearchResultActivity extends BaseActivity implements PullToRefr
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (page > 0) {
+				page -= 1;
+			}
 		}
 	}
 	
 	/**
-	 * Only shows the empty view, with an invite button that opens the add-friends page, when no
-	 * players are loaded.
+	 * Shows the empty view, with an invite button that opens the add-friends page, when no
+	 * players are loaded, and hides it otherwise.
 	 */
 	private void checkEmpty(){
 		if(list.isEmpty()){
@@ -196,6 +203,8 @@ public class UserSearchResultActivity extends BaseActivity implements PullToRefr
 					PageEnter.getInstance().toAddFriendsPage(context);					
 				}
 			});
+		}else{
+			findViewById(R.id.empty_view).setVisibility(View.GONE);
 		}
 	}
 
