@@ -144,6 +144,9 @@ public class DynSearchResultActivity extends BaseActivity implements PullToRefre
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
 				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
+				if(page > 0){
+					page--;
+				}
 				checkEmpty();
 				break;
 			// This code carries the response body in msg.obj.
@@ -177,6 +180,9 @@ public class DynSearchResultActivity extends BaseActivity implements PullToRefre
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(page > 0){
+				page--;
+			}
 			handler.sendEmptyMessage(1);
 		}
 	}
@@ -188,6 +194,8 @@ public class DynSearchResultActivity extends BaseActivity implements PullToRefre
 			OnlyCharEmptyView emptyView = (OnlyCharEmptyView) this.findViewById(R.id.empty_view);
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setText(R.string.search_empty_dyn);
+		}else{
+			this.findViewById(R.id.empty_view).setVisibility(View.GONE);
 		}
 	}
 
