@@ -6,9 +6,11 @@ import static com.rentenia.AppTests.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.util.PageEnter;
 import com.rentenia.view.VideoPlayerActivity;
 import com.stub.server.StubServer;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,5 +93,18 @@ public class VideoPlayerTest {
 		assertEquals(View.GONE, player.findViewById(R.id.title_layout).getVisibility());
 		assertEquals(View.GONE, player.findViewById(R.id.loadingVideo).getVisibility());
 		assertFalse(player.isFinishing());
+	}
+
+	/** 播放到头：播放键出现，点它从头再放 */
+	@Test
+	public void aFinishedVideoPlaysAgain() throws Exception {
+		Intent intent = new Intent(from, VideoPlayerActivity.class).putExtra("videoId", 21);
+		Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+		settle(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		View play = player.findViewById(R.id.video_player_imagview);
+		assertEquals(View.VISIBLE, play.getVisibility());
+		play.performClick();
+		assertEquals(View.GONE, play.getVisibility());
 	}
 }
