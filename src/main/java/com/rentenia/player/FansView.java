@@ -61,11 +61,15 @@ public class FansView extends BaseRelativeLayout implements
 			parse(result);
 			checkEmptyView();
 			break;
-		// Dismisses the progress, ends a pull and refreshes the empty view; the list is kept.
+		// Dismisses the progress, ends a pull, takes a pulled-up page back and refreshes the empty
+		// view; the list is kept.
 		case 9999998:
 			IwyProgress.getInstance()
 				.dismissProgress();
 			((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
+			if (pageNum > 0) {
+				pageNum--;
+			}
 			checkEmptyView();
 			break;
 		// show the loading progress
@@ -167,6 +171,11 @@ public class FansView extends BaseRelativeLayout implements
 	 * Page 0 replaces the list and later pages append. Parse errors are printed and dropped.
 	 */
 	private void parse(String json){
+		// The page counter goes back one step unless this page loads.
+		int requested = pageNum;
+		if (pageNum > 0) {
+			pageNum--;
+		}
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			
@@ -183,10 +192,11 @@ public class FansView extends BaseRelativeLayout implements
 			}
 			JSONArray array = jsonObject.getJSONArray("json");
 			
-			if(0 == pageNum){
+			if(0 == requested){
 				playerList.clear();
 			}
 			playerList.addAll(Player.fromJsonArray(array));
+			pageNum = requested;
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
