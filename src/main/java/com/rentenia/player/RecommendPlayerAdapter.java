@@ -175,10 +175,12 @@ public class RecommendPlayerAdapter extends BaseAdapter {
 
 	private void initRelation(ViewHolder holder, String relation, int position) {
 		
-		// Relations "1" or "2" show as already followed, and this branch sets no click
-		// listener.
+		// Relations "1" or "2" show as already followed, and this branch clears the click
+		// listener that a recycled row may hold, so a tap goes to the row as on a new one.
 		if("1".equals(relation) || "2".equals(relation)){
 			holder.relationTextView.setBackgroundResource(R.drawable.followed);
+			holder.relationTextView.setOnClickListener(null);
+			holder.relationTextView.setClickable(false);
 		}else{
 			holder.relationTextView.setBackgroundResource(R.drawable.follow_selector);
 			holder.relationTextView.setOnClickListener(attentionListener);
