@@ -158,15 +158,17 @@ public class SinaPlayerAdapter extends BaseAdapter {
 		int from = player.getFrom();
 		
 		if (from == 0) {
+			holder.timeTextView.setText("");
 
 			// For relations "1" or "2", only "2" sets the followed background. A "1" gets none,
-			// as a new row has.
+			// as a new row has. The button is disabled, so a recycled row's listener can't fire.
 			if ("1".equals(relation) || "2".equals(relation)) {
 				if ("2".equals(relation)) {
 					holder.relationTextView.setBackgroundResource(R.drawable.followed);
 				} else {
 					holder.relationTextView.setBackgroundResource(0);
 				}
+				holder.relationTextView.setEnabled(false);
 			} else {
 				// The view is re-enabled here because a recycled row may have been disabled by the
 				// invite branch.
@@ -192,7 +194,7 @@ public class SinaPlayerAdapter extends BaseAdapter {
 			holder.relationTextView
 					.setBackgroundResource((("8".equals(relation)) ? R.drawable.invited
 							: R.drawable.invite_selector));
-			// timeTextView is filled only for rows where from is not 0.
+			// timeTextView is filled only for rows where from is not 0; from 0 rows clear it.
 			holder.timeTextView.setText(player.getDescription());
 
 			holder.relationTextView.setOnClickListener(new View.OnClickListener() {
