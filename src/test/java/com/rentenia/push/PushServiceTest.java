@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.BranoLia.android.quaranex.msgcenter.GiftAssistantDBHelper;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
@@ -83,6 +85,19 @@ public class PushServiceTest {
 		assertEquals(1, shown.size());
 		assertEquals("礼包助手", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
 		assertEquals("星海远征新手礼包", GiftAssistantDBHelper.query().get(0).getName());
+		service.destroy();
+	}
+
+	/** 主屏每次打开都发启动：已启动的服务不再连一次，网络变化的接收者仍只一个 */
+	@Test
+	public void aSecondStartRegistersNoSecondReceiver() throws Exception {
+		ServiceController<PushService> service = startInTheBackground();
+		service.startCommand(0, 2);
+		int registered = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			registered += w.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION) ? 1 : 0;
+		}
+		assertEquals(1, registered);
 		service.destroy();
 	}
 
