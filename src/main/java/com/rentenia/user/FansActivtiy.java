@@ -170,6 +170,7 @@ public class FansActivtiy extends BaseActivity implements OnRefreshListener2<Lis
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
 				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
+				rollBackPage();
 				break;
 			}
 		}
@@ -177,7 +178,8 @@ public class FansActivtiy extends BaseActivity implements OnRefreshListener2<Lis
 
 	/**
 	 * The list only changes when result is 1 and json is present. Page 0 replaces the list and
-	 * later pages append to it. Parse errors only hide the progress.
+	 * later pages append to it. A failed answer takes the page back; parse errors also hide the
+	 * progress.
 	 */
 	private void parse(String json) {
 		try {
@@ -192,9 +194,12 @@ public class FansActivtiy extends BaseActivity implements OnRefreshListener2<Lis
 					playerList.addAll(Player.fromJsonArray(jsonArray));
 					adapter.notifyDataSetChanged();
 				}
+			} else {
+				rollBackPage();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			rollBackPage();
 			handler.sendEmptyMessage(2);
 		}
 	}
@@ -245,6 +250,13 @@ public class FansActivtiy extends BaseActivity implements OnRefreshListener2<Lis
 	private void onPullUp(){
 		pageNum ++;
 		getFans(false);
+	}
+
+	/** 加载更多失败：页码退回，下次上拉仍请求这一页 */
+	private void rollBackPage(){
+		if (pageNum > 0) {
+			pageNum--;
+		}
 	}
 
 	@Override
