@@ -146,6 +146,7 @@ private ArrayList<Player> playerList = new ArrayList<Player>();
 			case 9999998:
 				IwyProgress.getInstance().dismissProgress();
 				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
+				rollBackPage();
 				break;
 			case 2:
 				IwyProgress.getInstance().dismissProgress();
@@ -158,6 +159,7 @@ private ArrayList<Player> playerList = new ArrayList<Player>();
 		try {
 			JSONObject jsonObj = new JSONObject(json);
 			if (jsonObj.isNull("result") || 1 != jsonObj.getInt("result")) {
+				rollBackPage();
 				return;
 			}
 			if (!jsonObj.isNull("json")) {
@@ -171,6 +173,7 @@ private ArrayList<Player> playerList = new ArrayList<Player>();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			rollBackPage();
 			handler.sendEmptyMessage(2);
 		}
 	}
@@ -201,6 +204,13 @@ private ArrayList<Player> playerList = new ArrayList<Player>();
 	private void onPullUp() {
 		++pageNum;
 		getFollows(false);
+	}
+
+	/** 加载更多失败：页码退回，下次上拉仍请求这一页 */
+	private void rollBackPage() {
+		if (pageNum > 0) {
+			pageNum--;
+		}
 	}
 
 	@Override
