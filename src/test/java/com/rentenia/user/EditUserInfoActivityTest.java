@@ -2,6 +2,7 @@ package com.rentenia.user;
 
 import static com.rentenia.AppTests.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** 编辑资料：改昵称，在滚轮上选生日和所在地，返回时保存，名片上是新的资料 */
@@ -65,6 +67,37 @@ public class EditUserInfoActivityTest {
 		AppTests.settle(1000);
 		assertEquals("安妮妮", text(card, R.id.nickname_textview));
 		assertTrue(text(card, R.id.info_textview), text(card, R.id.info_textview).startsWith("女  广东 "));
+	}
+
+	/** 改了昵称，去别的页面（如相册）再回来：改动还在 */
+	@Test
+	public void editsKeptOnResume() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		ActivityController<EditUserInfoActivity> controller = Robolectric.buildActivity(EditUserInfoActivity.class).setup();
+		AppTests.settle(1000);
+		EditText nickname = (EditText) controller.get().findViewById(R.id.nickname_textview);
+		nickname.setText("安妮妮");
+		controller.pause().stop().restart().start().resume();
+		AppTests.settle(1000);
+		assertEquals("安妮妮", nickname.getText().toString());
+	}
+
+	/** 保存失败（已在别处登录）：留在本页，改动还在；再按返回就离开 */
+	@Test
+	public void failedSaveStaysWithEdits() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		Activity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+		AppTests.settle(1000);
+		((EditText) edit.findViewById(R.id.nickname_textview)).setText("安妮妮");
+		StubServer.shared().store().user("100001").addProperty("token", "elsewhere");
+		edit.onBackPressed();
+		assertEquals("完善资料失败", AppTests.waitForToast("完善资料失败"));
+		assertFalse(edit.isFinishing());
+		assertEquals("安妮妮", text(edit, R.id.nickname_textview));
+		edit.onBackPressed();
+		assertTrue(edit.isFinishing());
 	}
 
 	/** 生日选闰年的二月二十九日 */
