@@ -124,6 +124,7 @@ public class UnBindPhoneActivity extends BaseActivity {
 				showError(true, "手机号码格式不正确");
 			} else {
 				ret = true ;
+				showError(false, null);
 			}
 		}
 		
