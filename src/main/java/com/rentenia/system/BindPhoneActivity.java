@@ -98,6 +98,8 @@ public class BindPhoneActivity extends BaseActivity {
 			flag = CheckHelper.isRightFomatPhone(phoneNum);
 			if (!flag) {
 				showError(true, "手机号码格式不正确");
+			} else {
+				showError(false, null);
 			}
 		}
 		return flag;
