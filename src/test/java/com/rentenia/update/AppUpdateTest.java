@@ -1,6 +1,7 @@
 package com.rentenia.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
@@ -64,6 +66,22 @@ public class AppUpdateTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals("quaranex-1.1.apk", apk.getName());
 		assertEquals(3600, apk.length());
+	}
+
+	/** 没有SD卡时点“立即升级”：下载进度框关掉并提示下载异常，不一直挡着应用 */
+	@Test
+	public void downloadWithoutStorageClosesTheProgress() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		PrefUtil.instance().setPref("VERSION_NAME", "1.0");
+		new AppUpdate(activity).checkUpdate();
+		waitForDialog().findViewById(R.id.right_textview).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 40 && progress.isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(progress.isShowing());
+		assertEquals("下载异常", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** 低于最低可用版本：只能升级或退出应用 */
