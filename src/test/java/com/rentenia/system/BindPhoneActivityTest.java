@@ -71,6 +71,16 @@ public class BindPhoneActivityTest {
 		assertEquals(UnBindPhoneActivity.class.getName(), next.getComponent().getClassName());
 	}
 
+	/** 修改密码：两次输入的密码不一致时点确认，不提交并提示不一致 */
+	@Test
+	public void updatePwdTellsTheMismatch() {
+		UpdatePwdActivity activity = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.new_pwd_textview)).setText("abc123");
+		((EditText) activity.findViewById(R.id.confirm_pwd_textview)).setText("abc124");
+		activity.findViewById(R.id.commom_right_textview).performClick();
+		assertEquals("两次输入的密码不一致", ((TextView) activity.findViewById(R.id.error_textview)).getText().toString());
+	}
+
 	/** 替身服务器在同一手机号用掉之前发同一个验证码：像应用一样再要一次 */
 	private static String codeSentTo(String phone) throws Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
