@@ -81,10 +81,10 @@ public class ProgressDialog extends Dialog   {
      */
     public ProgressDialog setMessage(String msg) {
         TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
-        // null or empty hides the text view, and a later call with text does not make it visible
-        // again.
+        // null or empty hides the text view, and a later call with text makes it visible again.
         if (!CheckHelper.isNullOrEmpty(msg)) {
             tvMsg.setText(msg);
+            tvMsg.setVisibility(View.VISIBLE);
         } else {
             tvMsg.setVisibility(View.GONE);
         }
