@@ -83,6 +83,7 @@ public class IWUProgressDialog extends Dialog {
 		// empty one.
 		if(ChatHelper.isNotNull(msg)){
 			tvMsg.setText(msg);
+			tvMsg.setVisibility(View.VISIBLE);
 		}else{
 			tvMsg.setVisibility(View.GONE);
 		}
