@@ -183,7 +183,9 @@ public class IWUMediaPlayer extends MediaPlayer {
 					msg.what = STOP_PLAY;
 					mHandler.sendMessage(msg);
 				}
-				stop();
+				if (isPlaying()) {
+					stop();
+				}
 				reset();
 				// 移除数据
 				mHashMap.remove(mBeforePath);
@@ -294,6 +296,10 @@ public class IWUMediaPlayer extends MediaPlayer {
 	public void onPause() {
 		this.stop();
 		this.reset();
+		SoundDto currSound = mHashMap.get(mBeforePath);
+		if (currSound != null) {
+			currSound.status = STATUS_END;
+		}
 		mHandler.sendEmptyMessage(STOP_PLAY);
 
 	}
