@@ -64,15 +64,14 @@ public class DiscussHotRankView extends RelativeLayout {
 	
 	private void initData () {
 		IwyProgress.getInstance().showProgress(mContext, "加载中，请稍候...");
-		Handler reqHandler = new Handler(Looper.getMainLooper()) {
+		requestHandler = new Handler(Looper.getMainLooper()) {
 			public void dispatchMessage(Message msg) {
 				if (this == requestHandler) {
 					handler.dispatchMessage(msg);
 				}
 			}
 		};
-		requestHandler = reqHandler;
-		RankNet.resquestUserRankingList(mContext, reqHandler, rankNav.getNavId());
+		RankNet.resquestUserRankingList(mContext, requestHandler, rankNav.getNavId());
 		// The handler runs on the main looper. When this method runs on the main thread, the reply
 		// can only be handled after the adapter below is set.
 		adapter = new DiscussHotRankAdapter(mContext);

@@ -92,15 +92,14 @@ public class DiscussRankView extends RelativeLayout {
 	 */
 	private void initData() {
 		IwyProgress.getInstance().showProgress(mContext, "加载中，请稍候...");
-		Handler reqHandler = new Handler(Looper.getMainLooper()) {
+		requestHandler = new Handler(Looper.getMainLooper()) {
 			public void dispatchMessage(Message msg) {
 				if (this == requestHandler) {
 					handler.dispatchMessage(msg);
 				}
 			}
 		};
-		requestHandler = reqHandler;
-		RankNet.resquestUserRankingList(mContext, reqHandler, rankNav.getNavId());
+		RankNet.resquestUserRankingList(mContext, requestHandler, rankNav.getNavId());
 		adapter = new DiscussRankAdapter(mContext);
 		listView.setAdapter(adapter);
 	}

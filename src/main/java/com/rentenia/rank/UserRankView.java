@@ -111,15 +111,14 @@ public class UserRankView extends RelativeLayout {
 
 	private void initData() {
 		IwyProgress.getInstance().showProgress(mContext, "加载中，请稍候...");
-		Handler reqHandler = new Handler(Looper.getMainLooper()) {
+		requestHandler = new Handler(Looper.getMainLooper()) {
 			public void dispatchMessage(Message msg) {
 				if (this == requestHandler) {
 					handler.dispatchMessage(msg);
 				}
 			}
 		};
-		requestHandler = reqHandler;
-		RankNet.resquestUserRankingList(mContext, reqHandler, rankNav.getNavId());
+		RankNet.resquestUserRankingList(mContext, requestHandler, rankNav.getNavId());
 		adapter = new UserRankAdapter( mContext );
 		listView.setAdapter(adapter);
 	}

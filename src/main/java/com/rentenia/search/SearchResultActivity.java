@@ -157,10 +157,8 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 			IwyProgress.getInstance().dismissProgress();
 			// Local game search always returns the full result set, so every load starts from page 0.
 			page = 0;
-			if (page == 0) {
-				list.clear();
-			}
-			// Game search runs synchronously from local data, so no handler message follows.
+			list.clear();
+			// Game search runs synchronously from local data; message 0 then ends the refresh.
 			List<Object> data = SeachNet.getGameInfo(searchItem.getAddText());
 			list.addAll(data);
 			boolean isEmpty = list.isEmpty();
@@ -242,7 +240,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 			refreshListView.onRefreshComplete();
 			switch (msg.what) {
 			// Message codes: 1 is JSON for the SearchResultAdapter types, 2 is discussions, 3 is
-			// gifts, 14 shows a network toast, and 0 ends the refresh indicator.
+			// gifts, 14 shows a network toast; every message ends the refresh indicator.
 			case 1:
 				String result = (String) msg.obj;
 				if (page == 0) {
@@ -304,9 +302,6 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 				if (page > 0) {
 					page--;
 				}
-				break;
-			case 0:
-				refreshListView.onRefreshComplete();
 				break;
 			default:
 				break;
