@@ -22,6 +22,7 @@ import com.rentenia.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * 通过标签来查找论坛里的分区信息的界面
@@ -146,7 +147,7 @@ public class DiscussGroupByTagActivity extends BaseActivity implements PullToRef
 				}
 
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				// 网络错误
 				if (mPage > 0) {
 					mPage--;

@@ -21,6 +21,7 @@ import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 public class DiscussGroupMemberActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 		PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -106,7 +107,7 @@ public class DiscussGroupMemberActivity extends BaseActivity implements AdapterV
 					mListView.setEmptyView(emptyView);
 				}
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				if (page > 0) {
 					page--;
 				}

@@ -44,6 +44,7 @@ import com.utils.lib.ss.info.DeviceInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * 讨论组属性页面
@@ -203,7 +204,7 @@ public class DiscussGroupPropertyActivity extends BaseActivity implements OnClic
                     break;
                 // Network failure for any of the requests on this page only shows a toast. No
                 // state is rolled back here.
-                case 9999998:
+                case HttpHelper.NET_ERROR:
                     // 网络异常
                     ToastHelper.makeText(context, R.string.fp_network_error);
                     break;

@@ -25,6 +25,7 @@ import com.rentenia.util.ConfigCache;
 import com.rentenia.view.IwyProgress;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.info.DeviceInfo;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Screen that lists selectable icons in a four-column grid; tapping one returns RESULT_OK with the
@@ -96,7 +97,7 @@ public class DiscussIconActivity extends BaseActivity implements AdapterView.OnI
             		ToastHelper.makeText(context,"数据错误");
             	}
                 break;
-            case 9999998:
+            case HttpHelper.NET_ERROR:
             	ToastHelper.makeText(context,R.string.fp_network_error);
             	// fall back to the cached icon list when offline
             	String json = ConfigCache.getUrlCache(CACHE);

@@ -41,6 +41,7 @@ import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * 精彩讨论的 帖子 列表页
@@ -428,7 +429,7 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 				break;
 			// On failure the rows already shown stay visible, and the retry hint appears only when
 			// nothing was loaded.
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 			case 14:
 				IwyProgress.getInstance().dismissProgress();
 				if (page > 0 && refreshListView.isRefreshing()) {

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Discussion plaza page: an ad carousel and a tab bar as list headers, a floating copy of the tab
@@ -470,7 +471,7 @@ public class DiscussPlazzaView extends RelativeLayout implements
 							+ object.toString());
 				}
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				if (mPage > 0) {
 					mPage--;
 				}

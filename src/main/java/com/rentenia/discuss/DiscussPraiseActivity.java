@@ -30,6 +30,7 @@ import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * 讨论组点赞成员列表
@@ -130,7 +131,7 @@ public class DiscussPraiseActivity extends BaseActivity implements PullToRefresh
 				}
 				break;
 				
-			case 9999998://网络错误
+			case HttpHelper.NET_ERROR://网络错误
 				if (page > 0) {
 					page--;
 				}

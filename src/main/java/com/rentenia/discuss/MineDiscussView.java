@@ -26,6 +26,7 @@ import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Shows the signed-in user's discussion groups, paged by pull-to-refresh. The first page is cached
@@ -151,7 +152,7 @@ public class MineDiscussView extends RelativeLayout implements PullToRefreshBase
 				}
 				break;
 			// request failed: fall back to the cached result if there is one
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				if (mPage > 0) {
 					mPage--;
 				}

@@ -22,6 +22,7 @@ import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Group list for the user given by tid. type is sent as the list kind and also picks the
@@ -157,7 +158,7 @@ public class MineDiscuzView extends BaseRelativeLayout implements
 
 				break;
 			// request failed
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				if (page > 0) {
 					page--;
 				}

@@ -23,6 +23,7 @@ import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Posts published by the signed-in user, paged by pull-to-refresh into mData, the list the adapter
@@ -114,7 +115,7 @@ public class MineDynView extends BaseRelativeLayout implements
 
 				break;
 			// request failed
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				if (page > 0) {
 					page--;
 				}

@@ -40,6 +40,7 @@ import com.utils.lib.ss.common.ToastHelper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 public class PubDiscussActivity extends BaseActivity implements View.OnClickListener {
 	private String mGroupId = "";
@@ -572,7 +573,7 @@ public class PubDiscussActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Runs on the main looper so results posted from other threads can update the views. Codes: 0
-	 * picture list changed, 1 location timeout, 2 open keyboard, 14 publish result, 9999998
+	 * picture list changed, 1 location timeout, 2 open keyboard, 14 publish result, HttpHelper.NET_ERROR
 	 * network error.
 	 */
 	Handler mHandler = new Handler(Looper.getMainLooper()) {
@@ -637,7 +638,7 @@ public class PubDiscussActivity extends BaseActivity implements View.OnClickList
 					ToastHelper.makeText(context, R.string.discuss_pub_fail);
 				}
 				break;
-			case 9999998:// 网络错误
+			case HttpHelper.NET_ERROR:// 网络错误
 				ToastHelper.makeText(context, R.string.fp_network_error);
 			default:
 				break;

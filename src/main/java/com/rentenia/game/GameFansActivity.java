@@ -231,12 +231,12 @@ public class GameFansActivity extends BaseActivity implements PullToRefreshBase.
 			case 1:
 				IwyProgress.getInstance().showProgress(context, "");
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 			case 2:
 				IwyProgress.getInstance().dismissProgress();
 				pullToRefreshStickyListView.onRefreshComplete();
 				break;
-			case 9999999:
+			case HttpHelper.NET_SUCCESS:
 				IwyProgress.getInstance().dismissProgress();
 				String result = String.valueOf(msg.obj);
 				// Parsing comes before the empty check so that the check sees the new rows.

@@ -186,7 +186,7 @@ public class GameIntroduceActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				ToastHelper.makeText(context, R.string.fp_network_error);
 				break;

@@ -143,7 +143,7 @@ public class RaiderActivity extends BaseActivity {
                 HashMap<String, String> map = (HashMap<String, String>) msg.obj;
                 freshTopLayout(map);
                 break;
-            case 9999999:
+            case HttpHelper.NET_SUCCESS:
                 // parse runs on the main thread and appends to list, so the adapter is notified
                 // right after. The top item it posts as what 0 is handled only after this message
                 // returns.

@@ -161,7 +161,7 @@ public class RaiderListActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 请求返回结果
-			case 9999999:
+			case HttpHelper.NET_SUCCESS:
 				// A null obj becomes the text "null". It fails to parse, so the list stays
 				// unchanged.
 				String result = String.valueOf(msg.obj);

@@ -372,7 +372,7 @@ public class RoleAuthActivity extends BaseActivity
 	
 	/**
 	 * Runs on the main thread. 3 shows progress; 0 is the getData reply; 1 and 2 are submit
-	 * replies without and with an image; 9999998 only dismisses progress.
+	 * replies without and with an image; HttpHelper.NET_ERROR only dismisses progress.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper())
 	{
@@ -409,7 +409,7 @@ public class RoleAuthActivity extends BaseActivity
 				parseSubmitRoleAuth(res2);
 				IwyLog.e("I2: " + msg.obj);
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				break;
 			default:

@@ -76,7 +76,7 @@ public class TagGameListActivity extends BaseActivity {
 	private void getData(){
 		String tagId = getIntent().getStringExtra("tagId");
 		if(!CheckHelper.isNullOrEmpty(tagId)){
-			// Message 1 shows the progress dialog, and message 0 or 9999998 dismisses it. With no
+			// Message 1 shows the progress dialog, and message 0 or HttpHelper.NET_ERROR dismisses it. With no
 			// tagId, nothing is requested and the list stays empty.
 			handler.sendEmptyMessage(1);
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -197,7 +197,7 @@ public class TagGameListActivity extends BaseActivity {
 				String result = String.valueOf(msg.obj);
 				parse(result);
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				break;
 			case 1:

@@ -49,7 +49,7 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 	/**
 	 * Every list and adapter change runs on this main-thread handler. Codes: 0 appends loaded
 	 * games, 1 and 2 show and hide progress, 3 removes a row, 4 runs the delayed init, 103 is the
-	 * cancel-follow reply, 9999998 is a failed load.
+	 * cancel-follow reply, HttpHelper.NET_ERROR is a failed load.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()){
 
@@ -100,7 +100,7 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 				break;
 			// Sent when the request itself throws. It only hides progress and checks for the empty
 			// view, and falls through to default.
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				checkEmpty();
 			default:
@@ -191,7 +191,7 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 	/**
 	 * Runs on a pool thread. An "ok" status with entries sends them with message 0. A missing
 	 * list, empty list, other status or bad JSON sends message 0 with no games, and any other
-	 * exception sends 9999998.
+	 * exception sends HttpHelper.NET_ERROR.
 	 */
 	private void getData(){
 		ThreadPool.add(new Runnable() {
@@ -260,7 +260,7 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(9999998);
+					handler.sendEmptyMessage(HttpHelper.NET_ERROR);
 				}
 			};
 		});

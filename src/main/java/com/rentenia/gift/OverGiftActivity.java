@@ -18,6 +18,7 @@ import com.utils.lib.ss.common.CheckHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Lists past gifts fetched from the server, followed by any gifts passed in through the "list"
@@ -180,7 +181,7 @@ public class OverGiftActivity extends BaseActivity implements
                     break;
                 // Shows the tip, which the user taps to retry the same request.
                 case 14:
-                case 9999998:
+                case HttpHelper.NET_ERROR:
                     IwyProgress.getInstance().dismissProgress();
                     mEmptyTipLlay.setVisibility(View.VISIBLE);
                     break;

@@ -149,18 +149,18 @@ public class ReceivedGiftUserActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// 0 shows progress, 9999998 shows the network toast, and 9999999 hands msg.obj to
+			// 0 shows progress, HttpHelper.NET_ERROR shows the network toast, and HttpHelper.NET_SUCCESS hands msg.obj to
 			// parse as the response text.
 			switch (msg.what) {
 			case 0:
 				IwyProgress.getInstance().showProgress(context, "");
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				pullToRefreshListView.onRefreshComplete();
 				ToastHelper.makeText(context, "请检查网络");
 				break;
-			case 9999999: {
+			case HttpHelper.NET_SUCCESS: {
 				IwyProgress.getInstance().dismissProgress();
 				String result = String.valueOf(msg.obj);
 				parse(result);

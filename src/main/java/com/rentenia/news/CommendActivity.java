@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.HttpHelper;
 
 public class CommendActivity extends BaseActivity implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -220,7 +221,7 @@ public class CommendActivity extends BaseActivity implements
 							"服务器繁忙，暂时无法回复");
 				}
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				// 网络错误
 				if (mCommendAdapter != null && mCommendAdapter.getCount() > 0) {
 					ToastHelper.makeText(context, R.string.fp_network_error);

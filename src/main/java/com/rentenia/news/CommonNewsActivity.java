@@ -45,7 +45,7 @@ public class CommonNewsActivity extends BaseActivity implements OnRefreshListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 9999999://成功
+				case HttpHelper.NET_SUCCESS://成功
 					// A null obj becomes the text "null", which fails JSON parsing in parse and
 					// leaves the list unchanged.
 					String result = String.valueOf(msg.obj);
@@ -53,7 +53,7 @@ public class CommonNewsActivity extends BaseActivity implements OnRefreshListene
 					// Runs whether or not parse changed anything.
 					adapter.notifyDataSetChanged();
 					break;
-				case 9999998://失败
+				case HttpHelper.NET_ERROR://失败
 					if (page > 0) {
 						page--;
 					}

@@ -48,7 +48,7 @@ public class CommonVideoActivity extends BaseActivity implements OnRefreshListen
 				case 0:
 					IwyProgress.getInstance().showProgress(context, "");
 					break;
-				case 9999999://成功
+				case HttpHelper.NET_SUCCESS://成功
 					IwyProgress.getInstance().dismissProgress();
 					((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 					String result = String.valueOf(msg.obj);
@@ -56,7 +56,7 @@ public class CommonVideoActivity extends BaseActivity implements OnRefreshListen
 					adapter.notifyDataSetChanged();
 					break;
 				// On failure the list stays unchanged, and a pulled-up page is asked for again.
-				case 9999998://失败
+				case HttpHelper.NET_ERROR://失败
 					IwyProgress.getInstance().dismissProgress();
 					((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 					if (page > 0) {

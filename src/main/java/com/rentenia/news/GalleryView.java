@@ -24,6 +24,7 @@ import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 @SuppressLint({ "HandlerLeak", "ViewConstructor" })
 public class GalleryView extends RelativeLayout implements	PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
@@ -169,7 +170,7 @@ public class GalleryView extends RelativeLayout implements	PullToRefreshBase.OnR
 				adapter.notifyDataSetChanged();
 				
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				// 网络请求异常
 				IwyProgress.getInstance().dismissProgress();
 				refreshListView.onRefreshComplete();

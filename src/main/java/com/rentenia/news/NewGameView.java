@@ -24,6 +24,7 @@ import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Shows one paged list of NewGameBean items loaded through EventHallNet. Pulling down reloads from
@@ -71,7 +72,7 @@ public class NewGameView extends RelativeLayout implements PullToRefreshBase.OnR
 				break;
 			// On failure the empty-state view is shown only when nothing is loaded yet. Otherwise
 			// a toast appears and the items already shown stay.
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				refreshListView.onRefreshComplete();
 				if (page > 0) {

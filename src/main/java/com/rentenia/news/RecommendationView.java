@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Recommendation tab: a pull-to-refresh sticky list with an auto-advancing ad gallery as its list
@@ -88,7 +89,7 @@ public class RecommendationView extends BaseRelativeLayout implements PullToRefr
 				// the resolved URL.
 				PageEnter.getInstance().toVideoPlayerPage(context, video, bean.getTitle(), 0, bean.getId());
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				pullToRefreshStickyListView.onRefreshComplete();
 				if (page > 0) {

@@ -20,6 +20,7 @@ import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 public class VideoView extends RelativeLayout implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
@@ -58,7 +59,7 @@ public class VideoView extends RelativeLayout implements PullToRefreshBase.OnRef
     		switch (msg.what) {
 			// Request failure. With nothing loaded, the empty view is shown; otherwise the loaded
 			// rows stay and only a toast appears.
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				refreshListView.onRefreshComplete();
 				if (page > 0)

@@ -164,7 +164,7 @@ public class AddSinaPlayerActivity extends BaseActivity {
 			@Override
 			public void onWeiboException(WeiboException weiboException) {
 				IwyLog.e("-----------sina exception------------------");
-				handler.sendEmptyMessage(9999998);
+				handler.sendEmptyMessage(HttpHelper.NET_ERROR);
 			}
 
 			@Override
@@ -350,7 +350,7 @@ public class AddSinaPlayerActivity extends BaseActivity {
 					ToastHelper.makeText(context, "关注失败，请稍候再试");
 				}
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				// Dismisses the progress shown in parseSinaUidJson and updates the empty view.
 				IwyProgress.getInstance().dismissProgress();
 				checkEmpty();

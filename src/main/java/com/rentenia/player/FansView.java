@@ -63,7 +63,7 @@ public class FansView extends BaseRelativeLayout implements
 			break;
 		// Dismisses the progress, ends a pull, takes a pulled-up page back and refreshes the empty
 		// view; the list is kept.
-		case 9999998:
+		case HttpHelper.NET_ERROR:
 			IwyProgress.getInstance()
 				.dismissProgress();
 			((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();

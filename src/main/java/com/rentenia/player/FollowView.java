@@ -62,7 +62,7 @@ public class FollowView extends BaseRelativeLayout implements
 			break;
 		// Dismisses the progress, ends a pull, takes a pulled-up page back and refreshes the empty
 		// view; the list is kept.
-		case 9999998:
+		case HttpHelper.NET_ERROR:
 			IwyProgress.getInstance().dismissProgress();
 			((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 			if (pageNum > 0) {

@@ -267,7 +267,7 @@ public class RecommendView extends BaseRelativeLayout implements
 				addAttenttion(position);
 				break;
 			// This code dismisses the progress dialog and ends a pull; a failed pull-up goes back a page.
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				PullToRefreshListView listView = (PullToRefreshListView) findViewById(R.id.fans_listview);
 				if (listView.isRefreshing() && pageNum > 0) {

@@ -175,7 +175,7 @@ public class VisitorView extends BaseRelativeLayout {
 				break;
 			// This path closes the progress dialog and refreshes the empty state without parsing
 			// anything.
-			case 9999999:
+			case HttpHelper.NET_SUCCESS:
 				IwyProgress.getInstance().dismissProgress();
 				chekEmptyView();
 				break;

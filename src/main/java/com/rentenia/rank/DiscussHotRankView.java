@@ -14,6 +14,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.emptyview.OnlyCharEmptyView;
 import com.rentenia.thirdsdk.IwyScrollListener;
 import com.rentenia.view.IwyProgress;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Hot discussion ranking page. It reuses the user_rank_view layout with its bottom bar hidden, and
@@ -92,9 +93,9 @@ public class DiscussHotRankView extends RelativeLayout {
 				adapter.notifyDataSetChanged();
 				showNetView(false);
 				break;
-			// 9999998 is handled as a failed request: progress is hidden and the no-network tip
+			// HttpHelper.NET_ERROR is handled as a failed request: progress is hidden and the no-network tip
 			// replaces the list.
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				showNetView(true);
 				break;

@@ -19,6 +19,7 @@ import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * 讨论组排行
@@ -70,7 +71,7 @@ public class DiscussRankActivity extends BaseActivity implements AdapterView.OnI
                         mListView.setAdapter(mAdapter);
                     }
                     break;
-                case 9999998:
+                case HttpHelper.NET_ERROR:
                     ToastHelper.makeText(context, R.string.fp_network_error);
                     break;
             }

@@ -14,11 +14,12 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.emptyview.OnlyCharEmptyView;
 import com.rentenia.thirdsdk.IwyScrollListener;
 import com.rentenia.view.IwyProgress;
+import com.utils.lib.ss.net.HttpHelper;
 
 public class DiscussRankView extends RelativeLayout {
 
 	/**
-	 * Bound to the main looper so reply handling touches views on the UI thread. what 9999998
+	 * Bound to the main looper so reply handling touches views on the UI thread. what HttpHelper.NET_ERROR
 	 * shows the network tip; what 1 carries the raw response, which is parsed into the adapter.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()) {
@@ -26,7 +27,7 @@ public class DiscussRankView extends RelativeLayout {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				showNetView(true);
 				break;

@@ -14,6 +14,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.emptyview.OnlyCharEmptyView;
 import com.rentenia.thirdsdk.IwyScrollListener;
 import com.rentenia.view.IwyProgress;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * 排行榜 详情
@@ -22,7 +23,7 @@ import com.rentenia.view.IwyProgress;
 public class NewsRankView extends RelativeLayout {
 
 	/**
-	 * Bound to the main looper so reply handling touches views on the UI thread. what 9999998
+	 * Bound to the main looper so reply handling touches views on the UI thread. what HttpHelper.NET_ERROR
 	 * shows the network tip; what 1 carries the raw response, which is parsed into the adapter.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()) {
@@ -30,7 +31,7 @@ public class NewsRankView extends RelativeLayout {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				showNetView(true);
 				break;

@@ -21,6 +21,7 @@ import com.rentenia.view.IwyProgress;
 
 import java.util.List;
 import java.util.Map;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Shows a user ranking list and a bottom bar with the current user's own rank.
@@ -64,7 +65,7 @@ public class UserRankView extends RelativeLayout {
 				showNetView(false);
 				
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				showNetView(true);
 				break;

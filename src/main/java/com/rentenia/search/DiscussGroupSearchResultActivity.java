@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.HttpHelper;
 
 /*******************************************************************************
  * 描述： 话题组搜索结果界面
@@ -137,7 +138,7 @@ public class DiscussGroupSearchResultActivity extends BaseActivity implements Pu
 				break;
 			// Dismisses the progress dialog without parsing, takes back a failed pull-up's page, then
 			// shows the empty view if nothing is loaded.
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 				if(page > 0){

@@ -141,7 +141,7 @@ public class DynSearchResultActivity extends BaseActivity implements PullToRefre
 				IwyProgress.getInstance().dismissProgress();
 				checkEmpty();
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 				if(page > 0){
@@ -150,7 +150,7 @@ public class DynSearchResultActivity extends BaseActivity implements PullToRefre
 				checkEmpty();
 				break;
 			// This code carries the response body in msg.obj.
-			case 9999999://搜索好了
+			case HttpHelper.NET_SUCCESS://搜索好了
 				IwyProgress.getInstance().dismissProgress();
 				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 				String result = String.valueOf(msg.obj);

@@ -87,8 +87,8 @@ public class GiftSearchResultActivity extends BaseActivity implements PullToRefr
     }
 
     /**
-     * Runs on the main looper. 0 shows the progress dialog, 9999998 only dismisses it and checks
-     * for emptiness, and 9999999 carries the response text in msg.obj.
+     * Runs on the main looper. 0 shows the progress dialog, HttpHelper.NET_ERROR only dismisses it and checks
+     * for emptiness, and HttpHelper.NET_SUCCESS carries the response text in msg.obj.
      */
     Handler handler = new Handler(Looper.getMainLooper()) {
 
@@ -99,11 +99,11 @@ public class GiftSearchResultActivity extends BaseActivity implements PullToRefr
                 case 0:
                     IwyProgress.getInstance().showProgress(context, "");
                     break;
-                case 9999998:
+                case HttpHelper.NET_ERROR:
                     IwyProgress.getInstance().dismissProgress();
                     checkEmpty();
                     break;
-                case 9999999:
+                case HttpHelper.NET_SUCCESS:
                     IwyProgress.getInstance().dismissProgress();
                     // String.valueOf gives the text "null" for a null obj instead of throwing.
                     String result = String.valueOf(msg.obj);

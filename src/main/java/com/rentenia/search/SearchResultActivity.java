@@ -30,6 +30,7 @@ import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * 
@@ -298,7 +299,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 				ToastHelper.makeText(SearchResultActivity.this, "请检查网络连接");
 				break;
 			// A failed request: a pull-up's page is taken back, so the next pull-up asks for it again.
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				if (page > 0) {
 					page--;
 				}

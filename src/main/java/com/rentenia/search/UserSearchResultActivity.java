@@ -26,6 +26,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Shows players matching the "searchText" extra. Pull-down reloads from page 0 and pull-up
@@ -119,7 +120,7 @@ public class UserSearchResultActivity extends BaseActivity implements PullToRefr
 	/**
 	 * Runs on the main looper, so the list and adapter change only on the UI thread. Message 0
 	 * shows progress, 1 carries the response in obj, 2 is queued by parse when the result is not
-	 * 1, and 9999998 dismisses progress, takes back a failed pull-up's page and checks for an
+	 * 1, and HttpHelper.NET_ERROR dismisses progress, takes back a failed pull-up's page and checks for an
 	 * empty list.
 	 */
 	Handler handler=new Handler(Looper.getMainLooper()){
@@ -144,7 +145,7 @@ public class UserSearchResultActivity extends BaseActivity implements PullToRefr
 			case 2:
 				checkEmpty();
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				((PullToRefreshListView) findViewById(R.id.pull_listview)).onRefreshComplete();
 				if (page > 0) {

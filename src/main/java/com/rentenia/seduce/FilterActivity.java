@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 public class FilterActivity extends BaseActivity {
 
@@ -283,7 +284,7 @@ public class FilterActivity extends BaseActivity {
 	Handler mHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				ToastHelper.makeText(FilterActivity.this,
 						R.string.fp_network_error);

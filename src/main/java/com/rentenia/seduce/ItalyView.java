@@ -34,6 +34,7 @@ import com.utils.lib.ss.net.NetStatus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Lists the users who liked the signed-in user, paged from the server, and lets each row be peeked
@@ -143,7 +144,7 @@ public class ItalyView extends LinearLayout implements PullToRefreshBase.OnRefre
 
 			// Offline signal posted by getNearItalyInfo; the offline empty view appears only when
 			// nothing was loaded before.
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				if (list.isEmpty()) {
 					showEmptyView(0);
 				}
@@ -361,7 +362,7 @@ public class ItalyView extends LinearLayout implements PullToRefreshBase.OnRefre
 		if (NetStatus.checkNetWorkStatus(mContext)) {
 			NearByNet.loadItalyPlayMates(mContext, mHandler, start + "");
 		} else {
-			mHandler.sendEmptyMessage(9999998);
+			mHandler.sendEmptyMessage(HttpHelper.NET_ERROR);
 			IwyProgress.getInstance().dismissProgress();
 		}
 	}

@@ -38,6 +38,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.HttpHelper;
 
 /**
  * Matching screen showing one matched user's photos, details and games, with vote buttons gated by
@@ -174,7 +175,7 @@ public class SeduceSedView extends RelativeLayout {
 				
 				break;
 			// Network failure code; only a toast is shown.
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				ToastHelper.makeText(mContext, R.string.fp_network_error);
 				break;
 			default:

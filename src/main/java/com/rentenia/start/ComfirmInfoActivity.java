@@ -102,7 +102,7 @@ public class ComfirmInfoActivity extends BaseActivity {
                 String jsonResult2 = String.valueOf(msg.obj);
                 parseSpecialIconJson(jsonResult2);
                 break;
-            case 9999998:
+            case HttpHelper.NET_ERROR:
             case 0:
                 IwyProgress.getInstance().dismissProgress();
                 break;
@@ -246,7 +246,7 @@ public class ComfirmInfoActivity extends BaseActivity {
     /**
      * Checks run on the raw text, and the untrimmed nickname is what gets sent. The only length
      * rule here is that the trimmed text is non-empty. The progress shown below is dismissed by
-     * the handler for what 1, 2, 0 or 9999998, or directly when no avatar path is set.
+     * the handler for what 1, 2, 0 or HttpHelper.NET_ERROR, or directly when no avatar path is set.
      */
     private void comfirmUserInfo() {
         EditText nicknameView = (EditText) findViewById(R.id.edittext_nickname);

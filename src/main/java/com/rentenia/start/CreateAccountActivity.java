@@ -267,7 +267,7 @@ public class CreateAccountActivity extends BaseActivity {
 			case 0:
 				parse(String.valueOf(msg.obj));
 				break;
-			case 9999998:// 请求失败
+			case HttpHelper.NET_ERROR:// 请求失败
 				ToastHelper.makeText(context, "请检查网络是否已正常连接");
 				setLoginBtnEnabled(true);
 				break;

@@ -188,7 +188,7 @@ public class FindPwdActivity extends BaseActivity {
 			case 0:
 				handleResult(String.valueOf(msg.obj));
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				showErrorMsg(true, "找回密码失败，请稍候再试");
 				break;
 			}

@@ -138,7 +138,7 @@ public class BindEmailActivity extends BaseActivity
                     }
                     
                     break;
-                case 9999998:
+                case HttpHelper.NET_ERROR:
                     showError(true, "网络异常，请稍候再试");
                     break;
                 default:

@@ -170,7 +170,7 @@ public class BindPhoneActivity extends BaseActivity {
 				parseBindPhone(String.valueOf(msg.obj));
 				break;
 			// 网络异常
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				ToastHelper.makeText(context, "网络异常，请稍候再试");
 				break;
 			}

@@ -175,7 +175,7 @@ public class SystemSetActivity extends BaseActivity {
 				}
 				break;
 				
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				ToastHelper.makeText(context, "网络异常");
 				break;

@@ -509,7 +509,7 @@ public class EditUserInfoActivity extends BaseActivity {
 				String ageAndStar = DateUtil.currentAge(birthday)+"岁" + "/" + DateUtil.date2Constellation(birthday);
 				((TextView) findViewById(R.id.age_star_textview)).setText(ageAndStar);
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				ToastHelper.makeText(context, "请检查网络是否正确连接");
 				break;
 			case 3: //第三方绑定结果

@@ -167,7 +167,7 @@ public class FansActivtiy extends BaseActivity implements OnRefreshListener2<Lis
 			case 3:
 				parseAttention(String.valueOf(msg.obj));
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 				rollBackPage();

@@ -143,7 +143,7 @@ private ArrayList<Player> playerList = new ArrayList<Player>();
 			case 1:
 				IwyProgress.getInstance().showProgress(context, "");
 				break;
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				((PullToRefreshListView) findViewById(R.id.fans_listview)).onRefreshComplete();
 				rollBackPage();

@@ -112,7 +112,7 @@ public class MedalActivity extends BaseActivity{
 				IwyProgress.getInstance().showProgress(context, "");
 				break;
 				
-			case 9999998:
+			case HttpHelper.NET_ERROR:
 				IwyProgress.getInstance().dismissProgress();
 				break;
 				
