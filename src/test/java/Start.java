@@ -744,7 +744,7 @@ public class Start {
 
 	/** The app's drop-down window (PopupWindow), when one is showing. */
 	private PopupWindow popup() {
-		PopupWindow p = shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return p != null && p.isShowing() && appInFront() ? p : null;
 	}
 

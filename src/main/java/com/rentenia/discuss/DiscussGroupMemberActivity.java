@@ -53,7 +53,7 @@ public class DiscussGroupMemberActivity extends BaseActivity implements AdapterV
 	protected void initViews() {
 		super.initViews();
 		mPullListView = (PullToRefreshStickyListView) findViewById(R.id.pullToRefreshStickyListView1);
-		mListView = (StickyListHeadersListView) mPullListView.getRefreshableView();
+		mListView = mPullListView.getRefreshableView();
 		mAdapter = new DiscussMemberStickyAdapter(context);
 		mListView.setAdapter(mAdapter);
 		emptyView = new ImageCharEmptyView(context);
@@ -130,7 +130,7 @@ public class DiscussGroupMemberActivity extends BaseActivity implements AdapterV
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		IwyDataStatistics.onEvent(pageId, "1048", "20");
 		PageEnter.getInstance().toUserCardPage(context,
-				((DiscussMemberEntity) mAdapter.getData().get(position - 1)).getUid());
+				mAdapter.getData().get(position - 1).getUid());
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class PraiseLinerlayout extends LinearLayout{
 		int space = textWidth * 7 + DeviceInfo.dip2px(mContext, 50);
 		// Each slot is a 24dp avatar plus a 5dp gap. For example, at 1080px wide, 3x density and a
 		// 36px text size: space = 252 + 150 = 402, slot = 87, and img_num = 678 / 87 = 7.
-		int img_num  = (int) ((win_size - space) / (img_size + img_gap));
+		int img_num  = (win_size - space) / (img_size + img_gap);
 		int child_num = 0;
 		if(img_num > childList.size()){
 			child_num = childList.size();

@@ -56,7 +56,7 @@ import java.util.List;
 		ImageView share_pohto_img = (ImageView) view
 				.findViewById(R.id.share_pohto_img);
 
-		View press = (View) view.findViewById(R.id.press);
+		View press = view.findViewById(R.id.press);
 		DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
 		// 屏幕宽度(像素)
 		int screenW = dm.widthPixels;

@@ -105,7 +105,7 @@ public class AddGameChooseAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		GameFilterBean item = (GameFilterBean) mChooseArray.valueAt(position);
+		GameFilterBean item = mChooseArray.valueAt(position);
 		if (item != null && !TextUtils.isEmpty(item.getName())) {
 			holder.tv.setText(item.getName());
 		}

@@ -167,7 +167,7 @@ public class DiscussAreaView extends BaseRelativeLayout {
 		// The list lookup and footer setup happen only on the first refresh, so the footer is
 		// added once.
 		if (null == strickyListView) {
-			strickyListView = (StickyListHeadersListView)pullToRefreshStickyListView.getRefreshableView();
+			strickyListView = pullToRefreshStickyListView.getRefreshableView();
 			strickyListView.setOnScrollListener(new IwyScrollListener());
 			View footerView = LayoutInflater.from(context).inflate(R.layout.empty_footer_view, null);
 			footerView.setOnClickListener(null);

@@ -57,7 +57,7 @@ public class GameFansActivity extends BaseActivity implements PullToRefreshBase.
 	@Override
 	protected void initViews() {
 		pullToRefreshStickyListView = (PullToRefreshStickyListView) findViewById(R.id.sticky_list);
-		StickyListHeadersListView  strickyListView = (StickyListHeadersListView) pullToRefreshStickyListView.getRefreshableView();
+		StickyListHeadersListView  strickyListView = pullToRefreshStickyListView.getRefreshableView();
 		pullToRefreshStickyListView.setOnRefreshListener(this);
 		adapter = new GameFansAdapter(context, fansList);
 		strickyListView.setAdapter(adapter);

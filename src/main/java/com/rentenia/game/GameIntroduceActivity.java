@@ -494,9 +494,9 @@ public class GameIntroduceActivity extends BaseActivity {
 			// Only the dot at the selected index uses the selected drawable.
 			for (int i = 0; i < list.size(); i++) {
 				if (arg0 != i) {
-					((ImageView) list.get(i)).setBackgroundResource(R.drawable.radio_normal);
+					list.get(i).setBackgroundResource(R.drawable.radio_normal);
 				} else {
-					((ImageView) list.get(i)).setBackgroundResource(R.drawable.radio_sel);
+					list.get(i).setBackgroundResource(R.drawable.radio_sel);
 				}
 			}
 		}

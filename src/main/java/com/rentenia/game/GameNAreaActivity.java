@@ -382,7 +382,7 @@ public class GameNAreaActivity extends BaseActivity {
 			// 102 + 48 = 150 dp, converted to pixels. The floating tab bar appears once the list
 			// has scrolled at least this far.
 			MAX_SCROLL_Y = DeviceInfo.dip2px(context, 102.0F + 48);
-			strickyListView = (StickyListHeadersListView) pullToRefreshStickyListView.getRefreshableView();
+			strickyListView = pullToRefreshStickyListView.getRefreshableView();
 			strickyListView.setOnScrollListener(new IwyScrollListener());
 			strickyListView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
 

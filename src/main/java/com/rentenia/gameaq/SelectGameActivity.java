@@ -237,7 +237,7 @@ public class SelectGameActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		pullToRefreshStickyListView = (PullToRefreshStickyListView)findViewById(R.id.sticky_list);
-		listHeadersListView = (StickyListHeadersListView)pullToRefreshStickyListView.getRefreshableView();
+		listHeadersListView = pullToRefreshStickyListView.getRefreshableView();
 		fiterGameList = (ListView)findViewById(R.id.filter_game_listview);
 		// The adapter keeps this same list; startFilter clears and refills it in place, so it must
 		// not be reassigned.

@@ -440,7 +440,7 @@ public class GameDbHelper {
 		try {
 			Iterator<HashMap<String, String>> iter = resultArrayList.iterator();
 			while (iter.hasNext()) {
-				HashMap<String, String> gameInfoMap = (HashMap<String, String>) iter
+				HashMap<String, String> gameInfoMap = iter
 						.next();
 				ContentValues values = new ContentValues();
 				String gameId = gameInfoMap.get("game_id");

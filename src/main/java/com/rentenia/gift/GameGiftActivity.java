@@ -164,7 +164,7 @@ public class GameGiftActivity extends BaseActivity implements AdapterView.OnItem
 					if (giftListMap != null && giftListMap.size() > 0) {
 						mAllGiftBags = giftListMap.get("gamegift"); // 游戏礼包
 
-						mQGGifts = (List<GiftPackList>) giftListMap.get("qggamegift");
+						mQGGifts = giftListMap.get("qggamegift");
 						threeGifts = giftListMap.get("three");
 						// When there are no "qggamegift" entries but there are "three" entries,
 						// the scan layout is shown instead of the list. The list is filled only

@@ -52,7 +52,7 @@ public class DynMsgDbHelper {
 		// 服务器消息时间
 		v.put("time", content.get("time")); // String
 		// 本地时间
-		v.put("localTime", (long) (System.currentTimeMillis() / 1000)); // integer
+		v.put("localTime", System.currentTimeMillis() / 1000); // integer
 		// 用户uid
 		String uid = PrefUtil.getUid();
 		v.put("uid", uid); // String

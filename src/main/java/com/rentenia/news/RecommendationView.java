@@ -136,7 +136,7 @@ public class RecommendationView extends BaseRelativeLayout implements PullToRefr
 		LayoutInflater.from(context).inflate(R.layout.recommendation, this);
 		pullToRefreshStickyListView = (PullToRefreshStickyListView) findViewById(R.id.recom_sticky_list);
 		pullToRefreshStickyListView.setOnRefreshListener(this);
-		listHeadersListView = (StickyListHeadersListView) pullToRefreshStickyListView.getRefreshableView();
+		listHeadersListView = pullToRefreshStickyListView.getRefreshableView();
 		View header = View.inflate(context, R.layout.recommendationview_header, null);
 		gallery = (Gallery) header.findViewById(R.id.image_wall_gallery);
 		listHeadersListView.addHeaderView(header);

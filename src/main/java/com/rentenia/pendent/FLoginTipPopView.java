@@ -44,7 +44,7 @@ public class FLoginTipPopView {
 	public void show(){
 		// Any popup already showing is removed first, so repeated show calls never stack windows.
 		closePopView();
-		windowManager = (WindowManager) getWindowManager();
+		windowManager = getWindowManager();
 		topLayoutParams = new WindowManager.LayoutParams();
 		topLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		topLayoutParams.format = PixelFormat.RGBA_8888;

@@ -42,7 +42,7 @@ public class FPhotoPreview {
 	public void showPhoto(ArrayList<String> photoList, int position){
 		// Any preview already showing is removed first, so overlays never stack.
 		closePhotoPreview();
-		windowManager = (WindowManager) getWindowManager();
+		windowManager = getWindowManager();
 		topLayoutParams = new WindowManager.LayoutParams();
 		topLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		topLayoutParams.format = PixelFormat.RGBA_8888;

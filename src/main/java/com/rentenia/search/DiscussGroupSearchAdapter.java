@@ -95,7 +95,7 @@ public class DiscussGroupSearchAdapter  extends BaseAdapter{
 		if(position >= list.size()-1){
 			params.leftMargin = 0;
 		}else{
-			params.leftMargin = (int) DeviceInfo.dip2px(context, 85);
+			params.leftMargin = DeviceInfo.dip2px(context, 85);
 		}
 		holder.lineView.setLayoutParams(params);
 		

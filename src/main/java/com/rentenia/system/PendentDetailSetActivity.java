@@ -78,7 +78,7 @@ public class PendentDetailSetActivity extends BaseActivity {
 		idList.add(R.id.start_btn);
 
 		for (Integer viewId : idList) {
-			((View)findViewById(viewId)).setOnClickListener(listener);
+			findViewById(viewId).setOnClickListener(listener);
 		}
 		initStatus();
 		

@@ -34,7 +34,7 @@ public class PendentSetActivity extends BaseActivity {
 		idList.add(R.id.look_more_textview);
 
 		for (Integer viewId : idList) {
-			((View)findViewById(viewId)).setOnClickListener(listener);
+			findViewById(viewId).setOnClickListener(listener);
 		}
 		// The switch image is drawn from the stored preference, so it matches the saved value each
 		// time the screen is created.

@@ -25,7 +25,7 @@ public class DrafActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		PullToRefreshStickyListView pullToRefreshStickyListView = (PullToRefreshStickyListView) findViewById(R.id.sticky_list);
-		StickyListHeadersListView strickyListView = (StickyListHeadersListView) pullToRefreshStickyListView.getRefreshableView();
+		StickyListHeadersListView strickyListView = pullToRefreshStickyListView.getRefreshableView();
 		adapter = new DrafAdapter(context, list);
 		strickyListView.setAdapter(adapter);
 		

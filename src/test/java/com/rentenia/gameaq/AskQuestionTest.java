@@ -131,7 +131,7 @@ public class AskQuestionTest {
 		Activity detail = host.start(QuestionDetailActivity.class, new Intent().putExtra("qid", "1").putExtra("uid", "100002"));
 		// 积分 80：可选 0 到 80，停在中间的 40
 		assertEquals("您当前拥有的积分：80", reward(detail).getText().toString());
-		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.sure_reward_textview).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure_reward_textview).performClick();
 		assertEquals("追加悬赏成功", AppTests.waitForToast("追加悬赏成功"));
 		assertEquals("40", Store.str(host.question("1"), "rewardPoints"));
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
-import com.BranoLia.android.quaranex.playmates.IWYGame;
 import com.rentenia.seduce.PlayMates;
 import com.BranoLia.android.quaranex.seduce.NearByPlayerGameAdapter;
 import com.rentenia.util.DateUtil;
@@ -165,8 +164,8 @@ public class CommonAdapter extends BaseAdapter {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// pageID is read at click time, so a later setPageID still applies.
-					HomeInfoHelper.gotoGamePage(context, ((IWYGame) playMates.getGameList().get(position)).getId(),
-							((IWYGame) playMates.getGameList().get(position)).getName(), pageID, -1);
+					HomeInfoHelper.gotoGamePage(context, playMates.getGameList().get(position).getId(),
+							playMates.getGameList().get(position).getName(), pageID, -1);
 				}
 				
 			});

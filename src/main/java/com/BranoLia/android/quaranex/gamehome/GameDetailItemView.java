@@ -1288,9 +1288,9 @@ public class GameDetailItemView extends LinearLayout{
 		public void onPageSelected(int position) {
 			for (int i=0; i<mDotImages.size(); i++){
 				if (position != i){
-					((ImageView)mDotImages.get(i)).setBackgroundResource(R.drawable.radio_normal);
+					mDotImages.get(i).setBackgroundResource(R.drawable.radio_normal);
 				}else{
-					((ImageView)mDotImages.get(i)).setBackgroundResource(R.drawable.radio_sel);
+					mDotImages.get(i).setBackgroundResource(R.drawable.radio_sel);
 				}
 			}
 		}

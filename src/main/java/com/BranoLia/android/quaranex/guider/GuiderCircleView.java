@@ -55,10 +55,10 @@ public class GuiderCircleView extends GuiderBaseView
     public void addPath(Path path, float x, float y)
     { 
        // Example: raius 44 px, xr 1.5 and centre x 100 give left 34 and right 166.
-       float left = (float)(x - raius*xr);
-       float top  = (float)(y - raius*yr);
-       float right = (float)(x + raius*xr);
-       float bottom = (float)(y + raius*yr);
+       float left = x - raius*xr;
+       float top  = y - raius*yr;
+       float right = x + raius*xr;
+       float bottom = y + raius*yr;
         
         if( isOval )
         {

@@ -127,7 +127,7 @@ public class PersonAlbumShowActivity extends Activity {
 			// total is taken after the placeholder is dropped, so the counter matches the page
 			// count. CURR must be a valid index into the trimmed list.
 			total = totalList.size();
-			currAlbumDto = (PicDto) totalList.get(currPostion);
+			currAlbumDto = totalList.get(currPostion);
 		}
 		mPicDialog = new PicDialog(this, mUid);
 		mPicDialog.setOperateListener(new PicDialog.OperateListener() {

@@ -51,7 +51,7 @@ public class PhotoAdappter extends BaseAdapter {
 	}
 
 	public PhotoItem getItem(int position) {
-		return gl_arr== null ? (PhotoItem) aibum.getBitList().get(position) :gl_arr.get(position);
+		return gl_arr== null ? aibum.getBitList().get(position) :gl_arr.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -77,12 +77,12 @@ public class PhotoAdappter extends BaseAdapter {
 			// The micro thumbnail is fetched from MediaStore on every getView call, on the calling
 			// thread.
 			Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(
-					context.getContentResolver(), ((PhotoItem) aibum.getBitList()
-							.get(position)).getPhotoID(),
+					context.getContentResolver(), aibum.getBitList()
+							.get(position).getPhotoID(),
 					MediaStore.Images.Thumbnails.MICRO_KIND, null);
 
 			item.SetBitmap(bitmap);
-			boolean flag = ((PhotoItem) aibum.getBitList().get(position)).isSelect();
+			boolean flag = aibum.getBitList().get(position).isSelect();
 
 			item.setChecked(flag);
 		}else {

@@ -362,7 +362,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 mMedalLlay.addView(contentView, lp);
 
                 final ImageView medalImg = (ImageView) contentView.findViewById(R.id.medal_img);
-                final MedalDto medalDto = (MedalDto) mPersonDto.getMedalList().get(i);
+                final MedalDto medalDto = mPersonDto.getMedalList().get(i);
 
                 medalImg.postDelayed(new Runnable() {
 
@@ -418,7 +418,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         startActivity(intent);
                     }
                 } else {
-                    GameDto gameDto = (GameDto) mPersonDto.getGameList().get(position);
+                    GameDto gameDto = mPersonDto.getGameList().get(position);
                     HomeInfoHelper.gotoGamePage(PersonInfoActivity.this, gameDto.getId(), gameDto.getName(), getPageId(),
                             -1);
                 }
@@ -961,7 +961,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void delFromBigPic(String picId) {
         int size = mPersonDto.getAlbumList().size();
         for (int i = 0; i < size; i++) {
-            PicDto picDtoBig = (PicDto) mPersonDto.getAlbumList().get(i);
+            PicDto picDtoBig = mPersonDto.getAlbumList().get(i);
             if (picId.equals(picDtoBig.id)) {
                 mPersonDto.getAlbumList().remove(picDtoBig);
                 break;

@@ -267,7 +267,7 @@ public class DynDetailActivity extends BaseActivity
                 // ignored.
                 if (position >= 2)
                 {
-                    mDynDetailAdapter.onItemClick((DynReplyDto) mData.getReplyList().get(
+                    mDynDetailAdapter.onItemClick(mData.getReplyList().get(
                             position - 2));
                 }
             }
@@ -833,8 +833,8 @@ public class DynDetailActivity extends BaseActivity
                                     // previous cursor unchanged.
                                     if (size > 0)
                                     {
-                                        temp.mCommendId = ((DynReplyDto) temp.mData
-                                                .getReplyList().get(size - 1))
+                                        temp.mCommendId = temp.mData
+                                                .getReplyList().get(size - 1)
                                                 .getCommentId();
                                     }
                                 }

@@ -53,7 +53,7 @@ public class PersonDynPubNet extends HttpRequest{
 				// imagesNum is sent only when there are pictures.
 				nvps.put("imagesNum", picNum + "");
 				for (int i = 0; i < picNum; i++) {
-					PicDto pDto = (PicDto) p.getPicList().get(i);
+					PicDto pDto = p.getPicList().get(i);
 					File top = FileUtils.upLoadFile(pDto.localfileName);
 					// The part names run image0, image1, … in list order.
 					FormFile file = new FormFile(top.getName(), top,

@@ -18,7 +18,7 @@ public class PicOnItemClickListener implements AdapterView.OnItemClickListener {
 	    List<String> totaList = new ArrayList<String>();
 	    for (int i = 0; i < itemObject.getImageList().size(); i++) {
 	        // 去掉缩略图前缀得到大图地址
-	        String bigUrl = ((String) itemObject.getImageList().get(i)).replace("small_", "");
+	        String bigUrl = itemObject.getImageList().get(i).replace("small_", "");
             totaList.add(bigUrl);
         }
 		// The clicked position becomes the viewer's start index, so the cell order must match the

@@ -121,7 +121,7 @@ public class PlayerShareNoticeActivity extends Activity{
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			final IWYMsg selItem = (IWYMsg) mMessageCenterInfos.get(position);
+			final IWYMsg selItem = mMessageCenterInfos.get(position);
 			// Rows with status "3" show a notice dialog instead of the detail screen. Confirming
 			// removes every notice for that operateid and reloads the list.
 			if ("3".equals(selItem.getStatus())) {

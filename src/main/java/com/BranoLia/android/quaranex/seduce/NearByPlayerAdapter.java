@@ -16,7 +16,6 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.pchat.ChatHelper;
 import com.rentenia.thirdsdk.ImageOptions;
 import com.BranoLia.android.quaranex.homeinfo.HomeInfoHelper;
-import com.BranoLia.android.quaranex.playmates.IWYGame;
 import com.rentenia.seduce.PlayMates;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -120,7 +119,7 @@ public class NearByPlayerAdapter extends BaseAdapter{
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					//跳转到游戏页
-					HomeInfoHelper.gotoGamePage(context,((IWYGame) playMates.getGameList().get(position)).getId(),((IWYGame) playMates.getGameList().get(position)).getName(),"81",-1);
+					HomeInfoHelper.gotoGamePage(context,playMates.getGameList().get(position).getId(),playMates.getGameList().get(position).getName(),"81",-1);
 				}
 				
 			});

@@ -39,7 +39,7 @@ public class LaunchNet extends HttpRequest{
 			if("1".equals(result)){
 				JSONArray array = object.getJSONArray("json");
 				for(int i=0;i<array.length();i++){
-					JSONObject jsonObject = (JSONObject) array.getJSONObject(i);
+					JSONObject jsonObject = array.getJSONObject(i);
 					LaunchDto dto =new LaunchDto();
 					dto.setId(jsonObject.getString("id"));
 					dto.setGameId(jsonObject.getString("gameId"));
