@@ -76,7 +76,7 @@ public class DynNetTest {
 	public void publicChannelPagesPinnedFirst() throws Exception {
 		DynNet net = new DynNet(handler, PrefUtil.getUid());
 		net.getPublicFootPrint("1", "0", "mac");
-		String page = (String) answer(4).obj;
+		String page = (String) answer(DynNet.LIST_OK).obj;
 		List<FootDynItem> top = net.getFootTopList(page);
 		assertEquals("[521]", ids(top).toString());
 		assertTrue(top.get(0).isTop());
@@ -85,7 +85,7 @@ public class DynNetTest {
 		assertEquals(3, net.getTopicGroupList(page).size());
 
 		net.getPublicFootPrint("2", "502", "mac");
-		assertEquals("[501]", ids(net.getFootDynList((String) answer(4).obj)).toString());
+		assertEquals("[501]", ids(net.getFootDynList((String) answer(DynNet.LIST_OK).obj)).toString());
 	}
 
 	/** 话题组：正文里有它的话题的足迹，话题（带 # 号）与各自的条数；一个话题的足迹 */
@@ -93,7 +93,7 @@ public class DynNetTest {
 	public void topicGroupListsItsTopics() throws Exception {
 		DynNet net = new DynNet(handler, PrefUtil.getUid());
 		net.getDynTopicGroup("3", "0", "1", "mac");
-		String page = (String) answer(4).obj;
+		String page = (String) answer(DynNet.LIST_OK).obj;
 		assertEquals("[522]", ids(net.getFootDynList(page)).toString());
 		List<TopicEntity> topics = net.getTopicList(page);
 		assertEquals("#周末开黑#", topics.get(0).getName());
@@ -102,7 +102,7 @@ public class DynNetTest {
 
 		// 话题如正文里的链接带着 # 号
 		net.getDynTopic(topics.get(0).getName(), "0", "1", "mac");
-		assertEquals("[522]", ids(net.getFootDynList((String) answer(4).obj)).toString());
+		assertEquals("[522]", ids(net.getFootDynList((String) answer(DynNet.LIST_OK).obj)).toString());
 	}
 
 	/** 评论后应答带着评论列表；空的评论服务器不收；回复在详情里排在它的评论之下；没有的足迹没有详情 */
@@ -176,7 +176,7 @@ public class DynNetTest {
 
 		DynNet net = new DynNet(handler, PrefUtil.getUid());
 		net.getSelfDyn("0", "1");
-		FootDynItem mine = net.getFootDynList((String) answer(4).obj).get(0);
+		FootDynItem mine = net.getFootDynList((String) answer(DynNet.LIST_OK).obj).get(0);
 		assertEquals("#晒战绩# 今天五连胜", mine.getContent());
 		assertEquals(1, mine.getCustomList().size());
 		assertEquals("3", mine.getSoundLength());
