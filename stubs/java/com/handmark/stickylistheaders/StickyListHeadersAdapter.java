@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sticky-headers adapter that this app's maker added beside the PullToRefresh
- * library (com.handmark.stickylistheaders.StickyListHeadersAdapter); the app's own copy
- * (com.rentenia.stickylistheaders) moved here so that all lists use one.
+ * library (com.handmark.stickylistheaders.StickyListHeadersAdapter); it stands for the app's own
+ * copy (com.rentenia.stickylistheaders) too, so that all lists use one.
  */
 package com.handmark.stickylistheaders;
 
