@@ -92,13 +92,13 @@ public class CommonAdapter extends BaseAdapter {
 			holder = (CurrentHolder) convertView.getTag();
 		}
 		int size = matesList.size();
-		// Only the last row shows the full-width divider. 8 is View.GONE and 0 is View.VISIBLE.
+		// Only the last row shows the full-width divider.
 		if (position == size - 1) {
-			holder.notFullLine.setVisibility(8);
-			holder.fullLine.setVisibility(0);
+			holder.notFullLine.setVisibility(View.GONE);
+			holder.fullLine.setVisibility(View.VISIBLE);
 		} else {
-			holder.notFullLine.setVisibility(0);
-			holder.fullLine.setVisibility(8);
+			holder.notFullLine.setVisibility(View.VISIBLE);
+			holder.fullLine.setVisibility(View.GONE);
 		}
 		
 		final PlayMates playMates = matesList.get(position);
