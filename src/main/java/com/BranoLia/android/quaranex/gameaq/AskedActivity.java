@@ -201,7 +201,7 @@ public class AskedActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 				}
 				break;
-			case 14: // 网络异常
+			case HttpHelper.NETWORK_EXCEPTION: // 网络异常
 				IWYProgress.getInstance().dismissProgress();
 				// The full-screen error view appears only when nothing is listed yet; otherwise a
 				// toast keeps the loaded rows visible.

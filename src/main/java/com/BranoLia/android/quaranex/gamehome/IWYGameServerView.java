@@ -231,7 +231,7 @@ public class IWYGameServerView extends LinearLayout {
 
                 break;
             // Network failure: only a toast is shown, and the lists and layout stay as they were.
-            case 14:
+            case HttpHelper.NETWORK_EXCEPTION:
                 ToastHelper.makeText(context, "网络异常，请稍后再试");
                 IWYProgress.getInstance().dismissProgress();
                 break;

@@ -45,6 +45,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.utils.lib.ss.net.HttpHelper;
 import com.utils.lib.ss.net.NetStatus;
 
 /**
@@ -860,7 +861,7 @@ public class DynDetailActivity extends BaseActivity
                 case 11:
                     temp.mDynDetailLv.onRefreshComplete();
                     break;
-                case 14:
+                case HttpHelper.NETWORK_EXCEPTION:
                 {
                     temp.mDynDetailLv.onRefreshComplete();
                     // When replies are already shown, a toast is enough. On an empty list, the

@@ -794,7 +794,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                     break;
                 }
 
-                case 14:
+                case HttpHelper.NETWORK_EXCEPTION:
                 {
                     ToastHelper.makeText(context, "请检查网络连接");
                     break;
