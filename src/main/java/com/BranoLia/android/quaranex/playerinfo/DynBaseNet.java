@@ -46,7 +46,7 @@ public class DynBaseNet extends HttpRequest {
 		params.put("token", PrefUtil.getToken());
 		// This overwrites whatever code the caller put in msg, so the handler can tell praise
 		// results from the other calls.
-		msg.what = 5;
+		msg.what = HandlerResult.RESULT_PRAISE;
 		// Unlike the overload below, this one also sends createTime and goes through
 		// httpRequest.execute instead of IWUHttp.
 		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, mHandler,
@@ -63,7 +63,7 @@ public class DynBaseNet extends HttpRequest {
 		params.put("uid", PrefUtil.getUid());
 		params.put("dynamicId", dymaId);
 		params.put("token", PrefUtil.getToken());
-		msg.what = 5;
+		msg.what = HandlerResult.RESULT_PRAISE;
 		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				msg);
 	}
@@ -86,7 +86,7 @@ public class DynBaseNet extends HttpRequest {
 		// It reuses code 6, the same as commentDyn, so the handler treats both kinds of comment
 		// alike. There is no caller Message here, only the bare code.
 		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
-				6);
+				HandlerResult.RESULT_REPLY);
 
 	}
 
@@ -104,7 +104,7 @@ public class DynBaseNet extends HttpRequest {
 		params.put("content", content);
 		params.put("macAddress", macAddress);
 
-		msg.what = 6;
+		msg.what = HandlerResult.RESULT_REPLY;
 		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				msg);
 
@@ -127,7 +127,7 @@ public class DynBaseNet extends HttpRequest {
 		params.put("token", PrefUtil.getToken());
 		params.put("content", replyDto.getContent());
 		params.put("macAddress", macAddress);
-		msg.what = 13;
+		msg.what = HandlerResult.REPLY_SOMEBADY;
 		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
 				msg);
 

@@ -657,7 +657,7 @@ public class DynDetailActivity extends BaseActivity
                 }
                 switch (msg.what)
                 {
-                case 5:
+                case HandlerResult.RESULT_PRAISE:
                 {
                     temp.praiseResponse(msg);
                     // The broadcast runs whatever the praise result was, carrying the whole
@@ -665,7 +665,7 @@ public class DynDetailActivity extends BaseActivity
                     temp.reFresh(temp.mData, 0);
                 }
                     break;
-                case 6:
+                case HandlerResult.RESULT_REPLY:
                 {
                     List<DynReplyDto> newReplys = temp.replayResponse(msg);
                     if (newReplys != null)
@@ -697,7 +697,7 @@ public class DynDetailActivity extends BaseActivity
                     }
                 }
                     break;
-                case 53:
+                case HandlerResult.INFORM_DYN:
                 {
                     String ret = (String) msg.obj;
                     try
@@ -741,7 +741,7 @@ public class DynDetailActivity extends BaseActivity
                     }
                 }
                     break;
-                case 13:
+                case HandlerResult.REPLY_SOMEBADY:
                 {
                     String ret = HttpRequest.getResult(msg);
                     try
@@ -778,7 +778,7 @@ public class DynDetailActivity extends BaseActivity
                     }
                 }
                     break;
-                case 140:
+                case HandlerResult.GET_SINGLE_DYN:
                 {
                     // The refresh animation is ended before parsing, so it stops even when the
                     // response is empty or invalid.
@@ -879,7 +879,7 @@ public class DynDetailActivity extends BaseActivity
                     }
                 }
                     break;
-                    case 52:
+                    case HandlerResult.DELETE_DYN:
                     {
                         final String ret = (String) msg.obj;
                         try

@@ -47,7 +47,7 @@ public class DynDetailNet extends DynBaseNet {
 		// All three requests share mHandler and each sends its own number: 140 here, 52 for
 		// delete, 53 for report.
 		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
-				140);
+				HandlerResult.GET_SINGLE_DYN);
 	}
 	
 	public void deleteOwnDyn(String uid,String dynamicId,String macAddr){
@@ -60,7 +60,7 @@ public class DynDetailNet extends DynBaseNet {
 		params.put("macAddress", macAddr);
 		params.put("version", PrefUtil.getVersionName());
 		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
-				52);
+				HandlerResult.DELETE_DYN);
 	}
 	
 	/**
@@ -82,7 +82,7 @@ public class DynDetailNet extends DynBaseNet {
 		params.put("version", PrefUtil.getVersionName());
 
 		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
-				53);
+				HandlerResult.INFORM_DYN);
 	}
 	
 	/**

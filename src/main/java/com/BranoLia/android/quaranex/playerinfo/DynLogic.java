@@ -389,7 +389,7 @@ public class DynLogic {
         final File file = new File(filePath);
 
         if (file.exists()) {
-            handler.obtainMessage(12, filePath).sendToTarget();
+            handler.obtainMessage(HandlerResult.PLAY_RECORD, filePath).sendToTarget();
         } else {
 
             new Thread() {
@@ -406,7 +406,7 @@ public class DynLogic {
                     } finally {
                         // Sent from finally so the handler always gets a reply. After an
                         // exception, obj is an empty string and receivers must handle that.
-                        handler.obtainMessage(12, filePath).sendToTarget();
+                        handler.obtainMessage(HandlerResult.PLAY_RECORD, filePath).sendToTarget();
                     }
 
                 }

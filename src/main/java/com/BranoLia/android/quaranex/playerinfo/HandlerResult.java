@@ -26,9 +26,6 @@ public class HandlerResult {
 
     public final static int REFRESH_OK = 11;
 
-    /**
-     * DynLogic.threadGetRecord sends this code as the literal 12, so change both together.
-     */
     public final static int PLAY_RECORD = 12;
 
     public final static int REPLY_SOMEBADY = 13;

@@ -128,7 +128,7 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 				}
 				break;
 			// 回复结果
-			case 13:
+			case HandlerResult.REPLY_SOMEBADY:
 				String jresult = (String) msg.obj;
 				try {
 					JSONObject jsonObject = new JSONObject(jresult);
@@ -151,7 +151,7 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 				}
 				break;
 			// 评论结果
-			case 6:
+			case HandlerResult.RESULT_REPLY:
 				// Here msg.obj is the FootDynItem that was commented on, so the reply body comes
 				// from HttpRequest.getResult.
 				String rresult = HttpRequest.getResult(msg);
@@ -182,7 +182,7 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 				}
 				break;
 			// 赞结果
-			case 5:
+			case HandlerResult.RESULT_PRAISE:
 				String praiseResult = HttpRequest.getResult(msg);
 				if (null != praiseResult && !"".equals(praiseResult)) {
 					try {
@@ -245,11 +245,11 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 				}
 				break;
 			// 隐藏写百态区域
-			case 50:
+			case HandlerResult.SOFT_KEYBOARD_SHOWING:
 				dyn_write_flay.setVisibility(View.GONE);
 				break;
 			// 显示写百态区域
-			case 51:
+			case HandlerResult.SOFT_KEYBOARD_DISMISS:
 				// The write area belongs only to the user's own page.
 				if (mUid.equals(PrefUtil.getUid())) {
 					dyn_write_flay.setVisibility(View.VISIBLE);

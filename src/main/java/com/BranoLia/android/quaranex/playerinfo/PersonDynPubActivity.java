@@ -1156,7 +1156,7 @@ public class PersonDynPubActivity extends BaseActivity {
                 // The publish result is mapped to a toast: "0" failed, "1" succeeded, "-20" means
                 // a picture or audio upload failed. For any other value the progress dialog closes
                 // and nothing else is shown.
-                case 9: // 发布动态结果
+                case HandlerResult.PUB_DYN: // 发布动态结果
                     temp.mProgressDialog.dismiss();
 
                     ret = temp.mPersonDynPubNet.parsePubResult((String) msg.obj);

@@ -85,7 +85,7 @@ public class PersonDynPubNet extends HttpRequest{
 			
 			// The response is delivered to mHandler, with 9 passed along to the request.
 			httpRequest.execute(Constant.PATH_APP_CONTENT_URL, nvps, files,
-					mHandler, 9);
+					mHandler, HandlerResult.PUB_DYN);
 		}
 	}
 

@@ -778,7 +778,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                         ToastHelper.makeText(context, "修改成功");
                     break;
                 }
-                case 7: {
+                case HandlerResult.PERSON_INFO: {
                     String result = String.valueOf(msg.obj);
                     if (FUtil.isJSonFormat(result)) {
                         try {

@@ -167,11 +167,11 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
           break;
         }
 
-        case 5:
+        case HandlerResult.RESULT_PRAISE:
           mShareAdapter.mDynItemView.praiseResponse(msg);
           mShareAdapter.notifyDataSetChanged();
           break;
-        case 6:
+        case HandlerResult.RESULT_REPLY:
           mShareAdapter.mDynItemView.replayResponse(msg);
           break;
       }
