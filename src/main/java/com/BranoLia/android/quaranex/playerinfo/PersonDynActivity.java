@@ -101,7 +101,7 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 
 			switch (msg.what) {
 			// 查询百态结果
-			case 4:
+			case DynNet.LIST_OK:
 				mPullToRefreshListView.onRefreshComplete();
 				String response = (String) msg.obj;
 				List<FootDynItem> newList = mPersonDynNet.getFootDynList(response);
@@ -220,7 +220,7 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 				}
 				break;
 			// 网络异常
-			case 14:
+			case DynNet.NET_FAIL:
 				mPullToRefreshListView.onRefreshComplete();
 				// With rows already on screen, only a toast is shown and the list is kept.
 				if (fpAdapter != null && fpAdapter.getCount() > 0) {
@@ -233,7 +233,7 @@ public class PersonDynActivity extends BaseActivity implements AbsListView.OnScr
 							// Replays the cached reply through case 4, so it is parsed and shown
 							// the same way as a live reply.
 							Message resultMsg = new Message();
-							resultMsg.what = 4;
+							resultMsg.what = DynNet.LIST_OK;
 							resultMsg.obj = cacheResult;
 							sendMessage(resultMsg);
 						} else {

@@ -109,7 +109,7 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
         // Result of getFriendOldDyn. The items are passed to updateList and the cursor moves to
         // the new last item. An empty or unparsable page shows the footer instead, marking the end
         // of the list.
-        case 1:
+        case DynNet.OLD_DYN_OK:
           mShareLv.onRefreshComplete();
           String json = (String) msg.obj;
           List<DynItem> oldList = mShareNetBusiness.getDynList(json);
@@ -125,7 +125,7 @@ public class PlayerShareMainView extends LeftMenuRelativeLayout {
 
         // Result of the main feed load. This is the only branch that dismisses the progress dialog
         // opened in initData.
-        case 4: {
+        case DynNet.LIST_OK: {
           mShareLv.onRefreshComplete();
 
           mEmptytipllay.setVisibility(View.VISIBLE);
