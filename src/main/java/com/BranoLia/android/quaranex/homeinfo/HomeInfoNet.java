@@ -6,6 +6,7 @@ import com.BranoLia.android.quaranex.R;
 import com.utils.lib.ss.common.Base64;
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
+import com.BranoLia.android.quaranex.playerinfo.HandlerResult;
 import com.utils.lib.ss.net.HttpHelper;
 import com.rentenia.util.PrefUtil;
 
@@ -54,7 +55,7 @@ public class HomeInfoNet extends HttpRequest {
 
 		params.put("platform", "2");
 		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, mHandler,
-				41);
+				HandlerResult.GET_HOME);
 	}
 
 	/**

@@ -22,6 +22,7 @@ import com.rentenia.guider.GuiderHelper;
 import com.rentenia.frame.SlidingMenu;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.Utils;
+import com.BranoLia.android.quaranex.playerinfo.HandlerResult;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -350,7 +351,7 @@ public class HomeInfoView extends RelativeLayout {
 				mHomeLv.onRefreshComplete();
 				break;
 
-			case 41:
+			case HandlerResult.GET_HOME:
 				mHomeLv.onRefreshComplete();
 				if (mIWUProgressDialog.isShowing()) {
 					mIWUProgressDialog.dismiss();

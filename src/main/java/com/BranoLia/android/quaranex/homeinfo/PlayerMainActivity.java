@@ -22,6 +22,7 @@ import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.rentenia.gift.GiftDto;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.Utils;
+import com.BranoLia.android.quaranex.playerinfo.HandlerResult;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -325,7 +326,7 @@ public class PlayerMainActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			// 48 is the what code that PlayerMainNet.getPlayer passes with each request.
-			case 48:
+			case HandlerResult.GET_HOME_PLAYER:
 				// Called first so the refresh indicator stops even when the reply is empty or
 				// fails to parse.
 				temp.mPlayerLv.onRefreshComplete();

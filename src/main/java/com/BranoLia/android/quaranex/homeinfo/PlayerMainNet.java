@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.rentenia.util.Constant;
 import com.rentenia.util.GPSDistanceUtil;
 import com.BranoLia.android.quaranex.util.HttpRequest;
+import com.BranoLia.android.quaranex.playerinfo.HandlerResult;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.util.Utils;
 
@@ -46,7 +47,7 @@ public class PlayerMainNet extends HttpRequest {
 		params.put("sex", sex);
 		params.put("type", type);
 		params.put("id", id);
-		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, mHandler, 48);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, mHandler, HandlerResult.GET_HOME_PLAYER);
 	}
 
 	public List<PlayerMainDto> parseJson(String json)

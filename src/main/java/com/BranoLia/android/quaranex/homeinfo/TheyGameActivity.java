@@ -15,6 +15,7 @@ import com.rentenia.base.CommonTitleView;
 import com.BranoLia.android.quaranex.gamehome.DetailGameActivity;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.Utils;
+import com.BranoLia.android.quaranex.playerinfo.HandlerResult;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tendcloud.tenddata.TCAgent;
@@ -162,7 +163,7 @@ public class TheyGameActivity extends BaseActivity{
 				// 49 is the request code TheyGameNet passes along with the games request.
 				switch (msg.what) {
 				// 游戏列表返回
-				case 49:
+				case HandlerResult.GET_THEY_GAME:
 					// The refresh indicator is stopped first, so it ends whatever the reply
 					// contains.
 					activity.mTheyGameLv.onRefreshComplete();

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
+import com.BranoLia.android.quaranex.playerinfo.HandlerResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class TheyGameNet extends HttpRequest {
 		params.put("targetId", targetId);
 		params.put("type", type);
 		params.put("gameId", gameId);
-		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, mHandler, 49);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, params, mHandler, HandlerResult.GET_THEY_GAME);
 	}
 	
 	/**

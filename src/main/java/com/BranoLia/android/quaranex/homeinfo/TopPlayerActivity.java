@@ -14,6 +14,7 @@ import com.rentenia.base.CommonTitleView;
 import com.rentenia.util.CommonUtil;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
+import com.BranoLia.android.quaranex.playerinfo.HandlerResult;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -137,7 +138,7 @@ public class TopPlayerActivity extends BaseActivity {
 
 			if (temp != null) {
 				switch (msg.what) {
-				case 47:
+				case HandlerResult.GET_TOP_PLAYER:
 					if (temp.mIWUProgressDialog != null) {
 						if (temp.mIWUProgressDialog.isShowing()) {
 							temp.mIWUProgressDialog.dismiss();

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.rentenia.util.Constant;
 import com.BranoLia.android.quaranex.util.HttpRequest;
+import com.BranoLia.android.quaranex.playerinfo.HandlerResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class TopPlayerNet extends HttpRequest {
 		mMap.put("action", "home");
 		mMap.put("operation", "getHomeTopList");
 		mMap.put("id", id);
-		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mMap, mHandler, 47);
+		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mMap, mHandler, HandlerResult.GET_TOP_PLAYER);
 
 	}
 
