@@ -31,6 +31,7 @@ import com.rentenia.gift.GiftDto;
 import com.rentenia.seduce.EmptyView;
 import com.rentenia.seduce.PlayMates;
 import com.rentenia.util.CommonUtil;
+import com.rentenia.util.IWYWhats;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -275,7 +276,7 @@ public class GameGiftGotUserActivity extends BaseActivity implements OnRefreshLi
 					.getGiftUser(giftid, gameId, MATES_SEX, "0", offset);
 		} else {
 			pullToRefreshListView.onRefreshComplete();
-			handler.sendEmptyMessage(14);
+			handler.sendEmptyMessage(IWYWhats.NETWORK_EXCEPTION);
 		}
 	}
 	
@@ -452,7 +453,7 @@ public class GameGiftGotUserActivity extends BaseActivity implements OnRefreshLi
 					closeEmptyView();
 				}
 				break;
-			case 14:
+			case IWYWhats.NETWORK_EXCEPTION:
 				// no network
 				GameGiftGotUserActivity.this.showEmptyView(0);
 				break;

@@ -21,6 +21,7 @@ import com.BranoLia.android.quaranex.chat.IWYJsonParser;
 import com.BranoLia.android.quaranex.gameroom.IWYGameGiftBag;
 import com.BranoLia.android.quaranex.giftcenter.GiftCenterHelper;
 import com.rentenia.gift.GiftDto;
+import com.rentenia.util.IWYWhats;
 import com.handmark.stickylistheaders.StickyListHeadersListView;
 import com.utils.lib.ss.common.CheckHelper;
 
@@ -85,7 +86,7 @@ public class IWYReceiveGiftBagActivity extends Activity implements
 			// Reply 56 adds the game's gift bags and then asks for the player's bags with the same
 			// handler. The adapter is built only when reply 57 arrives, so classification sees the
 			// full list.
-			case 56:
+			case IWYWhats.GET_GAMES_GAME_GIFT_BAGS:
 				// 获取游戏礼包的结果消息码
 				String giftJson = String.valueOf(msg.obj);
 				ArrayList<IWYGameGiftBag> gameGiftBags = IWYJsonParser
@@ -94,7 +95,7 @@ public class IWYReceiveGiftBagActivity extends Activity implements
 				// 获取玩家领取的游戏礼包
 				IWYHttpAction.getMyGiftBag(gameId, handler);
 				break;
-			case 57:
+			case IWYWhats.GET_MY_GAME_GIFT_BAGS:
 				// 玩家领取游戏礼包的结果消息码
 				String myGiftJson = String.valueOf(msg.obj);
 				ArrayList<IWYGameGiftBag> myGiftBags = IWYJsonParser
@@ -108,7 +109,7 @@ public class IWYReceiveGiftBagActivity extends Activity implements
 				stickyList.setAdapter(giftBagAdapter);
 				giftBagAdapter.notifyDataSetChanged();
 				break;
-			case 58:
+			case IWYWhats.GET_GIFT_RECORDS:
 				// 获取礼包记录的结果消息码
 				String giftRecordJson = String.valueOf(msg.obj);
 				ArrayList<IWYGiftRecord> giftRecords = IWYJsonParser
@@ -117,7 +118,7 @@ public class IWYReceiveGiftBagActivity extends Activity implements
 				break;
 			// Sent every 3000 ms by the timer thread, so the flipper is only touched on the main
 			// thread.
-			case 59:
+			case IWYWhats.ROLL_SHOW_GIFT_RECORDS:
 				// 轮播礼包记录
 				if (viewFlipper.getChildCount() - 1 > 0) {
 					int displayViewIndex = rollNum
@@ -366,7 +367,7 @@ public class IWYReceiveGiftBagActivity extends Activity implements
 		@Override
 		public void run() {
 			// Runs on the timer thread, so it only posts a message to the main-thread handler.
-			handler.sendEmptyMessage(59);
+			handler.sendEmptyMessage(IWYWhats.ROLL_SHOW_GIFT_RECORDS);
 		}
 	}
 

@@ -46,6 +46,7 @@ import com.rentenia.util.CommonUtil;
 import com.utils.lib.ss.info.DeviceInfo;
 import com.rentenia.util.Constant;
 import com.rentenia.util.DateUtil;
+import com.rentenia.util.IWYWhats;
 import com.BranoLia.android.quaranex.util.FormFile;
 import com.BranoLia.android.quaranex.util.HttpUtil;
 import com.rentenia.util.BmpUtil;
@@ -413,7 +414,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
         // below.
         if (resultCode != NONE)
         {
-            if (17 == requestCode && data != null) {
+            if (IWYWhats.CHOOSE_PICTURE == requestCode && data != null) {
                 // null means the picked image could not be resolved to a local file.
                 String localPath = BmpUtil.getSuitableBmpPath(context, data.getData());
 
