@@ -405,7 +405,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
         // This check runs before the resultCode filter below. CameraUtilActivity (request 20)
         // reports a taken photo with result 10001, and the shot is read from temp.jpg on external
         // storage and sent to cropping.
-        if (20 == requestCode && 10001 == resultCode) {
+        if (PHOTOHRAPH == requestCode && 10001 == resultCode) {
             File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
             startPhotoZoom(Uri.fromFile(picture));
         }
@@ -552,7 +552,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
                 Intent intent = new Intent();
                 intent.setClass(PersonOwnActivity.this, CameraUtilActivity.class);
                 // Request code 20 is matched in onActivityResult together with result 10001.
-                startActivityForResult(intent, 20);
+                startActivityForResult(intent, PHOTOHRAPH);
             }
 
             @Override
@@ -665,7 +665,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
             finish();
         } else {
             IWYProgress.getInstance().showProgress(context, "更新中...");
-            HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 1);
+            HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, UPDATE_OK);
         }
     }
 
