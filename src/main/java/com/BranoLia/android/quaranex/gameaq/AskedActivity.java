@@ -33,6 +33,7 @@ import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.utils.lib.ss.common.MD5Utils;
 import com.rentenia.util.PrefUtil;
+import com.rentenia.util.IWYWhats;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -211,7 +212,7 @@ public class AskedActivity extends BaseActivity implements
 					ToastHelper.makeText(context, "网络连接异常");
 				}
 				break;
-			case 1: // 结束刷新
+			case IWYWhats.CLOSE_PULL_FRESH: // 结束刷新
 				pullToRefreshListView.onRefreshComplete();
 				break;
 			case 2: // 加载数据
@@ -442,13 +443,13 @@ public class AskedActivity extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
 		// Refresh completion is posted after 200 ms and does not wait for the request to finish.
-		handler.sendEmptyMessageDelayed(1, 200);
+		handler.sendEmptyMessageDelayed(IWYWhats.CLOSE_PULL_FRESH, 200);
 		pullDown(true);
 	}
 
 	@Override
 	public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
-		handler.sendEmptyMessageDelayed(1, 200);
+		handler.sendEmptyMessageDelayed(IWYWhats.CLOSE_PULL_FRESH, 200);
 		pullUp();
 	}
 	

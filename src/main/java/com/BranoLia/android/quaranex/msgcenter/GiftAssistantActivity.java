@@ -1,6 +1,7 @@
 package com.BranoLia.android.quaranex.msgcenter;
 
 import com.rentenia.util.BroadcastUtil;
+import com.rentenia.util.IWYWhats;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -125,7 +126,7 @@ public class GiftAssistantActivity extends BaseActivity {
 				
 			// Sent when "receiveGiftBg" arrives. The whole list is reloaded from the database
 			// rather than a single item being inserted.
-			case 13:
+			case IWYWhats.FRESH_ADAPTER:
 				// 重新查询礼包消息,并将未读状态更新为已读
 				giftMsgList.clear();
 				giftMsgList.addAll(GiftAssistantDBHelper.query());
@@ -235,7 +236,7 @@ public class GiftAssistantActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("receiveGiftBg")) {
-				handler.sendEmptyMessage(13);
+				handler.sendEmptyMessage(IWYWhats.FRESH_ADAPTER);
 			}
 		}
 	};

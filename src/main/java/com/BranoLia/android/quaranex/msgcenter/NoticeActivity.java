@@ -24,6 +24,7 @@ import com.BranoLia.android.quaranex.db.IWYSqliteDatebase;
 import com.rentenia.seduce.FilterActivity;
 import com.utils.lib.ss.common.ToastHelper;
 import com.rentenia.util.PrefUtil;
+import com.rentenia.util.IWYWhats;
 import com.BranoLia.android.quaranex.util.SoundPoolUtil;
 import com.BranoLia.android.quaranex.util.SoundType;
 import com.handmark.pulltorefresh.library.MyListView;
@@ -120,7 +121,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 				mMessageCenterInfos.remove(position);
 				mAdapter.notifyDataSetChanged();
 				break;
-			case 1:
+			case IWYWhats.CLOSE_PULL_FRESH:
 				// Pull-down does not reload data. This only closes the refresh indicator.
 				mPullRefreshListView.onRefreshComplete();
 				break;
@@ -278,7 +279,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The 300 ms delay lets the refresh header show briefly before message 1 closes it.
-		handler.sendEmptyMessageDelayed(1, 300);
+		handler.sendEmptyMessageDelayed(IWYWhats.CLOSE_PULL_FRESH, 300);
 		SoundPoolUtil.Instance().playSounds(SoundType.PULL_DOWN);		
 	}
 
