@@ -1337,10 +1337,10 @@ public class PersonDynPubActivity extends BaseActivity {
             if (numbers == 0) {
                 mContentTv.setTextColor(getResources().getColor(R.color.c7));
                 mCountTv.setTextColor(getResources().getColor(R.color.c2));
-            } else if (numbers < 140) {
+            } else if (numbers < MAX_CONTENT) {
                 mCountTv.setTextColor(getResources().getColor(R.color.c8));
                 mContentTv.setTextColor(getResources().getColor(R.color.c7));
-            } else if (numbers == 140) {
+            } else if (numbers == MAX_CONTENT) {
                 mContentTv.setTextColor(getResources().getColor(R.color.c8));
             }
             // Blank text is written back as empty content.
