@@ -60,9 +60,7 @@ public class IWUChildGame {
 		String identifier = obj.getString("identifier");
 		String gameIcon = obj.getString("game_icon");
 		
-		IWUChildGame game = new IWUChildGame(appDownloadLink, appStar, playerNum, childId, packageName, processName, gameName, identifier, gameIcon);
-		
-		return game;
+		return new IWUChildGame(appDownloadLink, appStar, playerNum, childId, packageName, processName, gameName, identifier, gameIcon);
 	}
 	
 	/**

@@ -66,14 +66,12 @@ public class GameDetailView extends LinearLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// The page name must be identical in onPageStart and onPageEnd so the two calls pair up.
-		String page11 = "2_\u6e38\u620f\u7b80\u4ecb\u9875";
-		TalkingData.onPageStart(mContext, page11);
+		TalkingData.onPageStart(mContext, "2_\u6e38\u620f\u7b80\u4ecb\u9875");
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		String page11 = "2_\u6e38\u620f\u7b80\u4ecb\u9875";
-		TalkingData.onPageEnd(mContext, page11);
+		TalkingData.onPageEnd(mContext, "2_\u6e38\u620f\u7b80\u4ecb\u9875");
 	}
 }

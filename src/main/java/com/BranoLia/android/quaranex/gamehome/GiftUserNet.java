@@ -48,8 +48,7 @@ public class GiftUserNet extends HttpRequest {
 		mParams.put("version", PrefUtil.getVersionName());
 		// The sign covers only the keys put above it. Any parameter added after this line is sent
 		// unsigned, so new parameters belong before it.
-		String Vsign = MD5Utils.getSign(mParams);
-		mParams.put("sign", Vsign);
+		mParams.put("sign", MD5Utils.getSign(mParams));
 		httpRequest.execute(Constant.PATH_APP_CONTENT_URL, mParams,
 				mHandler, GIFT_USER);
 
