@@ -76,25 +76,25 @@ public class PlayerMainNet extends HttpRequest {
 			    item.setLastPlayed(jsonObj.getString("lastPlayed"));
 			    item.setLocationLat(jsonObj.getString("locationLat"));
 			    item.setLocationLng(jsonObj.getString("locationLng"));
-			    String different;
+			    String distance;
 				if (Utils.strIsEmpty(item.getLocationLat())
 						|| Utils.strIsEmpty(item.getLocationLng())
 						|| ("0".equals(latitude) && "0".equals(longtitude))) {
-					different = "距离不详";
+					distance = "距离不详";
 				} else {
 					// Non-numeric coordinates are treated as an unknown distance.
 					try {
-						different = GPSDistanceUtil
+						distance = GPSDistanceUtil
 								.calculateDistanceByGoogle(
 										Double.parseDouble(latitude),
 										Double.parseDouble(longtitude),
 										Double.parseDouble(item.getLocationLat()),
 										Double.parseDouble(item.getLocationLng()));
 					} catch (NumberFormatException e) {
-						different = "距离不详";
+						distance = "距离不详";
 					}
 				}
-				item.setDistance(different);
+				item.setDistance(distance);
 			    list.add(item);
 			}
 			}
