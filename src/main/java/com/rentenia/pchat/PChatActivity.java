@@ -189,19 +189,19 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
 				PFunction function = functionList.get(position);
 				int funcId = function.getId();
 				switch (funcId) {
-				case 1:// 表情
+				case PFunction.PFuncId.EXPRESSION:// 表情
 					functionLayout.setVisibility(View.GONE);
 					findViewById(R.id.p_chat_face_layout).setVisibility(View.VISIBLE);
 
 					break;
-				case 2:// 相册
+				case PFunction.PFuncId.IMAGE:// 相册
 					
 					openAlbums();
 					break;
-				case 3: // 相机
+				case PFunction.PFuncId.TAKEPHOTO: // 相机
 					takePhoto();
 					break;
-				case 4:// 位置
+				case PFunction.PFuncId.LOCATION:// 位置
 					Intent intent = new Intent(context, BaiDuLocationOverlayActivity.class); 
 					startActivityForResult(intent, 16);
 					break;
