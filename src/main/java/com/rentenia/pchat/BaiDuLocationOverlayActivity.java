@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
+import com.rentenia.util.IWYWhats;
 
 /**
  * 类描述:百度地图--我的位置
@@ -92,7 +93,7 @@ public class BaiDuLocationOverlayActivity extends BaseActivity{
 				Intent intent = new Intent();
 				intent.putExtra("gps", getGpsData());
 				intent.putExtra("position", currentPosition);
-				setResult(16, intent);
+				setResult(IWYWhats.SEND_LOCATION, intent);
 				finish();
 			}
 		});

@@ -49,8 +49,10 @@ import com.rentenia.start.TextChangedListener;
 import com.rentenia.util.BmpUtil;
 import com.rentenia.util.CommonUtil;
 import com.rentenia.util.Constant;
+import com.rentenia.util.IWYWhats;
 import com.rentenia.util.IwyLog;
 import com.rentenia.util.PageEnter;
+import com.rentenia.util.RequestCode;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.FileHelper;
 import com.utils.lib.ss.common.MD5Utils;
@@ -203,7 +205,7 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
 					break;
 				case PFunction.PFuncId.LOCATION:// 位置
 					Intent intent = new Intent(context, BaiDuLocationOverlayActivity.class); 
-					startActivityForResult(intent, 16);
+					startActivityForResult(intent, IWYWhats.SEND_LOCATION);
 					break;
 				default:
 					break;
@@ -551,7 +553,7 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
 			 Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 			 photoFile = new File(FileHelper.getImageDirFile(), BmpUtil.generateImageFileName());
 			 intent.putExtra("output", Uri.fromFile(photoFile));
-			 startActivityForResult(intent, 0);	
+			 startActivityForResult(intent, RequestCode.TAKE_PHOTO);	
 		 } catch (Exception e) {
 		     e.printStackTrace();
 		 }
@@ -706,7 +708,7 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0://相机返回
+		case RequestCode.TAKE_PHOTO://相机返回
 			if (resultCode != RESULT_OK) {
 				break;
 			}
@@ -733,7 +735,7 @@ public class PChatActivity extends BaseActivity implements OnRefreshListener2<Li
 		}
 		
 		switch (resultCode) {
-			case 16:
+			case IWYWhats.SEND_LOCATION:
 				String gps = data.getStringExtra("gps");
 				String position = data.getStringExtra("position");
 				IwyLog.e(gps+"   "+position);
