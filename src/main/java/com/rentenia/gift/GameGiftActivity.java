@@ -110,7 +110,7 @@ public class GameGiftActivity extends BaseActivity implements AdapterView.OnItem
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GiftNet.TOP_RECORD:
 				mGiftNet.parseTopRecord((String) msg.obj);
 				mEmptylay.setVisibility(View.GONE);
 				mEmptyNetlay.setVisibility(View.GONE);
@@ -120,19 +120,19 @@ public class GameGiftActivity extends BaseActivity implements AdapterView.OnItem
 				break;
 			// Empties the current list before parsing, so a repeated request does not keep earlier
 			// entries.
-			case 3:
+			case GiftNet.GETGIFTSBYGAME:
 				if (!CheckHelper.listIsEmpty(mAllGiftBags)) {
 					mAllGiftBags.clear();
 				}
 				String str = (String) msg.obj;
 				mGiftNet.parseGiftsByGameJson(str, gift);
 				break;
-			case 15:
+			case GiftNet.RECOMMEND_ASK:
 				String strAsk = (String) msg.obj;
 				mGiftNet.parseAskForGift(strAsk);
 				break;
 
-			case 16:
+			case GiftNet.PRAISE_JSON_OK_ASK:
 				ToastHelper.makeText(GameGiftActivity.this,(String)msg.obj);
 				break;
 			case 14:
@@ -143,7 +143,7 @@ public class GameGiftActivity extends BaseActivity implements AdapterView.OnItem
 				seachThreeLay.setVisibility(View.GONE);
 				break;
 
-			case 23:
+			case GiftNet.PRAISE_JSON_OK_ONE:
 				// The layout below treats a null gift or an empty pack list as the empty-data
 				// state.
 				gift = (RecommendGift) msg.obj;
@@ -343,12 +343,12 @@ topArray = PrefUtil.instance().getPref("topArray");
 		// A cached top-record string skips the topRecord request and goes straight to message 0.
 		// The per-game gift request is always sent.
 		if (topArray != null && !"".equals(topArray)) {
-			mHandler.obtainMessage(0, topArray).sendToTarget();
+			mHandler.obtainMessage(GiftNet.TOP_RECORD, topArray).sendToTarget();
 		} else {
-			mGiftNet.requstGifInfo(mOperationTop, "0", 0, null);
+			mGiftNet.requstGifInfo(mOperationTop, "0", GiftNet.TOP_RECORD, null);
 
 		}
-		mGiftNet.requstGifInfo(mOperation, gameId, 3, "1");
+		mGiftNet.requstGifInfo(mOperation, gameId, GiftNet.GETGIFTSBYGAME, "1");
 	}
 
 	@Override

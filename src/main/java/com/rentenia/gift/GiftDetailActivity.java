@@ -482,7 +482,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 256 carries the detail JSON string and 257 the claim result string, both in msg.obj.
-			case 256:
+			case GiftNet.GET_GIFT_DETAIL:
 				// 礼包详情
 				List<MyGiftListBean> listBean = GiftDB.requeryMygGiftInfo();
 				String netStr = (String) msg.obj;
@@ -490,7 +490,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 				mGiftDetailDto = mGiftNet.praiseJson(netStr, listBean);
 				updateHeadUI(mGiftDetailDto);
 				break;
-			case 257:
+			case GiftNet.GET_GIFT:
 				// 领取礼包结果
 				parseHandGiftInfo((String) msg.obj);
 				break;

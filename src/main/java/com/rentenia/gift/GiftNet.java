@@ -26,9 +26,8 @@ import org.json.JSONObject;
 
 public class GiftNet {
     /**
-     * Message.what codes for mHandler and HttpHelper. Some calls below pass raw literals (15, 16,
-     * 257) that equal these constants, so changing a value here does not change those calls. The
-     * code 30 used for empty or failed results has no constant.
+     * Message.what codes for mHandler and HttpHelper. The code 30 used for empty or failed
+     * results has no constant.
      */
     public static final int HOT_GIFTS = 1;
     public static final int GAME_GIFTS = 2;
@@ -320,11 +319,11 @@ public class GiftNet {
         // "1700000000".
         String sign = MD5Utils.getSign(map);
         map.put("sign", sign);
-        HttpHelper.sendRequest(context, Constant.PATH_APP_CONTENT_URL, map, mHandler, 15);
+        HttpHelper.sendRequest(context, Constant.PATH_APP_CONTENT_URL, map, mHandler, RECOMMEND_ASK);
     }
 
     /**
-     * Posts 16 (equal to PRAISE_JSON_OK_ASK) with the server message, which is null when "msg" is
+     * Posts PRAISE_JSON_OK_ASK with the server message, which is null when "msg" is
      * absent. A missing or non-"ok" status posts nothing.
      */
     public void parseAskForGift(String json) {
@@ -341,7 +340,7 @@ public class GiftNet {
                     if (!jsoObj.isNull("msg"))
                         msg = jsoObj.getString("msg");
 
-                    mHandler.obtainMessage(16, msg).sendToTarget();
+                    mHandler.obtainMessage(PRAISE_JSON_OK_ASK, msg).sendToTarget();
                 }
             }
 
@@ -594,7 +593,7 @@ public class GiftNet {
 
     // 领取某个礼包
     public void handGiftPack(String giftid, String gameid) {
-        // The reply arrives as 257, which equals GET_GIFT. "from" is fixed at "1".
+        // The reply arrives as GET_GIFT. "from" is fixed at "1".
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("action", "gift");
         map.put("operation", "handGiftPack");
@@ -613,7 +612,7 @@ public class GiftNet {
         map.put("sign", sign);
         Log.e("领取礼包", "领取礼包:gift_id=" + giftid + ", game_id=" + gameid);
         HttpHelper
-                .sendRequest(context, Constant.PATH_APP_CONTENT_URL, map, mHandler, 257);
+                .sendRequest(context, Constant.PATH_APP_CONTENT_URL, map, mHandler, GET_GIFT);
     }
 
     // 礼包领取解析json

@@ -138,7 +138,7 @@ public class OverGiftActivity extends BaseActivity implements
                     mGiftNet.parseGiftsByGameJson((String) msg.obj, gift);
                     break;
                 // The parsed result replaces gift, so the next parse is handed this object.
-                case 23:
+                case GiftNet.PRAISE_JSON_OK_ONE:
                     gift = (RecommendGift) msg.obj;
                     GiFtList giftList = new GiFtList(gift);
                     IwyProgress.getInstance().dismissProgress();

@@ -127,7 +127,7 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 5: // 我的礼包刷新成功
+			case GiftNet.MYGIFTPACKSDETAIL: // 我的礼包刷新成功
 				if (!CheckHelper.listIsEmpty(mMyGifts)) {
 					// Message 5 clears both lists before parsing the fresh response, so nothing
 					// from an earlier load is kept.
@@ -138,8 +138,8 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 				}
 				mGiftNet.parseMyReceivedGift((String) msg.obj, expiredGiftCount);
 				break;
-			case 23:// 网络集合成功
-				mGiftWhat = 23;
+			case GiftNet.PRAISE_JSON_OK_ONE:// 网络集合成功
+				mGiftWhat = GiftNet.PRAISE_JSON_OK_ONE;
 				IwyProgress.getInstance().dismissProgress();
 				// 重新加载有了礼包，之前的空页面不再显示
 				findViewById(R.id.empty_view).setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 					mFootView.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 24: // 服务器返回的游戏广告信息
+			case AdvertiseNet.GAMEAD: // 服务器返回的游戏广告信息
 				String p = (String) msg.obj;
 				// Stores the parsed ads; a gift result (23 or 30) already handled runs again so
 				// they are shown.
@@ -267,7 +267,7 @@ public class ReceivedGiftView extends BaseRelativeLayout implements View.OnClick
 		// GiftNet is created once and reused on later requests, all bound to the same handler.
 		if (mGiftNet == null)
 			mGiftNet = new GiftNet(mHotGiftHandler, mContext);
-		mGiftNet.requstGifInfo(mOperation, null, 5, "1");
+		mGiftNet.requstGifInfo(mOperation, null, GiftNet.MYGIFTPACKSDETAIL, "1");
 		AdvertiseNet.getGameAd(mContext, mHotGiftHandler, "14", "1", "1");
 	}
 

@@ -78,28 +78,28 @@ public class UnReceivedGiftView extends BaseRelativeLayout implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 24:
+			case AdvertiseNet.GAMEAD:
 				hashMap = AdvertiseNet.parseAdvertise("6",
 						(String) msg.obj);
 				if (mGiftReceived) {
-					obtainMessage(23, gift).sendToTarget();
+					obtainMessage(GiftNet.PRAISE_JSON_OK_ONE, gift).sendToTarget();
 				}
 				break;
-			case 15:// 发送请求
+			case GiftNet.RECOMMEND_ASK:// 发送请求
 				mGiftNet.parseAskForGift((String) msg.obj);
 				break;
-			case 16:
+			case GiftNet.PRAISE_JSON_OK_ASK:
 				ToastHelper.makeText(mContext, (String) msg.obj);
 				break;
 
-			case 6:// 数据返回
+			case GiftNet.RELATIONALGIFTS:// 数据返回
 				if (!CheckHelper.listIsEmpty(mAllGiftBags)) {
 					mAllGiftBags.clear();
 				}
 				mGiftNet.parseGiftsByGameJson((String) msg.obj, gift);
 				break;
 
-			case 23:// 解析完数据
+			case GiftNet.PRAISE_JSON_OK_ONE:// 解析完数据
 				gift = (RecommendGift) msg.obj;
 				mGiftReceived = true;
 				IwyProgress.getInstance().dismissProgress();
@@ -292,7 +292,7 @@ public class UnReceivedGiftView extends BaseRelativeLayout implements
 	 */
 	private void requestNet() {
 
-		mGiftNet.requstGifInfo(mOperation,null, 6, "1");
+		mGiftNet.requstGifInfo(mOperation,null, GiftNet.RELATIONALGIFTS, "1");
 		AdvertiseNet.getGameAd(mContext, mHandler, "6", "1", "1");
 		
 	}
