@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -211,11 +212,11 @@ public class DiscussRankStickyAdapter extends BaseAdapter implements
 		// A rank of zero or less is shown as the unranked text instead of the number.
 		if (Integer.parseInt(ranking)<=0) {
 			ranking = "未上榜";
-			// Unit 0 is pixels, which matches getDimensionPixelSize.
-			tv.setTextSize(0, mContext.getResources()
+			// Pixel units match getDimensionPixelSize.
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources()
 					.getDimensionPixelSize(R.dimen.s6));
 		} else {
-			tv.setTextSize(0, mContext.getResources()
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources()
 					.getDimensionPixelSize(R.dimen.s8));
 		}
 		Spannable spannable = new SpannableStringBuilder(ranking);
