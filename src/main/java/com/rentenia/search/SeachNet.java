@@ -10,6 +10,7 @@ import com.rentenia.gamecenter.MatchTableBean;
 import com.rentenia.gift.GiftNet;
 import com.rentenia.gift.GiftPackList;
 import com.rentenia.player.Player;
+import com.rentenia.search.SearchItem.SearchType;
 import com.rentenia.util.Constant;
 import com.rentenia.util.PrefUtil;
 import com.utils.lib.ss.common.CheckHelper;
@@ -243,7 +244,7 @@ public class SeachNet {
 					int type = item.getType();
 					// Type 4 is parsed as a whole array into players, type 1 into discussion
 					// groups and type 3 into raider beans. Any other type yields an empty list.
-					if (4 == type) {
+					if (SearchType.PLAYER == type) {
 						List<Player> infoList = Player.fromJsonArray(jsonArray);
 						list.addAll(infoList);
 					} else {
@@ -252,11 +253,11 @@ public class SeachNet {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject object = jsonArray.getJSONObject(i);
 							switch (item.getType()) {
-							case 1:
+							case SearchType.DISCUSSION_GROUP:
 								DiscussGroupEntity info = parseCommonDiscussGroup(object);
 								list.add(info);
 								break;
-							case 3:
+							case SearchType.RAIDERS:
 								RaiderBean raiderInfo = parseRaiderList(object);
 								list.add(raiderInfo);
 								break;

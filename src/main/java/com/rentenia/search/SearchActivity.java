@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
+import com.rentenia.search.SearchItem.SearchType;
 import com.rentenia.seduce.AdvertiseEntity;
 import com.rentenia.seduce.AdvertiseNet;
 import com.rentenia.start.TextChangedListener;
@@ -59,19 +60,19 @@ public class SearchActivity extends BaseActivity {
         listView = (ListView) this.findViewById(R.id.search_listview);
         // 默认全部搜索
         switch (serchType) {
-            case 0:
+            case SearchType.ALL:
                 itemList.addAll(SearchItem.getSearchItems());
                 tipLayout.setVisibility(View.VISIBLE);
                 break;
-            case 1:
-                item.setType(1);
+            case SearchType.DISCUSSION_GROUP:
+                item.setType(SearchType.DISCUSSION_GROUP);
                 item.setText("话题");
                 item.setImage(R.drawable.account_set_n);
                 itemList.add(item);
                 setEditTextHint(R.string.search_hint_discuss_group);
                 break;
-            case 2:
-                item.setType(2);
+            case SearchType.GAME:
+                item.setType(SearchType.GAME);
                 item.setText("游戏");
                 item.setImage(R.drawable.account_set_n);
                 itemList.add(item);
@@ -79,29 +80,29 @@ public class SearchActivity extends BaseActivity {
                 // 24.
                 AdvertiseNet.getGameAd(this, handler, "1", "3", "0");
                 break;
-            case 3:
-                item.setType(3);
+            case SearchType.RAIDERS:
+                item.setType(SearchType.RAIDERS);
                 item.setText("攻略");
                 item.setImage(R.drawable.account_set_n);
                 itemList.add(item);
                 setEditTextHint(R.string.search_hint_raiders);
                 break;
-            case 4:
-                item.setType(4);
+            case SearchType.PLAYER:
+                item.setType(SearchType.PLAYER);
                 item.setText("玩家");
                 item.setImage(R.drawable.account_set_n);
                 itemList.add(item);
                 setEditTextHint(R.string.search_hint_play);
                 break;
-            case 5:
-                item.setType(5);
+            case SearchType.GIFT:
+                item.setType(SearchType.GIFT);
                 item.setText("礼包");
                 item.setImage(R.drawable.account_set_n);
                 itemList.add(item);
                 setEditTextHint(R.string.search_hint_gift);
                 break;
-            case 6:
-                item.setType(6);
+            case SearchType.DISCUSSION:
+                item.setType(SearchType.DISCUSSION);
                 item.setText("动态");
                 item.setImage(R.drawable.account_set_n);
                 itemList.add(item);
@@ -201,7 +202,7 @@ public class SearchActivity extends BaseActivity {
         boolean isEmpty = CheckHelper.isNullOrEmpty(searchText);
         int listVisibility = isEmpty ? View.GONE : View.VISIBLE;
         listView.setVisibility(listVisibility);
-        boolean isAllSearch = serchType == 0;
+        boolean isAllSearch = serchType == SearchType.ALL;
         // The tip appears only for a search of everything with empty text.
         int tipVisibility = isAllSearch && isEmpty ? View.VISIBLE : View.GONE;
         tipLayout.setVisibility(tipVisibility);
@@ -261,29 +262,29 @@ public class SearchActivity extends BaseActivity {
         // Types 1, 2, 4, 5 and 6 open their own result screens with addText. Type 3 and any other
         // type go through PageEnter.
         switch (item.getType()) {
-            case 1:
+            case SearchType.DISCUSSION_GROUP:
                 intent = new Intent(context, DiscussGroupSearchResultActivity.class);
                 intent.putExtra("searchText", item.getAddText());
                 this.startActivity(intent);
                 break;
-            case 5:
+            case SearchType.GIFT:
                 intent = new Intent(context, GiftSearchResultActivity.class);
                 intent.putExtra("searchText", item.getAddText());
 
                 this.startActivity(intent);
 
                 break;
-            case 4:
+            case SearchType.PLAYER:
                 intent = new Intent(context, UserSearchResultActivity.class);
                 intent.putExtra("searchText", item.getAddText());
                 this.startActivity(intent);
                 break;
-            case 6:
+            case SearchType.DISCUSSION:
                 intent = new Intent(context, DynSearchResultActivity.class);
                 intent.putExtra("searchText", item.getAddText());
                 this.startActivity(intent);
                 break;
-            case 2:
+            case SearchType.GAME:
                 intent = new Intent(context, GameSearchResultActivity.class);
                 intent.putExtra("searchText", item.getAddText());
                 this.startActivity(intent);

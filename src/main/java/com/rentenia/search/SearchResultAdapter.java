@@ -23,6 +23,7 @@ import com.rentenia.discuss.ViewHolder;
 import com.rentenia.game.Dynamic;
 import com.rentenia.gamecenter.MatchTableBean;
 import com.rentenia.player.Player;
+import com.rentenia.search.SearchItem.SearchType;
 import com.rentenia.statistics.IwyDataStatistics;
 import com.rentenia.thirdsdk.UniversalImageLoadTool;
 import com.rentenia.util.CommonUtil;
@@ -85,25 +86,25 @@ public class SearchResultAdapter extends BaseAdapter {
 		// cast by the matching setter: 1 DiscussGroupEntity, 2 MatchTableBean, 3 RaiderBean, 4
 		// Player.
 		switch (searchItem.getType()) {
-		case 1:
+		case SearchType.DISCUSSION_GROUP:
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.search_discuss_group_item,null);
 			}
 			setDiscussGroupView(convertView, position);
 			break;
-		case 2:
+		case SearchType.GAME:
 			if(convertView==null){
 				convertView=LayoutInflater.from(context).inflate(R.layout.recommend_game_adapter_view,null);
 			}
 			setGameView(convertView,position);
 			break;
-		case 3:
+		case SearchType.RAIDERS:
 			if(convertView==null){
 				convertView=LayoutInflater.from(context).inflate(R.layout.seach_raider_item,null);
 			}
 			setRaiderView(convertView,position);
 			break;
-		case 4:
+		case SearchType.PLAYER:
 			if(convertView==null){
 				convertView=LayoutInflater.from(context).inflate(R.layout.visitor_adapter_view,null);
 			}
