@@ -187,7 +187,7 @@ public class SeachNet {
 		String sig = MD5Utils.toMD5ByEncode(mergeString, "utf-8");
 		map.put("sign", sig);
 		HttpHelper.sendRequest(context, Constant.PATH_APP_CONTENT_URL, map,
-				handler, 2);
+				handler, DISCUSSION);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class SeachNet {
 		String sign = MD5Utils.getSign(map);
 		map.put("sign", sign);
 		HttpHelper.sendRequest(context, Constant.PATH_APP_CONTENT_URL, map,
-				handler, 3);
+				handler, GIFT);
 	}
 
 	/**

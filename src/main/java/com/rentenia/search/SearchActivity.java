@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity {
         // handler are never run.
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
-                case 24:
+                case AdvertiseNet.GAMEAD:
                     // The hint is the prefix followed by each ad's obj1 and a comma. Ads "A" and
                     // "B" give "大家都在搜A,B," with the trailing comma kept.
                     String result = "大家都在搜";

@@ -262,7 +262,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 					adapter.notifyDataSetChanged();
 				}
 				break;
-			case 2:
+			case SeachNet.DISCUSSION:
 				if (page == 0) {
 					listItemBeans.clear();
 				}
@@ -280,7 +280,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 					discussListAdapter.notifyDataSetChanged();
 				}
 				break;
-				case 3:
+				case SeachNet.GIFT:
 					if (page == 0) {
 						giftPackLists.clear();
 					}
