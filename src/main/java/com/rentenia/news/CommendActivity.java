@@ -164,7 +164,7 @@ public class CommendActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 44:
+			case WebDetailNet.GET_GAME_REPLY:
 				// 获取帖子评论
 				List<CommendDto> data = mWebDetailNet
 						.parseReplyJson((String) msg.obj);
@@ -195,7 +195,7 @@ public class CommendActivity extends BaseActivity implements
 				mWebDetailNet.reply(mType, mGameId, mSid, content);
 
 				break;
-			case 45:
+			case WebDetailNet.REPLAY_GAME_DYN:
 				// 回复结果
 				String result = (String) msg.obj;
 				// A gallery reply answers with JSON whose "result" field carries the status. Other

@@ -55,7 +55,7 @@ public class NewGameView extends RelativeLayout implements PullToRefreshBase.OnR
 			switch (msg.what) {
 			// Message 3 carries the response text in obj. Page 0 replaces the whole list and any
 			// later page is appended to it.
-			case 3:
+			case EventHallNet.NEWGAMEOK:
 				List<NewGameBean> tempList = new ArrayList<NewGameBean>();
 				closeNetExceptionView();
 				IwyProgress.getInstance().dismissProgress();

@@ -61,7 +61,7 @@ public class RecommendationView extends BaseRelativeLayout implements PullToRefr
 			case 1:
 				getData(true);
 				break;
-			case 3:
+			case EventHallNet.NEWGAMEOK:
 				closeNetExceptionView();
 				IwyProgress.getInstance().dismissProgress();
 				String result = String.valueOf(msg.obj);
@@ -82,7 +82,7 @@ public class RecommendationView extends BaseRelativeLayout implements PullToRefr
 				adapter.notifyDataSetChanged();
 				pullToRefreshStickyListView.onRefreshComplete();
 				break;
-			case 4:
+			case EventHallNet.NEWURL:
 				String string = String.valueOf(msg.obj);
 				String video = eventHallNet.parseNewUrl(string);
 				// bean is the item stored by the last onItemClick, since this reply carries only

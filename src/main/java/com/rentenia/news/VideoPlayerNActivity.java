@@ -207,7 +207,7 @@ public class VideoPlayerNActivity extends BaseActivity implements SurfaceHolder.
                 case 3:
                     setViewVisisible(false);
                     break;
-                case 4:
+                case EventHallNet.NEWURL:
 
                     String result = String.valueOf(msg.obj);
                     String newUrl = eventHallNet.parseNewUrl(result);

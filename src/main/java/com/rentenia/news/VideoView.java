@@ -76,7 +76,7 @@ public class VideoView extends RelativeLayout implements PullToRefreshBase.OnRef
                 }
 				break;
 			// List data. Page 0 replaces the list, and later pages are appended to it.
-			case 3:
+			case EventHallNet.NEWGAMEOK:
 				IwyProgress.getInstance().dismissProgress();
 				refreshListView.onRefreshComplete();
 				List<NewGameBean> listData = new ArrayList<NewGameBean>();

@@ -320,7 +320,7 @@ public class WebDetailActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 43:
+			case WebDetailNet.GET_COMMEND_NUM:
 				dataMap.clear();
 				dataMap.putAll(mWebDetailNet.praseJson((String) msg.obj));
 				if (dataMap.get("gameId") != null) {
@@ -331,10 +331,10 @@ public class WebDetailActivity extends BaseActivity {
 			case 14:
 				ToastHelper.makeText(context, R.string.fp_network_error);
 				break;
-			case 45:
+			case WebDetailNet.REPLAY_GAME_DYN:
 				parseComment(String.valueOf(msg.obj));
 				break;
-			case 46:
+			case WebDetailNet.PRAISE_ONE:
 				parsePraise(String.valueOf(msg.obj));
 				break;
 
