@@ -86,7 +86,7 @@ public class DiscussHotRankView extends RelativeLayout {
 			// message.
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case RankNet.USER_RANKING_LIST:
 				IwyProgress.getInstance().dismissProgress();
 				String result = (String) msg.obj;
 				adapter.setData(RankNet.parseRankingList(result, rankNav.getType()), rankNav);

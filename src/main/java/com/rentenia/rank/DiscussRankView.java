@@ -31,7 +31,7 @@ public class DiscussRankView extends RelativeLayout {
 				IwyProgress.getInstance().dismissProgress();
 				showNetView(true);
 				break;
-			case 1:
+			case RankNet.USER_RANKING_LIST:
 				IwyProgress.getInstance().dismissProgress();
 				String result = (String) msg.obj;
 				adapter.setData(RankNet.parseRankingList(result, rankNav.getType()),rankNav);

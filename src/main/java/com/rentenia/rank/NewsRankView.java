@@ -35,7 +35,7 @@ public class NewsRankView extends RelativeLayout {
 				IwyProgress.getInstance().dismissProgress();
 				showNetView(true);
 				break;
-			case 1:
+			case RankNet.USER_RANKING_LIST:
 				IwyProgress.getInstance().dismissProgress();
 				String result = (String) msg.obj;
 				adapter.setData(RankNet.parseRankingList(result, rankNav.getType()),rankNav);

@@ -42,7 +42,7 @@ public class UserRankView extends RelativeLayout {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case RankNet.USER_RANKING_LIST:
 				IwyProgress.getInstance().dismissProgress();
 				String data = (String) msg.obj;
 				Map<String, Object> map = RankNet.parseUserRankingList(data);
