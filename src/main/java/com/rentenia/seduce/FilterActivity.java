@@ -324,7 +324,7 @@ public class FilterActivity extends BaseActivity {
 				}
 				
 				break;
-			case 2:
+			case SedNet.SED_TYPE:
 				String purposeData = (String)msg.obj;
 				purposeData = cachePool(purposeData, "Filter_Type");
 				if (!TextUtils.isEmpty(purposeData)) {

@@ -67,8 +67,8 @@ public class ItalyView extends LinearLayout implements PullToRefreshBase.OnRefre
 			// Every reply, including the offline signal, hides the progress shown by initData.
 			IwyProgress.getInstance().dismissProgress();
 			switch (msg.what) {
-			// Same value as NearByNet.LOOK_AT_PLAYMATES, the reply to lookAtFans.
-			case 2:
+			// The reply to lookAtFans.
+			case NearByNet.LOOK_AT_PLAYMATES:
 				String result = (String) msg.obj;
 
 				HashMap<String, Object> map = NearByNet

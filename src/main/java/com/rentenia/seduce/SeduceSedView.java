@@ -105,7 +105,7 @@ public class SeduceSedView extends RelativeLayout {
 			// unhandled codes.
 			IwyProgress.getInstance().dismissProgress();
 			switch (msg.what) {
-			case 24:
+			case AdvertiseNet.GAMEAD:
 				String adResult = (String) msg.obj;
 				mAdMap = AdvertiseNet.parseAdvertise("3", adResult);
 				if (mAdMap.get("status").equals("ok")) {
@@ -126,7 +126,7 @@ public class SeduceSedView extends RelativeLayout {
 					emptyLayer.setVisibility(View.VISIBLE);
 				}
 			break;
-			case 3:
+			case SedNet.SED_SEARCH:
 				String resultStr = (String) msg.obj;
 				HashMap<String, Object> matchedMap = SedNet.parseSeduceMatched(resultStr);
 				if(matchedMap != null){
@@ -149,7 +149,7 @@ public class SeduceSedView extends RelativeLayout {
 				break;
 
 			//推荐用户刷新活力
-			case 4:
+			case SedNet.SED_VITALITY:
 				String result = (String)msg.obj;
 				HashMap<String,Object> map = sedNet.parseViatlityData(result);
 				if(map.get("status").equals("ok")){
@@ -160,7 +160,7 @@ public class SeduceSedView extends RelativeLayout {
 				
 				break;
 			//刷新活力的回调
-			case 5:
+			case SedNet.SED_VOTED:
 				String rs = (String) msg.obj;
 				try {
 					JSONObject json = new JSONObject(rs);
