@@ -246,8 +246,7 @@ public class AddDescriptionActivity extends BaseActivity {
 	 * @return
 	 */
 	private String reName(String fileName){
-		String newName = "<img src=\""+fileName+"\" />";
-		return newName;
+		return "<img src=\""+fileName+"\" />";
 	}
 	
 	/**

@@ -264,8 +264,7 @@ public class AnswerActivity extends BaseActivity {
     }
 
     private String reName(String fileName) {
-        String newName = "<img src=\"" + fileName + "\" />";
-        return newName;
+        return "<img src=\"" + fileName + "\" />";
     }
 
     private void closeKeyBroad() {

@@ -143,8 +143,7 @@ public class QuestionAddExplainActivity extends BaseActivity {
 
 	private String reName(String fileName) {
 		// For example, "a.jpg" becomes <br><img src="a.jpg" /><br>.
-		String newName = "<br><img src=\"" + fileName + "\" /><br>";
-		return newName;
+		return "<br><img src=\"" + fileName + "\" /><br>";
 	}
 
 	/**

@@ -743,8 +743,7 @@ public class QuestionDetailActivity extends BaseActivity implements
 		if (answerList.contains(answer)) {
 			size--;
 		}
-		int answerSize = size + bestAnswerList.size();
-		return answerSize;
+		return size + bestAnswerList.size();
 	}
 	
 	

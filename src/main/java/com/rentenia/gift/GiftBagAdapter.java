@@ -368,8 +368,7 @@ public class GiftBagAdapter extends BaseAdapter implements StickyListHeadersAdap
 		// The id is the character code of the type's first digit, e.g. type 55 gives '5' = 53. It
 		// must stay consistent with the grouping in getSectionIndices.
 		String headerId=String.valueOf(giftBags.get(position).getmGiftType()).substring(0, 1);
-		char headId=headerId.charAt(0);
-		return headId;
+		return headerId.charAt(0);
 	}
 	/**
 	 * Maps a row to the first row of its section, e.g. position 1 with starts [0,2,3] gives 0.

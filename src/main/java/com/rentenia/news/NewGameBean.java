@@ -124,9 +124,8 @@ public class NewGameBean implements Serializable, Comparable<NewGameBean> {
 		// time is still null here when ctime was absent.
 		String group = DateUtil.parseDate(time);
 
-		NewGameBean ngb = new NewGameBean(title, label, browseOrFrom,
+		return new NewGameBean(title, label, browseOrFrom,
 				imgList, linkTo, time, labelName, status, type, group, gameId, id);
-		return ngb;
 	}
 
 	public String getTitle() {

@@ -265,8 +265,7 @@ public class RankNet {
 			e.printStackTrace();
 		}
 
-		GamePrefectureRankBean bean = new GamePrefectureRankBean(id, image, name, fansCount, discussCount, browseCount, ranking);
-		return bean;
+		return new GamePrefectureRankBean(id, image, name, fansCount, discussCount, browseCount, ranking);
 	}
 	
 	/**
@@ -302,8 +301,7 @@ public class RankNet {
 			e.printStackTrace();
 		}
 
-		GameRankBean bean = new GameRankBean(id, image, name, total);
-		return bean;
+		return new GameRankBean(id, image, name, total);
 	}
 	
 	/**
@@ -359,8 +357,7 @@ public class RankNet {
 			e.printStackTrace();
 		}
 
-		DiscussHotRankBean bean = new DiscussHotRankBean(id, uid, nickname, content, praiseCount, commentCount, ranking);
-		return bean;
+		return new DiscussHotRankBean(id, uid, nickname, content, praiseCount, commentCount, ranking);
 	}
 	
 	/**
@@ -452,8 +449,7 @@ public class RankNet {
 			e.printStackTrace();
 		}
 
-		NewsRankBean bean = new NewsRankBean(id, image, title, browseCount, replyCount, ranking, jumpType, url);
-		return bean;
+		return new NewsRankBean(id, image, title, browseCount, replyCount, ranking, jumpType, url);
 	}
 	
 }

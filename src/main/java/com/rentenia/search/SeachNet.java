@@ -385,9 +385,8 @@ public class SeachNet {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RaiderBean raiderInfo = new RaiderBean(id, title, image, comeFrom,
+		return new RaiderBean(id, title, image, comeFrom,
 				jumpType);
-		return raiderInfo;
 	}
 
 	/**解析话题列表*/
