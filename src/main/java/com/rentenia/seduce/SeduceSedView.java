@@ -184,7 +184,7 @@ public class SeduceSedView extends RelativeLayout {
 		};
 	};
 
-	View.OnClickListener listener2 = new View.OnClickListener() {
+	View.OnClickListener emptyBtnListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -397,7 +397,7 @@ public class SeduceSedView extends RelativeLayout {
 		// Shows the main layer only when a match was passed in; otherwise it stays hidden.
 		updateSeduceByMatchedUserInfo(matchedUserInfo);
 		updateSeduceByVitality(vitality, maxVitality);
-		mSeduceEmpty.setBtnOnClickListener(listener2);
+		mSeduceEmpty.setBtnOnClickListener(emptyBtnListener);
 		mSeduceEmpty.setEmptyTipsText(R.string.seduce_empty_tips);
 		mSeduceEmpty.setEmptyBtnText(R.string.seduce_empty_go);
 	}
