@@ -135,7 +135,7 @@ public class VideoPlayerNActivity extends BaseActivity implements SurfaceHolder.
                     onSurfaceClick();
                     break;
                 case R.id.full_screen_imageview:// 全屏
-                    isScreenChange();
+                    toggleScreenOrientation();
                     break;
                 case R.id.back_textview:// 返回
                     finish();
@@ -416,7 +416,7 @@ public class VideoPlayerNActivity extends BaseActivity implements SurfaceHolder.
     /**
      * Flips between portrait and landscape; any other orientation is left unchanged.
      */
-    public void isScreenChange()
+    public void toggleScreenOrientation()
     {
         Configuration mConfiguration = this.getResources().getConfiguration(); // 获取设置的配置信息
         int ori = mConfiguration.orientation; // 获取屏幕方向
