@@ -13,8 +13,8 @@ public class StartHelper {
 	public static final int WELCOM_FINISHED_GAME_FIND = 104;
 	
 	public static boolean checkIfFirstTime(){
-		String isFirisStartFirstTimestTime = PrefUtil.instance().getPref("first_time", "0");
-		return "0".equals(isFirisStartFirstTimestTime);
+		String firstTime = PrefUtil.instance().getPref("first_time", "0");
+		return "0".equals(firstTime);
 	}
 	
 	
