@@ -551,8 +551,8 @@ public class GameDBHelper {
         bean.setMap(childMap);
         
         // Carries over the isMatched value, which each sync resets to "0".
-        int isMatch = cursor.getColumnIndex("isMatched");
-        String isMatched = cursor.getString(isMatch);
+        int isMatchedColumn = cursor.getColumnIndex("isMatched");
+        String isMatched = cursor.getString(isMatchedColumn);
         bean.setIsMatched(isMatched);
         
         return bean;
