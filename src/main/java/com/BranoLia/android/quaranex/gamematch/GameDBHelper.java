@@ -515,7 +515,7 @@ public class GameDBHelper {
         String mark = cursor.getString(markColumn);
         
         int downSwithColumn = cursor.getColumnIndex("downloadSwitch");
-        String downdownSwitch = cursor.getString(downSwithColumn);
+        String downloadSwitch = cursor.getString(downSwithColumn);
         
         int listIconColumn = cursor.getColumnIndex("listIcon");
         String listIcon = cursor.getString(listIconColumn);
@@ -545,7 +545,7 @@ public class GameDBHelper {
         bean.setEnforceUpdate(enforceUpdate);
         bean.setDriverOS(driverOS);
         bean.setAppDownloadLink(appDownloadLink);
-        bean.setDownloadSwitch(downdownSwitch);
+        bean.setDownloadSwitch(downloadSwitch);
         bean.setIdentifier(identifier);
         bean.setSearchReg(searchReg);
         bean.setMap(childMap);
