@@ -171,7 +171,7 @@ public class GameTopicDetailActivity  extends BaseActivity {
 						temp.mIWUProgressDialog.dismiss();
 					}					
 					switch (msg.what) {
-					case 4:
+					case GameCenterNet.GET_ONE_TOPIC:
 						        // Parses the JSON string in msg.obj into the existing DTO, then
 						        // redraws from it.
 						        temp.mGameCenterNet.praiseTopicDetailJson((String)msg.obj,temp.mGameTopicDetailDto);

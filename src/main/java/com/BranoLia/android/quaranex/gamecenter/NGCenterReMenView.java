@@ -331,9 +331,9 @@ public class NGCenterReMenView extends RelativeLayout implements PullToRefreshBa
 			case 4:
 				// The argument is the reply code; the result returns as message 5 with the JSON
 				// string in msg.obj.
-				mGameCenterNet.getGameCenter(5);
+				mGameCenterNet.getGameCenter(GameCenterNet.GAME_CENTER_REMEN);
 				break;
-			case 5:
+			case GameCenterNet.GAME_CENTER_REMEN:
 				IWYProgress.getInstance().dismissProgress() ;
 				netExceptionView.setVisibility(View.GONE);
 				mGameCenterLv.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class NGCenterReMenView extends RelativeLayout implements PullToRefreshBa
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A pull always fetches; the result returns as message 5, which ends the animation.
-		mGameCenterNet.getGameCenter(5);
+		mGameCenterNet.getGameCenter(GameCenterNet.GAME_CENTER_REMEN);
 	}
 
 	@Override

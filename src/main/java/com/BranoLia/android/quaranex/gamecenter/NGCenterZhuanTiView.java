@@ -122,7 +122,7 @@ public class NGCenterZhuanTiView extends RelativeLayout implements AdapterView.O
 			//网络请求
 			mGameCenterNet = new GameCenterNet(handler);
 			// The result returns as message 6 with the JSON string in msg.obj.
-			mGameCenterNet.getGameCenter(6);
+			mGameCenterNet.getGameCenter(GameCenterNet.GAME_CENTER_ZHUANTI);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class NGCenterZhuanTiView extends RelativeLayout implements AdapterView.O
 			case 2:
 				mGameCenterLv.onRefreshComplete();
 				break;
-			case 6:
+			case GameCenterNet.GAME_CENTER_ZHUANTI:
 				netExceptionView.setVisibility(View.GONE);
 				mGameCenterLv.setVisibility(View.VISIBLE);	
 				mGameCenterLv.onRefreshComplete();
@@ -214,7 +214,7 @@ public class NGCenterZhuanTiView extends RelativeLayout implements AdapterView.O
 		// A pull always requests fresh data; without a network helper it only ends
 		// its animation through message 2.
 		if (mGameCenterNet != null) {
-	           mGameCenterNet.getGameCenter(6);
+	           mGameCenterNet.getGameCenter(GameCenterNet.GAME_CENTER_ZHUANTI);
 		}else{
 		 handler.sendEmptyMessage(2) ;
 		}
