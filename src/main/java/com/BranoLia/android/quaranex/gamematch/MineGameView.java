@@ -26,6 +26,7 @@ import com.BranoLia.android.quaranex.statistics.IWUDataStatistics;
 import com.rentenia.emptyview.ImageCharAndBtnEmptyView;
 import com.rentenia.emptyview.ImageCharEmptyView;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.rentenia.util.PrefUtil;
 import com.BranoLia.android.quaranex.view.IWUProgressDialog;
 import com.rentenia.share.ShareDialog;
@@ -189,7 +190,7 @@ public class MineGameView extends LeftMenuRelativeLayout implements MyListView.O
                     GuiderHelper.showGuider(mContext, 14);
                     break;
                 }
-                case 14: {
+                case HttpHelper.NETWORK_EXCEPTION: {
                     mPullRefreshListView.onRefreshComplete();
                     // If items are already shown, a network failure keeps them on screen and only
                     // shows a toast.

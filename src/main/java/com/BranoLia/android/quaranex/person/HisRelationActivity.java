@@ -20,6 +20,7 @@ import com.rentenia.seduce.PlayMates;
 import com.rentenia.emptyview.ImageCharAndBtnEmptyView;
 import com.rentenia.emptyview.ImageCharEmptyView;
 import com.utils.lib.ss.common.ToastHelper;
+import com.utils.lib.ss.net.HttpHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
 import com.rentenia.util.PrefUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -120,7 +121,7 @@ public class HisRelationActivity extends BaseActivity implements com.handmark.pu
 				break;
 			// 14 is a timeout. An empty list is filled from the last cached result, where "0"
 			// means nothing was cached. The network view shows only if the list is still empty.
-			case 14:
+			case HttpHelper.NETWORK_EXCEPTION:
 				// loading超时，网络异常
 				if (mDataList.isEmpty()) {
 					String rsult = "0";

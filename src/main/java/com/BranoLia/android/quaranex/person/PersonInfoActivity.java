@@ -66,6 +66,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import com.rentenia.user.MedalActivity;
+import com.utils.lib.ss.net.HttpHelper;
 import com.utils.lib.ss.net.NetStatus;
 
 public class PersonInfoActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -748,7 +749,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     mSmallPicAdapter.notifyDataSetChanged();
                     sentToSec();
                     break;
-                case 14:
+                case HttpHelper.NETWORK_EXCEPTION:
                     ToastHelper.makeText(PersonInfoActivity.this.context, "请检查网络连接");
 
                     String infoJsonCache = PrefUtil.instance().getPref(mUid + "userinfo", "");

@@ -307,7 +307,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) 
 			{	
 			// 14 shows the network tip in place of the list.
-			case 14:
+			case HttpHelper.NETWORK_EXCEPTION:
 				showEmptyView(0);
 				IWYProgress.getInstance().dismissProgress();
 				break;

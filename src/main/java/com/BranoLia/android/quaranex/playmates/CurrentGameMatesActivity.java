@@ -287,7 +287,7 @@ public class CurrentGameMatesActivity extends BaseActivity implements PullToRefr
 				}
 				break;
 			// Message 14 shows the network-error tip and leaves the list unchanged.
-			case 14:
+			case HttpHelper.NETWORK_EXCEPTION:
 				IWYProgress.getInstance().dismissProgress();
 				pullToRefreshListView.onRefreshComplete();
 				showEmptyView(0);

@@ -276,7 +276,7 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 			// On network failure, follows and fans fall back to the JSON cached by message 25. The
 			// cache is read only when the list is still empty, so rows already on screen are not
 			// replaced. Friends and groups have no cache.
-			case 14:{ //网络异常，读取缓存
+			case HttpHelper.NETWORK_EXCEPTION:{ //网络异常，读取缓存
 			    
 				IWYProgress.getInstance().dismissProgress();
 				closeEmptyView();

@@ -729,7 +729,7 @@ public class TopGameFansView extends RelativeLayout implements PullToRefreshBase
 				getGames();
 
 				break;
-			case 14:
+			case HttpHelper.NETWORK_EXCEPTION:
 				iwyProgress.dismissProgress();
 				// Shows the network-exception tip only when nothing has been loaded yet, so rows
 				// already on screen stay visible.

@@ -41,6 +41,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.utils.lib.ss.net.HttpHelper;
 import com.utils.lib.ss.net.NetStatus;
 
 /**
@@ -250,7 +251,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			// 14 is the no-network case. The handler shows the network tip only when the nearby
 			// list is still empty.
-			mHandler.sendEmptyMessage(14);
+			mHandler.sendEmptyMessage(HttpHelper.NETWORK_EXCEPTION);
 			iwuProgressDialog.dismiss();
 		}
 	}
@@ -318,7 +319,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			switch (msg.what) {
-			case 14:
+			case HttpHelper.NETWORK_EXCEPTION:
 				if (mNearList.isEmpty()) {
 					showEmptyView(0);
 				}

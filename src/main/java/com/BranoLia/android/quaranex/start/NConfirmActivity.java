@@ -213,7 +213,7 @@ public class NConfirmActivity extends BaseActivity {
 				}
 				parseJson(result);
 				break;
-			case 14:
+			case HttpHelper.NETWORK_EXCEPTION:
 				ToastHelper.makeText(context, "请检查网络连接");
 				break;
 			default:
@@ -300,7 +300,7 @@ public class NConfirmActivity extends BaseActivity {
 	 */
 	private void updateUserInfo() {
 		if (!NetStatus.checkNetWorkStatus(context)) {
-			handler.sendEmptyMessage(14);
+			handler.sendEmptyMessage(HttpHelper.NETWORK_EXCEPTION);
 			return;
 		}
 		String nickName = nickNameEditText.getText().toString();
@@ -351,7 +351,7 @@ public class NConfirmActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				IWYProgress.getInstance().dismissProgress();
-				handler.sendEmptyMessage(14);
+				handler.sendEmptyMessage(HttpHelper.NETWORK_EXCEPTION);
 			}
 		}
 	}

@@ -269,7 +269,7 @@ public class SystemMainView extends RelativeLayout {
 					switch (msg.what) {
 
 					// Resets uid to "0" and returns to StartAppActivity without checking msg.obj.
-					case 14:
+					case HttpHelper.NETWORK_EXCEPTION:
 						PrefUtil.instance().setPref("uid", "0");
 						PUserInfo.init();
 						Intent intent = new Intent(mContext, StartAppActivity.class);
