@@ -374,7 +374,7 @@ public class NearByActivity extends BaseActivity implements View.OnClickListener
 				allPlayMatesRefreshListView.onRefreshComplete();
 				break;
 			
-			case 3:
+			case NearByNet.NEARBY_GAMEAD:
 				if ((String) msg.obj != null) {
 					// Ad results are kept in mDownloadGameDtos. A null payload keeps the previous
 					// list.
