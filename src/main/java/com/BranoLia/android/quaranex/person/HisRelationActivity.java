@@ -90,7 +90,7 @@ public class HisRelationActivity extends BaseActivity implements com.handmark.pu
 				break;
 			// 300 carries the list JSON. A non-empty first page is cached per user and list type so
 			// it can be shown again when loading times out.
-			case 300:
+			case HisRelationNet.ATTEN_OR_FANS:
 				closeNetView();// 关闭自定义网络邋view
 				mHisRelationLv.onRefreshComplete();
 				String result = String.valueOf(msg.obj);

@@ -664,7 +664,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             IWYProgress.getInstance().dismissProgress();
             switch (msg.what) {
-                case 200:// 举报
+                case PersonNet.REPORT_USER:// 举报
                     String reportRet = mPersonNet.praseReportJson((String) msg.obj);
                     if ("1".equals(reportRet)) {
                         ToastHelper.makeText(PersonInfoActivity.this.context, "举报成功，我们将在一个工作日内处理，\n让我们一起构建和谐的网络环境，谢谢您的支持。");
@@ -792,7 +792,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     PrefUtil.instance().setPref(mUid + "userinfo", infoResult);
                     refreshUI();
                     break;
-                case 10:
+                case PersonNet.HIS_PIC_EMPTY:
                     String reusltPic = mPersonNet.praseReportJson((String) msg.obj);
                     if ("1".equals(reusltPic)) {
                         mPersonPicAddRlay.setBackgroundResource(R.drawable.person_album_empty_clicked);
