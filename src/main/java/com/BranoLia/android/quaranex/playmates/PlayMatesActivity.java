@@ -784,7 +784,7 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 			concersListView.setVisibility(View.VISIBLE);
 			
 			concerFlagImageView.setBackgroundResource(R.drawable.list_right_arrow_down);
-			loadRelations(2);
+			loadRelations(LOAD_CONCERS);
 			concersFlag = false;
 		}else{
 			concersRefreshListView.setVisibility(View.GONE);
@@ -813,7 +813,7 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 			fansListView.setVisibility(View.VISIBLE);
 			
 			fansFlagImageView.setBackgroundResource(R.drawable.list_right_arrow_down);
-			loadRelations(3);
+			loadRelations(LOAD_FANS);
 			fansFlag = false;
 		}else{
 			fansRefreshListView.setVisibility(View.GONE);
@@ -866,15 +866,15 @@ public class PlayMatesActivity extends BaseActivity implements OnRefreshListener
 					intent.getAction().equals("beKickedOutOfGroup")	 //被踢出群
 			){
 				if(!groupFlag){
-					loadRelations(5);
+					loadRelations(LOAD_GROUP);
 				}
 			}
 			if(intent.getAction().equals("updateConcers")){ //更新关注列表 和 好友列表
 				if(!concersFlag){
-					loadRelations(2);
+					loadRelations(LOAD_CONCERS);
 				}
 				if(!friendsFlag){
-					loadRelations(1);
+					loadRelations(LOAD_FRIENDS);
 				}
 			}
 		}
