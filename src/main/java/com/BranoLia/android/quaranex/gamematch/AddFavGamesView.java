@@ -410,7 +410,7 @@ public class AddFavGamesView extends LinearLayout implements OnScrollListener {
 			String info;
 			String gameId;
 			switch (msg.what) {
-			case 102:// 添加关注游戏结果
+			case AddFavGamesNet.MSG_GET_ADD_GAME:// 添加关注游戏结果
 				info = HttpRequest.getResult(msg);
 				// msg.obj must carry the game id as a String. The followed game is looked up in
 				// the full table, while an unfollowed game is looked up in userGames. If no bean
@@ -430,7 +430,7 @@ public class AddFavGamesView extends LinearLayout implements OnScrollListener {
 				mAddFavGamesNet.parseAddGame(info, mContext.getApplicationContext());
 
 				break;
-			case 103:// 取消关注游戏结果
+			case AddFavGamesNet.MSG_GET_DELETE_GAME:// 取消关注游戏结果
 				info = HttpRequest.getResult(msg);
 				gameId = (String) msg.obj;
 				for (MatchTableBean b : userGames) {

@@ -536,7 +536,7 @@ gridViewHolder = (GridViewHolder)convertView.getTag();
 				break;
 
 			// result of the delete-game request
-			case 103:
+			case AddFavGamesNet.MSG_GET_DELETE_GAME:
 				// The raw response string is passed to parseDeleteGame along with the application
 				// context.
 				String res = (String)msg.obj;
