@@ -175,7 +175,7 @@ public class MineGameView extends LeftMenuRelativeLayout implements MyListView.O
                 mIWUProgressDialog.dismiss();
             }
             switch (msg.what) {
-                case 1: {
+                case UserGameNet.MSG_GET_USER_GAMES: {
                     mPullRefreshListView.onRefreshComplete();
                     String gameInfo = (String) msg.obj;
                     games = mUserGameNet.parseMsgNew(gameInfo, db, mUid);
@@ -206,7 +206,7 @@ public class MineGameView extends LeftMenuRelativeLayout implements MyListView.O
                             ToastHelper.makeText(mContext, R.string.fp_network_error);
 
                             Message m = new Message();
-                            m.what = 1;
+                            m.what = UserGameNet.MSG_GET_USER_GAMES;
                             m.obj = cache;
                             sendMessage(m);
                         } else {
