@@ -46,7 +46,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	/**
 	 * 1 download, 2 downloading, 4 pausing, 5 launch.
 	 */
-	private int mCurrStatus = 1; // 当前状态
+	private int mCurrStatus = GameStatus.DOWNLOAD_STATUS; // 当前状态
 	
 	private Button   mDownloadButton    = null; // 自身下载按钮
 	private GameDetailBean  mInfo              = null;
@@ -144,7 +144,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 			processStatus();
 			break;
 		default:
-			if(mCurrStatus == 5){
+			if(mCurrStatus == GameStatus.START_STATUS){
 				whenStartGame();
 				IWUDataStatistics.onEvent(pageId, "1005");
 				break;
@@ -163,26 +163,26 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 		// started, so any tap counts as a pause (status 4), whatever the stored status says.
 		if(this.mLoadingCircle.isShown()||this.mLoadWaiting.isShown()){
 			//正在停止
-			mCurrStatus = 4;
+			mCurrStatus = GameStatus.DOWNLOAD_PAUSE_STATUS;
 		}
 		
 		
 		Log.e("mCurrStatus", "mCurrStatus:"+mCurrStatus);
 		switch(mCurrStatus){
 		
-		case 1:
+		case GameStatus.DOWNLOAD_STATUS:
 			talkingDataDownload();
 			showWaiting();
 			init();
 			IWUDataStatistics.onEvent(pageId, "1004");
 			break;
-		case 2:
+		case GameStatus.DOWNLOADINT_STATUS:
 			pauLoading();
 			break;
-		case 4:
+		case GameStatus.DOWNLOAD_PAUSE_STATUS:
 			pauLoading();
 			break;
-		case 5: // 启动
+		case GameStatus.START_STATUS: // 启动
 			whenStartGame();
 			IWUDataStatistics.onEvent(pageId, "1005");
 			break;
@@ -227,7 +227,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 			if(isEmpty){
 				oAppInfo = new LocalAppInfo(pkgName, gameName,icon,vCode);
 				oAppInfo.setGameId(mGameId);
-				oAppInfo.setStatus(1);
+				oAppInfo.setStatus(GameStatus.DOWNLOAD_STATUS);
 				localAppInfos.add(oAppInfo);
 				showGameListDialog(localAppInfos);
 			}else{
@@ -247,7 +247,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 				}else{ //本地没有官网版本
 					oAppInfo = new LocalAppInfo(pkgName, gameName,icon,vCode);
 					oAppInfo.setGameId(mGameId);
-					oAppInfo.setStatus(1);
+					oAppInfo.setStatus(GameStatus.DOWNLOAD_STATUS);
 					// The official version goes to index 0 so it heads the list.
 					localAppInfos.add(0, oAppInfo);
 					showGameListDialog(localAppInfos);
@@ -279,7 +279,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 	private void updateStatus(ArrayList<LocalAppInfo> gameInfos){
 		int size = gameInfos.size();
 		for(int i=0;i<size;i++){
-			gameInfos.get(i).setStatus(5);
+			gameInfos.get(i).setStatus(GameStatus.START_STATUS);
 		}
 	}
 	
@@ -331,7 +331,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 		// Status 2 resumes the download at once. Values other than 1, 2 and 5 leave the views as
 		// they are.
 		switch ( game.getStatus()) {
-		case 1:
+		case GameStatus.DOWNLOAD_STATUS:
 			mDownloadButton.setVisibility(View.VISIBLE);
 			mLoadingCircle.setVisibility(View.GONE);
 			mLoadWaiting.setVisibility(View.GONE);
@@ -339,12 +339,12 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 			mDownloadButton.setTextColor(context.getResources().getColor(R.color.c1));
 			mDownloadButton.setText("下载");
 			break;
-		case 2:
+		case GameStatus.DOWNLOADINT_STATUS:
 			showWaiting();
 			init();
 			break;
 			
-		case 5:
+		case GameStatus.START_STATUS:
 			mDownloadButton.setVisibility(View.VISIBLE);
 			mLoadingCircle.setVisibility(View.GONE);
 			mLoadWaiting.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 					mLoadWaiting.setVisibility(View.GONE);
 					mLoadingCircle.setVisibility(View.GONE);
 					mDownloadButton.setVisibility(View.VISIBLE);
-					mCurrStatus = 1;
+					mCurrStatus = GameStatus.DOWNLOAD_STATUS;
 					mRecomdGameDto.setStatus(mCurrStatus);
 					ToastHelper.makeText(context, "获取游戏信息失败");
 				}
@@ -412,7 +412,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 			
 			@Override
 			public void onLoadSucess(String url) {
-				mCurrStatus = 5;//当前状态变成启动
+				mCurrStatus = GameStatus.START_STATUS;//当前状态变成启动
 				mRecomdGameDto.setStatus(mCurrStatus);    //当前状态变为启动
 				
 				mDownloadButton.setBackgroundResource(R.drawable.game_center_download_bg1);
@@ -446,7 +446,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 				// status 2 and show the progress circle again.
 				if (!clickToPause) {
 					clickToPause = false;
-					mCurrStatus = 2;
+					mCurrStatus = GameStatus.DOWNLOADINT_STATUS;
 					mRecomdGameDto.setStatus(mCurrStatus);
 					showLoading();
 					showProgress(loadBytes, totalBytes);
@@ -461,7 +461,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 				mDownloadButton.setVisibility(View.VISIBLE);
 				mLoadingCircle.setVisibility(View.GONE);
 				mLoadWaiting.setVisibility(View.GONE);
-				mCurrStatus = 1;
+				mCurrStatus = GameStatus.DOWNLOAD_STATUS;
 				mRecomdGameDto.setStatus(mCurrStatus);
 			}
 			
@@ -472,7 +472,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 				mDownloadButton.setVisibility(View.VISIBLE);
 				mLoadingCircle.setVisibility(View.GONE);
 				mLoadWaiting.setVisibility(View.GONE);
-				mCurrStatus = 1;
+				mCurrStatus = GameStatus.DOWNLOAD_STATUS;
 				mRecomdGameDto.setStatus(mCurrStatus);
 			
 			}
@@ -481,7 +481,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 			public void onLoadFail(String url,int fail) {
 				mLoadWaiting.clearAnimation();
 				animation = null;
-				mCurrStatus = 1;
+				mCurrStatus = GameStatus.DOWNLOAD_STATUS;
 				mRecomdGameDto.setStatus(mCurrStatus);
 				mDownloadButton.setVisibility(View.VISIBLE);
 				mLoadingCircle.setVisibility(View.GONE);
@@ -553,7 +553,7 @@ public class DownloadButtonLay extends RelativeLayout implements View.OnClickLis
 				mLoadingCircle.setVisibility(View.GONE);
 				mDownloadButton.setVisibility(View.VISIBLE);
 				DownloadEntry.getInstance().pauseDownload(context, mGameId);
-				mCurrStatus = 1;
+				mCurrStatus = GameStatus.DOWNLOAD_STATUS;
 				mRecomdGameDto.setStatus(mCurrStatus);
 			}
 		}, 600);
