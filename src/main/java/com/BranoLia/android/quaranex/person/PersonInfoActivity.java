@@ -879,14 +879,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 }
             }
             // request code of MultiPicLogic's camera capture
-            if (3 == requestCode) {
+            if (mMultiPicLogic.PHOTORESOULT == requestCode) {
                 PicDto picDto = mMultiPicLogic.photoResult(requestCode);
                 if (picDto != null) {
                     mPersonNet.uploadPersonPic(picDto);
                 }
             }
             // request code of MultiPicLogic's gallery pick
-            if (1 == requestCode) {
+            if (mMultiPicLogic.PHOTOHRAPH == requestCode) {
                 PicDto picDto = mMultiPicLogic.selPhotoResult(requestCode, data);
                 if (picDto != null) {
                     mPersonNet.uploadPersonPic(picDto);
