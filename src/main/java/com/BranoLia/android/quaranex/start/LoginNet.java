@@ -291,10 +291,10 @@ public class LoginNet extends HttpRequest
 
     private void getRegisterStyle(Context context, int mLoginStyle) {
         switch (mLoginStyle) {
-            case 1:
+            case LoginConstan.LOGIN_BY_QQ:
                 TalkingData.onEvent(context.getApplicationContext(), "1_注册成功", "QQ注册成功", "用QQ注册成功的点击率");
                 break;
-            case 3:
+            case LoginConstan.LOGIN_BY_SINA:
                 TalkingData.onEvent(context.getApplicationContext(), "1_注册成功", "微博注册成功", "用微博注册成功的点击率");
                 break;
             default:
