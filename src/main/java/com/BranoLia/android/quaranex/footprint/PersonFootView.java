@@ -117,7 +117,7 @@ public class PersonFootView extends LeftMenuRelativeLayout implements
 								list.get(0).getId());
 						fpAdapter.clearData();
 						if (fromNet) {
-							fpMainHandler.obtainMessage(17, nums)
+							fpMainHandler.obtainMessage(FootPrintMainView.ANIM_START_FRIEND, nums)
 									.sendToTarget();
 						}
 

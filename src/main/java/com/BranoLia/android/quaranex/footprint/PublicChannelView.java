@@ -430,7 +430,7 @@ public class PublicChannelView extends LeftMenuRelativeLayout implements
                             }
                             // 通知主广场新动态数量
                             if (fromNet) {
-                                fpMainHandler.obtainMessage(16, nums)
+                                fpMainHandler.obtainMessage(FootPrintMainView.ANIM_START_PUBLIC, nums)
                                         .sendToTarget();
                             }
                         } else if ("2".equals(mType)) {// 加载更多的模式
