@@ -395,8 +395,7 @@ public class AddFavGamesView extends LinearLayout implements OnScrollListener {
 	}
 
 	private ArrayList<MatchTableBean> parseMatchTables(String result) {
-		ArrayList<MatchTableBean> matchTable = MatchTableBean.updateGameInfoFromJSON(result, true);
-		return matchTable;
+		return MatchTableBean.updateGameInfoFromJSON(result, true);
 	}
 
 	class AddFavHandler extends Handler {

@@ -333,8 +333,7 @@ public class IWUGameMatch {
         params.put("mac", PrefUtil.getMacAddr());
         
         String myDeviceGameJson = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL,params);
-        ArrayList<UserGameBean> deviceGames = UserGameNet.parseMsg(myDeviceGameJson, null, PrefUtil.getUid());
-        return deviceGames;
+        return UserGameNet.parseMsg(myDeviceGameJson, null, PrefUtil.getUid());
     }
 	
 	/**

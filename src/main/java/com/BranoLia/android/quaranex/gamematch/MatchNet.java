@@ -95,8 +95,7 @@ public class MatchNet extends HttpRequest {
 	}
 
 	public ArrayList<MatchTableBean> parseMatchTables(String jsonString) {
-		ArrayList<MatchTableBean> returnGameList = MatchTableBean.updateGameInfoFromJSON(jsonString, true);
-		return returnGameList;
+		return MatchTableBean.updateGameInfoFromJSON(jsonString, true);
 	}
 	
 	/**

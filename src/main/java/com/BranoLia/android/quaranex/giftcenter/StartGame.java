@@ -178,8 +178,7 @@ public class StartGame {
 	 */
 	private String getIsMatched(String gameid){
 		SQLiteDatabase db = IWYDBUtil.getInstance().getSqLiteDatabase();
-		String pName = MatchDefaultBean.getPackageNameByid(db, gameid);
-		return pName;
+		return MatchDefaultBean.getPackageNameByid(db, gameid);
 	}
 
 	/**

@@ -21,8 +21,7 @@ public class DeviceUtil {
 	public String getMacAddress() {
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		String ss = info.getMacAddress();
-		return ss;
+		return info.getMacAddress();
 	}
 	
 	public String getDeviseSystem() {

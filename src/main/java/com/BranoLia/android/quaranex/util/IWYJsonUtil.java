@@ -148,9 +148,8 @@ public class IWYJsonUtil {
 	public static String generateLastPlayed(String lastPlayedJson) {
 		
 		ArrayList<IWYGame> list = changeJsonToArrayForLastPlayed(lastPlayedJson);
-		String lastPlayed = generateGamesTag(list);
 		
-		return lastPlayed;
+		return generateGamesTag(list);
 	}
 
 }
