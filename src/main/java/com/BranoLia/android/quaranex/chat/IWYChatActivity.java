@@ -65,6 +65,7 @@ import com.BranoLia.android.quaranex.playerinfo.DynUIHelper;
 import com.BranoLia.android.quaranex.playerinfo.PicShowActivity;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.rentenia.util.ActivtiStack;
+import com.rentenia.util.IWYWhats;
 import com.utils.lib.ss.common.CheckHelper;
 import com.utils.lib.ss.common.FileHelper;
 import com.utils.lib.ss.net.HttpHelper;
@@ -180,40 +181,40 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 1:
+			case IWYWhats.CLOSE_PULL_FRESH:
 				mPullToRefreshListView.onRefreshComplete();
 				break;
-			case 2:
+			case IWYWhats.REFRESH_NOMAL_SCOLL_STATE:
 				chatMsgListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
 				chatMsgAdapter.notifyDataSetChanged();
 				break;
 				
-			case 3:
+			case IWYWhats.LOAD_DATA_OVER:
 				showMsg("数据已加载完");
 				break;
 				
-			case 4:
+			case IWYWhats.FAILED_TO_GET_GPS:
 				showMsg("GPS获取失败,请检查定位功能");
 				break;
 				
-			case 5:
+			case IWYWhats.MOVE_UP_TO_CANCEL_SEND:
 				showMsg("已通过上滑取消语音发送");
 				break;
 				
-			case 6:
+			case IWYWhats.TOO_SHORT_VOICE_LENGTH:
 				showMsg("录音时间太短");
 				break;	
 				
 			// Codes 7 and 8 come from the failed-message dialog, with reSendMap as the payload.
 			// reSendMap is cleared after either action.
-			case 7:
+			case IWYWhats.RESEND_CHAT_MSG:
 				reSendDialog.dismiss();
 				HashMap<String, String> reSendMsgMap = (HashMap<String, String>) msg.obj;
 				reSendChatMsg(reSendMsgMap);
 				reSendMap = null;
 				break;
 			
-			case 8:
+			case IWYWhats.DEL_FAILED_MSG:
 				
 				reSendDialog.dismiss();
 				HashMap<String, String> failedSendMsgMap = (HashMap<String, String>) msg.obj;
@@ -225,11 +226,11 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 				reSendMap = null;
 				break;
 					
-			case 9:
+			case IWYWhats.NOT_SEND_MSG_FOR_BLACK:
 				showMsg("对方已将你加入黑名单，不能向他发送信息");
 				break;
 				
-			case 11:
+			case IWYWhats.LOAD_HISTORY_CHAT_MSG:
 				// History is older than everything already shown, so it goes to the front of the
 				// list.
 				chatMsgList.addAll(0, historyList);
@@ -267,22 +268,22 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 				
 				break;
 				
-			case 12:
+			case IWYWhats.CHG_RECORD_BG:
 				int level = (Integer) msg.obj;
 				setVolume(level);
 				break;
 			
-			case 13:
+			case IWYWhats.FRESH_ADAPTER:
 				chatMsgListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 				chatMsgAdapter.notifyDataSetChanged();
 				break;
-			case 14:
+			case IWYWhats.NETWORK_EXCEPTION:
 				showMsg(getString(R.string.network_tip_msg));
 				break;
-			case 15:
+			case IWYWhats.SDCARD_NOT_EXIST:
 				showMsg("SD卡不存在");
 				break;
-			case 54:
+			case IWYWhats.GET_CUSTOM_CHAT_MSG_PARM:
 				// 说明还没有发送过消息,加载聊天提示
 				if (chatMsgList.isEmpty()) {
 					String chatObj = String.valueOf(msg.obj);
@@ -325,9 +326,9 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 			} else if (v == msgSendBtn) {
 				sendToServer();
 			} else if (v == deleteFailedMsgTextView){
-				handler.obtainMessage(8,reSendMap).sendToTarget();
+				handler.obtainMessage(IWYWhats.DEL_FAILED_MSG,reSendMap).sendToTarget();
 			} else if (v == reSendTextView) {
-				handler.obtainMessage(7,reSendMap).sendToTarget();
+				handler.obtainMessage(IWYWhats.RESEND_CHAT_MSG,reSendMap).sendToTarget();
 			} else if (v == cancelReSendTextView){
 				reSendDialog.dismiss();
 			} else if (v == pasteTextView) {
@@ -562,7 +563,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 				map.put("msgstatus", "3");
 			}
 		}	
-		handler.sendEmptyMessage(13);
+		handler.sendEmptyMessage(IWYWhats.FRESH_ADAPTER);
 	}
 	
 	/**
@@ -581,7 +582,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		cursor.close();
 		updateReceivedMsgStatus();
 		setMessageIsRead(friendUid,myUid);
-		handler.sendEmptyMessage(13);
+		handler.sendEmptyMessage(IWYWhats.FRESH_ADAPTER);
 	}
 	
 	
@@ -591,7 +592,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		// Request codes and result codes are checked independently, not as else-if. 17 is the
 		// gallery pick, which opens a preview. The preview returns result 10, which sends
 		// preViewPath.
-		if (requestCode == 17) {
+		if (requestCode == IWYWhats.CHOOSE_PICTURE) {
 			if (CheckHelper.sdCardExist()) {
 				if (null != data) {
 					Uri uri = data.getData();
@@ -605,7 +606,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 
 		}
 		
-		if (resultCode == 10) {
+		if (resultCode == IWYWhats.IMAGE_PREVIEW_RESULT_CODE) {
 
 		
 			HashMap<String, String> map = addChatImageMsg(null,preViewPath);
@@ -614,7 +615,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 			
 		}
 
-		if (requestCode == 18) {
+		if (requestCode == IWYWhats.TAKE_PICTURE) {
 			
 			// 18 is the camera capture into the _file set by takePicture. The photo is rotated by
 			// its stored orientation, passed to the media scanner so it appears in the gallery,
@@ -644,11 +645,11 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		
 		// 16 carries a location result. A null "gps" extra shows the location error, and a null
 		// position becomes an empty string.
-		if (resultCode == 16) {
+		if (resultCode == IWYWhats.SEND_LOCATION) {
 			String gps = data.getStringExtra("gps");
 			String currentPosition = data.getStringExtra("position");
 			if (gps == null) {
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(IWYWhats.FAILED_TO_GET_GPS);
 			} else {
 				if (currentPosition == null) {
 					currentPosition = "";
@@ -689,7 +690,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		
 		chatMsgList.add(map);
 		saveChatMsgToDB(map);
-		handler.sendEmptyMessage(13);
+		handler.sendEmptyMessage(IWYWhats.FRESH_ADAPTER);
 
 		
 	}
@@ -757,7 +758,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	
 		
 		chatMsgList.add(map);
-		handler.sendEmptyMessage(13);
+		handler.sendEmptyMessage(IWYWhats.FRESH_ADAPTER);
 		return map;
 
 	}
@@ -825,7 +826,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		}
 
 		cursor.close();
-		handler.sendEmptyMessage(11);
+		handler.sendEmptyMessage(IWYWhats.LOAD_HISTORY_CHAT_MSG);
 	}
 	
 	
@@ -992,7 +993,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 			IWUThreadPool.add(runnable);
 		} else {
 			chatMsgMap.put("msgstatus", "2");
-			handler.sendEmptyMessage(14);
+			handler.sendEmptyMessage(IWYWhats.NETWORK_EXCEPTION);
 			updateSendedMsgStatus(chatMsgMap);
 		}
 
@@ -1046,10 +1047,10 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 
 				// The map is shared with chatMsgList, so refreshing shows the new status. The
 				// database row is updated afterwards.
-				handler.sendEmptyMessage(13);
+				handler.sendEmptyMessage(IWYWhats.FRESH_ADAPTER);
 				updateSendedMsgStatus(chatMsgMap);
 			} catch (Exception e) {
-				handler.sendEmptyMessage(14);
+				handler.sendEmptyMessage(IWYWhats.NETWORK_EXCEPTION);
 				e.printStackTrace();
 
 			}
@@ -1156,7 +1157,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 				if (chatMsgList.isEmpty()) {
 					IWYChatTips.getInstance().initDynChatTips(sameGames,birthday,city, signature, imageCount, sex);
 					addCustomChatMsg(IWYChatTips.getInstance().getRandomChatTips());
-					handler.sendEmptyMessage(13);
+					handler.sendEmptyMessage(IWYWhats.FRESH_ADAPTER);
 				}
 			}
 		} catch (Exception e) {
@@ -1222,7 +1223,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 			}
 			isRecord = false;
 			if (soundlength < 1) {
-				handler.sendEmptyMessage(6);
+				handler.sendEmptyMessage(IWYWhats.TOO_SHORT_VOICE_LENGTH);
 			} else {
 
 				// startYPoint minus endYPoint is the upward drag in pixels. Example: pressing at
@@ -1234,7 +1235,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 					sendChatMsg(map);
 
 				} else {
-					handler.sendEmptyMessage(5);
+					handler.sendEmptyMessage(IWYWhats.MOVE_UP_TO_CANCEL_SEND);
 				}
 				soundlength = 0;
 			}
@@ -1421,7 +1422,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 					recordDialog.getWindow().setLayout(w, h);
 					
 				} else {
-					handler.sendEmptyMessage(15);
+					handler.sendEmptyMessage(IWYWhats.SDCARD_NOT_EXIST);
 				}
 				startYPoint =(int) event.getY();
 				endYPoint = startYPoint;
@@ -1630,7 +1631,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		long currentTime = System.currentTimeMillis()/1000;
 		reSendMap.put("time", currentTime+"");
 		chatMsgList.add(reSendMap);
-		handler.sendEmptyMessage(13);
+		handler.sendEmptyMessage(IWYWhats.FRESH_ADAPTER);
 		saveChatMsgToDB(reSendMap);
 		sendChatMsg(reSendMap);
 	}
@@ -1646,7 +1647,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		  Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		  _file = new File( _dir, IWYChatUtil.getFileName(0));
 		  intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(_file));
-		  activity.startActivityForResult(intent,18);
+		  activity.startActivityForResult(intent,IWYWhats.TAKE_PICTURE);
 		 }
 	
 	private void createDirectoryForPictures() {
@@ -1885,7 +1886,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 							try {
 								int vusize = mediaRecorder.getMaxAmplitude() * 7 / 32768;
 								Message msg = new Message();
-								msg.what = 12;
+								msg.what = IWYWhats.CHG_RECORD_BG;
 								msg.obj = vusize;
 								handler.sendMessageDelayed(msg, 50);
 								Thread.sleep(100);
@@ -2100,7 +2101,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The spinner closes after 300 ms regardless of what the load does.
-		handler.sendEmptyMessageDelayed(1, 300);
+		handler.sendEmptyMessageDelayed(IWYWhats.CLOSE_PULL_FRESH, 300);
 		// Each pull widens the window by viewCount rows. Example with 12 rows: the first load
 		// takes rows 7–11 and the second pull rows 2–6. The third pull takes the remaining rows
 		// 0–1 (12 − 15 + 5 = 2), and a fourth finds nothing.
@@ -2118,7 +2119,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 				// "Already all loaded" shows on the first empty pull and on every fifth one after
 				// that.
 				if (toastNum == 1 || toastNum % 5 == 0) {
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(IWYWhats.LOAD_DATA_OVER);
 				}
 			}
 		}

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 
 import com.rentenia.pchat.BaiDuLocationOverlayActivity;
+import com.rentenia.util.IWYWhats;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class IWYChatUtil {
 				BaiDuLocationOverlayActivity.class);
 		// Request code 16; the caller's onActivityResult must test for this value to get the
 		// chosen location back.
-		activity.startActivityForResult(intentLocation, 16);
+		activity.startActivityForResult(intentLocation, IWYWhats.SEND_LOCATION);
 	}
 
 	/**
@@ -61,7 +62,7 @@ public class IWYChatUtil {
 			intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
 		}
 		// Request code 17 marks the picked image in onActivityResult.
-		activity.startActivityForResult(intent, 17);
+		activity.startActivityForResult(intent, IWYWhats.CHOOSE_PICTURE);
 	}
 
 	/**
@@ -74,7 +75,7 @@ public class IWYChatUtil {
 		// Request code is 18.
 		Intent captureIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
-		activity.startActivityForResult(captureIntent, 18);
+		activity.startActivityForResult(captureIntent, IWYWhats.TAKE_PICTURE);
 	}
 
 	/**
@@ -98,7 +99,7 @@ public class IWYChatUtil {
 		Intent mIntent = new Intent(act, IWYImagePreviewActivity.class);
 		mIntent.putExtra("preViewPath", filesPath);
         // Request code 10 marks the preview result.
-        act.startActivityForResult(mIntent, 10);
+        act.startActivityForResult(mIntent, IWYWhats.IMAGE_PREVIEW_RESULT_CODE);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.BranoLia.android.quaranex.db.IWYDBUtil;
 import com.BranoLia.android.quaranex.msgcenter.LstMsgTimeDbHelper;
 import com.rentenia.util.Constant;
+import com.rentenia.util.IWYWhats;
 import com.utils.lib.ss.net.HttpHelper;
 import com.utils.lib.ss.common.MD5Utils;
 import com.rentenia.util.PrefUtil;
@@ -32,7 +33,7 @@ public class IWYHttpAction {
 
 		// The trailing number is different for each request in this class (54, 56, 57, 58, 64, 65,
 		// 84).
-		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 56);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, IWYWhats.GET_GAMES_GAME_GIFT_BAGS);
 	}
 
 	/**
@@ -47,7 +48,7 @@ public class IWYHttpAction {
 		params.put("uid", PrefUtil.getUid());
 		params.put("token", PrefUtil.getToken());
 
-		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 57);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, IWYWhats.GET_MY_GAME_GIFT_BAGS);
 		
 	}
 
@@ -63,7 +64,7 @@ public class IWYHttpAction {
 		params.put("uid", PrefUtil.getUid());  
 		params.put("token", PrefUtil.getToken());
 
-		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 58);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, IWYWhats.GET_GIFT_RECORDS);
 	}
 
 	/**
@@ -84,7 +85,7 @@ public class IWYHttpAction {
 		map.put("uid", PrefUtil.getUid());
 		map.put("client", "1");
 		map.put("uptime", lastTime);
-		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, currentHandler, 64);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, map, currentHandler, IWYWhats.PARSE_OFFLINE_MSG);
 
 	}
 
@@ -100,7 +101,7 @@ public class IWYHttpAction {
 		map.put("uid", PrefUtil.getUid());
 		map.put("uptime", lastTime);
 		map.put("game_id", "10000");
-		HttpHelper.sendRequest(Constant.BOKA_OFFLINE_MSG_URL, map, currentHandler, 65);
+		HttpHelper.sendRequest(Constant.BOKA_OFFLINE_MSG_URL, map, currentHandler, IWYWhats.OFFLINE_BOKA_MSG);
 
 	}
 	
@@ -130,7 +131,7 @@ public class IWYHttpAction {
 		// The gid argument is sent as fid here.
 		params.put("fid", gid);
 		params.put("token", PrefUtil.getToken());
-		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, 54);
+		HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, handler, IWYWhats.GET_CUSTOM_CHAT_MSG_PARM);
 	}
 
 	/**
@@ -161,6 +162,6 @@ public class IWYHttpAction {
     	// parameter added after it is not covered by the sign.
     	params.put("sign", MD5Utils.getSign(params));
     	
-    	HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, 84);
+    	HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, params, currentHandler, IWYWhats.LATEST_GAME);
 	}
 }

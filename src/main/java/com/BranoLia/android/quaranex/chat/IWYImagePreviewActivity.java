@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
+import com.rentenia.util.IWYWhats;
 import com.BranoLia.android.quaranex.common.IWUCommonSelectorDialog;
 import com.utils.lib.ss.common.ToastHelper;
 import com.BranoLia.android.quaranex.util.IWYProgress;
@@ -159,7 +160,7 @@ public class IWYImagePreviewActivity extends BaseActivity {
 				intent.setFlags(1);
 				// Confirm returns result code 10 to the caller. Cancel finishes without setResult,
 				// so the caller gets RESULT_CANCELED.
-				setResult(10, intent);
+				setResult(IWYWhats.IMAGE_PREVIEW_RESULT_CODE, intent);
 				
 				IWYImagePreviewActivity.this.finish();
 			}else if(clickedView == cancelTextView) {
