@@ -131,8 +131,8 @@ public class IWYChatUtil {
 		String fileStr = null;
 
 		try {
-			Bitmap fuck = getSuitableBmp(context, uri);
-			fileStr = getPhotoLocalPath(fuck);
+			Bitmap bitmap = getSuitableBmp(context, uri);
+			fileStr = getPhotoLocalPath(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -270,12 +270,12 @@ public class IWYChatUtil {
 	 * @return
 	 */
 	public static String getImageLocalPath(Context context, String imageFilePath) {
-		Bitmap fuck = getSuitableBmp(context, imageFilePath);
-		if (fuck == null) {
+		Bitmap bitmap = getSuitableBmp(context, imageFilePath);
+		if (bitmap == null) {
 			return null;
 		}
 		// The scaled copy is saved at quality 90, while getPhotoLocalPath saves at 100.
-		File file = saveBmpToFile(fuck, 90);
+		File file = saveBmpToFile(bitmap, 90);
 		if (file == null) {
 			return null;
 		}
