@@ -136,7 +136,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	 * True while the text field is showing. The voice button toggles between text input and
 	 * hold-to-talk.
 	 */
-	private boolean flag = true;
+	private boolean textInputShown = true;
 	private File myRecAudioFile = null;
 	private MediaRecorder mediaRecorder = null;
 	private boolean isRecord = false;
@@ -306,7 +306,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 				setMoreOperLayoutVisible(false);
 				// When the text field is showing, this switches to hold-to-talk and hides the
 				// keyboard. Otherwise it restores the text field and brings the keyboard back.
-				if (flag) {
+				if (textInputShown) {
 					switchInputTextView(true);
 					hideSoftKeyBoard();
 				} else {
@@ -1352,7 +1352,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 			chatMsgEditText.requestFocus();
 		}
 		
-		flag = ! change;
+		textInputShown = ! change;
 	}
 	
 	
