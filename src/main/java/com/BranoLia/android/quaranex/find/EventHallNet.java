@@ -27,12 +27,11 @@ public class EventHallNet extends HttpRequest {
 
 	
 	/**
-	 * Posted with the raw response text. EventHallView's handler switches on the literal 1, so the
-	 * two values must stay in step.
+	 * Posted with the raw response text. EventHallView's handler switches on it.
 	 */
 	public static final int RESULTOK = 1;
 	/**
-	 * Posted with the parsed list. EventHallView's handler switches on the literal 2.
+	 * Posted with the parsed list. EventHallView's handler switches on it.
 	 */
 	public static final int PARSEOK = 2;
 	

@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 import com.rentenia.news.EventHallDto;
+import com.utils.lib.ss.net.HttpHelper;
 import com.utils.lib.ss.net.NetStatus;
 
 /**
@@ -129,7 +130,7 @@ public class EventHallView extends RelativeLayout implements PullToRefreshBase.O
 		if(!NetStatus.checkNetWorkStatus(mContext)){
 			// With no network, message 14 is posted straight to the handler and shows the retry
 			// layout.
-			handler.sendEmptyMessage(14);
+			handler.sendEmptyMessage(HttpHelper.NETWORK_EXCEPTION);
 		}else{
 			// selectType is the index as a string; it is 0 unless the two-argument constructor set
 			// it.
@@ -143,11 +144,11 @@ public class EventHallView extends RelativeLayout implements PullToRefreshBase.O
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Parsing runs on the handler's thread, and its result comes back as message 2.
-			case 1:
+			// Parsing runs on the handler's thread, and its result comes back as PARSEOK.
+			case EventHallNet.RESULTOK:
 				eventHallNet.praiseJson((String)msg.obj);
 				break;
-			case 2:
+			case EventHallNet.PARSEOK:
 				mDialogUtil.hideLoading();
 				List<EventHallDto> dtos = (List<EventHallDto>) msg.obj;
 				// A non-empty result replaces the whole list on refresh and is appended on paging.
@@ -174,7 +175,7 @@ public class EventHallView extends RelativeLayout implements PullToRefreshBase.O
 					mEmptylay.setVisibility(VISIBLE);
 				}
 				break;
-			case 14:
+			case HttpHelper.NETWORK_EXCEPTION:
 				mDialogUtil.hideLoading();
 				listview.setVisibility(GONE);
 				// The tap listener on this layout retries the first page.
