@@ -46,15 +46,15 @@ public class EventHallActivity extends BaseActivity {
 	/**
 	 * Only the value 1 hides a tab; any other value shows it.
 	 */
-	private int isShowTextView2 = 0, isShowTextView3 = 0;			//返利活动 礼包活动 显示或隐藏状态   1-隐藏  0-显示	
+	private int fanliHidden = 0, huodongHidden = 0;			//返利活动 礼包活动 显示或隐藏状态   1-隐藏  0-显示	
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.event_hall_view);
 		// Read before setWeight, InitTextView and InitImageView, which all branch on these flags.
-		isShowTextView2 = PrefUtil.instance().getIntPref("fanli_hidden", 0);
-		isShowTextView3 = PrefUtil.instance().getIntPref("huodong_hidden", 0);
+		fanliHidden = PrefUtil.instance().getIntPref("fanli_hidden", 0);
+		huodongHidden = PrefUtil.instance().getIntPref("huodong_hidden", 0);
 		gameCenterViewFlipper = (ViewFlipper) findViewById(R.id.gb_content_page);
 		changeTitle();
 		setWeight();
@@ -121,9 +121,9 @@ public class EventHallActivity extends BaseActivity {
 		// Each tab has weight 1 and hidden tabs are GONE, so the sum equals the visible tab count:
 		// 4, 3 with one hidden, 2 with both hidden.
 		float f = 4;
-		if (1 == isShowTextView2 && 1 == isShowTextView3) {
+		if (1 == fanliHidden && 1 == huodongHidden) {
 			f = 2;
-		}else if (1 == isShowTextView2 || 1 == isShowTextView3){
+		}else if (1 == fanliHidden || 1 == huodongHidden){
 			f = 3;
 		}else{
 			f = 4;
@@ -141,15 +141,15 @@ public class EventHallActivity extends BaseActivity {
 		textView1.setOnClickListener(new MyOnClickListener(0));
 		// Listener indexes are visible slots. With fanli hidden, textView3 becomes slot 1 and
 		// textView4 slot 2.
-		if (1 == isShowTextView2 && 0 == isShowTextView3) {
+		if (1 == fanliHidden && 0 == huodongHidden) {
 			textView3.setOnClickListener(new MyOnClickListener(1));
 			textView4.setOnClickListener(new MyOnClickListener(2));
 			textView2.setVisibility(View.GONE);
-		}else if (1 == isShowTextView3 && 0 == isShowTextView2) {
+		}else if (1 == huodongHidden && 0 == fanliHidden) {
 			textView2.setOnClickListener(new MyOnClickListener(1));
 			textView4.setOnClickListener(new MyOnClickListener(2));
 			textView3.setVisibility(View.GONE);
-		}else if(1 == isShowTextView3 && 1 == isShowTextView2){
+		}else if(1 == huodongHidden && 1 == fanliHidden){
 			textView4.setOnClickListener(new MyOnClickListener(1));
 			textView2.setVisibility(View.GONE);
 			textView3.setVisibility(View.GONE);
@@ -183,9 +183,9 @@ public class EventHallActivity extends BaseActivity {
 		int screenW = dm.widthPixels;// 获取分辨率宽度
 		// Centres the cursor in the first slot. Integer division truncates: screenW 1080, bmpW 60
 		// and three tabs give (360 - 60) / 2 = 150.
-		if (1 == isShowTextView2 && 1 == isShowTextView3) {
+		if (1 == fanliHidden && 1 == huodongHidden) {
 			offset = (screenW / 2 - bmpW) / 2;// 计算偏移量
-		}else if (1 == isShowTextView2 || 1 == isShowTextView3) {
+		}else if (1 == fanliHidden || 1 == huodongHidden) {
 			offset = (screenW / 3 - bmpW) / 2;// 计算偏移量
 		}else{
 			offset = (screenW / 4 - bmpW) / 2;// 计算偏移量
@@ -317,21 +317,21 @@ public class EventHallActivity extends BaseActivity {
 			onEnvent("1267");
 			break;
 		case 1:
-			if (1 == isShowTextView2 && 0 == isShowTextView3) {//显示礼包  隐藏返利
+			if (1 == fanliHidden && 0 == huodongHidden) {//显示礼包  隐藏返利
 				textView1.setTextColor(getResources().getColor(R.color.c8));
 				textView3.setTextColor(getResources().getColor(R.color.c7));
 				textView4.setTextColor(getResources().getColor(R.color.c8));
 				
 				showThreeView();
 				onEnvent("1269");
-			}else if (0 == isShowTextView2 && 1 == isShowTextView3){//显示返利  隐藏礼包
+			}else if (0 == fanliHidden && 1 == huodongHidden){//显示返利  隐藏礼包
 				textView1.setTextColor(getResources().getColor(R.color.c8));
 				textView2.setTextColor(getResources().getColor(R.color.c7));
 				textView4.setTextColor(getResources().getColor(R.color.c8));
 				
 				showTwoTiView();
 				onEnvent("1270");
-			}else if(1 == isShowTextView2 && 1 == isShowTextView3){//都隐藏
+			}else if(1 == fanliHidden && 1 == huodongHidden){//都隐藏
 				textView1.setTextColor(getResources().getColor(R.color.c8));
 				textView4.setTextColor(getResources().getColor(R.color.c7));
 				
@@ -348,14 +348,14 @@ public class EventHallActivity extends BaseActivity {
 			}
 			break;
 		case 2:
-			if (1 == isShowTextView2 && 0 == isShowTextView3) {//显示礼包   隐藏返利
+			if (1 == fanliHidden && 0 == huodongHidden) {//显示礼包   隐藏返利
 				textView1.setTextColor(getResources().getColor(R.color.c8));
 				textView3.setTextColor(getResources().getColor(R.color.c8));
 				textView4.setTextColor(getResources().getColor(R.color.c7));
 				
 				showFourTiView();
 				onEnvent("1268");
-			}else if (0 == isShowTextView2 && 1 == isShowTextView3){//显示返利  隐藏礼包
+			}else if (0 == fanliHidden && 1 == huodongHidden){//显示返利  隐藏礼包
 				textView1.setTextColor(getResources().getColor(R.color.c8));
 				textView2.setTextColor(getResources().getColor(R.color.c8));
 				textView4.setTextColor(getResources().getColor(R.color.c7));
