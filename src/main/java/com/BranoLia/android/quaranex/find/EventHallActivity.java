@@ -120,15 +120,15 @@ public class EventHallActivity extends BaseActivity {
 		linearLayout = (LinearLayout) findViewById(R.id.linearLayout1);
 		// Each tab has weight 1 and hidden tabs are GONE, so the sum equals the visible tab count:
 		// 4, 3 with one hidden, 2 with both hidden.
-		float f = 4;
+		float weightSum = 4;
 		if (1 == fanliHidden && 1 == huodongHidden) {
-			f = 2;
+			weightSum = 2;
 		}else if (1 == fanliHidden || 1 == huodongHidden){
-			f = 3;
+			weightSum = 3;
 		}else{
-			f = 4;
+			weightSum = 4;
 		}
-		linearLayout.setWeightSum(f);
+		linearLayout.setWeightSum(weightSum);
 	}
 	/*
 	 * 初始化TextView
