@@ -42,18 +42,18 @@ public class EventHallAdapter extends BaseAdapter {
 		DownloadButtonLay download_llay;//下载按钮
 		LinearLayout layout;		//金额显示布局
 	}
-	protected int isShowDbt;			//是否显示下载按钮：0 显示，其他 不显示 
+	protected int gameHidden;			//是否显示下载按钮：0 显示，其他 不显示 
 	private Context context;
 	private List<EventHallDto> glDtos = null;
 	private String type;		// 活动分类，"0" 时显示活动类型标签
 	private DisplayImageOptions imageOptions = null;
 	protected ImageLoader imageLoader = null;
 	private HashMap<String, MatchTableBean> allGameInfo;
-	public EventHallAdapter(Context c, List<EventHallDto> glDtos,String type,int isShowDbt){
+	public EventHallAdapter(Context c, List<EventHallDto> glDtos,String type,int gameHidden){
 		this.context = c;
 		this.glDtos = glDtos;
 		this.type = type;
-		this.isShowDbt = isShowDbt;
+		this.gameHidden = gameHidden;
 		
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
@@ -104,9 +104,9 @@ public class EventHallAdapter extends BaseAdapter {
 		
 		String highName = null;
 		SpannableString span = null;
-		// Applies only when isShowDbt is 0 and a game name exists. The bracketed name is coloured:
+		// Applies only when gameHidden is 0 and a game name exists. The bracketed name is coloured:
 		// "ABC" gives "【ABC】", so end is 5 and characters 0 to 5 are highlighted.
-		if (dto.getGameName() != null && 0 == isShowDbt) {//礼包显示修改(游戏名)
+		if (dto.getGameName() != null && 0 == gameHidden) {//礼包显示修改(游戏名)
 			highName = "【" + dto.getGameName() +"】";
 			int end = highName.length();
 			span = SpanUtil.highlight(highName + dto.getTitle(), "#FF7200", 0, end);
