@@ -155,8 +155,8 @@ public class VistorMenuView extends RelativeLayout{
 		
 		// Without a network only a toast is shown; nothing retries, and the grid stays empty until
 		// getMatchPerson is called again.
-		boolean flag = NetStatus.checkNetWorkStatus(mContext.getApplicationContext());
-		if(flag) {
+		boolean isNetOk = NetStatus.checkNetWorkStatus(mContext.getApplicationContext());
+		if(isNetOk) {
 			new Thread() {
 				public void run() {
 					HttpURLConnection connection;
