@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -86,7 +87,7 @@ import com.rentenia.gift.GRConstant;
                     HttpResponse httpResponse = httpclient.execute(httpRequest);
 
                     // 若状态码为200 ok
-                    if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                    if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         // 取出回应字串
                         HttpEntity httpEntity = httpResponse.getEntity();
 

@@ -233,7 +233,7 @@ public class IWUDataStatistics {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setUseCaches(false);
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = conn.getInputStream();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(inputStream));
