@@ -766,26 +766,22 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	
 	
 	private HashMap<String, String> addChatTextMsg(String msgContent){
-		HashMap<String, String> map = addNewChatMsg("1", msgContent, null, null, null, null, 0, null, null);
-		return map;
+		return addNewChatMsg("1", msgContent, null, null, null, null, 0, null, null);
 	}
 	
 	
 	private HashMap<String, String> addChatImageMsg(String picName,String picLocalPath){
-		HashMap<String, String> map = addNewChatMsg("2", null, picName, picLocalPath, null, null, 0, null, null);
-		return map;
+		return addNewChatMsg("2", null, picName, picLocalPath, null, null, 0, null, null);
 	}
 	
 	
 	private HashMap<String, String> addChatAudioMsg(String audioName,String audioLoacalPath,int soundLength){
-		HashMap<String, String> map  = addNewChatMsg("3", null, null, null, audioName, audioLoacalPath, soundLength, null, null);
-		return map;
+		return addNewChatMsg("3", null, null, null, audioName, audioLoacalPath, soundLength, null, null);
 	}
 	
 	
 	private HashMap<String, String> addChatLocMsg(String gps,String position) {
-		HashMap<String, String> map = addNewChatMsg("4", null, null, null, null, null, 0, gps, position);
-		return map;
+		return addNewChatMsg("4", null, null, null, null, null, 0, gps, position);
 	}
 	
 	
@@ -1685,8 +1681,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	 * long as the image array.
 	 */
 	private SimpleAdapter getMoreSimpleAdapter() {
-		SimpleAdapter adapter = new SimpleAdapter(chatContext, getMoreOperData(), R.layout.more_oper_grid_view, new String[] {"ItemImage", "ItemText" } , new int[] { R.id.ItemImage, R.id.ItemText });
-		return adapter;
+		return new SimpleAdapter(chatContext, getMoreOperData(), R.layout.more_oper_grid_view, new String[] {"ItemImage", "ItemText" } , new int[] { R.id.ItemImage, R.id.ItemText });
 
 	}
 	
@@ -1826,8 +1821,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	private String contactMsg(String msg,int index,int bqLength) {
 		String prefixMsg = msg.substring(0,index - bqLength);
 		String suffixMsg = msg.substring(index);
-		String tempMsg = prefixMsg + suffixMsg;
-		return tempMsg;
+		return prefixMsg + suffixMsg;
 	}
 	
 	

@@ -143,7 +143,6 @@ public class IWYChatTips {
 		// Throws IllegalArgumentException when the list is empty, so one of the init methods must
 		// run first.
 		int index = random.nextInt(tipList.size());
-		String tip = tipList.get(index);
-		return tip;
+		return tipList.get(index);
 	}
 }

@@ -116,8 +116,7 @@ public class IWYChatUtil {
 		if (type == 1) {
 			return dateFormat.format(date);
 		}
-		String fileName = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss-SSS").format(date) + ".jpg";
-		return fileName;
+		return new SimpleDateFormat("yyyy-MM-dd HH-mm-ss-SSS").format(date) + ".jpg";
 	}
 
 	/**
@@ -279,8 +278,7 @@ public class IWYChatUtil {
 		if (file == null) {
 			return null;
 		}
-		String filePath = file.getAbsolutePath();
-		return filePath;
+		return file.getAbsolutePath();
 	}
 
 	/**

@@ -577,8 +577,7 @@ public class IWYDBUtil {
 	 * @return
 	 */
 	public String getLastMsgTime(){
-		String time =IWYMsgDBHelper.getLastTime();
-		return time;
+		return IWYMsgDBHelper.getLastTime();
 	}
 
 

@@ -257,8 +257,7 @@ import com.rentenia.gift.GRConstant;
         for (int i = len - 1; i >= 0; i--) {
             sBuilder.append(parseString.get(i) + ",");
         }
-        String str = sBuilder.subSequence(0, sBuilder.length() - 1).toString();
-        return str;
+        return sBuilder.subSequence(0, sBuilder.length() - 1).toString();
     }
 
     private void getEnd(String src, ArrayList<String> parseString) {

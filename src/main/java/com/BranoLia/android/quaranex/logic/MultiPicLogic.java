@@ -259,8 +259,7 @@ public class MultiPicLogic {
     }
 
     public static String getImagePathByUri(Context context, Uri uri) {
-        String picPath = BmpUtil.getSuitableBmpPath(context, uri);
-        return picPath;
+        return BmpUtil.getSuitableBmpPath(context, uri);
 
     }
 
@@ -275,8 +274,7 @@ public class MultiPicLogic {
         // same name.
         String fileName = MultiPicLogic.getFileName(2);
         String imageFilePath = ChatHelper.saveBitmapToFile(fileName, bmp, quality);
-        File iamgeFile = new File(imageFilePath);
-        return iamgeFile;
+        return new File(imageFilePath);
     }
 
     /**
