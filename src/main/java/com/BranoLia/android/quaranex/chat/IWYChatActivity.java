@@ -1385,7 +1385,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 		@Override
 		public boolean onLongClick(View v) {
 			if(v == chatMsgEditText) {
-				getPastePopupWindow();
+				togglePastePopupWindow();
 			}
 			return true;
 		}
@@ -1998,7 +1998,7 @@ public class IWYChatActivity extends BaseActivity implements OnRefreshListener2<
 	 * dismisses it instead. closePastePopWindow clears the field, so the next long press creates a
 	 * new popup.
 	 */
-	private void getPastePopupWindow() {
+	private void togglePastePopupWindow() {
 		if (pastePopupWindow != null && pastePopupWindow.isShowing()) {
 			pastePopupWindow.dismiss();
 		} else {
