@@ -54,8 +54,8 @@ public class FindView extends RelativeLayout {
 		mGridView.setSelector(new ColorDrawable(0)); 
 		addData();
 		//设置小红点
-		red();
-		// red() runs before the adapter is built so the first draw already shows stored red dots.
+		markRedDots();
+		// markRedDots() runs before the adapter is built so the first draw already shows stored red dots.
 		mGridView.setAdapter(new FindAdapter(mContext,map,imgName,img));
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -208,7 +208,7 @@ public class FindView extends RelativeLayout {
 		// adapter redraws the grid.
 		map.clear();
 		//设置小红点
-		red();
+		markRedDots();
 		mGridView.setAdapter(new FindAdapter(mContext,map,imgName,img));
 	}
 	@Override
@@ -259,7 +259,7 @@ public class FindView extends RelativeLayout {
 	/**
 	 * 设置小红点
 	 */
-	private void red() {
+	private void markRedDots() {
 		// A count above 0 sets a dot. Nothing here ever puts false into the map.
 		if(IWURedotDBHelper.getRedotCount("activity")>0){
 			map.put(R.string.find_event_hall_item,true);
