@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Region;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -48,7 +49,7 @@ public class LoadingProgressViewOther extends View {
 		DeviceInfoBean deviceInfoBean = PackageUtil.getInstance().getDeviceInfo(mContext);
 		if(deviceInfoBean != null){
 			int apilevel = deviceInfoBean.getApilevel();
-			if(apilevel >= 11){
+			if(apilevel >= Build.VERSION_CODES.HONEYCOMB){
 				setLayerType(View.LAYER_TYPE_SOFTWARE, null); 
 			}
 		}

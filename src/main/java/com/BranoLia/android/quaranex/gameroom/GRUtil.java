@@ -3,6 +3,7 @@ package com.BranoLia.android.quaranex.gameroom;
 import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -229,7 +230,7 @@ import com.rentenia.gift.GRConstant;
         if (mDeviceInfoBean != null) {
             // API level 11 (Android 3.0) is where android.content.ClipboardManager is available;
             // older levels use the android.text class.
-            if (mDeviceInfoBean.getApilevel() >= 11) {// 3.0以上
+            if (mDeviceInfoBean.getApilevel() >= Build.VERSION_CODES.HONEYCOMB) {// 3.0以上
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(content + "");
                 if (showToast) {
