@@ -64,26 +64,26 @@ public class PushParameter {
 		WifiManager wifi = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		String ss = info.getMacAddress();
-		StringBuffer s = new StringBuffer();
+		String mac = info.getMacAddress();
+		StringBuffer macBuilder = new StringBuffer();
 		// With no MAC from Wi-Fi, the stored one is used instead, which may also be null.
-		if (ss == null) {
-			ss=queryMac();
+		if (mac == null) {
+			mac=queryMac();
 		}else {
 			// 去掉mac地址中的冒号
-			while (ss.contains(":") && ss.length() > 0) {
-				int s1 = ss.indexOf(":");
-				s.append(ss.substring(0, s1));
-				ss = ss.substring(s1 + 1, ss.length());
+			while (mac.contains(":") && mac.length() > 0) {
+				int colonIndex = mac.indexOf(":");
+				macBuilder.append(mac.substring(0, colonIndex));
+				mac = mac.substring(colonIndex + 1, mac.length());
 				}
-			s.append(ss);
-			ss=s.toString();
+			macBuilder.append(mac);
+			mac=macBuilder.toString();
 			
-			insertMac(ss);				
+			insertMac(mac);				
 				
 		
 		}
-		return ss;
+		return mac;
 	}
 	
 	/**
