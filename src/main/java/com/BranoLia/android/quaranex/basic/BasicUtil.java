@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -73,8 +74,8 @@ public class BasicUtil {
 		popShow.setBackgroundDrawable(mContext.getResources().getDrawable(R.color.transparent));
 		// mContext must be an Activity here and above, since its decor view anchors the popup.
 		View parent = ((Activity) mContext).getWindow().getDecorView();
-		// Gravity 0 with offsets 0,0 places the popup at the window's top-left.
-		popShow.showAtLocation(parent, 0, 0, 0);
+		// NO_GRAVITY with offsets 0,0 places the popup at the window's top-left.
+		popShow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	/**
