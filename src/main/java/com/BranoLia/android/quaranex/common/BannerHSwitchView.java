@@ -156,7 +156,7 @@ public class BannerHSwitchView extends RelativeLayout {
                 ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(
-                        -1, -1));
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 return imageView;
             }
