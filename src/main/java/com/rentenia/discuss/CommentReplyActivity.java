@@ -78,7 +78,7 @@ public class CommentReplyActivity extends BaseActivity implements
 				mEditText.requestFocus();
 				openSoftInput();
 				break;
-			case 12:
+			case DiscussNet.RESULT_DICUSS_REPLY:
 				String data = (String) msg.obj;
 				// 评论回复成功后
 				String result = null;
@@ -114,7 +114,7 @@ public class CommentReplyActivity extends BaseActivity implements
 					ToastHelper.makeText(CommentReplyActivity.this, "该评论不存在！");
 				}
 				break;
-			case 15:
+			case DiscussNet.RESULT_DISCUSS_COMMENT:
 				String commentData = (String) msg.obj;
 				String  commentResult = null;
 				// 发布评论成功后

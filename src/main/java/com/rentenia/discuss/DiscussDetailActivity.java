@@ -588,7 +588,7 @@ public class DiscussDetailActivity extends BaseActivity implements
 			super.dispatchMessage(msg);
 			final String result;
 			switch (msg.what) {
-			case 10: // 详情加载完成
+			case DiscussNet.RESULT_DICUSS_DETAIL: // 详情加载完成
 				closeNetExceptionView();
 				IwyProgress.getInstance().dismissProgress();
 				final String data = String.valueOf(msg.obj);
@@ -635,7 +635,7 @@ public class DiscussDetailActivity extends BaseActivity implements
 					showEmptyView(R.string.network_to_refresh);
 				}
 				break;
-			case 6: // 举报
+			case DiscussNet.RESULT_DISCUSS_REPORT: // 举报
 				result = DiscussNet.parseJson((String) msg.obj);
 				if (result.equals("1")) {
 					ToastHelper.makeText(DiscussDetailActivity.this,
@@ -653,7 +653,7 @@ public class DiscussDetailActivity extends BaseActivity implements
 					ToastHelper.makeText(DiscussDetailActivity.this, "举报失败！");
 				}
 				break;
-			case 11: // 删除
+			case DiscussNet.RESULT_DICUSS_DELETE: // 删除
 				result = DiscussNet.parseJson((String) msg.obj);
 				if (result.equals("1")) {
 					ToastHelper.makeText(DiscussDetailActivity.this, "删除成功！");
@@ -669,7 +669,7 @@ public class DiscussDetailActivity extends BaseActivity implements
 
 				}
 				break;
-			case 4: // 点赞
+			case DiscussNet.RESULT_DICUSS_PRAISE: // 点赞
 				result = DiscussNet.parseJson((String) msg.obj);
 
 				if (result.equals("1")) { // 成功

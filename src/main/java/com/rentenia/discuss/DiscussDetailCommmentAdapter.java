@@ -407,7 +407,7 @@ public class DiscussDetailCommmentAdapter extends BaseAdapter {
             // The base dispatch runs first, and the result is then handled in the switch.
             super.dispatchMessage(msg);
             switch (msg.what) {
-                case 4: {
+                case DiscussNet.RESULT_DICUSS_PRAISE: {
                     // 点赞
                     String error = DiscussNet.parseJson((String) msg.obj);
                     // parseJson must return non-null here. Otherwise equals throws.
@@ -436,7 +436,7 @@ public class DiscussDetailCommmentAdapter extends BaseAdapter {
                     }
                     break;
                 }
-                case 11: {
+                case DiscussNet.RESULT_DICUSS_DELETE: {
                     // 删除
                     String error = DiscussNet.parseJson((String) msg.obj);
                     if (error.equals("1")) {
@@ -460,7 +460,7 @@ public class DiscussDetailCommmentAdapter extends BaseAdapter {
                     }
                     break;
                 }
-                case 6: {
+                case DiscussNet.RESULT_DISCUSS_REPORT: {
                     // 举报
                     String error = DiscussNet.parseJson((String) msg.obj);
                     if (error.equals("1")) {

@@ -126,7 +126,7 @@ public class DiscussGroupByTagActivity extends BaseActivity implements PullToRef
 			IwyProgress.getInstance().dismissProgress();
 			mPullToListView.onRefreshComplete();
 			switch (msg.what) {
-			case 0:
+			case DiscussNet.RESULT_DISCUSS_GROUP_LIST:
 				String result = (String) msg.obj;
 				Object object = DiscussNet.parseDiscussGroupJson(result);
 				// A result that does not parse to a List shows the tag-empty view instead.

@@ -86,7 +86,7 @@ public class DiscussGroupMemberActivity extends BaseActivity implements AdapterV
 			IwyProgress.getInstance().dismissProgress();
 			mPullListView.onRefreshComplete();
 			switch (msg.what) {
-			case 0:
+			case DiscussNet.RESULT_DISCUSS_GROUP_LIST:
 				String result = (String) msg.obj;
 				List<DiscussMemberEntity> tempData = DiscussNet.parseDiscussMemberList(result);
 				if (!CheckHelper.listIsEmpty(tempData)) {

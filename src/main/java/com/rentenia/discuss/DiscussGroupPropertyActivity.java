@@ -190,7 +190,7 @@ public class DiscussGroupPropertyActivity extends BaseActivity implements OnClic
             IwyProgress.getInstance().dismissProgress();
             String result;
             switch (msg.what) {
-                case 3:// 请求讨论组属性信息
+                case DiscussNet.RESULT_DISCUSS_INFO:// 请求讨论组属性信息
                     result = (String)msg.obj;
                     // mData is replaced with the parsed reply when it parses. initContent runs
                     // only when that reply is a non-empty map.
@@ -208,7 +208,7 @@ public class DiscussGroupPropertyActivity extends BaseActivity implements OnClic
                     // 网络异常
                     ToastHelper.makeText(context, R.string.fp_network_error);
                     break;
-                case 6:// 请求举报讨论组
+                case DiscussNet.RESULT_DISCUSS_REPORT:// 请求举报讨论组
                     result = (String)msg.obj;
                     result = DiscussNet.parseJson(result);
                     // "1" is success. The listed negative codes map to fixed messages, and any
@@ -225,7 +225,7 @@ public class DiscussGroupPropertyActivity extends BaseActivity implements OnClic
                         ToastHelper.makeText(context, "举报失败！");
                     }
                     break;
-                case 7:// 请求管理讨论组
+                case DiscussNet.RESULT_DISCUSS_ADMIN:// 请求管理讨论组
                     result = (String)msg.obj;
                     result = DiscussNet.parseJson(result);
                     // Codes for the manage request: "1" success, then the same pattern of fixed
@@ -242,7 +242,7 @@ public class DiscussGroupPropertyActivity extends BaseActivity implements OnClic
                         ToastHelper.makeText(context, "申请失败！");
                     }
                     break;
-                case 8:// 请求关注讨论组
+                case DiscussNet.RESULT_DISCUSS_ATTEN:// 请求关注讨论组
                     result = (String)msg.obj;
                     result = DiscussNet.parseJson(result);
                     if (result.equals("1")) {
@@ -268,7 +268,7 @@ public class DiscussGroupPropertyActivity extends BaseActivity implements OnClic
                         ToastHelper.makeText(context, "关注失败！");
                     }
                     break;
-                case 9:// 取消关注讨论组
+                case DiscussNet.RESULT_DISCUSS__CANCEL_ATTEN:// 取消关注讨论组
                     result = (String)msg.obj;
                     result = DiscussNet.parseJson(result);
                     if (result.equals("0")) {

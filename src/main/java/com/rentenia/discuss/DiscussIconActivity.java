@@ -86,7 +86,7 @@ public class DiscussIconActivity extends BaseActivity implements AdapterView.OnI
 	    	super.handleMessage(msg);
 	    	IwyProgress.getInstance().dismissProgress();
 	    	switch (msg.what) {
-            case 16:
+            case DiscussNet.RESULT_DISCUSS_ICON:
             	Object object = DiscussNet.parseDiscussIconJson(msg.obj.toString());
             	// Only a SparseArray is accepted, and the adapter is attached only after mData is
             	// set, because getCount reads mData.size().
@@ -103,7 +103,7 @@ public class DiscussIconActivity extends BaseActivity implements AdapterView.OnI
             	String json = ConfigCache.getUrlCache(CACHE);
         		if(!TextUtils.isEmpty(json)){
         			Message mg = new Message();
-        			mg.what = 16;
+        			mg.what = DiscussNet.RESULT_DISCUSS_ICON;
         			mg.obj = json;
         			// Re-posting as message 16 sends the cached JSON through the same
         			// parse-and-bind path as a live reply.

@@ -249,7 +249,7 @@ public class DiscussInfoActivity extends BaseActivity implements View.OnClickLis
 		 public void handleMessage(android.os.Message msg) {
 			 IwyProgress.getInstance().dismissProgress();
 			 switch (msg.what) {
-			 case 2:
+			 case DiscussNet.RESULT_CREATE_DISCUSS_GROUP:
 					 String result = (String) msg.obj;
 	                 if(!TextUtils.isEmpty(result)){
 	                	 try {

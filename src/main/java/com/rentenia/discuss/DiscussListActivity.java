@@ -368,7 +368,7 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 			// The base dispatch runs first, then this switch reacts to the same message.
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			case 5:
+			case DiscussNet.RESULT_DICUSS_LIST:
 				IwyProgress.getInstance().dismissProgress();
 				refreshListView.onRefreshComplete();
 				String result = String.valueOf(msg.obj);
@@ -440,7 +440,7 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 					showEmptyView(R.string.network_to_refresh);
 				}
 				break;
-			case 8:
+			case DiscussNet.RESULT_DISCUSS_ATTEN:
 				result = DiscussNet.parseJson((String) msg.obj);
 				// A result of "-30" is handled the same as "1", so the follow state is updated
 				// either way.
@@ -454,7 +454,7 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 					ToastHelper.makeText(context, "关注失败！");
 				}
 				break;
-			case 9:
+			case DiscussNet.RESULT_DISCUSS__CANCEL_ATTEN:
 				result = DiscussNet.parseJson((String) msg.obj);
 				if (result.equals("1") || result.equals("-30")) {
 					discussionListBean.setFollow("0");

@@ -447,7 +447,7 @@ public class DiscussListAdapter extends BaseAdapter {
 			String result;
 
 			switch (msg.what) {
-			case 4:
+			case DiscussNet.RESULT_DICUSS_PRAISE:
 				// 点赞
 				result = DiscussNet.parseJson((String) msg.obj);
 				if (result.equals("1")) {
@@ -488,7 +488,7 @@ public class DiscussListAdapter extends BaseAdapter {
 					}
 				}
 				break;
-			case 6:
+			case DiscussNet.RESULT_DISCUSS_REPORT:
 				// 举报
 				result = DiscussNet.parseJson((String) msg.obj);
 				if (result.equals("1")) {
@@ -505,7 +505,7 @@ public class DiscussListAdapter extends BaseAdapter {
 					ToastHelper.makeText(mContext, "举报失败！");
 				}
 				break;
-			case 11:
+			case DiscussNet.RESULT_DICUSS_DELETE:
 				// 删除动态
 				result = DiscussNet.parseJson((String) msg.obj);
 				if (result.equals("1")) {
@@ -523,7 +523,7 @@ public class DiscussListAdapter extends BaseAdapter {
 				}
 
 				break;
-			case 13:
+			case DiscussNet.RESULT_DICUSS_STATUS:
 				// 状态
 				result = DiscussNet.parseJson((String) msg.obj);
 				if (result.equals("1")) {

@@ -441,7 +441,7 @@ public class DiscussPlazzaView extends RelativeLayout implements
 			mPullToListView.onRefreshComplete();
 
 			switch (msg.what) {
-			case 0:
+			case DiscussNet.RESULT_DISCUSS_GROUP_LIST:
 				String result = (String) msg.obj;
 				changePhotoList(result);
 				Object object = DiscussNet.parseDiscussGroupJson(result);
@@ -488,7 +488,7 @@ public class DiscussPlazzaView extends RelativeLayout implements
 					if (!TextUtils.isEmpty(cacheResult)) {
 						ToastHelper.makeText(mContext, R.string.fp_network_error);
 						Message m = new Message();
-						m.what = 0;
+						m.what = DiscussNet.RESULT_DISCUSS_GROUP_LIST;
 						m.obj = cacheResult;
 						this.sendMessage(m);
 					}

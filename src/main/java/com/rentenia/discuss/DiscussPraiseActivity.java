@@ -108,7 +108,7 @@ public class DiscussPraiseActivity extends BaseActivity implements PullToRefresh
 			pullListview.onRefreshComplete();
 			
 			switch (msg.what) {
-			case 17://获取点赞列表
+			case DiscussNet.RESULT_DISCUSS_PRAISE://获取点赞列表
 				String result = (String) msg.obj;
 				List<DiscussMemberEntity> list = DiscussNet.parseDiscussMemberList(result);
 				if (!CheckHelper.listIsEmpty(list)) {

@@ -116,7 +116,7 @@ public class MineDiscussView extends RelativeLayout implements PullToRefreshBase
 			switch (msg.what) {
 			// Success reply. The parser returns either a list of groups or another object whose
 			// text "0" marks an empty result.
-			case 0:
+			case DiscussNet.RESULT_DISCUSS_GROUP_LIST:
 				String result = (String) msg.obj;
 				Object o = DiscussNet.parseDiscussGroupJson(result);
 
@@ -167,7 +167,7 @@ public class MineDiscussView extends RelativeLayout implements PullToRefreshBase
 						// Re-post the cached text as a what=0 message so it takes the same parse
 						// and display path as a live reply.
 						Message m = new Message();
-						m.what = 0;
+						m.what = DiscussNet.RESULT_DISCUSS_GROUP_LIST;
 						m.obj = s;
 						sendMessage(m);
 					} else {

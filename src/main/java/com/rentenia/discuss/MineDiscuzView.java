@@ -124,7 +124,7 @@ public class MineDiscuzView extends BaseRelativeLayout implements
 			IwyProgress.getInstance().dismissProgress();
 			mPullListView.onRefreshComplete();
 			switch (msg.what) {
-			case 0:
+			case DiscussNet.RESULT_DISCUSS_GROUP_LIST:
 				String result = (String) msg.obj;
 				Object o = DiscussNet.parseDiscussGroupJson(result);
 

@@ -89,7 +89,7 @@ public class MineDynView extends BaseRelativeLayout implements
 
 			switch (msg.what) {
 			// what=5 is the success reply. An empty body is ignored and leaves the list unchanged.
-			case 5:
+			case DiscussNet.RESULT_DICUSS_LIST:
 				String result = (String) msg.obj;
 				if (!TextUtils.isEmpty(result)) {
 					List<DiscussionListItemBean> list = DiscussNet.parseMineDiscussionList(result);

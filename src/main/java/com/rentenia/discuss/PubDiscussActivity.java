@@ -618,7 +618,7 @@ public class PubDiscussActivity extends BaseActivity implements View.OnClickList
 					mDto.setLongitude(mLongitude);
 				}
 				break;
-			case 14:// 发布结果
+			case DiscussNet.RESULT_DISCUSS_PUBLISH:// 发布结果
 				IwyProgress.getInstance().dismissProgress();
 				String result = DiscussNet.parseJson(msg.obj.toString());
 				// On success the caller gets result code 2 and the draft for this group is
