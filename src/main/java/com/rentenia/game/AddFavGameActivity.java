@@ -78,7 +78,7 @@ public class AddFavGameActivity extends BaseActivity implements
 				mPullRefreshListView.onRefreshComplete();
 				break;
 			// Reply to a follow request.
-			case 102: {
+			case AddGameNet.ADD_GAME: {
 				String info = AddGameNet.getResult(msg);
 				String gameId = msg.obj.toString();
 				JSONObject jo;
@@ -112,7 +112,7 @@ public class AddFavGameActivity extends BaseActivity implements
 				break;
 			}
 			// Reply to an unfollow request.
-			case 103: {
+			case AddGameNet.DELETE_GAME: {
 				String info = AddGameNet.getResult(msg);
 				JSONObject jo;
 				String gameId = msg.obj.toString();

@@ -210,12 +210,12 @@ public class GameIntroduceActivity extends BaseActivity {
 				});
 				initGameBtn();
 				break;
-			case 102:
+			case AddGameNet.ADD_GAME:
 				String json = String.valueOf(msg.obj);
 				IwyLog.e(json);
 				parseFollowGame(json);
 				break;
-			case 103:
+			case AddGameNet.DELETE_GAME:
 				String cancelFollow = String.valueOf(msg.obj);
 				IwyLog.e(cancelFollow);
 				parseCancelFollowGame(cancelFollow);

@@ -93,7 +93,7 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 				init();
 				break;
 			//解析游戏取消关注返回结果
-			case 103:
+			case AddGameNet.DELETE_GAME:
 				String cancelFollow = String.valueOf(msg.obj);
 				IwyLog.e(cancelFollow);
 				parseCancelFollowGame(cancelFollow);
@@ -171,7 +171,7 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 				AddGameNet.submitDeleteGame(context, new Handler(Looper.getMainLooper()){
 					@Override
 					public void handleMessage(Message msg) {
-						if(msg.what == 103){
+						if(msg.what == AddGameNet.DELETE_GAME){
 							deletedGameId = gameId;
 						}
 						handler.handleMessage(msg);
