@@ -118,11 +118,11 @@ public class ShowCustomAdapter extends BaseAdapter{
 			holder = new CustomHolder();
 			switch (Integer.parseInt(customDtos.get(position).getDataType())) {
 			default:
-			case 1:
+			case TYPE_IMG:
 				convertView=LayoutInflater.from(mContext).inflate(R.layout.show_custom_default, null);
 				holder.default_img=(ImageView)convertView.findViewById(R.id.default_img);
 				break;
-			case 2:
+			case TYPE_GAME:
 				convertView=LayoutInflater.from(mContext).inflate(R.layout.show_custom_game, null);
 				holder.custom_game_layer=(LinearLayout)convertView.findViewById(R.id.custom_game_layer);
 				holder.custom_game_icon=(ImageView)convertView.findViewById(R.id.custom_game_icon);
@@ -168,7 +168,7 @@ public class ShowCustomAdapter extends BaseAdapter{
 			return ;
 
 		switch (Integer.parseInt(dto.getDataType())) {
-		case 1:
+		case TYPE_IMG:
 			params=(LinearLayout.LayoutParams) holder.default_img.getLayoutParams();
 			if(flag==0){
 				// A lone image is twice the normal cell height, with its width set to the grid's
@@ -200,7 +200,7 @@ public class ShowCustomAdapter extends BaseAdapter{
 			holder.default_img.setOnClickListener(new CustomOnClick(dto, position));
 			((GridView)parent).setOnScrollListener(new IwyScrollListener());
 			break;
-		case 2:
+		case TYPE_GAME:
 			UniversalImageLoadTool.disPlay(dto.getGameIcon(), holder.custom_game_icon, R.drawable.default_loading_square_image);
 			holder.custom_game_title.setText(dto.getGameName());
 			holder.custom_game_content.setText(dto.getDescription());
@@ -238,7 +238,7 @@ public class ShowCustomAdapter extends BaseAdapter{
 		@Override
 		public void onClick(View v) {
 			switch (Integer.parseInt(dto.getDataType())) {
-			case 1:
+			case TYPE_IMG:
 				// 打开图片预览，定位到当前点击的位置
 				PicPreviewDialog dialog=PageEnter.getInstance().toPreImge(mContext, getImaegsList(customDtos), getImaegsList(customDtos.subList(0, position)).size(),false);
 				dialog.show();
