@@ -40,7 +40,7 @@ public class FDialogPopView {
     	windowManager = getWindowManager();
     	topLayoutParams = new WindowManager.LayoutParams();  
         topLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;  
-        topLayoutParams.format = 1;  
+        topLayoutParams.format = android.graphics.PixelFormat.RGBA_8888;  
         topLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;  
         topLayoutParams.gravity = android.view.Gravity.CENTER;  
 
