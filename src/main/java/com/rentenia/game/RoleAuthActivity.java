@@ -133,9 +133,7 @@ public class RoleAuthActivity extends BaseActivity
 	 */
 	private boolean checkRoleName(String name)
 	{
-		boolean b = !CheckHelper.isNullOrEmpty(name);
-		
-		return b;
+		return !CheckHelper.isNullOrEmpty(name);
 	}
 	
 	/**
@@ -145,9 +143,7 @@ public class RoleAuthActivity extends BaseActivity
 	private boolean checkServerName()
 	{
 		String name = ((TextView)findViewById(R.id.server_textview)).getText().toString();
-		boolean b = !CheckHelper.isNullOrEmpty(name);
-		
-		return b;
+		return !CheckHelper.isNullOrEmpty(name);
 	}
 	
 	/**

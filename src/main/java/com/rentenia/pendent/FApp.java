@@ -48,8 +48,7 @@ public class FApp {
 				.getRunningTasks(1);
 		// Only the top task is requested, so index 0 is the foreground task. An empty result
 		// throws IndexOutOfBoundsException.
-		String runningAppPkg = taskInfo.get(0).topActivity.getPackageName();
-		return runningAppPkg;
+		return taskInfo.get(0).topActivity.getPackageName();
 	}
 
 	/** 获取当前运行的应用包名 */

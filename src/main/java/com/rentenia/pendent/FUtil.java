@@ -101,8 +101,7 @@ public class FUtil {
 	public static boolean isPositionLeft() {
 		String position = GPositionDBHelper.getPosition();
 		// True only when the stored position is "8"; a null position throws.
-		boolean isLeft = position.equals("8");
-		return isLeft;
+		return position.equals("8");
 	}
 	
 	/**

@@ -573,8 +573,7 @@ public class FloatView extends LinearLayout {
 	}
 
 	private static boolean isPositionLeft(){
-		boolean result = GPositionDBHelper.getPosition().equals(GPosition.LEFT);
-		return result;
+		return GPositionDBHelper.getPosition().equals(GPosition.LEFT);
 	}
 	
 	/**
