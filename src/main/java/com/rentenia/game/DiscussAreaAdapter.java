@@ -56,13 +56,13 @@ public class DiscussAreaAdapter extends BaseAdapter implements StickyListHeaders
 		ArrayList<Integer> tempSections = new ArrayList<Integer>();
 		int[] tempIndince = new int[tempSections.size()];
 		if (!list.isEmpty()) {
-			String giftType = list.get(0).getType();
-			char lastFirstChar = giftType.charAt(0);
+			String firstType = list.get(0).getType();
+			char lastFirstChar = firstType.charAt(0);
 			tempSections.add(0);
 			for (int i = 1; i < list.size(); i++) {
-				DiscussGroup bGiftGroup = list.get(i);
-				String bGiftType = bGiftGroup.getType();
-				char currentChar = bGiftType.charAt(0);
+				DiscussGroup currentGroup = list.get(i);
+				String currentType = currentGroup.getType();
+				char currentChar = currentType.charAt(0);
 				if (currentChar != lastFirstChar) {
 					lastFirstChar = currentChar;
 					tempSections.add(i);
@@ -85,9 +85,9 @@ public class DiscussAreaAdapter extends BaseAdapter implements StickyListHeaders
 	private Character[] getStartingLetters() {
 		Character[] letters = new Character[sectionIndices.length];
 		for (int i = 0; i < sectionIndices.length; i++) {
-			DiscussGroup mGiftGroupOfFriend = list.get(sectionIndices[i]);
-			String mGiftType = mGiftGroupOfFriend.getType();
-			letters[i] = mGiftType.charAt(0);
+			DiscussGroup sectionGroup = list.get(sectionIndices[i]);
+			String sectionType = sectionGroup.getType();
+			letters[i] = sectionType.charAt(0);
 		}
 		return letters;
 	}
@@ -188,12 +188,12 @@ public class DiscussAreaAdapter extends BaseAdapter implements StickyListHeaders
 			headerHolder = (HeaderHolder) convertView.getTag();
 		}
 		String text = null;
-		DiscussGroup mGiftGroup = list.get(position);
-		String mGiftType = mGiftGroup.getType();
-		if (DiscussGroup.DisussGroupType.RECOMMEND.equals(mGiftType)) {//推荐讨论组
+		DiscussGroup group = list.get(position);
+		String groupType = group.getType();
+		if (DiscussGroup.DisussGroupType.RECOMMEND.equals(groupType)) {//推荐讨论组
 			text = "推荐讨论组";
 			headerHolder.headerTextView.setText(text);
-		} else if (DiscussGroup.DisussGroupType.HOT.equals(mGiftType)) {//热门话题
+		} else if (DiscussGroup.DisussGroupType.HOT.equals(groupType)) {//热门话题
 			text = "热门话题";
 			headerHolder.headerTextView.setText(text);
 		}

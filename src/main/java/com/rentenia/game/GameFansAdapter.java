@@ -56,12 +56,12 @@ public class GameFansAdapter extends BaseAdapter implements StickyListHeadersAda
         int[] tempIndince=new int[tempSections.size()];
         
         if(!list.isEmpty()){
-	        String giftType = list.get(0).getType();
-	        char lastFirstChar = giftType.charAt(0);
+	        String firstType = list.get(0).getType();
+	        char lastFirstChar = firstType.charAt(0);
 	        tempSections.add(0);
 	        for (int i = 1; i < list.size(); i++) {
-	        	String bGiftType = list.get(i).getType();
-	            char currentChar = bGiftType.charAt(0);
+	        	String currentType = list.get(i).getType();
+	            char currentChar = currentType.charAt(0);
 	            if (currentChar != lastFirstChar) {
 	                lastFirstChar = currentChar;
 	                tempSections.add(Integer.valueOf(i));

@@ -51,12 +51,12 @@ public class ServerListAdapter extends BaseAdapter implements StickyListHeadersA
 		ArrayList<Integer> tempSections = new ArrayList<Integer>();
 		int[] tempIndince = new int[tempSections.size()];
 		if (!list.isEmpty()) {
-			String giftType = list.get(0).getType();
-			char lastFirstChar = giftType.charAt(0);
+			String firstType = list.get(0).getType();
+			char lastFirstChar = firstType.charAt(0);
 			tempSections.add(0);
 			for (int i = 1; i < list.size(); i++) {
-				String bGiftType = list.get(i).getType();
-				char currentChar = bGiftType.charAt(0);
+				String currentType = list.get(i).getType();
+				char currentChar = currentType.charAt(0);
 				// Only adjacent rows are compared, so a first character that appears again later
 				// starts a new section.
 				if (currentChar != lastFirstChar) {
