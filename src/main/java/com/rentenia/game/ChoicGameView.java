@@ -213,7 +213,7 @@ public class ChoicGameView extends BaseRelativeLayout {
                                 dyMap.put(gameId, dynamic);
                             }
 
-                            ArrayList<MatchTableBean> list2 = new ArrayList<MatchTableBean>();
+                            ArrayList<MatchTableBean> choiceGames = new ArrayList<MatchTableBean>();
                             HashMap<String, MatchTableBean> map = GameHelper.getInstance()
                                     .getGameInfoHashMap();
                             String[] arrays = StringUtils.parseTextToArray(choiceGameIds);
@@ -228,14 +228,14 @@ public class ChoicGameView extends BaseRelativeLayout {
                                             Dynamic dynamic = dyMap.get(array);
                                             game.setDynamic(dynamic);
                                         }
-                                        list2.add(game);
+                                        choiceGames.add(game);
 
                                     }
                                 }
                             }
                             // An empty result still counts as success, so the list stays empty and
                             // the empty view stays hidden.
-                            handler.obtainMessage(0, list2).sendToTarget();
+                            handler.obtainMessage(0, choiceGames).sendToTarget();
                         } else {
                             handler.sendEmptyMessage(2);
                         }
