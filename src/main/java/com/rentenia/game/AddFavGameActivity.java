@@ -308,18 +308,18 @@ public class AddFavGameActivity extends BaseActivity implements
 	 * all of matchTable.
 	 */
 	private ArrayList<MatchTableBean> getSearched(String src) {
-		ArrayList<MatchTableBean> sd = new ArrayList<MatchTableBean>();
+		ArrayList<MatchTableBean> searchedGames = new ArrayList<MatchTableBean>();
 		int size = matchTable.size();
 		MatchTableBean t;
 		for (int j = 0; j < size; j++) {
 			t = matchTable.get(j);
-			String ar = t.getSearchWords();
-			if (ar.contains(src)) {
-				sd.add(t);
+			String searchWords = t.getSearchWords();
+			if (searchWords.contains(src)) {
+				searchedGames.add(t);
 			}
 		}
 		// The comparator returns -1 when lhs is in userGames and 0 otherwise.
-		Collections.sort(sd, new Comparator<MatchTableBean>() {
+		Collections.sort(searchedGames, new Comparator<MatchTableBean>() {
 
 			@Override
 			public int compare(MatchTableBean lhs, MatchTableBean rhs) {
@@ -331,7 +331,7 @@ public class AddFavGameActivity extends BaseActivity implements
 				return 0;
 			}
 		});
-		return sd;
+		return searchedGames;
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class AddFavGameActivity extends BaseActivity implements
 			}
 			// An empty selection leaves the current rows as they are.
 			if (ids != null && ids.length > 0) {
-				ArrayList<MatchTableBean> sr = new ArrayList<MatchTableBean>();
+				ArrayList<MatchTableBean> filteredGames = new ArrayList<MatchTableBean>();
 				for (int i = 0; i < matchTable.size(); i++) {
 					// Works on a clone so that retainAll does not strip the bean's own tag list.
 					ArrayList<String> tagIds = (ArrayList<String>) matchTable
@@ -369,10 +369,10 @@ public class AddFavGameActivity extends BaseActivity implements
 					// With selected ids {3,7}, tags {3,5,7} keep {3,7}, which is size 2 and
 					// passes. Tags {3,5} keep only {3}, which is size 1 and fails.
 					if (tagIds.size() >= ids.length) {
-						sr.add(matchTable.get(i));
+						filteredGames.add(matchTable.get(i));
 					}
 				}
-				Collections.sort(sr, new Comparator<MatchTableBean>() {
+				Collections.sort(filteredGames, new Comparator<MatchTableBean>() {
 
 					@Override
 					public int compare(MatchTableBean lhs, MatchTableBean rhs) {
@@ -386,7 +386,7 @@ public class AddFavGameActivity extends BaseActivity implements
 				});
 				emptyTipsLayout.setVisibility(View.VISIBLE);
 				emptyFilterLayer.setVisibility(View.GONE);
-				mAdapter.setData(sr);
+				mAdapter.setData(filteredGames);
 				mAdapter.notifyDataSetChanged();
 			}
 		}
