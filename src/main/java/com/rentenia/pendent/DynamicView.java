@@ -198,8 +198,8 @@ public class DynamicView extends FBaseView {
 					int size = newDynmicList.size();
 					for(int i=0; i<size; i++) {
 						Dynamic dyn = newDynmicList.get(i);
-						String uidu = dyn.getUid();
-						if(uidu.equals(rid)) {
+						String dynUid = dyn.getUid();
+						if(dynUid.equals(rid)) {
 							dyn.setRelation("0");
 						}
 					}
