@@ -236,10 +236,10 @@ public class UserGameView extends BaseRelativeLayout implements PullToRefreshBas
 										if(map.containsKey(gameId)){
 											MatchTableBean game = map.get(gameId);
 											if(game != null){
-												JSONObject ooObject = object.getJSONObject("quantity");
-												game.setGiftNum(ooObject.getString("gift"));
-												game.setRaidersNum(ooObject.getString("raiders"));
-												game.setDiscussNum(ooObject.getString("discuss"));
+												JSONObject quantityObject = object.getJSONObject("quantity");
+												game.setGiftNum(quantityObject.getString("gift"));
+												game.setRaidersNum(quantityObject.getString("raiders"));
+												game.setDiscussNum(quantityObject.getString("discuss"));
 												game.setFansCount(object.getString("fansCount"));
 												// Games already shown are skipped by message 0 on
 												// the main thread. They are the same objects, so
