@@ -96,7 +96,7 @@ public class GameServer implements Parcelable{
 	 * @return
 	 * @throws Exception
 	 */
-	public static ArrayList<GameServer> fromJsonArray2(JSONArray jsonArray)throws Exception{
+	public static ArrayList<GameServer> fromJsonArrayWithIds(JSONArray jsonArray)throws Exception{
 		ArrayList<GameServer> list = new ArrayList<GameServer>();
 		int size = jsonArray.length();
 		for (int i = 0; i < size; i++) {

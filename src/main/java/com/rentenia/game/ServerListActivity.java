@@ -131,7 +131,7 @@ public class ServerListActivity extends BaseActivity
 				// Without "server_list", no adapter is set and the list stays empty.
 				if(!bodyObject.isNull("server_list"))
 				{
-					ArrayList<GameServer> list = GameServer.fromJsonArray2(bodyObject.getJSONArray("server_list"));
+					ArrayList<GameServer> list = GameServer.fromJsonArrayWithIds(bodyObject.getJSONArray("server_list"));
 					refreshViews(list);
 				}
 			}
