@@ -506,9 +506,8 @@ public class DiscussListActivity extends BaseActivity implements OnClickListener
 		// Only the result code is examined, so the request code used when starting the activity
 		// does not matter.
 		switch (resultCode) {
-		case -1:
-			// When the extra is absent, the current follow state is kept. The value -1 is
-			// Activity.RESULT_OK.
+		case RESULT_OK:
+			// When the extra is absent, the current follow state is kept.
 			boolean isFollow = data.getBooleanExtra("isFollow", discussionListBean.isFollow());
 			discussionListBean.setFollow(isFollow ? "1" : "0");
 			setFollow(isFollow);
