@@ -70,7 +70,7 @@ public class DiscussPlazzaView extends RelativeLayout implements
 	private int photos_curr = 0;// 轮播条广告当前显示位置
 	private static int DISCUSS_PHOTOS = 0;// 广告条的总图片数
 	private int mPage = 0;// 当前页数，为0时替换列表数据，大于0时追加数据
-	private int TAB_CURR = 0;// tab标签的当前状态
+	private int TAB_CURR = TAB_RECOMM;// tab标签的当前状态
 
 	private static String cacheName = "discussCache";
 
