@@ -386,22 +386,22 @@ public class DownloadEntry {
 				if (callBack != null) {
 					switch (status) {
 
-					case 190:
+					case Downloads.STATUS_PENDING:
 						callBack.onLoadWaiting(gameid);
 						break;
-					case 192:
+					case Downloads.STATUS_RUNNING:
 						callBack.onLoadProgress(gameid, status, loadBytes,
 								totalBytes);
 						break;
-					case 193:// 用户点击暂停
+					case Downloads.STATUS_PAUSED_BY_APP:// 用户点击暂停
 						callBack.onLoadPauseByUser(gameid);
 						break;
 					case 194:// 网络错误自动暂停
-					case 195:
+					case Downloads.STATUS_WAITING_FOR_NETWORK:
 					case 196:
 						callBack.onLoadPauseByNet(gameid);
 						break;
-					case 200:
+					case Downloads.STATUS_SUCCESS:
 					case 204:
 						callBack.onLoadSucess(gameid);
 
