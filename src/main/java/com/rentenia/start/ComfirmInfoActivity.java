@@ -168,7 +168,7 @@ public class ComfirmInfoActivity extends BaseActivity {
         // Request code 2 is started by the first dialog item. Only result code 10001 is accepted,
         // and the photo is read from temp.jpg at the external storage root.
         case 2: // 拍照
-            if (10001 == resultCode) {
+            if (CameraUtilActivity.RESULT_CODE == resultCode) {
                 File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
                 ImageView imageView = (ImageView) findViewById(R.id.user_icon_imageview);
                 UniversalImageLoadTool.disPlay("file://" + picture, imageView, R.drawable.selector_usericon_btn, 360);
