@@ -12,6 +12,6 @@ public class SystemFunctionUtil {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
-		activity.startActivityForResult(intent, 17);
+		activity.startActivityForResult(intent, IWYWhats.CHOOSE_PICTURE);
 	}
 }
