@@ -21,16 +21,16 @@ public class AutoLoginHelper {
 		int loginType = PrefUtil.instance().getIntPref("loginType", 0);
 
 		switch (loginType) {
-		case 1:
+		case LoginType.NORAML:
 			normalLogin();
 			break;
-		case 2:
+		case LoginType.QQ:
 			qqLogin();
 			break;
-		case 3:
+		case LoginType.SINA:
 			sinaLogin();
 			break;
-		case 4:
+		case LoginType.WEIXIN:
 			wxLogin();
 		default:
 			break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.BranoLia.android.quaranex.start.IWYUserInfo;
 import com.BranoLia.android.quaranex.start.LoginInfo;
 import com.rentenia.data.FileAccount;
+import com.rentenia.start.LoginType;
 import com.rentenia.user.UserInfo;
 import com.utils.lib.ss.common.DES;
 import com.utils.lib.ss.common.ThreadPool;
@@ -57,7 +58,7 @@ public class LoginHelper {
 							&& 1 == jsonObject.getInt("result")) {
 						registerListener.onSuccess();
 						UserInfo.updateUserInfo(jsonObject);
-						PrefUtil.instance().setIntPref("loginType", 1);
+						PrefUtil.instance().setIntPref("loginType", LoginType.NORAML);
 						IwyLog.e(jsonObject.toString());
 					} else {
 						registerListener.onFailed();
@@ -100,7 +101,7 @@ public class LoginHelper {
 						oldLogin.setUsername(uName);
 						oldLogin.setPassword(pwd);
 						IWYUserInfo.updateUserInfo(oldForm(jsonObject), oldLogin);
-						PrefUtil.instance().setIntPref("loginType", 1);
+						PrefUtil.instance().setIntPref("loginType", LoginType.NORAML);
 						PrefUtil.instance().setPref("userName", userName);
 						PrefUtil.instance().setPref("loginPasswd", passwd);
 						IwyLog.e(jsonObject.toString());
@@ -152,7 +153,7 @@ public class LoginHelper {
 						oldLogin.setUsername(uName);
 						oldLogin.setPassword(pwd);
 						IWYUserInfo.updateUserInfo(oldForm(jsonObject), oldLogin);
-						PrefUtil.instance().setIntPref("loginType", 1);
+						PrefUtil.instance().setIntPref("loginType", LoginType.NORAML);
 						PrefUtil.instance().setPref("userName", userName);
 						PrefUtil.instance().setPref("loginPasswd", passwd);
 						FileAccount.getInstance().saveAccount(uName, pwd);
@@ -194,7 +195,7 @@ public class LoginHelper {
 							&& 1 == jsonObject.getInt("result")) {
 						loginListener.onSuccess();
 						UserInfo.updateUserInfo(jsonObject);
-						PrefUtil.instance().setIntPref("loginType", 4);
+						PrefUtil.instance().setIntPref("loginType", LoginType.WEIXIN);
 						PrefUtil.instance().setPref("wxOpenId", openId);
 						PrefUtil.instance().setPref("wxNickName", wxNickName);
 						IwyLog.e(jsonObject.toString());
@@ -235,7 +236,7 @@ public class LoginHelper {
 							&& 1 == jsonObject.getInt("result")) {
 						loginListener.onSuccess();
 						UserInfo.updateUserInfo(jsonObject);
-						PrefUtil.instance().setIntPref("loginType", 2);
+						PrefUtil.instance().setIntPref("loginType", LoginType.QQ);
 						PrefUtil.instance().setPref("qqOpenId", openId);
 						PrefUtil.instance().setPref("qqNickName", qqNickName);
 						IwyLog.e(jsonObject.toString());
@@ -277,7 +278,7 @@ public class LoginHelper {
 							&& 1 == jsonObject.getInt("result")) {
 						loginListener.onSuccess();
 						UserInfo.updateUserInfo(jsonObject);
-						PrefUtil.instance().setIntPref("loginType", 3);
+						PrefUtil.instance().setIntPref("loginType", LoginType.SINA);
 						PrefUtil.instance().setPref("sinaOpenId", openId);
 						PrefUtil.instance().setPref("sinaNickName", sinaNickName);
 						IwyLog.e(jsonObject.toString());
