@@ -141,12 +141,10 @@ public class PwdSecuritySettingActivity extends BaseActivity {
     	// The level starts at 1 and rises by one for each bound phone or email, so it ends at 1, 2
     	// or 3.
     	int x = 1;
-    	String str = mPhone;
-    	String str2 = mEmail;
-    	if(!CheckHelper.isNullOrEmpty(str)){
+    	if(!CheckHelper.isNullOrEmpty(mPhone)){
     		++x;
     	}
-    	if(!CheckHelper.isNullOrEmpty(str2)){
+    	if(!CheckHelper.isNullOrEmpty(mEmail)){
     		++x;
     	}
     	
