@@ -173,9 +173,7 @@ public class ShareContent {
 	 * @return
 	 */
 	public HashMap<String, ShareBean> getShareMap(){
-		HashMap<String,ShareBean> beanMap=ShareDbHelper.getShareMap();
-		
-		return beanMap;
+		return ShareDbHelper.getShareMap();
 	}
 
 	/**

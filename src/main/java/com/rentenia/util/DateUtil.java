@@ -108,8 +108,7 @@ public class DateUtil {
 		    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 		  long str_time = Long.valueOf(str)*1000;
 		  Date date = new Date(str_time);
-		  String times = formatter.format(date);
-		  return times;
+		  return formatter.format(date);
 	 }
 	
 	/**
@@ -119,8 +118,7 @@ public class DateUtil {
 	  */
 	 public static String getCurrentTimeFormatHour() {
 		 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-		 String dateStirng = formatter.format(new Date());
-		 return dateStirng;
+		 return formatter.format(new Date());
 	 }
 	
 	
@@ -131,8 +129,7 @@ public class DateUtil {
 		    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 		  long str_time = Long.valueOf(str)*1000;
 		  Date date = new Date(str_time);
-		  String times = formatter.format(date);
-		  return times;
+		  return formatter.format(date);
 	 }
 	 
 	 public static String strToDateLongMonth(String str) {
@@ -142,8 +139,7 @@ public class DateUtil {
 		    SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
 		  long str_time = Long.valueOf(str)*1000;
 		  Date date = new Date(str_time);
-		  String times = formatter.format(date);
-		  return times;
+		  return formatter.format(date);
 	 }
 	 
 	 public static String strToDateLongYear(String str) {
@@ -153,8 +149,7 @@ public class DateUtil {
 		    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		  long str_time = Long.valueOf(str)*1000;
 		  Date date = new Date(str_time);
-		  String times = formatter.format(date);
-		  return times;
+		  return formatter.format(date);
 	 }
 	 
 	 public static String strToDateshotYear(String str) {
@@ -164,8 +159,7 @@ public class DateUtil {
 		  SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		  long str_time = Long.valueOf(str)*1000;
 		  Date date = new Date(str_time);
-		  String times = formatter.format(date);
-		  return times;
+		  return formatter.format(date);
 	 }
 	 
 	 public static String strToDateshotMonth(String str) {
@@ -175,8 +169,7 @@ public class DateUtil {
 		   SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
 		   long str_time = Long.valueOf(str)*1000;
 		   Date date = new Date(str_time);
-		   String times = formatter.format(date);
-		   return times;
+		   return formatter.format(date);
 	 }
 	
 	/**

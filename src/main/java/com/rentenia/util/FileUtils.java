@@ -132,8 +132,7 @@ public class FileUtils {
 		// File.length() is 0 for a missing file, which takes the smallest-size branch.
 		BitmapFactory.Options options = getOptions(tempfile.length());
 
-		Bitmap bitmap = BitmapFactory.decodeFile(localPath, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(localPath, options);
 
 	}
 

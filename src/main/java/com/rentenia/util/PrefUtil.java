@@ -102,8 +102,7 @@ public class PrefUtil{
         * @Description: 获取头像链接
      */
 	public static String getImage(){
-		String image =PrefUtil.instance().getPref("userImage","");
-		return image;
+		return PrefUtil.instance().getPref("userImage","");
 	}
 
 	/** 昵称，没有时为空串 */
@@ -144,8 +143,7 @@ public class PrefUtil{
      */
 	public static String getToken(){
 		// Falls back to "0" when no token is stored.
-		String token = PrefUtil.instance().getPref("token","0");
-		return token;
+		return PrefUtil.instance().getPref("token","0");
 	}
 	
 	/**

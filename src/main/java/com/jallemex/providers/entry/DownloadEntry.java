@@ -370,8 +370,7 @@ public class DownloadEntry {
 	public boolean getIfMobleNetEnabled(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREF_NAME,
 				Context.MODE_PRIVATE);
-		boolean ifRunned = prefs.getBoolean("mobleNetEnabled", false);
-		return ifRunned;
+		return prefs.getBoolean("mobleNetEnabled", false);
 	}
 	
 	@SuppressLint("Assert")
