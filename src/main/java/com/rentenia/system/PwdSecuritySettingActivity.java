@@ -140,23 +140,23 @@ public class PwdSecuritySettingActivity extends BaseActivity {
     private void initColor(){
     	// The level starts at 1 and rises by one for each bound phone or email, so it ends at 1, 2
     	// or 3.
-    	int x = 1;
+    	int level = 1;
     	if(!CheckHelper.isNullOrEmpty(mPhone)){
-    		++x;
+    		++level;
     	}
     	if(!CheckHelper.isNullOrEmpty(mEmail)){
-    		++x;
+    		++level;
     	}
     	
     	//黄色
-    	if(2 == x){
+    	if(2 == level){
     		mLayout_red.setBackgroundResource(R.drawable.bp_rectangle_yellow);
     		mLayout_yellow.setBackgroundResource(R.drawable.bp_rectangle_yellow);
     		mLayout_green.setBackgroundResource(R.drawable.bp_rectangle_null);
     		
     		mSecurityLLevel.setTextColor(RGB_YELLOW);
     		mSecurityLLevel.setText("一般");
-    	}else if(3 == x){
+    	}else if(3 == level){
     		mLayout_red.setBackgroundResource(R.drawable.bp_rectangle_green);
     		mLayout_yellow.setBackgroundResource(R.drawable.bp_rectangle_green);
     		mLayout_green.setBackgroundResource(R.drawable.bp_rectangle_green);
