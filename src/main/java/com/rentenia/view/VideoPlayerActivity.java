@@ -84,7 +84,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
 	private SeekBar seekbar = null;
 	// 更新UI标记
-	private boolean flag = true;
+	private boolean updatingSeekBar = true;
 	// 中断缓存标记
 	private boolean endCache = false;    
 	// 缓存线程
@@ -128,10 +128,10 @@ public class VideoPlayerActivity extends BaseActivity {
 					postSize = mediaPlayer.getCurrentPosition();
 					playImageView.setVisibility(View.VISIBLE);
 				}else {
-					// flag is false after completion or after the surface was destroyed, which
+					// updatingSeekBar is false after completion or after the surface was destroyed, which
 					// ends the SeekBar updates, so they are restarted before playing again.
-					if (!flag) {
-						flag = true;
+					if (!updatingSeekBar) {
+						updatingSeekBar = true;
 						new Thread(updateSeekBarR).start();
 					}
 					mediaPlayer.start();
@@ -226,7 +226,7 @@ public class VideoPlayerActivity extends BaseActivity {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				// 更新updateSeekBarR线程标记
-				flag = false;
+				updatingSeekBar = false;
 				playImageView.setVisibility(View.VISIBLE);
 			}
 		});
@@ -295,7 +295,7 @@ public class VideoPlayerActivity extends BaseActivity {
 	private void playMediaMethod() {
 		if (postSize > 0 && url != null) {
 			new PlayMovieT(postSize).start();
-			flag = true;
+			updatingSeekBar = true;
 			loadingVideoV.setVisibility(View.GONE);
 		} else {
 			new PlayMovieT(0).start();
@@ -310,9 +310,9 @@ public class VideoPlayerActivity extends BaseActivity {
 			mediaPlayer.release();
 		}
 		mediaPlayer = null;
-		// Clearing flag stops the SeekBar chain, and endCache stops the caching loop at its next
+		// Clearing updatingSeekBar stops the SeekBar chain, and endCache stops the caching loop at its next
 		// chunk.
-		flag = false;
+		updatingSeekBar = false;
 		endCache = true;
 		setResult(RESULT_OK, new Intent().putExtra("viewFinish", true));
 		finish();
@@ -475,8 +475,8 @@ public class VideoPlayerActivity extends BaseActivity {
 		public void run() {
 			handler.sendEmptyMessage(VIDEO_UPDATE_SEEKBAR);
 			// Started once on a worker thread, this then reposts itself on the main-looper handler
-			// every 1000 ms. Clearing flag ends the chain after the next run.
-			if (flag) {
+			// every 1000 ms. Clearing updatingSeekBar ends the chain after the next run.
+			if (updatingSeekBar) {
 				handler.postDelayed(updateSeekBarR, 1000);
 			}
 		}
@@ -523,7 +523,7 @@ public class VideoPlayerActivity extends BaseActivity {
 				// playback resumes from postSize.
 				postSize = mediaPlayer.getCurrentPosition();
 				mediaPlayer.stop();
-				flag = false;
+				updatingSeekBar = false;
 				loadingVideoV.setVisibility(View.VISIBLE);
 			}
 		}
@@ -569,7 +569,7 @@ public class VideoPlayerActivity extends BaseActivity {
 			mediaPlayer.release();// 释放资源
 			mediaPlayer = null;
 		}
-		flag = false;
+		updatingSeekBar = false;
 		endCache = true;
 		System.gc();
 	}
@@ -603,12 +603,12 @@ public class VideoPlayerActivity extends BaseActivity {
 				break;
 			case VIDEO_UPDATE_SEEKBAR:
 				if (mediaPlayer == null) {
-					flag = false;
+					updatingSeekBar = false;
 					break;
 				}
 				String temp = "";
 				if (mediaPlayer.isPlaying()) {
-					flag = true;
+					updatingSeekBar = true;
 					// 更新SeekBar——>同步
 					int position = mediaPlayer.getCurrentPosition();
 					int mMax = mediaPlayer.getDuration();
