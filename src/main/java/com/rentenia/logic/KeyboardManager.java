@@ -33,7 +33,7 @@ public class KeyboardManager {
 
 	/*************************** 变量定义 *********/
 	private IWYPageControlView pageControl; // 页面页码
-	private int cont = 0; // 显示的表情的页码，从0开始
+	private int facePage = 0; // 显示的表情的页码，从0开始
 	private int face_size = 4; // 显示表情的原图size的时候的裁剪系数
 	private static int MAX_SIZE = 50; // 表情图片的最大尺寸
 	// 是否需要显示表情页
@@ -356,9 +356,9 @@ public class KeyboardManager {
 					.setOnScreenChangeListenerDataLoad(new IWYScrollLayout.OnScreenChangeListenerDataLoad() {
 						@Override
 						public void onScreenChange(int currentIndex) {
-							// Keeps cont in step with the visible page, which the item click
+							// Keeps facePage in step with the visible page, which the item click
 							// listener depends on.
-							cont = currentIndex;
+							facePage = currentIndex;
 						}
 					});
 		}
@@ -373,10 +373,10 @@ public class KeyboardManager {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			// Treated as the delete key: position 27 on page 0 is the 28th cell (fourth row of 7
-			// columns), position 20 on page 1 the 21st (third row). cont must follow the scrolled
+			// columns), position 20 on page 1 the 21st (third row). facePage must follow the scrolled
 			// page for this to pick the right cell.
-			if ((cont == 0 && position == 27)
-					|| (cont == 1 && position == 20)) {
+			if ((facePage == 0 && position == 27)
+					|| (facePage == 1 && position == 20)) {
 				deleteFace();
 			} else {
 				addFace(parent, view, position);
