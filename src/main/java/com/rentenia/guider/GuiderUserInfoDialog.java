@@ -29,9 +29,8 @@ public class GuiderUserInfoDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width is then replaced with the screen
-		// width.
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+		// The width is then replaced with the screen width.
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		width = DeviceInfo.getScreenWith(context);
 		params.width = width;
 		final View view = LayoutInflater.from(context).inflate(
