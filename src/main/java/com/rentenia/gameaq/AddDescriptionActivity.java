@@ -18,6 +18,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.base.BaseActivity;
 import com.rentenia.base.CommonTitleView;
 import com.rentenia.util.BmpUtil;
+import com.rentenia.util.IWYWhats;
 import com.rentenia.util.SystemFunctionUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.utils.lib.ss.common.CheckHelper;
@@ -114,7 +115,7 @@ public class AddDescriptionActivity extends BaseActivity {
 		switch (requestCode) {
 			// Only request code 17 is handled. A null intent, an undecodable image or a failed
 			// save each leave the text unchanged.
-			case 17:
+			case IWYWhats.CHOOSE_PICTURE:
 				if(data != null){
 					Uri uri = data.getData();
 					Bitmap bitmap = BmpUtil.getSuitableBmp(context, uri);

@@ -26,6 +26,7 @@ import com.rentenia.user.IwyDraf;
 import com.rentenia.util.BmpUtil;
 import com.rentenia.util.BroadcastUtil;
 import com.rentenia.util.Constant;
+import com.rentenia.util.IWYWhats;
 import com.rentenia.util.PrefUtil;
 import com.rentenia.util.SystemFunctionUtil;
 import com.tendcloud.tenddata.TCAgent;
@@ -141,7 +142,7 @@ public class AnswerActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 17:
+            case IWYWhats.CHOOSE_PICTURE:
                 if (data != null) {
                     Uri uri = data.getData();
                     Bitmap bitmap = BmpUtil.getSuitableBmp(context, uri);

@@ -22,6 +22,7 @@ import com.rentenia.base.CommonTitleView;
 import com.rentenia.data.SensitiveWord;
 import com.rentenia.util.BmpUtil;
 import com.rentenia.util.Constant;
+import com.rentenia.util.IWYWhats;
 import com.rentenia.util.PrefUtil;
 import com.rentenia.util.SystemFunctionUtil;
 import com.tendcloud.tenddata.TCAgent;
@@ -101,7 +102,7 @@ public class QuestionAddExplainActivity extends BaseActivity {
 		switch (requestCode) {
 		// Only request code 17 is handled. resultCode is not checked, so any result that carries
 		// data is used.
-		case 17:// 相册
+		case IWYWhats.CHOOSE_PICTURE:// 相册
 
 			if (data != null) {
 				Uri uri = data.getData();
