@@ -285,7 +285,7 @@ public class VideoPlayerActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				isScreenChange();
+				toggleScreenOrientation();
 			}
 		});
 		
@@ -646,7 +646,7 @@ public class VideoPlayerActivity extends BaseActivity {
 	/**
 	 * 切换屏幕方向
 	 */
-	public void isScreenChange() {
+	public void toggleScreenOrientation() {
 		Configuration mConfiguration = this.getResources().getConfiguration(); // 获取设置的配置信息
 		int ori = mConfiguration.orientation; // 获取屏幕方向
 		// Only landscape and portrait are toggled. Any other orientation is left as it is.
