@@ -235,7 +235,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
 		switch (requestCode) {
 		case 2:
-			if (10001 == resultCode) {
+			if (CameraUtilActivity.RESULT_CODE == resultCode) {
 				File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 				ImageView imageView = (ImageView) findViewById(R.id.user_imageview);
 				UniversalImageLoadTool.disPlay("file://"+picture, imageView, R.drawable.selector_usericon_btn,360);

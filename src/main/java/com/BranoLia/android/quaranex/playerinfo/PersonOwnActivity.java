@@ -405,7 +405,7 @@ public class PersonOwnActivity extends BaseActivity implements  OnClickListener
         // This check runs before the resultCode filter below. CameraUtilActivity (request 20)
         // reports a taken photo with result 10001, and the shot is read from temp.jpg on external
         // storage and sent to cropping.
-        if (PHOTOHRAPH == requestCode && 10001 == resultCode) {
+        if (PHOTOHRAPH == requestCode && CameraUtilActivity.RESULT_CODE == resultCode) {
             File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
             startPhotoZoom(Uri.fromFile(picture));
         }

@@ -237,7 +237,7 @@ public class NConfirmActivity extends BaseActivity {
 
 		switch (requestCode) {
 		case 2:
-			if (10001 == resultCode) {
+			if (CameraUtilActivity.RESULT_CODE == resultCode) {
 				File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 				startPhotoZoom(Uri.fromFile(picture));
 			}
