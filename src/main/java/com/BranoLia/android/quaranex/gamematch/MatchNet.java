@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import com.rentenia.gamecenter.LocalAppInfo;
 
+import org.json.JSONObject;
+
 /**
  * Builds and sends the game app list and match list requests. Replies reach the given handler
  * under the codes below.
@@ -116,7 +118,7 @@ public class MatchNet extends HttpRequest {
 			String gameName = bean.getGameName();
 			String packageName = bean.getPkgName();
 			builder.append("{");
-			builder.append("\"gameName\":\""+gameName+"\"");
+			builder.append("\"gameName\":"+JSONObject.quote(gameName));
 			builder.append(",");
 			builder.append("\"package\":\""+packageName+"\"");
 			builder.append(",");

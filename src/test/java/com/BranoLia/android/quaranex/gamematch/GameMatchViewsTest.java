@@ -14,6 +14,9 @@ import android.widget.EditText;
 import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
 import com.rentenia.game.AddFavGameActivity;
+import com.rentenia.gamecenter.LocalAppInfo;
+import com.rentenia.util.Constant;
+import com.utils.lib.ss.net.HttpHelper;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +70,15 @@ public class GameMatchViewsTest {
 		assertEquals("暂无下载任务", AppTests.texts(root, R.id.download_empty_rlay).get(0));
 		mine.findViewById(R.id.commom_left_textview).performClick();
 		assertTrue(mine.isFinishing());
+	}
+
+	/** 设备上的应用名带引号：提交的应用列表仍是合法的 JSON，服务器按包名认出它的游戏 */
+	@Test
+	public void anAppNamedWithAQuoteIsStillMatched() throws Exception {
+		ArrayList<LocalAppInfo> apps = new ArrayList<LocalAppInfo>();
+		apps.add(new LocalAppInfo("com.example.windrace", "疾风赛道\"极速版\""));
+		String reply = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL, MatchNet.getLocalAppParams(apps));
+		assertTrue(reply, reply != null && reply.contains("疾风赛道"));
 	}
 
 	@Test
