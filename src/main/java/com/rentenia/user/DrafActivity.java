@@ -26,6 +26,9 @@ public class DrafActivity extends BaseActivity {
 	protected void initViews() {
 		PullToRefreshStickyListView pullToRefreshStickyListView = (PullToRefreshStickyListView) findViewById(R.id.sticky_list);
 		StickyListHeadersListView strickyListView = pullToRefreshStickyListView.getRefreshableView();
+		//草稿数据库里的草稿，回答在前，提问在后
+		list.addAll(DrafDBHelper.getAnswerDrafList());
+		list.addAll(DrafDBHelper.getQuestionDrafList());
 		adapter = new DrafAdapter(context, list);
 		strickyListView.setAdapter(adapter);
 		

@@ -100,7 +100,7 @@ public class DrafAdapter extends BaseAdapter implements StickyListHeadersAdapter
 		}
 		
 		IwyDraf draf = list.get(position);
-		
+		holder.contentTextView.setText(draf.getContent());
 		return convertView;
 	}
 

@@ -44,6 +44,20 @@ public class UserInfoActivityTest {
 		assertTrue(shown, shown.contains("星际安妮"));
 	}
 
+	/** 草稿箱：存着的回答草稿列在其中，不是空页 */
+	@Test
+	public void draftBoxListsTheSavedDraft() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100001");
+		IwyDraf.updateAnswerDraf("星海远征", "先升护卫舰，清怪快。", "2", "护卫舰和驱逐舰先升哪个？");
+		Activity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		AppTests.waitForText(page.getWindow().getDecorView(), "认证玩家");
+		page.findViewById(R.id.draft_layout).performClick();
+		Activity box = AppTests.next(page, DrafActivity.class);
+		String shown = AppTests.waitForText(box.getWindow().getDecorView(), "先升护卫舰，清怪快。");
+		assertTrue(shown, shown.contains("先升护卫舰，清怪快。") && !shown.contains("草稿箱是空的"));
+	}
+
 	/** 钱包：计费服务器上该用户的订单页，没有订单 */
 	@Test
 	public void walletShowsNoOrders() throws Exception {
