@@ -166,6 +166,7 @@ public class CommendActivity extends BaseActivity implements
 			switch (msg.what) {
 			case WebDetailNet.GET_GAME_REPLY:
 				// 获取帖子评论
+				((PullToRefreshListView) findViewById(R.id.commend_lv)).onRefreshComplete();
 				List<CommendDto> data = mWebDetailNet
 						.parseReplyJson((String) msg.obj);
 				if (data != null) {
@@ -223,6 +224,7 @@ public class CommendActivity extends BaseActivity implements
 				break;
 			case HttpHelper.NET_ERROR:
 				// 网络错误
+				((PullToRefreshListView) findViewById(R.id.commend_lv)).onRefreshComplete();
 				if (mCommendAdapter != null && mCommendAdapter.getCount() > 0) {
 					ToastHelper.makeText(context, R.string.fp_network_error);
 				} else {
