@@ -175,6 +175,9 @@ public class CommonVideoActivity extends BaseActivity implements OnRefreshListen
 					list.addAll(CommonVideo.fromJsonArray(array));
 					
 				}
+			} else if (page > 0) {
+				// An error answer leaves the list unchanged, and a pulled-up page is asked for again.
+				page--;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
