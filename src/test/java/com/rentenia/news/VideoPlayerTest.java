@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rentenia.AppTests;
 import com.rentenia.util.PageEnter;
 import com.rentenia.view.VideoPlayerActivity;
 import com.stub.server.StubServer;
@@ -68,6 +70,19 @@ public class VideoPlayerTest {
 		settle(100);
 		String time = ((TextView) player.findViewById(R.id.time_textview)).getText().toString();
 		assertTrue(time, time.matches("00:00:0[1-3]"));
+	}
+
+	/** 下拉刷新游戏视频列表：列表到了，刷新结束 */
+	@Test
+	public void pullDownOnVideoListEnds() throws Exception {
+		PageEnter.getInstance().toCommonVideoPage(from, "10003", "1");
+		from = next(from, CommonVideoActivity.class);
+		settle(800);
+		PullToRefreshListView pull = (PullToRefreshListView) from.findViewById(R.id.pull_listview);
+		AppTests.pullDown(pull);
+		assertTrue(pull.isRefreshing());
+		settle(800);
+		assertFalse(pull.isRefreshing());
 	}
 
 	/** 视频地址失效时向服务器要新地址再播放 */
