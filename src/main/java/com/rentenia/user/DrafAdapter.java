@@ -121,10 +121,10 @@ public class DrafAdapter extends BaseAdapter implements StickyListHeadersAdapter
 		String  type   = draf.getType();
 		
 		//根据类型设置分组标题
-		if("aaa".equals(type)){
+		if("1".equals(type)){
 			headerHolder.headerTextView.setText("我的回答");
 			
-		}else if("bbb".equals(type)){
+		}else if("0".equals(type)){
 			headerHolder.headerTextView.setText("我的提问");
 			
 		}else if("ccc".equals(type)){

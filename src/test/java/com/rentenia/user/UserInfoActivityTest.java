@@ -44,7 +44,7 @@ public class UserInfoActivityTest {
 		assertTrue(shown, shown.contains("星际安妮"));
 	}
 
-	/** 草稿箱：存着的回答草稿列在其中，不是空页 */
+	/** 草稿箱：存着的回答草稿列在“我的回答”下，不是空页 */
 	@Test
 	public void draftBoxListsTheSavedDraft() throws Exception {
 		AppTests.fresh();
@@ -55,7 +55,7 @@ public class UserInfoActivityTest {
 		page.findViewById(R.id.draft_layout).performClick();
 		Activity box = AppTests.next(page, DrafActivity.class);
 		String shown = AppTests.waitForText(box.getWindow().getDecorView(), "先升护卫舰，清怪快。");
-		assertTrue(shown, shown.contains("先升护卫舰，清怪快。") && !shown.contains("草稿箱是空的"));
+		assertTrue(shown, shown.contains("先升护卫舰，清怪快。") && shown.contains("我的回答") && !shown.contains("草稿箱是空的"));
 	}
 
 	/** 钱包：计费服务器上该用户的订单页，没有订单 */
