@@ -56,17 +56,17 @@ public class CommentReplyBean implements Serializable{
 	 */
 	public static List<CommentReplyBean> parse (JSONArray jsonArray) throws JSONException {
 		List<CommentReplyBean> list = new ArrayList<CommentReplyBean>();
-		String replyId = null;
-		String commentId = null;
-		String uid = null;
-        String nickname = null;
-        String image = null;
-        String receiveReplyUid = null;
-        String receiveReplyNickname = null;
-        String receiveReplyImage = null;
-        String content = null;
-        String ctime = null;
 		for(int i= 0; i < jsonArray.length(); i++) {
+			String replyId = null;
+			String commentId = null;
+			String uid = null;
+			String nickname = null;
+			String image = null;
+			String receiveReplyUid = null;
+			String receiveReplyNickname = null;
+			String receiveReplyImage = null;
+			String content = null;
+			String ctime = null;
 			JSONObject CommentReplyObj = jsonArray.getJSONObject(i);
 			if(!CommentReplyObj.isNull("replyId")) {
 				replyId = CommentReplyObj.getString("replyId");

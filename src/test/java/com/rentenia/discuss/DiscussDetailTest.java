@@ -3,6 +3,7 @@ package com.rentenia.discuss;
 import static com.rentenia.AppTests.waitForText;
 import static com.rentenia.AppTests.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.BranoLia.android.quaranex.R;
 import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** 一条讨论：评论与回复，赞与看谁赞过，举报 */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,16 @@ public class DiscussDetailTest {
 		CreateDiscussGroupTest.returnResult(again, reply);
 		String after = waitForText(again.getWindow().getDecorView(), ":好的");
 		assertTrue(after, after.contains("明天就去试试\n小波:好的\n"));
+	}
+
+	/** 一条回复没有被回复人时，不沿用上一条回复的被回复人 */
+	@Test
+	public void replyWithoutReceiverTakesNoneFromTheReplyBefore() throws Exception {
+		List<CommentReplyBean> replies = CommentReplyBean.parse(new JSONArray("["
+				+ "{\"uid\":\"100001\",\"receiveReplyUid\":\"100002\",\"receiveReplyNickname\":\"小波\",\"ctime\":\"1\"},"
+				+ "{\"uid\":\"100002\",\"ctime\":\"2\"}]"));
+		assertNull(replies.get(1).getReceiveReplyUid());
+		assertNull(replies.get(1).getReceiveReplyNickname());
 	}
 
 	/** 写了评论又删光：发布时提示输入内容，删掉的字不发出去 */
