@@ -52,6 +52,7 @@ import com.rentenia.util.PageEnter;
 import com.rentenia.util.PrefUtil;
 import com.rentenia.view.IwyProgress;
 import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ThreadPool;
 import com.utils.lib.ss.common.ToastHelper;
 import com.utils.lib.ss.info.DeviceInfo;
 
@@ -504,19 +505,29 @@ public class DiscussDetailActivity extends BaseActivity implements
 			if (itemBean != null) {
 				IwyDataStatistics.onEvent(pageId, "1066");
 				String imgUrl = null;
-				Bitmap bitmap = null;
 				if (itemBean.getDynCustomDtoList() != null
 						&& itemBean.getDynCustomDtoList().size() > 0) {
 					// Shares the first custom item's image, both as a URL and as a bitmap. With no
 					// items, both stay null.
 					imgUrl = itemBean.getDynCustomDtoList().get(0).getImage();
-					bitmap = BmpUtil.getNetBmp(imgUrl);
 				}
-
-				ShareEntance
-						.getInstance()
-						.share(context, "11", itemBean.getId(), null, null,
-								itemBean.getTitle(), null, imgUrl, bitmap);
+				final String shareImgUrl = imgUrl;
+				final DiscussionListItemBean shareBean = itemBean;
+				final Handler uiHandler = new Handler();
+				// The bitmap is fetched on a pool thread; the share dialog then opens on the UI thread.
+				ThreadPool.add(new Runnable() {
+					public void run() {
+						final Bitmap bitmap = shareImgUrl == null ? null : BmpUtil.getNetBmp(shareImgUrl);
+						uiHandler.post(new Runnable() {
+							public void run() {
+								ShareEntance
+										.getInstance()
+										.share(context, "11", shareBean.getId(), null, null,
+												shareBean.getTitle(), null, shareImgUrl, bitmap);
+							}
+						});
+					}
+				});
 			}
 			break;
 		case R.id.discussion_arrow:

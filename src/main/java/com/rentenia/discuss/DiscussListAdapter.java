@@ -36,6 +36,7 @@ import com.rentenia.util.PageEnter;
 import com.rentenia.util.PrefUtil;
 import com.rentenia.util.SpannableUtil;
 import com.utils.lib.ss.common.CheckHelper;
+import com.utils.lib.ss.common.ThreadPool;
 import com.utils.lib.ss.common.ToastHelper;
 
 import java.util.List;
@@ -410,21 +411,31 @@ public class DiscussListAdapter extends BaseAdapter {
 		}
 	}
 
-	private void share(DiscussionListItemBean itemBean) {
+	private void share(final DiscussionListItemBean itemBean) {
 		if (itemBean != null) {
-			String shareUrl = null;
+			final String shareUrl = null;
 			String imageUrl = null;
-			Bitmap bmp = null;
 
 			// The first media entry, if any, supplies the image and bitmap. The share link is
 			// always passed as null.
 			if (itemBean.getDynCustomDtoList() != null && itemBean.getDynCustomDtoList().size() > 0) {
 				DynCustomDto dynCustomDto = itemBean.getDynCustomDtoList().get(0);
 				imageUrl = dynCustomDto.getImage();
-				bmp = BmpUtil.getNetBmp(imageUrl);
 			}
-			ShareEntance.getInstance().share(mContext, "11", itemBean.getId(), null, null,
-					itemBean.getTitle(), shareUrl, imageUrl, bmp);
+			final String shareImageUrl = imageUrl;
+			final Handler uiHandler = new Handler();
+			// The bitmap is fetched on a pool thread; the share dialog then opens on the UI thread.
+			ThreadPool.add(new Runnable() {
+				public void run() {
+					final Bitmap bmp = shareImageUrl == null ? null : BmpUtil.getNetBmp(shareImageUrl);
+					uiHandler.post(new Runnable() {
+						public void run() {
+							ShareEntance.getInstance().share(mContext, "11", itemBean.getId(), null, null,
+									itemBean.getTitle(), shareUrl, shareImageUrl, bmp);
+						}
+					});
+				}
+			});
 		}
 	}
 
