@@ -318,17 +318,21 @@ public class AddFavGameActivity extends BaseActivity implements
 				searchedGames.add(t);
 			}
 		}
-		// The comparator returns -1 when lhs is in userGames and 0 otherwise.
+		// Followed games (in userGames) come first; the sort keeps the order within each part.
 		Collections.sort(searchedGames, new Comparator<MatchTableBean>() {
 
 			@Override
 			public int compare(MatchTableBean lhs, MatchTableBean rhs) {
+				int l = 0, r = 0;
 				for (MatchTableBean m : userGames) {
 					if (lhs.getGameId().equals(m.getGameId())) {
-						return -1;
+						l = -1;
+					}
+					if (rhs.getGameId().equals(m.getGameId())) {
+						r = -1;
 					}
 				}
-				return 0;
+				return l - r;
 			}
 		});
 		return searchedGames;
@@ -376,12 +380,16 @@ public class AddFavGameActivity extends BaseActivity implements
 
 					@Override
 					public int compare(MatchTableBean lhs, MatchTableBean rhs) {
+						int l = 0, r = 0;
 						for (MatchTableBean m : userGames) {
 							if (lhs.getGameId().equals(m.getGameId())) {
-								return -1;
+								l = -1;
+							}
+							if (rhs.getGameId().equals(m.getGameId())) {
+								r = -1;
 							}
 						}
-						return 0;
+						return l - r;
 					}
 				});
 				emptyTipsLayout.setVisibility(View.VISIBLE);

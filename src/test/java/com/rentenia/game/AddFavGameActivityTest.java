@@ -19,6 +19,8 @@ import com.rentenia.data.G2DbHepler;
 import com.rentenia.data.ITag;
 import com.rentenia.data.SheetData;
 import com.rentenia.data.TagsData;
+import com.rentenia.gamecenter.GameHelper;
+import com.rentenia.gamecenter.MyGameDbHelper;
 import com.stub.server.StubServer;
 
 import org.junit.Before;
@@ -86,6 +88,24 @@ public class AddFavGameActivityTest {
 		Activity tag = Robolectric.buildActivity(TagGameListActivity.class, intent).setup().get();
 		shown = AppTests.waitForText(tag.getWindow().getDecorView(), "疾风赛道");
 		assertTrue(shown, shown.contains("疾风赛道") && !shown.contains("方块城市"));
+	}
+
+	/** 搜到的游戏多(四十个)时，关注了的游戏也排在最前 */
+	@Test
+	public void aFollowedGameComesFirstAmongManyFound() throws Exception {
+		StringBuilder games = new StringBuilder();
+		for (int i = 1; i <= 40; i++) {
+			games.append(i > 1 ? "," : "").append("{\"game_id\":\"").append(20000 + i)
+					.append("\",\"game_name\":\"测试").append(i).append("\",\"app_size\":\"1024\"}");
+		}
+		GameHelper.getInstance().saveLatestGameInfo("{\"list\":[" + games + "]}");
+		MyGameDbHelper.saveMyGameId("20035");
+		Activity activity = Robolectric.buildActivity(AddFavGameActivity.class).setup().get();
+		AppTests.waitForText(activity.getWindow().getDecorView(), "按类型和标签筛选游戏");
+		waitForTheGameTable();
+		((EditText) activity.findViewById(R.id.search_edittext)).setText("测试");
+		AppTests.settle(100);
+		assertEquals("测试35", AppTests.texts(activity.getWindow().getDecorView(), R.id.game_name_tv).get(0));
 	}
 
 	/** 游戏表在后台线程里读出，读完时关上进度框：这之后才能搜索、筛选 */
