@@ -467,9 +467,9 @@ public class MatchTableBean {
 		if (o instanceof MatchTableBean) {
 			MatchTableBean obj = (MatchTableBean) o;
 
-			// Equality uses gameId only; all other fields are ignored. This bean's gameId must be
-			// non-null, and a null gameId on the other bean gives false.
-			isEquals = this.gameId.equals(obj.getGameId());
+			// Equality uses gameId only; all other fields are ignored. A bean without a gameId
+			// equals only itself.
+			isEquals = this == obj || this.gameId != null && this.gameId.equals(obj.getGameId());
 		}
 
 		return isEquals;

@@ -1,6 +1,7 @@
 package com.rentenia.gamecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** 已安装的游戏：设备上的应用按包名或名称与服务器的游戏列表匹配 */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,13 @@ public class GameMatchTest {
 			}
 		}
 		assertEquals(2, buttons);
+	}
+
+	/** 一个还没有游戏 id 的游戏：在游戏列表里找它，找不到，而不抛异常 */
+	@Test
+	public void aGameWithoutIdIsNotFoundAmongGames() {
+		MatchTableBean game = new MatchTableBean();
+		game.setGameId("10001");
+		assertFalse(Arrays.asList(game).contains(new MatchTableBean()));
 	}
 }

@@ -560,10 +560,10 @@ public class MatchTableBean {
 	@Override
 	public boolean equals(final Object obj) {
 		boolean result = false;
-		// Equality uses gameid only, so this bean's gameid must not be null.
+		// Equality uses gameid only; a bean without a gameid equals only itself.
 		if(obj instanceof MatchTableBean) {
 			MatchTableBean ch = (MatchTableBean)obj;
-			result = gameid.equals(ch.getGameid());
+			result = this == ch || gameid != null && gameid.equals(ch.getGameid());
 		}
 		return result;
 	}
