@@ -270,10 +270,11 @@ public class PersonAlbumShowActivity extends Activity {
 				InputStream ins = null;
 				FileOutputStream ous = null;
 				try {
-					// The worker thread needs a Looper for the toasts shown from it. loop() at the
-					// end does not return until that looper is quit, so this task keeps its pool
-					// thread.
-					Looper.prepare();
+					// The worker thread needs a Looper for the toasts shown from it; a pool thread
+					// that ran an earlier download has it already.
+					if (Looper.myLooper() == null) {
+						Looper.prepare();
+					}
 					URL url = new URL(httpUrl);
 					// 请求资源
 					URLConnection conn = url.openConnection();
@@ -332,6 +333,8 @@ public class PersonAlbumShowActivity extends Activity {
 						new File(filePath).delete();
 					}
 				}
+				// Quit first, so that loop() returns and the pool thread is free for the next task.
+				Looper.myLooper().quit();
 				Looper.loop();
 
 			}

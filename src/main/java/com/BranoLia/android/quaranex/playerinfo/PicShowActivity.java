@@ -155,8 +155,10 @@ public class PicShowActivity extends Activity implements View.OnClickListener{
 					FileOutputStream ous = null;
 					try {
 						// The worker thread gets a Looper because the toasts below are shown from
-						// it.
-						Looper.prepare();
+						// it; a pool thread that ran an earlier download has it already.
+						if (Looper.myLooper() == null) {
+							Looper.prepare();
+						}
 						URL url = new URL(currPath);
 						URLConnection conn = url.openConnection();
 						conn.connect();
@@ -204,6 +206,8 @@ public class PicShowActivity extends Activity implements View.OnClickListener{
 							new File(filePath).delete();
 						}
 					}
+					// Quit first, so that loop() returns and the pool thread is free for the next task.
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});

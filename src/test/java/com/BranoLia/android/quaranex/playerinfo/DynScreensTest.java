@@ -3,6 +3,7 @@ package com.BranoLia.android.quaranex.playerinfo;
 import static com.rentenia.AppTests.waitForText;
 import static com.rentenia.AppTests.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import com.BranoLia.android.quaranex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentenia.AppTests;
 import com.stub.server.StubServer;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +112,27 @@ public class DynScreensTest {
 		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
 		Activity picture = AppTests.next(host, PicShowActivity.class);
 		assertTrue(waitForText(picture.getWindow().getDecorView(), "1/").contains("1/"));
+	}
+
+	/** 看大图时保存一张：下载完，线程池的线程不再停在下载任务里 */
+	@Test
+	public void pictureSavedAndItsThreadFreed() throws Exception {
+		ArrayList<String> pics = new ArrayList<String>();
+		pics.add(StubServer.shared().baseUrl() + "/files/img/pic_show_save.png");
+		Activity show = Robolectric.buildActivity(PicShowActivity.class,
+				new Intent(DynUIHelper.NET_PIC).putStringArrayListExtra(DynUIHelper.TOTAL, pics)).setup().get();
+		show.findViewById(R.id.btn_download).performClick();
+		assertEquals("已下载到您的相册!", waitForToast("已下载"));
+		boolean busy = true;
+		for (int i = 0; i < 40 && busy; i++) {
+			Thread.sleep(50);
+			busy = false;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				for (StackTraceElement e : stack) {
+					busy |= e.getClassName().startsWith(PicShowActivity.class.getName()) && "run".equals(e.getMethodName());
+				}
+			}
+		}
+		assertFalse(busy);
 	}
 }
