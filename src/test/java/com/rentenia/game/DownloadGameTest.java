@@ -71,4 +71,17 @@ public class DownloadGameTest {
 		String shown = AppTests.waitForText(tasks.getWindow().getDecorView(), "星海远征");
 		assertTrue(shown, shown.contains("星海远征"));
 	}
+
+	/** 服务器答得慢时，点“下载”不在主线程上等下载的上报 */
+	@Test
+	public void downloadTapDoesNotWaitForTheServer() throws Exception {
+		Activity activity = Robolectric.buildActivity(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				GameActivity.class).putExtra("pageId", GameView.MY_GAME_VIEW_ID)).setup().get();
+		AppTests.waitForText(activity.getWindow().getDecorView(), "方块城市");
+		long start = System.currentTimeMillis();
+		synchronized (StubServer.shared().store()) { // 服务器拿到它才作答
+			activity.findViewById(R.id.download_btn).performClick();
+		}
+		assertTrue(System.currentTimeMillis() - start < 5000);
+	}
 }
