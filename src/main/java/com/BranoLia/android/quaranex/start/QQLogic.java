@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class QQLogic {
 
 	public interface QQLoginSuccessListener {
-		void qqLoginSuccess(String openSdkId, String accessToken);
+		void qqLoginSuccess(String openSdkId, String nickName);
 
 		void qqLoginFail();
 
@@ -65,8 +65,8 @@ public class QQLogic {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String accessToken = values.optString("access_token");
-			mQQLoginSuccessListener.qqLoginSuccess(mOpenSdkId, accessToken);
+			// 昵称此时还不知道，由下面的 get_simple_userinfo 取到后再更新
+			mQQLoginSuccessListener.qqLoginSuccess(mOpenSdkId, "");
 			mTencent.requestAsync("user/get_simple_userinfo", null,  "GET",new BaseApiListener(),null);
 		}
 
