@@ -221,7 +221,7 @@ public class DownloadEntry {
 		}
 		if (pathUrl != null) {
 			File file = new File(pathUrl);
-			if (file.exists()) {
+			if (file.exists() || totalSize == 0) {// 任务的线程可能还没建出文件，从头继续即可
 				long nowLength = file.length();
 				if (nowLength >= totalSize) {
 					couldContinue = true;
