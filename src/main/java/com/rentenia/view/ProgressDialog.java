@@ -27,11 +27,12 @@ public class ProgressDialog extends Dialog   {
     }
 
     /**
-     * Sets no content view. setMessage depends on the R.layout.myprogressdialog
-     * layout that only the first constructor sets.
+     * Takes the given theme; the layout, R.layout.myprogressdialog, is the same, so setMessage
+     * finds its text view.
      */
     public ProgressDialog(Context context, int theme) {
         super(context, theme);
+        setContentView(R.layout.myprogressdialog);
         mHandler = new Handler();
     }
 

@@ -27,10 +27,11 @@ public class IWUProgressDialog extends Dialog {
 	}
 
 	/**
-	 * This constructor sets no content view.
+	 * Takes the given theme; the layout is the same, so setMessage finds its text view.
 	 */
 	public IWUProgressDialog(Context context, int theme) {
 		super(context, theme);
+		setContentView(R.layout.myprogressdialog);
 		mHandler=new Handler();
 	}
 
