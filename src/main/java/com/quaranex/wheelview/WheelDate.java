@@ -163,13 +163,15 @@ public class WheelDate
 		// If any argument is null or empty, all three indexes stay unchanged.
 		if (IWUCheck.isNullOrEmpty(year) || IWUCheck.isNullOrEmpty(month) || IWUCheck.isNullOrEmpty(day))
 			return;
+		month = month.replaceFirst("^0+", "");
+		day = day.replaceFirst("^0+", "");
 
 		// 初始化年份
 		int yearLength = years.length;
 		for (int i = 0; i < yearLength; i++)
 		{
-			// Matching is by exact string, and the lists hold numbers without leading zeros, so
-			// "03" finds nothing; an unmatched value keeps the previous index.
+			// Matching is by exact string against numbers without leading zeros; the month and
+			// day lose theirs above, so "03" finds 3. An unmatched value keeps the previous index.
 			if (years[i].equals(year))
 			{
 				currentYear = i;

@@ -132,12 +132,14 @@ public class WheelDate {
 	
 	/**
 	 * If any argument is null or empty, nothing changes. An unmatched value keeps its previous
-	 * index. Values must be unpadded, so "3" matches and "03" does not.
+	 * index. Leading zeros are dropped, so "3" and "03" both match.
 	 */
 	public void initFullDate(String year, String month, String day){
 		if(CheckHelper.isNullOrEmpty(year) || CheckHelper.isNullOrEmpty(month) || CheckHelper.isNullOrEmpty(day)){
 			return;
 		}
+		month = month.replaceFirst("^0+", "");
+		day = day.replaceFirst("^0+", "");
 		
 		int yearLength = years.length;
 		for(int i = 0; i < yearLength; i++){

@@ -116,6 +116,19 @@ public class EditUserInfoActivityTest {
 		assertEquals("1996年2月29日", ((TextView) date.findViewById(R.id.result_textview)).getText().toString());
 	}
 
+	/** 存的生日带前导零（1998-06-01）：滚轮停在这一天，直接确定不改生日 */
+	@Test
+	public void paddedBirthdayKeptOnSure() throws Exception {
+		AppTests.fresh();
+		AppTests.signIn("100101");
+		Activity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+		AppTests.settle(1000);
+		edit.findViewById(R.id.age_star_textview).performClick();
+		popup().findViewById(R.id.btn_datetime_sure).performClick();
+		AppTests.settle(200);
+		assertEquals(DateUtil.currentAge("1998-6-1") + "岁/双子座", text(edit, R.id.age_star_textview));
+	}
+
 	private static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
