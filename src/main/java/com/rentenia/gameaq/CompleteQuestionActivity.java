@@ -55,6 +55,12 @@ public class CompleteQuestionActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.go_select_game_textview:
+				// where 2：选中的游戏以结果码 2 返回
+				Intent selectIntent = new Intent(context, SelectGameActivity.class);
+				selectIntent.putExtra("where", 2);
+				startActivityForResult(selectIntent, 0);
+				break;
 			case R.id.add_discription_textview:
 				Intent intent = new Intent(context,AddDescriptionActivity.class);
 				intent.putExtra("des", qDescriptin);
@@ -254,6 +260,13 @@ public class CompleteQuestionActivity extends BaseActivity {
 				qDescriptin = data.getStringExtra("desc");
 				ArrayList<String> imageUrlList = IWUHtml.parseImgSrc(qDescriptin);
 				imageList.addAll(imageUrlList);
+			}
+			break;
+		case 2:
+			if(data!=null){
+				qGameId = data.getStringExtra("gameId");
+				qGameName = data.getStringExtra("gameName");
+				selectTextView.setText(qGameName);
 			}
 			break;
 

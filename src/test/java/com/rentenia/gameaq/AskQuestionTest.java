@@ -100,6 +100,34 @@ public class AskQuestionTest {
 	}
 
 	@Test
+	public void theGameIsPickedFromTheQuestionScreen() throws Exception {
+		AqHost host = new AqHost();
+		AppTests.login("annie01", "annie123");
+		final Activity ask = host.start(CompleteQuestionActivity.class, new Intent());
+		((TextView) ask.findViewById(R.id.question_edittext)).setText("第十二赛道怎么漂移？");
+		ask.findViewById(R.id.go_select_game_textview).performClick();
+		ShadowActivity.IntentForResult toPick = shadowOf(ask).getNextStartedActivityForResult();
+		Activity pick = host.start(SelectGameActivity.class, toPick.intent);
+		ListView games = ((PullToRefreshStickyListView) pick.findViewById(R.id.sticky_list)).getRefreshableView();
+		for (int p = 0; p < games.getCount(); p++) {
+			Object game = games.getItemAtPosition(p);
+			if (game instanceof MatchTableBean && "疾风赛道".equals(((MatchTableBean) game).getGameName())) {
+				games.performItemClick(null, p, p);
+			}
+		}
+		AppTests.settle(300);
+		shadowOf(ask).receiveResult(toPick.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		assertEquals("疾风赛道", ((TextView) ask.findViewById(R.id.go_select_game_textview)).getText().toString());
+		ask.findViewById(R.id.commom_right_textview).performClick();
+		host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ask.isFinishing();
+			}
+		});
+		assertEquals("10003", Store.str(host.question("5"), "gameId"));
+	}
+
+	@Test
 	public void aDescriptionWhosePictureIsGoneKeepsItsTag() throws Exception {
 		AqHost host = new AqHost();
 		String des = "右上角的门打不开<img src=\"gone.jpg\" />";

@@ -96,6 +96,12 @@ public class CompleteQuestionActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch(v.getId()){
 			
+			case R.id.go_select_game_textview:
+				// 选择游戏：where 2，选中的游戏以结果码 2 返回
+				Intent selectIntent = new Intent(context, SelectGameActivity.class);
+				selectIntent.putExtra("where", 2);
+				startActivityForResult(selectIntent, 0);
+				break;
 			case R.id.set_reward_layout:
 			case R.id.set_reward_textview:
 				// 设置悬赏
@@ -424,7 +430,7 @@ public class CompleteQuestionActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The switch is on resultCode, not requestCode. AddDescriptionActivity reports success
-		// with result code 1.
+		// with result code 1, SelectGameActivity the picked game with result code 2.
 		switch (resultCode) {
 		case 1:
 			// 添加描述成功
@@ -440,6 +446,15 @@ public class CompleteQuestionActivity extends BaseActivity{
 			// imagesNum in the publish request.
 			ArrayList<String>imageUrlList = IWUHtml.parseImgSrc(description);
 			imageList.addAll(imageUrlList);
+			break;
+		case 2:
+			// 选择游戏成功
+			if(data == null){
+				return;
+			}
+			qGameId = data.getStringExtra("gameId");
+			qGameName = data.getStringExtra("gameName");
+			selectTextView.setText(qGameName);
 			break;
 		default:
 			break;
