@@ -1,6 +1,7 @@
 package com.rentenia.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,18 @@ public class AddFavGameActivityTest {
 		((EditText) activity.findViewById(R.id.search_edittext)).setText("测试");
 		AppTests.settle(100);
 		assertEquals("测试35", AppTests.texts(activity.getWindow().getDecorView(), R.id.game_name_tv).get(0));
+	}
+
+	/** 下拉刷新：游戏表重新读出，刷新结束 */
+	@Test
+	public void pullDownEndsWhenTheGamesAreLoaded() throws Exception {
+		Activity activity = Robolectric.buildActivity(AddFavGameActivity.class).setup().get();
+		waitForTheGameTable();
+		PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.match_game_listView);
+		AppTests.pullDown(pull);
+		assertTrue(pull.isRefreshing());
+		waitForTheGameTable();
+		assertFalse(pull.isRefreshing());
 	}
 
 	/** 游戏表在后台线程里读出，读完时关上进度框：这之后才能搜索、筛选 */
