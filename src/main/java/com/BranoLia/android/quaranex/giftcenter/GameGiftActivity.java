@@ -76,6 +76,7 @@ public class GameGiftActivity extends BaseActivity implements
 	private AdvertiseNet advertise;
 	private String pageID="61";
 	RecommendGift gift=new RecommendGift();
+	private boolean mGiftReceived = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -201,10 +202,11 @@ public class GameGiftActivity extends BaseActivity implements
 			// parsed, and shows only ads plus the "give me gift" button.
 			case 23:
 				gift = (RecommendGift) msg.obj;
+				mGiftReceived = true;
 				mDialogUtil.hideLoading();
 				if (gift == null || gift.getAllGiftPackList().size() <= 0) {
-					// hashMap is filled by message 24. Ads appear only if that message was handled
-					// before this one.
+					// hashMap is filled by message 24; when it comes after this one, it runs this
+					// message again so the ads appear.
 					if(hashMap!=null&&hashMap.get("status").equals("ok")){
 						List<AdvertiseEntity> list=(List<AdvertiseEntity>) hashMap.get("list");
 						if(list.size()>0){
@@ -337,6 +339,9 @@ public class GameGiftActivity extends BaseActivity implements
 				break;
 			case 24:
 				hashMap=advertise.parseAdvertise("12",(String) msg.obj);
+				if (mGiftReceived) {
+					obtainMessage(23, gift).sendToTarget();
+				}
 				break;
 			default:
 				break;

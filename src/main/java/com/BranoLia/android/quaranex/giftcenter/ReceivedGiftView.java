@@ -59,6 +59,7 @@ public class ReceivedGiftView extends LeftMenuRelativeLayout implements AdapterV
     private GiftNet mGiftNet;
     private View mFootView;
     private AdvertiseNet advertise;
+    private int mGiftWhat = 0;// 已处理的礼包结果(23 或 30)，0 为还没有
     
     private String pageID ="23";
 
@@ -93,6 +94,7 @@ public class ReceivedGiftView extends LeftMenuRelativeLayout implements AdapterV
                 }
                     break;
                 case 23: {
+                	mGiftWhat = 23;
                 	mDialogUtil.hideLoading();
                     gift = (RecommendGift) msg.obj;
                     // getLast() turns null or "" into "0", so an empty timestamp gives severTime
@@ -100,9 +102,9 @@ public class ReceivedGiftView extends LeftMenuRelativeLayout implements AdapterV
                     severTime= gift == null ? 0 : Integer.parseInt(gift.getLast()) ;
                     if (gift == null ||gift.getAllGiftPackList().size()<=0) {
                     	   
-                        // hashMap is only filled by message 24. Until the ad response has arrived
-                        // with status "ok" and a non-empty list, an empty gift result changes
-                        // nothing on screen.
+                        // hashMap is only filled by message 24, which runs this message again when
+                        // it arrives later. Until the ad response has arrived with status "ok" and
+                        // a non-empty list, an empty gift result changes nothing on screen.
                         if (hashMap != null && hashMap.get("status").equals("ok")) {
                    	        List<AdvertiseEntity> adList= (List<AdvertiseEntity>) hashMap.get("list");
     		               if (adList.size() > 0) {
@@ -196,9 +198,13 @@ public class ReceivedGiftView extends LeftMenuRelativeLayout implements AdapterV
                     // "14" matches the ad type requested with getGameAd in initView and
                     // requestNet.
                     hashMap= advertise.parseAdvertise("14", (String)msg.obj);
+                    // A gift result (23 or 30) already handled runs again, so the ads are shown.
+                    if (mGiftWhat != 0) {
+                        obtainMessage(mGiftWhat, gift).sendToTarget();
+                    }
                	break;
                 case 30:
-                
+                   mGiftWhat = 30;
                    if (mDialogUtil != null) {
                    	  mDialogUtil.hideLoading();
                    }
