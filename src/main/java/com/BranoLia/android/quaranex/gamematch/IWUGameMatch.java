@@ -130,7 +130,7 @@ public class IWUGameMatch {
                         //向服务器发送匹配结果
                         String result = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL
                               , MatchNet.getDefaultMatchParams(matchResult));
-                        Log.e("upload", result);
+                        Log.e("upload", String.valueOf(result));
                         
                     }
                     
@@ -333,7 +333,9 @@ public class IWUGameMatch {
         params.put("mac", PrefUtil.getMacAddr());
         
         String myDeviceGameJson = HttpHelper.sendRequest(Constant.PATH_APP_CONTENT_URL,params);
-        return UserGameNet.parseMsg(myDeviceGameJson, null, PrefUtil.getUid());
+        ArrayList<UserGameBean> games = UserGameNet.parseMsg(myDeviceGameJson, null, PrefUtil.getUid());
+        // 服务器不给(如未登录)时 parseMsg 返回 null：没有游戏中心的游戏，匹配照常完成
+        return games != null ? games : new ArrayList<UserGameBean>();
     }
 	
 	/**

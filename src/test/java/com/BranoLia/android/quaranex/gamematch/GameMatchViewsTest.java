@@ -16,6 +16,7 @@ import com.rentenia.AppTests;
 import com.rentenia.game.AddFavGameActivity;
 import com.rentenia.gamecenter.LocalAppInfo;
 import com.rentenia.util.Constant;
+import com.rentenia.util.PrefUtil;
 import com.utils.lib.ss.net.HttpHelper;
 import com.stub.server.StubServer;
 
@@ -70,6 +71,18 @@ public class GameMatchViewsTest {
 		assertEquals("暂无下载任务", AppTests.texts(root, R.id.download_empty_rlay).get(0));
 		mine.findViewById(R.id.commom_left_textview).performClick();
 		assertTrue(mine.isFinishing());
+	}
+
+	/** 未登录时服务器不给用户的游戏：匹配照样完成，匹配页列出装了的游戏，而不是一直在加载 */
+	@Test
+	public void matchEndsWhenTheServerRefusesTheUsersGames() throws Exception {
+		PrefUtil.instance().setPref("uid", "");
+		IWUGameMatch.getInstance().startMatch();
+		AppTests.settle(3000);
+		Activity match = Robolectric.buildActivity(Activity.class).setup().get();
+		match.setContentView(new MatchGameView(match));
+		String shown = AppTests.waitForText(match.getWindow().getDecorView(), "疾风赛道");
+		assertTrue(shown, shown.contains("疾风赛道"));
 	}
 
 	/** 设备上的应用名带引号：提交的应用列表仍是合法的 JSON，服务器按包名认出它的游戏 */
