@@ -560,6 +560,15 @@ public class GameDetailItemView extends LinearLayout{
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 离开窗口时注销的下载回调，回到窗口时再注册
+		if (mLaodCallBack != null) {
+			DownloadEntry.getInstance().registerTaskReceiver(mContext, mGame_id, mLaodCallBack);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		pauseAudio();
@@ -567,6 +576,7 @@ public class GameDetailItemView extends LinearLayout{
 			player.release();
 			player = null;
 		}
+		DownloadEntry.getInstance().unRegisterTaskReceiver(mContext, mGame_id, mLaodCallBack);
 	}
 
 	private void pauseAudio() {

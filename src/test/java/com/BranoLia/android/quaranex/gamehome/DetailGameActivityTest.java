@@ -1,5 +1,6 @@
 package com.BranoLia.android.quaranex.gamehome;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Intent;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.gamematch.IWUGameMatch;
+import com.jallemex.providers.entry.DownloadEntry;
 import com.rentenia.AppTests;
 import com.stub.server.StubServer;
 
@@ -15,6 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 /** 游戏页：简介、动态、这个游戏的攻略；从开服页进来是它的服务器(定提醒见 IWYGameServerViewTest) */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +54,24 @@ public class DetailGameActivityTest {
 				.putExtra("gamename", "星海远征").putExtra("launch_page", DetailGameActivity.LAUNCH_PAGE_SERVERS)).setup().get();
 		shown = AppTests.waitForText(servers.getWindow().getDecorView(), "三区 天狼");
 		assertTrue(shown, shown.contains("三区 天狼"));
+	}
+
+	/** 关上的游戏页：简介不再留在这个游戏的下载回调里(留着的回调拉住页面，还去更新离开了窗口的视图) */
+	@Test
+	public void aClosedPageLeavesNoDownloadCallback() throws Exception {
+		ActivityController<DetailGameActivity> page = Robolectric.buildActivity(DetailGameActivity.class,
+				new Intent().putExtra("game_id", "10002").putExtra("gamename", "方块城市")).setup();
+		AppTests.waitForText(page.get().getWindow().getDecorView(), "搭积木盖一座自己的城市。");
+		int open = downloadCallbacks("10002");
+		page.pause().stop().destroy();
+		assertEquals(open - 1, downloadCallbacks("10002"));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static int downloadCallbacks(String gameId) throws Exception {
+		Field f = DownloadEntry.class.getDeclaredField("mCallbacks");
+		f.setAccessible(true);
+		List<?> list = ((Map<String, List<?>>) f.get(null)).get(gameId);
+		return list == null ? 0 : list.size();
 	}
 }
