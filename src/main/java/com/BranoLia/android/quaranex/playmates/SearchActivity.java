@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.BranoLia.android.quaranex.R;
 import com.BranoLia.android.quaranex.basic.BaseActivity;
+import com.rentenia.seduce.PlayMates;
 import com.rentenia.statistics.TalkingData;
 import com.BranoLia.android.quaranex.chat.IWYChatHelper;
 import com.BranoLia.android.quaranex.chat.IWYEntrance;
