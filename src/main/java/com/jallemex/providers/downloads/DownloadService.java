@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 执行下载任务的 Service：每次启动时为每个等待中的任务开一个线程，用 HTTP 下载到任务的文件（已有部分时用 Range 续传），
+ * 执行下载任务的 Service：每次启动时为每个等待中的任务开一个线程，用 HTTP 下载到任务的文件（任务已收到部分时用 Range 续传），
  * 把进度写回 DownloadProvider，并通过 DownloadEntry 通知注册的回调。所有任务结束后自行停止。
  */
 public class DownloadService extends Service {
@@ -79,7 +79,7 @@ public class DownloadService extends Service {
 	void download(long id) {
 		String[] args = new String[] { String.valueOf(id) };
 		Cursor cursor = getContentResolver().query(Downloads.ALL_DOWNLOADS_CONTENT_URI,
-				new String[] { Downloads.COLUMN_URI, Downloads.COLUMN_DATA, Downloads.COLUMN_GAMEID },
+				new String[] { Downloads.COLUMN_URI, Downloads.COLUMN_DATA, Downloads.COLUMN_GAMEID, Downloads.COLUMN_CURRENT_BYTES },
 				Downloads.COLUMN_ID + " = ?", args, null);
 		if (cursor == null) {
 			return;
@@ -91,9 +91,11 @@ public class DownloadService extends Service {
 		String url = cursor.getString(0);
 		File file = new File(cursor.getString(1));
 		String gameid = cursor.getString(2);
+		long received = cursor.getLong(3);
 		cursor.close();
 
-		long done = file.exists() ? file.length() : 0;
+		// A new task (nothing received yet) starts from zero, even over an older file at its path.
+		long done = file.exists() && received > 0 ? file.length() : 0;
 		long total = -1;
 		HttpURLConnection conn = null;
 		try {

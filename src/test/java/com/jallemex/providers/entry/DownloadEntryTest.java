@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.jallemex.providers.DownloadManager;
@@ -20,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -205,6 +207,19 @@ public class DownloadEntryTest {
 		assertEquals("/files/game.apk bytes=" + APK.length / 2 + "-", requests.get(requests.size() - 1));
 		assertEquals("success 102", callBack.events.get(callBack.events.size() - 1));
 		assertArrayEquals(APK, read(downloaded("102")));
+	}
+
+	/** A new task over an older apk left at its path fetches the whole file, not the tail after the old length. */
+	@Test
+	public void aNewTaskOverAnOldFileStartsFromZero() throws Exception {
+		File old = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "teamtop3/108.apk");
+		old.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(old);
+		out.write(new byte[APK.length / 3]);
+		out.close();
+		DownloadEntry.getInstance().startDownload(app, task("108", "/files/game.apk"), null);
+		runService();
+		assertArrayEquals(APK, read(downloaded("108")));
 	}
 
 	/** Paused and started again while its thread still runs: that thread carries on to the end. */
